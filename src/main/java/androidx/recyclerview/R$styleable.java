@@ -1,0 +1,6 @@
+package androidx.recyclerview;
+
+public final class R$styleable {
+  public static final int[] 黂 = {16842948, 16842987, 16842993, 2130969077, 2130969078, 2130969079, 2130969080,
+		  2130969081, 2130969279, 2130969623, 2130969689, 2130969707};
+}

@@ -1,0 +1,31 @@
+package com.lorsaza.gphone.app2sd.ClearCache;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelKt;
+
+import unnamed.AppDataSource;
+import unnamed.AppDispatchers;
+import unnamed.StorageUtils;
+
+public final class DirClickHandler implements ClearCacheIgnoredImportWnd.DirAdapter.DirClickListener {
+	public final ClearCacheIgnoredImportWnd wnd;
+	public final Context context;
+
+	public DirClickHandler(ClearCacheIgnoredImportWnd clearCacheIgnoredImportWnd, Context context) {
+		this.wnd = clearCacheIgnoredImportWnd;
+		this.context = context;
+	}
+
+	@Override
+	public final void onDirClick(AppDataSource appDataSource) {
+		int i = ClearCacheIgnoredImportWnd.STATIC_MARKER;
+		ClearCacheIgnoredImportWnd.ImportViewModel importViewModel = (ClearCacheIgnoredImportWnd.ImportViewModel) this.wnd.viewModel.getValue();
+		ClearCacheIgnoredImportWnd.ImportViewModel.ImportStatus value = importViewModel.importStatus.getValue();
+		// Taps are ignored while an import runs, and a null status counts as idle. The import runs
+		// on the IO dispatcher in the ViewModel scope, so activity recreation does not cancel it.
+		if (value == null || !value.importing) {
+			StorageUtils.launchCoroutine(ViewModelKt.getViewModelScope(importViewModel), AppDispatchers.IO, new ClearCacheImportCoroutine(importViewModel, appDataSource, this.context, null), 2);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.lorsaza.gphone.app2sd.dash;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.AbstractLambda;
+import unnamed.ResultSupplier;
+
+/**
+ * Returns the host activity's default view model factory, which requires the fragment to be
+ * attached.
+ */
+public final class DashboardFragment$ActivityFactoryLambda extends AbstractLambda implements ResultSupplier {
+
+   public final Fragment fragment;
+
+   public DashboardFragment$ActivityFactoryLambda(Fragment fragment) {
+      super(0);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object getResult() {
+      Object result = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
+      return result;
+   }
+}

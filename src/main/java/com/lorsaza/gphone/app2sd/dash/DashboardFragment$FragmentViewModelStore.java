@@ -1,0 +1,26 @@
+package com.lorsaza.gphone.app2sd.dash;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.AbstractLambda;
+import unnamed.ResultSupplier;
+
+/**
+ * Returns the activity's ViewModelStore, not the fragment's, so the view model it backs is
+ * activity-scoped.
+ */
+public final class DashboardFragment$FragmentViewModelStore extends AbstractLambda implements ResultSupplier {
+
+   public final Fragment fragment;
+
+   public DashboardFragment$FragmentViewModelStore(Fragment fragment) {
+      super(0);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object getResult() {
+      Object result = this.fragment.requireActivity().getViewModelStore();
+      return result;
+   }
+}

@@ -1,0 +1,99 @@
+package com.lorsaza.gphone.app2sd.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorsaza.gphone.app2sd.R;
+import com.lorsaza.gphone.app2sd.wnd.FreeAllCacheWnd;
+
+import unnamed.LogFileManager;
+import unnamed.FragmentHostActivity;
+import unnamed.CoroutineUtils;
+import unnamed.ToastUtils;
+
+/**
+ * Same action handling as ManageAllAppsReceiver, but it resets appStore and rebuilds through
+ * ensureAppsBuilt.
+ */
+public final class MoveAppsReceiver extends BroadcastReceiver {
+	public final AppListFragment owner;
+
+	public MoveAppsReceiver(AppListFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onReceive(Context ctx, Intent intent) {
+		String action = intent.getAction();
+		if (null == action) {
+			return;
+		}
+		final AppListFragment it = owner;
+		final FragmentActivity act = it.getActivity();
+		if (null == act) {
+			return;
+		}
+
+		FragmentHostActivity.FragmentCallbackHelper fch = it.fragmentCallbackHelper;
+		// When cache clearing finishes, progress is dismissed and a toast appears only if mState
+		// >= 7. A size reload is queued after 60 ms, returning before the dirty mark.
+		if (action.equals("com.lorsaza.gphone.app2sd.ActionClearAppCachesFinished")) {
+			if (fch.shouldHandleCallback()) {
+				FreeAllCacheWnd.ProgressFrg.dismissProgress(it.getActivity());
+				if (it.mState >= 7) {
+					ToastUtils.showToast(act,
+							it.getString(R.string.completed));
+				}
+				LogFileManager.log(act,
+						"request to get pkgs size: clear cache finished(move apps)");
+				it.handler.sendEmptyMessageDelayed(130, 60);
+			}
+			return;
+		}
+
+		// A refresh drops the adapter and resets the store. Sort and package changes only fall
+		// through to the dirty mark.
+		if (action.equals("com.lorsaza.gphone.app2sd.AppWndRefresh")) {
+			it.adapter = null;
+			it.appStore.reset();
+		} else if (action.equals("com.lorsaza.gphone.app2sd.SortChanged")
+				|| action.equals("com.lorsaza.gphone.app2sd.PkgChanged")
+				|| action.equals("com.lorsaza.gphone.app2sd.PkgRemoved")) {
+			// NOP
+		} else if (action
+				.equals("com.lorsaza.gphone.app2sd.widget.AppMgrSrvc.ActionStatusUpdated")) {
+			// The "su" extra defaults to 0. Only status 2 while paused runs the pending
+			// free-all-cache, and the list is not marked dirty.
+			int status = intent.getIntExtra("su", 0);
+			if ((status == 2)
+					&& fch.isPaused && fch.shouldHandleCallback()) {
+				AppListFragment.launchFreeAllCacheIfPending(it);
+			}
+			return;
+		}
+
+		if (null != it.adapter) {
+			it.adapter.dirty = true;
+		}
+		// With isPaused set, a toast names the cause and the list is rebuilt now. Otherwise the
+		// dirty flag waits.
+		if (fch.isPaused && fch.shouldHandleCallback()) {
+			if (action.equals("com.lorsaza.gphone.app2sd.PkgChanged")
+					|| action.equals("com.lorsaza.gphone.app2sd.PkgRemoved")) {
+				CoroutineUtils.showToastFromResource(act,
+						R.string.app_list_changed, 0);
+			} else if (action.equals("com.lorsaza.gphone.app2sd.AppLocationChanged")) {
+				CoroutineUtils.showToastFromResource(act,
+						R.string.move_completed, 0);
+			} else if (action.equals("com.lorsaza.gphone.app2sd.AppWndRefresh")) {
+				CoroutineUtils.showToastFromResource(act,
+						R.string.diff_result, 0);
+			}
+			it.ensureAppsBuilt();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.lorsaza.gphone.app2sd.group
+
+import android.content.Context
+
+suspend fun Context.schedulePeriodicUpdateCoroutine() {
+	// Catching Throwable keeps any scheduling error from reaching the caller.
+	try {
+		SizeHistoryUpdateWorker.scheduleHistoryUpdate(this)
+	} catch (e: Throwable) {
+		// scheduling failures are ignored
+	}
+}

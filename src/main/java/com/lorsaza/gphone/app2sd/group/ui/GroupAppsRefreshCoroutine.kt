@@ -1,0 +1,72 @@
+package com.lorsaza.gphone.app2sd.group.ui
+
+import androidx.collection.mutableScatterSetOf
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import unnamed.AppItem
+
+/**
+ * Replaces the shown apps with [items] (sorted when not empty), drops selected packages that
+ * are no longer listed and scrolls to the package held in [BaseGroupAppsListFragment.filterText].
+ */
+internal suspend fun BaseGroupAppsListFragment.refreshGroupApps(items: List<AppItem>?) {
+    // While loading, the progress view shows and the list takes no input.
+    val isLoading = appsViewModel.loading.get()
+    progressView.isVisible = isLoading
+    recyclerView.isEnabled = !isLoading
+
+    val sorted = if (items.isNullOrEmpty()) {
+        null
+    } else {
+        sortAppsSuspend(items, false)
+    }
+
+    // Cleared and refilled under one lock, so code locking apps never sees a half-filled list.
+    synchronized(apps) {
+        apps.clear()
+        apps.addAll(sorted ?: items!!)
+    }
+
+    val activity = 鱎()
+
+    if (apps.isEmpty()) {
+        // Invisible rather than gone, so the list keeps its layout space.
+        recyclerView.isInvisible = true
+        emptyView.isVisible = true
+    } else {
+        recyclerView.isVisible = true
+        emptyView.isVisible = false
+    }
+
+    adapter.value.notifyDataSetChanged()
+
+    if (selectedPackages.isNotEmpty()) {
+        // Selected packages that are no longer in the list
+        val stalePackageNames = mutableScatterSetOf<String>()
+        stalePackageNames.纊(selectedPackages)
+        for (app in apps) {
+            stalePackageNames.襭(app.packageName)
+        }
+        // The selection refresh and the second rebind happen only when some selected package
+        // disappeared.
+        if (stalePackageNames.isNotEmpty()) {
+            selectedPackages.removeAll(stalePackageNames.asSet())
+            refreshSelection()
+            adapter.value.notifyDataSetChanged()
+        }
+    }
+
+    if (activity is BaseGroupAppsListFragment.SelectionCountListener) {
+        activity.onSelectionCountChanged(apps.size)
+    }
+
+    val toFocusPackageName = filterText
+    if (toFocusPackageName != null) {
+        val pos = apps.indexOfFirst { it.packageName == toFocusPackageName }
+        // Cleared even when the package is missing, so each focus request is used once.
+        filterText = null
+        if (pos >= 0) {
+            recyclerView.鼛(pos)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorsaza.gphone.app2sd.group.ui;
+
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+
+import unnamed.idn;
+import unnamed.iwq;
+
+/**
+ * Supplies the RecyclerView 2131296751 that onCreate configures and attaches the adapter to.
+ */
+public final class ListViewProvider extends iwq implements idn {
+
+    public final blBaseGgFrgWnd wnd;
+
+    public ListViewProvider(blBaseGgFrgWnd wnd) {
+        super(0);
+        this.wnd = wnd;
+    }
+
+    @Override
+    public final Object 襺() {
+        return this.wnd.requireView(2131296751);
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorsaza.gphone.app2sd.setup;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import unnamed.CommonUtils;
+import unnamed.KeyProvider;
+import unnamed.ReflectionHelper;
+import unnamed.ReflectiveAccessor;
+import unnamed.SortedEntryConsumer;
+
+public class SharedElemViewModel extends ViewModel {
+    public static final KeyProvider<Object>[] propertyRefs;
+    public final SortedEntryConsumer sharedElemTransState;
+
+    public SharedElemViewModel(SavedStateHandle stateHandle) {
+        String key = SetupWizard.SHARED_ELEM_TRANS_KEY;
+        // The flag is stored in the SavedStateHandle under SHARED_ELEM_TRANS_KEY and reads FALSE
+        // until it is set.
+        sharedElemTransState = CommonUtils.createSavedStateProperty(stateHandle, Boolean.FALSE, key).getValue(this, propertyRefs[0]);
+    }
+
+    static {
+        // The constructor reads this as propertyRefs[0]. The static block always runs before any
+        // instance exists.
+        ReflectionHelper propertyRef = new ReflectionHelper(SharedElemViewModel.class, "m_bSharedElemTransEnabled",
+                "getM_bSharedElemTransEnabled$AppMgrCoreLib_release()Z");
+        ReflectiveAccessor.factory.getClass();
+        propertyRefs = new KeyProvider[]{propertyRef};
+    }
+}

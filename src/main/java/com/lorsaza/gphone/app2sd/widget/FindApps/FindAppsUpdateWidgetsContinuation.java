@@ -1,0 +1,33 @@
+package com.lorsaza.gphone.app2sd.widget.FindApps;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+
+import unnamed.auc;
+import unnamed.gbo;
+import unnamed.ns;
+
+@gbo(c = "com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsProvider$Companion", f = "WidgetFindAppsProvider.kt", l = {119}, m = "_UpdateWidgets")
+public final class FindAppsUpdateWidgetsContinuation extends auc {
+    public AppWidgetManager appWidgetManager;
+    public int[] appWidgetIds;
+    public WidgetFindAppsProvider.Companion companion;
+    public Context context;
+    public int label;
+    public final WidgetFindAppsProvider.Companion outer;
+    public Object result;
+
+    public FindAppsUpdateWidgetsContinuation(WidgetFindAppsProvider.Companion companion, ns<? super FindAppsUpdateWidgetsContinuation> continuation) {
+        super((ns) continuation);
+        this.outer = companion;
+    }
+
+    @Override
+    public final Object 鸆(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters updateWidgets with only this object. Arguments passed as null must come from
+        // these fields.
+        return WidgetFindAppsProvider.Companion.updateWidgets(this.outer, null, null, null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorsaza.gphone.app2sd.widget.group;
+
+import androidx.activity.ComponentActivity;
+
+import unnamed.AbstractLambda;
+import unnamed.ResultSupplier;
+
+/**
+ * Gives the ViewModelLazy this activity's default creation extras for building the GroupViewModel.
+ */
+public final class CreationExtrasGetter extends AbstractLambda implements ResultSupplier {
+    private final ComponentActivity activity;
+
+    public CreationExtrasGetter(ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object getResult() {
+        return activity.getDefaultViewModelCreationExtras();
+    }
+}

@@ -1,0 +1,36 @@
+package com.lorsaza.gphone.app2sd.wnd;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.preference.Preference;
+
+import unnamed.AppDbLoader;
+import unnamed.AppDispatchers;
+import unnamed.AppGroupExportExecute;
+import unnamed.StorageUtils2;
+
+/**
+ * Runs the app-group export on the IO dispatcher in the activity's lifecycle scope. It is
+ * cancelled when the activity is destroyed, and the click returns at once.
+ */
+public final class AppGroupExportClickListener implements Preference.OnPreferenceClickListener
+{
+  public AppGroupExportClickListener(PrefWnd.PrefsFragment fragment) {
+    prefHost = fragment;
+  }
+
+  @Override
+  public final boolean onPreferenceClick(Preference preference) {
+    AppDbLoader loader = new AppDbLoader();
+    FragmentActivity activity = prefHost.getHostActivity();
+    StorageUtils2.launchCoroutine(
+      LifecycleOwnerKt.getLifecycleScope(activity),
+      AppDispatchers.io,
+      new AppGroupExportExecute(activity, loader, null),
+      2
+    );
+    return true;
+  }
+
+  public final PrefWnd.PrefsFragment prefHost;
+}

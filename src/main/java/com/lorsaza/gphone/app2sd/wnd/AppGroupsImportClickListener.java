@@ -1,0 +1,34 @@
+package com.lorsaza.gphone.app2sd.wnd;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.preference.Preference;
+
+import unnamed.AppDispatchers;
+import unnamed.OpenImportCoroutine;
+import unnamed.StorageUtils2;
+
+/**
+ * Runs the app-groups import opener on the IO dispatcher in the activity's lifecycle scope. It is
+ * cancelled if the activity is destroyed.
+ */
+public final class AppGroupsImportClickListener implements Preference.OnPreferenceClickListener
+{
+  public AppGroupsImportClickListener(PrefWnd.PrefsFragment fragment) {
+    prefHost = fragment;
+  }
+
+  @Override
+  public final boolean onPreferenceClick(Preference preference) {
+    FragmentActivity activity = prefHost.getHostActivity();
+    StorageUtils2.launchCoroutine(
+      LifecycleOwnerKt.getLifecycleScope(activity),
+      AppDispatchers.io,
+      new OpenImportCoroutine(activity, null),
+      2
+    );
+    return true;
+  }
+
+  public final PrefWnd.PrefsFragment prefHost;
+}

@@ -1,0 +1,36 @@
+package com.lorsaza.gphone.app2sd.wnd;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.preference.Preference;
+
+import unnamed.AppDispatchers;
+import unnamed.ClearCacheExportCoroutine;
+import unnamed.FlagConstants;
+import unnamed.StorageUtils2;
+
+/**
+ * Runs the clear-cache export on the IO dispatcher in the activity's lifecycle scope. It is
+ * cancelled when the activity is destroyed, and the click returns at once.
+ */
+public final class ExportTaskClickListener implements Preference.OnPreferenceClickListener
+{
+  public ExportTaskClickListener(PrefWnd.PrefsFragment fragment) {
+    prefHost = fragment;
+  }
+
+  @Override
+  public final boolean onPreferenceClick(Preference preference) {
+    FlagConstants consts = new FlagConstants();
+    FragmentActivity activity = prefHost.getHostActivity();
+    StorageUtils2.launchCoroutine(
+      LifecycleOwnerKt.getLifecycleScope(activity),
+      AppDispatchers.io,
+      new ClearCacheExportCoroutine(activity, consts, null),
+      2
+    );
+    return true;
+  }
+
+  public final PrefWnd.PrefsFragment prefHost;
+}

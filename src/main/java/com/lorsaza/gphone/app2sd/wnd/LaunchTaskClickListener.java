@@ -1,0 +1,36 @@
+package com.lorsaza.gphone.app2sd.wnd;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.preference.Preference;
+
+import unnamed.AppDispatchers;
+import unnamed.ChannelConstants;
+import unnamed.MoveAppsIgnoredExportTask;
+import unnamed.StorageUtils2;
+
+/**
+ * Starts the ignored-apps export on the IO dispatcher, tied to the host activity's lifecycle.
+ */
+public final class LaunchTaskClickListener implements Preference.OnPreferenceClickListener
+{
+  public LaunchTaskClickListener(PrefWnd.PrefsFragment fragment) {
+    prefHost = fragment;
+  }
+
+  @Override
+  public final boolean onPreferenceClick(Preference preference) {
+    ChannelConstants param = new ChannelConstants();
+    FragmentActivity activity = prefHost.getHostActivity();
+    // Work launched in this scope is cancelled when the activity is destroyed, so the export
+    // cannot outlive its window.
+    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
+    StorageUtils2.launchCoroutine(scope, AppDispatchers.io,
+      new MoveAppsIgnoredExportTask(activity, param, null), 2
+    );
+    return true;
+  }
+
+  public final PrefWnd.PrefsFragment prefHost;
+}

@@ -1,0 +1,24 @@
+package com.lorsaza.gphone.app2sd.wnd;
+
+import androidx.preference.Preference;
+
+import unnamed.StorageUtils;
+
+final public class OpenPageClickListener implements Preference.OnPreferenceClickListener {
+
+	final public PrefWnd.PrefsFragment prefWnd;
+
+	public OpenPageClickListener(final PrefWnd.PrefsFragment aParent) {
+		super();
+
+		prefWnd = aParent;
+	}
+
+	@Override
+	public boolean onPreferenceClick(final Preference aPref) {
+		// Passes the activity, which getActivityOrNull may give as null, with code 6; the click is
+		// always consumed.
+		StorageUtils.shareApp(prefWnd.getActivityOrNull(), 6);
+		return true;
+	}
+}

@@ -1,0 +1,253 @@
+package com.lorsaza.gphone.base.wnd;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorsaza.gphone.base.R;
+import com.lorsaza.gphone.base.widget.blNoLeakWebView;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+import unnamed.BackNavigator;
+import unnamed.BackNavigatorHelper;
+import unnamed.BackPressHandler;
+import unnamed.HTMLSchema;
+import unnamed.HtmlToText;
+import unnamed.JsCallbackBase;
+import unnamed.LocaleHelper;
+import unnamed.Parser;
+
+/**
+ * Keeps the About page's rendered HTML so it can be shared as plain text or turned into a
+ * translation link. JavaScript must be on for the page to hand its HTML back.
+ */
+@SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
+public final class blAboutWndHelper implements blNoLeakWebView.PageListener
+{
+	// Receives the page HTML from the page script. content stays null until a finished page
+	// reports back.
+	public final static class MyJavaScriptCallback extends JsCallbackBase {
+		public String content;
+
+		@JavascriptInterface
+		public void GetContent(String content) {
+			synchronized(MyJavaScriptCallback.class) {
+				this.content = content;
+			}
+		}
+	}
+
+	public final blNoLeakWebView webView;
+	public final BackNavigator navigation;
+	public final MyJavaScriptCallback callback = new MyJavaScriptCallback();
+
+	public blAboutWndHelper(FragmentActivity activity, blNoLeakWebView webView) {
+		this.webView = webView;
+		this.navigation = BackNavigatorHelper.create(activity, true, new BackPressHandler(this));
+		// This name must match the object the script in onPageFinished calls,
+		// window.JSblAboutWndCallback.
+		webView.addJavascriptInterface(callback, "JSblAboutWndCallback");
+		// Errors while reading or changing settings are swallowed so construction still completes.
+		try {
+			final WebSettings settings = webView.getSettings();
+			if (!settings.getJavaScriptEnabled()) {
+				settings.setJavaScriptEnabled(true);
+			}
+		} catch (Exception ignored) {}
+		webView.listeners.add(this);
+	}
+
+	@Override
+	public final void onPageFinished(WebView view) {
+		// Only this view type is handled. Pages in other views leave content unchanged.
+		if (view instanceof blNoLeakWebView) {
+			blNoLeakWebView noLeakView = (blNoLeakWebView) view;
+			// evaluateJavascript is tried first. If it throws, the same script runs through a
+			// javascript: URL. innerHTML of the html element is wrapped in html tags again so the
+			// parser gets a whole document.
+			try {
+				noLeakView.evaluateJavascript("javascript:window.JSblAboutWndCallback.GetContent('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');",
+						null);
+			} catch (Exception e) {
+				noLeakView.loadUrl("javascript:window.JSblAboutWndCallback.GetContent('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
+			}
+		}
+	}
+
+	@Override
+	public final void onPageCleared() {
+		// Drops the old page's HTML, so share and translate do nothing until the new page reports.
+		callback.content = null;
+	}
+
+	// Does nothing until the page has reported its HTML.
+	public final void shareContent(Context context) {
+		if (null == callback.content) {
+			return;
+		}
+
+		synchronized(MyJavaScriptCallback.class) {
+			String plainTxt = toPlainText(callback.content);
+			try {
+				Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.putExtra(Intent.EXTRA_TEXT, plainTxt);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setType("text/plain");
+
+				context.startActivity(Intent.createChooser(
+						intent, context.getString(R.string.share)));
+			} catch (ActivityNotFoundException ignored) {
+				// No app can take the send intent, so a dialog tells the user instead.
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.鷦(R.string.share_application_not_found);
+				builder.襺(2131886204, null);
+				builder.鼵();
+			}
+		}
+	}
+
+	// Converts HTML to trimmed plain text. Parse errors are swallowed, so bad input yields only
+	// the text collected before the failure, possibly an empty string.
+	public static String toPlainText(String htmlTxt) {
+		// The schema is built on the first call and shared by later ones.
+		if (HtmlToText.schema == null) {
+			HtmlToText.schema = new HTMLSchema();
+		}
+		StringReader reader = new StringReader(htmlTxt);
+		// Reserves two thirds of the input length, e.g. 300 chars of HTML reserve 200.
+		StringBuilder builder = new StringBuilder(htmlTxt.length() * 2 / 3);
+		HtmlToText.TextHandler handler = new HtmlToText.TextHandler();
+		handler.output = builder;
+		// No cap on the output length.
+		handler.maxLength = Integer.MAX_VALUE;
+		handler.enabled = true;
+		// An LF or CRLF and any line breaks after it form one match.
+		handler.newlinePattern = Pattern.compile("\r?\n+");
+		handler.whitespacePattern = Pattern.compile("\\s+");
+		// parser set up field by field, then configured through its feature map
+		Parser parser = new Parser();
+		parser.黂 = parser;
+		parser.鷦 = parser;
+		parser.纊 = parser;
+		parser.襺 = parser;
+		parser.躩 = parser;
+		parser.襭 = true;
+		parser.爩 = false;
+		parser.鷇 = false;
+		parser.ウ = true;
+		parser.攮 = true;
+		parser.鑫 = false;
+		parser.虌 = true;
+		parser.鸆 = false;
+		parser.籧 = true;
+		HashMap features = new HashMap<>();
+		parser.蘾 = features;
+		// Namespaces start on in this map but are switched off again just before parsing.
+		features.put("http://xml.org/sax/features/namespaces", Parser.蘾(true));
+		Boolean off = Boolean.FALSE;
+		features.put("http://xml.org/sax/features/namespace-prefixes", off);
+		features.put("http://xml.org/sax/features/external-general-entities", off);
+		features.put("http://xml.org/sax/features/external-parameter-entities", off);
+		features.put("http://xml.org/sax/features/is-standalone", off);
+		features.put("http://xml.org/sax/features/lexical-handler/parameter-entities", off);
+		Boolean on = Boolean.TRUE;
+		features.put("http://xml.org/sax/features/resolve-dtd-uris", on);
+		features.put("http://xml.org/sax/features/string-interning", on);
+		features.put("http://xml.org/sax/features/use-attributes2", off);
+		features.put("http://xml.org/sax/features/use-locator2", off);
+		features.put("http://xml.org/sax/features/use-entity-resolver2", off);
+		features.put("http://xml.org/sax/features/validation", off);
+		features.put("http://xml.org/sax/features/xmlns-uris", off);
+		features.put("http://xml.org/sax/features/xmlns-uris", off);
+		features.put("http://xml.org/sax/features/xml-1.1", off);
+		features.put("http://www.ccil.org/~cowan/tagsoup/features/ignore-bogons", Parser.蘾(false));
+		features.put("http://www.ccil.org/~cowan/tagsoup/features/bogons-empty", Parser.蘾(false));
+		features.put("http://www.ccil.org/~cowan/tagsoup/features/root-bogons", Parser.蘾(true));
+		features.put("http://www.ccil.org/~cowan/tagsoup/features/default-attributes", Parser.蘾(true));
+		features.put("http://www.ccil.org/~cowan/tagsoup/features/translate-colons", Parser.蘾(false));
+		features.put("http://www.ccil.org/~cowan/tagsoup/features/restart-elements", Parser.蘾(true));
+		features.put("http://www.ccil.org/~cowan/tagsoup/features/ignorable-whitespace", Parser.蘾(false));
+		features.put("http://www.ccil.org/~cowan/tagsoup/features/cdata-elements", Parser.蘾(true));
+		parser.欚 = null;
+		parser.嫺 = null;
+		parser.糲 = false;
+		parser.鱎 = null;
+		parser.纙 = null;
+		parser.齸 = null;
+		parser.鱺 = null;
+		parser.蠫 = null;
+		parser.戇 = null;
+		parser.ک = null;
+		parser.鰤 = true;
+		try {
+			// The schema and content handler must be set before parse is called.
+			parser.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", HtmlToText.schema);
+			parser.setContentHandler(handler);
+			parser.setFeature("http://xml.org/sax/features/namespaces", false);
+			parser.parse(new InputSource(reader));
+		} catch (SAXException | IOException ignored) {}
+		reader.close();
+		// Leading and trailing whitespace left by the markup is trimmed.
+		return builder.toString().trim();
+	}
+
+	@Override
+	public final void onNavigationChanged() {
+		// Back is enabled only while the web view has history to go back to.
+		navigation.setBackEnabled(webView.canGoBack());
+	}
+
+	// Returns null until the page has reported its HTML, or if the URI cannot be built.
+	public final Uri getTranslateUri(Context context) {
+		if (null == callback.content) {
+			return null;
+		}
+
+		synchronized(MyJavaScriptCallback.class) {
+			Locale locale = LocaleHelper.getContextLocale(context);
+			String lang = locale.getLanguage().toLowerCase(Locale.ENGLISH);
+			// Chinese gets a variant: country CN gives zh-CN, any other non-empty country gives
+			// zh-TW (e.g. zh_HK gives zh-TW), and no country leaves plain zh.
+			if (lang.equals("zh")) {
+				String country = locale.getCountry().toUpperCase(Locale.ENGLISH);
+				if (!TextUtils.isEmpty(country)) {
+					if (country.equals("CN")) {
+						lang += "-CN";
+					} else {
+						lang += "-TW";
+					}
+				}
+			}
+
+			String plainTxt = toPlainText(callback.content);
+			final Uri resultUri;
+			try {
+				// The whole text goes into the fragment, URL-encoded as UTF-8. Any failure returns
+				// null.
+				resultUri = Uri.parse("http://translate.google.com/#auto/" +
+						lang + "/" + URLEncoder.encode(plainTxt, "UTF-8"));
+			} catch (Exception e) {
+				return null;
+			}
+			return resultUri;
+		}
+	}
+}

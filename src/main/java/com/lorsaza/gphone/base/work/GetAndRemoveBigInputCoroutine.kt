@@ -1,0 +1,19 @@
+package com.lorsaza.gphone.base.work
+
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.work.ListenableWorker
+import java.util.UUID
+import org.json.JSONObject
+
+suspend fun getAndRemoveBigInput(uuid: UUID, block: suspend (JSONObject) -> ListenableWorker.Result): ListenableWorker.Result
+{
+	try {
+		return block(BlWorkData.BigInputData.get(uuid))
+	} finally {
+		// Runs in finally, so the stored input is removed even if get or block throws.
+		BlWorkData.DATA_STORE.edit {
+			it.remove(stringPreferencesKey(uuid.toString()))
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.lorsaza.gphone.playbilling;
+
+import com.android.billingclient.api.BillingResult;
+
+import java.util.ArrayList;
+
+public final class QueryOrdersCallback implements BillingManager.OrdersListener {
+    public final BillingHost host;
+
+    public QueryOrdersCallback(BillingHost host, BillingResult result) {
+        super();
+        this.host = host;
+    }
+
+    @Override
+    public final void onOrdersResult(BillingResult billingResult, ArrayList orderRecords) {
+        host.manager.isReady();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun ActivityPausedCoroutine() {
+	val ca = BaseApp.getInstance()
+
+	// Waits 500 ms after the triggering pause before checking process state.
+	delay(500)
+
+	val procServ = ProcessRestartAction(ca)
+
+	withContext(
+		exh.纊,
+		ProcessStateTask(ca, procServ, null) as suspend CoroutineScope.() -> Any?)
+}

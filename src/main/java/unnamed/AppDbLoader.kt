@@ -1,0 +1,26 @@
+package unnamed
+
+import com.lorsaza.gphone.app2sd.group.MyAppsDb
+import kotlinx.coroutines.withContext
+
+class AppDbLoader private constructor() : BaseLoader() {
+
+    companion object {
+        const val UNSET_STATE = 0
+
+        // Opens the apps database, then loads its groups; both steps run on the same dispatcher
+        suspend fun AppDbLoader.loadDatabase(): MyAppsDb? {
+            Debug.dump()
+
+            // A null database returns null at once, so group loading never runs without a
+            // database.
+            val db: MyAppsDb = withContext(exh.鼵) {
+                MyAppsDb.getInstance()
+            } ?: return null
+
+            return withContext(exh.鼵) {
+                unnamed.LoadPkgGroupsCoroutine()
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.lorsaza.gphone.app2sd.fragment.AppListFragment;
+
+public final class AppListScrollListener implements AbsListView.OnScrollListener {
+    public final AppListFragment fragment;
+
+    public AppListScrollListener(AppListFragment appListFragment) {
+        this.fragment = appListFragment;
+    }
+
+    @Override 
+    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    }
+
+    @Override 
+    public final void onScrollStateChanged(AbsListView absListView, int i) {
+        AppListFragment appListFragment = this.fragment;
+        // Size monitoring restarts only when scrolling goes idle (state 0) and the view lifecycle
+        // passes its 襺 check for RESUMED. Any other state stops it.
+        if (i == 0) {
+            if (appListFragment.viewLifecycleOwner.lifecycle.襺(Lifecycle.State.RESUMED)) {
+                appListFragment.sizeMonitor.start();
+                return;
+            }
+            return;
+        }
+        appListFragment.sizeMonitor.stop();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import com.lorsaza.gphone.app2sd.SizeHistory.SizeHistoryFragment2
+
+suspend fun UpdateWatcher.awaitUntilTrueLoop(timeoutMillis: Long, pollMillis: Long, owner: SizeHistoryFragment2) {
+    if (owner.chartView().isReady()) return
+
+    // A negative timeout means no limit; a swallowed CoroutineCancellationException lets this
+    // return even if the chart is never ready.
+    val effectiveTimeout = if (timeoutMillis < 0) Long.MAX_VALUE else timeoutMillis
+
+    try {
+        runWithTimeout(effectiveTimeout) {
+            awaitChartVisibleLoop(pollMillis, owner)
+        }
+    } catch (e: CoroutineCancellationException) {
+        // give up waiting
+    }
+
+}

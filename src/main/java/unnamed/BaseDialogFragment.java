@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * 对话框。
+ */
+public class BaseDialogFragment extends DialogFragment implements DialogInterface.OnShowListener {
+    public Button neutralButton;
+    public Button positiveButton;
+    public Button negativeButton;
+    public boolean buttonsInitialized = false;
+
+    /**
+     * 显示对话框。
+     */
+    public static <T extends BaseDialogFragment> T showIfAlive(Object obj, T dlg, String tag,
+                                                               FragmentManager fm) {
+        // Accepts a FragmentActivity or a Fragment. Any other object, or no activity, returns
+        // null. Returns dlg only when it was shown through fm.
+        final FragmentActivity act;
+        if (obj instanceof FragmentActivity) {
+            act = (FragmentActivity) obj;
+        } else if (obj instanceof Fragment) {
+            act = ((Fragment) obj).鱎();
+        } else {
+            return null;
+        }
+
+        if (act == null) { return null; }
+
+        if (Base64Encoder.isActive(act)) {
+            dlg.屭(fm, tag);
+            return dlg;
+        }
+        return null;
+    }
+
+    /**
+     * 取消对应的对话框，做活性验证。
+     */
+    public static boolean dismissByTag(Fragment obj, String tag) {
+        // Returns true whenever a BaseDialogFragment with tag exists, even if dismissIfActive does
+        // not dismiss it.
+        final FragmentActivity act;
+        final Fragment f;
+        if (((Object) obj) instanceof FragmentActivity) {
+            act = (FragmentActivity) (Object) obj;
+            f = null;
+        } else if (obj instanceof Fragment) {
+            act = null;
+            f = obj;
+        } else {
+            return false;
+        }
+
+        final FragmentManager fm = (act != null ? act.getSupportFragmentManager()
+                : f.蠫());
+
+        final Fragment found = fm.إ(tag);
+        if (found instanceof BaseDialogFragment) {
+            ((BaseDialogFragment) found).dismissIfActive();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+
+    @Override  // interface OnShowListener
+    public final void onShow(DialogInterface dialog) {
+    }
+
+    @Override
+    public void آ() {
+        // Errors from the superclass are swallowed so that the button lookup still runs.
+        try {
+            super.آ();
+        } catch (Exception ignored) {
+        }
+
+        // Runs once per instance. The buttons stay null for dialogs that are not AlertDialogs.
+        // onDialogShown fires only on this first pass, and only if the dialog is showing.
+        if (!buttonsInitialized) {
+            // 初始化一些简单的变量
+            buttonsInitialized = true;
+
+            final Dialog dlg = 糶;
+            if (dlg != null) {
+                if (dlg instanceof AlertDialog) {
+                    final AlertDialog dialog = (AlertDialog) dlg;
+                    this.positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    this.negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    this.neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+                } else if (dlg instanceof android.app.AlertDialog) {
+                    final android.app.AlertDialog dialog = (android.app.AlertDialog) dlg;
+                    this.positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    this.negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    this.neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+                }
+                final View msgView = dlg.findViewById(android.R.id.message);
+                if (msgView instanceof TextView) {
+                    final TextView msg = (TextView) msgView;
+                }
+                if(dlg.isShowing()){
+                    onDialogShown();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void 屭(FragmentManager manager, String tag) {
+        // Exceptions while showing are swallowed, so a failed show is silent.
+        try {
+            super.屭(manager, tag);
+        } catch (Exception ignored) { }
+    }
+
+    /**
+     * 如果还活着，则取消。
+     */
+    public void dismissIfActive() {
+        final FragmentActivity act = 鱎();
+        if (act != null && Base64Encoder.isActive(act)) {
+            dismissSafely();
+        }
+    }
+
+    @Override
+    public final void 蠤() {
+        super.蠤();
+    }
+
+    public void restoreArgs(int theme, Bundle args) {
+        super.బ(args);
+        // Only a positive theme is applied.
+        if (theme > 0) {
+            灦(0, theme);
+        }
+    }
+
+    public final void dismissSafely() {
+        // Dismiss errors are swallowed.
+        try {
+            躕(false, false);
+        } catch (Exception ignored) {}
+    }
+
+    @Override
+    public void 鰩(Bundle bundle) {
+        try {
+            ォ = true;
+        } catch (Throwable e) {
+        }
+    }
+
+    /**
+     * 显示的时候子类可以覆盖该方法
+     */
+    public void onDialogShown() {
+    }
+}

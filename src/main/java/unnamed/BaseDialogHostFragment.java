@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.concurrent.TimeUnit;
+
+abstract public class BaseDialogHostFragment extends BaseFragment implements DialogHostBase.Callback {
+	abstract public static class DialogHost extends DialogHostBase {}
+	/**
+	 * Every instance shares one static tag, so positive events carrying another tag are ignored.
+	 */
+	abstract static public class BaseConfirmDialog extends BaseDialogFragment5 implements Activity_utilsBase.S_DialogCallback {
+		abstract public int getRequestCode();
+		abstract public String getMessageText(int htmlFlags);
+		abstract public String getDialogTitle();
+		abstract public String getPositiveText();
+		@Override
+		public final boolean canDismiss() {
+			String title = getDialogTitle();
+			String txt = getMessageText(messageType);
+			String positive = getPositiveText();
+			String negative = ک(android.R.string.cancel);
+			int requestCode = getRequestCode();
+			// Shows the dialog and returns what showDialog returns. The negative label is always
+			// the platform cancel string.
+			return Activity_utilsBase.showDialog(this, tag, title, txt, null, positive, negative, requestCode);
+		}
+		@Override
+		public final boolean isReady() {
+			return DialogFragments.dismissByTag(this, tag);
+		}
+		@Override
+		public final void onDialogPositive(@NonNull String tag) {
+			// Ignored when 鱎() returns null.
+			if (null == 鱎()) {
+				return;
+			}
+			if (BaseConfirmDialog.tag.equals(tag)) {
+				驔();
+			}
+		}
+		@Override
+		public final void onDialogNeutral(@NonNull String tag) {}
+		@Override
+		public final void onDialogNegative(@NonNull String tag) {
+			FragmentActivity act = 鱎();
+			// The negative button finishes the host via onFinished; in this class that becomes
+			// finishWithResult(false).
+			if (act instanceof DialogHostBase.Callback) {
+				((DialogHostBase.Callback)act).onFinished();
+			}
+		}
+		final public static String tag = BaseConfirmDialog.class.getName() + ".dlg";
+	}
+
+	/**
+	 * Passed as htmlFlags to getMessageText. It is static, so every dialog shares it.
+	 */
+	public static int messageType = 1;
+
+	@Override
+	public final void آ() {
+		ォ = true;
+	}
+
+	@Override
+	public final void 鷩() {
+		// callback is cleared here and recreated in బ.
+		callback = null;
+		ォ = true;
+	}
+
+	@Override
+	public void బ(Bundle state) {
+		super.బ(state);
+		callback = createCallback();
+	}
+
+	@Override
+	public final void onFinished() {
+		finishWithResult(false);
+	}
+
+	abstract public void finishWithResult(boolean failed);
+	abstract public ConfirmDialogHost.DialogCallback createCallback();
+	/**
+	 * One hour, i.e. 3,600,000 ms.
+	 */
+	public static long CACHE_MS = TimeUnit.HOURS.toMillis(1);
+	public BaseConfirmDialog callback;
+}

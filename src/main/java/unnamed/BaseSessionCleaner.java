@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class BaseSessionCleaner extends BackgroundExecutor.JsonWorker {
+    public final Context context;
+
+    public BaseSessionCleaner(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void execute() {
+        // Removes every entry in the "_base_sess" preference store.
+        PreferenceCache.get(context, "_base_sess").clear();
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+
+public final class BillingUtils {
+	/**
+	 * Price in micros. For "inapp" it comes from the one-time offer. Otherwise it is the first
+	 * pricing phase of the base subscription offer. Returns 0 when neither exists.
+	 */
+	public static long getPriceMicros(ProductInfo productInfo) {
+		if ("inapp".equals(productInfo.productType)) {
+			ProductInfo.OneTimeOffer oneTimeOffer = productInfo.getOneTimeOffer();
+			return oneTimeOffer != null ? oneTimeOffer.priceMicros : 0L;
+		}
+		ArrayList arrayList = productInfo.subscriptionOffers;
+		if (arrayList != null) {
+			// Assumes the chosen offer has at least one pricing phase.
+			return ((ProductInfo.PricingPhase) findBaseOffer(arrayList).pricingPhases.pricingPhaseList.get(0)).priceMicros;
+		}
+		return 0L;
+	}
+
+	public static String getFirstSku(Purchase purchase) {
+		ArrayList skus = purchase.黂();
+		int size = skus.size();
+		int i = 7 | 1;
+		// Returns null when the purchase lists no product.
+		if (size >= 1) {
+			return (String) skus.get(0);
+		}
+		return null;
+	}
+
+	/**
+	 * Maps billing response codes to names. Codes not listed go through concatWithInt with
+	 * "UNKNOWN(" and ")".
+	 */
+	public static String responseCodeToString(int i) {
+		if (i == 12) {
+			return "NETWORK_ERROR";
+		}
+		switch (i) {
+			case -2:
+				return "FEATURE_NOT_SUPPORTED";
+			case -1:
+				return "SERVICE_DISCONNECTED";
+			case 0:
+				return "OK";
+			case 1:
+				return "USER_CANCELED";
+			case 2:
+				return "SERVICE_UNAVAILABLE";
+			case 3:
+				return "BILLING_UNAVAILABLE";
+			case 4:
+				return "ITEM_UNAVAILABLE";
+			case 5:
+				return "DEVELOPER_ERROR";
+			case 6:
+				return "ERROR";
+			case 7:
+				return "ITEM_ALREADY_OWNED";
+			case 8:
+				return "ITEM_NOT_OWNED";
+			default:
+				return MiscHelpers.concatWithInt("UNKNOWN(", i, ")");
+		}
+	}
+
+	/**
+	 * Prefers the first offer without a tag, otherwise the first offer. The list must not be
+	 * empty, because get(0) would throw.
+	 */
+	public static ProductInfo.SubscriptionOffer findBaseOffer(ArrayList arrayList) {
+		int size = arrayList.size();
+		for (int i = 0; i < size; i++) {
+			ProductInfo.SubscriptionOffer subscriptionOffer = (ProductInfo.SubscriptionOffer) arrayList.get(i);
+			if (subscriptionOffer.offerTag == null) {
+				return subscriptionOffer;
+			}
+		}
+		return (ProductInfo.SubscriptionOffer) arrayList.get(0);
+	}
+
+	public static com.android.billingclient.api.hzv buildBillingResult(int i, Context context, String str) {
+		com.android.billingclient.api.hzv.hzv_2 builder = com.android.billingclient.api.hzv.黂();
+		builder.黂 = i;
+		builder.鷦 = str;
+		return builder.黂();
+	}
+
+	public static boolean isResultOk(com.android.billingclient.api.hzv result) {
+		// Code 0 is the one named "OK" above.
+		return result.黂 == 0;
+	}
+}

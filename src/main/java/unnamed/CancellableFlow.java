@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * A value flow that can be cancelled with a reason and iterated.
+ */
+public interface CancellableFlow<E> {
+
+    void cancelFlow(CancellationException reason);
+
+    Object awaitValue();
+
+    ValueSource<E> iterator();
+
+    Object collectValues(Continuation3<? super ValueHolder2<? extends E>> stageWrapper);
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A message channel that can also open a subscriber through openChannel.
+ */
+public interface ChannelSource<E> extends hwi, MessageChannel<E> {
+
+    ExceptionHandlingSubscriber openChannel();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Marker for a finished continuation; resuming it or asking for its context always throws.
+ */
+public final class CompletedContinuation implements Continuation3<Object> {
+
+    public final static CompletedContinuation INSTANCE = new CompletedContinuation();
+
+    @Override
+    public void resumeWith(Object result) {
+        throw new IllegalStateException(this.toString());
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        throw new IllegalStateException(this.toString());
+    }
+
+    @Override
+    public String toString() {
+        return "This continuation is already complete";
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.lorsaza.gphone.app2sd.group.AppCreatedInitJob;
+import com.lorsaza.gphone.app2sd.group.MyAppsDb;
+import com.lorsaza.gphone.app2sd.group.SchedulePeriodicUpdateCoroutine;
+import com.lorsaza.gphone.app2sd.group.SizeHistoryUpdateWorker;
+import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
+
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.main.CoreApp$_OnCreate$3", f = "CoreApp.kt", l = {}, m = "invokeSuspend")
+public final class CoreAppInitCoroutine extends AbstractIndexedTask implements BiFunc {
+    // Set by create() to the CoroutineScope the lambda runs in; invokeSuspend casts it back.
+    public Object result;
+    public final CoreApp initApp;
+    public final CoreApp app;
+
+    public CoreAppInitCoroutine(CoreApp initCoreApp, CoreApp coreApp,
+            Continuation3<? super CoreAppInitCoroutine> coroutine) {
+        super(2, (Continuation3) coroutine);
+        this.initApp = initCoreApp;
+        this.app = coreApp;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        ThrowableUnwrapper.unwrapAndThrow(object);
+
+        var scope = (CoroutineScope) result;
+        initApp.session = new PkgSizeManager();
+        var reload = false;
+        // Oreo or later with target SDK 26+ gives StartAppTask reload=true and HistoryUtil.init
+        // false; any other combination flips both flags.
+        if (DeviceChecks.isOreoOrLater() && SdkInfo.getTargetSdk(app) >= 26) {
+            reload = true;
+            HistoryUtil.init(app, false);
+        } else {
+            HistoryUtil.init(app, true);
+        }
+        var startApp = new StartAppTask(app, reload);
+        // Started on ThemeDefaults.scope through CallInMainThreadCoroutine, not on scope like the
+        // jobs below.
+        StorageUtils2.launchCoroutine(
+                ThemeDefaults.scope, ThemeDefaults.context, new CallInMainThreadCoroutine(0L, startApp, null), 2
+        );
+        MyAppsDb.Companion.getClass();
+        StorageUtils2.launchCoroutine(scope, null, new AppCreatedInitJob(scope, null), 3);
+        if (DeviceChecks.isAndroid10OrLater()) {
+            SizeHistoryUpdateWorker.Companion.getClass();
+            // The periodic size-history update is scheduled only on Android 10+ with the
+            // preference on.
+            if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(app)) {
+                StorageUtils2.launchCoroutine(scope, exh.鷦, new SchedulePeriodicUpdateCoroutine(app, null), 2);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation3<Unit> create(Object value, Continuation3<?> completion) {
+        // A fresh instance per create() lets the lambda start more than once; value becomes its
+        // scope.
+        var task = new CoreAppInitCoroutine(initApp, app, (Continuation3) completion);
+        task.result = value;
+        return (Continuation3<Unit>) (Continuation3) task;
+    }
+
+    @Override
+    public final Object apply(Object scope, Object completion) {
+        return ((CoreAppInitCoroutine) create((CoroutineScope) scope, (Continuation3) completion))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+}

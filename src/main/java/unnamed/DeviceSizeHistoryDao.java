@@ -1,0 +1,136 @@
+package unnamed;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room access to table _device_size_his. Writes go through CoroutinesRoom, and multi-step ones use
+ * explicit transactions.
+ */
+public final class DeviceSizeHistoryDao extends DeviceSizeHistoryDao2 {
+	public final RoomDatabase database;
+	public final HistoryInsertAdapter insertAdapter;
+	public final HistoryUpdateAdapter updateAdapter;
+	public final HistoryDeleteOlderStatement deleteOlderStatement;
+
+	public DeviceSizeHistoryDao(RoomDatabase roomDatabase) {
+		this.database = roomDatabase;
+		this.insertAdapter = new HistoryInsertAdapter(roomDatabase);
+		new HistoryDeleteAdapter(roomDatabase);
+		this.updateAdapter = new HistoryUpdateAdapter(roomDatabase);
+		this.deleteOlderStatement = new HistoryDeleteOlderStatement(roomDatabase);
+	}
+
+	@Override
+	public final Object loadLatestHour(final long j, Continuation3<? super Unit> continuation) {
+		return CoroutinesRoom.纊(this.database, new Callable<Unit>() {
+			@Override
+			public final Unit call() {
+				// The shared statement is released in the outer finally, after endTransaction,
+				// even when execution throws.
+				SupportSQLiteStatement acquire = DeviceSizeHistoryDao.this.deleteOlderStatement.acquire();
+				acquire.鰤(j, 1);
+				try {
+					DeviceSizeHistoryDao.this.database.beginTransaction();
+					try {
+						acquire.executeUpdateDelete();
+						DeviceSizeHistoryDao.this.database.setTransactionSuccessful();
+						Unit instance = Unit.INSTANCE;
+						return instance;
+					} finally {
+						DeviceSizeHistoryDao.this.database.endTransaction();
+					}
+				} finally {
+					DeviceSizeHistoryDao.this.deleteOlderStatement.release(acquire);
+				}
+			}
+		}, continuation);
+	}
+
+	@Override
+	public final Object insert(Object obj, Continuation3 continuation) {
+		return CoroutinesRoom.纊(this.database, new InsertCallable(this, (DeviceSizeHistory) obj), continuation);
+	}
+
+	@Override
+	public final HistoryFlow queryHistory(List list, long j, long j2) {
+		StringBuilder newBuilder = FirebaseComponents.newBuilder("SELECT * FROM _device_size_his WHERE type IN (");
+		int size = list.size();
+		StringUtil.黂(size, newBuilder);
+		// Both time bounds are inclusive, and rows come newest first.
+		String sql = FirebaseComponents.appendAndBuild(newBuilder.append(") AND upt_time >= ").append("?").append(" AND upt_time <= "), "?", " ORDER BY upt_time DESC");
+		int argCount = size + 2;
+		RoomSQLiteQuery acquire = RoomSQLiteQuery.鼵(argCount, sql);
+		int i = 1;
+		for (Integer num : (List<Integer>) list) {
+			acquire.鰤(num.intValue(), i);
+			i++;
+		}
+		acquire.鰤(j, size + 1);
+		acquire.鰤(j2, argCount);
+		return CoroutinesRoom.黂(this.database, new String[]{"_device_size_his"}, new StorageRecordsCallable(this, acquire));
+	}
+
+	@Override
+	public final Object update(List<? extends DeviceSizeHistory> list, Continuation3<? super Integer> continuation) {
+		final ArrayList arrayList = (ArrayList) list;
+		return CoroutinesRoom.纊(this.database, new Callable<Integer>() {
+			@Override
+			public final Integer call() {
+				DeviceSizeHistoryDao.this.database.beginTransaction();
+				try {
+					int handleMultiple = DeviceSizeHistoryDao.this.updateAdapter.handleMultiple((List) arrayList);
+					DeviceSizeHistoryDao.this.database.setTransactionSuccessful();
+					Integer valueOf = Integer.valueOf(handleMultiple);
+					return valueOf;
+				} finally {
+					DeviceSizeHistoryDao.this.database.endTransaction();
+				}
+			}
+		}, continuation);
+	}
+
+	@Override
+	public final Object getRecordsForHour(long j, Continuation4 continuation) {
+		RoomSQLiteQuery acquire = RoomSQLiteQuery.鼵(2, "SELECT * FROM _device_size_his WHERE type = ? AND upt_time = ?");
+		acquire.鰤(0, 1);
+		acquire.鰤(j, 2);
+		return CoroutinesRoom.鷦(this.database, DBUtil.createCancellationSignal(), new StatsQueryCallable(this, acquire), continuation);
+	}
+
+	@Override
+	public final Object insertAll(final List<? extends DeviceSizeHistory> list, Continuation3<? super long[]> continuation) {
+		return CoroutinesRoom.纊(this.database, new Callable<long[]>() {
+			@Override
+			public final long[] call() {
+				DeviceSizeHistoryDao.this.database.beginTransaction();
+				long[] insertAndReturnIdsArray;
+				try {
+					insertAndReturnIdsArray = DeviceSizeHistoryDao.this.insertAdapter.insertAndReturnIdsArray(list);
+					DeviceSizeHistoryDao.this.database.setTransactionSuccessful();
+				} finally {
+					DeviceSizeHistoryDao.this.database.endTransaction();
+				}
+				return insertAndReturnIdsArray;
+			}
+		}, continuation);
+	}
+
+	@Override
+	public final Object delete(Object obj, Continuation3 continuation) {
+		return CoroutinesRoom.纊(this.database, new TransactionCallable2(this, (DeviceSizeHistory) obj), continuation);
+	}
+
+	@Override
+	public final Object deleteMany(List<? extends DeviceSizeHistory> list, Continuation3<? super Integer> continuation) {
+		throw null;
+	}
+}

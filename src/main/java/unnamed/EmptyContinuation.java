@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A shared continuation whose context is EmptyContext2. It drops any result it is resumed with.
+ */
+public final class EmptyContinuation implements Continuation3<Object> {
+    public static final EmptyContinuation INSTANCE;
+
+    @Override
+    public final CoroutineContextBase getContext() {
+        return EmptyContext2.INSTANCE;
+    }
+
+    @Override
+    public final void resumeWith(Object result) {
+    }
+
+    static {
+        EmptyContinuation instance = new EmptyContinuation();
+        INSTANCE = instance;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ErrorAwareTask<T> extends CoroutineOwner<T>
+{
+	public ErrorAwareTask(Continuation3 frame, iww context)
+	{
+		super(frame, context);
+	}
+
+
+	@Override
+	public final boolean shouldRetry(Throwable throwable2)
+	{
+		// Cancels with the given cause and returns that call's result as the retry decision.
+		return cancelWithCause(throwable2);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public final class FilteredIterable<T> implements IterableSource<T> {
+
+    public final IterableSource<T> source;
+
+    public final ValuePredicate<T, Boolean> predicate;
+
+    /**
+     * The predicate is always DefaultFilter.INSTANCE; the unchecked cast relies on it returning a
+     * Boolean.
+     */
+    public FilteredIterable(IterableSource iterableSource) {
+        DefaultFilter defaultFilter = DefaultFilter.INSTANCE;
+        this.source = iterableSource;
+        this.predicate = (ValuePredicate<T, Boolean>) defaultFilter;
+    }
+
+    @Override
+    public final Iterator<T> iterator() {
+        // Each call starts a new iterator on the source.
+        return new FilteredIterator(this);
+    }
+}

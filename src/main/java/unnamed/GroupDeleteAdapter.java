@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+/**
+ * Matches on gid only, and every other field is ignored. The statement has one argument, at index
+ * 1.
+ */
+public final class GroupDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    public GroupDeleteAdapter(RoomDatabase _db) {
+        super(_db);
+    }
+
+    @Override
+    public final String 鷦() {
+        return "DELETE FROM `_group` WHERE `gid` = ?";
+    }
+
+    @Override
+    public final void 襺(SupportSQLiteStatement _stmt, Object o) {
+        final long _tmpGroupId;
+        _tmpGroupId = ((AppGroup) o).groupId;
+        _stmt.鰤(_tmpGroupId, 1);
+    }
+}

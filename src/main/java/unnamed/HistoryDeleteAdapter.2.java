@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+/**
+ * Deletes one row by _id. The entity id fills the only placeholder.
+ */
+public final class HistoryDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+	public HistoryDeleteAdapter(RoomDatabase roomDatabase) {
+		super(roomDatabase);
+	}
+
+	@Override
+	public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+		supportSQLiteStatement.鰤(((DeviceSizeHistory) obj).id, 1);
+	}
+
+	@Override
+	public final String createQuery() {
+		return "DELETE FROM `_device_size_his` WHERE `_id` = ?";
+	}
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lorsaza.gphone.app2sd.R;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Puts app icons into ImageViews, from the shared cache when present, otherwise by queuing a
+ * background load. Each view carries its pending task and the package name as tags.
+ */
+public class ImageLoader extends LifecyclePauseController {
+
+    public final BitmapSizeCache iconCache;
+    public Bitmap errorBitmap;
+    public Bitmap placeholderBitmap;
+
+    public ImageLoader(LifecycleOwner owner, BitmapSizeCache cache) {
+        super(owner);
+        iconCache = cache;
+        // Only 鷦 does work: it cancels pending loads. The other callbacks do nothing.
+        owner.getLifecycle().黂(new DefaultLifecycleObserver() {
+            @Override
+            public final void onPause() {
+            }
+
+            @Override
+            public final void 孎(LifecycleOwner owner) {
+            }
+
+            @Override
+            public final void 纊(LifecycleOwner owner) {
+            }
+
+            @Override
+            public final void 鷦(LifecycleOwner owner) {
+                ImageLoader.this.cancel();
+            }
+
+            @Override
+            public final void 黂(LifecycleOwner owner) {
+            }
+
+            @Override
+            public final void 齤(LifecycleOwner owner) {
+            }
+        });
+    }
+
+    public static void setViewTags(ImageView view, TaskHandle job, String text) {
+        view.setTag(R.id.icon_task, job);
+        // The key tag is cleared together with the task tag, so a key never remains without its
+        // task.
+        view.setTag(R.id.icon_view_key, job == null ? null : text);
+    }
+
+    public final void loadIcon(String pkgName, ImageView view,
+                               PackageManager pm)
+    {
+        Drawable icon;
+        try {
+            // The shared cache is read under its own lock. A non-Drawable entry counts as a miss.
+            synchronized (iconCache) {
+                icon = (Drawable) iconCache.get(pkgName);
+            }
+        } catch (ClassCastException ignored) {
+            icon = null;
+        }
+        if (icon != null) {
+            Object tag = view.getTag(R.id.icon_task);
+            CancelableTask task = tag instanceof CancelableTask ? (CancelableTask)tag : null;
+            // On a cache hit, any pending load for this view is cancelled and its tags are cleared
+            // before the icon is set.
+            if (task != null) {
+                if (!task.isCancelled()) {
+                    task.cancel(null);
+                }
+                setViewTags(view, null, null);
+            }
+            view.setImageDrawable(icon);
+            return;
+        }
+
+        boolean queueLoad = true;
+        final Object tag = view.getTag(R.id.icon_task);
+        CancelableTask task = tag instanceof CancelableTask ? (CancelableTask) tag : null;
+        if (task != null) {
+            if (!task.isCancelled()) {
+                final Object tag_value = view.getTag(R.id.icon_view_key);
+                String key = tag_value instanceof String ? (String) tag_value : null;
+                // A live task for the same package keeps running and no new load is queued. A live
+                // task for another package is cancelled.
+                if (key == null || !CommonUtils2.objectsEqual(pkgName, key)) {
+                    task.cancel(null);
+                    queueLoad = true;
+                } else {
+                    queueLoad = false;
+                }
+            } else {
+                queueLoad = true;
+            }
+        }
+        // Old tags are cleared only when a task tag was present.
+        if (queueLoad && task != null) {
+            setViewTags(view, null, null);
+        }
+        if (queueLoad) {
+            if (placeholderBitmap != null) {
+                // A failure to show the placeholder is ignored, and the load still goes ahead.
+                try {
+                    view.setImageBitmap(placeholderBitmap);
+                } catch (Exception e) {
+                }
+            }
+            // The load holds the view only weakly, so a queued load does not keep the view alive.
+            WeakReference<ImageView> viewReference = new WeakReference<>(view);
+            IconLoadTask loadTask = new IconLoadTask(this, pkgName, viewReference, pm, null);
+            TaskContext taskContext = CoroutineContexts.combine(scope, dispatcher);
+            LazyTask lazyTask = new LazyTask(taskContext, loadTask);
+            // Started in lazy mode, so it does not run on its own here.
+            lazyTask.start(StartMode.LAZY, lazyTask, loadTask);
+            ImageView view2 = viewReference.get();
+            if (view2 != null) {
+                setViewTags(view2, lazyTask, pkgName);
+            }
+            // put the new task at the front of the job queue
+            TaskDeque queue = jobs;
+            queue.ensureCapacity(queue.size + 1);
+            int head = queue.head;
+            // Inserts at the front of a circular buffer. The head moves back one and wraps from 0
+            // to the last slot, e.g. head 0 with 8 slots becomes 7.
+            int newHead = queue.head = (head == 0 ? queue.elements.length : head) - 1;
+            queue.elements[newHead] = lazyTask;
+            queue.size++;
+            // A background job is launched to drain the pending queue.
+            StorageUtils2.launchCoroutine(scope, TaskDispatchers.background, new DrainPendingWorkersJob(this, null), 2);
+        }
+    }
+}

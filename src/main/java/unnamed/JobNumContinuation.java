@@ -1,0 +1,24 @@
+package unnamed;
+
+@DebugInfo(c = "com.lorsaza.gphone.base.io.blJsonFileSmParallel", f = "blJsonFileStorageMgr.kt", l = 613, m = "_DecPendingJobNum")
+public final class JobNumContinuation extends ContinuationFrame {
+    public int label;
+    public JobLock jobLock;
+    public Object result;
+    public JobState jobState;
+    public final JobStorage owner;
+
+    public JobNumContinuation(JobStorage jobStorage, Resumable<? super JobNumContinuation> continuation) {
+        super(continuation);
+        this.owner = jobStorage;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the top bit of label on every resume, before re-entering decPendingJobNum with this
+        // frame.
+        label |= Integer.MIN_VALUE;
+        return JobStorage.decPendingJobNum(owner, null, this);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class PackageNameList {
+   public static final List items;
+
+   static {
+      Iterator iterator = MiscHelpers.loadServices();
+      IteratorIterable iterable = new IteratorIterable(iterator);
+      IterableSource source = iterable;
+      // wrap only once so the source can be consumed a single time
+      if(!(source instanceof SingleUseSource)) {
+         source = new SingleUseSource(iterable);
+      }
+
+      // Filled once when the class loads. The service iterator is consumed here and never read
+      // again.
+      items = IterableUtils.toList(source);
+   }
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelLazy;
+
+import java.util.List;
+
+public final class PackageSelectDialogFragment extends BaseDialogFragment {
+    public static final int defaultFlags = 0;
+    public final ViewModelLazy viewModel;
+    public CheckedItemsClickListener selectionListener;
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    public PackageSelectDialogFragment() {
+        super();
+
+        // The view model is created lazily on first getValue(), using store, factory and extras
+        // read from this fragment at that time.
+        ViewModelLazy viewModelLazy = new ViewModelLazy(KClassFactory.create(AppGroupsViewModel.class)
+                , new ViewModelStoreProducer(this)
+                , new ViewModelFactoryProducer(this)
+                , new CreationExtrasProducer(this));
+        this.viewModel = viewModelLazy;
+    }
+
+    @Override
+    public final void 鰲() {
+        final View view;
+        final CheckedItemsClickListener listener;
+        // Does nothing while the view 飉 is null; a null selectionListener clears any earlier click
+        // listener.
+        if ((view = this.飉) != null) {
+            listener = this.selectionListener;
+            view.setOnClickListener((listener == null) ? null : listener);
+        }
+    }
+
+    @Override
+    public final Dialog 鱐(Bundle savedInstanceState) {
+        final BaseBundle arguments = this.鷇;
+        AlertDialog dialog = null;
+        if (arguments != null) {
+            // "pn" and "pi" must be present and non-empty, and "sc" present; otherwise the
+            // message-only dialog below is used.
+            String[] packageNames = arguments.getStringArray("pn");
+            if (packageNames != null && packageNames.length != 0) {
+                long[] packageIds = arguments.getLongArray("pi");
+                if (packageIds != null && packageIds.length != 0) {
+                    // "sc" may be empty, in which case no group starts checked.
+                    long[] selectedGroupIds = arguments.getLongArray("sc");
+                    if (selectedGroupIds != null) {
+                        final List<AppGroup> pkgGroups = ((AppGroupsViewModel) this.viewModel.getValue()).getGroups(false);
+                        CharSequence[] names = new CharSequence[pkgGroups.size()];
+                        // checkedStates is parallel to pkgGroups by index; the same array goes to
+                        // the listener and the updater, so toggles are visible to both.
+                        boolean[] checkedStates = new boolean[pkgGroups.size()];
+
+                        for (int a = 0; a < pkgGroups.size(); a++) {
+                            AppGroup ig = pkgGroups.get(a);
+                            names[a] = ig.name;
+
+                            boolean checked = false;
+                            // A group is checked if its id appears anywhere in "sc"; duplicate ids
+                            // have no extra effect.
+                            for (int i = 0; i < selectedGroupIds.length; ++i) {
+                                if (ig.groupId == selectedGroupIds[i]) {
+                                    checked = true;
+                                    break;
+                                }
+                            }
+                            if (checked) {
+                                checkedStates[a] = true;
+                            }
+                        }
+
+                        this.selectionListener = new CheckedItemsClickListener(pkgGroups, checkedStates, this, packageNames, packageIds);
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this.蘶());
+                        builder.躩(2131886122);
+                        builder.襺(android.R.string.ok, null);
+                        builder.纊(android.R.string.cancel, null);
+
+                        // A third button's text and DialogButtonHandler are set directly on the
+                        // AlertParams.
+                        DialogButtonHandler neutralHandler = new DialogButtonHandler(this, 1);
+                        AlertController.AlertParams params = builder.黂;
+                        params.ウ = params.黂.getText(2131886234);
+                        params.攮 = neutralHandler;
+                        dialog = MultiChoiceDialogs.showMultiChoice(builder, names, checkedStates, new CheckedStateUpdater(checkedStates));
+                    }
+                }
+            }
+        }
+
+        // Missing or empty arguments: show a message-only dialog instead.
+        if (dialog == null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.蘶());
+            builder.鷦(2131886215);
+            dialog = builder.黂();
+        }
+        return dialog;
+    }
+}

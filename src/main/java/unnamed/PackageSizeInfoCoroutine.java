@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.pm.PackageStats;
+
+public final class PackageSizeInfoCoroutine extends ContinuationImpl2 implements BiFunc {
+    public final boolean success;
+    public final PkgSizeLoader holder;
+    public final PackageStats stats;
+    public final CancellableContinuation2<Boolean> continuation;
+
+    /**
+     * A failed result passed in is rethrown first. Then the stats go to the loader's callback
+     * before the continuation resumes with the same flag.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ThrowableUnwrapper.unwrapAndThrow(obj);
+        HistoryUtil.SizeCallback sizeCallback = this.holder.callback;
+        sizeCallback.onPackageSizeInfo(this.stats, this.success);
+        this.continuation.resumeWith(Boolean.valueOf(this.success));
+        return Unit.INSTANCE;
+    }
+
+    public PackageSizeInfoCoroutine(PkgSizeLoader pkgSizeLoader, PackageStats packageStats, boolean z, CancellableContinuation2<? super Boolean> cancellableContinuation, Continuation3<? super PackageSizeInfoCoroutine> continuation) {
+        super(2, (Continuation3) continuation);
+        this.holder = pkgSizeLoader;
+        this.stats = packageStats;
+        this.success = z;
+        this.continuation = (CancellableContinuation2<Boolean>) cancellableContinuation;
+    }
+
+    /**
+     * Every start gets a fresh instance with the same state; the value argument is not used.
+     */
+    @Override
+    public final Continuation3<Unit> create(Object value, Continuation3<?> completion) {
+        CancellableContinuation2<Boolean> cancellableContinuation = this.continuation;
+        return (Continuation3<Unit>) (Continuation3) new PackageSizeInfoCoroutine(this.holder, this.stats, this.success, cancellableContinuation, (Continuation3) completion);
+    }
+
+    /**
+     * Runs the body at once with Unit as its input.
+     */
+    @Override
+    public final Object apply(Object p1, Object p2) {
+        return ((PackageSizeInfoCoroutine) (Object) create((CoroutineScope) p1, (Continuation3) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+}

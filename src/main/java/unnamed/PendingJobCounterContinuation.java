@@ -1,0 +1,24 @@
+package unnamed;
+
+@DebugMetadata(c = "com.lorsaza.gphone.base.io.blJsonFileSmParallel", f = "blJsonFileStorageMgr.kt", l = {613}, m = "_IncPendingJobNum")
+public final class PendingJobCounterContinuation extends ContinuationImpl {
+    public JobHandle job;
+    public JobPool pool;
+    public int label;
+    public final JobStorage owner;
+    public Object result;
+
+    public PendingJobCounterContinuation(JobStorage jobStorage, Continuation3<? super PendingJobCounterContinuation> continuation3) {
+        super((Continuation3) continuation3);
+        owner = jobStorage;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object any) {
+        this.result = any;
+        // Sets the sign bit of label and leaves its low bits intact. It then re-enters
+        // incPendingJobNum with a null second argument.
+        this.label |= Integer.MIN_VALUE;
+        return JobStorage.incPendingJobNum(owner, null, this);
+    }
+}

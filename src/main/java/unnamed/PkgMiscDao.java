@@ -1,0 +1,94 @@
+package unnamed;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class PkgMiscDao extends AppPkgsMiscDao {
+    public final RoomDatabase database;
+
+    public final PkgMiscInserter inserter;
+
+    public final PkgMiscUpdater updater;
+
+    public PkgMiscDao(RoomDatabase roomDatabase) {
+        database = roomDatabase;
+        inserter = new PkgMiscInserter(roomDatabase);
+        new PkgMiscDeleter(roomDatabase);
+        updater = new PkgMiscUpdater(roomDatabase);
+    }
+
+    @Override
+    public final Object insert(Object localeRecord, Continuation3 continuation3) {
+        return CoroutinesRoom.纊(database, new InsertTask(this,
+         (LocaleRecord) localeRecord), continuation3);
+    }
+
+    @Override
+    public final Object loadSequence(LoadSequenceContinuation continuation) {
+        // Reads only the row with _id 1. The query takes no arguments.
+        RoomSQLiteQuery query = RoomSQLiteQuery.鼵(0, "SELECT * FROM _pkgs_misc " +
+         "WHERE _id == 1");
+        // The read is given a cancellation signal.
+        return CoroutinesRoom.鷦(database, DBUtil.createCancellationSignal(),
+         new BootLocaleQuery(this, query), continuation);
+    }
+
+    @Override
+    public final Object runInTransaction(final LocaleRecord param, RunInTransactionContinuation continuation) {
+        return RoomDatabaseKt.黂(database,
+         new ApplyDispatcher(this, param, 2), continuation);
+    }
+
+    @Override
+    public final Object insertAll(final List<? extends LocaleRecord> records, Continuation3<? super long[]> continuation3) {
+        return CoroutinesRoom.纊(database, new Callable<long[]>() {
+            @Override
+            public long[] call() {
+                // All records go in one transaction. Success is marked only after every insert, so
+                // a throw makes endTransaction roll back the whole batch. One row id is returned
+                // per record.
+                database.beginTransaction();
+                try {
+                    long[] result = inserter.insertAndReturnIdsArray(records);
+                    database.setTransactionSuccessful();
+                    return result;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation3);
+    }
+
+    @Override
+    public final Object delete(Object param, Continuation3 continuation3) {
+        return CoroutinesRoom.纊(database,
+         new DeleteTask(this, (LocaleRecord) param), continuation3);
+    }
+
+    @Override
+    public final Object updateAll(final List<? extends LocaleRecord> items, Continuation3<? super Integer> continuation3) {
+        // The caller must pass an ArrayList, since any other List fails this cast.
+        final ArrayList itemList = (ArrayList) items;
+        return CoroutinesRoom.纊(database, new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                database.beginTransaction();
+                try {
+                    // Same transaction pattern as insertAll. Returns the number of rows updated.
+                    int count = updater.handleMultiple((List) itemList);
+                    database.setTransactionSuccessful();
+                    return count;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation3);
+    }
+}

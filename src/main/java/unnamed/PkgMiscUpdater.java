@@ -1,0 +1,33 @@
+package unnamed;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public final class PkgMiscUpdater extends EntityDeletionOrUpdateAdapter {
+    public PkgMiscUpdater(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
+        LocaleRecord localeRecord = (LocaleRecord) entity;
+        // Indexes follow the ? order in createQuery: locale, boot_cnt, seq_num and upt_time, then
+        // _id for SET and _id again for WHERE.
+        supportSQLiteStatement.bindString(1, localeRecord.locale);
+        supportSQLiteStatement.鰤(localeRecord.bootCount, 2);
+        long seqNum = localeRecord.seqNum;
+        int mask = (5 & 3);
+        supportSQLiteStatement.鰤(seqNum, 3);
+        supportSQLiteStatement.鰤(localeRecord.uptTime, 4);
+        supportSQLiteStatement.鰤(localeRecord.id, 5);
+        supportSQLiteStatement.鰤(localeRecord.id, 6);
+    }
+
+    @Override
+    public final String createQuery() {
+        // With OR ABORT, a constraint conflict aborts this statement with an error.
+        return "UPDATE OR ABORT `_pkgs_misc` SET `locale` = ?,`boot_cnt` = ?," +
+         "`seq_num` = ?,`upt_time` = ?,`_id` = ? WHERE `_id` = ?";
+    }
+}

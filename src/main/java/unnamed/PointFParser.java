@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+public final class PointFParser implements ValueParser {
+    public static final PointFParser INSTANCE = new PointFParser();
+
+    @Override
+    public final Object parse(ColorSource keyframeCalculated, float scale) {
+        ColorSource.Token token = keyframeCalculated.peek();
+        if (token == ColorSource.Token.BEGIN_ARRAY) {
+            return JsonParsers.parsePoint(keyframeCalculated, scale);
+        }
+        if (token == ColorSource.Token.BEGIN_OBJECT) {
+            return JsonParsers.parsePoint(keyframeCalculated, scale);
+        }
+        if (token == ColorSource.Token.NUMBER) {
+            PointF point =
+                    new PointF((float) keyframeCalculated.nextDouble() * scale, (float) keyframeCalculated.nextDouble() * scale);
+            while (keyframeCalculated.hasNext()) {
+                keyframeCalculated.skipValue();
+            }
+            return point;
+        }
+        throw new IllegalArgumentException("Cannot convert json to point. Next token is " + token);
+    }
+}

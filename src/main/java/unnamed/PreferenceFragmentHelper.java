@@ -1,0 +1,352 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceScreen;
+
+/**
+ * Hosts a preference fragment in a fixed container of the activity. The activity must implement
+ * HelperProvider.
+ */
+public class PreferenceFragmentHelper {
+
+   public final FragmentActivity activity;
+   public final int containerId;
+   public PreferenceFragmentHelper.PreferenceFragmentImpl fragment;
+
+
+   public PreferenceFragmentHelper(FragmentActivity activity) {
+      // Checked up front so the HelperProvider cast in resolveHelper cannot fail later.
+      if(!(activity instanceof PreferenceFragmentHelper.HelperProvider)) {
+         throw new IllegalArgumentException(activity.getClass().getName().concat(" should implement PreferenceFragmentProxy.OnListener!"));
+      } else {
+         this.activity = activity;
+         this.containerId = 2131296497;
+      }
+   }
+
+   public void onAttach() {
+      throw null;
+   }
+
+   public void onCreate3() {
+      throw null;
+   }
+
+   public void onPause2() {
+      throw null;
+   }
+
+   public void onResume() {}
+
+   /**
+    * Adds the fragment only while the container is empty, so repeated calls do not stack
+    * fragments.
+    */
+   public final void addPreferenceFragment() {
+      PreferenceFragmentHelper.PreferenceFragmentImpl impl = (PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment();
+      impl.getClass();
+      FragmentActivity hostActivity = this.activity;
+      FragmentManager manager = hostActivity.getSupportFragmentManager();
+      int container = this.containerId;
+      if(manager.findFragmentById(container) == null) {
+         FragmentTransaction transaction = manager.襺();
+         transaction.爩(container, impl, (String)null);
+         if(!Base64Encoder.isActivityAlive(hostActivity)) {
+            try {
+               // Any Throwable from this call is ignored.
+               transaction.襺();
+            } catch (Throwable e) {
+               ;
+            }
+         }
+      }
+   }
+
+   /**
+    * Reuses a fragment already in the container before creating a new one, and caches the result.
+    */
+   public final PreferenceFragmentHelper.HelperHost getFragment() {
+      if(this.fragment == null) {
+         int initial = PreferenceFragmentHelper.PreferenceFragmentImpl.INITIAL_VALUE;
+         Fragment found = this.activity.getSupportFragmentManager().findFragmentById(this.containerId);
+         this.fragment = found instanceof PreferenceFragmentHelper.PreferenceFragmentImpl ? (PreferenceFragmentHelper.PreferenceFragmentImpl)found : new PreferenceFragmentHelper.PreferenceFragmentImpl();
+      }
+
+      return this.fragment;
+   }
+
+   /**
+    * Loads the resource, then may switch to a nested screen. Errors are logged, not thrown.
+    */
+   public final void addPreferencesFromResource(int resId, String key) {
+      PreferenceFragmentHelper.PreferenceFragmentImpl impl = (PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment();
+      impl.getClass();
+
+      try {
+         impl.躕(resId);
+         Activity hostActivity = impl.鱎();
+         if(hostActivity != null) {
+            PreferenceTreeWalker.instance.getClass();
+            Intent intent = hostActivity.getIntent();
+            String screenKey = null;
+            if(intent != null) {
+               Bundle extras = intent.getExtras();
+               if(extras != null) {
+                  screenKey = extras.getString(PreferenceTreeWalker.screenKeyExtra);
+               }
+            }
+
+            // a key passed in the intent overrides the requested screen
+            if(screenKey != null) {
+               key = screenKey;
+            }
+
+            if(key != null) {
+               Preference preference = impl.纊(key);
+               // Only a PreferenceScreen key switches the root; the activity title is then set
+               // from that screen. Other or unknown keys leave the loaded hierarchy.
+               if(preference instanceof PreferenceScreen) {
+                  impl.ڢ = key;
+                  PreferenceScreen screen = (PreferenceScreen)preference;
+                  screen.ォ();
+                  screen.齸 = null;
+                  screen.ک();
+                  impl.鱐(screen);
+                  hostActivity.setTitle(screen.ウ);
+               }
+            }
+         }
+      } catch (Exception e) {
+         DebugLog.logError("failed to add pref resource", e);
+      }
+   }
+
+   /**
+    * Null while the fragment is not attached.
+    */
+   public final FragmentActivity getActivityOrNull() {
+      return ((PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment()).鱎();
+   }
+
+   public final PreferenceManager getPreferenceManager() {
+      return ((PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment()).آ;
+   }
+
+   /**
+    * Throws NullPointerException instead of returning null.
+    */
+   public final FragmentActivity requireActivity() {
+      FragmentActivity hostActivity = this.getActivityOrNull();
+      if(hostActivity == null) {
+         throw new NullPointerException();
+      } else {
+         return hostActivity;
+      }
+   }
+
+   public void onStop2() {}
+
+   /**
+    * No-op when the fragment has no root screen or the preference has no parent.
+    */
+   public final void removePreference(Preference preference) {
+      PreferenceTreeWalker walker = PreferenceTreeWalker.instance;
+      PreferenceScreen screen = ((PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment()).آ.齤;
+      walker.getClass();
+      PreferenceGroup group;
+      if(screen != null) {
+         group = preference.鰩;
+      } else {
+         group = null;
+      }
+
+      if(group != null) {
+         synchronized(group) {
+            preference.ォ();
+            // The parent link is cleared only if it still points at this group.
+            if(preference.鰩 == group) {
+               preference.鰩 = null;
+            }
+
+            // Runs only if the group actually held the preference. Removing before posting
+            // collapses pending callbacks into one.
+            if(group.鷩.remove(preference)) {
+               String key = preference.鸆;
+               if(key != null) {
+                  group.饔.put(key, preference.齤());
+                  group.鱒.removeCallbacks(group.鷕);
+                  group.鱒.post(group.鷕);
+               }
+
+               if(group.鬞) {
+                  preference.嫺();
+               }
+            }
+
+            PreferenceGroup removedFrom = group;
+         }
+
+         // let the adapter refresh the hierarchy
+         Preference.OnPreferenceChangeInternalListener listener = group.鷲;
+         if(listener != null) {
+            // Assumes the listener is a PreferenceGroupAdapter; the refresh is deduplicated the
+            // same way.
+            PreferenceGroupAdapter adapter = (PreferenceGroupAdapter)listener;
+            Handler handler = adapter.ウ;
+            Runnable runnable = adapter.攮;
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+         }
+      }
+   }
+
+   public void onFragmentViewCreated() {
+      throw null;
+   }
+
+   /**
+    * Forwards lifecycle callbacks to the helper supplied by the host activity.
+    */
+   public static final class PreferenceFragmentImpl extends icf implements PreferenceFragmentHelper.HelperHost {
+
+      public static final int INITIAL_VALUE;
+      public PreferenceFragmentHelper helper;
+
+      static {
+         INITIAL_VALUE = 0;
+      }
+
+
+      /**
+       * Resolved lazily and stays null until an activity is available; callbacks then skip the
+       * helper.
+       */
+      public final PreferenceFragmentHelper resolveHelper() {
+         if(this.helper == null) {
+            FragmentActivity hostActivity = this.鱎();
+            if(hostActivity != null) {
+               this.helper = ((PreferenceFragmentHelper.HelperProvider)hostActivity).getHelper();
+            }
+         }
+
+         return this.helper;
+      }
+
+      @Override
+      public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+         this.resolveHelper();
+         super.onActivityResult(requestCode, resultCode, data);
+      }
+
+      @Override
+      public final void బ(Bundle savedState) {
+         super.బ(savedState);
+         PreferenceFragmentHelper owner = this.resolveHelper();
+         if(owner != null) {
+            owner.onCreate3();
+         }
+      }
+
+      @Override
+      public final void آ() {
+         super.آ();
+         PreferenceFragmentHelper owner = this.resolveHelper();
+         if(owner != null) {
+            owner.onAttach();
+         }
+      }
+
+      @Override
+      public final void 蘳() {
+         // Here the helper runs before the superclass method, unlike the hooks that call super
+         // first.
+         PreferenceFragmentHelper owner = this.resolveHelper();
+         if(owner != null) {
+            owner.onPause2();
+         }
+
+         super.蘳();
+      }
+
+      @Override
+      public final void 讔() {
+         this.ォ = true;
+         PreferenceFragmentHelper owner = this.resolveHelper();
+         if(owner != null) {
+            owner.onResume();
+         }
+      }
+
+      @Override
+      public final void 鷕() {
+         this.resolveHelper();
+         this.ォ = true;
+      }
+
+      @Override
+      public final void 鷩() {
+         PreferenceFragmentHelper owner = this.resolveHelper();
+         if(owner != null) {
+            owner.onStop2();
+         }
+
+         this.ォ = true;
+      }
+
+      /**
+       * The helper is notified first. If a root screen exists, the updater is applied to it and
+       * then handed to traverse with level 1.
+       */
+      @Override
+      public final void onViewCreated(View view, Bundle savedState) {
+         PreferenceFragmentHelper owner = this.resolveHelper();
+         if(owner != null) {
+            owner.onFragmentViewCreated();
+         }
+
+         PreferenceTreeWalker walker = PreferenceTreeWalker.instance;
+         FragmentActivity hostActivity = this.驔();
+         PreferenceScreen screen = this.آ.齤;
+         walker.getClass();
+         if(screen != null) {
+            boolean configFlag = hostActivity.getResources().getBoolean(2131034115);
+            boolean changed;
+            // changed is true when the resource boolean differs from the screen's flag.
+            if(configFlag != screen.ゥ) {
+               changed = true;
+            } else {
+               changed = false;
+            }
+
+            int configValue = hostActivity.getResources().getInteger(2131361795);
+            PrefTreeUpdater updater = new PrefTreeUpdater(changed, configFlag, configValue, hostActivity);
+            Integer zero = Integer.valueOf(0);
+            updater.invoke(screen, zero, zero);
+            PreferenceTreeWalker.traverse(updater, screen, 1);
+         }
+
+         // Runs after the tree update.
+         super.onViewCreated(view, savedState);
+      }
+   }
+
+   public interface HelperProvider {
+
+      PreferenceFragmentHelper getHelper();
+   }
+
+   public interface HelperHost {}
+}

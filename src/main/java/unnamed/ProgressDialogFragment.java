@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+public class ProgressDialogFragment extends BaseDialogFragment {
+	public static final String TITLE_ARG = StringHelper.concat(ProgressDialogFragment.class
+			.getName(), ".t");
+	public static final String MESSAGE_ARG = StringHelper.concat(ProgressDialogFragment.class
+			.getName(), ".m");
+	public static final String TAG = ProgressDialogFragment.class.getName();
+
+	/**
+	 * Returns null when the host is neither a FragmentActivity nor a Fragment, when another
+	 * fragment type holds TAG, or when the window is invalid. An existing ProgressDialogFragment
+	 * under TAG is returned instead of a new one.
+	 */
+	public static ProgressDialogFragment show(// NOPMD
+			Object activity, CharSequence title,
+			CharSequence message, ProgressDialogHandle callback) {
+		FragmentManager manager;
+		FragmentActivity FragmentActivity = null;
+		Fragment fragment = null;
+
+		if (activity instanceof FragmentActivity) {
+			FragmentActivity = (FragmentActivity) activity;
+			manager = FragmentActivity.getSupportFragmentManager();
+		} else if (activity instanceof Fragment) {
+			fragment = (Fragment) activity;
+			manager = fragment.蠫();
+		} else {
+			return null;
+		}
+
+		final Fragment old = manager.إ(TAG);
+		if (old != null) {
+			if (old instanceof ProgressDialogFragment) {
+				return (ProgressDialogFragment) old;
+			} else {
+				return null;
+			}
+		}
+
+		if (WndUtils.IsWndInvalid(FragmentActivity != null ? FragmentActivity
+				: fragment.鱎())) {
+			return null;
+		}
+
+		final Bundle args = new Bundle();
+		args.putCharSequence(TITLE_ARG, title);
+		args.putCharSequence(MESSAGE_ARG, message);
+		// The callback adds its own arguments after title and message, so a callback that writes
+		// TITLE_ARG or MESSAGE_ARG overrides them.
+		callback.applyArguments(args);
+
+		return BaseDialogFragment.showFragment(activity, callback,
+				TAG, manager);
+	}
+
+	@Override
+	public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+		final CharSequence title = 鷇.getCharSequence(TITLE_ARG);
+		final CharSequence message = 鷇.getCharSequence(MESSAGE_ARG);
+
+		final FragmentActivity context = 鱎();
+
+		final ProgressDialog pd = new ProgressDialog(context);
+		// A null title leaves the dialog's default title in place. The message is set even when
+		// null.
+		if (title != null) {
+			pd.setTitle(title);
+		}
+		pd.setMessage(message);
+
+		return pd;
+	}
+}

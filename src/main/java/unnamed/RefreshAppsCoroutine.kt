@@ -1,0 +1,22 @@
+package unnamed
+
+import androidx.lifecycle.viewModelScope
+import com.lorsaza.gphone.app2sd.group.RebuildPkgsCoroutine
+import com.lorsaza.gphone.app2sd.group.ui.BaseGroupAppsListFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+internal suspend fun BaseGroupAppsListFragment.refreshApps() {
+    // Rebuild the package tables first, then reload the apps list.
+    val rebuildScope = AppDispatchers.instance
+    val result = rebuildScope.async(Dispatchers.Default, block = RebuildPkgsCoroutine(rebuildScope, null))
+    // Waits for the package rebuild, so the reload sees the rebuilt tables.
+    result.await()
+
+    val vm = appsViewModel
+    // Not awaited, so this function returns before the reload finishes.
+    vm.viewModelScope.launch(Dispatchers.Default) {
+        vm.reloadIfNeeded(true, false)
+    }
+}

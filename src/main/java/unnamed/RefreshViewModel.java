@@ -1,0 +1,75 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Base view model that launches a background refresh and tracks its loading state.
+ */
+public abstract class RefreshViewModel extends ViewModel {
+    public final CoreApp repository = (CoreApp) BaseApplication.getInstance();
+
+    public final AtomicBoolean refreshing = new AtomicBoolean(false);
+    public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>(false);
+    public CoroutineJob refreshJob;
+
+    /**
+     * An immediate refresh passes true; the delayed one passes false.
+     */
+    public final SimpleRunnable refreshTask = new SimpleRunnable() {
+        @Override
+        public void execute() {
+            launchRefresh(RefreshViewModel.this, true);
+        }
+    };
+    public final DelayedRefreshTask delayedRefreshTask = new DelayedRefreshTask(this);
+
+    /**
+     * Acts only while the refreshing flag is set. Each call removes the pending task and reposts
+     * it, so bursts of calls within 200 ms lead to one launch.
+     */
+    public final void scheduleRefresh() {
+        if (refreshing.get()) {
+            loadingState.襭(true);
+            UiThread.handler.removeCallbacks(delayedRefreshTask);
+            UiThread.handler.postDelayed(delayedRefreshTask, 200L);
+        }
+    }
+
+    public final boolean isLoadingNow() {
+        return Base64Encoder.isTrue(loadingState.getValue());
+    }
+
+    /**
+     * Skips launching while an earlier job is still active, so at most one fetch runs per view
+     * model.
+     */
+    public static final void launchRefresh(RefreshViewModel owner, boolean refreshing) {
+        CoroutineJob job = owner.refreshJob;
+        // Only start a new refresh when no previous one is still running.
+        if (job == null || !job.isActive()) {
+            owner.refreshJob = CommonUtils.launch(ViewModelKt.getViewModelScope(owner),
+                    Dispatchers.IO,
+                    new FetchDataCoroutine(owner, refreshing, null),
+                    2);
+        }
+    }
+
+    /**
+     * Removes both posted tasks first so none can launch a new job after the current one is
+     * cancelled.
+     */
+    @Override
+    public void onCleared() {
+        UiThread.handler.removeCallbacks(refreshTask);
+        UiThread.handler.removeCallbacks(delayedRefreshTask);
+        if (refreshJob != null) {
+            refreshJob.cancel(null);
+        }
+    }
+
+    public abstract Object fetchData(boolean refreshing, Continuation<? super Unit> continuation);
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.lorsaza.gphone.app2sd.group.MyAppsDb;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+@CoroutineDebugInfo(c = "com.lorsaza.gphone.app2sd.group.ui.AppGroupsViewModel$__ReLoad$bSuccess$1", f = "AppGroupsViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ReloadAppGroupsCoroutine extends AbstractIndexedTask implements BiFunc {
+    public final AppGroupsViewModel viewModel;
+
+    public ReloadAppGroupsCoroutine(AppGroupsViewModel appGroupsViewModel, Continuation3<? super ReloadAppGroupsCoroutine> continuation3) {
+        super(2, (Continuation3) continuation3);
+        this.viewModel = appGroupsViewModel;
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        ((ReloadAppGroupsCoroutine) (Object) create((CoroutineScope) obj, (Continuation3) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public final Continuation3<Unit> create(Object obj, Continuation3<?> continuation3) {
+        return (Continuation3<Unit>) (Continuation3) new ReloadAppGroupsCoroutine(this.viewModel, (Continuation3) continuation3);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Any failure carried in the resume value is rethrown before work starts.
+        ThrowableUnwrapper.unwrapAndThrow(obj);
+        ArrayList items = MyAppsDb.Companion.getInstance().getDeviceDao().getItems();
+        // Sorts a copy by group name, ignoring case, so the DAO's list keeps its own order.
+        ArrayList sortedItems = new ArrayList<>(items);
+        Comparator comparator = String.CASE_INSENSITIVE_ORDER;
+        CollectionUtils.sortWith(sortedItems, new NameComparator(comparator));
+        AppGroupsViewModel appGroupsViewModel = this.viewModel;
+        appGroupsViewModel.groups.鷦();
+        // Groups are put in sorted order, keyed by groupId.
+        for (AppGroup appGroup : (ArrayList<AppGroup>) sortedItems) {
+            appGroupsViewModel.groups.鼵(appGroup.groupId, appGroup);
+        }
+        // The sorted list is what gets saved.
+        appGroupsViewModel.persistent.save(sortedItems);
+        return Boolean.TRUE;
+    }
+}

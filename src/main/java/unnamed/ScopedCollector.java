@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ScopedCollector implements ValueFlow {
+    public final ValueFlow upstream;
+    public final BiFunc scope;
+
+    public ScopedCollector(SourceFlow upstream, BiFunc scope) {
+        this.upstream = upstream;
+        this.scope = scope;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation3 continuation) {
+        // A new DropWhileState for each collect keeps separate collections independent. Suspension
+        // is passed through; otherwise Unit is returned.
+        final Object ret = upstream.collect(new DropWhileCollector(new DropWhileState(), collector, scope), continuation);
+        if (ret == CoroutineSingletons.COROUTINE_SUSPENDED) return ret;
+        return Unit.INSTANCE;
+    }
+}

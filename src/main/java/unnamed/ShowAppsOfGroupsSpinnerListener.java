@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.lorsaza.gphone.app2sd.group.ui.ShowAppsOfGroupsWnd;
+
+public final class ShowAppsOfGroupsSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final ShowAppsOfGroupsWnd wnd;
+
+    public ShowAppsOfGroupsSpinnerListener(ShowAppsOfGroupsWnd wnd) {
+        this.wnd = wnd;
+    }
+
+    /**
+     * Clearing the selection does nothing.
+     */
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int selectedIndex, long id) {
+        // Each selection launches a coroutine in the window's lifecycle scope, which ends with
+        // that lifecycle. The index is captured at selection time.
+        StorageUtils.launchCoroutine(
+                LifecycleOwnerKt.getLifecycleScope(this.wnd),
+                null,
+                new OnItemSelectedCoroutine(selectedIndex, this.wnd, null),
+                3);
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Coroutine body that returns a sorted copy of the given items; the caller's list is never
+ * reordered.
+ */
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.ui.FilterAppsHelper$GetFilerSortedPkgs$2", f = "AppsOfGroupsViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SortPackagesCoroutine extends AbstractIndexedTask implements BiFunc {
+    public final List<AppItem> items;
+    public final AppFilter sorter;
+
+    public SortPackagesCoroutine(List<AppItem> items, AppFilter sorter, Continuation3<? super SortPackagesCoroutine> continuation) {
+        super(2, (Continuation3) continuation);
+        this.items = items;
+        this.sorter = sorter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The resume value is checked before any sorting starts.
+        ThrowableUnwrapper.unwrapAndThrow(obj);
+        // Sorting a copy leaves the shared input list untouched.
+        List list = new ArrayList(items);
+        AppFilter appFilter = sorter;
+        Random random = CoreApp.sharedRandom;
+        PackageManager packageManager = ((CoreApp) BaseApplication.getInstance()).getPackageManager();
+        // The filter type picks the ordering; values outside 0 to 7 return the copy in its
+        // original order.
+        int i2 = appFilter.filterType;
+        if (i2 == 0) {
+            ListSorter.sort(list, new PackageMatchFilter(appFilter, packageManager));
+        } else if (i2 == 1) {
+            ListSorter.sort(list, new SystemAppFilter(appFilter, packageManager));
+        } else if (i2 == 2) {
+            ListSorter.sort(list, new UserAppFilter(appFilter, packageManager));
+        } else if (i2 == 3) {
+            ListSorter.sort(list, new PackageFilter(appFilter, packageManager));
+        } else if (i2 == 4) {
+            ListSorter.sort(list, new CacheSizeFilter(appFilter, packageManager));
+        } else if (i2 == 5) {
+            ListSorter.sort(list, new AppNameFilter(appFilter, packageManager));
+        } else if (i2 == 6) {
+            ListSorter.sort(list, new InstalledAppFilter(appFilter, packageManager));
+        } else if (i2 == 7) {
+            ListSorter.sort(list, new InstalledPackageFilter(appFilter, packageManager));
+        }
+        return list;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance and runs it straight through with Unit as the resume
+        // value.
+        return ((SortPackagesCoroutine) (Object) create((CoroutineScope) obj, (Continuation3) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation3<Unit> create(Object obj, Continuation3<?> continuation) {
+        // Carries the same items and sorter into a new instance bound to the given continuation.
+        return (Continuation3<Unit>) (Continuation3) new SortPackagesCoroutine(items, sorter, (Continuation3) continuation);
+    }
+}

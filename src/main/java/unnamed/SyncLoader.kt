@@ -1,0 +1,46 @@
+package unnamed
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.Serializable
+
+internal class SyncLoader : RefreshViewModel() {
+
+    private val repository2: PkgSizeManager =
+        (BaseApplication.getInstance() as CoreApp).session
+
+    init {
+        // A refresh is scheduled only if none is already flagged as running.
+        if (refreshing.compareAndSet(false, true)) {
+            scheduleRefresh()
+        }
+    }
+
+    internal suspend fun loadData(context: Context, offset: Int, count: Int,
+        esc: Boolean, filter: Boolean
+    ): Serializable {
+        awaitBuildFinished(repository2)
+        return repository2.listPackages(context, offset, count, false, esc, filter)
+    }
+
+    internal suspend fun sync(isFirstRun: Boolean) {
+        val ctx = repository
+        if (isFirstRun) {
+            // This waits for the build to finish so that reset does not run while it is in
+            // progress.
+            awaitBuildFinished(repository2)
+            repository2.reset()
+        }
+        val (first, second) = repository2.runWithContext(ctx)
+        withContext(Dispatchers.IO) {
+            // reloadWork runs on the IO dispatcher.
+            ctx.reloadWork(isFirstRun, this@SyncLoader, false)
+        }
+    }
+
+    /**
+     * A forced refresh is treated as a first run, so it also resets.
+     */
+    override suspend fun fetchData(forceRefresh: Boolean) = sync(forceRefresh)
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Subclasses receive the Throwable through invoke and produce no result.
+ */
+public abstract class ThrowableHandler extends JavaClass_KotlinExtension implements ValuePredicate<Throwable, Unit> {
+    public abstract void invoke(Throwable th);
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lorsaza.gphone.app2sd.wnd.AppOptsFrg;
+
+@gbo(c = "com.lorsaza.gphone.app2sd.wnd.AppOptsFrg", f = "AppOptsFrg.kt", l = 322, m = "__UpdateApkCard")
+public final class UpdateApkCardContinuation extends auc {
+    public StringBuilder helper;
+    public AppOptsFrg fragment;
+    public LongValue sizeInfo;
+    public View cardView;
+    public int label;
+    public Object result;
+    public AppInfoEntry apkInfo;
+    public StringBuilder builder;
+    public LongValue cachedInfo;
+    public final AppOptsFrg owner;
+
+    public UpdateApkCardContinuation(AppOptsFrg frg, ns<? super UpdateApkCardContinuation> continuation) {
+        super((ns) continuation);
+        owner = frg;
+    }
+
+    @Override
+    public final Object 鸆(Object value) {
+        result = value;
+        // The sign bit marks this as a resumption rather than a fresh call.
+        label |= Integer.MIN_VALUE;
+        // Null arguments, since the state comes from this continuation.
+        return AppOptsFrg.__UpdateApkCard(owner, null, null, this);
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Build;
+
+public final class UsageStatsPermission2 {
+    public static boolean isAtLeastO() {
+        return Build.VERSION.SDK_INT >= 26;
+    }
+
+    /**
+     * True for uid 1000, when the app op is allowed, or when the op is default and the permission
+     * is granted.
+     */
+    public static boolean hasUsageStatsPermission(Context context) {
+        PermissionKind kind = PermissionKind.USAGE_STATS;
+        int myUid = android.os.Process.myUid();
+        boolean allowed = true;
+        int i = 0 << 1;
+        // The system uid is always allowed
+        if (myUid != 1000) {
+            try {
+                String packageName = context.getPackageName();
+                AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+                int checkOp;
+                if (appOpsManager == null) {
+                    // 1 and 2 stand for MODE_IGNORED and MODE_ERRORED, so a missing manager or a
+                    // failing check denies access.
+                    checkOp = 1;
+                } else {
+                    try {
+                        checkOp = appOpsManager.checkOp("android:get_usage_stats", myUid, packageName);
+                    } catch (Exception e) {
+                        checkOp = 2;
+                    }
+                }
+                // MODE_DEFAULT falls back to the permission check
+                if (checkOp == 3) {
+                    // 0 is PERMISSION_GRANTED.
+                    if (context.checkCallingPermission("android.permission.PACKAGE_USAGE_STATS") == 0) {
+                        return allowed;
+                    }
+                } else if (checkOp == 0) {
+                    return allowed;
+                }
+            } catch (Exception e) {
+                // Any failure is reported and counts as not allowed.
+                BaseApplication.reportError("has usage stats permission", e);
+            }
+            allowed = false;
+        }
+        return allowed;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ValueEmitter implements FlowCollector<Object> {
+   public final ValueBox box;
+
+   public ValueEmitter(ValueBox box) {
+      this.box = box;
+   }
+
+   /**
+    * The value is stored before the throw so the catcher can read it from the box.
+    */
+   @Override
+   public final Object emit(Object value, Continuation3<? super VoidResult> continuation) {
+      this.box.value = value;
+      // Stops the collection right after the first value
+      throw new SuspendSignal(this);
+   }
+}
