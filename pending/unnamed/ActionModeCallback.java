@@ -1,0 +1,75 @@
+package unnamed;
+
+import com.lorsaza.gphone.app2sd.R;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import com.lorsaza.gphone.app2sd.group.ui.BaseGroupAppsListFragment;
+
+/**
+ * Keeps the value applyStatusBarTint returns at creation, so onDestroyActionMode can pass it back
+ * to MenuStateWriter.
+ */
+public final class ActionModeCallback implements ActionMode.Callback {
+    public final BaseGroupAppsListFragment fragment;
+    public int savedState;
+
+    public ActionModeCallback(BaseGroupAppsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        final int id = menuItem.getItemId();
+        BaseGroupAppsListFragment fragment = this.fragment;
+
+        if (id == R.id.select_all) {
+            BaseGroupAppsListFragment.applySelectAll(fragment, true);
+        } else if (id == R.id.clear_all) {
+            BaseGroupAppsListFragment.applySelectAll(fragment, false);
+        } else {
+            fragment.onCustomMenuItem(menuItem);
+        }
+
+        // Reports every item as handled, including those passed to onCustomMenuItem.
+        return true;
+    }
+
+    @Override
+    public final boolean 襺(ActionMode actionMode, MenuBuilder menu) {
+        return fragment.onMenuPrepared(menu);
+    }
+
+    @Override
+    public final boolean 鷦(ActionMode actionMode, MenuBuilder menu) {
+        BaseGroupAppsListFragment fragment = this.fragment;
+
+        savedState = AppBaseWindow.applyStatusBarTint(fragment.鱎());
+
+        fragment.updateActionTitle(actionMode);
+        final MenuInflater inflater = actionMode.getMenuInflater();
+        // 0 means there is no extra menu. Any extra items are inflated ahead of the common
+        // selection items.
+        int menuResId = fragment.getExtraMenuResId();
+        if (0 != menuResId) {
+            inflater.inflate(menuResId, menu);
+        }
+        inflater.inflate(R.menu.common_selection_menu, menu);
+        fragment.onSelectionCleared();
+        return true;
+    }
+
+    @Override
+    public final void onDestroyActionMode(ActionMode actionMode) {
+        BaseGroupAppsListFragment fragment = this.fragment;
+        // Clears the selection and the fragment's actionMode reference before the saved state is
+        // written back.
+        BaseGroupAppsListFragment.applySelectAll(fragment, false);
+        fragment.actionMode = null;
+        MenuStateWriter.write(fragment.鱎(), savedState);
+        fragment.onPostResume();
+    }
+}
