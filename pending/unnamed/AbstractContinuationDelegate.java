@@ -1,6 +1,10 @@
 package unnamed;
 
-public abstract class AbstractContinuationDelegate extends AbstractCoroutineBase implements ChainableValue {
+import kotlin.jvm.internal.PropertyReference;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KCallable;
+
+public abstract class AbstractContinuationDelegate extends PropertyReference implements ChainableValue {
 
    @Override
    public final Object invoke(Object first, Object second) {
@@ -14,15 +18,15 @@ public abstract class AbstractContinuationDelegate extends AbstractCoroutineBase
     */
    @Override
    public final void invalidate() {
-      ((ChainableValue)this.getDelegate()).invalidate();
+      ((ChainableValue)this.getReflected()).invalidate();
    }
 
    /**
     * Returns this instance itself.
     */
    @Override
-   public final ReflectedCallable asContinuation() {
-      ReflectionHelper helper = ReflectionHelper.instance;
+   public final KCallable computeReflected() {
+      ReflectionFactory helper = ReflectionHelper.factory;
       helper.getClass();
       return this;
    }

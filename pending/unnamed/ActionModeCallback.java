@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.lorsaza.gphone.app2sd.R;
+import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
@@ -39,15 +40,15 @@ public final class ActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public final boolean 襺(ActionMode actionMode, MenuBuilder menu) {
-        return fragment.onMenuPrepared(menu);
+    public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        return fragment.onMenuPrepared((MenuBuilder) menu);
     }
 
     @Override
-    public final boolean 鷦(ActionMode actionMode, MenuBuilder menu) {
+    public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         BaseGroupAppsListFragment fragment = this.fragment;
 
-        savedState = AppBaseWindow.applyStatusBarTint(fragment.鱎());
+        savedState = AppBaseWindow.applyStatusBarTint(fragment.getActivity());
 
         fragment.updateActionTitle(actionMode);
         final MenuInflater inflater = actionMode.getMenuInflater();
@@ -69,7 +70,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
         // written back.
         BaseGroupAppsListFragment.applySelectAll(fragment, false);
         fragment.actionMode = null;
-        MenuStateWriter.write(fragment.鱎(), savedState);
+        MenuStateWriter.write(fragment.getActivity(), savedState);
         fragment.onPostResume();
     }
 }

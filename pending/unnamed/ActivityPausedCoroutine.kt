@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -13,6 +14,6 @@ suspend fun ActivityPausedCoroutine() {
 	val procServ = ProcessRestartAction(ca)
 
 	withContext(
-		exh.纊,
+		Dispatchers.IO,
 		ProcessStateTask(ca, procServ, null) as suspend CoroutineScope.() -> Any?)
 }

@@ -50,9 +50,9 @@ public abstract class AdDrawerActivity extends DrawerWindow {
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             // Passes true only in landscape orientation (2).
-            supportActionBar.籧(getResources().getConfiguration().orientation == 2);
-            supportActionBar.虌(true);
-            supportActionBar.嫺(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(getResources().getConfiguration().orientation == 2);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
         // When drawerSplit is off, or unset with its default of true, the color is 0 and fully
         // transparent.
@@ -78,7 +78,7 @@ public abstract class AdDrawerActivity extends DrawerWindow {
             this.headerView.setBackgroundColor(themeColorTertiary);
             // The 1 dp setting is applied only when the header color is not fully transparent.
             if (Color.alpha(themeColorTertiary) > 0) {
-                ViewCompat.爟(this.headerView, DisplayUtil.dpToPx(1));
+                ViewCompat.setElevation(this.headerView, DisplayUtil.dpToPx(1));
             }
             if (Build.VERSION.SDK_INT <= 28) {
                 // make room for the status bar above the header
@@ -107,9 +107,9 @@ public abstract class AdDrawerActivity extends DrawerWindow {
             bundle.putString("app", "AppMgr");
             bundle.putInt("bgi", 0);
             bundle.putInt("bgc", 6381921);
-            bigImageFragment.蘥(bundle);
+            bigImageFragment.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.爩(id, bigImageFragment, null);
+            transaction.replace(id, bigImageFragment, null);
             CommonUtils.commitTransaction(this, transaction);
             // Kept so that the drawer open and close callbacks can toggle its view.
             this.adFragment = bigImageFragment;

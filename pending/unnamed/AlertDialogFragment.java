@@ -53,7 +53,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 			Bundle result2 = new Bundle();
 			result2.putString("tag", tag);
 			result2.putInt("btn", result);
-			dlgFrag.蠫().setFragmentResult(AlertDialogFragment.class.getName(), result2);
+			dlgFrag.getParentFragmentManager().setFragmentResult(AlertDialogFragment.class.getName(), result2);
 		} catch (IllegalStateException ignored) {
 		}
 	}
@@ -81,7 +81,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 		if (activity != null) {
 			fm = activity.getSupportFragmentManager();
 		} else {
-			fm = ((Fragment) targetObj).蠫();
+			fm = ((Fragment) targetObj).getParentFragmentManager();
 		}
 		Fragment existingFrag = fm.findFragmentByTag(tag);
 		if (existingFrag != null) {
@@ -89,7 +89,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 				dlgFrag = (AlertDialogFragment) existingFrag;
 			}
 		} else {
-			final FragmentActivity hostActivity = activity != null ? activity : fragment.鱎();
+			final FragmentActivity hostActivity = activity != null ? activity : fragment.getActivity();
 			if (!WndUtils.IsWndInvalid(hostActivity)) {
 				final Bundle args = new Bundle();
 				args.putCharSequence(TITLE_KEY, title);
@@ -125,7 +125,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 			} else if (targetFragment instanceof SimpleAlertListener) {
 				((SimpleAlertListener) targetFragment).onSimpleCancel(tag);
 			} else {
-				final FragmentActivity activity = 鱎();
+				final FragmentActivity activity = getActivity();
 				if (activity instanceof AlertListener) {
 					((AlertListener) activity).onCancel(tag);
 				} else if (activity instanceof SimpleAlertListener) {
@@ -150,7 +150,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 		String negative = args.getString(NEGATIVE_KEY);
 		String neutral = args.getString(NEUTRAL_KEY);
 
-		final FragmentActivity activity = 鱎();
+		final FragmentActivity activity = getActivity();
 		AlertDialog.Builder bu = new AlertDialog.Builder(activity)
 			.setMessage(message);
 		// A button is added only for a non-empty label, so a null or empty label leaves that
@@ -168,7 +168,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 						} else if (targetFragment instanceof SimpleAlertListener) {
 							((SimpleAlertListener) targetFragment).onSimplePositive(tag);
 						} else {
-							final FragmentActivity activity = 鱎();
+							final FragmentActivity activity = getActivity();
 							if (activity instanceof AlertListener) {
 								((AlertListener) activity).onPositive(tag);
 							} else if (activity instanceof SimpleAlertListener) {
@@ -195,7 +195,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 						} else if (targetFragment instanceof NeutralSimpleAlertListener) {
 							((NeutralSimpleAlertListener) targetFragment).onSimpleNeutral();
 						} else {
-							final FragmentActivity activity = 鱎();
+							final FragmentActivity activity = getActivity();
 							if (activity instanceof NeutralAlertListener) {
 								((NeutralAlertListener) activity).onNeutral();
 							} else if (activity instanceof NeutralSimpleAlertListener) {

@@ -5,6 +5,7 @@ import android.os.Build;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Coroutine exception handler that forwards only on API 26 and 27, to the handler returned by
@@ -15,7 +16,7 @@ public final class AndroidUncaughtExceptionHandler extends ContextElement implem
     private volatile Object _preHandler = this;
 
     public AndroidUncaughtExceptionHandler() {
-        super(ServiceProvider.DefaultExceptionHandler.INSTANCE);
+        super(ServiceProvider.DefaultExceptionHandler.instance);
     }
 
     @Override

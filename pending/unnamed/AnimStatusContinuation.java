@@ -1,13 +1,16 @@
 package unnamed;
 
 import com.lorsaza.gphone.app2sd.wnd.AppOptsWnd;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.wnd.AppOptsWnd", f = "AppOptsWnd.kt", l = { 349 }, m = "_AnimStatusAndToolbarWhenLayoutReady")
 public final class AnimStatusContinuation extends ContinuationImpl {
 
 	public AnimStatusContinuation(AppOptsWnd $this$_AnimStatusAndToolbarWhenLayoutReady,
 			Continuation<? super AnimStatusContinuation> continuation) {
-		super(continuation);
+		super((Continuation) continuation);
 		this.$this$_AnimStatusAndToolbarWhenLayoutReady = $this$_AnimStatusAndToolbarWhenLayoutReady;
 	}
 

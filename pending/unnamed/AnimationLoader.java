@@ -3,13 +3,15 @@ package unnamed;
 import android.content.Context;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 
 import java.util.concurrent.Callable;
 
 /**
  * Builds a Lottie composition from a resource for the given view.
  */
-public final class AnimationLoader implements Callable<ResultHolder2>
+public final class AnimationLoader implements Callable<LottieResult>
 {
     public final LottieAnimationView animationView;
     public final int resId;
@@ -22,19 +24,19 @@ public final class AnimationLoader implements Callable<ResultHolder2>
         }
 
     @Override
-    public final ResultHolder2 call()
+    public final LottieResult call()
         {
-            ResultHolder2 result4;
-            // A String from resolveConfig is passed only when the view caches compositions.
-            // Otherwise fromRes receives null.
+            LottieResult result4;
+            // The resource's cache key is used only when the view caches compositions.
+            // Otherwise fromRawResSync receives null.
             if (this.animationView.cacheComposition)
                 {
                     Context context = this.animationView.getContext();
-                    result4 = CompositionFactory.fromRes(this.resId, context, CompositionFactory.resolveConfig(context, this.resId));
+                    result4 = LottieCompositionFactory.fromRawResSync(context, this.resId);
                 }
             else
                 {
-                    result4 = CompositionFactory.fromRes(this.resId, this.animationView.getContext(), (String) null);
+                    result4 = LottieCompositionFactory.fromRawResSync(this.animationView.getContext(), this.resId, (String) null);
                 }
             return result4;
         }

@@ -29,7 +29,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
 				HistorySeries historySeries = (HistorySeries)target;
 				// The animated value is in seconds. For example, 5 gives an interval of 5000 ms.
 				historySeries.setInterval((long)((Integer)animation.getAnimatedValue()) * 1000L);
-				ViewCompat.戄(historySeries.chartView);
+				ViewCompat.postInvalidateOnAnimation(historySeries.chartView);
 				break;
 			}
 			default:

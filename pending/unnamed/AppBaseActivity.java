@@ -146,7 +146,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
                 if (!(fragment instanceof CallbackHolder)) {
                     fragment = new CallbackHolder();
                     final FragmentTransaction ft = supportFragmentManager.beginTransaction();
-                    ft.doAddOp(0, fragment, holderName, 1);
+                    ft.add(fragment, holderName);
                     CommonUtils.commitTransaction(this, ft);
                 }
                 observer = (CallbackHolder) fragment;
@@ -326,7 +326,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
         // Newlines become <br/> because HTML parsing would collapse them; the grant line is bold
         // after a blank line.
         final String format = message + "\n\n" + "<b>" + context.getString(R.string.grant_msg) + "</b>";
-        return HtmlCompat.黂(format.replace("\n", "<br/>"));
+        return HtmlCompat.fromHtml(format.replace("\n", "<br/>"), HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
 	public final void handleLaunchIntent(final Intent intent) {

@@ -60,7 +60,7 @@ public abstract class AppBaseWindow extends blBaseGgFrgWnd {
         SetSupportActionBar(titleId, false, 0);
         ActionBar ab = getSupportActionBar();
         if (null != ab) {
-            ab.虌(true);
+            ab.setHomeButtonEnabled(true);
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.lorsaza.gphone.app2sd.group.MyAppsDb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AppDbLoader private constructor() : BaseLoader() {
@@ -14,11 +15,11 @@ class AppDbLoader private constructor() : BaseLoader() {
 
             // A null database returns null at once, so group loading never runs without a
             // database.
-            val db: MyAppsDb = withContext(exh.鼵) {
+            val db: MyAppsDb = withContext(Dispatchers.Unconfined) {
                 MyAppsDb.getInstance()
             } ?: return null
 
-            return withContext(exh.鼵) {
+            return withContext(Dispatchers.Unconfined) {
                 unnamed.LoadPkgGroupsCoroutine()
             }
         }

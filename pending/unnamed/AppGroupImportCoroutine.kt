@@ -15,7 +15,7 @@ class AppGroupImportCoroutine(
      * Otherwise returns collectTimestamps' result.
      */
     suspend fun execute(): Boolean {
-        var csvRecords: List<Pair2<String, String>>? = null
+        var csvRecords: List<Pair<String, String>>? = null
         try {
             // Clears earlier messages so the log holds only this import's lines.
             LogBuffer.clear()
@@ -55,7 +55,7 @@ class AppGroupImportCoroutine(
                 LogBuffer.append2(sb.append("Line #").append(lineIdx).append(": failed to find version information, import abort!").toString())
                 reader.close()
             } else {
-                val records = ArrayList<Pair2<String, String>>()
+                val records = ArrayList<Pair<String, String>>()
                 var checksDone = false
                 while (true) {
                     val fields = reader.readRecord() ?: break
@@ -81,7 +81,7 @@ class AppGroupImportCoroutine(
                         LogBuffer.append2(sb.toString())
                         continue
                     }
-                    records.add(Pair2(fields[0], fields[1]))
+                    records.add(Pair(fields[0], fields[1]))
                 }
 
                 reader.close()

@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 
+import kotlin.Pair;
+
 /**
  * Lists apps with their group names and opens a group picker for one app or for the selected apps.
  */
@@ -63,10 +65,10 @@ public final class AppGroupListFragment extends BaseGroupAppsListFragment implem
         }
         
         if (!targetApps.isEmpty()) {
-            androidx.fragment.app.FragmentManager fm = 蠫();
+            androidx.fragment.app.FragmentManager fm = getParentFragmentManager();
             // The "hhj" tag lookup keeps a second picker from opening while one is showing.
-            if (fm.إ("hhj") == null) {
-                FragmentActivity activity = 鱎();
+            if (fm.findFragmentByTag("hhj") == null) {
+                FragmentActivity activity = getActivity();
                 if (activity != null && !blBaseGgFrgWnd.IsWndInvalid(activity)) {
                     // "pn" and "pi" are parallel arrays, so index i in both refers to the same
                     // app.
@@ -90,12 +92,12 @@ public final class AppGroupListFragment extends BaseGroupAppsListFragment implem
                         selectedGroupIds = new long[0];
                     }
                     final PackageSelectDialogFragment dlg = new PackageSelectDialogFragment();
-                    Bundle args = BundleKt.黂(
-                            new Pair2<>("pn", pkgs),
-                            new Pair2<>("pi", appIds),
-                            new Pair2<>("sc", selectedGroupIds)
+                    Bundle args = BundleKt.bundleOf(
+                            new Pair<>("pn", pkgs),
+                            new Pair<>("pi", appIds),
+                            new Pair<>("sc", selectedGroupIds)
                     );
-                    dlg.蘥(args);
+                    dlg.setArguments(args);
                     dlg.setSelectionListener(0, this);
                     BaseDialogFragment3.FragmentShower.show(activity, dlg, fm, "hhj");
                 }
@@ -111,7 +113,7 @@ public final class AppGroupListFragment extends BaseGroupAppsListFragment implem
 
     @Override
     public final void onItemClicked(AppItem item, View view) {
-        final FragmentActivity wnd = 鱎();
+        final FragmentActivity wnd = getActivity();
         // In action mode a tap toggles the selection, like a long press. Otherwise it opens the
         // picker for that app alone.
         final boolean isActionMode =
@@ -129,7 +131,7 @@ public final class AppGroupListFragment extends BaseGroupAppsListFragment implem
 
     @Override
     public final void onConfirm() {
-        LifecycleLaunchers.launchResumed(禷(),
+        LifecycleLaunchers.launchResumed(getViewLifecycleOwner(),
                 new LoadGroupsCoroutine2(this, null));
     }
 
@@ -145,8 +147,8 @@ public final class AppGroupListFragment extends BaseGroupAppsListFragment implem
     }
 
     @Override
-    public final void 饔(Menu menu, MenuInflater inflater) {
-        super.饔(menu, inflater);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         MenuItem miSelCat = menu.findItem(R.id.select_category);
         miSelCat.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         MenuItem miInvertSel = menu.findItem(R.id.invert_selection);

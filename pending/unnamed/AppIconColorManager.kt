@@ -40,9 +40,9 @@ object AppIconColorManager {
                     val list = mutableListOf<Palette.Swatch>()
                     // Swatches are tried in this order, and the first one that fits the theme
                     // wins.
-                    swatches.getSwatchForTarget(Target.躩)?.let { list.add(it) }
-                    swatches.getSwatchForTarget(Target.齤)?.let { list.add(it) }
-                    swatches.getSwatchForTarget(Target.鼵)?.let { list.add(it) }
+                    swatches.getSwatchForTarget(Target.LIGHT_VIBRANT)?.let { list.add(it) }
+                    swatches.getSwatchForTarget(Target.VIBRANT)?.let { list.add(it) }
+                    swatches.getSwatchForTarget(Target.DARK_VIBRANT)?.let { list.add(it) }
 
                     // A light theme takes a dark swatch as is. Otherwise it adjusts a light
                     // swatch. A dark theme mirrors this.

@@ -25,7 +25,7 @@ public final class AppIconHolder extends ImageLoader {
 
     public AppIconHolder(Fragment fragment) {
         super(fragment, iconCache2);
-        Context ctx = fragment.蘶();
+        Context ctx = fragment.requireContext();
         // Both bitmaps decode the same resource; if the error bitmap is null it falls back to the
         // placeholder.
         errorBitmap = BitmapFactory.decodeResource(ctx.getResources(), 2131231065);
@@ -50,10 +50,10 @@ public final class AppIconHolder extends ImageLoader {
             }
 
             LruCache cache = iconCache2;
-            // The lock covers the 纊 call, the PackageManager call and the 襺 call, so concurrent
+            // The lock covers the get call, the PackageManager call and the put call, so concurrent
             // callers for one package load it once.
             synchronized (cache) {
-                Drawable result = (Drawable) cache.纊(packageName);
+                Drawable result = (Drawable) cache.get(packageName);
                 if (result == null) {
                     PackageManager packageManager = context.getApplicationContext().getPackageManager();
                     try {
@@ -62,7 +62,7 @@ public final class AppIconHolder extends ImageLoader {
                     }
 
                     if (result != null) {
-                        cache.襺(packageName, result);
+                        cache.put(packageName, result);
                     }
                 }
                 return result;

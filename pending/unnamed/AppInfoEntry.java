@@ -674,7 +674,7 @@ public final class AppInfoEntry {
 
         // with ignoreTinyCache, sizes up to 100 KiB are left out
         if (this.codeSize > 0) {
-            if (!ignoreTinyCache || ((this.codeSize > 102400L) && ((null == cacheSizes) || !UnclearableCacheMgr.shouldClear(codeSize, cacheSizes.黂)))) {
+            if (!ignoreTinyCache || ((this.codeSize > 102400L) && ((null == cacheSizes) || !UnclearableCacheMgr.shouldClear(codeSize, cacheSizes.first)))) {
                 size = this.codeSize;
             }
         }
@@ -682,7 +682,7 @@ public final class AppInfoEntry {
         if (external && this.externalCodeSize > 0) {
             if (!ignoreTinyCache) {
                 size += this.externalCodeSize;
-            } else if ((this.externalCodeSize > 102400L) && ((null == cacheSizes) || !UnclearableCacheMgr.shouldClear(externalCodeSize, cacheSizes.鷦))) {
+            } else if ((this.externalCodeSize > 102400L) && ((null == cacheSizes) || !UnclearableCacheMgr.shouldClear(externalCodeSize, cacheSizes.second))) {
                 size += this.externalCodeSize;
             }
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -8,7 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import java.util.concurrent.atomic.AtomicBoolean
 
-suspend fun AppMgr.AppListBuilder(context: Context): Pair2<Boolean, Boolean> {
+suspend fun AppMgr.AppListBuilder(context: Context): Pair<Boolean, Boolean> {
 
     if (!this.initialized) {
         val finished = AtomicBoolean(false)
@@ -22,7 +23,7 @@ suspend fun AppMgr.AppListBuilder(context: Context): Pair2<Boolean, Boolean> {
             finished.set(true)
         }
         // Poll every 100 ms until the task reports completion; no time limit
-        withContext(exh.躩) {
+        withContext(Dispatchers.Main.immediate) {
             if (!finished.get()) {
                 try {
                     withTimeout(Long.MAX_VALUE) {
@@ -35,11 +36,11 @@ suspend fun AppMgr.AppListBuilder(context: Context): Pair2<Boolean, Boolean> {
                 }
             }
         }
-        return Pair2(succeeded.get(), changed.get())
+        return Pair(succeeded.get(), changed.get())
     }
 
     // A build is already running: poll every 100 ms until it ends; no time limit
-    withContext(exh.躩) {
+    withContext(Dispatchers.Main.immediate) {
         if (this@AppListBuilder.initialized) {
             try {
                 withTimeout(Long.MAX_VALUE) {
@@ -54,5 +55,5 @@ suspend fun AppMgr.AppListBuilder(context: Context): Pair2<Boolean, Boolean> {
     }
     // Waiting out a build that is already running always reports success and change, whatever that
     // build found.
-    return Pair2(true, true)
+    return Pair(true, true)
 }

@@ -167,20 +167,20 @@ public final class AppListExporter extends LogBuffer {
          if (!this.silent && !blBaseGgFrgWnd.IsWndInvalid(AppListExporter.this.context)) {
             if (!okay) {
                AlertDialog.Builder builder = new AlertDialog.Builder(AppListExporter.this.context);
-               builder.躩(2131886659);
+               builder.setTitle(2131886659);
                String log = LogBuffer.getLog();
-               builder.P.齤 = log;
-               builder.襺(android.R.string.ok, null);
-               builder.鼵();
+               builder.setMessage(log);
+               builder.setPositiveButton(android.R.string.ok, null);
+               builder.show();
             } else {
                String dirInfo = this.exportDir.getSource();
                String message = AppListExporter.this.context.getResources()
                     .getString(R.string.app_list_export_success, dirInfo);
                AlertDialog.Builder builder = new AlertDialog.Builder(AppListExporter.this.context);
-               builder.躩(2131886659);
-               builder.P.齤 = message;
-               builder.襺(android.R.string.ok, null);
-               builder.鼵();
+               builder.setTitle(2131886659);
+               builder.setMessage(message);
+               builder.setPositiveButton(android.R.string.ok, null);
+               builder.show();
             }
          }
       }

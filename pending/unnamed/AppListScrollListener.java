@@ -21,9 +21,9 @@ public final class AppListScrollListener implements AbsListView.OnScrollListener
     public final void onScrollStateChanged(AbsListView absListView, int i) {
         AppListFragment appListFragment = this.fragment;
         // Size monitoring restarts only when scrolling goes idle (state 0) and the view lifecycle
-        // passes its 襺 check for RESUMED. Any other state stops it.
+        // is at least RESUMED. Any other state stops it.
         if (i == 0) {
-            if (appListFragment.viewLifecycleOwner.lifecycle.襺(Lifecycle.State.RESUMED)) {
+            if (appListFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 appListFragment.sizeMonitor.start();
                 return;
             }

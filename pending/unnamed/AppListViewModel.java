@@ -36,7 +36,7 @@ public final class AppListViewModel extends CacheViewModel {
             AppSizeHistoryDao historyDao = MyAppsDb.Companion.getInstance().getSizeHistoryDao();
             // records of the last second up to the requested time
             HistoryFlow historyFlowObserveRecordsInRange = historyDao.observeRecordsInRange(queryParams.types, queryParams.time - 1000, queryParams.time);
-            return FlowLiveDataConversions.黂(new MapFlow(historyFlowObserveRecordsInRange, AppListViewModel.this));
+            return FlowLiveDataConversions.asLiveData(new MapFlow(historyFlowObserveRecordsInRange, AppListViewModel.this));
         }
     }
 
@@ -88,7 +88,7 @@ public final class AppListViewModel extends CacheViewModel {
     }
 
     public AppListViewModel() {
-        this.resultLive = Transformations.黂(this.paramsLive, new QueryFunction());
+        this.resultLive = (MediatorLiveData) Transformations.switchMap(this.paramsLive, new QueryFunction());
     }
 
     public final void updateTime(long j) {
@@ -106,7 +106,7 @@ public final class AppListViewModel extends CacheViewModel {
                 return;
             }
             this.loadingLive.setValueOrDispatch(Boolean.TRUE, true);
-            mutableLiveData.鷇(queryParams2);
+            mutableLiveData.postValue(queryParams2);
         }
     }
 }

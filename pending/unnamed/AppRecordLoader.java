@@ -31,18 +31,18 @@ public final class AppRecordLoader implements Callable {
         try {
             // Column positions are looked up once by name, so the query's column order does not
             // matter.
-            int uptTimeIndex = CursorUtil.鷦(cursor, "upt_time");
-            int typeIndex = CursorUtil.鷦(cursor, "type");
-            int pidIndex = CursorUtil.鷦(cursor, "pid");
-            int verCodeIndex = CursorUtil.鷦(cursor, "ver_code");
-            int verNameIndex = CursorUtil.鷦(cursor, "ver_name");
-            int codeIndex = CursorUtil.鷦(cursor, "code");
-            int dataIndex = CursorUtil.鷦(cursor, "data");
-            int cacheIndex = CursorUtil.鷦(cursor, "cache");
-            int extCodeIndex = CursorUtil.鷦(cursor, "ext_code");
-            int extDataIndex = CursorUtil.鷦(cursor, "ext_data");
-            int extCacheIndex = CursorUtil.鷦(cursor, "ext_cache");
-            int idIndex = CursorUtil.鷦(cursor, "_id");
+            int uptTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upt_time");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int pidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pid");
+            int verCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ver_code");
+            int verNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ver_name");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int dataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "data");
+            int cacheIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cache");
+            int extCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext_code");
+            int extDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext_data");
+            int extCacheIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ext_cache");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
             // Sized to the row count. An empty result gives an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -68,11 +68,11 @@ public final class AppRecordLoader implements Callable {
     }
 
     /**
-     * 孎 runs on the query only when this loader is finalized, so repeated call()s reuse the same
+     * release runs on the query only when this loader is finalized, so repeated call()s reuse the same
      * query.
      */
     @Override
     public final void finalize() {
-        query.孎();
+        query.release();
     }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
 import com.lorsaza.gphone.app2sd.SizeHistory.AppSizeHistoryWnd;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@DebugInfo(c = "com.lorsaza.gphone.app2sd.SizeHistory.AppSizeHistoryWnd", f = "AppSizeHistoryWnd.kt", l = 221, m = "_SetStatusAndToolbarColor")
-public final class AppSizeHistoryContinuation extends ContinuationBase {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.SizeHistory.AppSizeHistoryWnd", f = "AppSizeHistoryWnd.kt", l = 221, m = "_SetStatusAndToolbarColor")
+public final class AppSizeHistoryContinuation extends ContinuationImpl {
 
     public int labelIndex;
     public AppSizeHistoryWnd wnd;
@@ -11,8 +14,8 @@ public final class AppSizeHistoryContinuation extends ContinuationBase {
     public String color;
     public final AppSizeHistoryWnd owner;
 
-    public AppSizeHistoryContinuation(AppSizeHistoryWnd appSizeHistoryWnd, Continuation3<? super AppSizeHistoryContinuation> ns) {
-        super((Continuation3) ns);
+    public AppSizeHistoryContinuation(AppSizeHistoryWnd appSizeHistoryWnd, Continuation<? super AppSizeHistoryContinuation> ns) {
+        super((Continuation) ns);
         this.owner = appSizeHistoryWnd;
     }
 

@@ -73,9 +73,9 @@ public final class AppStorageFragment extends BaseDetailFragment {
             final Bundle args = new Bundle();
             args.putBoolean(ARG_NO_PADDING, noPadding);
             args.putBoolean(ARG_SHOW_PRIMARY, showPrimary);
-            appStorageFrg.蘥(args);
+            appStorageFrg.setArguments(args);
             final FragmentTransaction trans = fragmentMgr.beginTransaction();
-            trans.齤(R.id.extra, appStorageFrg, tag, 1);
+            trans.add(R.id.extra, appStorageFrg, tag);
 
             boolean invalid = false;
 
@@ -90,7 +90,7 @@ public final class AppStorageFragment extends BaseDetailFragment {
 
             if (!invalid) {
                 try {
-                    trans.襺();
+                    trans.commitAllowingStateLoss();
                 } catch (Throwable t) {
                     // Commit failures are reported instead of thrown.
                     BaseApplication.reportError("CommitAllowingStateLoss", t);
@@ -126,7 +126,7 @@ public final class AppStorageFragment extends BaseDetailFragment {
 
     // saves the fragment state
     @Override
-    public final void ء(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         // showPrimary is saved under the argument key, so onCreateView can read it from either
         // bundle.
         bundle.putBoolean(ARG_SHOW_PRIMARY, showPrimary);
@@ -140,7 +140,7 @@ public final class AppStorageFragment extends BaseDetailFragment {
      * resume. It needs the size text views found in onCreateView, because it sets their colors.
      */
     public final void bindStats(View parent) {
-        final Context ctx = 蘶();
+        final Context ctx = requireContext();
 
         final String pieTxt = ctx.getString(R.string.opt_app_cache);
 
@@ -289,32 +289,32 @@ public final class AppStorageFragment extends BaseDetailFragment {
 
     /**
      * The primary and secondary panels are mutually exclusive, chosen by showPrimary. Nothing
-     * changes while 鷲 is null or in placeholder mode, so placeholder-hidden panels stay hidden.
+     * changes while getView() is null or in placeholder mode, so placeholder-hidden panels stay hidden.
      */
     public final void updateVisibility() {
-        if ((null != 鷲) && !isPlaceholder) {
+        if ((null != getView()) && !isPlaceholder) {
             primaryPanel.setVisibility(showPrimary ? View.VISIBLE : View.GONE);
             secondaryPanel.setVisibility(showPrimary ? View.GONE : View.VISIBLE);
         }
     }
 
     @Override
-    public final void 蠤() {
+    public final void onDestroyView() {
         if (null != statusReceiver) {
-            BroadcastUtil.unregister(蘶(), statusReceiver);
+            BroadcastUtil.unregister(requireContext(), statusReceiver);
             statusReceiver = null;
         }
 
-        ォ = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void 讔() {
-        // When 鷲 is non-null, each call rebinds the stats so the view picks up sizes changed since
+    public final void onResume() {
+        // When getView() is non-null, each call rebinds the stats so the view picks up sizes changed since
         // it was built.
-        super.讔();
+        super.onResume();
 
-        final View view = 鷲;
+        final View view = getView();
 
         if (null != view) {
             bindStats(view);
@@ -351,17 +351,17 @@ public final class AppStorageFragment extends BaseDetailFragment {
 
         // After recreation showPrimary comes from saved state, otherwise from the arguments. It is
         // false when neither bundle exists.
-        final Bundle args = (null != savedInstanceState) ? savedInstanceState : 鷇;
+        final Bundle args = (null != savedInstanceState) ? savedInstanceState : getArguments();
         showPrimary = (null != args) ? args.getBoolean(ARG_SHOW_PRIMARY, false) : false;
 
         // padding
-        if ((null != 鷇) && 鷇.getBoolean(ARG_NO_PADDING, false)) {
+        if ((null != getArguments()) && getArguments().getBoolean(ARG_NO_PADDING, false)) {
             // noPadding is read only from the arguments. Only left and right padding are cleared;
             // top and bottom keep the layout's values.
             view.setPadding(0, view.getPaddingTop(), 0, view.getPaddingBottom());
         }
 
-        final Context ctx = 蘶();
+        final Context ctx = requireContext();
         // Must run before the external check below, which reads the secondaryStats set here.
         bindStats(view);
 
@@ -380,7 +380,7 @@ public final class AppStorageFragment extends BaseDetailFragment {
         if (showDate) {
             final long time = CacheSizeTask.getLastCalcTime(ctx);
             final StringBuilder sb = new StringBuilder(32);
-            sb.append(戇().getString(R.string.info_sys_storage_desc));
+            sb.append(getResources().getString(R.string.info_sys_storage_desc));
 
             // Times of zero or less print "---" instead of a date.
             if (0 >= time) {
@@ -398,11 +398,11 @@ public final class AppStorageFragment extends BaseDetailFragment {
 
         updateVisibility();
 
-        // Each view creation registers a new receiver; 蠤 unregisters and clears it.
+        // Each view creation registers a new receiver; onDestroyView unregisters and clears it.
         statusReceiver = new AppStatusReceiver(this);
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.lorsaza.gphone.app2sd.widget.AppMgrSrvc.ActionStatusUpdated");
-        BroadcastUtil.register(蘶(), statusReceiver, filter);
+        BroadcastUtil.register(requireContext(), statusReceiver, filter);
         return view;
     }
 }

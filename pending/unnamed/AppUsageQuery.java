@@ -115,6 +115,6 @@ public final class AppUsageQuery implements Callable {
 
     @Override
     public final void finalize() {
-        query.孎();
+        query.release();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
 
 /**
  * Dispatches one deferred count on target by kind. Only kind 2 expects a LocaleRecord; every other
@@ -25,27 +26,27 @@ public final class ApplyDispatcher implements ValuePredicate {
          case 0: return ItemCounter.countMatching(
             this.target,
             (List) this.arg,
-            (Continuation3) cont
+            (Continuation) cont
          );
          case 1: return ItemCounter.countMatching(
             this.target,
             (List) this.arg,
-            (Continuation3) cont
+            (Continuation) cont
          );
          case 2: return ItemCounter.countOneSuspend(
             this.target,
             (LocaleRecord) this.arg,
-            (Continuation3) cont
+            (Continuation) cont
          );
          case 3: return ItemCounter.countMatching(
             this.target,
             (List) this.arg,
-            (Continuation3) cont
+            (Continuation) cont
          );
          default: return ItemCounter.countMatching(
             this.target,
             (List) this.arg,
-            (Continuation3) cont
+            (Continuation) cont
          );
       }
    }

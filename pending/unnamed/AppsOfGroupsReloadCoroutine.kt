@@ -5,6 +5,7 @@ import android.os.Build
 import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun AppsOfGroupsReloadCoroutine(viewModel: AppsOfGroupsViewModel, context: Context, forceRefresh: Boolean, isInitialLoad: Boolean): Boolean {
@@ -42,7 +43,7 @@ suspend fun AppsOfGroupsReloadCoroutine(viewModel: AppsOfGroupsViewModel, contex
 		usageByGroup.addAll(usageInfoList)
 		val removableFn = AppsFilter(viewModel)
 		val filteredRemovable = withContext(
-			exh.鷦,
+			Dispatchers.Default,
 			FilterAppsTask(packages, removableFn, null) as suspend CoroutineScope.() -> List<AppInfo>
 		)
 		val recentlyUnusedList = ArrayList<AppInfo>()
@@ -59,13 +60,13 @@ suspend fun AppsOfGroupsReloadCoroutine(viewModel: AppsOfGroupsViewModel, contex
 			}
 		}
 		val pairedList = withContext(
-			exh.鼵,
+			Dispatchers.Unconfined,
 			GroupItemsTask(viewModel, filteredRemovable, recentlyUnusedList, usageInfoList, null) as suspend CoroutineScope.() -> Any?
 		)
 		// Grouped items are published before the spill lists, which are computed afterwards.
 		viewModel.liveData.setValue(pairedList)
 		val spillResult = withContext(
-			exh.鷦,
+			Dispatchers.Default,
 			AppListsTask(filteredRemovable, recentlyUnusedList, usageInfoList, null) as suspend CoroutineScope.() -> Any?
 		)
 		viewModel.spill.setValue(spillResult)

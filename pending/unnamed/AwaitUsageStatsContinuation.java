@@ -3,13 +3,16 @@ package unnamed;
 import android.content.Context;
 
 import com.lorsaza.gphone.app2sd.group.AppSizeHistoryDao;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.AppSizeHistoryDao", f = "AppSizeHistory.kt", l = {
 		667 }, m = "_AwaitUntilUsageStatsPermissionGranted")
 final public class AwaitUsageStatsContinuation extends ContinuationImpl {
 	public AwaitUsageStatsContinuation(AppSizeHistoryDao $this$_AwaitUntilUsageStatsPermissionGranted,
 			Continuation<? super AwaitUsageStatsContinuation> continuation) {
-		super(continuation);
+		super((Continuation) continuation);
 		this.$this$_AwaitUntilUsageStatsPermissionGranted = $this$_AwaitUntilUsageStatsPermissionGranted;
 	}
 

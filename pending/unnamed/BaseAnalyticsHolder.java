@@ -38,7 +38,7 @@ public abstract class BaseAnalyticsHolder {
     public final void disableAnalytics(CoreApp coreApp) {
         FirebaseAnalytics firebaseAnalytics = Analytics.getAnalytics(coreApp);
         if (firebaseAnalytics != null) {
-            firebaseAnalytics.黂.爩(Boolean.FALSE);
+            firebaseAnalytics.setAnalyticsCollectionEnabled(false);
         }
         synchronized (this) {
             this.initialized = false;
@@ -66,30 +66,30 @@ public abstract class BaseAnalyticsHolder {
         }
 
         @Override
-        public final void onPause() {
+        public final void onPause(LifecycleOwner lifecycleOwner) {
         }
 
         @Override
-        public final void 孎(LifecycleOwner lifecycleOwner) {
+        public final void onCreate(LifecycleOwner lifecycleOwner) {
             if (lifecycleOwner instanceof Activity) {
                 this.owner.isInitialized();
             }
         }
 
         @Override
-        public final void 纊(LifecycleOwner lifecycleOwner) {
+        public final void onStart(LifecycleOwner lifecycleOwner) {
         }
 
         @Override
-        public final void 鷦(LifecycleOwner lifecycleOwner) {
+        public final void onDestroy(LifecycleOwner lifecycleOwner) {
         }
 
         @Override
-        public final void 黂(LifecycleOwner lifecycleOwner) {
+        public final void onStop(LifecycleOwner lifecycleOwner) {
         }
 
         @Override
-        public final void 齤(LifecycleOwner lifecycleOwner) {
+        public final void onResume(LifecycleOwner lifecycleOwner) {
             // This is the only callback that passes the Activity on to the owner.
             if (lifecycleOwner instanceof Activity) {
                 Activity activity = (Activity) lifecycleOwner;

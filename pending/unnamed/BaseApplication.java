@@ -20,6 +20,10 @@ import androidx.collection.ArraySet;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Base application that splits startup by process, tracks usage sessions and forwards memory,
  * configuration and locale events to registered AppListeners.
@@ -227,9 +231,9 @@ public abstract class BaseApplication extends Application
             if (PermissionUtils.hasPermission(this, "com.google.android.finsky.permission.BIND_GET_INSTALL_REFERRER_SERVICE"))
             {
                 Context appContext = getApplicationContext();
-                iww backgroundContext = AppDispatchers.background;
+                CoroutineContext backgroundContext = AppDispatchers.background;
                 InstallReferrerTask referrerTask = new InstallReferrerTask(appContext, null);
-                CoroutineLauncher.launch(AppScope.instance, backgroundContext, referrerTask, 2);
+                BuildersKt.launch(AppScope.instance, backgroundContext, CoroutineStart.DEFAULT, referrerTask);
             }
             // Activity tracking, and with it session timing, exists only in the primary process.
             registerActivityLifecycleCallbacks(ActivityTracker2.lifecycleCallbacks);
@@ -257,7 +261,7 @@ public abstract class BaseApplication extends Application
         // Deferred init starts after 5 s in the primary process and after 10 s in any other.
         long delay = app.isPrimaryProcess ? 5000L : 10000L;
         DelayedLaunchTask launchTask = new DelayedLaunchTask(delay, initTask, null);
-        CoroutineLauncher.launch(BackgroundScope.scope, BackgroundScope.context, launchTask, 2);
+        BuildersKt.launch(BackgroundScope.scope, BackgroundScope.context, CoroutineStart.DEFAULT, launchTask);
 
         // This is set last, so every early return above leaves created false.
         created.set(true);

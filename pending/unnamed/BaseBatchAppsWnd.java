@@ -434,7 +434,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        MenuCompat.黂(menu);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         this.getMenuInflater().inflate(R.menu.batch_apps, menu);
         final MenuItem item = menu.findItem(R.id.settings);
         if (null != item) {

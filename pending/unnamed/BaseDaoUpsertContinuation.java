@@ -1,12 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.group._BaseDao", f = "BaseDao.kt", l = {
 		92, 92 }, m = "_Upsert$suspendImpl")
 @SuppressWarnings("rawtypes")
 final public class BaseDaoUpsertContinuation<T> extends ContinuationImpl {
 	public BaseDaoUpsertContinuation(ItemCounter<T> dao,
 			Continuation<? super BaseDaoUpsertContinuation> continuation) {
-		super(continuation);
+		super((Continuation) continuation);
 		this.dao = dao;
 	}
 

@@ -44,17 +44,17 @@ public abstract class BaseDetailFragment2 extends BaseDetailFragment {
 	}
 
 	@Override
-	public void 讔() {
-		super.讔();
+	public void onResume() {
+		super.onResume();
 
 		// Registered here and removed again in the override below.
 		ActiveFragments.Holder.INSTANCE.add(this);
 	}
 
 	@Override
-	public final void 鷕() {
+	public final void onPause() {
 		ActiveFragments.Holder.INSTANCE.remove(this);
-		ォ = true;
+		super.onPause();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public abstract class BaseDetailFragment2 extends BaseDetailFragment {
 		rootView = inflater.inflate(2131493114, container, false);
 
 		// The background is the theme's primary colour passed through withAlpha.
-		final int color = CommonUtils.withAlpha(CommonUtils.getThemeColorPrimary(鱎()));
+		final int color = CommonUtils.withAlpha(CommonUtils.getThemeColorPrimary(getActivity()));
 		rootView.setBackgroundColor(color);
 
 		titleView = (TextView) ViewUtils.findView(rootView, R.id.title);

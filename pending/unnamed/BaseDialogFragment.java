@@ -33,7 +33,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         if (obj instanceof FragmentActivity) {
             act = (FragmentActivity) obj;
         } else if (obj instanceof Fragment) {
-            act = ((Fragment) obj).鱎();
+            act = ((Fragment) obj).getActivity();
         } else {
             return null;
         }
@@ -41,7 +41,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         if (act == null) { return null; }
 
         if (Base64Encoder.isActive(act)) {
-            dlg.屭(fm, tag);
+            dlg.show(fm, tag);
             return dlg;
         }
         return null;
@@ -66,9 +66,9 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         }
 
         final FragmentManager fm = (act != null ? act.getSupportFragmentManager()
-                : f.蠫());
+                : f.getParentFragmentManager());
 
-        final Fragment found = fm.إ(tag);
+        final Fragment found = fm.findFragmentByTag(tag);
         if (found instanceof BaseDialogFragment) {
             ((BaseDialogFragment) found).dismissIfActive();
             return true;
@@ -86,10 +86,10 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void آ() {
+    public void onStart() {
         // Errors from the superclass are swallowed so that the button lookup still runs.
         try {
-            super.آ();
+            super.onStart();
         } catch (Exception ignored) {
         }
 
@@ -99,7 +99,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
             // 初始化一些简单的变量
             buttonsInitialized = true;
 
-            final Dialog dlg = 糶;
+            final Dialog dlg = getDialog();
             if (dlg != null) {
                 if (dlg instanceof AlertDialog) {
                     final AlertDialog dialog = (AlertDialog) dlg;
@@ -124,10 +124,10 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public final void 屭(FragmentManager manager, String tag) {
+    public final void show(FragmentManager manager, String tag) {
         // Exceptions while showing are swallowed, so a failed show is silent.
         try {
-            super.屭(manager, tag);
+            super.show(manager, tag);
         } catch (Exception ignored) { }
     }
 
@@ -135,36 +135,36 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
      * 如果还活着，则取消。
      */
     public void dismissIfActive() {
-        final FragmentActivity act = 鱎();
+        final FragmentActivity act = getActivity();
         if (act != null && Base64Encoder.isActive(act)) {
             dismissSafely();
         }
     }
 
     @Override
-    public final void 蠤() {
-        super.蠤();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void restoreArgs(int theme, Bundle args) {
-        super.బ(args);
+        super.onCreate(args);
         // Only a positive theme is applied.
         if (theme > 0) {
-            灦(0, theme);
+            setStyle(0, theme);
         }
     }
 
     public final void dismissSafely() {
         // Dismiss errors are swallowed.
         try {
-            躕(false, false);
+            dismiss();
         } catch (Exception ignored) {}
     }
 
     @Override
-    public void 鰩(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         try {
-            ォ = true;
+            super.onActivityCreated(bundle);
         } catch (Throwable e) {
         }
     }

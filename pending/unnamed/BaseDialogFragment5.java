@@ -89,7 +89,7 @@ public abstract class BaseDialogFragment5 extends BaseFragment implements Reward
                     FragmentTransaction secureTransaction = activity.getSupportFragmentManager().beginTransaction();
                     // Container id 0 adds the fragment with no view, and FRAGMENT_TAG lets later
                     // calls find it.
-                    secureTransaction.doAddOp(0, dialog, FRAGMENT_TAG, 1);
+                    secureTransaction.add(0, dialog, FRAGMENT_TAG);
                     CommonUtils.commitTransaction(activity, secureTransaction);
                 }
             return dialog;
@@ -164,7 +164,7 @@ public abstract class BaseDialogFragment5 extends BaseFragment implements Reward
         {
             RewardedVideoManager.Listener listener2 = null;
             Fragment targetFragment;
-            if ((targetFragment = this.getTargetFragment(true)) != null)
+            if ((targetFragment = this.getTargetFragment()) != null)
                 {
                     // When a target fragment is set but is not a listener, the result is null and
                     // the activity is not tried.
@@ -209,9 +209,9 @@ public abstract class BaseDialogFragment5 extends BaseFragment implements Reward
     @Override
     public final void onActivityCreated(Bundle savedInstanceState)
         {
-            // mCalled is set here in place of calling super. The fragment manager checks it after
-            // this callback and throws SuperNotCalledException if it is false.
-            this.mCalled = true;
+            // The base callback must run: the fragment manager throws SuperNotCalledException
+            // otherwise.
+            super.onActivityCreated(savedInstanceState);
             this.isReady();
             this.ensureDelegate();
             if (!this.ready)
@@ -225,7 +225,7 @@ public abstract class BaseDialogFragment5 extends BaseFragment implements Reward
         {
             // Same as in onActivityCreated: this satisfies the fragment manager's super-call
             // check.
-            this.mCalled = true;
+            super.onDetach();
         }
 
     public final boolean hasCallbacks()

@@ -22,7 +22,7 @@ abstract public class BaseDialogHostFragment extends BaseFragment implements Dia
 			String title = getDialogTitle();
 			String txt = getMessageText(messageType);
 			String positive = getPositiveText();
-			String negative = ک(android.R.string.cancel);
+			String negative = getString(android.R.string.cancel);
 			int requestCode = getRequestCode();
 			// Shows the dialog and returns what showDialog returns. The negative label is always
 			// the platform cancel string.
@@ -34,19 +34,19 @@ abstract public class BaseDialogHostFragment extends BaseFragment implements Dia
 		}
 		@Override
 		public final void onDialogPositive(@NonNull String tag) {
-			// Ignored when 鱎() returns null.
-			if (null == 鱎()) {
+			// Ignored when getActivity() returns null.
+			if (null == getActivity()) {
 				return;
 			}
 			if (BaseConfirmDialog.tag.equals(tag)) {
-				驔();
+			requireActivity();
 			}
 		}
 		@Override
 		public final void onDialogNeutral(@NonNull String tag) {}
 		@Override
 		public final void onDialogNegative(@NonNull String tag) {
-			FragmentActivity act = 鱎();
+			FragmentActivity act = getActivity();
 			// The negative button finishes the host via onFinished; in this class that becomes
 			// finishWithResult(false).
 			if (act instanceof DialogHostBase.Callback) {
@@ -62,20 +62,20 @@ abstract public class BaseDialogHostFragment extends BaseFragment implements Dia
 	public static int messageType = 1;
 
 	@Override
-	public final void آ() {
-		ォ = true;
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void 鷩() {
-		// callback is cleared here and recreated in బ.
-		callback = null;
-		ォ = true;
+	public final void onDestroy() {
+		// callback is cleared here and recreated in onCreate.
+	callback = null;
+		super.onDestroy();
 	}
 
 	@Override
-	public void బ(Bundle state) {
-		super.బ(state);
+	public void onCreate(Bundle state) {
+		super.onCreate(state);
 		callback = createCallback();
 	}
 

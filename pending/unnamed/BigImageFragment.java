@@ -36,9 +36,9 @@ public class BigImageFragment extends BaseFragment implements View.OnClickListen
         // null.
         source = "unknown_source";
         appName = "unknown_app";
-        if (null != arguments) {
-            source = arguments.getString("src");
-            appName = arguments.getString("app");
+        if (null != getArguments()) {
+            source = getArguments().getString("src");
+            appName = getArguments().getString("app");
         }
         adLoader = new AdLoader(requireContext());
     }
@@ -50,9 +50,9 @@ public class BigImageFragment extends BaseFragment implements View.OnClickListen
         imageView = (ImageView) ViewUtils.findView(rootView, R.id.image);
         titleView.setText(R.string.app_big_image_usage);
         int id = 0, color = 0;
-        if (null != arguments) {
-            id = arguments.getInt("bgi");
-            color = arguments.getInt("bgc");
+        if (null != getArguments()) {
+            id = getArguments().getInt("bgi");
+            color = getArguments().getInt("bgc");
         }
         // An image resource takes precedence, and the color is used only without one. If both are
         // 0, the view is left unchanged.

@@ -51,7 +51,7 @@ public final class BillingStartListener extends BackgroundExecutor.JsonWorker {
         BillingResult res = BillingResults.buildBillingResult(6, manager.appContext, "call startConnection() task has been cancelled!");
         manager.reportError(res,1);
         if(CoreApp.isInitialized()) {
-            CoreApp.getInstance().reportEvent("IAB: start connection error, " + res.鷦);
+            CoreApp.getInstance().reportEvent("IAB: start connection error, " + res.getDebugMessage());
         }
         // Pending callbacks are flushed with the cancellation result.
         manager.flushPendingCallbacks(res);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public final class BillingUtils {
 	}
 
 	public static String getFirstSku(Purchase purchase) {
-		ArrayList skus = purchase.黂();
+		ArrayList skus = purchase.getSkus();
 		int size = skus.size();
 		int i = 7 | 1;
 		// Returns null when the purchase lists no product.
@@ -86,15 +87,15 @@ public final class BillingUtils {
 		return (ProductInfo.SubscriptionOffer) arrayList.get(0);
 	}
 
-	public static com.android.billingclient.api.hzv buildBillingResult(int i, Context context, String str) {
-		com.android.billingclient.api.hzv.hzv_2 builder = com.android.billingclient.api.hzv.黂();
-		builder.黂 = i;
-		builder.鷦 = str;
-		return builder.黂();
+	public static BillingResult buildBillingResult(int i, Context context, String str) {
+		BillingResult.Builder builder = BillingResult.newBuilder();
+		builder.setResponseCode(i);
+		builder.setDebugMessage(str);
+		return builder.build();
 	}
 
-	public static boolean isResultOk(com.android.billingclient.api.hzv result) {
+	public static boolean isResultOk(BillingResult result) {
 		// Code 0 is the one named "OK" above.
-		return result.黂 == 0;
+		return result.getResponseCode() == 0;
 	}
 }

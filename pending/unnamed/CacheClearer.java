@@ -17,6 +17,8 @@ import java.lang.reflect.Method;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlinx.coroutines.Dispatchers;
+
 public final class CacheClearer {
     /**
      * False when the user chose not to be asked again (storage settings open instead) or the
@@ -77,7 +79,7 @@ public final class CacheClearer {
         if (!hasSystemPermission) {
             // Without the system permission the caches are cleared through root.
             AtomicInteger runningWorkers = RootBatchHandleAppsWorker.runningWorkers;
-            StorageUtils2.launchCoroutine(AppDispatchers.instance, Dispatchers.IO, new RootBatchTask(context, 5, broadcast, null), 2);
+            StorageUtils2.launchCoroutine(AppDispatchers.instance, Dispatchers.getIO(), new RootBatchTask(context, 5, broadcast, null), 2);
             return true;
         }
         final PackageManager packageManager = context.getPackageManager();

@@ -302,7 +302,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
 
             appHolder.nameText.setText(label);
             CacheListActivity activity = CacheListActivity.this;
-            long cacheSize = activity.cacheSizeMap.襺(packageName);
+            long cacheSize = activity.cacheSizeMap.getOrDefault(packageName, 0L);
 
             // Builds "<cache label> <size>", plus a second line with the stored result message
             // when it is non-empty.
@@ -419,14 +419,18 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
 
         @Override
         @NonNull
-        public final AppSizeLoader 黂() {
+        public final AppSizeLoader onCreateLoader(int id, Bundle args) {
             return new AppSizeLoader(CacheListActivity.this);
+        }
+
+        @Override
+        public final void onLoaderReset(@NonNull Loader<Boolean> loader) {
         }
 
         @Override
         public final void onLoadFinished(@NonNull Loader<Boolean> loader, Boolean data) {
             CacheListActivity trgActivity = CacheListActivity.this;
-            trgActivity.getSupportLoaderManager().黂(loader.黂);
+            trgActivity.getSupportLoaderManager().destroyLoader(loader.getId());
 
             if (LifecycleHelper.Holder.INSTANCE.getSticky(StatsSyncHelper.StatsSyncEvent.class) != null) {
                 StatsSyncHelper.handleStats();
@@ -438,7 +442,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             // appItems is refilled before selections are pruned and the title is refreshed, so
             // both see the new sizes.
             trgActivity.appItems.clear();
-            trgActivity.cacheSizeMap.纊(new PackageResolveConsumer(trgActivity, session, hideTiny));
+            trgActivity.cacheSizeMap.forEachKey(new PackageResolveConsumer(trgActivity, session, hideTiny));
             // Selections whose size is now 0 or less are dropped, which removes packages cleaned
             // down to nothing.
             trgActivity.removeUnmeasuredSelections();
@@ -454,16 +458,16 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                 // only. Example: saved 12 MB and 3 MB, now 1 MB and 0 gives 14 MB. A result of 0
                 // or less hides the banner.
                 MutableObjectLongMap<String> cacheSizeMap2 = trgActivity.cleanedSizeMap;
-                if (cacheSizeMap2.躩 == 0) {
+                if (cacheSizeMap2.getSize() == 0) {
                     trgActivity.cleanedInfoView.setVisibility(View.GONE);
                 } else {
                     long orgSize = 0L;
                     long finalSize = 0L;
                     for (String pkg : trgActivity.finishedPkgs) {
-                        orgSize += cacheSizeMap2.襺(pkg);
-                        finalSize += trgActivity.cacheSizeMap.襺(pkg);
+                        orgSize += cacheSizeMap2.getOrDefault(pkg, 0L);
+                        finalSize += trgActivity.cacheSizeMap.getOrDefault(pkg, 0L);
                     }
-                    cacheSizeMap2.躩();
+                    cacheSizeMap2.clear();
 
                     long cleaned = orgSize - finalSize;
                     String cleanedStr = FormatUtils.formatFileSize(cleaned, 2, true, false);
@@ -569,9 +573,9 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         appList.setHasFixedSize(true);
         LinearLayoutManager lm = new blLinearLayoutManager(RecyclerView.VERTICAL);
         appList.setLayoutManager(lm);
-        SectionedRecyclerAdapter.DividerDecoration itemDecoration = new SectionedRecyclerAdapter.DividerDecoration(this, lm.鸆);
+        SectionedRecyclerAdapter.DividerDecoration itemDecoration = new SectionedRecyclerAdapter.DividerDecoration(this, lm.getOrientation());
         itemDecoration.includeLastItem = true;
-        appList.襭(itemDecoration);
+        appList.addItemDecoration(itemDecoration);
 
         emptyView = requireView(R.id.empty_list);
         cleanedInfoView = requireView(R.id.cleaned_size);
@@ -613,13 +617,13 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                 Snackbar satisfied = Snackbar.make(v, v.getResources().getText(R.string.auto_access_long_click_tips), Snackbar.LENGTH_INDEFINITE);
                 satisfied.setAction(getString(R.string.satisfied), new SnackbarDismissListener());
                 SnackbarTinter tinter = new SnackbarTinter(CacheListActivity.this, satisfied);
-                View msgView = satisfied.纊.findViewById(R.id.snackbar_text);
+                View msgView = satisfied.getView().findViewById(R.id.snackbar_text);
                 if (msgView instanceof TextView) {
                     TextView msgText = (TextView) msgView;
                     msgText.setMaxLines(Integer.MAX_VALUE);
                 }
                 tinter.tintActionTextColor();
-                satisfied.鷇();
+                satisfied.show();
             }
         });
 
@@ -796,8 +800,8 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         BroadcastUtil.registerReceiver(this, actionReceiver, filter);
 
         LoaderManager stats = getSupportLoaderManager();
-        if (stats.襺() != null) {
-            stats.躩(loaderCallbacks);
+        if (stats.getLoader(0) != null) {
+            stats.initLoader(0, null, loaderCallbacks);
         }
         LifecycleHelper.Holder.INSTANCE.register(this);
         // The review prompt is considered only on first creation, not on recreation.
@@ -850,7 +854,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
      */
     public final void loadState(MutableObjectLongMap<String> messageCounts, Bundle savedState) {
         cacheSizeMap = new MutableObjectLongMap<>();
-        cacheSizeMap.襭(messageCounts);
+        cacheSizeMap.putAll(messageCounts);
         AppSession session = ((CoreApp) BaseApplication.getInstance()).getSession();
         PackageManager packageManager = getPackageManager();
         boolean rootMover = PrefWnd.isRootAppMoverEnabled(this);
@@ -861,9 +865,9 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                 session, packageManager,
                 rootMover, removedPkgs);
         // Read sizes
-        cacheSizeMap.纊(sizeCollector);
+        cacheSizeMap.forEachKey(sizeCollector);
         if (removedPkgs.size() > 0) {
-            cacheSizeMap.孎(removedPkgs);
+            cacheSizeMap.minusAssign(removedPkgs);
             removedPkgs.clear();
         }
         // Sort items
@@ -881,7 +885,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                 if (state == null) {
                     continue;
                 }
-                cleanedSizeMap.鷇(state.count, pkgName);
+                cleanedSizeMap.put(pkgName, state.count);
                 if (state.endTime != 0L) {
                     finishedPkgs.add(pkgName);
                 } else {
@@ -897,7 +901,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             // With no saved list, the StringCollector walk runs and ignored apps are removed
             // afterwards. A saved list is taken as is, ignored apps included.
             if (selectedList == null) {
-                cacheSizeMap.纊(new StringCollector(this));
+                cacheSizeMap.forEachKey(new StringCollector(this));
                 Set<String> ignored = IgnoredApps.getIgnoredApps();
                 if (ignored != null) {
                     selectedPkgs.removeAll(ignored);
@@ -918,7 +922,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                 pendingPkgs = savedState.getStringArrayList(KEY_PENDING_PKGS);
             }
 
-            cleanedSizeMap.躩();
+            cleanedSizeMap.clear();
             if (savedState != null) {
                 String[] names = savedState.getStringArray(KEY_SIZE_NAMES);
                 long[] sizes = savedState.getLongArray(KEY_SIZE_VALUES);
@@ -926,7 +930,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                 // names.length, so sizes must be at least as long.
                 if (names != null && sizes != null) {
                     for (int i = 0, count = names.length; i < count; ++i) {
-                        cleanedSizeMap.鷇(sizes[i], names[i]);
+                        cleanedSizeMap.put(names[i], sizes[i]);
                     }
                 }
             }
@@ -950,7 +954,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuCompat.黂(menu);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         getMenuInflater().inflate(R.menu.common, menu);
         MenuItem rerunItem = menu.findItem(R.id.refresh_data);
         if (rerunItem != null) {
@@ -976,13 +980,13 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         }
 
         MutableObjectLongMap<String> cacheSizes = cleanedSizeMap;
-        if (cacheSizes.躩 == 0) {
+        if (cacheSizes.getSize() == 0) {
             outState.putStringArray(KEY_SIZE_NAMES, null);
             outState.putLongArray(KEY_SIZE_VALUES, null);
         } else {
-            String[] sizeNames = new String[cacheSizes.躩];
-            long[] sizeValues = new long[cacheSizes.躩];
-            cacheSizes.鷦(new ArrayFiller(sizeNames, sizeValues));
+            String[] sizeNames = new String[cacheSizes.getSize()];
+            long[] sizeValues = new long[cacheSizes.getSize()];
+            cacheSizes.forEach(new ArrayFiller(sizeNames, sizeValues));
             outState.putStringArray(KEY_SIZE_NAMES, sizeNames);
             outState.putLongArray(KEY_SIZE_VALUES, sizeValues);
         }
@@ -1033,11 +1037,11 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             int itemCount = selectedPkgs.size();
             long totalSize = 0L;
             for (String pkg : selectedPkgs) {
-                totalSize += cacheSizeMap.襺(pkg);
+                totalSize += cacheSizeMap.getOrDefault(pkg, 0L);
             }
             String fmtSize = FormatUtils.formatFileSize(totalSize, 2, true, false);
             String title = String.format(LocaleHelper.getAppLocale(), "%s (%d)", fmtSize, itemCount);
-            actionBar.蠫(title);
+            actionBar.setSubtitle(title);
         }
     }
 
@@ -1127,7 +1131,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                     }
 
                     for (String key : copyItems) {
-                        long size = sizeMap.襺(key);
+                        long size = sizeMap.getOrDefault(key, 0L);
                         // Each entry is a JSON object with the package's saved size under "c" and
                         // empty or zero values elsewhere, e.g. {"e":"","c":52428800,"s":0,"f":0}.
                         JSONObject state = new JSONObject();
@@ -1296,10 +1300,10 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
      */
     public final void refreshCleanedSizes() {
         MutableObjectLongMap<String> savedSizes = cleanedSizeMap;
-        savedSizes.躩();
+        savedSizes.clear();
         for (String pkg : selectedPkgs) {
-            long size = cacheSizeMap.襺(pkg);
-            savedSizes.鷇(size, pkg);
+            long size = cacheSizeMap.getOrDefault(pkg, 0L);
+            savedSizes.put(pkg, size);
         }
         cleanedInfoView.setVisibility(View.GONE);
     }
@@ -1318,7 +1322,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
     public final void removeUnmeasuredSelections() {
         for (Iterator<String> iter = selectedPkgs.iterator(); iter.hasNext();) {
             String pkg = iter.next();
-            long size = cacheSizeMap.襺(pkg);
+            long size = cacheSizeMap.getOrDefault(pkg, 0L);
             if (size <= 0L) {
                 iter.remove();
             }
@@ -1338,7 +1342,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                     getSupportLoaderManager(), true, loaderCallbacks);
         } else {
             Set<String> allPackages = new MutableScatterSet<String>().asMutableSet();
-            cacheSizeMap.纊(new NonEmptyPackageConsumer(this, allPackages));
+            cacheSizeMap.forEachKey(new NonEmptyPackageConsumer(this, allPackages));
             if (allPackages.size() == 0) {
                 return;
             }
@@ -1460,7 +1464,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             selectedPkgs.clear();
 
             // Select only packages has cache
-            cacheSizeMap.纊(new CacheSizeCollector(this));
+            cacheSizeMap.forEachKey(new CacheSizeCollector(this));
             removeUnmeasuredSelections();
 
             updateSelectionUi();

@@ -71,7 +71,7 @@ public final class CacheSizeTask {
             mEditor = mSrvc.new Editor();
             notifyStatus(mContext, 1, true);
             // A non-null set must be an ArraySet, or this cast throws ClassCastException.
-            mFullCalc = needRefresh == null || (((ArraySet) needRefresh).齤 == 0);
+            mFullCalc = needRefresh == null || (((ArraySet) needRefresh).size() == 0);
             if (mFullCalc) {
                 // A full run starts from zero and clears every stored key, so old "nps_" and "dt_"
                 // entries do not survive.
@@ -430,7 +430,7 @@ public final class CacheSizeTask {
             if (TextUtils.isEmpty(pkgName))
                 continue;
 
-            dirty.鷦(pkgName);
+            dirty.add(pkgName);
         }
 
         return dirty.new SetWrapper();
@@ -498,16 +498,16 @@ public final class CacheSizeTask {
         final NamedWrapper s = ServiceLocator.getStore(ctx, "AppMgrSrvc");
         final MmkvStore.Editor editor = s.new Editor();
         editor.putLong(System.currentTimeMillis(), "ut");
-        editor.putLong(cachedSizes.襺("ics"), "ics");
-        editor.putLong(cachedSizes.襺("ecs"), "ecs");
-        editor.putLong(cachedSizes.襺("cs"), "cs");
-        editor.putLong(cachedSizes.襺("cbitcs"), "cbitcs");
-        editor.putLong(cachedSizes.襺("icbitcs"), "icbitcs");
-        editor.putLong(cachedSizes.襺("ecbitcs"), "ecbitcs");
+        editor.putLong(cachedSizes.getOrDefault("ics", 0L), "ics");
+        editor.putLong(cachedSizes.getOrDefault("ecs", 0L), "ecs");
+        editor.putLong(cachedSizes.getOrDefault("cs", 0L), "cs");
+        editor.putLong(cachedSizes.getOrDefault("cbitcs", 0L), "cbitcs");
+        editor.putLong(cachedSizes.getOrDefault("icbitcs", 0L), "icbitcs");
+        editor.putLong(cachedSizes.getOrDefault("ecbitcs", 0L), "ecbitcs");
 
         // Holds sKeyBuilder's monitor because getPackageStats builds keys in the same buffer.
         synchronized (sKeyBuilder) {
-            installed.鷦(new BiFunc() {
+            installed.forEach(new BiFunc() {
                 @Override
                 public Object apply(Object p1, Object p2) {
                     final String pkgName = (String) p1;
@@ -538,12 +538,12 @@ public final class CacheSizeTask {
     public static MutableObjectLongMap<String> loadCachedSizes(Context ctx) {
         final NamedWrapper s = ServiceLocator.getStore(ctx, "AppMgrSrvc");
         final MutableObjectLongMap<String> map = new MutableObjectLongMap<>();
-        map.鷇(s.getLong("ics"), "ics");
-        map.鷇(s.getLong("ecs"), "ecs");
-        map.鷇(s.getLong("cs"), "cs");
-        map.鷇(s.getLong("cbitcs"), "cbitcs");
-        map.鷇(s.getLong("icbitcs"), "icbitcs");
-        map.鷇(s.getLong("ecbitcs"), "ecbitcs");
+        map.put("ics", s.getLong("ics"));
+        map.put("ecs", s.getLong("ecs"));
+        map.put("cs", s.getLong("cs"));
+        map.put("cbitcs", s.getLong("cbitcs"));
+        map.put("icbitcs", s.getLong("icbitcs"));
+        map.put("ecbitcs", s.getLong("ecbitcs"));
 
         return map;
     }
@@ -618,13 +618,13 @@ public final class CacheSizeTask {
             final boolean emulated = StorageUtils.isExternalStorageEmulated();
 
             // take the package's previous sizes out of the stored totals
-            long ics = cachedSizes.襺("ics");
+            long ics = cachedSizes.getOrDefault("ics", 0L);
             // Clamped at 0 rather than going negative. For example, a total of 300 minus 500 gives
             // 0.
             ics = ics < cs ? 0L : ics - cs;
-            long ecs2 = cachedSizes.襺("ecs");
+            long ecs2 = cachedSizes.getOrDefault("ecs", 0L);
             ecs2 = ecs2 < ecs ? 0L : ecs2 - ecs;
-            long icbitcs = cachedSizes.襺("icbitcs");
+            long icbitcs = cachedSizes.getOrDefault("icbitcs", 0L);
             // Only caches above 100 KiB (102400 bytes) count toward the "bit" totals. For example,
             // a cs of 80000 contributes 0.
             long csBits = cs > 100L * 1024 ? cs : 0L;
@@ -632,41 +632,41 @@ public final class CacheSizeTask {
             // csBits becomes 0 when UnclearableCacheMgr has an entry and shouldClear returns true
             // for it.
             if (csBits > 0
-                    && !(null == unclearable || !UnclearableCacheMgr.shouldClear(cs, unclearable.黂))) {
+                    && !(null == unclearable || !UnclearableCacheMgr.shouldClear(cs, unclearable.first))) {
                 csBits = 0L;
             }
             if (cs > 100L * 1024)
                 icbitcs = icbitcs < csBits ? 0L : icbitcs - csBits;
-            long ecbitcs = cachedSizes.襺("ecbitcs");
+            long ecbitcs = cachedSizes.getOrDefault("ecbitcs", 0L);
             long ecsBits = ecs > 100L * 1024 ? ecs : 0L;
             if (ecsBits > 0
-                    && !(null == unclearable || !UnclearableCacheMgr.shouldClear(ecs, unclearable.鷦))) {
+                    && !(null == unclearable || !UnclearableCacheMgr.shouldClear(ecs, unclearable.second))) {
                 ecsBits = 0L;
             }
             if (ecs > 100L * 1024)
                 ecbitcs = ecbitcs < ecsBits ? 0L : ecbitcs - ecsBits;
-            long csLeft = cachedSizes.襺("cs");
+            long csLeft = cachedSizes.getOrDefault("cs", 0L);
             csLeft = csLeft < cs ? 0L : csLeft - cs;
             // On emulated external storage, the external cache is also taken out of "cs", and
             // likewise out of "cbitcs" below.
             if (emulated)
                 csLeft = csLeft < ecs ? 0L : csLeft - ecs;
-            long cbitcs = cachedSizes.襺("cbitcs");
+            long cbitcs = cachedSizes.getOrDefault("cbitcs", 0L);
             cbitcs = cbitcs < csBits ? 0L : cbitcs - csBits;
             if (emulated)
                 cbitcs = cbitcs < ecsBits ? 0L : cbitcs - ecsBits;
 
-            cachedSizes.鷇(ics, "ics");
-            cachedSizes.鷇(ecs2, "ecs");
-            cachedSizes.鷇(icbitcs, "icbitcs");
-            cachedSizes.鷇(ecbitcs, "ecbitcs");
-            cachedSizes.鷇(csLeft, "cs");
-            cachedSizes.鷇(cbitcs, "cbitcs");
+            cachedSizes.put("ics", ics);
+            cachedSizes.put("ecs", ecs2);
+            cachedSizes.put("icbitcs", icbitcs);
+            cachedSizes.put("ecbitcs", ecbitcs);
+            cachedSizes.put("cs", csLeft);
+            cachedSizes.put("cbitcs", cbitcs);
         }
 
         // Records 1 when ApplicationInfo is found and 0 otherwise; saveCacheSizes uses this to set
         // or drop the dirty flag.
-        installed.鼵(AppInfoEntry.findApplicationInfo(ctx.getApplicationContext().getPackageManager(), pkgName) != null ? 1 : 0, pkgName);
+        installed.put(pkgName, AppInfoEntry.findApplicationInfo(ctx.getApplicationContext().getPackageManager(), pkgName) != null ? 1 : 0);
     }
 
     /**
@@ -730,8 +730,8 @@ public final class CacheSizeTask {
             final EventBus bus = LifecycleHelper.Holder.BUS;
             if (StorageHelper.storageState == null)
                 StorageHelper.storageState = new StorageHelper.StorageState();
-            bus.孎(StorageHelper.storageState);
-            bus.鷇(StorageHelper.MountState.class);
+            bus.postSticky(StorageHelper.storageState);
+            bus.removeStickyEvent(StorageHelper.MountState.class);
         } else if (status == 2) {
             final Object[] s = getStoredSizes(ctx);
             long cs = (Long) s[1];
@@ -757,8 +757,8 @@ public final class CacheSizeTask {
             final EventBus bus = LifecycleHelper.Holder.BUS;
             if (StorageHelper.mountState == null)
                 StorageHelper.mountState = new StorageHelper.MountState();
-            bus.孎(StorageHelper.mountState);
-            bus.鷇(StorageHelper.StorageState.class);
+            bus.postSticky(StorageHelper.mountState);
+            bus.removeStickyEvent(StorageHelper.StorageState.class);
         }
     }
 }

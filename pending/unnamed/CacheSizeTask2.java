@@ -51,8 +51,8 @@ public final class CacheSizeTask2 extends BackgroundExecutor.Task {
 				MutableScatterSet mutableScatterSet = new MutableScatterSet();
 				// An explicit set is copied, so later changes to the caller's set do not affect
 				// this run.
-				mutableScatterSet.纊(set);
-				cacheState.packageNames = Collections.synchronizedSet(mutableScatterSet.襺());
+				mutableScatterSet.addAll(set);
+				cacheState.packageNames = Collections.synchronizedSet(mutableScatterSet.asMutableSet());
 			} else {
 				PackageFilter packageFilter = new PackageFilter(cacheState.packageManager);
 				try {
@@ -66,7 +66,7 @@ public final class CacheSizeTask2 extends BackgroundExecutor.Task {
 				if (installedApplications == null) {
 					return;
 				}
-				Set synchronizedSet = Collections.synchronizedSet(new MutableScatterSet(installedApplications.size()).襺());
+				Set synchronizedSet = Collections.synchronizedSet(new MutableScatterSet(installedApplications.size()).asMutableSet());
 				cacheState.packageNames = synchronizedSet;
 				for (ApplicationInfo applicationInfo : installedApplications) {
 					if (applicationInfo != null) {

@@ -1,10 +1,13 @@
 package unnamed;
 
-public final class CachedLongFetcher extends dxh implements aym {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class CachedLongFetcher extends FunctionReferenceImpl implements Function1 {
     @Override
-    public final Object 鷇(Object o) {
+    public final Object invoke(Object o) {
         String s = (String) o;
-        KeyIndex keyIndex = (KeyIndex) this.鼵;
+        KeyIndex keyIndex = (KeyIndex) this.receiver;
         Object value = keyIndex.valuesByKey.get(s);
         AppSizeHistory history = (AppSizeHistory) value;
         long l = 0;

@@ -2,8 +2,10 @@ package unnamed;
 
 import java.io.Serializable;
 
-abstract public class CallableReferenceBase implements Key2, Serializable {
-	abstract public Key2 compute();
+import kotlin.reflect.KCallable;
+
+abstract public class CallableReferenceBase implements KCallable, Serializable {
+	abstract public KCallable compute();
 
 	public final ClassProvider getOwner() {
 		// With no owner class there is no owner, so null is returned.
@@ -34,7 +36,7 @@ abstract public class CallableReferenceBase implements Key2, Serializable {
 	}
 
 	@Override
-	public final String getText() {
+	public final String getName() {
 		return name;
 	}
 
@@ -42,7 +44,7 @@ abstract public class CallableReferenceBase implements Key2, Serializable {
 	/**
 	 * transient, so it is not serialized and is null after deserialization.
 	 */
-	public transient Key2 reflected;
+	public transient KCallable reflected;
 	public final Class ownerClass;
 	public final String name;
 	public final String signature;

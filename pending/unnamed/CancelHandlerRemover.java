@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class CancelHandlerRemover extends FunctionBase implements UnaryFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class CancelHandlerRemover extends Lambda implements Function1 {
     public final ViewOwner owner;
     public final Runnable task;
 
@@ -14,6 +18,6 @@ public final class CancelHandlerRemover extends FunctionBase implements UnaryFun
     public final Object invoke(Object cause) {
         // The cause is ignored. This only removes the pending task from owner.target.
         this.owner.target.removeCallbacks(this.task);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Continuation that can also be cancelled, or resumed together with a cancellation handler.
  */
-public interface CancellableContinuation2<T> extends Continuation3<T> {
+public interface CancellableContinuation2<T> extends Continuation<T> {
 
     boolean cancel(Throwable cause);
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
- * Joins ValueBase and BiFunc, and adds only invalidate.
+ * Joins ValueBase and Function2, and adds only invalidate.
  */
-public interface ChainableValue<D, E, V> extends ValueBase<V>, BiFunc<D, E, V> {
+public interface ChainableValue<D, E, V> extends ValueBase<V>, Function2<D, E, V> {
     void invalidate();
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.AppSizeHistoryDao", f = "AppSizeHistory.kt", l = {297, 302}, m = "_CheckShouldCallAddDataByVersionChangedForAllApps")
 public final class CheckAddDataContinuation extends ContinuationImpl {
     public com.lorsaza.gphone.app2sd.group.AppSizeHistoryDao dao;
@@ -10,8 +14,8 @@ public final class CheckAddDataContinuation extends ContinuationImpl {
     public Context context;
     public Object spilled;
 
-    public CheckAddDataContinuation(com.lorsaza.gphone.app2sd.group.AppSizeHistoryDao appSizeHistoryDao, Continuation3<? super CheckAddDataContinuation> continuation3) {
-        super(continuation3);
+    public CheckAddDataContinuation(com.lorsaza.gphone.app2sd.group.AppSizeHistoryDao appSizeHistoryDao, Continuation<? super CheckAddDataContinuation> continuation3) {
+        super((Continuation) continuation3);
         this.owner = appSizeHistoryDao;
     }
 

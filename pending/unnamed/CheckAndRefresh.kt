@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,7 @@ class GroupsViewModel : KeyedViewModel("_group") {
 	init {
 		// The first load starts at construction, and refresh() launches the same task again.
 		viewModelScope.launch(
-			exh.躩,
+		Dispatchers.Main.immediate,
 			block = LoadGroupsTask(this, null) as suspend CoroutineScope.() -> Unit
 		)
 	}
@@ -24,7 +25,7 @@ class GroupsViewModel : KeyedViewModel("_group") {
 			// When a load is already running, return false without reloading.
 			if (!viewModel.tryStartLoading()) return false
 			val result = withContext(
-				exh.纊,
+			Dispatchers.IO,
 				ReloadGroupsTask(viewModel, null) as suspend CoroutineScope.() -> Boolean
 			)
 			viewModel.resetLoading()
@@ -34,7 +35,7 @@ class GroupsViewModel : KeyedViewModel("_group") {
 
 	override fun refresh() {
 		viewModelScope.launch(
-			exh.躩,
+		Dispatchers.Main.immediate,
 			block = LoadGroupsTask(this, null) as suspend CoroutineScope.() -> Unit
 		)
 	}

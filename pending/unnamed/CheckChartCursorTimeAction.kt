@@ -1,6 +1,7 @@
 package unnamed
 
 import com.lorsaza.gphone.app2sd.SizeHistory.SizeHistoryFragment2
+import kotlinx.coroutines.Dispatchers
 
 suspend fun checkChartCursorTime(owner: SizeHistoryFragment2, targetTime: Long) {
     runWithContext(Dispatchers.Main) {

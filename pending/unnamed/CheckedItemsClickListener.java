@@ -12,6 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Gathers the checked groups and passes them, with names and ids, to the target fragment in a
  * coroutine.
@@ -46,19 +48,19 @@ public final class CheckedItemsClickListener implements View.OnClickListener {
             }
             AppGroup appGroup = (AppGroup) it.next();
             if (this.checked[i2]) {
-                scatterSetOf.鷦(appGroup);
+                scatterSetOf.add(appGroup);
             }
             i2 = i3;
         }
         ScatterSet.SetWrapper setUnwrap = scatterSetOf.new SetWrapper();
         PackageSelectDialogFragment packageSelectDialogFragment = this.host;
-        Fragment targetFragment = packageSelectDialogFragment.getTargetFragment(true);
+        Fragment targetFragment = packageSelectDialogFragment.getTargetFragment();
         // If the target is not an OnConfirmListener, nothing happens. An empty selection is still
         // sent.
         if (targetFragment instanceof PackageSelectDialogFragment.OnConfirmListener) {
             // Runs in the dialog's lifecycle scope, so it is cancelled when the dialog is
             // destroyed.
-            StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(packageSelectDialogFragment), exh.躩,
+            StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(packageSelectDialogFragment), Dispatchers.getMain().getImmediate(),
                     new SetGroupsOfPkgs(packageSelectDialogFragment, targetFragment, this.names, this.ids, (Set<AppGroup>) (Set) setUnwrap, null), 2);
         }
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,14 +12,10 @@ public abstract class ChoiceDialogBase extends LocaleHelper {
      */
     public final void showChoiceDialog(FragmentActivity activity, String title, String[] items, int checkedItem, Locale[] locales, String[] localeNames) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams alertParams = builder.黂;
-        alertParams.躩 = title;
+        builder.setTitle(title);
         LocaleChoiceListener onClickListener = new LocaleChoiceListener(this, activity, locales, localeNames);
-        alertParams.籧 = items;
-        alertParams.欚 = onClickListener;
-        alertParams.齸 = checkedItem;
-        alertParams.纙 = true;
-        builder.纊(android.R.string.cancel, null);
-        builder.鼵();
+        builder.setSingleChoiceItems(items, checkedItem, onClickListener);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environmenu;
+import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.os.storage.VolumeInfo;
@@ -317,7 +317,7 @@ public final class CircleWidgetConfig {
                 // If the state query throws, "unknown" makes the volume count as unmounted.
                 String state = "unknown";
                 try {
-                    state = Environmenu.getExternalStorageState();
+                    state = Environment.getExternalStorageState();
                 } catch (Throwable e) {}
 
                 if (state.equals("mounted") || state.equals("mounted_ro")) {

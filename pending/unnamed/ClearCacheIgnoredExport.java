@@ -12,37 +12,45 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Random;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Writes the ignored-app list to clear_cache_ignored.csv under the export location and returns
  * that location, or null when none could be made.
  */
-@gbo(c = "com.lorsaza.gphone.app2sd.ClearCache.ClearCacheIgnoredExport$_Execute$2", f = "ClearCacheIgnoredExport.kt", l = {}, m = "invokeSuspend")
-public final class ClearCacheIgnoredExport extends hak implements gvl {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.ClearCache.ClearCacheIgnoredExport$_Execute$2", f = "ClearCacheIgnoredExport.kt", l = {}, m = "invokeSuspend")
+public final class ClearCacheIgnoredExport extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 
     public final FlagConstants flagConstants;
 
-    public ClearCacheIgnoredExport(Context context, FlagConstants flagConstants, ns<? super ClearCacheIgnoredExport> continuation) {
-        super(2, (ns) continuation);
+    public ClearCacheIgnoredExport(Context context, FlagConstants flagConstants, Continuation<? super ClearCacheIgnoredExport> continuation) {
+        super(2, (Continuation) continuation);
         this.context = context;
         this.flagConstants = flagConstants;
     }
 
     @Override
-    public final Object 孎(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         // Runs the body on a fresh copy bound to p2, leaving this instance unchanged.
-        return ((ClearCacheIgnoredExport) (Object) 纊((hwi) p1, (ns) p2)).鸆(ffp.黂);
+        return ((ClearCacheIgnoredExport) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final ns<ffp> 纊(Object p1, ns<?> continuation) {
-        return (ns<ffp>) (ns) new ClearCacheIgnoredExport(this.context, this.flagConstants, (ns) continuation);
+    public final Continuation<Unit> create(Object p1, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ClearCacheIgnoredExport(this.context, this.flagConstants, (Continuation) continuation);
     }
 
     @Override
-    public final Object 鸆(Object p1) {
-        ThrowableUnwrapper.unwrapAndThrow(p1);
+    public final Object invokeSuspend(Object p1) {
+        ResultKt.throwOnFailure(p1);
         LogBuffer.clear();
         Context context = this.context;
         AppDataSource exportLog = LogBuffer.exportLog(context, "_ClearCacheIgnored_", false);

@@ -10,19 +10,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-@CoroutineDebugInfo(
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(
         c = "com.lorsaza.gphone.app2sd.ClearCache.ClearCacheIgnoredImport$Execute$2",
         f = "ClearCacheIgnoredImport.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class ClearCacheIgnoredImportJob extends AbstractIndexedTask implements BiFunc {
+public final class ClearCacheIgnoredImportJob extends AbstractIndexedTask implements Function2<Object, Object, Object> {
    public final FlagConstants clearCacheRepo;
    public final Context appContext;
    public final AppDataSource storageDir;
 
-   public ClearCacheIgnoredImportJob(FlagConstants $receiver, Context $context, AppDataSource $dir, Continuation3<? super ClearCacheIgnoredImportJob> $completion) {
-      super(2, (Continuation3)$completion);
+   public ClearCacheIgnoredImportJob(FlagConstants $receiver, Context $context, AppDataSource $dir, Continuation<? super ClearCacheIgnoredImportJob> $completion) {
+      super(2, (Continuation)$completion);
       this.clearCacheRepo = $receiver;
       this.appContext = $context;
       this.storageDir = $dir;
@@ -30,21 +37,21 @@ public final class ClearCacheIgnoredImportJob extends AbstractIndexedTask implem
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((ClearCacheIgnoredImportJob) (Object) this.create((TaskScope) p1, (Continuation3) p2)).invokeSuspend(UnitResult.INSTANCE);
+      return ((ClearCacheIgnoredImportJob) (Object) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation3<UnitResult> create(Object value, Continuation3<?> completion) {
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
       Context context = this.appContext;
       AppDataSource dir = this.storageDir;
       // Each call gets a fresh instance, so no run shares fields with another.
-      return (Continuation3<UnitResult>) (Continuation3) new ClearCacheIgnoredImportJob(this.clearCacheRepo, context, dir, (Continuation3) completion);
+      return (Continuation<Unit>) (Continuation) new ClearCacheIgnoredImportJob(this.clearCacheRepo, context, dir, (Continuation) completion);
    }
 
    @Override
    public final Object invokeSuspend(Object $result) {
       // Rethrows a failure carried in $result before any work starts.
-      ThrowableUnwrapper.unwrapAndThrow($result);
+      ResultKt.throwOnFailure($result);
       Context context = this.appContext;
       AppDataSource dir = this.storageDir;
       boolean direct = true;
@@ -129,7 +136,7 @@ public final class ClearCacheIgnoredImportJob extends AbstractIndexedTask implem
                   buffer.append(": the package name is illegal, ignore it!");
                   LogBuffer.appendLog(buffer.toString());
                } else {
-                  ps.鷦(rec[0]);
+                  ps.add(rec[0]);
                }
             }
 

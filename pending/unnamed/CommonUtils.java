@@ -37,6 +37,14 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.ExceptionsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Static helpers, plus handlers that finish an activity from a framework message by reading a
  * token field from it through reflection.
@@ -224,12 +232,12 @@ public class CommonUtils implements ActivityMessageHandler {
      * The task's state becomes a Failure outcome when it holds an exception, otherwise the success
      * value. Undispatched mode swaps in the continuation's thread context for the resume.
      */
-    public static final void resumeTask(DispatchableTask task, Continuation3 delegate, boolean undispatched) {
+    public static final void resumeTask(DispatchableTask task, Continuation delegate, boolean undispatched) {
         Object state = task.takeState();
         Throwable e = task.getExceptionalResult(state);
         Object result;
         if (e != null) {
-            result = new Outcome.Failure(e);
+            result = ResultKt.createFailure(e);
         } else {
             result = task.getSuccessfulResult(state);
         }
@@ -237,8 +245,8 @@ public class CommonUtils implements ActivityMessageHandler {
             // Undispatched mode requires the delegate to be a DispatchingContinuation; the cast
             // fails otherwise.
             DispatchingContinuation dispatching = (DispatchingContinuation) delegate;
-            Continuation3 continuation = dispatching.continuation;
-            JobContext context = continuation.getContext();
+            Continuation continuation = dispatching.continuation;
+            CoroutineContext context = continuation.getContext();
             Object oldValue = ThreadContextUtil.updateThreadContext(context, dispatching.threadContextState);
             UndispatchedCompletion completion;
             if (oldValue != ThreadContextUtil.NO_ELEMENTS) {
@@ -422,11 +430,11 @@ public class CommonUtils implements ActivityMessageHandler {
      * Posts false on the main dispatcher only when the value isn't already false, and returns the
      * suspended marker while that post is pending.
      */
-    public static final Object resetToFalse(MutableLiveData data, Continuation3 continuation) {
+    public static final Object resetToFalse(MutableLiveData data, Continuation continuation) {
         Boolean b = Boolean.FALSE;
         if (!ObjectUtil.areEqual(data.getValue(), b)) {
-            Object o = StorageUtils2.runInContext(continuation, Dispatchers.MAIN, new LiveDataUpdateTask(data, b, null));
-            if (o == CoroutineState.COROUTINE_SUSPENDED) {
+            Object o = StorageUtils2.runInContext(continuation, Dispatchers.getMain(), new LiveDataUpdateTask(data, b, null));
+            if (o == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return o;
             }
             return Unit.INSTANCE;
@@ -465,7 +473,7 @@ public class CommonUtils implements ActivityMessageHandler {
                     try {
                         closeable.close();
                     } catch (Throwable closeException) {
-                        KotlinHelpers.addSuppressed(cause, closeException);
+                        ExceptionsKt.addSuppressed(cause, closeException);
                     }
                 }
             }
@@ -496,17 +504,17 @@ public class CommonUtils implements ActivityMessageHandler {
      * Ensures the context first, then re-dispatches this continuation so other work can run. It
      * returns Unit without suspending when nothing was queued.
      */
-    public static final Object yieldNow(Continuation3 continuation) {
-        JobContext context = continuation.getContext();
+    public static final Object yieldNow(Continuation continuation) {
+        CoroutineContext context = continuation.getContext();
         StorageUtils2.ensureActive(context);
-        Continuation3 intercepted = KotlinHelpers.intercepted(continuation);
+        Continuation intercepted = IntrinsicsKt.intercepted(continuation);
         DispatchingContinuation dispatching;
         if (intercepted instanceof DispatchingContinuation) {
             dispatching = (DispatchingContinuation) intercepted;
         } else {
             dispatching = null;
         }
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         Object result;
         if (dispatching == null) {
             result = Unit.INSTANCE;
@@ -522,7 +530,7 @@ public class CommonUtils implements ActivityMessageHandler {
                 // A dispatcher that doesn't queue the task sets unconfined on the marker, and the
                 // task is then left to the unconfined loop.
                 YieldMarker marker = new YieldMarker();
-                JobContext yieldContext = context.plus(marker);
+                CoroutineContext yieldContext = context.plus(marker);
                 Unit unit = Unit.INSTANCE;
                 dispatching.pendingState = unit;
                 dispatching.resumeMode = 1;

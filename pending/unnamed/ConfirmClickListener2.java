@@ -23,16 +23,16 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
             case 0:
                 Fragment fragment = this.fragment;
                 int defaultValue = QueryAllPkgsPermDialog.DEFAULT_VALUE;
-                fragment.蘶();
+                fragment.requireContext();
                 // remember that the user agreed to the permission
                 MmkvStore anyKeyValueFile = DbProvider.Holder.INSTANCE.getDb("allow_query_all_pkgs_perm");
                 KeyValueStore.Editor editorBegin = anyKeyValueFile.new Editor();
                 editorBegin.putBoolean("agree", true);
                 editorBegin.apply(false);
-                FragmentActivity fragmentActivity = fragment.鱎();
+                FragmentActivity fragmentActivity = fragment.getActivity();
                 // Only an activity implementing SimpleAlertListener hears about the choice.
                 if (fragmentActivity instanceof AlertDialogFragment.SimpleAlertListener) {
-                    ((AlertDialogFragment.SimpleAlertListener) fragmentActivity).onPositive(fragment.鰤);
+                    ((AlertDialogFragment.SimpleAlertListener) fragmentActivity).onPositive(fragment.getTag());
                     return;
                 }
                 return;
@@ -40,9 +40,9 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
             default:
                 Fragment fragment2 = this.fragment;
                 int defaultValue2 = QueryAllPkgsPermDialog.DEFAULT_VALUE;
-                FragmentActivity fragmentActivity2 = fragment2.鱎();
+                FragmentActivity fragmentActivity2 = fragment2.getActivity();
                 if (fragmentActivity2 instanceof AlertDialogFragment.SimpleAlertListener) {
-                    ((AlertDialogFragment.SimpleAlertListener) fragmentActivity2).onCancel3(fragment2.鰤);
+                    ((AlertDialogFragment.SimpleAlertListener) fragmentActivity2).onCancel3(fragment2.getTag());
                     return;
                 }
                 return;

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.fragment.app.FragmentActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ConfirmDialogFragment extends DialogHostFragment implements DialogUtils.DialogCallbacks {
     /**
      * The tag is the class name plus ".dlg". Callbacks ignore dialogs that carry any other tag.

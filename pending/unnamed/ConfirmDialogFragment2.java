@@ -44,34 +44,34 @@ public abstract class ConfirmDialogFragment2 extends AppDialogFragment implement
 	}
 
 	@Override
-	public final void ء(@NonNull Bundle outState) {
-		super.ء(outState);
+	public final void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// retainState survives recreation through outState and is read back in 鐼.
 		outState.putBoolean(SAVE_STATE_KEY, retainState);
 	}
 
 	@Override
-	public final void آ() {
-		super.آ();
+	public final void onStart() {
+		super.onStart();
 		if (null != presenter) {presenter.getClass();}
 	}
 
 	@Override
-	public final void 蘳() {
+	public final void onStop() {
 		if (null != presenter) {presenter.getClass();}
-		super.蘳();
+		super.onStop();
 	}
 
 	@Override
-	public final void 鷩() {
+	public final void onDestroy() {
 		if (null != presenter) {presenter.getClass();}
-		ォ = true;
+		super.onDestroy();
 	}
 
 	@Override
 	public final void 鐼(int style, Bundle savedInstanceState) {
-		super.బ(savedInstanceState);
-		灦(1, style);
+		super.onCreate(savedInstanceState);
+	setStyle(1, style);
 		if (null != savedInstanceState) {
 			// A saved bundle without the key leaves retainState false.
 			retainState = savedInstanceState.getBoolean(SAVE_STATE_KEY, false);
@@ -79,30 +79,30 @@ public abstract class ConfirmDialogFragment2 extends AppDialogFragment implement
 	}
 
 	@Override
-	public final void 鰩(@NonNull Bundle savedInstanceState) {
-		super.鰩(savedInstanceState);
-		if (null == 鷲) {
+	public final void onActivityCreated(@NonNull Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (null == getView()) {
 			return;
 		}
-		Dialog dialog = 糶;
+		Dialog dialog = getDialog();
 		if (null == dialog) {
 			return;
 		}
 		int width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		Window window = dialog.getWindow();
-		// Skipped when 鷲 or the dialog is null; otherwise the window is sized to wrap its content
+		// Skipped when getView() or the dialog is null; otherwise the window is sized to wrap its content
 		// both ways.
 		window.setLayout(width, height);
 		window.setAttributes(window.getAttributes());
 	}
 
 	@Override
-	public final View 鱒(
+	public final View onCreateView(
 			LayoutInflater inflater,
 			ViewGroup containers,
 			Bundle savedInstanceState) {
-		Bundle bundle = 糶();
+		Bundle bundle = requireArguments();
 		String message = bundle.getString(MESSAGE_KEY);
 		String ok = bundle.getString(OK_KEY);
 		String cancel = bundle.getString(CANCEL_KEY);
@@ -135,7 +135,7 @@ public abstract class ConfirmDialogFragment2 extends AppDialogFragment implement
 		}
 		@SuppressWarnings("unused")
 		ViewGroup adWrapper = (ViewGroup) ViewUtils.requireViewById(view, R.id.adWrapper);
-		鱎();
+	getActivity();
 		// presenter is assigned only here, which is why the lifecycle methods check it for null
 		// first.
 		presenter = createPresenter();
@@ -148,13 +148,13 @@ public abstract class ConfirmDialogFragment2 extends AppDialogFragment implement
 		final int id = view.getId();
 		// Cancel reports onDismiss with false; OK reports onConfirm only and never onDismiss.
 		if (R.id.cancel == id) {
-			 戁();
+			 dismiss();
 			 dismissWithResult(false);
 		} else if (R.id.ok == id) {
-			戁();
-			FragmentActivity act = 鱎();
+			dismiss();
+			FragmentActivity act = getActivity();
 			if (act instanceof ConfirmListener) {
-				Bundle bundle = 鷇;
+				Bundle bundle = getArguments();
 				String uuid;
 				if (null == bundle) {
 					uuid = null;
@@ -176,11 +176,11 @@ public abstract class ConfirmDialogFragment2 extends AppDialogFragment implement
 	 * Does nothing unless the activity implements ConfirmListener.
 	 */
 	public final void dismissWithResult(boolean error) {
-		FragmentActivity act = 鱎();
+		FragmentActivity act = getActivity();
 		if (!(act instanceof ConfirmListener)) {
 			return;
 		}
-		Bundle bundle = 鷇;
+		Bundle bundle = getArguments();
 		String uuid;
 		if (null == bundle) {
 			uuid = null;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 public class ConfirmDialogFragment3 extends AlertDialogFragment {
 	@SuppressLint("MissingSuperCall")
 	@Override
-	public void బ(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 	      // Apply AlertDialog theme
 		setStyleTheme(R.style.BLT_AlertDialogTheme, savedInstanceState);
 	}
@@ -30,14 +30,14 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Bundle args = 糶();
+		Bundle args = requireArguments();
 		CharSequence titleCs = args.getCharSequence(TITLE_KEY);
 		CharSequence msgCs = args.getCharSequence(MESSAGE_KEY);
 		String postiveTxt = args.getString(POSITIVE_KEY);
 		String negativeTxt = args.getString(NEGATIVE_KEY);
 		String neutralTxt = args.getString(NEUTRAL_KEY);
 
-		Context context = 蘶();
+		Context context = requireContext();
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		builder.setMessage(msgCs);
@@ -47,7 +47,7 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 				public void onClick(DialogInterface dialog, int which) {
 					// With no tag, a click sends no result and notifies no listener. The
 					// AlertDialog still closes itself.
-					String tag = 鰤;
+					String tag = getTag();
 					if (null != tag) {
 						// The positive button reports result code 1, and the neutral button
 						// reports 3.
@@ -55,13 +55,13 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 
 						// The target fragment is asked first. The host activity gets the callback
 						// only when the target is neither listener type.
-						Fragment af = إ(true);
+						Fragment af = getTargetFragment();
 						if (af instanceof AlertListener) {
 							((AlertListener)af).onPositive(tag);
 						} else if (af instanceof SimpleAlertListener) {
 							((SimpleAlertListener)af).onPositive(tag);
 						} else {
-							FragmentActivity fa = 鱎();
+							FragmentActivity fa = getActivity();
 							if (fa instanceof AlertListener) {
 								((AlertListener)fa).onPositive(tag);
 							} else if (fa instanceof SimpleAlertListener) {
@@ -76,11 +76,11 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 			builder.setNeutralButton(neutralTxt, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					String tag = 鰤;
+					String tag = getTag();
 					if (null != tag) {
 						sendResult(ConfirmDialogFragment3.this, tag, 3);
 
-						Fragment af = إ(true);
+						Fragment af = getTargetFragment();
 						if (af instanceof NeutralAlertListener) {
 							((NeutralAlertListener)af).onNeutral();
 						}
@@ -90,7 +90,7 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
                         }
 
                         else {
-							FragmentActivity fa = 鱎();
+							FragmentActivity fa = getActivity();
 							if (fa instanceof NeutralAlertListener) {
 								((NeutralAlertListener)fa).onNeutral();
 							}
@@ -116,7 +116,7 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 		if (null != titleCs) {
 			builder.setTitle(titleCs);
 		}
-		return builder.黂();
+		return builder.create();
 	}
 
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,17 +30,17 @@ public class ConfirmDialogFragment4 extends AccessibilityPermission {
         super.onCancel(dialog);
 
         // Read once so the notifier and the listener both get the same key.
-        final String requestKey = this.requestKey;
+        final String requestKey = getTag();
 
         // Cancelling reports -1, where the OK button reports 1.
         AccessibilityPermission.notifyResult(this, requestKey, -1);
         // The target fragment's listener takes precedence over the host activity's. Exactly one of
         // them is told, never both.
-        final Fragment parent = findTargetFragment(true);
+        final Fragment parent = getTargetFragment();
         if (parent instanceof AccessibilityPermission.DialogResultListener) {
             ((AccessibilityPermission.DialogResultListener) parent).onDialogCancelled(requestKey);
         } else {
-            final FragmentActivity act = getHostActivity();
+            final FragmentActivity act = getActivity();
             if (act instanceof AccessibilityPermission.DialogResultListener) {
                 ((AccessibilityPermission.DialogResultListener) act).onDialogCancelled(requestKey);
             }
@@ -59,29 +58,28 @@ public class ConfirmDialogFragment4 extends AccessibilityPermission {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The arguments must have been set. A null bundle throws a NullPointerException on the
         // next line.
-        final Bundle args = arguments;
+        final Bundle args = getArguments();
         final CharSequence title = args.getCharSequence(KEY_TITLE);
         final CharSequence message = args.getCharSequence(KEY_MESSAGE);
         final Context context = requireContext();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertController.AlertParams P = builder.P;
 
-        P.齤 = message;
-        builder.襺(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // The result is reported before any listener runs.
-                final String rk = requestKey;
+                final String rk = getTag();
                 AccessibilityPermission.notifyResult(ConfirmDialogFragment4.this, rk, 1);
-                final Fragment parent = ConfirmDialogFragment4.this.findTargetFragment(true);
+                final Fragment parent = ConfirmDialogFragment4.this.getTargetFragment();
                 if (parent instanceof AccessibilityPermission.DialogResultListener) {
                     ((AccessibilityPermission.DialogResultListener) parent).onDialogConfirmed(rk);
                     // Returning here keeps the host activity from also being notified.
                     return;
                 }
 
-                final FragmentActivity act = ConfirmDialogFragment4.this.getHostActivity();
+                final FragmentActivity act = ConfirmDialogFragment4.this.getActivity();
                 if (act instanceof AccessibilityPermission.DialogResultListener) {
                     ((AccessibilityPermission.DialogResultListener) act).onDialogConfirmed(rk);
                 }
@@ -89,9 +87,9 @@ public class ConfirmDialogFragment4 extends AccessibilityPermission {
         });
         // With no title the dialog is built without one.
         if (null != title) {
-            P.躩 = title;
+            builder.setTitle(title);
         }
 
-        return builder.黂();
+        return builder.create();
     }
 }

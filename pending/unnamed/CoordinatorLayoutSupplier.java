@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lorsaza.gphone.base.widget.blCoordinatorLayout;
 
-public final class CoordinatorLayoutSupplier extends BaseLambda implements ResultSupplier {
+public final class CoordinatorLayoutSupplier extends AbstractLambda implements ResultSupplier {
     public final blCoordinatorLayout layout;
 
     public CoordinatorLayoutSupplier(blCoordinatorLayout blcoordinatorlayout) {

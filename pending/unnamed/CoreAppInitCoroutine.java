@@ -6,23 +6,30 @@ import com.lorsaza.gphone.app2sd.group.SchedulePeriodicUpdateCoroutine;
 import com.lorsaza.gphone.app2sd.group.SizeHistoryUpdateWorker;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.main.CoreApp$_OnCreate$3", f = "CoreApp.kt", l = {}, m = "invokeSuspend")
-public final class CoreAppInitCoroutine extends AbstractIndexedTask implements BiFunc {
+public final class CoreAppInitCoroutine extends AbstractIndexedTask implements BiFunc<Object, Object, Object> {
     // Set by create() to the CoroutineScope the lambda runs in; invokeSuspend casts it back.
     public Object result;
     public final CoreApp initApp;
     public final CoreApp app;
 
     public CoreAppInitCoroutine(CoreApp initCoreApp, CoreApp coreApp,
-            Continuation3<? super CoreAppInitCoroutine> coroutine) {
-        super(2, (Continuation3) coroutine);
+            Continuation<? super CoreAppInitCoroutine> coroutine) {
+        super(2, (Continuation) coroutine);
         this.initApp = initCoreApp;
         this.app = coreApp;
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        ThrowableUnwrapper.unwrapAndThrow(object);
+        ResultKt.throwOnFailure(object);
 
         var scope = (CoroutineScope) result;
         initApp.session = new PkgSizeManager();
@@ -48,24 +55,24 @@ public final class CoreAppInitCoroutine extends AbstractIndexedTask implements B
             // The periodic size-history update is scheduled only on Android 10+ with the
             // preference on.
             if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(app)) {
-                StorageUtils2.launchCoroutine(scope, exh.鷦, new SchedulePeriodicUpdateCoroutine(app, null), 2);
+                StorageUtils2.launchCoroutine(scope, Dispatchers.getDefault(), new SchedulePeriodicUpdateCoroutine(app, null), 2);
             }
         }
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation3<Unit> create(Object value, Continuation3<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // A fresh instance per create() lets the lambda start more than once; value becomes its
         // scope.
-        var task = new CoreAppInitCoroutine(initApp, app, (Continuation3) completion);
+        var task = new CoreAppInitCoroutine(initApp, app, (Continuation) completion);
         task.result = value;
-        return (Continuation3<Unit>) (Continuation3) task;
+        return (Continuation<Unit>) (Continuation) task;
     }
 
     @Override
     public final Object apply(Object scope, Object completion) {
-        return ((CoreAppInitCoroutine) create((CoroutineScope) scope, (Continuation3) completion))
+        return ((CoreAppInitCoroutine) (Object) create((CoroutineScope) scope, (Continuation) completion))
                 .invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
+import kotlin.coroutines.Continuation
 
 /**
  * Mixed helpers: file text I/O, color tweaks, toasts and coroutine plumbing.
@@ -174,7 +175,7 @@ object CoroutineUtils : Transformer<Any, Any> {
      * The interceptor's result is cached in the continuation. Without an interceptor the
      * continuation itself is cached, so the context lookup happens once.
      */
-    fun unwrapIntercepted(continuation: Continuation3): Continuation3 {
+    fun unwrapIntercepted(continuation: Continuation<Any?>): Continuation<Any?> {
         if (continuation !is ContinuationImpl) {
             return continuation
         }
@@ -208,12 +209,7 @@ object CoroutineUtils : Transformer<Any, Any> {
         }
         // Each XYZ component is divided by its reference white before pivoting; L is then kept at
         // or above 0.
-        val pivotX = ColorUtils.pivotXyzComponent(x / 95.047)
-        val pivotY = ColorUtils.pivotXyzComponent(y / 100.0)
-        val pivotZ = ColorUtils.pivotXyzComponent(z / 108.883)
-        lab[0] = Math.max(0.0, pivotY * 116.0 - 16.0)
-        lab[1] = (pivotX - pivotY) * 500.0
-        lab[2] = (pivotY - pivotZ) * 200.0
+        ColorUtils.XYZToLAB(x, y, z, lab)
 
         val lightness = labBuffer!![0] / 100.0
         // L moves toward 100 by the clamped amount and is capped at 99. For example, L 40 with
@@ -225,12 +221,8 @@ object CoroutineUtils : Transformer<Any, Any> {
         val a = out[1]
         val b = out[2]
 
-        // The XYZ scratch array is ColorUtils' per-thread buffer, created on first use.
-        var xyz: DoubleArray? = ColorUtils.TEMP_ARRAY.get()
-        if (xyz == null) {
-            xyz = DoubleArray(3)
-            ColorUtils.TEMP_ARRAY.set(xyz)
-        }
+        // The XYZ scratch array is created here (ColorUtils' per-thread buffer is private).
+        val xyz = DoubleArray(3)
         val fy = (l + 16.0) / 116.0
         val fx = a / 500.0 + fy
         val fz = fy - b / 200.0
@@ -252,7 +244,7 @@ object CoroutineUtils : Transformer<Any, Any> {
      * Failures become HandledFailure states, and values with an onCancellation handler are
      * wrapped. Non-dispatched continuations are resumed directly.
      */
-    fun resumeCoroutine(interceptedCont: Continuation3, result: Any?, onCancellation: ValuePredicate?) {
+    fun resumeCoroutine(interceptedCont: Continuation<Any?>, result: Any?, onCancellation: ValuePredicate?) {
         if (interceptedCont is DispatchedContinuation) {
             val exception = ThrowableUnwrapper.unwrapAndThrow(result)
             val state: Any? = if (exception == null) {
@@ -335,7 +327,7 @@ object CoroutineUtils : Transformer<Any, Any> {
      * ContinuationImpl2 blocks create their own continuation. Other blocks are wrapped, with the
      * lighter wrapper used for EmptyContext2.
      */
-    fun createCoroutine(receiver: Any?, completion: Continuation3, block: BiFunc): Continuation3 {
+    fun createCoroutine(receiver: Any?, completion: Continuation<Any?>, block: BiFunc): Continuation<Any?> {
         return if (block is ContinuationImpl2) {
             block.create(receiver, completion)
         } else {
@@ -352,7 +344,7 @@ object CoroutineUtils : Transformer<Any, Any> {
      * Runs the block on the current thread. The return is either its result or the suspension
      * marker.
      */
-    fun startCoroutineUndispatched(receiver: CoroutineScopeOwner, completion: Continuation3, block: BiFunc): Any? {
+    fun startCoroutineUndispatched(receiver: CoroutineScopeOwner, completion: Continuation<Any?>, block: BiFunc): Any? {
         val context = completion.context
         val continuation: ContinuationImpl2 = if (context === EmptyContext2) {
             EmptyContinuation(completion)

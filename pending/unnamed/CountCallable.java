@@ -25,7 +25,7 @@ public final class CountCallable implements Callable {
     public final Object call() {
         RoomDatabase roomDatabase = this.dao.database;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
-        Cursor cursor = DBUtil.纊(roomDatabase, roomSQLiteQuery, false);
+        Cursor cursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false);
         try {
             if (cursor.moveToFirst()) {
                 return Integer.valueOf(cursor.getInt(0));
@@ -34,7 +34,7 @@ public final class CountCallable implements Callable {
         } finally {
             // Runs even when reading throws, so the cursor is always closed.
             cursor.close();
-            roomSQLiteQuery.孎();
+            roomSQLiteQuery.release();
         }
     }
 }

@@ -25,22 +25,22 @@ public final class CursorRowsCallable implements Callable<List<? extends AppSize
 
     @Override
     public final List<? extends AppSizeHistory> call() {
-        final Cursor query = DBUtil.纊(dao.database, this.query, false);
+        final Cursor query = DBUtil.query(dao.database, this.query, false);
         try {
             // Column indices are resolved by name once, before the loop, so each row read uses the
             // cached index.
-            final int column = CursorUtil.鷦(query, "upt_time");
-            final int colType = CursorUtil.鷦(query, "type");
-            final int colPid = CursorUtil.鷦(query, "pid");
-            final int colVerCode = CursorUtil.鷦(query, "ver_code");
-            final int colVerName = CursorUtil.鷦(query, "ver_name");
-            final int colCode = CursorUtil.鷦(query, "code");
-            final int colData = CursorUtil.鷦(query, "data");
-            final int colCache = CursorUtil.鷦(query, "cache");
-            final int colExtCode = CursorUtil.鷦(query, "ext_code");
-            final int colExtData = CursorUtil.鷦(query, "ext_data");
-            final int colExtCache = CursorUtil.鷦(query, "ext_cache");
-            final int colId = CursorUtil.鷦(query, "_id");
+            final int column = CursorUtil.getColumnIndexOrThrow(query, "upt_time");
+            final int colType = CursorUtil.getColumnIndexOrThrow(query, "type");
+            final int colPid = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            final int colVerCode = CursorUtil.getColumnIndexOrThrow(query, "ver_code");
+            final int colVerName = CursorUtil.getColumnIndexOrThrow(query, "ver_name");
+            final int colCode = CursorUtil.getColumnIndexOrThrow(query, "code");
+            final int colData = CursorUtil.getColumnIndexOrThrow(query, "data");
+            final int colCache = CursorUtil.getColumnIndexOrThrow(query, "cache");
+            final int colExtCode = CursorUtil.getColumnIndexOrThrow(query, "ext_code");
+            final int colExtData = CursorUtil.getColumnIndexOrThrow(query, "ext_data");
+            final int colExtCache = CursorUtil.getColumnIndexOrThrow(query, "ext_cache");
+            final int colId = CursorUtil.getColumnIndexOrThrow(query, "_id");
             // The list is sized to the row count. An empty result gives an empty list, never null.
             final ArrayList<AppSizeHistory> arrayList = new ArrayList<AppSizeHistory>(query.getCount());
             while (query.moveToNext()) {
@@ -66,7 +66,7 @@ public final class CursorRowsCallable implements Callable<List<? extends AppSize
             // The cursor is closed first, then the query is released. Both happen even if mapping
             // fails.
             query.close();
-            this.query.孎();
+            this.query.release();
         }
     }
 }

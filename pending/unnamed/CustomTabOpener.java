@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
@@ -20,32 +19,30 @@ public final class CustomTabOpener {
         if (context instanceof Activity) {
             try {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                CustomTabColorSchemeParams.Builder cbuilder = builder.鷦;
-                Intent i = builder.黂;
                 // A result of 0 means no theme colour, and the default is then kept.
                 int tbarColor = Base64Encoder.resolveThemeColor(context, 2130968891, 0);
                 if (tbarColor != 0) {
                     // Forces full alpha: 0x336699 becomes 0xFF336699.
-                    cbuilder.黂 = (0xff000000 | tbarColor);
+                    builder.setToolbarColor(0xff000000 | tbarColor);
                 }
 
                 int sbarColor = Base64Encoder.resolveThemeColor(context, 2130968893, 0);
                 if (sbarColor != 0) {
-                    cbuilder.鷦 = sbarColor;
+                    builder.setSecondaryToolbarColor(sbarColor);
                 }
 
                 // These extras must go on the builder's intent before the build copies it.
-                i.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                i.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-                CustomTabsIntent tabsIntent = builder.黂();
+                builder.setShowTitle(true);
+                builder.setUrlBarHidingEnabled(true);
+                CustomTabsIntent tabsIntent = builder.build();
                 String chromePkg = BrowserResolver.getBrowserPackage(context);
                 // Pins the tab to a browser only when one was resolved.
                 if (!TextUtils.isEmpty(chromePkg)) {
-                    tabsIntent.黂.setPackage(chromePkg);
+                    tabsIntent.intent.setPackage(chromePkg);
                 }
 
-                tabsIntent.黂.setData(url);
-                ContextCompat.攮(context, tabsIntent.黂, tabsIntent.鷦);
+                tabsIntent.intent.setData(url);
+                ContextCompat.startActivity(context, tabsIntent.intent, tabsIntent.startAnimationBundle);
                 return true;
             } catch (Exception e) {
                 // fall back to a plain VIEW intent

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Job that yields a T through await or getCompleted.
  */
 public interface Deferred2<T> extends Job {
-    Object await(Continuation3<? super T> continuation3);
+    Object await(Continuation<? super T> continuation3);
 
     T getCompleted();
 }

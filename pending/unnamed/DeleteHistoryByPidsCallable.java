@@ -22,26 +22,26 @@ public final class DeleteHistoryByPidsCallable implements Callable {
         final StringBuilder stringBuilder = FirebaseComponents.newBuilder("DELETE FROM _app_size_his WHERE pid IN (");
         // The bindings below run from index 1 to pids.size(), so pids must hold Longs and stay
         // unchanged until the bindings are done.
-        StringUtil.黂(pids.size(), stringBuilder);
+        StringUtil.appendPlaceholders(stringBuilder, pids.size());
         stringBuilder.append(")");
         final String _sql = stringBuilder.toString();
         final AppSizeDao dao = this.database;
-        final SupportSQLiteStatement _stmt = dao.database.襺(_sql);
+        final SupportSQLiteStatement _stmt = dao.database.compileStatement(_sql);
         int _argIndex = 1;
         for (Long item : (List<Long>) pids) {
-            _stmt.鰤(item, _argIndex);
+            _stmt.bindLong(_argIndex, item);
             _argIndex++;
         }
         final RoomDatabase _db = dao.database;
         // 鸆 runs only after 籧 returns. 齤 runs in finally even if execution throws.
-        _db.纊();
+        _db.beginTransaction();
         try {
             final Integer _result;
-            _result = _stmt.籧();
-            _db.鸆();
+            _result = _stmt.executeUpdateDelete();
+            _db.setTransactionSuccessful();
             return _result;
         } finally {
-            _db.齤();
+            _db.endTransaction();
         }
     }
 }

@@ -21,27 +21,27 @@ public final class DeletePidsCallable implements Callable<Integer> {
     public final Integer call() {
         final StringBuilder stringBuilder = StringBuilders.newBuilder("DELETE FROM _pkg WHERE pid IN (");
         // The statement gets pids.size() slots, which the loop below must fill exactly.
-        StringUtil.黂(pids.size(), stringBuilder);
+        StringUtil.appendPlaceholders(stringBuilder, pids.size());
         stringBuilder.append(")");
         final String string = stringBuilder.toString();
-        final SupportSQLiteStatement statement = dao.database.襺(string);
+        final SupportSQLiteStatement statement = dao.database.compileStatement(string);
         // Bind indices start at 1 and follow list order.
         int index = 1;
         for (final Long pid : (List<Long>) pids) {
-            statement.鰤(pid, index);
+            statement.bindLong(index, pid);
             ++index;
         }
         final RoomDatabase database = dao.database;
-        database.纊();
+        database.beginTransaction();
         Integer value = null;
         // The finally call runs whether or not execution throws, so the begin call above is always
         // paired.
         try {
-            value = statement.籧();
-            database.鸆();
+            value = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return value;
         } finally {
-            database.齤();
+            database.endTransaction();
         }
     }
 }

@@ -11,6 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Room access to table _device_size_his. Writes go through CoroutinesRoom, and multi-step ones use
  * explicit transactions.
@@ -30,14 +34,14 @@ public final class DeviceSizeHistoryDao extends DeviceSizeHistoryDao2 {
 	}
 
 	@Override
-	public final Object loadLatestHour(final long j, Continuation3<? super Unit> continuation) {
-		return CoroutinesRoom.纊(this.database, new Callable<Unit>() {
+	public final Object loadLatestHour(final long j, Continuation<? super Unit> continuation) {
+		return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
 			@Override
 			public final Unit call() {
 				// The shared statement is released in the outer finally, after endTransaction,
 				// even when execution throws.
 				SupportSQLiteStatement acquire = DeviceSizeHistoryDao.this.deleteOlderStatement.acquire();
-				acquire.鰤(j, 1);
+				acquire.bindLong(1, j);
 				try {
 					DeviceSizeHistoryDao.this.database.beginTransaction();
 					try {
@@ -56,33 +60,33 @@ public final class DeviceSizeHistoryDao extends DeviceSizeHistoryDao2 {
 	}
 
 	@Override
-	public final Object insert(Object obj, Continuation3 continuation) {
-		return CoroutinesRoom.纊(this.database, new InsertCallable(this, (DeviceSizeHistory) obj), continuation);
+	public final Object insert(Object obj, Continuation continuation) {
+		return CoroutinesRoom.execute(this.database, true, new InsertCallable(this, (DeviceSizeHistory) obj), continuation);
 	}
 
 	@Override
-	public final HistoryFlow queryHistory(List list, long j, long j2) {
+	public final Flow queryHistory(List list, long j, long j2) {
 		StringBuilder newBuilder = FirebaseComponents.newBuilder("SELECT * FROM _device_size_his WHERE type IN (");
 		int size = list.size();
-		StringUtil.黂(size, newBuilder);
+		StringUtil.appendPlaceholders(newBuilder, size);
 		// Both time bounds are inclusive, and rows come newest first.
 		String sql = FirebaseComponents.appendAndBuild(newBuilder.append(") AND upt_time >= ").append("?").append(" AND upt_time <= "), "?", " ORDER BY upt_time DESC");
 		int argCount = size + 2;
-		RoomSQLiteQuery acquire = RoomSQLiteQuery.鼵(argCount, sql);
+		RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(sql, argCount);
 		int i = 1;
 		for (Integer num : (List<Integer>) list) {
-			acquire.鰤(num.intValue(), i);
+			acquire.bindLong(i, num.intValue());
 			i++;
 		}
-		acquire.鰤(j, size + 1);
-		acquire.鰤(j2, argCount);
-		return CoroutinesRoom.黂(this.database, new String[]{"_device_size_his"}, new StorageRecordsCallable(this, acquire));
+		acquire.bindLong(size + 1, j);
+		acquire.bindLong(argCount, j2);
+		return CoroutinesRoom.createFlow(this.database, false, new String[]{"_device_size_his"}, new StorageRecordsCallable(this, acquire));
 	}
 
 	@Override
-	public final Object update(List<? extends DeviceSizeHistory> list, Continuation3<? super Integer> continuation) {
+	public final Object update(List<? extends DeviceSizeHistory> list, Continuation<? super Integer> continuation) {
 		final ArrayList arrayList = (ArrayList) list;
-		return CoroutinesRoom.纊(this.database, new Callable<Integer>() {
+		return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
 			@Override
 			public final Integer call() {
 				DeviceSizeHistoryDao.this.database.beginTransaction();
@@ -99,16 +103,16 @@ public final class DeviceSizeHistoryDao extends DeviceSizeHistoryDao2 {
 	}
 
 	@Override
-	public final Object getRecordsForHour(long j, Continuation4 continuation) {
-		RoomSQLiteQuery acquire = RoomSQLiteQuery.鼵(2, "SELECT * FROM _device_size_his WHERE type = ? AND upt_time = ?");
-		acquire.鰤(0, 1);
-		acquire.鰤(j, 2);
-		return CoroutinesRoom.鷦(this.database, DBUtil.createCancellationSignal(), new StatsQueryCallable(this, acquire), continuation);
+	public final Object getRecordsForHour(long j, Continuation continuation) {
+		RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM _device_size_his WHERE type = ? AND upt_time = ?", 2);
+		acquire.bindLong(1, 0);
+		acquire.bindLong(2, j);
+		return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new StatsQueryCallable(this, acquire), continuation);
 	}
 
 	@Override
-	public final Object insertAll(final List<? extends DeviceSizeHistory> list, Continuation3<? super long[]> continuation) {
-		return CoroutinesRoom.纊(this.database, new Callable<long[]>() {
+	public final Object insertAll(final List<? extends DeviceSizeHistory> list, Continuation<? super long[]> continuation) {
+		return CoroutinesRoom.execute(this.database, true, new Callable<long[]>() {
 			@Override
 			public final long[] call() {
 				DeviceSizeHistoryDao.this.database.beginTransaction();
@@ -125,12 +129,12 @@ public final class DeviceSizeHistoryDao extends DeviceSizeHistoryDao2 {
 	}
 
 	@Override
-	public final Object delete(Object obj, Continuation3 continuation) {
-		return CoroutinesRoom.纊(this.database, new TransactionCallable2(this, (DeviceSizeHistory) obj), continuation);
+	public final Object delete(Object obj, Continuation continuation) {
+		return CoroutinesRoom.execute(this.database, true, new TransactionCallable2(this, (DeviceSizeHistory) obj), continuation);
 	}
 
 	@Override
-	public final Object deleteMany(List<? extends DeviceSizeHistory> list, Continuation3<? super Integer> continuation) {
+	public final Object deleteMany(List<? extends DeviceSizeHistory> list, Continuation<? super Integer> continuation) {
 		throw null;
 	}
 }

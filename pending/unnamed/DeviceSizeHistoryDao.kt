@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.Calendar
@@ -15,7 +16,7 @@ abstract class DeviceSizeHistoryDao : BaseDao<DeviceSizeHistory>() {
         includeData: List<DataType?>,
         start: Long,
         end: Long
-    ): HistoryFlow
+    ): Flow<List<DeviceSizeHistory>>
 
     abstract suspend fun loadLatestHour(start: Long)
 

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
-import android.os.Environmenu;
+import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.provider.Settings;
@@ -303,7 +303,7 @@ public final class DiagnosticReport {
         // Stays "unknown" if getStorageState throws.
         String mountState = "unknown";
         try {
-            mountState = Environmenu.getStorageState(dir);
+            mountState = Environment.getStorageState(dir);
         } catch (Throwable ignore) { }
         sb.append(mountState).append("$\n");
 
@@ -332,7 +332,7 @@ public final class DiagnosticReport {
                                     StringBuilder sb, File dir) {
         Boolean removable;
         try {
-            removable = Environmenu.isExternalStorageRemovable(dir);
+            removable = Environment.isExternalStorageRemovable(dir);
         } catch (Exception e) {
             removable = null;
         }

@@ -24,6 +24,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.collection.MutableScatterMap;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -33,6 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 
 /**
  * Lets the user browse to a directory and returns its absolute path in the "selected_dir" extra
@@ -72,7 +74,7 @@ public class DirectoryPickerActivity extends blBaseGgFrgWnd {
         if (extStorage != null) {
             extPath = extStorage.getAbsolutePath();
             // Primary storage: don't add sub folder
-            pathMap.鷇(extPath, extPath);
+            pathMap.set(extPath, extPath);
         }
 
         String strStorage = StorageUtils.getSecondaryStoragePath(true);
@@ -89,13 +91,13 @@ public class DirectoryPickerActivity extends blBaseGgFrgWnd {
                     break;
                 }
             }
-            pathMap.鷇(strStorage, mappedPath);
+            pathMap.set(strStorage, mappedPath);
         }
 
         SetSupportActionBar(R.id.toolbar);
         final ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.虌(true);
+            bar.setHomeButtonEnabled(true);
         }
 
         final Intent intent = getIntent();
@@ -191,14 +193,14 @@ public class DirectoryPickerActivity extends blBaseGgFrgWnd {
             item.setIcon(ThemeHelper.isLightTheme(this) ? R.drawable.ic_action_create_dir : R.drawable.ic_action_create_dir_dk);
         }
 
-        if (pathMap.躩 >= 2) {
+        if (pathMap.getSize() >= 2) {
             // More than one root path: add a checkable menu item for each
-            pathMenuItems = new ArrayList<>(pathMap.躩);
+            pathMenuItems = new ArrayList<>(pathMap.getSize());
             // Root items get ids from 100 upwards and a late order of 999. Their titles are the
             // root path strings, which onPrepareOptionsMenu and onOptionsItemSelected compare
             // against.
             int i = 100;
-            MapKeyIterator it = (MapKeyIterator) pathMap.new MapWrapper().鷦().iterator();
+            Iterator it = pathMap.new MapWrapper().keySet().iterator();
             while (it.hasNext()) {
                 final String displayPath = (String) it.next();
                 MenuItem pathItem = menu.add(Menu.NONE, i++, 999, displayPath);
@@ -245,10 +247,10 @@ public class DirectoryPickerActivity extends blBaseGgFrgWnd {
                     if (currentDir != null) {
                         String currentPath = findMappedRoot();
                         if (currentPath != null) {
-                            pathMap.鷇(currentPath, currentDir.getAbsolutePath());
+                            pathMap.set(currentPath, currentDir.getAbsolutePath());
                         }
                     }
-                    String newPath = pathMap.襺(pathItem.getTitle().toString());
+                    String newPath = pathMap.get(pathItem.getTitle().toString());
                     if (newPath != null) {
                         navigateTo(new File(newPath));
                         return true;
@@ -265,11 +267,11 @@ public class DirectoryPickerActivity extends blBaseGgFrgWnd {
         FragmentManager fm = getSupportFragmentManager();
         // The "hgc$emr" tag lookup stops a second dialog from stacking on repeated taps. The
         // dialog is also not shown once the window is invalid.
-        if (fm.إ("hgc$emr") == null && !blBaseGgFrgWnd.IsWndInvalid(this)) {
+        if (fm.findFragmentByTag("hgc$emr") == null && !blBaseGgFrgWnd.IsWndInvalid(this)) {
             CreateFolderDialog dlg = new CreateFolderDialog();
             Bundle args = new Bundle();
             args.putString("n", name);
-            dlg.蘥(args);
+            dlg.setArguments(args);
             BaseDialogFragment3.FragmentShower.show(this, dlg, fm, "hgc$emr");
         }
     }
@@ -280,30 +282,30 @@ public class DirectoryPickerActivity extends blBaseGgFrgWnd {
 
         @SuppressLint("InflateParams")
         @Override
-        public final Dialog 鱐(Bundle savedInstanceState) {
-            final String defaultName = 鷇.getString("n");
-            final DirectoryPickerActivity wnd = (DirectoryPickerActivity) 鱎();
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            final String defaultName = getArguments().getString("n");
+            final DirectoryPickerActivity wnd = (DirectoryPickerActivity) getActivity();
             final View view = wnd.getLayoutInflater().inflate(R.layout.dir_picker_new_dir, null, false);
             nameInput = ViewUtils.findView(view, R.id.dir_name);
             nameInput.setText(defaultName);
             // Focus the input now, or once it is attached to the window
-            if (ViewCompat.禷(nameInput)) {
+            if (ViewCompat.isAttachedToWindow(nameInput)) {
                 if (nameInput.requestFocus()) {
-                    new WindowInsetsControllerCompat(wnd.getWindow(), nameInput).躩();
+                    new WindowInsetsControllerCompat(wnd.getWindow(), nameInput).show(WindowInsetsCompat.Type.ime());
                 }
             } else {
                 nameInput.addOnAttachStateChangeListener(new FocusOnAttachListener(wnd, nameInput, nameInput));
             }
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(wnd);
-            builder.躩(R.string.create_folder);
-            builder.黂.嫺 = view;
-            builder.纊(android.R.string.cancel, null);
-            builder.襺(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.create_folder);
+            builder.setView(view);
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DirectoryPickerActivity wnd =
-                            (DirectoryPickerActivity) 鱎();
+                            (DirectoryPickerActivity) getActivity();
                     // The button can fire after the dialog has lost its activity.
                     if (wnd == null) {
                         return;
@@ -341,7 +343,7 @@ public class DirectoryPickerActivity extends blBaseGgFrgWnd {
                     }
                 }
             });
-            final Dialog dlg = builder.黂();
+            final Dialog dlg = builder.create();
 
             final Window wnd2 = dlg.getWindow();
             if (wnd2 != null) {

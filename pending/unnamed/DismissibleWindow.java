@@ -21,7 +21,7 @@ public abstract class DismissibleWindow extends blBaseGgFrgWnd {
     }
 
     /**
-     * Sets a cancelled result and calls ActivityCompat.鸆, at most once per window.
+     * Sets a cancelled result and calls ActivityCompat.finishAfterTransition, at most once per window.
      */
     public void Dismiss(View view) {
         if (dismissed) {
@@ -29,7 +29,7 @@ public abstract class DismissibleWindow extends blBaseGgFrgWnd {
         }
         dismissed = true;
         setResult(Activity.RESULT_CANCELED);
-        ActivityCompat.鸆(this);
+        ActivityCompat.finishAfterTransition(this);
     }
 
     @Override

@@ -62,25 +62,25 @@ public final class DispatchingFunction implements ComponentFactory, OnApplyWindo
                int count = IterableUtils2.sizeOf(workInfoPojos);
                workInfos = new ArrayList<>(count);
                for (WorkSpec.WorkInfoPojo pojo : (Iterable<WorkSpec.WorkInfoPojo>) workInfoPojos) {
-                  List<Data> progressList = pojo.籧;
+                  List<Data> progressList = pojo.getProgress();
                   // Only the first progress entry is used. With none, a default Data value stands
                   // in.
-                  Data progress = !progressList.isEmpty() ? progressList.get(0) : Data.鷦;
-                  UUID id = UUID.fromString(pojo.黂);
-                  HashSet tags = new HashSet<>(pojo.鸆);
-                  long interval = pojo.躩;
+                  Data progress = !progressList.isEmpty() ? progressList.get(0) : Data.EMPTY;
+                  UUID id = UUID.fromString(pojo.getId());
+                  HashSet tags = new HashSet<>(pojo.getTags());
+                  long interval = pojo.getIntervalDuration();
                   WorkInfo.PeriodicityInfo periodicity;
                   // An interval of zero marks one-off work, which gets no periodicity info.
                   if (interval != 0L) {
-                     periodicity = new WorkInfo.PeriodicityInfo(interval, pojo.鼵);
+                     periodicity = new WorkInfo.PeriodicityInfo(interval, pojo.getFlexDuration());
                   } else {
                      periodicity = null;
                   }
 
                   WorkInfo.State enqueued = WorkInfo.State.ENQUEUED;
-                  int runAttemptCount = pojo.孎;
-                  long enqueueTime = pojo.襺;
-                  WorkInfo.State state = pojo.鷦;
+                  int runAttemptCount = pojo.getRunAttemptCount();
+                  long enqueueTime = pojo.getInitialDelay();
+                  WorkInfo.State state = pojo.getState();
                   long nextScheduleTime;
                   // Only enqueued work gets a computed next run time. Every other state reports
                   // Long.MAX_VALUE.
@@ -88,15 +88,15 @@ public final class DispatchingFunction implements ComponentFactory, OnApplyWindo
                      // Enqueued work with a positive run attempt count is treated as backed off.
                      boolean backedOff = state == enqueued && runAttemptCount > 0;
                      boolean periodic = interval != 0L;
-                     BackoffPolicy backoffPolicy = pojo.襭;
-                     nextScheduleTime = WorkSpec.Companion.黂(backedOff, runAttemptCount, backoffPolicy, pojo.爩, pojo.鷇, pojo.ウ, periodic, enqueueTime, pojo.鼵, interval, pojo.鑫);
+                     BackoffPolicy backoffPolicy = pojo.getBackoffPolicy();
+                     nextScheduleTime = WorkSpec.Companion.calculateNextRunTime(backedOff, runAttemptCount, backoffPolicy, pojo.getBackoffDelayDuration(), pojo.getLastEnqueueTime(), pojo.getPeriodCount(), periodic, enqueueTime, pojo.getFlexDuration(), interval, pojo.getNextScheduleTimeOverride());
                   } else {
                      nextScheduleTime = Long.MAX_VALUE;
                   }
 
-                  int generation = pojo.攮;
-                  Constraints constraints = pojo.齤;
-                  workInfos.add(new WorkInfo(id, pojo.鷦, tags, pojo.纊, progress, runAttemptCount, generation, constraints, enqueueTime, periodicity, nextScheduleTime, pojo.虌));
+                  int generation = pojo.getGeneration();
+                  Constraints constraints = pojo.getConstraints();
+                  workInfos.add(new WorkInfo(id, pojo.getState(), tags, pojo.getOutput(), progress, runAttemptCount, generation, constraints, enqueueTime, periodicity, nextScheduleTime, pojo.getStopReason()));
                }
             } else {
                workInfos = null;
@@ -115,11 +115,11 @@ public final class DispatchingFunction implements ComponentFactory, OnApplyWindo
       switch (this.type) {
          case 11: {
             ConfigContainer container = (ConfigContainer) input;
-            return Tasks.躩(null);
+            return Tasks.forResult(null);
          }
          default: {
             ConfigFetchHandler.FetchResponse response = (ConfigFetchHandler.FetchResponse) input;
-            return Tasks.躩(null);
+            return Tasks.forResult(null);
          }
       }
    }
@@ -129,18 +129,17 @@ public final class DispatchingFunction implements ComponentFactory, OnApplyWindo
       // The view must be a DrawerLayout, or the cast throws.
       DrawerLayout layout = (DrawerLayout) view;
       boolean hasTopInset;
-      if (insets.爩().鷦 > 0) {
+      if (insets.getSystemWindowInsets().top > 0) {
          hasTopInset = true;
       } else {
          hasTopInset = false;
       }
 
-      layout.إ = insets;
-      layout.禷 = hasTopInset;
+      layout.setChildInsets(insets, hasTopInset);
       // Drawing is skipped only when the inset check is false and no background is set.
       layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
       layout.requestLayout();
-      return insets.纊();
+      return insets.consumeSystemWindowInsets();
    }
 
    @Override
@@ -150,11 +149,11 @@ public final class DispatchingFunction implements ComponentFactory, OnApplyWindo
       // other type uses app_group.csv.
       switch (this.type) {
          case 2:
-            return node.document.鷇() && node.document.黂() && node.findAppInfo("clear_cache_ignored.csv") != null;
+            return node.document.isDirectory() && node.document.canRead() && node.findAppInfo("clear_cache_ignored.csv") != null;
          case 3:
-            return node.document.鷇() && node.document.黂() && node.findAppInfo("move_apps_ignored.csv") != null;
+            return node.document.isDirectory() && node.document.canRead() && node.findAppInfo("move_apps_ignored.csv") != null;
          default:
-            return node.document.鷇() && node.document.黂() && node.findAppInfo("app_group.csv") != null;
+            return node.document.isDirectory() && node.document.canRead() && node.findAppInfo("app_group.csv") != null;
       }
    }
 

@@ -147,7 +147,7 @@ public final class DisplayUtil {
    }
 
    private static void getMaximumSizeFromActivity(Activity context, Point size) throws Exception {
-      androidx.window.layout.hzv.黂();
+      androidx.window.layout.WindowMetricsCalculator.getOrCreate();
       int sdkInt = Build.VERSION.SDK_INT;
       Rect maxBounds;
       // API 30 and later use the maximum window bounds. Earlier versions use the real display size
@@ -165,7 +165,7 @@ public final class DisplayUtil {
          if (sdkInt < 30) {
             throw new Exception("Incompatible SDK version");
          }
-         ContextCompatHelperApi30.INSTANCE.黂(context);
+         ContextCompatHelperApi30.INSTANCE.currentWindowInsets(context);
       } else {
          new WindowInsetsCompat.Builder().build();
       }

@@ -41,7 +41,7 @@ public final class DocumentNode extends AppDataSource {
         for (var p : parts) {
             var parent = current.document;
             // an existing entry that is not a directory cannot hold children
-            if (parent.鼵() && !parent.鷇()) return null;
+            if (parent.exists() && !parent.isDirectory()) return null;
             // For file: URIs the directory is created on disk and the call below is tried at once.
             // Other schemes first reuse a listed child directory whose name matches the segment
             // exactly.
@@ -52,7 +52,7 @@ public final class DocumentNode extends AppDataSource {
                 var childList = current.listChildren();
                 if (childList.length != 0) {
                     for (var d : childList) {
-                        if (d.document.鷇() && p.equals(d.document.襭())) {
+                        if (d.document.isDirectory() && p.equals(d.document.getName())) {
                             result = d;
                             break;
                         }
@@ -65,7 +65,7 @@ public final class DocumentNode extends AppDataSource {
             }
             // An exception here is treated like a null result: the walk ends with null.
             try {
-                var res = parent.纊(p);
+                var res = parent.createDirectory(p);
                 if (res != null) {
                     current = new DocumentNode(res);
                     continue;
@@ -101,7 +101,7 @@ public final class DocumentNode extends AppDataSource {
      * child gets a fresh node with its own cachedName.
      */
     public final DocumentNode[] listChildren() {
-        if (!document.鷇())
+        if (!document.isDirectory())
             return new DocumentNode[0];
         try {
             var children = document.listFiles();
@@ -122,7 +122,7 @@ public final class DocumentNode extends AppDataSource {
     public final DocumentNode findAppInfo(String filename) {
         // Exact, case-sensitive name match over the current children; null when none matches.
         for (var doc : listChildren()) {
-            if (filename.equals(doc.document.襭()))
+            if (filename.equals(doc.document.getName()))
                 return doc;
         }
         return null;
@@ -133,14 +133,14 @@ public final class DocumentNode extends AppDataSource {
         var mime = "null/null";
         var doc = document;
         // an existing entry that is not a directory cannot hold children
-        if (doc.鼵() && !doc.鷇()) return null;
+        if (doc.exists() && !doc.isDirectory()) return null;
         if ("file".equalsIgnoreCase(doc.getUri().getScheme())) {
             mkdirs2();
         } else {
             var childList = listChildren();
             if (childList.length != 0) {
                 for (var d : childList) {
-                    if (d.document.ウ() && filename.equals(d.document.襭()))
+                    if (d.document.isFile() && filename.equals(d.document.getName()))
                         return d;
                 }
             }
@@ -191,17 +191,17 @@ public final class DocumentNode extends AppDataSource {
 
     @Override
     public final boolean isReady() {
-        return document.躩();
+        return document.delete();
     }
 
     @Override
     public final boolean isLoading() {
-        return document.鼵();
+        return document.exists();
     }
 
     @Override
     public final String getLabel() {
-        return document.襭();
+        return document.getName();
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class DocumentNode extends AppDataSource {
 
     @Override
     public final long getTimestamp() {
-        return document.攮();
+        return document.lastModified();
     }
 
     /**
@@ -234,8 +234,8 @@ public final class DocumentNode extends AppDataSource {
      */
     public final void mkdirs2() {
         var data = document;
-        if (data.鼵()) {
-            data.鷇();
+        if (data.exists()) {
+            data.isDirectory();
         } else if ("file".equalsIgnoreCase(data.getUri().getScheme())) {
             var path = data.getUri().getPath();
             if (path != null) {

@@ -44,7 +44,7 @@ public abstract class DontAskAgainDialog extends BaseDialogFragment3 {
 			if (null == sv) {
 				break;
 			}
-			final Dialog dlgLocal = 糶;
+			final Dialog dlgLocal = getDialog();
 			if (null == dlgLocal) {
 				break;
 			}
@@ -63,7 +63,7 @@ public abstract class DontAskAgainDialog extends BaseDialogFragment3 {
 			final View down = downTmp;
 			sv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 				@Override
-				public void 黂(NestedScrollView v) {
+				public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 					updateScrollIndicators(DontAskAgainDialog.this, v, up, down);
 				}
 			});

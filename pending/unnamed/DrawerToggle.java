@@ -21,12 +21,7 @@ public final class DrawerToggle extends ActionBarDrawerToggle
 	@Override
 	public void onDrawerClosed(View drawerView)
 	{
-		黂(0.0F);
-		
-		if (襭)
-		{
-			躩.襺(爩);
-		}
+		super.onDrawerClosed(drawerView);
 		// The menu is invalidated on both close and open, so its items follow the drawer state.
 		host.invalidateOptionsMenu();
 	}
@@ -34,12 +29,7 @@ public final class DrawerToggle extends ActionBarDrawerToggle
 	@Override
 	public void onDrawerOpened(View drawerView)
 	{
-		黂(1.0F);
-		
-		if (襭) 
-		{
-			躩.襺(鷇);
-		}
+		super.onDrawerOpened(drawerView);
 		host.invalidateOptionsMenu();
 		
 		final DrawerWindow drawer = host;

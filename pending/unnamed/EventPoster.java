@@ -18,7 +18,7 @@ public final class EventPoster {
      */
     public static void postEvent(String message, int code) {
         EventBus eventBus = EventBusProvider.Holder.bus;
-        eventBus.鷇(RefreshEvent.class);
+        eventBus.removeStickyEvent(RefreshEvent.class);
 
         if (cachedPayload == null) {
             cachedPayload = new EventPayload();
@@ -27,7 +27,7 @@ public final class EventPoster {
         EventPayload payload = cachedPayload;
         payload.code = code;
         payload.message = TextUtils.isEmpty(message) ? null : message;
-        eventBus.孎(cachedPayload);
+        eventBus.postSticky(cachedPayload);
     }
     public static EventPoster.EventPayload cachedPayload;
     public static final class EventPayload {

@@ -19,7 +19,7 @@ public final class EventPoster2 {
         int version = LifecycleHelper.version;
 
         EventBus bus = LifecycleHelper.EventBusHolder.bus;
-        bus.鷇(TriggerEvent.class);
+        bus.removeStickyEvent(TriggerEvent.class);
 
         if (event == null) {
             event = new EventPayload();
@@ -32,7 +32,7 @@ public final class EventPoster2 {
         // An empty message is sent as null.
         ev.message = TextUtils.isEmpty(message) ? null : message;
 
-        bus.孎(event);
+        bus.postSticky(event);
     }
 
     /**

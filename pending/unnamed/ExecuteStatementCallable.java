@@ -6,6 +6,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public final class ExecuteStatementCallable implements Callable {
 	public final PkgGroupDao dao;
 
@@ -21,18 +23,18 @@ public final class ExecuteStatementCallable implements Callable {
 	public final Object call() {
 		SharedSQLiteStatement sharedSQLiteStatement = this.dao.deleteAdapter;
 		RoomDatabase roomDatabase = this.dao.db;
-		SupportSQLiteStatement statement = sharedSQLiteStatement.黂();
+		SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
 		try {
-			roomDatabase.纊();
+			roomDatabase.beginTransaction();
 			try {
-				statement.籧();
-				roomDatabase.鸆();
+				statement.executeUpdateDelete();
+				roomDatabase.setTransactionSuccessful();
 				return Unit.INSTANCE;
 			} finally {
-				roomDatabase.齤();
+				roomDatabase.endTransaction();
 			}
 		} finally {
-			sharedSQLiteStatement.纊(statement);
+			sharedSQLiteStatement.release(statement);
 		}
 	}
 }

@@ -13,34 +13,41 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
-@gbo(c = "com.lorsaza.gphone.app2sd.MoveApps.MoveAppsIgnoredExport$_Execute$2", f = "MoveAppsIgnoredExport.kt", l = {}, m = "invokeSuspend")
-public final class ExportIgnoredAppsTask extends hak implements gvl {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.MoveApps.MoveAppsIgnoredExport$_Execute$2", f = "MoveAppsIgnoredExport.kt", l = {}, m = "invokeSuspend")
+public final class ExportIgnoredAppsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final ChannelConstants exporter;
     public final Set<String> pkgNames;
 
-    public ExportIgnoredAppsTask(Context context, ChannelConstants exporter, Set<String> pkgNames, ns<? super ExportIgnoredAppsTask> continuation) {
-        super(2, (ns) continuation);
+    public ExportIgnoredAppsTask(Context context, ChannelConstants exporter, Set<String> pkgNames, Continuation<? super ExportIgnoredAppsTask> continuation) {
+        super(2, (Continuation) continuation);
         this.context = context;
         this.exporter = exporter;
         this.pkgNames = pkgNames;
     }
 
     @Override
-    public final Object 孎(Object scope, Object continuation) {
-        return ((ExportIgnoredAppsTask) (Object) 纊(scope, (ns) continuation)).鸆(ffp.黂);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ExportIgnoredAppsTask) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final ns<ffp> 纊(Object value, ns<?> continuation) {
-        return (ns<ffp>) (ns) new ExportIgnoredAppsTask(context, exporter, pkgNames, (ns) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ExportIgnoredAppsTask(context, exporter, pkgNames, (Continuation) continuation);
     }
 
     // Writes a CSV of the ignored package names. It returns the folder, or null if none could be
     // made.
     @Override
-    public final Object 鸆(Object result) {
-        x.黂(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         LogBuffer.clear();
         Context context = this.context;
         DocumentNode folder = LogBuffer.exportLog(context, "_MoveAppsIgnored_", false);

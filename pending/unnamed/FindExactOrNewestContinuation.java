@@ -2,7 +2,11 @@ package unnamed;
 
 import com.lorsaza.gphone.app2sd.group.AppSizeHistoryDao;
 
-@CoroutineMetadata(c = "com.lorsaza.gphone.app2sd.group.AppSizeHistoryDao", f = "AppSizeHistory.kt", l = {457, 457}, m = "_FindExactOrNewest")
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.AppSizeHistoryDao", f = "AppSizeHistory.kt", l = {457, 457}, m = "_FindExactOrNewest")
 public final class FindExactOrNewestContinuation extends ContinuationImpl {
     public AppSizeHistoryDao dao;
     public int label;
@@ -11,8 +15,8 @@ public final class FindExactOrNewestContinuation extends ContinuationImpl {
     public Object result;
     public final AppSizeHistoryDao outer;
 
-    public FindExactOrNewestContinuation(AppSizeHistoryDao outer, Continuation3<? super FindExactOrNewestContinuation> cont) {
-        super((Continuation3) cont);
+    public FindExactOrNewestContinuation(AppSizeHistoryDao outer, Continuation<? super FindExactOrNewestContinuation> cont) {
+        super((Continuation) cont);
         this.outer = outer;
     }
 

@@ -78,7 +78,7 @@ public final class FirebaseComponents implements ComponentRegistrarProcessor, De
     }
 
     public static int computeSizeSum(int i, int i1, int i2, int i3) {
-        return CodedOutputStream.纙(i) + i1 + i2 + i3;
+        return CodedOutputStream.computeUInt32SizeNoTag(i) + i1 + i2 + i3;
     }
 
     /**

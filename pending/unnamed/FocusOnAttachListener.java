@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 public final class FocusOnAttachListener implements View.OnAttachStateChangeListener {
@@ -25,7 +26,7 @@ public final class FocusOnAttachListener implements View.OnAttachStateChangeList
         View view2 = this.focusView;
         // The insets controller is used only when requestFocus actually moved focus to the view.
         if (view2.requestFocus()) {
-            new WindowInsetsControllerCompat(this.activity.getWindow(), view2).躩();
+            new WindowInsetsControllerCompat(this.activity.getWindow(), view2).show(WindowInsetsCompat.Type.ime());
         }
     }
 

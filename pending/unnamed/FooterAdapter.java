@@ -48,7 +48,7 @@ public abstract class FooterAdapter<VH extends SectionedRecyclerAdapter.ItemView
         LayoutInflater inflater = LayoutInflater.from(ctx);
         int resId = 2131492907;
         ViewGroup bgView = (ViewGroup) inflater.inflate(resId, recyclerView, false);
-        ViewCompat.鼛(bgView, 0, 0, 0, DisplayUtil.dpToPxRounded(32));
+        ViewCompat.setPaddingRelative(bgView, 0, 0, 0, DisplayUtil.dpToPxRounded(32));
         NativeAdData ad = footer;
 
         FooterViewHolder holder = new FooterViewHolder(bgView);

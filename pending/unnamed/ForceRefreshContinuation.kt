@@ -1,6 +1,6 @@
 package unnamed
 
-suspend fun ego.forceRefresh() {
+suspend fun RefreshViewModel.forceRefresh() {
 	if (refreshing.get()) {
 		// Drop pending refreshes so only the one posted below runs.
 		Dispatcher2.mainHandler.removeCallbacks(delayedRefreshTask)

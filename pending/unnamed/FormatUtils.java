@@ -135,14 +135,11 @@ public final class FormatUtils {
         // Wrap the text for right-to-left layouts
         Locale loc = LocaleHelper.getAppLocale();
         if (TextUtilsCompat.getLayoutDirectionFromLocale(loc) == ViewCompat.LAYOUT_DIRECTION_RTL) {
-            BidiFormatter.Builder builder = new BidiFormatter.Builder(0);
-            builder.黂 = true;
-            builder.纊 = BidiFormatter.襺;
-            builder.鷦 = 2;
+            BidiFormatter.Builder builder = new BidiFormatter.Builder(true);
             BidiFormatter bidiFormatter = builder.build();
             String wrapped = null;
             if (str != null) {
-                wrapped = bidiFormatter.unicodeWrap(str, bidiFormatter.纊).toString();
+                wrapped = bidiFormatter.unicodeWrap(str).toString();
             }
             return wrapped;
         }

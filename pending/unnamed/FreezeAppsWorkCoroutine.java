@@ -14,20 +14,26 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-@CoroutineDebugInfo(
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(
    c = "com.lorsaza.gphone.app2sd.root.RootBatchHandleAppsWorker$_DoFreezeAppsWork$2",
    f = "RootBatchHandleAppsWorker.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implements Function2 {
+public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implements Function2<Object, Object, Object> {
    public Object inputJson;
    public final RootBatchHandleAppsWorker worker;
    public final Context context;
    public final int workSlice;
 
    // Arity 2: the lambda receives the input JSON and a continuation.
-   public FreezeAppsWorkCoroutine(int workSlice, Context context, RootBatchHandleAppsWorker worker, Continuation3 continuation) {
+   public FreezeAppsWorkCoroutine(int workSlice, Context context, RootBatchHandleAppsWorker worker, Continuation continuation) {
       super(2, continuation);
       this.worker = worker;
       this.context = context;
@@ -36,23 +42,23 @@ public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implement
 
    @Override
    public final Object invoke(Object input, Object continuation) {
-      return ((FreezeAppsWorkCoroutine)(Object)this.create((JSONObject)input, (Continuation3)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((FreezeAppsWorkCoroutine)(Object)this.create((JSONObject)input, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation3<Unit> create(Object input, Continuation3<?> continuation) {
+   public final Continuation<Unit> create(Object input, Continuation<?> continuation) {
       RootBatchHandleAppsWorker worker = this.worker;
       Context context = this.context;
       int workSlice = this.workSlice;
       FreezeAppsWorkCoroutine coroutine = new FreezeAppsWorkCoroutine(workSlice, context, worker, continuation);
       coroutine.inputJson = input;
-      return (Continuation3<Unit>)(Continuation3)coroutine;
+      return (Continuation<Unit>)(Continuation)coroutine;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       // A failure result is rethrown before any work starts.
-      ThrowableUnwrapper.unwrapAndThrow(result);
+      ResultKt.throwOnFailure(result);
       JSONObject input = (JSONObject)this.inputJson;
       // -1 when the worker input has no "ws" entry; it is used only in log text.
       int slice = this.worker.getInputData().getInt("ws", -1);
@@ -70,12 +76,12 @@ public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implement
          EventBus bus = LifecycleHelper.instance.instance;
          // Clears the previous status and posts a refresh before starting. refreshEvent is created
          // once and reused.
-         bus.鷇(StatusPoster.StatusEvent.class);
+         bus.removeStickyEvent(StatusPoster.StatusEvent.class);
          if(StatusPoster.refreshEvent == null) {
             StatusPoster.refreshEvent = new StatusPoster.RefreshEvent();
          }
 
-         bus.孎(StatusPoster.refreshEvent);
+         bus.postSticky(StatusPoster.refreshEvent);
          StringBuilder errors = new StringBuilder();
          int count = packages.length;
          int frozen = 0;
@@ -107,7 +113,7 @@ public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implement
                startEvent.label = null;
                int eventBusId = LifecycleHelper.busId;
                EventBus eventBus = LifecycleHelper.instance.instance;
-               eventBus.躩(startEvent);
+               eventBus.post(startEvent);
                RootBatchHandleAppsWorker.initStrings();
                String commandFormat = RootBatchHandleAppsWorker.stringE;
                Locale locale = Locale.US;
@@ -143,7 +149,7 @@ public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implement
                endEvent.summary = appName;
                endEvent.flag = false;
                endEvent.label = error;
-               eventBus.躩(endEvent);
+               eventBus.post(endEvent);
             }
 
             ++index;
@@ -153,12 +159,12 @@ public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implement
          LogFileManager.isLogEnabled(context, failure.toString());
          int busId = LifecycleHelper.busId;
          EventBus bus = LifecycleHelper.instance.instance;
-         bus.鷇(StatusPoster.StatusEvent.class);
+         bus.removeStickyEvent(StatusPoster.StatusEvent.class);
          if(StatusPoster.refreshEvent == null) {
             StatusPoster.refreshEvent = new StatusPoster.RefreshEvent();
          }
 
-         bus.孎(StatusPoster.refreshEvent);
+         bus.postSticky(StatusPoster.refreshEvent);
          // The failure path still clears and refreshes status, then posts no message and a count
          // of 0.
          StatusPoster.postStatus((String)null, 0);

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.dash.AppsViewModel", f = "AppsViewModel.kt", l = 44, m = "GetApps")
 public final class GetAppsContinuation extends ContinuationImpl {
 
@@ -16,9 +20,9 @@ public final class GetAppsContinuation extends ContinuationImpl {
     public int savedCount;
     public boolean savedSwitch;
 
-    public GetAppsContinuation(SyncLoader loader, Continuation3<? super GetAppsContinuation> continuation)
+    public GetAppsContinuation(SyncLoader loader, Continuation<? super GetAppsContinuation> continuation)
     {
-        super((Continuation3) continuation);
+        super((Continuation) continuation);
         syncLoader = loader;
     }
 

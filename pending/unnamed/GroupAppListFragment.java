@@ -34,7 +34,7 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 	 */
 	public final FloatingActionButton getFloatingButton()
 	{
-		FragmentActivity activity = 鱎();
+		FragmentActivity activity = getActivity();
 		if (activity instanceof ShowAppsOfGroupsWnd)
 		{
 			return (FloatingActionButton) ((ShowAppsOfGroupsWnd)activity).floatingButton.getValue();
@@ -79,7 +79,7 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 	@Override
 	public final void onItemClicked(AppItem item, View view)
 	{
-		FragmentActivity activity = 鱎();
+		FragmentActivity activity = getActivity();
 		if ((activity instanceof blBaseGgFrgWnd) && ((blBaseGgFrgWnd)activity).IsActionModeStarted())
 		{
 			onItemLongClicked(item);
@@ -90,7 +90,7 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 		// example, index 6 gives 5 and index 4 gives 7.
 		int mode = 1;
 		
-		switch (PrefWnd.getFilterIndex(蘶()))
+		switch (PrefWnd.getFilterIndex(requireContext()))
 		{
 		case 1:
 			mode = 2;
@@ -118,7 +118,7 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 		}
 		
 		String tag = AppOptsWnd.TAG;
-		AppOptsWnd.AppOptsLauncher.launch(驔(), item.packageName, mode, ViewFinder.requireViewById(view, 2131296675));
+		AppOptsWnd.AppOptsLauncher.launch(requireActivity(), item.packageName, mode, ViewFinder.requireViewById(view, 2131296675));
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 			ActionMode mode = actionMode;
 			if (mode != null)
 			{
-				mode.纊();
+				mode.finish();
 			}
 			
 			CoroutineLauncher.launch(this, new ActivityResultTask(this, null));
@@ -217,14 +217,14 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 		
 		if (id == 2131296795)
 		{
-			FragmentActivity activity = 驔();
+			FragmentActivity activity = requireActivity();
 			Random random = CoreApp.RANDOM;
 			ClearAppsCacheWnd.startWithPackages(activity, ((CoreApp)BaseApplication.getInstance()).getSession(), selPkgs);
 		}
 		else if (id == 2131296791)
 		{
 			String tag = BatchShowAppInfoWnd.TAG;
-			FragmentActivity activity = 驔();
+			FragmentActivity activity = requireActivity();
 			ArrayList list = new ArrayList(selPkgs);
 			// The launcher is never started with an empty list.
 			if (!list.isEmpty())
@@ -290,7 +290,7 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 		FloatingActionButton fab = getFloatingButton();
 		if (fab != null)
 		{
-			FragmentActivity activity = 驔();
+			FragmentActivity activity = requireActivity();
 			int filter = PrefWnd.getFilterIndex(activity);
 			
 			// Filters 0 and 6 get single actions. Filters 1–2 and 4–5 get batch actions whose flag

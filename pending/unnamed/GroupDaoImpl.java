@@ -16,6 +16,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Room access to table _group with columns group_name, user_created and gid. The write methods run
  * on Room's coroutine path and return through cont.
@@ -36,9 +38,9 @@ public final class GroupDaoImpl extends GroupDao {
     }
 
     @Override
-    public final Object insertGroup(Object o, ns cont) {
+    public final Object insertGroup(Object o, Continuation cont) {
         AppGroup gp = (AppGroup) o;
-        return CoroutinesRoom.纊(database, new ScheduleTask(this, gp), cont);
+        return CoroutinesRoom.execute(database, true, new ScheduleTask(this, gp), cont);
     }
 
     /**
@@ -49,25 +51,25 @@ public final class GroupDaoImpl extends GroupDao {
     public final ArrayList filterItems(List gids) {
         StringBuilder builder = FirebaseComponents.newBuilder("SELECT * FROM _group WHERE gid IN (");
         int size = gids.size();
-        StringUtil.黂(size, builder);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(")");
         String query = builder.toString();
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.鼵(size, query);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(query, size);
         int i = 1;
         Iterator<Long> iter = gids.iterator();
         while (iter.hasNext()) {
             long value = ((Number) iter.next()).longValue();
-            _statement.鰤(value, i);
+            _statement.bindLong(i, value);
             ++i;
         }
-        database.鷦();
+        database.assertNotSuspendingTransaction();
 
         ArrayList ret;
-        final Cursor _cursor = DBUtil.纊(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-            final int _cursorIndexOfName = CursorUtil.鷦(_cursor, "group_name");
-            final int _cursorIndexOfUserCreated = CursorUtil.鷦(_cursor, "user_created");
-            final int _cursorIndexOfGroupId = CursorUtil.鷦(_cursor, "gid");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+            final int _cursorIndexOfUserCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "user_created");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
             ret = new ArrayList(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -83,30 +85,30 @@ public final class GroupDaoImpl extends GroupDao {
             }
         } finally {
             _cursor.close();
-            _statement.孎();
+            _statement.release();
         }
 
         return ret;
     }
 
     @Override
-    public final Object deleteGroup(Object o, ns cont) {
+    public final Object deleteGroup(Object o, Continuation cont) {
         AppGroup gp = (AppGroup) o;
-        return CoroutinesRoom.纊(database, new JobRunnable(this, gp), cont);
+        return CoroutinesRoom.execute(database, true, new JobRunnable(this, gp), cont);
     }
 
     @Override
     public final ArrayList items() {
         // Same mapping as filterItems, but with no arguments and over every row.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.鼵(0, "SELECT * FROM _group");
-        database.鷦();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM _group", 0);
+        database.assertNotSuspendingTransaction();
 
         ArrayList ret;
-        final Cursor _cursor = DBUtil.纊(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
-            final int _cursorIndexOfName = CursorUtil.鷦(_cursor, "group_name");
-            final int _cursorIndexOfUserCreated = CursorUtil.鷦(_cursor, "user_created");
-            final int _cursorIndexOfGroupId = CursorUtil.鷦(_cursor, "gid");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+            final int _cursorIndexOfUserCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "user_created");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "gid");
             ret = new ArrayList(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -121,70 +123,70 @@ public final class GroupDaoImpl extends GroupDao {
             }
         } finally {
             _cursor.close();
-            _statement.孎();
+            _statement.release();
         }
 
         return ret;
     }
 
     @Override
-    public final Object itemByName(String name, acw cont) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.鼵(1, "SELECT * FROM _group WHERE group_name = ? LIMIT 1");
-        _statement.ウ(1, name);
-        final CancellationSignal _cancellationSignal = DBUtil.黂();
-        return CoroutinesRoom.鷦(database, _cancellationSignal, new GroupByNameCallable(this, _statement), cont);
+    public final Object itemByName(String name, Continuation cont) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM _group WHERE group_name = ? LIMIT 1", 1);
+        _statement.bindString(1, name);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new GroupByNameCallable(this, _statement), cont);
     }
 
     @Override
     public final Object insertGroups(final List<? extends AppGroup> gps,
-            ns<? super long[]> cont) {
+            Continuation<? super long[]> cont) {
         // One transaction for the whole list. The call after the insert is reached only if the
         // insert did not throw, and the call in finally runs on every path. Returns the adapter's
         // id array.
         final Callable<long[]> callable = new Callable<long[]>() {
             @Override
             public final long[] call() {
-                database.纊();
+                database.beginTransaction();
 
                 long[] ids;
                 try {
-                    ids = insertAdapter.齤(gps);
-                    database.鸆();
+                    ids = insertAdapter.insertAndReturnIdsArray(gps);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.齤();
+                    database.endTransaction();
                 }
 
                 return ids;
             }
         };
-        return CoroutinesRoom.纊(database, callable, cont);
+        return CoroutinesRoom.execute(database, true, callable, cont);
     }
 
     @Override
-    public final Object replaceGroups(List<? extends AppGroup> gps, ns<? super Integer> cont) {
-        return RoomDatabaseKt.黂(database, new SchedulePoly(this, gps, 0), cont);
+    public final Object replaceGroups(List<? extends AppGroup> gps, Continuation<? super Integer> cont) {
+        return RoomDatabaseKt.withTransaction(database, new SchedulePoly(this, gps, 0), cont);
     }
 
     @Override
-    public final Object updateGroups(final List<? extends AppGroup> gps, ns<? super Integer> cont) {
+    public final Object updateGroups(final List<? extends AppGroup> gps, Continuation<? super Integer> cont) {
         // Same transaction pattern as insertGroups, returning the adapter's int result.
         final Callable<Integer> callable = new Callable<Integer>() {
             @Override
             public final Integer call() {
-                database.纊();
+                database.beginTransaction();
 
                 Integer num;
                 try {
-                    final int _result = updateAdapter.鼵((List) gps);
-                    database.鸆();
+                    final int _result = updateAdapter.handleMultiple((List) gps);
+                    database.setTransactionSuccessful();
                     num = _result;
                 } finally {
-                    database.齤();
+                    database.endTransaction();
                 }
 
                 return num;
             }
         };
-        return CoroutinesRoom.纊(database, callable, cont);
+        return CoroutinesRoom.execute(database, true, callable, cont);
     }
 }

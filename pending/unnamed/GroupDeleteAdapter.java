@@ -14,14 +14,14 @@ public final class GroupDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final String 鷦() {
+    public final String createQuery() {
         return "DELETE FROM `_group` WHERE `gid` = ?";
     }
 
     @Override
-    public final void 襺(SupportSQLiteStatement _stmt, Object o) {
+    public final void bind(SupportSQLiteStatement _stmt, Object o) {
         final long _tmpGroupId;
         _tmpGroupId = ((AppGroup) o).groupId;
-        _stmt.鰤(_tmpGroupId, 1);
+        _stmt.bindLong(1, _tmpGroupId);
     }
 }

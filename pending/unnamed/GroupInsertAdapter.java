@@ -13,18 +13,18 @@ public final class GroupInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final String 鷦() {
+    public final String createQuery() {
         return "INSERT OR IGNORE INTO `_group` (`group_name`,`user_created`,`gid`) VALUES (?,?,nullif(?, 0))";
     }
 
     @Override
-    public final void 襺(SupportSQLiteStatement stmt, Object o) {
+    public final void bind(SupportSQLiteStatement stmt, Object o) {
         AppGroup grp = (AppGroup) o;
         String name = grp.name;
         int i = 7 & 1;
-        stmt.ウ(1, name);
+        stmt.bindString(1, name);
         int userCreated = (grp.userCreated ? 1 : 0);
-        stmt.鰤(userCreated, 2);
-        stmt.鰤(grp.groupId, 3);
+        stmt.bindLong(2, userCreated);
+        stmt.bindLong(3, grp.groupId);
     }
 }

@@ -28,9 +28,9 @@ public final class GroupLoader implements Callable {
         Cursor cursor = DBUtil.query(database, query, false);
         AppGroup entry = null;
         try {
-            int i = CursorUtil.鷦(cursor, "group_name");
-            int i2 = CursorUtil.鷦(cursor, "user_created");
-            int i3 = CursorUtil.鷦(cursor, "gid");
+            int i = CursorUtil.getColumnIndexOrThrow(cursor, "group_name");
+            int i2 = CursorUtil.getColumnIndexOrThrow(cursor, "user_created");
+            int i3 = CursorUtil.getColumnIndexOrThrow(cursor, "gid");
             if (cursor.moveToFirst()) {
                 String category = cursor.getString(i);
                 // user_created is stored as an integer, and any nonzero value means true.
@@ -42,7 +42,7 @@ public final class GroupLoader implements Callable {
             return entry;
         } finally {
             cursor.close();
-            query.孎();
+            query.release();
         }
     }
 }

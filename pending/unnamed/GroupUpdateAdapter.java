@@ -14,20 +14,20 @@ public final class GroupUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final String 鷦() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `_group` SET `group_name` = ?,`user_created` = ?,`gid` = ? WHERE `gid` = ?";
     }
 
     @Override
-    public final void 襺(SupportSQLiteStatement smt, Object o) {
+    public final void bind(SupportSQLiteStatement smt, Object o) {
         AppGroup gp = (AppGroup) o;
         String _tmp = gp.name;
         int i = 1 << 1;
-        smt.ウ(1, _tmp);
+        smt.bindString(1, _tmp);
         int tmp = (gp.userCreated ? 1 : 0);
-        smt.鰤(tmp, 2);
+        smt.bindLong(2, tmp);
         long tmpId = gp.groupId;
-        smt.鰤(tmpId, 3);
-        smt.鰤(tmpId, 4);
+        smt.bindLong(3, tmpId);
+        smt.bindLong(4, tmpId);
     }
 }

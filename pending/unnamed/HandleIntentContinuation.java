@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.lorsaza.gphone.app2sd.acs.BgBatchTaskerWnd;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(
         f = "BgBatchTaskerWnd.kt",

@@ -10,6 +10,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO for the _app_size_his table. Each method either hands work to the database or returns
@@ -36,15 +39,15 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
      * ClassCastException before the database is reached.
      */
     @Override
-    public final Object insert(Object obj, ns continuation) {
+    public final Object insert(Object obj, Continuation continuation) {
         AppSizeHistory appSizeHistory = (AppSizeHistory) obj;
-        return CoroutinesRoom.纊(this.database, new TransactionCallable(this, appSizeHistory), continuation);
+        return CoroutinesRoom.execute(this.database, true, new TransactionCallable(this, appSizeHistory), continuation);
     }
 
     @Override
-    public final Object update(Object obj, ns continuation) {
+    public final Object update(Object obj, Continuation continuation) {
         AppSizeHistory appSizeHistory = (AppSizeHistory) obj;
-        return CoroutinesRoom.纊(this.database, new UpdateCallable(this, appSizeHistory), continuation);
+        return CoroutinesRoom.execute(this.database, true, new UpdateCallable(this, appSizeHistory), continuation);
     }
 
     /**
@@ -52,10 +55,10 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
      * range since..until, newest first.
      */
     @Override
-    public final hrt observeRecords(List types, long pid, long since, long until) {
+    public final Flow observeRecords(List types, long pid, long since, long until) {
         StringBuilder sb = StringBuilders.newBuilder("SELECT * FROM _app_size_his WHERE type IN (");
         int size = types.size();
-        StringUtil.黂(size, sb);
+        StringUtil.appendPlaceholders(sb, size);
         sb.append(") AND pid = ");
         sb.append("?");
         sb.append(" AND upt_time >= ");
@@ -67,19 +70,19 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
         // Bind positions: types take 1..size, then pid, since and until. With types [0, 2] there
         // are 5 arguments: 0 at 1, 2 at 2, pid at 3, since at 4, until at 5.
         int i = size + 3;
-        RoomSQLiteQuery query = RoomSQLiteQuery.鼵(i, sb2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb2, i);
         int ordinal = 1;
         for (Integer num : (List<Integer>) types) {
-            query.鰤(num.intValue(), ordinal);
+            query.bindLong(ordinal, num.intValue());
             ordinal++;
         }
-        query.鰤(pid, size + 1);
-        query.鰤(since, size + 2);
-        query.鰤(until, i);
+        query.bindLong(size + 1, pid);
+        query.bindLong(size + 2, since);
+        query.bindLong(i, until);
         // Must name every table the SQL reads, so keep it in step with the FROM clause.
         String[] strArr = {"_app_size_his"};
         AppRecordLoader callable = new AppRecordLoader(this, query);
-        return CoroutinesRoom.黂(this.database, strArr, callable);
+        return CoroutinesRoom.createFlow(this.database, false, strArr, callable);
     }
 
     /**
@@ -87,10 +90,10 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
      * is not defined.
      */
     @Override
-    public final hrt observeRecordsInRange(List types, long since, long until) {
+    public final Flow observeRecordsInRange(List types, long since, long until) {
         StringBuilder sb = StringBuilders.newBuilder("SELECT * FROM _app_size_his AS S JOIN _pkg as P ON S.pid = P.pid WHERE S.type IN (");
         int size = types.size();
-        StringUtil.黂(size, sb);
+        StringUtil.appendPlaceholders(sb, size);
         sb.append(") AND S.upt_time >= ");
         sb.append("?");
         sb.append(" AND S.upt_time <= ");
@@ -99,29 +102,29 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
         // Only since and until follow the IN list here. For example, types [1] gives 3 arguments,
         // with since at 2 and until at 3.
         int i = size + 2;
-        RoomSQLiteQuery query = RoomSQLiteQuery.鼵(i, sb2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb2, i);
         int ordinal = 1;
         for (Integer num : (List<Integer>) types) {
-            query.鰤(num.intValue(), ordinal);
+            query.bindLong(ordinal, num.intValue());
             ordinal++;
         }
-        query.鰤(since, size + 1);
-        query.鰤(until, i);
+        query.bindLong(size + 1, since);
+        query.bindLong(i, until);
         // _pkg is listed as well because the join reads it.
         String[] strArr = {"_app_size_his", "_pkg"};
         ObserveJoinedCallable callable = new ObserveJoinedCallable(this, query);
-        return CoroutinesRoom.黂(this.database, strArr, callable);
+        return CoroutinesRoom.createFlow(this.database, false, strArr, callable);
     }
 
     /**
      * DESC with LIMIT 1 yields only the newest row for this type and pid, or no row at all.
      */
     @Override
-    public final Object loadHistory(int type, long pid, auc continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.鼵(2, "SELECT * FROM _app_size_his WHERE type = ? AND pid = ? ORDER BY upt_time DESC LIMIT 1");
-        query.鰤(type, 1);
-        query.鰤(pid, 2);
-        return CoroutinesRoom.鷦(this.database, DBUtil.黂(), new GetLatestCallable(this, query), continuation);
+    public final Object loadHistory(int type, long pid, Continuation continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM _app_size_his WHERE type = ? AND pid = ? ORDER BY upt_time DESC LIMIT 1", 2);
+        query.bindLong(1, type);
+        query.bindLong(2, pid);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new GetLatestCallable(this, query), continuation);
     }
 
     /**
@@ -130,7 +133,7 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
      */
     @Override
     public final Object countRecords(HistoryExistsContinuation continuation) {
-        return CoroutinesRoom.鷦(this.database, DBUtil.黂(), new CountCallable(this, RoomSQLiteQuery.鼵(0, "SELECT EXISTS (SELECT 1 FROM _app_size_his)")), continuation);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new CountCallable(this, RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM _app_size_his)", 0)), continuation);
     }
 
     /**
@@ -139,7 +142,7 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
     @Override
     public final Object insertRecords(List pkgIds, DeleteByIdsContinuation continuation) {
         DeleteHistoryByPidsCallable callable = new DeleteHistoryByPidsCallable(this, pkgIds);
-        return CoroutinesRoom.纊(this.database, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     /**
@@ -147,46 +150,46 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
      * value as DEFAULT_TYPE.
      */
     @Override
-    public final Object getRecordsInRange(long updateTime, long pid, auc continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.鼵(3, "SELECT * FROM _app_size_his WHERE type = ? AND upt_time = ? AND pid = ?");
+    public final Object getRecordsInRange(long updateTime, long pid, Continuation continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM _app_size_his WHERE type = ? AND upt_time = ? AND pid = ?", 3);
         int i = 3 >> 0;
-        query.鰤(0, 1);
-        query.鰤(updateTime, 2);
-        query.鰤(pid, 3);
-        return CoroutinesRoom.鷦(this.database, DBUtil.黂(), new CursorRowsCallable(this, query), continuation);
+        query.bindLong(1, 0);
+        query.bindLong(2, updateTime);
+        query.bindLong(3, pid);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new CursorRowsCallable(this, query), continuation);
     }
 
     /**
      * Deletes every row with upt_time at or before the cutoff, the cutoff itself included.
      */
     @Override
-    public final Object deleteOlderThan(final long upt_time, ns<? super ffp> continuation) {
+    public final Object deleteOlderThan(final long upt_time, Continuation<? super Unit> continuation) {
         Callable callable = new Callable() {
             @Override
             public final Object call() {
                 RoomDatabase roomDatabase = HistoryDao.this.database;
                 HistoryDeleteOldStatement sharedSQLiteStatement = HistoryDao.this.deleteOldStatement;
-                SupportSQLiteStatement statement = sharedSQLiteStatement.黂();
-                statement.鰤(upt_time, 1);
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+                statement.bindLong(1, upt_time);
                 try {
-                    roomDatabase.纊();
+                    roomDatabase.beginTransaction();
                     try {
-                        statement.籧();
+                        statement.executeUpdateDelete();
                         // Reached only when execution did not throw. The inner finally runs in
                         // both cases.
-                        roomDatabase.鸆();
-                        return ffp.黂;
+                        roomDatabase.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        roomDatabase.齤();
+                        roomDatabase.endTransaction();
                     }
                 } finally {
                     // Released in the outermost finally, so the shared statement comes back even
                     // when the block throws.
-                    sharedSQLiteStatement.纊(statement);
+                    sharedSQLiteStatement.release(statement);
                 }
             }
         };
-        return CoroutinesRoom.纊(this.database, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     /**
@@ -194,28 +197,28 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
      * the long[] from the insertion adapter.
      */
     @Override
-    public final Object insertIds(final List<? extends AppSizeHistory> appSizeHistorys, ns<? super long[]> continuation) {
+    public final Object insertIds(final List<? extends AppSizeHistory> appSizeHistorys, Continuation<? super long[]> continuation) {
         Callable<long[]> callable = new Callable<long[]>() {
             @Override
             public final long[] call() {
-                HistoryDao.this.database.纊();
+                HistoryDao.this.database.beginTransaction();
                 try {
-                    long[] ids = HistoryDao.this.insertAdapter.齤(appSizeHistorys);
-                    HistoryDao.this.database.鸆();
+                    long[] ids = HistoryDao.this.insertAdapter.insertAndReturnIdsArray(appSizeHistorys);
+                    HistoryDao.this.database.setTransactionSuccessful();
                     return ids;
                 } finally {
-                    HistoryDao.this.database.齤();
+                    HistoryDao.this.database.endTransaction();
                 }
             }
         };
-        return CoroutinesRoom.纊(this.database, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     /**
      * Updates rows matched by _id and returns the count from the update adapter.
      */
     @Override
-    public final Object updateAll(List<? extends AppSizeHistory> appSizeHistorys, ns<? super Integer> continuation) {
+    public final Object updateAll(List<? extends AppSizeHistory> appSizeHistorys, Continuation<? super Integer> continuation) {
         // Requires an ArrayList. Any other List implementation throws ClassCastException before
         // the database is touched.
         final ArrayList histories = (ArrayList) appSizeHistorys;
@@ -223,21 +226,21 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
             @Override
             public final Object call() {
                 RoomDatabase roomDatabase = HistoryDao.this.database;
-                roomDatabase.纊();
+                roomDatabase.beginTransaction();
                 try {
-                    int count = HistoryDao.this.updateAdapter.鼵((List) histories);
-                    roomDatabase.鸆();
+                    int count = HistoryDao.this.updateAdapter.handleMultiple((List) histories);
+                    roomDatabase.setTransactionSuccessful();
                     return count;
                 } finally {
-                    roomDatabase.齤();
+                    roomDatabase.endTransaction();
                 }
             }
         };
-        return CoroutinesRoom.纊(this.database, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override
-    public final Object deleteAll(List<? extends AppSizeHistory> appSizeHistorys, ns<? super Integer> continuation) {
+    public final Object deleteAll(List<? extends AppSizeHistory> appSizeHistorys, Continuation<? super Integer> continuation) {
         throw null;
     }
 }

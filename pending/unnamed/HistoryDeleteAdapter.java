@@ -13,12 +13,12 @@ public final class HistoryDeleteAdapter extends EntityDeletionOrUpdateAdapter {
      * Matches on _id only. Every other field of the entity is ignored when deleting.
      */
     @Override
-    public final String 鷦() {
+    public final String createQuery() {
         return "DELETE FROM `_app_size_his` WHERE `_id` = ?";
     }
 
     @Override
-    public final void 襺(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-        supportSQLiteStatement.鰤(((AppSizeHistory) obj).id, 1);
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+        supportSQLiteStatement.bindLong(1, ((AppSizeHistory) obj).id);
     }
 }

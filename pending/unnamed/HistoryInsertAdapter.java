@@ -14,26 +14,26 @@ public final class HistoryInsertAdapter extends EntityInsertionAdapter {
      * into NULL, so 0 means no id has been assigned yet.
      */
     @Override
-    public final String 鷦() {
+    public final String createQuery() {
         return "INSERT OR IGNORE INTO `_app_size_his` (`upt_time`,`type`,`pid`,`ver_code`,`ver_name`,`code`,`data`,`cache`,`ext_code`,`ext_data`,`ext_cache`,`_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
     }
 
     @Override
-    public final void 襺(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         AppSizeHistory appSizeHistory = (AppSizeHistory) obj;
         // Indices 1..12 must follow the column order in the INSERT text exactly.
-        supportSQLiteStatement.鰤(appSizeHistory.updateTime, 1);
-        supportSQLiteStatement.鰤(appSizeHistory.type, 2);
-        supportSQLiteStatement.鰤(appSizeHistory.pkgId, 3);
-        supportSQLiteStatement.鰤(appSizeHistory.versionCode, 4);
-        supportSQLiteStatement.ウ(5, appSizeHistory.versionName);
-        supportSQLiteStatement.鰤(appSizeHistory.codeSize, 6);
-        supportSQLiteStatement.鰤(appSizeHistory.dataSize, 7);
-        supportSQLiteStatement.鰤(appSizeHistory.cacheSize, 8);
-        supportSQLiteStatement.鰤(appSizeHistory.extCodeSize, 9);
-        supportSQLiteStatement.鰤(appSizeHistory.extDataSize, 10);
-        supportSQLiteStatement.鰤(appSizeHistory.extCacheSize, 11);
+        supportSQLiteStatement.bindLong(1, appSizeHistory.updateTime);
+        supportSQLiteStatement.bindLong(2, appSizeHistory.type);
+        supportSQLiteStatement.bindLong(3, appSizeHistory.pkgId);
+        supportSQLiteStatement.bindLong(4, appSizeHistory.versionCode);
+        supportSQLiteStatement.bindString(5, appSizeHistory.versionName);
+        supportSQLiteStatement.bindLong(6, appSizeHistory.codeSize);
+        supportSQLiteStatement.bindLong(7, appSizeHistory.dataSize);
+        supportSQLiteStatement.bindLong(8, appSizeHistory.cacheSize);
+        supportSQLiteStatement.bindLong(9, appSizeHistory.extCodeSize);
+        supportSQLiteStatement.bindLong(10, appSizeHistory.extDataSize);
+        supportSQLiteStatement.bindLong(11, appSizeHistory.extCacheSize);
         // Position 12 feeds nullif, so an id of 0 is not stored as 0.
-        supportSQLiteStatement.鰤(appSizeHistory.id, 12);
+        supportSQLiteStatement.bindLong(12, appSizeHistory.id);
     }
 }

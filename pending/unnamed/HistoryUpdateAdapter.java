@@ -14,29 +14,29 @@ public final class HistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter {
      * plus the WHERE key. OR ABORT makes a constraint failure abort this statement.
      */
     @Override
-    public final String 鷦() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `_app_size_his` SET `upt_time` = ?,`type` = ?,`pid` = ?,`ver_code` = ?,`ver_name` = ?,`code` = ?,`data` = ?,`cache` = ?,`ext_code` = ?,`ext_data` = ?,`ext_cache` = ?,`_id` = ? WHERE `_id` = ?";
     }
 
     @Override
-    public final void 襺(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         AppSizeHistory appSizeHistory = (AppSizeHistory) obj;
-        supportSQLiteStatement.鰤(appSizeHistory.updateTime, 1);
-        supportSQLiteStatement.鰤(appSizeHistory.type, 2);
-        supportSQLiteStatement.鰤(appSizeHistory.pkgId, 3);
-        supportSQLiteStatement.鰤(appSizeHistory.versionCode, 4);
+        supportSQLiteStatement.bindLong(1, appSizeHistory.updateTime);
+        supportSQLiteStatement.bindLong(2, appSizeHistory.type);
+        supportSQLiteStatement.bindLong(3, appSizeHistory.pkgId);
+        supportSQLiteStatement.bindLong(4, appSizeHistory.versionCode);
         int i = 4 << 5;
-        supportSQLiteStatement.ウ(5, appSizeHistory.versionName);
-        supportSQLiteStatement.鰤(appSizeHistory.codeSize, 6);
-        supportSQLiteStatement.鰤(appSizeHistory.dataSize, 7);
-        supportSQLiteStatement.鰤(appSizeHistory.cacheSize, 8);
-        supportSQLiteStatement.鰤(appSizeHistory.extCodeSize, 9);
-        supportSQLiteStatement.鰤(appSizeHistory.extDataSize, 10);
-        supportSQLiteStatement.鰤(appSizeHistory.extCacheSize, 11);
+        supportSQLiteStatement.bindString(5, appSizeHistory.versionName);
+        supportSQLiteStatement.bindLong(6, appSizeHistory.codeSize);
+        supportSQLiteStatement.bindLong(7, appSizeHistory.dataSize);
+        supportSQLiteStatement.bindLong(8, appSizeHistory.cacheSize);
+        supportSQLiteStatement.bindLong(9, appSizeHistory.extCodeSize);
+        supportSQLiteStatement.bindLong(10, appSizeHistory.extDataSize);
+        supportSQLiteStatement.bindLong(11, appSizeHistory.extCacheSize);
         // The id is bound twice. At 12 it sets _id to its own value, and at 13 it selects the row,
         // so the key never changes through this adapter.
         long j = appSizeHistory.id;
-        supportSQLiteStatement.鰤(j, 12);
-        supportSQLiteStatement.鰤(j, 13);
+        supportSQLiteStatement.bindLong(12, j);
+        supportSQLiteStatement.bindLong(13, j);
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONArray;
  */
 public final class IgnoredApps {
 
-    public static final Set<String> ignoredApps = ScatterSetKt.<String>黂().襺();
+    public static final Set<String> ignoredApps = ScatterSetKt.<String>mutableScatterSetOf().asMutableSet();
     public static final Object lock = new Object();
 
     public static final NamedItem config;

@@ -25,31 +25,31 @@ public class ImageLoader extends LifecyclePauseController {
     public ImageLoader(LifecycleOwner owner, BitmapSizeCache cache) {
         super(owner);
         iconCache = cache;
-        // Only 鷦 does work: it cancels pending loads. The other callbacks do nothing.
-        owner.getLifecycle().黂(new DefaultLifecycleObserver() {
+        // Only onDestroy does work: it cancels pending loads. The other callbacks do nothing.
+        owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public final void onPause() {
+            public final void onPause(LifecycleOwner owner) {
             }
 
             @Override
-            public final void 孎(LifecycleOwner owner) {
+            public final void onCreate(LifecycleOwner owner) {
             }
 
             @Override
-            public final void 纊(LifecycleOwner owner) {
+            public final void onStart(LifecycleOwner owner) {
             }
 
             @Override
-            public final void 鷦(LifecycleOwner owner) {
+            public final void onDestroy(LifecycleOwner owner) {
                 ImageLoader.this.cancel();
             }
 
             @Override
-            public final void 黂(LifecycleOwner owner) {
+            public final void onStop(LifecycleOwner owner) {
             }
 
             @Override
-            public final void 齤(LifecycleOwner owner) {
+            public final void onResume(LifecycleOwner owner) {
             }
         });
     }

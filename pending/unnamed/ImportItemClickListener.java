@@ -23,10 +23,10 @@ public final class ImportItemClickListener implements DialogInterface.OnClickLis
 		// list is unchanged. A ready item is removed and the list redrawn.
 		if (!item.isReady()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.importWindow);
-			builder.躩(R.string.emuDevCn);
-			builder.黂.齤 = this.importWindow.getString(R.string.nefWarn, item.getLabel());
-			builder.襺(android.R.string.ok, (DialogInterface.OnClickListener) null);
-			builder.鼵();
+			builder.setTitle(R.string.emuDevCn);
+			builder.setMessage(this.importWindow.getString(R.string.nefWarn, item.getLabel()));
+			builder.setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) null);
+			builder.show();
 		} else {
 			importWindow.appList.remove(item);
 			importWindow.refreshList(false);

@@ -44,14 +44,14 @@ public final class ImportNameClickListener implements DialogInterface.OnClickLis
 			}
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(importWnd);
-			builder.躩(2131886377);
+			builder.setTitle(2131886377);
 			
 			String formattedMessage = importWnd.getString(2131886727, processedText);
-			builder.黂.齤 = formattedMessage;
+			builder.setMessage(formattedMessage);
 			
 			int okay = android.R.string.ok;
-			builder.襺(okay, null);
-			builder.鼵();
+			builder.setPositiveButton(okay, null);
+			builder.show();
 		}
 	}
 }

@@ -7,6 +7,9 @@ import com.lorsaza.gphone.app2sd.group.PkgTimestampSync;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the locals of the suspending import, such as the iterator and current package, across its
@@ -24,7 +27,7 @@ public final class ImportPkg2GroupsContinuation extends ContinuationImpl {
     public final PkgTimestampSync importer;
 
     public ImportPkg2GroupsContinuation(PkgTimestampSync pkgTimestampSync, Continuation<? super ImportPkg2GroupsContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.importer = pkgTimestampSync;
     }
 

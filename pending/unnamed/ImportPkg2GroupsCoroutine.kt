@@ -10,7 +10,7 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb
  * [groups] is group name to Id mapping.
  */
 private suspend fun _ImportPkg2Groups(
-	pkgNames: List<Pair2<String, String>>,
+	pkgNames: List<Pair<String, String>>,
 	groups: MutableObjectLongMap<String>,
 	db: MyAppsDb,
 	total: Counter

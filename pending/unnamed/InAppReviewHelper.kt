@@ -8,8 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStateAtLeast
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import com.google.android.play.core.review.zzd
-import com.google.android.play.core.review.zzi
+import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -26,7 +25,7 @@ object InAppReviewHelper {
         val context: Context = BaseApplication.getInstance()
         // Falls back to the given context when applicationContext is null.
         val appCtx: Context = context.applicationContext ?: context
-        zzd(zzi(appCtx))
+        ReviewManagerFactory.create(appCtx)
     }
 
     private var reviewInfo: ReviewInfo? = null

@@ -17,7 +17,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallState;
-import com.google.android.play.core.listener.StateUpdatedListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * Wraps one update manager built from the application context. Construction may throw, and the
@@ -28,7 +28,7 @@ public final class InAppUpdateHelper {
    public final AppUpdateManager appUpdateManager;
 
    public InAppUpdateHelper() {
-      this.appUpdateManager = AppUpdateManagerFactory.黂(BaseApplication.getAppContext());
+      this.appUpdateManager = AppUpdateManagerFactory.create(BaseApplication.getAppContext());
    }
 
    public static void showUpdateSnackbar(@NonNull final FragmentActivity activity) {
@@ -38,8 +38,8 @@ public final class InAppUpdateHelper {
       if (!model.snackShown) {
          model.snackShown = true;
          // A duration of -2 keeps the snackbar shown until it is acted on or dismissed.
-         Snackbar snackbar = Snackbar.襭(activity.findViewById(android.R.id.content), activity.getString(2131886199), -2);
-         snackbar.爩(activity.getString(2131886280).toUpperCase(LocaleHelper.getAppLocale()), new View.OnClickListener() {
+         Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(2131886199), -2);
+         snackbar.setAction(activity.getString(2131886280).toUpperCase(LocaleHelper.getAppLocale()), new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                // The model is fetched again at click time rather than captured from the outer
@@ -48,10 +48,10 @@ public final class InAppUpdateHelper {
                InAppUpdateHelper helper = viewModel.helper;
                if (helper != null) {
                   try {
-                     helper.appUpdateManager.纊();
+                     helper.appUpdateManager.completeUpdate();
                      // Clears the last install state once completion has been requested. Failures
                      // are reported, not rethrown.
-                     viewModel.installState.鷇(null);
+                     viewModel.installState.postValue(null);
                   } catch (Throwable e) {
                      BaseApplication.reportError("failed to complete in-app update", e);
                   }
@@ -59,7 +59,7 @@ public final class InAppUpdateHelper {
             }
          });
          (new SnackbarTinter(activity, snackbar)).tintActionTextColor();
-         snackbar.鷇();
+         snackbar.show();
       }
 
    }
@@ -74,7 +74,7 @@ public final class InAppUpdateHelper {
       @NonNull
       public final MutableLiveData<InstallState> installState;
       @NonNull
-      public final StateUpdatedListener installListener;
+      public final InstallStateUpdatedListener installListener;
       @NonNull
       public final DistinctLiveData<Integer> allowedUpdateTypes;
       @Nullable
@@ -90,23 +90,23 @@ public final class InAppUpdateHelper {
          }
 
          this.helper = helper;
-         this.installListener = new StateUpdatedListener<InstallState>() {
+         this.installListener = new InstallStateUpdatedListener() {
             @Override
             public final void onStateUpdate(InstallState state) {
-               UpdateViewModel.this.installState.鷇(state);
+               UpdateViewModel.this.installState.postValue(state);
             }
          };
          if (this.helper != null) {
-            this.helper.appUpdateManager.黂(this.installListener);
+            this.helper.appUpdateManager.registerListener(this.installListener);
          }
 
          this.installState = new MutableLiveData<>();
          this.allowedUpdateTypes = new DistinctLiveData<>();
          if (this.helper != null) {
             try {
-               Task<AppUpdateInfo> task = this.helper.appUpdateManager.襺();
-               task.鼵(new UpdateInfoListener(this));
-               task.襺(new UpdateCheckFailureListener());
+               Task<AppUpdateInfo> task = this.helper.appUpdateManager.getAppUpdateInfo();
+               task.addOnSuccessListener(new UpdateInfoListener(this));
+               task.addOnFailureListener(new UpdateCheckFailureListener());
             } catch (Throwable e) {
             }
          }
@@ -115,7 +115,7 @@ public final class InAppUpdateHelper {
 
       @NonNull
       public static InAppUpdateHelper.UpdateViewModel of(@NonNull FragmentActivity activity) {
-         return new ViewModelProvider(activity).黂(InAppUpdateHelper.UpdateViewModel.class);
+         return new ViewModelProvider(activity).get(InAppUpdateHelper.UpdateViewModel.class);
       }
 
       /**
@@ -149,7 +149,7 @@ public final class InAppUpdateHelper {
          if (this.updateType == 0) {
             return false;
          } else {
-            Integer allowed = this.allowedUpdateTypes.襺();
+            Integer allowed = this.allowedUpdateTypes.getValue();
             int allowedTypes;
             if (allowed == null) {
                allowedTypes = 0;
@@ -165,8 +165,8 @@ public final class InAppUpdateHelper {
       public final void onCleared() {
          // Removes the listener that the constructor registered.
          if (this.helper != null) {
-            StateUpdatedListener listener = this.installListener;
-            this.helper.appUpdateManager.躩(listener);
+            InstallStateUpdatedListener listener = this.installListener;
+            this.helper.appUpdateManager.unregisterListener(listener);
          }
 
       }
@@ -179,7 +179,7 @@ public final class InAppUpdateHelper {
                Logger2.log(activity, "start update flow error: app update info is null!");
             } else {
                DistinctLiveData<Integer> allowedTypes = this.allowedUpdateTypes;
-               Integer allowed = allowedTypes.襺();
+               Integer allowed = allowedTypes.getValue();
                if (allowed == null) {
                   Logger2.log(activity, "start update flow error: no allowed update type!");
                } else if ((allowed & type) == type && (type == 1 || type == 2)) {
@@ -189,7 +189,7 @@ public final class InAppUpdateHelper {
 
                   boolean started;
                   try {
-                     started = helper.appUpdateManager.鷦(info, activity, AppUpdateOptions.纊(appUpdateType), requestCode);
+                     started = helper.appUpdateManager.startUpdateFlowForResult(info, activity, AppUpdateOptions.defaultOptions(appUpdateType), requestCode);
                   } catch (Throwable e) {
                      BaseApplication.reportError("failed to start app update flow", e);
                      started = false;

@@ -7,6 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.withContext
 import java.net.URLDecoder
+import com.android.installreferrer.api.InstallReferrerClient
+import kotlinx.coroutines.Dispatchers
 
 object InstallReferrerHelper {
 	@JvmField
@@ -14,7 +16,7 @@ object InstallReferrerHelper {
 
 	suspend fun reportIfUpdated(ca: Context?) {
 		val prefs = withContext(
-			exh.纊,
+			Dispatchers.IO,
 			LoadPrefsTask(ca, null) as suspend CoroutineScope.() -> PrefsFile
 		)
 		// A referrer was stored earlier, so skip reconnecting unless the update time or version
@@ -38,8 +40,8 @@ object InstallReferrerHelper {
 			if (ca == null) {
 				throw IllegalArgumentException("Please provide a valid Context.")
 			}
-			val builder = bxj(ca)
-			builder.ウ(ReferrerConnectionListener(builder))
+			val builder = InstallReferrerClient.newBuilder(ca).build()
+			builder.startConnection(ReferrerConnectionListener(builder))
 		} catch (ignored: Throwable) {
 			// ignored
 		}

@@ -4,13 +4,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.sequences.Sequence;
 
 public class IterableUtils extends IterableUtilsBase {
     /**
      * No elements gives the shared EMPTY list and one element gives a singleton list; only two or
      * more give a new ArrayList.
      */
-    public static <T> List<T> toList(IterableSource<? extends T> iterable) {
+    public static <T> List<T> toList(Sequence<? extends T> iterable) {
         Iterator<? extends T> it = iterable.iterator();
         if (!it.hasNext()) {
             return EmptyLists.EMPTY;

@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
-public final class IterableWrapper implements Iterable<Object>, ArrayIteratorMarker {
-    public final IterableSource delegate;
+public final class IterableWrapper implements Iterable<Object>, KMappedMarker {
+    public final Sequence delegate;
 
     public IterableWrapper(DefaultIterableSource delegate) {
         this.delegate = delegate;

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.concurrent.CancellationException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 public interface Job extends CoroutineContext.Element {
     ChildHandle attachChild(Command child);
@@ -11,17 +14,17 @@ public interface Job extends CoroutineContext.Element {
 
     Action invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, ValuePredicate<? super Throwable, Unit> handler);
 
-    Object join(Continuation3<? super Unit> continuation);
+    Object join(Continuation<? super Unit> continuation);
 
     boolean start();
 
     Job getParent();
 
-    boolean బ();
+    boolean isCompleted();
 
     boolean isCancelled();
 
-    boolean 纊();
+    boolean isActive();
 
     CancellationException getCancellationException();
 

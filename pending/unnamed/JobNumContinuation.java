@@ -1,15 +1,19 @@
 package unnamed;
 
-@DebugInfo(c = "com.lorsaza.gphone.base.io.blJsonFileSmParallel", f = "blJsonFileStorageMgr.kt", l = 613, m = "_DecPendingJobNum")
-public final class JobNumContinuation extends ContinuationFrame {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.lorsaza.gphone.base.io.blJsonFileSmParallel", f = "blJsonFileStorageMgr.kt", l = 613, m = "_DecPendingJobNum")
+public final class JobNumContinuation extends ContinuationImpl {
     public int label;
     public JobLock jobLock;
     public Object result;
     public JobState jobState;
     public final JobStorage owner;
 
-    public JobNumContinuation(JobStorage jobStorage, Resumable<? super JobNumContinuation> continuation) {
-        super(continuation);
+    public JobNumContinuation(JobStorage jobStorage, Continuation<? super JobNumContinuation> continuation) {
+        super((Continuation) continuation);
         this.owner = jobStorage;
     }
 

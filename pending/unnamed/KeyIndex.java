@@ -18,12 +18,12 @@ public final class KeyIndex {
     public KeyIndex(Map<AppItem, ? extends List<AppSizeHistory>> map) {
         ArrayList arrayList = new ArrayList();
         long[] jArr = ScatterMapKt.EmptyGroup;
-        MutableScatterMap mutableScatterMap = new MutableScatterMap(null);
+        MutableScatterMap mutableScatterMap = new MutableScatterMap();
         for (Map.Entry<AppItem, ? extends List<AppSizeHistory>> entry : map.entrySet()) {
             if (!entry.getValue().isEmpty()) {
                 AppItem key = entry.getKey();
                 arrayList.add(key);
-                mutableScatterMap.虌(key.packageName, entry.getValue().get(0));
+                mutableScatterMap.put(key.packageName, entry.getValue().get(0));
             }
         }
         this.keys = arrayList;

@@ -63,7 +63,7 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 			long sz = db.getLong(k);
 			// Valid value?
 			if (sz > 0) {
-				result.鷇(sz, pkg);
+				result.put(pkg, sz);
 			}
 		}
 
@@ -80,11 +80,11 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 		final boolean force = (null == forceRefreshPackages || forceRefreshPackages.size() == 0);
 
 		// Clear existing map
-		sizeMap.躩();
+		sizeMap.clear();
 
 		if (!force) {
-			sizeMap.襭(collectLargeCaches(false));
-			sizeMap.孎((ArraySet<String>) forceRefreshPackages);
+			sizeMap.putAll(collectLargeCaches(false));
+			sizeMap.minusAssign((ArraySet<String>) forceRefreshPackages);
 		}
 
 		do {
@@ -128,7 +128,7 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 
 		// Add to map
 		if (totalSize >= thresholdBytes) {
-			sizeMap.鷇(totalSize, pkg);
+			sizeMap.put(pkg, totalSize);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 		editor.putLong(System.currentTimeMillis(), "ut");
 		editor.putLong(nt, "nt");
 		StringBuilder sb = new StringBuilder();
-		sizeMap.鷦(new PageKeyFunction(sb, editor));
+		sizeMap.forEach(new PageKeyFunction(sb, editor));
 		editor.apply(true);
 
 		if (thresholdBytes <= 0) {
@@ -181,7 +181,7 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 		// Ignored apps that should be excluded
 		MutableObjectLongMap<String> map = collectLargeCaches(true);
 		// No notification when nothing is left after removing ignored apps.
-		if (map.躩 <= 0) {
+		if (map.getSize() <= 0) {
 			return;
 		}
 
@@ -204,22 +204,22 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 					PendingIntent contentIntent = PendingIntentHelper.getActivity(context, LargeCacheWnd.createIntent(context), 0);
 					try {
 						String title2 = context.getString(R.string.noty_title_large_cache2,
-								map.躩, thresholdStr);
+								map.getSize(), thresholdStr);
 						String text = context.getString(R.string.noty_summary_cache2,
 								FormatUtils.formatFileSize(cache, 2, true, false));
 						NotificationCompat.Builder nb = new NotificationCompat.Builder(context,
 								NotifyHelper.ChannelHelper.ensureChannel(context, "large_cache"));
 						int colorSecondary = CommonUtils.getThemeColorSecondary(context);
-						nb.嫺=colorSecondary;
-						nb.齸.icon=R.drawable.stat_sys_warning;
-						nb.纊(NotificationCompat.FLAG_AUTO_CANCEL);
-						nb.纊(NotificationCompat.FLAG_ONLY_ALERT_ONCE);
-						nb.躩=NotificationCompat.Builder.鷦(text);
-						nb.鼵=NotificationCompat.Builder.鷦(title2);
-						nb.齤=contentIntent;
-						nb.齸.when=System.currentTimeMillis();
+						nb.setColor(colorSecondary);
+						nb.setSmallIcon(R.drawable.stat_sys_warning);
+						nb.setAutoCancel(true);
+						nb.setOnlyAlertOnce(true);
+						nb.setContentText(text);
+						nb.setContentTitle(title2);
+						nb.setContentIntent(contentIntent);
+						nb.setWhen(System.currentTimeMillis());
 						// The fixed id 104 means a newer notice replaces the previous one.
-						mgr.notify(104, nb.黂());
+						mgr.notify(104, nb.build());
 					} catch (Exception e) {
 					}
 				}

@@ -43,6 +43,12 @@ import com.google.android.gms.common.ConnectionResult;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.gms.common.GoogleApiAvailability;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public abstract class LaunchFlowActivity extends BaseActivity implements SimpleAlertDialog.SimpleAlertListener, AdEvents.AdListener2 {
 
@@ -70,10 +76,10 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                 activity.startActivity(marketIntent);
             } catch (final ActivityNotFoundException e) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.躩(R.string.h_mkt_not_avail);
-                builder.鷦(R.string.t_mkt_not_avail);
-                builder.襺(android.R.string.ok, null);
-                builder.鼵();
+                builder.setTitle(R.string.h_mkt_not_avail);
+                builder.setMessage(R.string.t_mkt_not_avail);
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
             }
         }
     }
@@ -183,9 +189,9 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
         super.onCreate(savedInstanceState);
         final FlowController controller = flowController;
         // runs once the content view is ready
-        final aym contentCallback = new aym() {
+        final Function1 contentCallback = new Function1() {
             @Override
-            public final Object 鷇(final Object o) {
+            public final Object invoke(final Object o) {
                 final LaunchFlowActivity act = LaunchFlowActivity.this;
                 // dialogShown is static and outlives the activity, so it is cleared for each new
                 // launch before step 8 can read it.
@@ -196,8 +202,8 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                 Fragment fragment = fm.findFragmentByTag("iab");
                 if (null == fragment) {
                     fragment = new IabFragment();
-                    final FragmentTransaction transaction = fm.襺();
-                    transaction.齤(0, fragment, "iab", 1);
+                    final FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.add(fragment, "iab");
                     FragmentTransactions.commitSafely(act, transaction);
                 }
                 act.iabFragment = (IabFragment) fragment;
@@ -210,7 +216,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                     final int status = PlayServicesCheck.getStatus(act);
                     String error = null;
                     if (0 != status) {
-                        error = ConnectionResult.鱺(status);
+                        error = GoogleApiAvailability.getInstance().getErrorString(status);
                     }
                     ErrorReporter.report(act, "gms error:" + error);
                     if (!notPurchased || 2 != PlayServicesCheck.getStatus(act)) {
@@ -240,7 +246,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                     act.step = savedInstanceState.getInt(STATE_STEP, act.step);
                     act.autoAdvance = savedInstanceState.getBoolean(STATE_CAN_CONTINUE, act.autoAdvance);
                 }
-                act.getLifecycle().黂(new FlowStartObserver(this));
+                act.getLifecycle().addObserver(new FlowStartObserver(this));
                 return null;
             }
         };
@@ -262,7 +268,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
         final ContentInflater inflater = controller.inflater;
         // The second layout inflates asynchronously, and contentCallback runs only after readyTask
         // completes, not during onCreate.
-        bto.బ(inflater.scope, null, new InflateTask(inflater, 2131493039, null, readyTask, null), 3);
+        BuildersKt.launch(inflater.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InflateTask(inflater, 2131493039, null, readyTask, null));
     }
 
     @Override
@@ -359,7 +365,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                                 dlg.fromLaunch = true;
                                 Object shown = null;
                                 if (BSR.canShowDialog(LaunchFlowActivity.this)) {
-                                    dlg.屭(fm, "crm");
+                                    dlg.show(fm, "crm");
                                     shown = dlg;
                                 }
                                 if (null != shown) {
@@ -415,7 +421,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                             if (!AppSettings.INSTANCE.trialOver.get()) {
                                 PurchaseActivity.checkAppSignature(LaunchFlowActivity.this);
                             }
-                            final FragmentActivity afrg = iabFragment.鱎();
+                            final FragmentActivity afrg = iabFragment.getActivity();
                             final LaunchFlowActivity ent = afrg instanceof LaunchFlowActivity ? (LaunchFlowActivity) afrg : null;
                             // The flow does not advance here. Continuing is left to the attached
                             // listener, which holds only a weak reference to the activity.
@@ -437,7 +443,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                                     getString(2131886644), getString(2131886643),
                                     getString(2131886185), getString(2131886210), new QueryAllPkgsPermDialog());
                             if (null != fragment) {
-                                fragment.齯(false);
+                                fragment.setCancelable(false);
                                 autoAdvance = false;
                                 break;
                             }
@@ -535,7 +541,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
 
     @Override
     public final void onAlertCancel(final String tag) {
-        if (iba.黂(QueryAllPkgsPermDialog.class.getName(), tag)) {
+        if (Intrinsics.areEqual(QueryAllPkgsPermDialog.class.getName(), tag)) {
             finish();
         }
     }
@@ -567,7 +573,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
             return true;
         } else {
             final ConfirmDialog dlg = new ConfirmDialog();
-            dlg.齯(false);
+            dlg.setCancelable(false);
             return SafeDialogs.Companion.show(this, dlg, getSupportFragmentManager(), "fzp$hoo");
         }
     }
@@ -604,7 +610,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
 
     @Override
     public final void onAlertOk(final String tag) {
-        if (iba.黂(QueryAllPkgsPermDialog.class.getName(), tag)) {
+        if (Intrinsics.areEqual(QueryAllPkgsPermDialog.class.getName(), tag)) {
             goToStep(step + 1);
         }
     }
@@ -619,14 +625,14 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
             // variant is 0 or 1 and swaps which button carries Continue and which carries Exit.
             // Both listeners test the same variant, so each action always matches its label.
             final int variant = (int) (Math.random() * 2.0);
-            final AlertDialog.Builder builder = new AlertDialog.Builder(蘶());
-            builder.躩(R.string.h_atn_required);
-            builder.鷦(R.string.t_atn_required);
-            builder.黂.鑫 = false;
-            builder.纊(0 == variant ? R.string.app_continue : R.string.btn_exit, new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            builder.setTitle(R.string.h_atn_required);
+            builder.setMessage(R.string.t_atn_required);
+            builder.setCancelable(false);
+            builder.setNegativeButton(0 == variant ? R.string.app_continue : R.string.btn_exit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    final LaunchFlowActivity ent = (LaunchFlowActivity) 鱎();
+                    final LaunchFlowActivity ent = (LaunchFlowActivity) getActivity();
                     if (null != ent) {
                         if (0 == variant) {
                             ContinueHelper.prepare(ent);
@@ -639,10 +645,10 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                     }
                 }
             });
-            builder.襺(0 != variant ? R.string.app_continue : R.string.btn_exit, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(0 != variant ? R.string.app_continue : R.string.btn_exit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    final LaunchFlowActivity ent = (LaunchFlowActivity) 鱎();
+                    final LaunchFlowActivity ent = (LaunchFlowActivity) getActivity();
                     if (null != ent) {
                         if (0 == variant) {
                             openMarketListing(ent);
@@ -654,26 +660,26 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                     }
                 }
             });
-            return builder.黂();
+            return builder.create();
         }
     }
 
     public static final class IabFragment extends BaseDetailFragment {
 
         @Override
-        public final void బ(final Bundle savedInstanceState) {
+        public final void onCreate(final Bundle savedInstanceState) {
             initLayout();
-            super.బ(savedInstanceState);
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public final void 讔() {
-            super.讔();
+        public final void onResume() {
+            super.onResume();
         }
 
         @Override
-        public final void 鷩() {
-            ォ = true;
+        public final void onDestroy() {
+            super.onDestroy();
         }
     }
 
@@ -726,8 +732,8 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
 
         @SuppressLint("MissingSuperCall")
         @Override
-        public final void బ(final Bundle savedInstanceState) {
-            final Context ctx = 齸();
+        public final void onCreate(final Bundle savedInstanceState) {
+            final Context ctx = getContext();
             final Themes.ThemeMode themeMode = PrefWnd.getAppTheme(ctx);
             final boolean sysClr = PrefWnd.isSystemColorsEnabled(ctx);
             final int themeRes;
@@ -745,7 +751,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
 
         @Override
         public final void onAgreed() {
-            final FragmentActivity activity = 鱎();
+            final FragmentActivity activity = getActivity();
             if (null != activity) {
                 final LaunchFlowActivity flowAct = (LaunchFlowActivity) activity;
                 // This re-runs the current step rather than advancing, so step 1 can still count

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Holds the suspend state of launchReviewFlow between resumptions.
  */
@@ -13,7 +17,7 @@ public final class LaunchReviewContinuation extends ContinuationImpl {
     public final InAppReviewHelper reviewManager;
 
     public LaunchReviewContinuation(InAppReviewHelper owner, Continuation<? super LaunchReviewContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.reviewManager = owner;
     }
 

@@ -2,14 +2,15 @@ package unnamed;
 
 import android.view.View;
 import android.widget.ImageView;
+import kotlin.Unit;
 
 public final class LayoutChangeDetacher extends AbstractLambda implements ValuePredicate {
     @Override
     public final Object test(Object error) {
-        // Always detaches the listener whatever the argument, and returns the same ffp.黂 every
+        // Always detaches the listener whatever the argument, and returns Unit.INSTANCE every
         // time.
         view.removeOnLayoutChangeListener(listener);
-        return ffp.黂;
+        return Unit.INSTANCE;
     }
 
     public LayoutChangeDetacher(ImageView view, LayoutChangeListener listener) {

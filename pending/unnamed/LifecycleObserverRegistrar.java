@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.Unit;
 
 /**
  * One-argument function that adds the held observer to the given owner's lifecycle and returns
@@ -16,7 +17,7 @@ public final class LifecycleObserverRegistrar extends AbstractLambda implements 
     public final Object test(Object value)
     {
         LifecycleOwner owner = (LifecycleOwner) value;
-        owner.getLifecycle().黂(observer);
+        owner.getLifecycle().addObserver(observer);
         return Unit.INSTANCE;
     }
 

@@ -2,6 +2,9 @@ package unnamed;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Ties a pausable dispatcher to a lifecycle owner. When the owner is destroyed, queued tasks are
@@ -22,9 +25,9 @@ public class LifecyclePauseController {
     public Job job;
 
     public LifecyclePauseController(LifecycleOwner lifecycle) {
-        this.scope = ScopeUtilsKt.createScope(CoroutineContext.DefaultImpls.plus(BuildersJvm.createEmptyHolder(), Dispatchers.Main));
+        this.scope = ScopeUtilsKt.createScope(CoroutineContext.DefaultImpls.plus(BuildersJvm.createEmptyHolder(), Dispatchers.getMain()));
         this.dispatcherHolder = new PausingDispatcher();
-        this.dispatcher = this.dispatcherHolder.plus(Dispatchers.Default).plus(new CoroutineName("blPausing"));
+        this.dispatcher = this.dispatcherHolder.plus(Dispatchers.getDefault()).plus(new CoroutineName("blPausing"));
         this.jobs = new ItemList<>();
         // Capped at 2. Examples: 8 processors give 2, 3 give 1, and 2 or fewer give 0 or -1.
         this.maxThreads = Math.min(Runtime.getRuntime().availableProcessors() - 2, 2);

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class LimitedDispatcher extends CoroutineDispatcherBase {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public class LimitedDispatcher extends CoroutineDispatcher {
     public final CoreScheduler scheduler;
 
     public LimitedDispatcher(long parallelism, String schedulerName, int minThreadCount, int maxThreadCount) {

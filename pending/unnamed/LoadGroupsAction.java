@@ -5,6 +5,14 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(
         f = "FindAppsViewModel.kt",
@@ -12,7 +20,7 @@ import java.util.List;
         m = "invokeSuspend",
         c = "com.lorsaza.gphone.app2sd.widget.FindApps.FindAppsViewModel$_LoadGroups$2"
 )
-public final class LoadGroupsAction extends SuspendLambda implements Function2 {
+public final class LoadGroupsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MyAppsDb appsDb;
 
     public LoadGroupsAction(final MyAppsDb appsDb, final Continuation<? super LoadGroupsAction> completion) {

@@ -107,11 +107,11 @@ final public class LocalAlarmManager { //NOPMD
 
 					// The first pending alarm takes the CPU lock and cancels any queued release
 					// message 1.
-					if (pendingIntents.孎() == 0) {
+					if (pendingIntents.size() == 0) {
 						ensureTicker();
 					}
-					pendingIntents.黂(id, pi);
-					triggerTimes.黂(id, time);
+					pendingIntents.put(id, pi);
+					triggerTimes.put(id, time);
 
 					final long delayTime = SystemClock.uptimeMillis()
 							+ delayMs;
@@ -119,7 +119,7 @@ final public class LocalAlarmManager { //NOPMD
 					// intent to fire.
 					handler.sendEmptyMessageAtTime(id, delayTime);
 				} else {
-					id = pendingIntents.躩(index);
+					id = pendingIntents.keyAt(index);
 				}
 			}
 
@@ -131,20 +131,10 @@ final public class LocalAlarmManager { //NOPMD
 		synchronized (this) {
 			final SparseArrayCompat<Long> times = triggerTimes;
 			final Long boxedTime = time;
-			if (times.躩) {
-				SparseArrayCompatKt.黂(times);
-			}
-			final int size = times.孎;
-			int i = -1;
-			for (int j = 0; j < size; ++j) {
-				// compared by reference
-				if (times.齤[j] == boxedTime) {
-					i = j;
-					break;
-				}
-			}
+			// compared by reference
+			final int i = times.indexOfValue(boxedTime);
 			if (i >= 0) {
-				final int id = triggerTimes.躩(i);
+				final int id = triggerTimes.keyAt(i);
 				return id;
 			}
 			return -1;
@@ -153,9 +143,9 @@ final public class LocalAlarmManager { //NOPMD
 
 	public int indexOfIntent(PendingIntent pi) {
 		synchronized (this) {
-			final int targetSize = pendingIntents.孎();
+			final int targetSize = pendingIntents.size();
 			for (int i = 0; i < targetSize; ++i) {
-				if (pendingIntents.襭(i).equals(pi)) {
+				if (pendingIntents.valueAt(i).equals(pi)) {
 					return i;
 				}
 			}
@@ -165,8 +155,8 @@ final public class LocalAlarmManager { //NOPMD
 
 	public void remove(int id) {
 		synchronized (this) {
-			pendingIntents.齤(id);
-			triggerTimes.齤(id);
+			pendingIntents.remove(id);
+			triggerTimes.remove(id);
 			alarmQueue.alarms.齤(id);
 
 			releaseId(id);
@@ -192,7 +182,7 @@ final public class LocalAlarmManager { //NOPMD
 		synchronized (am) {
 			// The intent is read before remove clears it. It is null if the id was already
 			// removed.
-			final PendingIntent pi = am.pendingIntents.襺(what);
+			final PendingIntent pi = am.pendingIntents.get(what);
 			am.remove(what);
 			if (pi != null) {
 				try {
@@ -204,7 +194,7 @@ final public class LocalAlarmManager { //NOPMD
 
 			// After the last alarm fires, the CPU lock is released 500 ms later, unless
 			// ensureTicker cancels that first.
-			if (am.pendingIntents.孎() == 0) {
+			if (am.pendingIntents.size() == 0) {
 				am.postTick();
 			}
 		}
@@ -225,7 +215,7 @@ final public class LocalAlarmManager { //NOPMD
 			if (pendingTask != null) {
 				final Message msg = Message.obtain();
 				msg.what = 1;
-				MessageCompat.黂(msg);
+				MessageCompat.setAsynchronous(msg, true);
 				handler.sendMessageDelayed(msg, 500L);
 			}
 		}

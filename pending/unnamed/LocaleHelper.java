@@ -327,12 +327,12 @@ public abstract class LocaleHelper {
     public abstract void persistLocale(Context context);
 
     /**
-     * With system locales in use, this is the first entry of LocaleListCompat.襺(), not
+     * With system locales in use, this is the first entry of LocaleListCompat.getDefault(), not
      * storedLocale.
      */
     public final Locale getCurrentLocale() {
         if (ContextUtils.usesSystemLocales(BaseApplication.getInstance())) {
-            return LocaleListCompat.襺().get(0);
+            return LocaleListCompat.getDefault().get(0);
         }
         return storedLocale;
     }

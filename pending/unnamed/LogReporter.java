@@ -75,15 +75,15 @@ public abstract class LogReporter {
 		 * skip.
 		 */
 		@Override
-		public final void 蠤() {
+		public final void onDestroyView() {
 			logView = null;
 			scrollView = null;
-			ォ = true;
+			super.onDestroyView();
 		}
 
 		@Override
 		public final void onViewCreated(View view, Bundle savedInstanceState) {
-			Bundle args = 鷇;
+			Bundle args = getArguments();
 			boolean mainLog = true;
 			if (null != args) {
 				mainLog = args.getBoolean(ARG_MAIN_LOG, mainLog);
@@ -92,20 +92,20 @@ public abstract class LogReporter {
 			// The task tag is built from this fragment's tag, so each log page gets its own task
 			// fragment. If a task already exists, its cached text is shown and the log is not read
 			// again.
-			String TAG = "MyGetLogTaskFrg:" + 鰤;
-			FragmentManager fm = 蠫();
-			GetLogTask fg = (GetLogTask) fm.إ(TAG);
+			String TAG = "MyGetLogTaskFrg:" + getTag();
+			FragmentManager fm = getParentFragmentManager();
+			GetLogTask fg = (GetLogTask) fm.findFragmentByTag(TAG);
 			if (null == fg) {
 				Bundle b = new Bundle();
 				b.putBoolean(GetLogTask.ARG_MAIN_LOG, mainLog);
 				fg = new GetLogTask();
-				fg.蘥(b);
+				fg.setArguments(b);
 				// This view fragment is the task's target. The task reads it in doInBackground and
 				// in showLog.
-				fg.譻(-1, this);
-				FragmentTransaction ft = fm.襺();
-				ft.齤(0, fg, TAG, 1);
-				CommonUtils.commitTransaction(驔(), ft);
+				fg.setTargetFragment(this, -1);
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.add(fg, TAG);
+				CommonUtils.commitTransaction(requireActivity(), ft);
 			} else {
 				fg.showLog(fg.logText);
 			}
@@ -119,7 +119,7 @@ public abstract class LogReporter {
 		public final void run() {
 			NestedScrollView sv = scrollView;
 			if (null != sv) {
-				sv.鼵(View.FOCUS_DOWN);
+				sv.fullScroll(View.FOCUS_DOWN);
 			}
 		}
 	}
@@ -156,7 +156,7 @@ public abstract class LogReporter {
 				Bundle b = new Bundle();
 				b.putBoolean(KEY, false);
 				frag = new HistoryWnd.LogTextProvider();
-				frag.蘥(b);
+				frag.setArguments(b);
 				break;
 			}
 
@@ -165,7 +165,7 @@ public abstract class LogReporter {
 				Bundle b = new Bundle();
 				b.putBoolean(KEY, true);
 				frag = new HistoryWnd.LogTextProvider();
-				frag.蘥(b);
+				frag.setArguments(b);
 				break;
 			}
 			}
@@ -197,7 +197,7 @@ public abstract class LogReporter {
 		@Override
 		public final void onPreExecute() {
 			logText = null;
-			Bundle args = 鷇;
+			Bundle args = getArguments();
 			if (null != args) {
 				isMainLog = args.getBoolean(ARG_MAIN_LOG, isMainLog);
 			}
@@ -207,9 +207,9 @@ public abstract class LogReporter {
 		@Override
 		public final Object doInBackground(Object[] params) {
 			String text = null;
-			LogViewFragment vf = (LogViewFragment) إ(true);
+			LogViewFragment vf = (LogViewFragment) getTargetFragment();
 			if (null != vf) {
-				FragmentActivity fa = 鱎();
+				FragmentActivity fa = getActivity();
 				if (null != fa) {
 					StringBuilder sb = new StringBuilder(1024);
 					if (isMainLog) {
@@ -217,7 +217,7 @@ public abstract class LogReporter {
 						String val = vf.getMainLog(fa);
 						sb.append(logDesc).append('\n').append("===========").append('\n');
 						if (TextUtils.isEmpty(val)) {
-							sb.append(ک(R.string.report_empty)).append('\n');
+							sb.append(getString(R.string.report_empty)).append('\n');
 						} else {
 							sb.append(val);
 						}
@@ -226,7 +226,7 @@ public abstract class LogReporter {
 						String val = vf.getBackgroundLog(fa);
 						sb.append(logDesc).append('\n').append("===========").append('\n');
 						if (TextUtils.isEmpty(val)) {
-							sb.append(ک(R.string.report_empty)).append('\n');
+							sb.append(getString(R.string.report_empty)).append('\n');
 						} else {
 							sb.append(val);
 						}
@@ -243,7 +243,7 @@ public abstract class LogReporter {
 		 * scrolled to the end after 300 ms.
 		 */
 		public final void showLog(String text) {
-			LogViewFragment vf = (LogViewFragment) إ(true);
+			LogViewFragment vf = (LogViewFragment) getTargetFragment();
 			if (null != vf) {
 				TextView logView = vf.logView;
 				if (null != logView) {
@@ -300,14 +300,14 @@ public abstract class LogReporter {
 
 		@Override
 		public final void onPreExecute() {
-			final FragmentActivity fa = 鱎();
+			final FragmentActivity fa = getActivity();
 			if (null == fa) {
 				return;
 			}
 			String winModInfo = null;
 			// The window-mode flags exist only on API 24 and later. On older devices deviceInfo
 			// stays null.
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.NOUGAT) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 				StringBuilder sb = new StringBuilder();
 				LogFormat.appendFlag(sb, "in multi-wnd mode", PlatformApi.isInMultiWindow(fa));
 				LogFormat.appendFlag(sb, "in pip mode", PlatformCalls.isInPictureInPicture(fa));
@@ -347,7 +347,7 @@ public abstract class LogReporter {
 			}
 			if (null != body) {
 				File file = logFile;
-				Context context = 鱎();
+				Context context = getActivity();
 				do {
 					if (null == context) {
 						break;
@@ -391,21 +391,21 @@ public abstract class LogReporter {
 				} while (true);
 
 				// clean this
-				FragmentActivity fa = 鱎();
+				FragmentActivity fa = getActivity();
 				// Once the mail step is done, the task fragment removes itself by its own tag.
 				// Each do/while block runs once and uses break as an early exit.
-				final String fTag = 鰤;
+				final String fTag = getTag();
 				do {
 					if (null == fa) {
 						break;
 					}
 					FragmentManager fm = fa.getSupportFragmentManager();
-					EmailLogTask frag = (EmailLogTask) fm.إ(fTag);
+					EmailLogTask frag = (EmailLogTask) fm.findFragmentByTag(fTag);
 					if (null == frag) {
 						break;
 					}
-					FragmentTransaction ft = fm.襺();
-					ft.襭(frag);
+					FragmentTransaction ft = fm.beginTransaction();
+					ft.remove(frag);
 					CommonUtils.commitTransaction(fa, ft);
 					break;
 				} while (true);

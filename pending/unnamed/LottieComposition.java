@@ -8,6 +8,7 @@ import androidx.collection.SparseArrayCompat;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import com.airbnb.lottie.PerformanceTracker;
 
 public final class LottieComposition {
     public final PerformanceTracker performanceTracker = new PerformanceTracker();

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.Choreographer;
 
 import java.lang.reflect.InvocationTargetException;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public final class MainHandlerFactory {
 	private static volatile Choreographer choreographer;
@@ -17,9 +19,9 @@ public final class MainHandlerFactory {
 		try {
 			result = new HandlerWrapper(createMainHandler(Looper.getMainLooper()));
 		} catch (Throwable th) {
-			result = new Outcome.WrappedException(th);
+			result = ResultKt.createFailure(th);
 		}
-		HandlerResult handlerResult = (HandlerResult) (result instanceof Outcome.WrappedException ? null : result);
+		HandlerResult handlerResult = (HandlerResult) (result instanceof Result.Failure ? null : result);
 	}
 
 	// Creates an asynchronous handler, falling back to a plain one where unsupported

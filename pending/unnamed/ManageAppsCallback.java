@@ -21,7 +21,7 @@ public final class ManageAppsCallback implements StateCallback
     public final void onAccept()
     {
         int i = ManageAllAppsWnd.DEFAULT_MODE;
-        Object obj = (ManageAllAppsFrg)wnd.getSupportFragmentManager().鰤(2131296347);
+        Object obj = (ManageAllAppsFrg)wnd.getSupportFragmentManager().findFragmentById(2131296347);
         if (obj != null)
         {
             ((ManageAllAppsFrg) (obj)).applyFilterText(null);
@@ -35,7 +35,7 @@ public final class ManageAppsCallback implements StateCallback
     public final void onCancel()
     {
         int i = ManageAllAppsWnd.DEFAULT_MODE;
-        Object obj = (ManageAllAppsFrg)wnd.getSupportFragmentManager().鰤(2131296347);
+        Object obj = (ManageAllAppsFrg)wnd.getSupportFragmentManager().findFragmentById(2131296347);
         if (obj != null)
         {
             ((ManageAllAppsFrg) (obj)).applyFilterText(null);
@@ -47,7 +47,7 @@ public final class ManageAppsCallback implements StateCallback
     public final void onMessage(String s)
     {
         int i = ManageAllAppsWnd.DEFAULT_MODE;
-        ManageAllAppsFrg manageappsfrg = (ManageAllAppsFrg)wnd.getSupportFragmentManager().鰤(2131296347);
+        ManageAllAppsFrg manageappsfrg = (ManageAllAppsFrg)wnd.getSupportFragmentManager().findFragmentById(2131296347);
         if (manageappsfrg != null)
         {
             manageappsfrg.applyFilterText(s);

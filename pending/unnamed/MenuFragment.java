@@ -20,19 +20,19 @@ public abstract class MenuFragment extends BaseFragment {
         if (hasMenu) {
             // The provider is bound to the view lifecycle owner with RESUMED, so it is active only
             // while the view is resumed and is dropped with the view.
-            驔().addMenuProvider(new MenuProvider() {
+            requireActivity().addMenuProvider(new MenuProvider() {
                 @Override
                 public final void onCreateMenu(Menu menu, MenuInflater inflater) {
                     createMenu(menu, inflater);
                 }
 
                 @Override
-                public final void 襺(Menu menu) {
+                public final void onPrepareMenu(Menu menu) {
                     prepareMenu(menu);
                 }
 
                 @Override
-                public final void 鷦(Menu menu) {}
+                public final void onMenuClosed(Menu menu) {}
 
                 @Override
                 public final boolean onMenuItemSelected(MenuItem item) {
@@ -43,8 +43,8 @@ public abstract class MenuFragment extends BaseFragment {
     }
 
     @Override
-    public void 讔() {
-        super.讔();
+    public void onResume() {
+        super.onResume();
     }
 
     public abstract void createMenu(Menu menu, MenuInflater menuInflater);

@@ -15,7 +15,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
 
    @Override
    public final boolean onMenuItemClick(MenuItem menuItem) {
-      AppListHelper.launchApp(this.host.host.鱎(), this.item);
+      AppListHelper.launchApp(this.host.host.getActivity(), this.item);
       int unused = 3 >> 1;
       return true;
    }

@@ -23,7 +23,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             if (position < 0) {
                 break;
             }
-            menuHostVal.drawerLayout.纊(false);
+            menuHostVal.drawerLayout.closeDrawers();
             MenuItem item = menuHostVal.menuAdapter.getItem(position);
             // Clicking the item that is already checked only closes the drawer.
             if (null != item && item.isCheckable() && item.isChecked()) {

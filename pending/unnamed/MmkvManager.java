@@ -12,6 +12,7 @@ import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Caches one store wrapper per key from buildKey and keeps a per-key bit set in flags. Bits are
@@ -72,7 +73,7 @@ public final class MmkvManager {
                         }
                         String buildKey = MmkvManager.buildKey(targetId, targetRootDir);
                         // ORing keeps the earlier bits. For example, 1 | 2 stores 3.
-                        flags.鼵(flags.纊(buildKey) | code, buildKey);
+                        flags.put(buildKey, flags.getOrDefault(buildKey, 0) | code);
                     }
                 }
             };
@@ -125,7 +126,7 @@ public final class MmkvManager {
      */
     public static SafeMmkvWrapper findByMmapId(String mmapID) {
         MutableScatterMap<String, SafeMmkvWrapper> instancesX = MmkvManager.instances;
-        for (SafeMmkvWrapper speStore : (Collection<SafeMmkvWrapper>) (Collection) instancesX.new MapWrapper().纊()) {
+        for (SafeMmkvWrapper speStore : (Collection<SafeMmkvWrapper>) (Collection) instancesX.new MapWrapper().getValues()) {
             if (speStore.store.mmapID().equals(mmapID)) {
                 return speStore;
             }
@@ -141,13 +142,13 @@ public final class MmkvManager {
     public static ArrayList<String> keysWithFlag(final int flag) {
         synchronized (instances) {
             ObjectIntMap map = flags;
-            int size = map.躩;
+            int size = map.getSize();
             ArrayList list = null;
             if (size != 0) {
                 final ArrayList perfList = new ArrayList<>();
-                map.鷦(new EntryCallback() {
+                map.forEach(new Function2() {
                     @Override
-                    public final Object onEntry(Object key, Object value) {
+                    public final Object invoke(Object key, Object value) {
                         String s = (String) key;
                         Integer integer = (Integer) value;
                         int count = integer == null ? 0 : integer.intValue();
@@ -218,9 +219,9 @@ public final class MmkvManager {
         SafeMmkvWrapper result = null;
         synchronized (instances) {
             String buildKey = buildKey(mmapID, rootDir);
-            result = instances.襺(buildKey);
+            result = instances.get(buildKey);
             if (result == null) {
-                int flag = flags.纊(buildKey);
+                int flag = flags.getOrDefault(buildKey, 0);
                 if ((flag & 1) == 1) {
                     return null;
                 }
@@ -242,7 +243,7 @@ public final class MmkvManager {
                                 mmaproot = getRootDir(BaseApplication.getInstance());
                             }
 
-                            MMKV mgr = MMKV.欚(mmapID, openMode, rootDir);
+                            MMKV mgr = MMKV.mmkvWithID(mmapID, openMode, rootDir);
                             result = new SafeMmkvWrapper(mgr, mmapID, mmaproot);
                         } catch (Exception e) {
                             result = null;
@@ -251,9 +252,9 @@ public final class MmkvManager {
 
                     // Failure sets bit 1; success leaves the existing bits as they are and caches
                     // the wrapper under the key.
-                    flags.鼵(flags.纊(buildKey) | ((result != null) ? 0 : 1), buildKey);
+                    flags.put(buildKey, flags.getOrDefault(buildKey, 0) | ((result != null) ? 0 : 1));
                     if (result != null) {
-                        instances.鷇(buildKey, result);
+                        instances.set(buildKey, result);
                         return result;
                     }
                 } catch (Throwable ex) {

@@ -16,6 +16,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Namespaces keys as "prefix:key" when a prefix is set, and holds lock for every store access.
@@ -45,7 +46,7 @@ public abstract class MmkvStore {
      * With a prefix, only keys under "prefix:" are returned, stripped when withoutPrefix is true.
      * A null store, a failed read or no keys all give an empty set.
      */
-    public final ScatterSet.SetWrapper getKeys(boolean withoutPrefix) {
+    public final Set<String> getKeys(boolean withoutPrefix) {
         String[] keys = null;
         if (this.store != null) {
             Object guard = this.lock;
@@ -53,7 +54,7 @@ public abstract class MmkvStore {
                 SafeMmkvWrapper wrapper = this.store;
                 wrapper.getClass();
                 try {
-                    String[] allKeys = wrapper.store.黂();
+                    String[] allKeys = wrapper.store.allKeys();
                     // An empty array is treated like null, so the empty set at the end is
                     // returned.
                     if (allKeys != null && allKeys.length != 0) {
@@ -73,9 +74,9 @@ public abstract class MmkvStore {
                             String stripped = stripPrefix(key);
                             if (stripped != null) {
                                 if (withoutPrefix) {
-                                    set.鷦(stripped);
+                                    set.add(stripped);
                                 } else {
-                                    set.鷦(key);
+                                    set.add(key);
                                 }
                             }
                             i++;
@@ -88,8 +89,7 @@ public abstract class MmkvStore {
                     int length = keys.length;
                     while (i < length) {
                         String key = keys[i];
-                        int index = set.躩(key);
-                        set.elements[index] = key;
+                        set.add(key);
                         i++;
                     }
                     return set.new SetWrapper();
@@ -158,7 +158,7 @@ public abstract class MmkvStore {
                 wrapper.getClass();
                 boolean result = false;
                 try {
-                    result = wrapper.store.襺(fullKey);
+                    result = wrapper.store.decodeBool(fullKey);
                 } catch (Throwable e) {
                     wrapper.reportError("GetBoolean()", e);
                 }
@@ -192,7 +192,7 @@ public abstract class MmkvStore {
                 wrapper.getClass();
                 int result = defValue;
                 try {
-                    result = wrapper.store.躩(defValue, fullKey);
+                    result = wrapper.store.decodeInt(fullKey, defValue);
                 } catch (Throwable e) {
                     wrapper.reportError("GetInt()", e);
                 }
@@ -291,7 +291,7 @@ public abstract class MmkvStore {
                 wrapper.getClass();
                 long result = 0;
                 try {
-                    result = wrapper.store.鼵(fullKey);
+                    result = wrapper.store.decodeLong(fullKey);
                 } catch (Throwable e) {
                     wrapper.reportError("GetLong()", e);
                 }
@@ -318,25 +318,25 @@ public abstract class MmkvStore {
 
         public final void putObject(Object value, String key) {
             synchronized (this.lock) {
-                this.pending.鷇(key, value);
+                this.pending.set(key, value);
             }
         }
 
         public final void putInt(int value, String key) {
             synchronized (this.lock) {
-                this.pending.鷇(key, value);
+                this.pending.set(key, value);
             }
         }
 
         public final void putLong(long value, String key) {
             synchronized (this.lock) {
-                this.pending.鷇(key, value);
+                this.pending.set(key, value);
             }
         }
 
         public final void putBoolean(String key, boolean value) {
             synchronized (this.lock) {
-                this.pending.鷇(key, value);
+                this.pending.set(key, value);
             }
         }
 
@@ -351,7 +351,7 @@ public abstract class MmkvStore {
          * when the store is null, and then the buffered changes stay pending.
          */
         public final boolean apply(boolean commit) {
-            boolean nothingPending = !this.clearRequested && this.pending.躩();
+            boolean nothingPending = !this.clearRequested && this.pending.isEmpty();
             if (nothingPending) {
                 return true;
             }
@@ -365,7 +365,7 @@ public abstract class MmkvStore {
                             SafeMmkvWrapper wrapper = MmkvStore.this.store;
                             wrapper.getClass();
                             try {
-                                wrapper.store.鷦();
+                                wrapper.store.async();
                             } catch (Throwable e) {
                                 wrapper.reportError("Async()", e);
                             }
@@ -383,7 +383,7 @@ public abstract class MmkvStore {
          */
         public final void remove(String key) {
             synchronized (this.lock) {
-                this.pending.鷇(key, null);
+                this.pending.set(key, null);
             }
         }
 
@@ -398,7 +398,7 @@ public abstract class MmkvStore {
                     // getKeys(false) yields full prefixed names, which removal needs. It takes the
                     // store lock again; that is allowed because monitors are reentrant and apply
                     // already holds it.
-                    String[] ss = (String[]) hxm.鑫(MmkvStore.this.getKeys(false), new String[0]);
+                    String[] ss = (String[]) MmkvStore.this.getKeys(false).toArray(new String[0]);
                     wrapper.getClass();
                     try {
                         wrapper.store.removeValuesForKeys(ss);
@@ -417,15 +417,15 @@ public abstract class MmkvStore {
                 this.clearRequested = false;
             }
             MutableScatterMap map = this.pending;
-            if (map.躩 <= 0) {
+            if (map.getSize() <= 0) {
                 return;
             }
             ArrayList keys = new ArrayList();
             // All removals are collected first and issued in a single call before any value is
             // written.
-            map.纊(new gvl() {
+            map.forEach(new Function2() {
                 @Override
-                public final Object 孎(Object o, Object value) {
+                public final Object invoke(Object o, Object value) {
                     String key = (String) o;
                     if (value == null) {
                         String fullKey = MmkvStore.this.prefixKey(key);
@@ -452,9 +452,9 @@ public abstract class MmkvStore {
             }
             // Values are written by runtime type. A type not listed here is skipped without any
             // report.
-            map.纊(new gvl() {
+            map.forEach(new Function2() {
                 @Override
-                public final Object 孎(Object o, Object value) {
+                public final Object invoke(Object o, Object value) {
                     String key = (String) o;
                     if (value != null) {
                         String fullKey = MmkvStore.this.prefixKey(key);
@@ -463,7 +463,7 @@ public abstract class MmkvStore {
                                 boolean booleanValue = (Boolean) value;
                                 wrapper.getClass();
                                 try {
-                                    wrapper.store.鸆(fullKey, booleanValue);
+                                    wrapper.store.encode(fullKey, booleanValue);
                                 } catch (Throwable e) {
                                     wrapper.reportError("Put(boolean)", e);
                                 }
@@ -471,7 +471,7 @@ public abstract class MmkvStore {
                                 int intValue = (Integer) value;
                                 wrapper.getClass();
                                 try {
-                                    wrapper.store.襭(intValue, fullKey);
+                                    wrapper.store.encode(fullKey, intValue);
                                 } catch (Throwable e) {
                                     wrapper.reportError("Put(int)", e);
                                 }
@@ -479,7 +479,7 @@ public abstract class MmkvStore {
                                 long longValue = (Long) value;
                                 wrapper.getClass();
                                 try {
-                                    wrapper.store.爩(longValue, fullKey);
+                                    wrapper.store.encode(fullKey, longValue);
                                 } catch (Throwable e) {
                                     wrapper.reportError("Put(long)", e);
                                 }
@@ -487,7 +487,7 @@ public abstract class MmkvStore {
                                 float floatValue = (Float) value;
                                 wrapper.getClass();
                                 try {
-                                    wrapper.store.ウ(fullKey, floatValue);
+                                    wrapper.store.encode(fullKey, floatValue);
                                 } catch (Throwable e) {
                                     wrapper.reportError("Put(float)", e);
                                 }
@@ -495,7 +495,7 @@ public abstract class MmkvStore {
                                 double doubleValue = (Double) value;
                                 wrapper.getClass();
                                 try {
-                                    wrapper.store.鷇(fullKey, doubleValue);
+                                    wrapper.store.encode(fullKey, doubleValue);
                                 } catch (Throwable e) {
                                     wrapper.reportError("Put(double)", e);
                                 }
@@ -509,7 +509,7 @@ public abstract class MmkvStore {
                                 Parcelable parcelable = (Parcelable) value;
                                 MMKV mmkv = wrapper.store;
                                 try {
-                                    mmkv.攮(fullKey, parcelable);
+                                    mmkv.encode(fullKey, parcelable);
                                 } catch (Throwable e) {
                                     wrapper.reportError("Put(Parcelable)", e);
                                 }
@@ -517,7 +517,7 @@ public abstract class MmkvStore {
                                 byte[] bs = (byte[]) value;
                                 MMKV mmkv = wrapper.store;
                                 try {
-                                    mmkv.籧(fullKey, bs);
+                                    mmkv.encode(fullKey, bs);
                                 } catch (Throwable e) {
                                     wrapper.reportError("Put(byte[])", e);
                                 }
@@ -525,7 +525,7 @@ public abstract class MmkvStore {
                                 Set set = (Set) value;
                                 MMKV mmkv = wrapper.store;
                                 try {
-                                    mmkv.虌(fullKey, set);
+                                    mmkv.encode(fullKey, set);
                                 } catch (Throwable e) {
                                     wrapper.reportError("Put(Set<String>)", e);
                                 }
@@ -537,7 +537,7 @@ public abstract class MmkvStore {
                     return null;
                 }
             });
-            map.齤();
+            map.clear();
         }
     }
 }

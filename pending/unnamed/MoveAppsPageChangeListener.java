@@ -15,7 +15,7 @@ public final class MoveAppsPageChangeListener implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public final void 鷦(int pos)
+	public final void onPageSelected(int pos)
 	{
 		int index = MoveAppsWnd.INDEX_FIRST;
 		
@@ -23,13 +23,13 @@ public final class MoveAppsPageChangeListener implements ViewPager.OnPageChangeL
 		// The action bar is updated only when useNavigationList is false.
 		if (!wnd.useNavigationList)
 		{
-			supportActionBar.纙(pos);
+			supportActionBar.setSelectedNavigationItem(pos);
 		}
 		
 		// The pager is moved only if it is not already at pos.
 		if (pos != wnd.viewPager.getCurrentItem())
 		{
-			wnd.viewPager.纙(pos);
+			wnd.viewPager.setCurrentItem(pos);
 		}
 	}
 	
@@ -37,13 +37,13 @@ public final class MoveAppsPageChangeListener implements ViewPager.OnPageChangeL
 	 * The other two page callbacks do nothing.
 	 */
 	@Override
-	public final void 纊(float offset, int position, int offsetPixels)
+	public final void onPageScrolled(int position, float offset, int offsetPixels)
 	{
 		
 	}
 
 	@Override
-	public final void 黂(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 		
 	}

@@ -16,7 +16,7 @@ public final class MoveAppsSearchCallback implements StateCallback {
 
 	@Override
 	public final void onMessage(String txt) {
-		Fragment fragment = wnd.pagerAdapter.襭;
+		Fragment fragment = wnd.pagerAdapter.currentFragment;
 		if (fragment instanceof AppListFragment) {
 			((AppListFragment)fragment).applyTextFilter(txt);
 		}
@@ -24,7 +24,7 @@ public final class MoveAppsSearchCallback implements StateCallback {
 
 	@Override
 	public final void onCancel() {
-		Fragment fragment = wnd.pagerAdapter.襭;
+		Fragment fragment = wnd.pagerAdapter.currentFragment;
 		if (fragment instanceof AppListFragment) {
 			((AppListFragment)fragment).applyTextFilter(null);
 		}
@@ -35,7 +35,7 @@ public final class MoveAppsSearchCallback implements StateCallback {
 
 	@Override
 	public final void onAccept() {
-		Fragment fragment = wnd.pagerAdapter.襭;
+		Fragment fragment = wnd.pagerAdapter.currentFragment;
 		if (fragment instanceof AppListFragment) {
 			((AppListFragment)fragment).applyTextFilter(null);
 		}

@@ -7,8 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.Checkable;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import android.widget.ListView;
 
 public final class MultiChoiceDialogs {
     /**
@@ -16,13 +16,11 @@ public final class MultiChoiceDialogs {
      * checked states.
      */
     public static final AlertDialog showMultiChoice(AlertDialog.Builder builder, CharSequence[] charSequenceArr, boolean[] zArr, BuildTargetHelper buildTargetHelper) {
-        AlertController.AlertParams alertParams = builder.P;
         // The adapter gets a copy, so later changes to the caller's array do not reach the list.
-        CheckableItemAdapter checkableItemAdapter = new CheckableItemAdapter(alertParams.mContext, charSequenceArr, zArr.clone());
-        alertParams.mAdapter = checkableItemAdapter;
-        alertParams.欚 = null;
-        AlertDialog dialog = builder.黂();
-        AlertController.RecycleListView lineModelList = dialog.齤();
+        CheckableItemAdapter checkableItemAdapter = new CheckableItemAdapter(builder.getContext(), charSequenceArr, zArr.clone());
+        builder.setAdapter(checkableItemAdapter, null);
+        AlertDialog dialog = builder.create();
+        ListView lineModelList = dialog.getListView();
         lineModelList.setChoiceMode(2);
         lineModelList.setOnItemClickListener(new MultiChoiceItemClickListener(checkableItemAdapter, buildTargetHelper, dialog));
         return dialog;

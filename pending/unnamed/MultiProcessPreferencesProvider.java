@@ -291,7 +291,7 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
             // The application context keeps a cached instance from holding on to a shorter-lived
             // context.
             final CrossProcessPrefs prefs = new CrossProcessPrefs(context.getApplicationContext(), name, token);
-            resolverCache.鷇(name, prefs);
+            resolverCache.set(name, prefs);
             return prefs;
         }
     }
@@ -436,7 +436,7 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
 
             final ConstructorToken token = new ConstructorTokenImpl();
             final PrefsAccessor accessor = new PrefsAccessor(context.getApplicationContext(), token);
-            accessorCache.鷇(key, accessor);
+            accessorCache.set(key, accessor);
             return accessor;
         }
     }

@@ -18,7 +18,7 @@ public final class NearestKeyIndex {
         this.minKey = Long.MAX_VALUE;
         this.maxKey = Long.MIN_VALUE;
         for (DeviceSizeHistory deviceSizeHistory : list) {
-            this.byKey.鼵(deviceSizeHistory.timestamp, deviceSizeHistory);
+            this.byKey.set(deviceSizeHistory.timestamp, deviceSizeHistory);
             this.minKey = Math.min(this.minKey, deviceSizeHistory.timestamp);
             this.maxKey = Math.max(this.maxKey, deviceSizeHistory.timestamp);
         }

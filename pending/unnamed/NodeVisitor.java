@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import com.airbnb.lottie.model.KeyPath;
 
 /**
  * Implemented by content reachable through key paths, such as RoundedRectContent.

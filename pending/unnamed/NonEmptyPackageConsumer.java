@@ -14,7 +14,7 @@ public final class NonEmptyPackageConsumer implements ValuePredicate {
 	@Override
 	public final Object test(Object obj) {
 		String pkg = (String) obj;
-		if (this.collector.cacheSizeMap.襺(pkg) > 0) {
+		if (this.collector.cacheSizeMap.getOrDefault(pkg, 0L) > 0) {
 			this.nonEmptySet.add(pkg);
 		}
 		return null;

@@ -53,17 +53,15 @@ public final class NotifyHelper {
 
         final String channel = NotificationPermission.ChannelCompat.getOrCreateChannel(context, "bl_run_job", null);
         NotificationCompat.Builder notyBuilder = new NotificationCompat.Builder(context, channel);
-        notyBuilder.mColor = CommonUtils.getAccentColor(context);
-        notyBuilder.mNotification.icon = R.drawable.ic_stat_notify_job;
-        notyBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
-        notyBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(content);
-        notyBuilder.mProgressMax = max;
-        notyBuilder.mProgress = progress;
-        notyBuilder.mProgressIndeterminate = false;
-        notyBuilder.纊(2);
-        notyBuilder.爩 = 2;
-        notyBuilder.mContentIntent = contentIntent;
-        notyBuilder.mNotification.when = 0L;
+        notyBuilder.setColor(CommonUtils.getAccentColor(context));
+        notyBuilder.setSmallIcon(R.drawable.ic_stat_notify_job);
+        notyBuilder.setContentTitle(title);
+        notyBuilder.setContentText(content);
+        notyBuilder.setProgress(max, progress, false);
+        notyBuilder.setOngoing(true);
+        notyBuilder.setPriority(2);
+        notyBuilder.setContentIntent(contentIntent);
+        notyBuilder.setWhen(0L);
 
         // A failing notify is ignored, so callers never see an exception from posting.
         try {
@@ -97,14 +95,14 @@ public final class NotifyHelper {
         final String channel = ChannelHelper.ensureChannel(context, "batch_task_done");
         NotificationCompat.Builder notyBuilder = new NotificationCompat.Builder(context, channel);
         String strDone = context.getString(R.string.batch_task_completed);
-        notyBuilder.mColor = CommonUtils.getAccentColor(context);
-        notyBuilder.mNotification.icon = R.drawable.ic_stat_notify;
-        notyBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(strDone);
-        notyBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(((CoreApp) BaseApplication.getInstance()).getDisplayName());
-        notyBuilder.爩 = 1;
-        notyBuilder.纊(Notification.FLAG_AUTO_CANCEL);
-        notyBuilder.纊(Notification.FLAG_ONLY_ALERT_ONCE);
-        notyBuilder.mContentIntent = contentIntent;
+        notyBuilder.setColor(CommonUtils.getAccentColor(context));
+        notyBuilder.setSmallIcon(R.drawable.ic_stat_notify);
+        notyBuilder.setContentTitle(strDone);
+        notyBuilder.setContentText(((CoreApp) BaseApplication.getInstance()).getDisplayName());
+        notyBuilder.setPriority(1);
+        notyBuilder.setAutoCancel(true);
+        notyBuilder.setOnlyAlertOnce(true);
+        notyBuilder.setContentIntent(contentIntent);
         Notification notification = notyBuilder.build();
         Uri ringtone = BatchTaskPrefWnd.getDoneNotyRingtone(context);
         // With no ringtone, the sound, audio attributes and default-sound flag are all cleared so

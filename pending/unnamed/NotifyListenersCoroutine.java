@@ -4,9 +4,14 @@ import androidx.activity.ComponentActivity;
 import androidx.collection.ScatterSet;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.lorsaza.gphone.base.ad.AdMobInterstitialOnBackPressedHelper$NotifyCheckListeners$1", f = "AdMobInterstitialOnBackPressedHelper.kt", l = {}, m = "invokeSuspend")
-public final class NotifyListenersCoroutine extends AbstractIndexedTask implements BiFunc {
+public final class NotifyListenersCoroutine extends AbstractIndexedTask implements BiFunc<Object, Object, Object> {
 	public NotifyListenersCoroutine() {
 		super(0, null);
 		// The no-argument constructor always throws. Instances come from the two-argument
@@ -29,10 +34,10 @@ public final class NotifyListenersCoroutine extends AbstractIndexedTask implemen
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		long j;
-		ThrowableUnwrapper.unwrapAndThrow(obj);
+		ResultKt.throwOnFailure(obj);
 		ScatterSet scatterSet = ThemeConstants.themeKeys;
-		Object[] objArr = scatterSet.鷦;
-		long[] jArr = scatterSet.黂;
+		Object[] objArr = scatterSet.elements;
+		long[] jArr = scatterSet.metadata;
 		// Each long in the metadata array holds eight control bytes, one per slot. The loop walks
 		// these groups of slots.
 		int length = jArr.length - 2;

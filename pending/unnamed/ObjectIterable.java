@@ -1,15 +1,16 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
-public final class ObjectIterable implements IterableSource<Object> {
+public final class ObjectIterable implements Sequence<Object> {
     public final BiFunc source;
 
     public ObjectIterable(BiFunc biFunc) {
         this.source = biFunc;
     }
 
-    @Override // unnamed.IterableSource
+    @Override // kotlin.sequences.Sequence
     public final Iterator<Object> iterator() {
         // Each call asks Base64Encoder.createIterator afresh, using the same source.
         return Base64Encoder.createIterator(this.source);

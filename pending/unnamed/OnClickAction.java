@@ -22,6 +22,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import kotlin.reflect.KProperty;
 
 /**
  * One listener class for several buttons. The action value picks the branch and fixes the types
@@ -53,9 +54,9 @@ public final class OnClickAction implements View.OnClickListener {
                     Context context = image.getContext();
                     PopupMenu menu = new PopupMenu(context, image);
                     SupportMenuInflater inflater = new SupportMenuInflater(context);
-                    MenuBuilder menuBuilder = menu.mMenu;
+                    MenuBuilder menuBuilder = (MenuBuilder) menu.getMenu();
                     inflater.inflate(fragment.menuResId, menuBuilder);
-                    menu.纊 = new androidx.core.view.inputmethod.hzv(2, fragment);
+                    menu.setOnMenuItemClickListener(new androidx.core.view.inputmethod.hzv(2, fragment));
                     fragment.popupMenu = menu;
                     fragment.onPopupMenuReady(menu);
                 }
@@ -63,13 +64,7 @@ public final class OnClickAction implements View.OnClickListener {
                 // error, so the click then does nothing.
                 try {
                     PopupMenu menu = fragment.popupMenu;
-                    MenuPopupHelper helper = menu.mPopup;
-                    if (!helper.鷦()) {
-                        if (helper.mAnchorView == null) {
-                            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                        }
-                        helper.showPopup(0, 0, false, false);
-                    }
+                    menu.show();
                 } catch (Exception unused) {
                 }
                 return;
@@ -89,7 +84,7 @@ public final class OnClickAction implements View.OnClickListener {
                 String pkg = (String) data;
 
                 AppOptsWnd.MyViewModel model = (AppOptsWnd.MyViewModel) fragment3.viewModelLazy.getValue();
-                PropertyRef<Object> property = AppOptsWnd.MyViewModel.propertyDelegates[1];
+                KProperty<Object> property = AppOptsWnd.MyViewModel.propertyDelegates[1];
                 // A caller type of 3 passes toSd as true. Any other value passes false.
                 boolean toSd = ((Number) model.callerTypeDelegate.getValue(model, property)).intValue() == 3;
                 FragmentActivity activity = fragment3.hostActivity();
@@ -116,7 +111,7 @@ public final class OnClickAction implements View.OnClickListener {
                 View.OnClickListener listener = (View.OnClickListener) data;
 
                 listener.onClick(view);
-                snackbar.鷦(1);
+                snackbar.dismiss();
                 return;
             }
         }

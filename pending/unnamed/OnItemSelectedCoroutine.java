@@ -1,6 +1,11 @@
 package unnamed;
 
 import com.lorsaza.gphone.app2sd.group.ui.ShowAppsOfGroupsWnd;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body run once per spinner selection. create copies the position and window into a
@@ -10,12 +15,12 @@ import com.lorsaza.gphone.app2sd.group.ui.ShowAppsOfGroupsWnd;
         f = "ShowAppsOfGroupsWnd.kt",
         l = {},
         m = "invokeSuspend")
-public final class OnItemSelectedCoroutine extends AbstractIndexedTask implements BiFunc {
+public final class OnItemSelectedCoroutine extends AbstractIndexedTask implements Function2<Object, Object, Object> {
     public final int position;
     public final ShowAppsOfGroupsWnd wnd;
 
     public OnItemSelectedCoroutine(final int position, final ShowAppsOfGroupsWnd wnd, final Continuation<? super OnItemSelectedCoroutine> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.position = position;
         this.wnd = wnd;
     }
@@ -33,7 +38,7 @@ public final class OnItemSelectedCoroutine extends AbstractIndexedTask implement
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows any failure carried by result before doing work.
-        ThrowableUnwrapper.unwrapAndThrow(result);
+        ResultKt.throwOnFailure(result);
         int position = this.position;
         // Negative positions leave the filter unchanged.
         if (position >= 0) {

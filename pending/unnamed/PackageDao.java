@@ -13,6 +13,7 @@ import com.lorsaza.gphone.app2sd.group.AppPkgDao;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.coroutines.Continuation;
 
 /**
  * Data access for the _pkg table. Every method hands its work to CoroutinesRoom along with the
@@ -31,44 +32,44 @@ public final class PackageDao extends AppPkgDao {
     }
 
     @Override
-    public final Object countPkgs(CoroutineContinuation<? super Integer> completion) {
-        // Each call builds its own statement. The finally block closes the cursor and then calls 孎
+    public final Object countPkgs(Continuation<? super Integer> completion) {
+        // Each call builds its own statement. The finally block closes the cursor and then calls release
         // on the statement, whether or not reading threw.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.鼵(0, "SELECT COUNT(pid) FROM _pkg");
-        return CoroutinesRoom.鷦(this.database, DBUtil.黂(), new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(pid) FROM _pkg", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<Integer>() {
             @Override
             public Integer call() {
-                Cursor _cursor = DBUtil.纊(PackageDao.this.database, _statement, false);
+                Cursor _cursor = DBUtil.query(PackageDao.this.database, _statement, false);
                 try {
                     // An empty cursor yields 0 rather than throwing.
                     return Integer.valueOf(_cursor.moveToFirst() ? _cursor.getInt(0) : 0);
                 } finally {
                     _cursor.close();
-                    _statement.孎();
+                    _statement.release();
                 }
             }
         }, completion);
     }
 
     @Override
-    public final Object getAllPkgs(CoroutineContinuation<? super List<AppItem>> completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.鼵(0, "SELECT * FROM _pkg");
-        return CoroutinesRoom.鷦(this.database, DBUtil.黂(), new Callable<List<AppItem>>() {
+    public final Object getAllPkgs(Continuation<? super List<AppItem>> completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM _pkg", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<AppItem>>() {
             @Override
             public List<AppItem> call() {
-                Cursor _cursor = DBUtil.纊(PackageDao.this.database, _statement, false);
+                Cursor _cursor = DBUtil.query(PackageDao.this.database, _statement, false);
                 try {
                     // Column indexes are looked up by name once, before reading rows, so column
                     // order in the table does not matter.
-                    int _cursorIndexOfPkgName = CursorUtil.鷦(_cursor, "pkg_name");
-                    int _cursorIndexOfAppName = CursorUtil.鷦(_cursor, "app_name");
-                    int _cursorIndexOfVerCode = CursorUtil.鷦(_cursor, "ver_code");
-                    int _cursorIndexOfVerName = CursorUtil.鷦(_cursor, "ver_name");
-                    int _cursorIndexOfUptTime = CursorUtil.鷦(_cursor, "upt_time");
-                    int _cursorIndexOfInsTime = CursorUtil.鷦(_cursor, "ins_time");
-                    int _cursorIndexOfAiFlags = CursorUtil.鷦(_cursor, "ai_flags");
-                    int _cursorIndexOfInstalled = CursorUtil.鷦(_cursor, "installed");
-                    int _cursorIndexOfPid = CursorUtil.鷦(_cursor, "pid");
+                    int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkg_name");
+                    int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
+                    int _cursorIndexOfVerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "ver_code");
+                    int _cursorIndexOfVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "ver_name");
+                    int _cursorIndexOfUptTime = CursorUtil.getColumnIndexOrThrow(_cursor, "upt_time");
+                    int _cursorIndexOfInsTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ins_time");
+                    int _cursorIndexOfAiFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ai_flags");
+                    int _cursorIndexOfInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "installed");
+                    int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
                     // Sized from the row count; with no rows the result is an empty list, never
                     // null.
                     List<AppItem> _result = new ArrayList<>(_cursor.getCount());
@@ -91,44 +92,44 @@ public final class PackageDao extends AppPkgDao {
                     }
                 } finally {
                     _cursor.close();
-                    _statement.孎();
+                    _statement.release();
                 }
             }
         }, completion);
     }
 
     @Override
-    public final Object countOf(Object o, CoroutineContinuation completion) {
+    public final Object countOf(Object o, Continuation completion) {
         AppItem item = (AppItem) o;
-        return CoroutinesRoom.纊(this.database, new CountOfCallable(this, item), completion);
+        return CoroutinesRoom.execute(this.database, true, new CountOfCallable(this, item), completion);
     }
 
     @Override
     public final Object insertPkgs(ArrayList pkgs, DeleteByIdsContinuation completion) {
-        return CoroutinesRoom.纊(this.database, new DeletePidsCallable(this, pkgs), completion);
+        return CoroutinesRoom.execute(this.database, true, new DeletePidsCallable(this, pkgs), completion);
     }
 
     @Override
-    public final Object findPkgByName(String name, CoroutineContinuation<? super AppItem> completion) {
+    public final Object findPkgByName(String name, Continuation<? super AppItem> completion) {
         // name is bound as parameter 1. LIMIT 1 means at most one row is read, and the result is
         // null when no row has that name.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.鼵(1, "SELECT * FROM _pkg WHERE pkg_name = ? LIMIT 1");
-        _statement.ウ(1, name);
-        return CoroutinesRoom.鷦(this.database, DBUtil.黂(), new Callable<AppItem>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM _pkg WHERE pkg_name = ? LIMIT 1", 1);
+        _statement.bindString(1, name);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<AppItem>() {
             @Override
             public AppItem call() {
                 AppItem _result;
-                Cursor _cursor = DBUtil.纊(PackageDao.this.database, _statement, false);
+                Cursor _cursor = DBUtil.query(PackageDao.this.database, _statement, false);
                 try {
-                    int _cursorIndexOfPkgName = CursorUtil.鷦(_cursor, "pkg_name");
-                    int _cursorIndexOfAppName = CursorUtil.鷦(_cursor, "app_name");
-                    int _cursorIndexOfVerCode = CursorUtil.鷦(_cursor, "ver_code");
-                    int _cursorIndexOfVerName = CursorUtil.鷦(_cursor, "ver_name");
-                    int _cursorIndexOfUptTime = CursorUtil.鷦(_cursor, "upt_time");
-                    int _cursorIndexOfInsTime = CursorUtil.鷦(_cursor, "ins_time");
-                    int _cursorIndexOfAiFlags = CursorUtil.鷦(_cursor, "ai_flags");
-                    int _cursorIndexOfInstalled = CursorUtil.鷦(_cursor, "installed");
-                    int _cursorIndexOfPid = CursorUtil.鷦(_cursor, "pid");
+                    int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkg_name");
+                    int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
+                    int _cursorIndexOfVerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "ver_code");
+                    int _cursorIndexOfVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "ver_name");
+                    int _cursorIndexOfUptTime = CursorUtil.getColumnIndexOrThrow(_cursor, "upt_time");
+                    int _cursorIndexOfInsTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ins_time");
+                    int _cursorIndexOfAiFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ai_flags");
+                    int _cursorIndexOfInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "installed");
+                    int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
                     if (_cursor.moveToFirst()) {
                         String _tmpPkgName = _cursor.getString(_cursorIndexOfPkgName);
                         String _tmpAppName = _cursor.getString(_cursorIndexOfAppName);
@@ -146,47 +147,47 @@ public final class PackageDao extends AppPkgDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.孎();
+                    _statement.release();
                 }
             }
         }, completion);
     }
 
     @Override
-    public final Object countAll(final List<? extends AppItem> pkgs, CoroutineContinuation<? super Integer> completion) {
-        return CoroutinesRoom.纊(this.database, new Callable<Integer>() {
+    public final Object countAll(final List<? extends AppItem> pkgs, Continuation<? super Integer> completion) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
             @Override
             public Integer call() {
-                PackageDao.this.database.纊();
+                PackageDao.this.database.beginTransaction();
                 try {
-                    int i = PackageDao.this.updateAdapter.鼵(pkgs);
-                    PackageDao.this.database.鸆();
+                    int i = PackageDao.this.updateAdapter.handleMultiple(pkgs);
+                    PackageDao.this.database.setTransactionSuccessful();
                     return i;
                 } finally {
-                    PackageDao.this.database.齤();
+                    PackageDao.this.database.endTransaction();
                 }
             }
         }, completion);
     }
 
     @Override
-    public final Object loadPkgsToSync(CoroutineContinuation<? super List<AppItem>> completion) {
+    public final Object loadPkgsToSync(Continuation<? super List<AppItem>> completion) {
         // Only rows whose installed value is non-zero. The adapters bind 1 or 0 for this column.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.鼵(0, "SELECT * FROM _pkg WHERE installed != 0");
-        return CoroutinesRoom.鷦(this.database, DBUtil.黂(), new Callable<List<AppItem>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM _pkg WHERE installed != 0", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<AppItem>>() {
             @Override
             public List<AppItem> call() {
-                Cursor _cursor = DBUtil.纊(PackageDao.this.database, _statement, false);
+                Cursor _cursor = DBUtil.query(PackageDao.this.database, _statement, false);
                 try {
-                    int _cursorIndexOfPkgName = CursorUtil.鷦(_cursor, "pkg_name");
-                    int _cursorIndexOfAppName = CursorUtil.鷦(_cursor, "app_name");
-                    int _cursorIndexOfVerCode = CursorUtil.鷦(_cursor, "ver_code");
-                    int _cursorIndexOfVerName = CursorUtil.鷦(_cursor, "ver_name");
-                    int _cursorIndexOfUptTime = CursorUtil.鷦(_cursor, "upt_time");
-                    int _cursorIndexOfInsTime = CursorUtil.鷦(_cursor, "ins_time");
-                    int _cursorIndexOfAiFlags = CursorUtil.鷦(_cursor, "ai_flags");
-                    int _cursorIndexOfInstalled = CursorUtil.鷦(_cursor, "installed");
-                    int _cursorIndexOfPid = CursorUtil.鷦(_cursor, "pid");
+                    int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkg_name");
+                    int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
+                    int _cursorIndexOfVerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "ver_code");
+                    int _cursorIndexOfVerName = CursorUtil.getColumnIndexOrThrow(_cursor, "ver_name");
+                    int _cursorIndexOfUptTime = CursorUtil.getColumnIndexOrThrow(_cursor, "upt_time");
+                    int _cursorIndexOfInsTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ins_time");
+                    int _cursorIndexOfAiFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ai_flags");
+                    int _cursorIndexOfInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "installed");
+                    int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
                     List<AppItem> _result = new ArrayList<>(_cursor.getCount());
                     while (true) {
                         if (!_cursor.moveToNext()) {
@@ -205,32 +206,32 @@ public final class PackageDao extends AppPkgDao {
                     }
                 } finally {
                     _cursor.close();
-                    _statement.孎();
+                    _statement.release();
                 }
             }
         }, completion);
     }
 
     @Override
-    public final Object sizesOf(final List<? extends AppItem> pkgs, CoroutineContinuation<? super long[]> completion) {
-        return CoroutinesRoom.纊(this.database, new Callable<long[]>() {
+    public final Object sizesOf(final List<? extends AppItem> pkgs, Continuation<? super long[]> completion) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<long[]>() {
             @Override
             public long[] call() {
-                PackageDao.this.database.纊();
+                PackageDao.this.database.beginTransaction();
                 try {
-                    long[] t = PackageDao.this.insertAdapter.齤(pkgs);
-                    PackageDao.this.database.鸆();
+                    long[] t = PackageDao.this.insertAdapter.insertAndReturnIdsArray(pkgs);
+                    PackageDao.this.database.setTransactionSuccessful();
                     return t;
                 } finally {
-                    PackageDao.this.database.齤();
+                    PackageDao.this.database.endTransaction();
                 }
             }
         }, completion);
     }
 
     @Override
-    public final Object sizeOf(Object o, CoroutineContinuation completion) {
+    public final Object sizeOf(Object o, Continuation completion) {
         AppItem item = (AppItem) o;
-        return CoroutinesRoom.纊(this.database, new QueryCallable(this, item), completion);
+        return CoroutinesRoom.execute(this.database, true, new QueryCallable(this, item), completion);
     }
 }

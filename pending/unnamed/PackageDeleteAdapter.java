@@ -19,7 +19,7 @@ public final class PackageDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {
-        // 鰤 takes the value first and the parameter index second. pid is the only bound value.
-        statement.鰤(((AppItem) entity).pid, 1);
+        // pid is the only bound value.
+        statement.bindLong(1, ((AppItem) entity).pid);
     }
 }

@@ -20,20 +20,20 @@ public final class PackageInsertAdapter extends EntityInsertionAdapter {
     public final void bind(SupportSQLiteStatement statement, Object entity) {
         int i;
         AppItem appItem = (AppItem) entity;
-        statement.ウ(1, appItem.pkgName);
-        statement.ウ(2, appItem.appName);
-        statement.鰤(appItem.verCode, 3);
-        statement.ウ(4, appItem.verName);
-        statement.鰤(appItem.uptTime, 5);
-        statement.鰤(appItem.insTime, 6);
-        statement.鰤(appItem.aiFlags, 7);
+        statement.bindString(1, appItem.pkgName);
+        statement.bindString(2, appItem.appName);
+        statement.bindLong(3, appItem.verCode);
+        statement.bindString(4, appItem.verName);
+        statement.bindLong(5, appItem.uptTime);
+        statement.bindLong(6, appItem.insTime);
+        statement.bindLong(7, appItem.aiFlags);
         if (appItem.installed) {
             i = 1;
         } else {
             i = 0;
         }
-        statement.鰤((long) i, 8);
+        statement.bindLong(8, (long) i);
         // Only nine parameters here. There is no WHERE clause, unlike the update statement.
-        statement.鰤(appItem.pid, 9);
+        statement.bindLong(9, appItem.pid);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.sequences.Sequence;
 
 public final class PackageNameList {
    public static final List items;
@@ -9,7 +10,7 @@ public final class PackageNameList {
    static {
       Iterator iterator = MiscHelpers.loadServices();
       IteratorIterable iterable = new IteratorIterable(iterator);
-      IterableSource source = iterable;
+      Sequence source = iterable;
       // wrap only once so the source can be consumed a single time
       if(!(source instanceof SingleUseSource)) {
          source = new SingleUseSource(iterable);

@@ -17,7 +17,7 @@ public final class PackageResolveConsumer implements ValuePredicate {
 		AppInfoEntry appInfo = this.resolver.getInfo(pkg);
 		if (appInfo != null) {
 			this.collector.appItems.add(appInfo);
-			this.collector.cacheSizeMap.鷇(appInfo.getAppSize(true, this.includeSystem), pkg);
+			this.collector.cacheSizeMap.put(pkg, appInfo.getAppSize(true, this.includeSystem));
 		}
 		return null;
 	}

@@ -5,7 +5,6 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelLazy;
 
@@ -45,8 +44,8 @@ public final class PackageSelectDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final Dialog 鱐(Bundle savedInstanceState) {
-        final BaseBundle arguments = this.鷇;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final BaseBundle arguments = this.getArguments();
         AlertDialog dialog = null;
         if (arguments != null) {
             // "pn" and "pi" must be present and non-empty, and "sc" present; otherwise the
@@ -84,17 +83,14 @@ public final class PackageSelectDialogFragment extends BaseDialogFragment {
 
                         this.selectionListener = new CheckedItemsClickListener(pkgGroups, checkedStates, this, packageNames, packageIds);
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(this.蘶());
-                        builder.躩(2131886122);
-                        builder.襺(android.R.string.ok, null);
-                        builder.纊(android.R.string.cancel, null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+                        builder.setTitle(2131886122);
+                        builder.setPositiveButton(android.R.string.ok, null);
+                        builder.setNegativeButton(android.R.string.cancel, null);
 
-                        // A third button's text and DialogButtonHandler are set directly on the
-                        // AlertParams.
+                        // A third, neutral button carries DialogButtonHandler.
                         DialogButtonHandler neutralHandler = new DialogButtonHandler(this, 1);
-                        AlertController.AlertParams params = builder.黂;
-                        params.ウ = params.黂.getText(2131886234);
-                        params.攮 = neutralHandler;
+                        builder.setNeutralButton(2131886234, neutralHandler);
                         dialog = MultiChoiceDialogs.showMultiChoice(builder, names, checkedStates, new CheckedStateUpdater(checkedStates));
                     }
                 }
@@ -103,9 +99,9 @@ public final class PackageSelectDialogFragment extends BaseDialogFragment {
 
         // Missing or empty arguments: show a message-only dialog instead.
         if (dialog == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.蘶());
-            builder.鷦(2131886215);
-            dialog = builder.黂();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+            builder.setMessage(2131886215);
+            dialog = builder.create();
         }
         return dialog;
     }

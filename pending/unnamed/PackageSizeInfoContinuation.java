@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * This is the suspend state for collectSizes. The fields keep locals across suspension points, and
@@ -20,8 +23,8 @@ public final class PackageSizeInfoContinuation extends ContinuationImpl
     public int label;
     public final PkgSizeLoader owner;
 
-    public PackageSizeInfoContinuation(PkgSizeLoader owner, Continuation3<? super PackageSizeInfoContinuation> completion) {
-        super(completion);
+    public PackageSizeInfoContinuation(PkgSizeLoader owner, Continuation<? super PackageSizeInfoContinuation> completion) {
+        super((Continuation) completion);
         this.owner = owner;
     }
 

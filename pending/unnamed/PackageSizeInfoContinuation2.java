@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Continuation state for the suspending calcPackageSizes call.
  */
-@SuspendDebugInfo(c = "com.lorsaza.gphone.base.pm.internal.GetPackageSizeInfoV26", f = "GetPackageSizeInfoV26.kt", l = {161}, m = "_StartInThread")
+@DebugMetadata(c = "com.lorsaza.gphone.base.pm.internal.GetPackageSizeInfoV26", f = "GetPackageSizeInfoV26.kt", l = {161}, m = "_StartInThread")
 public final class PackageSizeInfoContinuation2 extends ContinuationImpl {
     public Object result;
     public int flags;
@@ -11,8 +15,8 @@ public final class PackageSizeInfoContinuation2 extends ContinuationImpl {
     public int index;
     public AppCacheSizeCalculator holder;
 
-    public PackageSizeInfoContinuation2(AppCacheSizeCalculator calculatorModule, Continuation3<? super PackageSizeInfoContinuation2> completion) {
-        super((Continuation3) completion);
+    public PackageSizeInfoContinuation2(AppCacheSizeCalculator calculatorModule, Continuation<? super PackageSizeInfoContinuation2> completion) {
+        super((Continuation) completion);
         this.owner = calculatorModule;
     }
 

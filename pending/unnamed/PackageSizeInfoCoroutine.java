@@ -1,8 +1,13 @@
 package unnamed;
 
 import android.content.pm.PackageStats;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class PackageSizeInfoCoroutine extends ContinuationImpl2 implements BiFunc {
+public final class PackageSizeInfoCoroutine extends SuspendLambda implements BiFunc<Object, Object, Object> {
     public final boolean success;
     public final PkgSizeLoader holder;
     public final PackageStats stats;
@@ -14,15 +19,15 @@ public final class PackageSizeInfoCoroutine extends ContinuationImpl2 implements
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        ThrowableUnwrapper.unwrapAndThrow(obj);
+        ResultKt.throwOnFailure(obj);
         HistoryUtil.SizeCallback sizeCallback = this.holder.callback;
         sizeCallback.onPackageSizeInfo(this.stats, this.success);
         this.continuation.resumeWith(Boolean.valueOf(this.success));
         return Unit.INSTANCE;
     }
 
-    public PackageSizeInfoCoroutine(PkgSizeLoader pkgSizeLoader, PackageStats packageStats, boolean z, CancellableContinuation2<? super Boolean> cancellableContinuation, Continuation3<? super PackageSizeInfoCoroutine> continuation) {
-        super(2, (Continuation3) continuation);
+    public PackageSizeInfoCoroutine(PkgSizeLoader pkgSizeLoader, PackageStats packageStats, boolean z, CancellableContinuation2<? super Boolean> cancellableContinuation, Continuation<? super PackageSizeInfoCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.holder = pkgSizeLoader;
         this.stats = packageStats;
         this.success = z;
@@ -33,9 +38,9 @@ public final class PackageSizeInfoCoroutine extends ContinuationImpl2 implements
      * Every start gets a fresh instance with the same state; the value argument is not used.
      */
     @Override
-    public final Continuation3<Unit> create(Object value, Continuation3<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         CancellableContinuation2<Boolean> cancellableContinuation = this.continuation;
-        return (Continuation3<Unit>) (Continuation3) new PackageSizeInfoCoroutine(this.holder, this.stats, this.success, cancellableContinuation, (Continuation3) completion);
+        return (Continuation<Unit>) (Continuation) new PackageSizeInfoCoroutine(this.holder, this.stats, this.success, cancellableContinuation, (Continuation) completion);
     }
 
     /**
@@ -43,6 +48,6 @@ public final class PackageSizeInfoCoroutine extends ContinuationImpl2 implements
      */
     @Override
     public final Object apply(Object p1, Object p2) {
-        return ((PackageSizeInfoCoroutine) (Object) create((CoroutineScope) p1, (Continuation3) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((PackageSizeInfoCoroutine) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

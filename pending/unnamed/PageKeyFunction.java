@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class PageKeyFunction implements BiFunc {
+import kotlin.jvm.functions.Function2;
+
+public final class PageKeyFunction implements Function2 {
     public final StringBuilder keyBuffer;
     public final MmkvStore.Editor editor;
 

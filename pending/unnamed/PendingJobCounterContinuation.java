@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "com.lorsaza.gphone.base.io.blJsonFileSmParallel", f = "blJsonFileStorageMgr.kt", l = {613}, m = "_IncPendingJobNum")
 public final class PendingJobCounterContinuation extends ContinuationImpl {
     public JobHandle job;
@@ -8,8 +12,8 @@ public final class PendingJobCounterContinuation extends ContinuationImpl {
     public final JobStorage owner;
     public Object result;
 
-    public PendingJobCounterContinuation(JobStorage jobStorage, Continuation3<? super PendingJobCounterContinuation> continuation3) {
-        super((Continuation3) continuation3);
+    public PendingJobCounterContinuation(JobStorage jobStorage, Continuation<? super PendingJobCounterContinuation> continuation3) {
+        super((Continuation) continuation3);
         owner = jobStorage;
     }
 

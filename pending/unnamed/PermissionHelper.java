@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.collection.ArrayMap;
@@ -108,7 +107,7 @@ public final class PermissionHelper {
             if (host instanceof Activity) {
                 ActivityCompat.requestPermissions((Activity) host, permissions, requestCode);
             } else if (host instanceof Fragment) {
-                ((Fragment) host).ڢ(requestCode, permissions);
+                ((Fragment) host).requestPermissions(permissions, requestCode);
             } else if (host instanceof android.app.Fragment) {
                 ((android.app.Fragment) host).requestPermissions(permissions, requestCode);
             }
@@ -128,7 +127,7 @@ public final class PermissionHelper {
         if (host instanceof Activity) {
             return ((Activity) host);
         } else if (host instanceof Fragment) {
-            return ((Fragment) host).鱎();
+            return ((Fragment) host).getActivity();
         } else if (host instanceof android.app.Fragment) {
             return ((android.app.Fragment) host).getActivity();
         } else {
@@ -140,9 +139,8 @@ public final class PermissionHelper {
         if (host instanceof Activity) {
             return ActivityCompat.shouldShowRequestPermissionRationale((Activity) host, permission);
         } else if (host instanceof Fragment) {
-            final FragmentHostCallback hostCb = ((Fragment) host).mHost;
-            // Returns false while the fragment's mHost is null.
-            return hostCb != null && hostCb.onShouldShowRequestPermissionRationale(permission);
+            // Returns false while the fragment has no host.
+            return ((Fragment) host).shouldShowRequestPermissionRationale(permission);
         } else if (host instanceof android.app.Fragment) {
             return ((android.app.Fragment) host).shouldShowRequestPermissionRationale(permission);
         } else {
@@ -185,7 +183,7 @@ public final class PermissionHelper {
         if (host instanceof Activity) {
             return ((Context) host);
         } else if (host instanceof Fragment) {
-            return ((Fragment) host).齸();
+            return ((Fragment) host).getContext();
         } else if (host instanceof android.app.Fragment) {
             return ((android.app.Fragment) host).getContext();
         } else {
@@ -283,12 +281,11 @@ public final class PermissionHelper {
         final View content = LayoutInflater.from(activity)
                 .inflate(R.layout.permission_list_dialog, null, false);
         final AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        b.襺(android.R.string.cancel,
+        b.setPositiveButton(android.R.string.cancel,
                 new DialogClickListener(this, perms));
-        final AlertController.AlertParams params = b.P;
-        params.鑫 = false;
-        params.嫺 = content;
-        final AlertDialog dlg = b.黂();
+        b.setCancelable(false);
+        b.setView(content);
+        final AlertDialog dlg = b.create();
 
         TextView txt = (TextView) ViewUtils.find(content, R.id.message);
         txt.setText(R.string.need_this_perm);
@@ -508,7 +505,7 @@ public final class PermissionHelper {
                 } catch (Throwable e) {
                     AccessibilityPermission.requestFragment(fragment,
                             null,
-                            fragment.ک(R.string.stat_bufo),
+                            fragment.getString(R.string.stat_bufo),
                             new AccessibilityPermission(),
                             AccessibilityPermission.class.getName());
                 }
@@ -523,7 +520,7 @@ public final class PermissionHelper {
                 if (host instanceof android.app.Activity) {
                     return NotificationPermission.request((android.app.Activity) host, host, null, settingsRequestCode);
                 } else if (host instanceof Fragment) {
-                    return NotificationPermission.request(((Fragment) host).蘶(), host, null, settingsRequestCode);
+                    return NotificationPermission.request(((Fragment) host).requireContext(), host, null, settingsRequestCode);
                 } else if (host instanceof android.app.Fragment) {
                     return NotificationPermission.request(((android.app.Fragment) host).getContext(), host, null, settingsRequestCode);
                 }

@@ -22,6 +22,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Checks whether each permission name is in effect; special-access names use their own settings
@@ -145,30 +146,11 @@ public final class PermissionUtils {
                     return false;
                 }
             }
-            String enabledListeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-            HashSet enabledListenerPackages;
-            // Refresh the cached package set only when the secure setting has changed
-            synchronized (NotificationManagerCompat.纊) {
-                // A null setting leaves the previous package set in use.
-                if (enabledListeners != null && !enabledListeners.equals(NotificationManagerCompat.襺)) {
-                    // Limit -1 keeps empty pieces, which fail to parse and are skipped; a/.X:b/.Y
-                    // gives packages a and b.
-                    String[] components = enabledListeners.split(":", -1);
-                    HashSet<String> packages = new HashSet<>(components.length);
-                    for (String component : components) {
-                        ComponentName componentName = ComponentName.unflattenFromString(component);
-                        if (componentName != null) {
-                            packages.add(componentName.getPackageName());
-                        }
-                    }
-                    NotificationManagerCompat.躩 = packages;
-                    NotificationManagerCompat.襺 = enabledListeners;
-                }
-                enabledListenerPackages = NotificationManagerCompat.躩;
-            }
+            // The cached package set is refreshed only when the secure setting has changed.
+            Set<String> enabledListenerPackages = NotificationManagerCompat.getEnabledListenerPackages(context);
             String packageName = context.getPackageName();
             // Matching is by package name only, not by component.
-            for (String listenerPackage : (HashSet<String>) enabledListenerPackages) {
+            for (String listenerPackage : enabledListenerPackages) {
                 if (CommonUtils2.objectsEqual(packageName, listenerPackage)) {
                     return true;
                 }
@@ -177,7 +159,7 @@ public final class PermissionUtils {
         }
         // Any other name uses the standard check; if that throws, the name counts as granted.
         try {
-            if (ContextCompat.黂(context, str) != 0) {
+            if (ContextCompat.checkSelfPermission(context, str) != 0) {
                 return false;
             }
         } catch (Exception e) {

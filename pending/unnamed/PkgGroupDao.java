@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for the _pkg_group table of (pid, gid) rows. Reads run on the calling thread, and writes go
@@ -34,8 +35,8 @@ public final class PkgGroupDao extends PkgGroupDaoBase {
 
    @Override
    public final ArrayList getByGid(long gid) {
-      RoomSQLiteQuery query = RoomSQLiteQuery.鼵(1, "SELECT * FROM _pkg_group WHERE gid = ?");
-      query.鰤(gid, 1);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM _pkg_group WHERE gid = ?", 1);
+      query.bindLong(1, gid);
       RoomDatabase database = this.db;
       // This is a blocking read, so it must not run inside a suspending transaction, where the
       // assert throws.
@@ -65,33 +66,33 @@ public final class PkgGroupDao extends PkgGroupDaoBase {
    @Override
    public final Object deleteAll(ImportPkg2GroupsContinuation continuation) {
       ClearAllCall call = new ClearAllCall(this);
-      return CoroutinesRoom.纊(this.db, call, continuation);
+      return CoroutinesRoom.execute(this.db, true, call, continuation);
    }
 
    @Override
-   public final Object delete(Object o, CoroutineCallback callback) {
+   public final Object delete(Object o, Continuation callback) {
       // An argument that is not a CategoryEntry fails here with ClassCastException.
       CategoryEntry entry = (CategoryEntry) o;
       DeleteEntryCall call = new DeleteEntryCall(this, entry);
-      return CoroutinesRoom.纊(this.db, call, callback);
+      return CoroutinesRoom.execute(this.db, true, call, callback);
    }
 
    @Override
-   public final Object deleteByPids(List<Long> pids, CoroutineCallback<? super Integer> callback) {
+   public final Object deleteByPids(List<Long> pids, Continuation<? super Integer> callback) {
       Callable deleteCall = new Callable() {
          @Override
          public final Object call() {
             StringBuilder builder = FirebaseComponents.newBuilder("DELETE FROM _pkg_group WHERE pid IN (");
             // The loop below binds one argument per pid at indexes 1 to n, so the statement needs
             // n placeholders. For example, three pids bind 1, 2 and 3.
-            StringUtil.黂(pids.size(), builder);
+            StringUtil.appendPlaceholders(builder, pids.size());
             String sql = builder.append(")").toString();
             PkgGroupDao dao = PkgGroupDao.this;
             SupportSQLiteStatement statement = dao.db.compileStatement(sql);
             // SQLite bind indexes start at 1.
             int index = 1;
             for(Long pid : pids) {
-               statement.鰤(pid, index);
+               statement.bindLong(index, pid);
                index++;
             }
 
@@ -110,12 +111,12 @@ public final class PkgGroupDao extends PkgGroupDaoBase {
             return count;
          }
       };
-      return CoroutinesRoom.纊(this.db, deleteCall, callback);
+      return CoroutinesRoom.execute(this.db, true, deleteCall, callback);
    }
 
    @Override
    public final ArrayList getAll() {
-      RoomSQLiteQuery query = RoomSQLiteQuery.鼵(0, "SELECT * FROM _pkg_group");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM _pkg_group", 0);
       RoomDatabase database = this.db;
       database.assertNotSuspendingTransaction();
       Cursor cursor = DBUtil.query(database, query, false);
@@ -138,14 +139,14 @@ public final class PkgGroupDao extends PkgGroupDaoBase {
    }
 
    @Override
-   public final Object insert(Object o, CoroutineCallback callback) {
+   public final Object insert(Object o, Continuation callback) {
       CategoryEntry entry = (CategoryEntry) o;
       TransactionCall call = new TransactionCall(this, entry);
-      return CoroutinesRoom.纊(this.db, call, callback);
+      return CoroutinesRoom.execute(this.db, true, call, callback);
    }
 
    @Override
-   public final Object insertAndGetIds(List<? extends CategoryEntry> entries, CoroutineCallback<? super long[]> callback) {
+   public final Object insertAndGetIds(List<? extends CategoryEntry> entries, Continuation<? super long[]> callback) {
       Callable insertCall = new Callable<long[]>() {
          @Override
          public final long[] call() {
@@ -165,11 +166,11 @@ public final class PkgGroupDao extends PkgGroupDaoBase {
             return ids;
          }
       };
-      return CoroutinesRoom.纊(this.db, insertCall, callback);
+      return CoroutinesRoom.execute(this.db, true, insertCall, callback);
    }
 
    @Override
-   public final Object updateAll(List<? extends CategoryEntry> list, CoroutineCallback<? super Integer> callback) {
+   public final Object updateAll(List<? extends CategoryEntry> list, Continuation<? super Integer> callback) {
       // Callers must pass an ArrayList, otherwise this cast throws ClassCastException.
       ArrayList entries = (ArrayList) list;
       Callable updateCall = new Callable() {
@@ -189,11 +190,11 @@ public final class PkgGroupDao extends PkgGroupDaoBase {
             }
          }
       };
-      return CoroutinesRoom.纊(this.db, updateCall, callback);
+      return CoroutinesRoom.execute(this.db, true, updateCall, callback);
    }
 
    @Override
-   public final Object deleteEntries(List<? extends CategoryEntry> list, CoroutineCallback<? super Integer> callback) {
+   public final Object deleteEntries(List<? extends CategoryEntry> list, Continuation<? super Integer> callback) {
       throw null;
    }
 }

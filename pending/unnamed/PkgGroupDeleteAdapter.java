@@ -17,7 +17,7 @@ public final class PkgGroupDeleteAdapter extends EntityDeletionOrUpdateAdapter {
    @Override
    public final void bind(SupportSQLiteStatement statement, Object o) {
       CategoryEntry entry = (CategoryEntry) o;
-      statement.鰤(entry.gid, 1);
-      statement.鰤(entry.pid, 2);
+      statement.bindLong(1, entry.gid);
+      statement.bindLong(2, entry.pid);
    }
 }

@@ -19,7 +19,7 @@ public final class PkgGroupInsertAdapter extends EntityInsertionAdapter {
    public final void bind(SupportSQLiteStatement statement, Object o) {
       CategoryEntry entry = (CategoryEntry) o;
       // Indexes follow the column list: pid at 1, gid at 2.
-      statement.鰤(entry.pid, 1);
-      statement.鰤(entry.gid, 2);
+      statement.bindLong(1, entry.pid);
+      statement.bindLong(2, entry.gid);
    }
 }

@@ -17,10 +17,10 @@ public final class PkgGroupUpdateAdapter extends EntityDeletionOrUpdateAdapter {
    @Override
    public final void bind(SupportSQLiteStatement statement, Object o) {
       CategoryEntry entry = (CategoryEntry) o;
-      statement.鰤(entry.pid, 1);
+      statement.bindLong(1, entry.pid);
       long gid = entry.gid;
-      statement.鰤(gid, 2);
-      statement.鰤(gid, 3);
-      statement.鰤(entry.pid, 4);
+      statement.bindLong(2, gid);
+      statement.bindLong(3, gid);
+      statement.bindLong(4, entry.pid);
    }
 }

@@ -9,6 +9,7 @@ import androidx.room.util.DBUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.coroutines.Continuation;
 
 public final class PkgMiscDao extends AppPkgsMiscDao {
     public final RoomDatabase database;
@@ -25,30 +26,30 @@ public final class PkgMiscDao extends AppPkgsMiscDao {
     }
 
     @Override
-    public final Object insert(Object localeRecord, Continuation3 continuation3) {
-        return CoroutinesRoom.纊(database, new InsertTask(this,
+    public final Object insert(Object localeRecord, Continuation continuation3) {
+        return CoroutinesRoom.execute(database, true, new InsertTask(this,
          (LocaleRecord) localeRecord), continuation3);
     }
 
     @Override
     public final Object loadSequence(LoadSequenceContinuation continuation) {
         // Reads only the row with _id 1. The query takes no arguments.
-        RoomSQLiteQuery query = RoomSQLiteQuery.鼵(0, "SELECT * FROM _pkgs_misc " +
-         "WHERE _id == 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM _pkgs_misc " +
+         "WHERE _id == 1", 0);
         // The read is given a cancellation signal.
-        return CoroutinesRoom.鷦(database, DBUtil.createCancellationSignal(),
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(),
          new BootLocaleQuery(this, query), continuation);
     }
 
     @Override
     public final Object runInTransaction(final LocaleRecord param, RunInTransactionContinuation continuation) {
-        return RoomDatabaseKt.黂(database,
+        return RoomDatabaseKt.withTransaction(database,
          new ApplyDispatcher(this, param, 2), continuation);
     }
 
     @Override
-    public final Object insertAll(final List<? extends LocaleRecord> records, Continuation3<? super long[]> continuation3) {
-        return CoroutinesRoom.纊(database, new Callable<long[]>() {
+    public final Object insertAll(final List<? extends LocaleRecord> records, Continuation<? super long[]> continuation3) {
+        return CoroutinesRoom.execute(database, true, new Callable<long[]>() {
             @Override
             public long[] call() {
                 // All records go in one transaction. Success is marked only after every insert, so
@@ -67,16 +68,16 @@ public final class PkgMiscDao extends AppPkgsMiscDao {
     }
 
     @Override
-    public final Object delete(Object param, Continuation3 continuation3) {
-        return CoroutinesRoom.纊(database,
+    public final Object delete(Object param, Continuation continuation3) {
+        return CoroutinesRoom.execute(database, true,
          new DeleteTask(this, (LocaleRecord) param), continuation3);
     }
 
     @Override
-    public final Object updateAll(final List<? extends LocaleRecord> items, Continuation3<? super Integer> continuation3) {
+    public final Object updateAll(final List<? extends LocaleRecord> items, Continuation<? super Integer> continuation3) {
         // The caller must pass an ArrayList, since any other List fails this cast.
         final ArrayList itemList = (ArrayList) items;
-        return CoroutinesRoom.纊(database, new Callable<Integer>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override
             public Integer call() {
                 database.beginTransaction();

@@ -12,7 +12,7 @@ public final class PkgMiscDeleter extends EntityDeletionOrUpdateAdapter {
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         // Only the id is used. It fills the single ? in the WHERE clause.
-        supportSQLiteStatement.鰤(((LocaleRecord) entity).id, 1);
+        supportSQLiteStatement.bindLong(1, ((LocaleRecord) entity).id);
     }
 
     @Override

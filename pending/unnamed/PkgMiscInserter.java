@@ -14,10 +14,10 @@ public final class PkgMiscInserter extends EntityInsertionAdapter {
         LocaleRecord localeRecord = (LocaleRecord) entity;
         // Indexes 1 to 5 match the column order in createQuery.
         supportSQLiteStatement.bindString(1, localeRecord.locale);
-        supportSQLiteStatement.鰤(localeRecord.bootCount, 2);
-        supportSQLiteStatement.鰤(localeRecord.seqNum, 3);
-        supportSQLiteStatement.鰤(localeRecord.uptTime, 4);
-        supportSQLiteStatement.鰤(localeRecord.id, 5);
+        supportSQLiteStatement.bindLong(2, localeRecord.bootCount);
+        supportSQLiteStatement.bindLong(3, localeRecord.seqNum);
+        supportSQLiteStatement.bindLong(4, localeRecord.uptTime);
+        supportSQLiteStatement.bindLong(5, localeRecord.id);
     }
 
     @Override

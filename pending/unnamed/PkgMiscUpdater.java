@@ -15,13 +15,13 @@ public final class PkgMiscUpdater extends EntityDeletionOrUpdateAdapter {
         // Indexes follow the ? order in createQuery: locale, boot_cnt, seq_num and upt_time, then
         // _id for SET and _id again for WHERE.
         supportSQLiteStatement.bindString(1, localeRecord.locale);
-        supportSQLiteStatement.鰤(localeRecord.bootCount, 2);
+        supportSQLiteStatement.bindLong(2, localeRecord.bootCount);
         long seqNum = localeRecord.seqNum;
         int mask = (5 & 3);
-        supportSQLiteStatement.鰤(seqNum, 3);
-        supportSQLiteStatement.鰤(localeRecord.uptTime, 4);
-        supportSQLiteStatement.鰤(localeRecord.id, 5);
-        supportSQLiteStatement.鰤(localeRecord.id, 6);
+        supportSQLiteStatement.bindLong(3, seqNum);
+        supportSQLiteStatement.bindLong(4, localeRecord.uptTime);
+        supportSQLiteStatement.bindLong(5, localeRecord.id);
+        supportSQLiteStatement.bindLong(6, localeRecord.id);
     }
 
     @Override

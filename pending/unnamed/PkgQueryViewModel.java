@@ -10,48 +10,54 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Keeps package name, app name and package id in saved state and turns query parameters into a
  * stream of size-history records.
  */
 public final class PkgQueryViewModel extends CacheViewModel {
-    public static final hpj<Object>[] PROPERTIES;
+    public static final KProperty<Object>[] PROPERTIES;
     public static final Companion Companion;
     public static final String KEY_PKG_NAME;
     public static final String KEY_APP_NAME;
     public static final String KEY_PID;
-    public final gpq appName;
+    public final ReadWriteProperty appName;
     public final DistinctLiveData<Boolean> enabled;
     public final DistinctLiveData<Boolean> loading;
-    public final gpq pkgId;
+    public final ReadWriteProperty pkgId;
     public final DistinctLiveData<Long> pkgIdState;
-    public final gpq pkgName;
+    public final ReadWriteProperty pkgName;
     public final DistinctLiveData<Boolean> visible;
     public final MutableLiveData<QueryParams> queryParams;
     public final MediatorLiveData results;
 
-    final class ResultsLoader extends iwq implements aym {
+    final class ResultsLoader extends AbstractLambda implements Function1 {
         ResultsLoader() {
             super(1);
         }
 
         @Override
-        public final Object 鷇(Object obj) {
+        public final Object invoke(Object obj) {
             QueryParams queryParams = (QueryParams) obj;
             PkgQueryViewModel.this.loading.setValueOrDispatch(Boolean.TRUE, true);
-            hrt observeRecords = MyAppsDb.companion.getInstance().getSizeHistoryDao().observeRecords(queryParams.types, ((Number) PkgQueryViewModel.this.pkgId.躩(PkgQueryViewModel.this, PkgQueryViewModel.PROPERTIES[2])).longValue(), queryParams.minTime, queryParams.maxTime);
+            Flow observeRecords = MyAppsDb.companion.getInstance().getSizeHistoryDao().observeRecords(queryParams.types, ((Number) PkgQueryViewModel.this.pkgId.getValue(PkgQueryViewModel.this, PkgQueryViewModel.PROPERTIES[2])).longValue(), queryParams.minTime, queryParams.maxTime);
             final PkgQueryViewModel pkgQueryViewModel = PkgQueryViewModel.this;
-            return FlowLiveDataConversions.黂(new AppSizeHistoryFlow(observeRecords, pkgQueryViewModel));
+            return FlowLiveDataConversions.asLiveData(new AppSizeHistoryFlow(observeRecords, pkgQueryViewModel));
         }
     }
 
     static {
-        caf pkgNameProperty = new caf(PkgQueryViewModel.class, "m_strPkgName", "getM_strPkgName()Ljava/lang/String;");
-        idr.黂.getClass();
+        MutablePropertyReference1Impl pkgNameProperty = new MutablePropertyReference1Impl(PkgQueryViewModel.class, "m_strPkgName", "getM_strPkgName()Ljava/lang/String;", 0);
+        Reflection.mutableProperty1(pkgNameProperty);
         // Order matters: index 0 is the package name, 1 the app name, 2 the package id; the
         // constructor and loader use these indices.
-        PROPERTIES = new hpj[]{pkgNameProperty, new caf(PkgQueryViewModel.class, "m_strAppName", "getM_strAppName()Ljava/lang/String;"), new caf(PkgQueryViewModel.class, "m_lPkgId", "getM_lPkgId()J")};
+        PROPERTIES = new KProperty[]{pkgNameProperty, new MutablePropertyReference1Impl(PkgQueryViewModel.class, "m_strAppName", "getM_strAppName()Ljava/lang/String;", 0), new MutablePropertyReference1Impl(PkgQueryViewModel.class, "m_lPkgId", "getM_lPkgId()J", 0)};
     }
 
     public static final class Companion {
@@ -132,7 +138,7 @@ public final class PkgQueryViewModel extends CacheViewModel {
         Boolean bool = Boolean.FALSE;
         this.loading = new DistinctLiveData<>(bool);
         // Setting new params is what starts a reload through ResultsLoader.
-        this.results = Transformations.黂(this.queryParams, new ResultsLoader());
+        this.results = (MediatorLiveData) Transformations.switchMap(this.queryParams, new ResultsLoader());
         this.pkgIdState = new DistinctLiveData<>(zero);
         this.enabled = new DistinctLiveData<>(bool);
         this.visible = new DistinctLiveData<>(bool);

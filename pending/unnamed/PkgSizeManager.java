@@ -40,7 +40,7 @@ public final class PkgSizeManager {
 	public final SimpleRunnable refreshTask = new SimpleRunnable() {
 		@Override
 		public final void runTask() {
-			PkgSizeManager.this.liveCache.鷇(cache);
+			PkgSizeManager.this.liveCache.postValue(cache);
 		}
 	};
 	public SizeTask pendingTask;
@@ -402,8 +402,8 @@ public final class PkgSizeManager {
 
 	public final boolean startLoader(Context context, LoaderManager loaderManager, boolean force,
 			Set<String> pkgToUpdate, LoaderManager.LoaderCallbacks<?> callbacks) {
-		// When 襺() returns non-null, nothing is reset and false is returned.
-		if (loaderManager.襺() != null) {
+		// When getLoader(0) returns non-null, nothing is reset and false is returned.
+		if (loaderManager.getLoader(0) != null) {
 			LogFileManager.log(context, "get pkg size for all: loader is running, ignored!");
 			return false;
 		} else {
@@ -420,7 +420,7 @@ public final class PkgSizeManager {
 					}
 				}
 			}
-			loaderManager.躩(callbacks);
+			loaderManager.initLoader(0, null, callbacks);
 			return true;
 		}
 	}

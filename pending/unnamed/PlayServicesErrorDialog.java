@@ -15,7 +15,7 @@ public final class PlayServicesErrorDialog extends AppDialogFragment {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Dismissing this dialog always finishes the host activity if it is still attached.
-        Activity activity = 鱎();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -24,9 +24,9 @@ public final class PlayServicesErrorDialog extends AppDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = 鱎();
+        FragmentActivity activity = getActivity();
         int checkResult = PlayServicesChecker.checkAvailability(activity);
         // Only a non-zero check result builds a dialog. On success this returns null.
-        return checkResult != SUCCESS_CODE ? GoogleApiAvailability.襺.襺(activity, checkResult, -1, null) : null;
+        return checkResult != SUCCESS_CODE ? GoogleApiAvailability.getInstance().getErrorDialog(activity, checkResult, -1, null) : null;
     }
 }

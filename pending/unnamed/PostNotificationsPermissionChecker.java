@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorsaza.gphone.app2sd.wnd.RuntimePermissionsWnd;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
+import kotlin.Unit;
+
 /**
  * Modelo de checagem da permissão notificação.
  */

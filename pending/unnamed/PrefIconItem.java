@@ -28,8 +28,8 @@ public final class PrefIconItem extends ClickableItemBase {
             // mutate is needed so the tint and filter mode apply to this drawable only, not to
             // other drawables sharing the same state.
             Drawable mutated = icon.mutate();
-            DrawableCompat.ウ(mutated, CommonUtils.getThemeColorPrimary(coreApp));
-            DrawableCompat.鑫(mutated, PorterDuff.Mode.SRC_IN);
+            DrawableCompat.setTint(mutated, CommonUtils.getThemeColorPrimary(coreApp));
+            DrawableCompat.setTintMode(mutated, PorterDuff.Mode.SRC_IN);
             // The icon is sized to a square of 40 dp converted to pixels, for example 120 px at a
             // density of 3.
             int dim = DisplayUtil.dpToPxRounded(40);

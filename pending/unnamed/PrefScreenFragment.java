@@ -37,7 +37,7 @@ public abstract class PrefScreenFragment extends BasePreferenceFragment {
 		if (str != null) {
 			Preference findPreference = findPreference(str);
 			if (findPreference instanceof PreferenceScreen) {
-				requireActivity().setTitle(((PreferenceScreen) findPreference).ウ);
+				requireActivity().setTitle(((PreferenceScreen) findPreference).getTitle());
 			} else {
 				this.preferenceKey = null;
 			}

@@ -34,7 +34,7 @@ public final class PreferenceCache {
      * context, and later calls get that same loader whatever context they pass.
      */
     public final JsonLoader findOrCreate(Context context, String preferenceName) {
-        String keyHash = fin.concat(preferenceName, "jpref");
+        String keyHash = FirebaseComponents.concat(preferenceName, "jpref");
 
         synchronized (lock) {
             JsonLoader jsonLoader = preferences.get(keyHash);
@@ -43,7 +43,7 @@ public final class PreferenceCache {
             }
 
             jsonLoader = new JsonLoader(context, preferenceName);
-            preferences.鷇(keyHash, jsonLoader);
+            preferences.set(keyHash, jsonLoader);
             return jsonLoader;
         }
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
@@ -62,12 +62,12 @@ public class PreferenceFragmentHelper {
       FragmentManager manager = hostActivity.getSupportFragmentManager();
       int container = this.containerId;
       if(manager.findFragmentById(container) == null) {
-         FragmentTransaction transaction = manager.襺();
-         transaction.爩(container, impl, (String)null);
+         FragmentTransaction transaction = manager.beginTransaction();
+         transaction.replace(container, impl, (String)null);
          if(!Base64Encoder.isActivityAlive(hostActivity)) {
             try {
                // Any Throwable from this call is ignored.
-               transaction.襺();
+               transaction.commitAllowingStateLoss();
             } catch (Throwable e) {
                ;
             }
@@ -96,8 +96,8 @@ public class PreferenceFragmentHelper {
       impl.getClass();
 
       try {
-         impl.躕(resId);
-         Activity hostActivity = impl.鱎();
+         impl.addPreferencesFromResource(resId);
+         Activity hostActivity = impl.getActivity();
          if(hostActivity != null) {
             PreferenceTreeWalker.instance.getClass();
             Intent intent = hostActivity.getIntent();
@@ -115,7 +115,7 @@ public class PreferenceFragmentHelper {
             }
 
             if(key != null) {
-               Preference preference = impl.纊(key);
+               Preference preference = impl.findPreference(key);
                // Only a PreferenceScreen key switches the root; the activity title is then set
                // from that screen. Other or unknown keys leave the loaded hierarchy.
                if(preference instanceof PreferenceScreen) {
@@ -124,8 +124,8 @@ public class PreferenceFragmentHelper {
                   screen.ォ();
                   screen.齸 = null;
                   screen.ک();
-                  impl.鱐(screen);
-                  hostActivity.setTitle(screen.ウ);
+                  impl.setPreferenceScreen(screen);
+                  hostActivity.setTitle(screen.getTitle());
                }
             }
          }
@@ -138,11 +138,11 @@ public class PreferenceFragmentHelper {
     * Null while the fragment is not attached.
     */
    public final FragmentActivity getActivityOrNull() {
-      return ((PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment()).鱎();
+      return ((PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment()).getActivity();
    }
 
    public final PreferenceManager getPreferenceManager() {
-      return ((PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment()).آ;
+      return ((PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment()).getPreferenceManager();
    }
 
    /**
@@ -164,52 +164,18 @@ public class PreferenceFragmentHelper {
     */
    public final void removePreference(Preference preference) {
       PreferenceTreeWalker walker = PreferenceTreeWalker.instance;
-      PreferenceScreen screen = ((PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment()).آ.齤;
+      PreferenceScreen screen = ((PreferenceFragmentHelper.PreferenceFragmentImpl)this.getFragment()).getPreferenceScreen();
       walker.getClass();
       PreferenceGroup group;
       if(screen != null) {
-         group = preference.鰩;
+         group = preference.getParent();
       } else {
          group = null;
       }
 
       if(group != null) {
-         synchronized(group) {
-            preference.ォ();
-            // The parent link is cleared only if it still points at this group.
-            if(preference.鰩 == group) {
-               preference.鰩 = null;
-            }
-
-            // Runs only if the group actually held the preference. Removing before posting
-            // collapses pending callbacks into one.
-            if(group.鷩.remove(preference)) {
-               String key = preference.鸆;
-               if(key != null) {
-                  group.饔.put(key, preference.齤());
-                  group.鱒.removeCallbacks(group.鷕);
-                  group.鱒.post(group.鷕);
-               }
-
-               if(group.鬞) {
-                  preference.嫺();
-               }
-            }
-
-            PreferenceGroup removedFrom = group;
-         }
-
-         // let the adapter refresh the hierarchy
-         Preference.OnPreferenceChangeInternalListener listener = group.鷲;
-         if(listener != null) {
-            // Assumes the listener is a PreferenceGroupAdapter; the refresh is deduplicated the
-            // same way.
-            PreferenceGroupAdapter adapter = (PreferenceGroupAdapter)listener;
-            Handler handler = adapter.ウ;
-            Runnable runnable = adapter.攮;
-            handler.removeCallbacks(runnable);
-            handler.post(runnable);
-         }
+         // removes it from the group and lets the adapter refresh the hierarchy
+         group.removePreference(preference);
       }
    }
 
@@ -220,7 +186,7 @@ public class PreferenceFragmentHelper {
    /**
     * Forwards lifecycle callbacks to the helper supplied by the host activity.
     */
-   public static final class PreferenceFragmentImpl extends icf implements PreferenceFragmentHelper.HelperHost {
+   public static final class PreferenceFragmentImpl extends PreferenceFragmentCompat implements PreferenceFragmentHelper.HelperHost {
 
       public static final int INITIAL_VALUE;
       public PreferenceFragmentHelper helper;
@@ -229,6 +195,10 @@ public class PreferenceFragmentHelper {
          INITIAL_VALUE = 0;
       }
 
+      // The preferences are added by the helper through addPreferencesFromResource.
+      @Override
+      public final void onCreatePreferences(Bundle savedState, String rootKey) {
+      }
 
       /**
        * Resolved lazily and stays null until an activity is available; callbacks then skip the
@@ -236,7 +206,7 @@ public class PreferenceFragmentHelper {
        */
       public final PreferenceFragmentHelper resolveHelper() {
          if(this.helper == null) {
-            FragmentActivity hostActivity = this.鱎();
+            FragmentActivity hostActivity = this.getActivity();
             if(hostActivity != null) {
                this.helper = ((PreferenceFragmentHelper.HelperProvider)hostActivity).getHelper();
             }
@@ -252,8 +222,8 @@ public class PreferenceFragmentHelper {
       }
 
       @Override
-      public final void బ(Bundle savedState) {
-         super.బ(savedState);
+      public final void onCreate(Bundle savedState) {
+         super.onCreate(savedState);
          PreferenceFragmentHelper owner = this.resolveHelper();
          if(owner != null) {
             owner.onCreate3();
@@ -261,8 +231,8 @@ public class PreferenceFragmentHelper {
       }
 
       @Override
-      public final void آ() {
-         super.آ();
+      public final void onStart() {
+         super.onStart();
          PreferenceFragmentHelper owner = this.resolveHelper();
          if(owner != null) {
             owner.onAttach();
@@ -270,7 +240,7 @@ public class PreferenceFragmentHelper {
       }
 
       @Override
-      public final void 蘳() {
+      public final void onStop() {
          // Here the helper runs before the superclass method, unlike the hooks that call super
          // first.
          PreferenceFragmentHelper owner = this.resolveHelper();
@@ -278,12 +248,12 @@ public class PreferenceFragmentHelper {
             owner.onPause2();
          }
 
-         super.蘳();
+         super.onStop();
       }
 
       @Override
-      public final void 讔() {
-         this.ォ = true;
+      public final void onResume() {
+         super.onResume();
          PreferenceFragmentHelper owner = this.resolveHelper();
          if(owner != null) {
             owner.onResume();
@@ -291,19 +261,19 @@ public class PreferenceFragmentHelper {
       }
 
       @Override
-      public final void 鷕() {
+      public final void onPause() {
          this.resolveHelper();
-         this.ォ = true;
+         super.onPause();
       }
 
       @Override
-      public final void 鷩() {
+      public final void onDestroy() {
          PreferenceFragmentHelper owner = this.resolveHelper();
          if(owner != null) {
             owner.onStop2();
          }
 
-         this.ォ = true;
+         super.onDestroy();
       }
 
       /**
@@ -318,14 +288,14 @@ public class PreferenceFragmentHelper {
          }
 
          PreferenceTreeWalker walker = PreferenceTreeWalker.instance;
-         FragmentActivity hostActivity = this.驔();
-         PreferenceScreen screen = this.آ.齤;
+         FragmentActivity hostActivity = this.requireActivity();
+         PreferenceScreen screen = this.getPreferenceScreen();
          walker.getClass();
          if(screen != null) {
             boolean configFlag = hostActivity.getResources().getBoolean(2131034115);
             boolean changed;
             // changed is true when the resource boolean differs from the screen's flag.
-            if(configFlag != screen.ゥ) {
+            if(configFlag != screen.isEnabled()) {
                changed = true;
             } else {
                changed = false;

@@ -6,6 +6,14 @@ import androidx.datastore.preferences.PreferenceDataStoreDelegateKt;
 import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate;
 import androidx.datastore.preferences.core.Preferences;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Gives one preferences DataStore per name and records it in DataStoreRegistry.stores when that
  * name is absent there.
@@ -15,15 +23,15 @@ public abstract class PreferencesStore {
 
     public PreferencesStore(final String a_strName) {
         name = a_strName;
-        storeState = new LazyValue<>(AppSupplier.INSTANCE);
-        delegate = PreferenceDataStoreDelegateKt.黂(a_strName, null, new MigrationsProducer(null), CoroutineScopeKt.CoroutineScope(Dispatchers.纊.plus(StorageUtils.MainGlobalScope())), 2);
-        flowState = new LazyValue<>(new PreferencesFlowFactory(this));
+        storeState = new SafeLazy<>(AppSupplier.INSTANCE);
+        delegate = (PreferenceDataStoreSingletonDelegate) PreferenceDataStoreDelegateKt.preferencesDataStore(a_strName, null, new MigrationsProducer(null), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
+        flowState = new SafeLazy<>(new PreferencesFlowFactory(this));
     }
 
-    public static final KProperty<Object>[] delegates = new KProperty[]{new PropertyReference1Impl(PreferencesStore.class, "m_oDataStore", "getM_oDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;")};
+    public static final KProperty<Object>[] delegates = new KProperty[]{new PropertyReference1Impl(PreferencesStore.class, "m_oDataStore", "getM_oDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0)};
     public final PreferenceDataStoreSingletonDelegate delegate;
-    public final LazyValue flowState;
-    public final LazyValue storeState;
+    public final SafeLazy flowState;
+    public final SafeLazy storeState;
 
     public final DataStore<Preferences> getDataStore() {
         AppContext value = (AppContext) storeState.getValue();
@@ -54,7 +62,7 @@ public abstract class PreferencesStore {
                 long candidates = ~matched & (matched - 72340172838076673L) & 0x8080808080808080L;
                 while (candidates != 0L) {
                     int slot = ((Long.numberOfTrailingZeros(candidates) >> 3) + groupStart) & mask;
-                    if (EqualityUtils.areEqual(stores.keys[slot], name)) {
+                    if (Intrinsics.areEqual(stores.keys[slot], name)) {
                         index = slot;
                         break search;
                     }
@@ -72,7 +80,7 @@ public abstract class PreferencesStore {
                 probeStart = groupStart + probeStep;
             }
             if (index < 0) {
-                stores.虌(name, store);
+                stores.put(name, store);
             }
         }
         // The delegate's store is returned even when the registry already held an entry under this
@@ -80,7 +88,7 @@ public abstract class PreferencesStore {
         return store;
     }
 
-    public final ValueFlow<Preferences> getDataFlow() {
-        return (ValueFlow<Preferences>) flowState.getValue();
+    public final Flow<Preferences> getDataFlow() {
+        return (Flow<Preferences>) flowState.getValue();
     }
 }

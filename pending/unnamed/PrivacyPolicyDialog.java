@@ -39,12 +39,12 @@ public abstract class PrivacyPolicyDialog extends BottomSheetFragment implements
             // onAgreed runs in every case.
             if (null == activity) {
                 try {
-                    dismissInternal(false, false);
+                    dismiss();
                 } catch (Exception ignored) {
                 }
             } else if (Base64Encoder.isAlive(activity)) {
                 try {
-                    dismissInternal(false, false);
+                    dismiss();
                 } catch (Exception ignored) {
                 }
             }
@@ -75,8 +75,8 @@ public abstract class PrivacyPolicyDialog extends BottomSheetFragment implements
         TextView link2 = (TextView) ViewUtils.findView(root, R.id.pp_lk2);
         // The text is HTML with two links. LinkMovementMethod is needed so that tapping them opens
         // them.
-        link2.setText(HtmlCompat.黂(getString(R.string.gdpr_link, "https://www.vendor.example/privacy_policy.htm",
-                "https://www.vendor.example/eula.htm")));
+        link2.setText(HtmlCompat.fromHtml(getString(R.string.gdpr_link, "https://www.vendor.example/privacy_policy.htm",
+                "https://www.vendor.example/eula.htm"), HtmlCompat.FROM_HTML_MODE_LEGACY));
         link2.setMovementMethod(LinkMovementMethod.getInstance());
         View agree = ViewUtils.findView(root, R.id.pp_confirm);
         agree.setOnClickListener(this);

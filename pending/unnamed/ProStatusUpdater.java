@@ -41,8 +41,8 @@ public final class ProStatusUpdater extends ActivityTask {
         }
         String str = null;
         // Only a non-zero response code adds an error line, in the form "name: message".
-        if (billingResult != null && billingResult.黂 != 0) {
-            str = BillingUtils.responseCodeToString(billingResult.黂) + ": " + billingResult.鷦;
+        if (billingResult != null && billingResult.getResponseCode() != 0) {
+            str = BillingUtils.responseCodeToString(billingResult.getResponseCode()) + ": " + billingResult.getDebugMessage();
         }
         PurchaseActivity.checkAppSignature(purchaseActivity);
         // The title stays hidden unless the discount line below is built.

@@ -32,12 +32,12 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 			manager = FragmentActivity.getSupportFragmentManager();
 		} else if (activity instanceof Fragment) {
 			fragment = (Fragment) activity;
-			manager = fragment.蠫();
+			manager = fragment.getParentFragmentManager();
 		} else {
 			return null;
 		}
 
-		final Fragment old = manager.إ(TAG);
+		final Fragment old = manager.findFragmentByTag(TAG);
 		if (old != null) {
 			if (old instanceof ProgressDialogFragment) {
 				return (ProgressDialogFragment) old;
@@ -47,7 +47,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 		}
 
 		if (WndUtils.IsWndInvalid(FragmentActivity != null ? FragmentActivity
-				: fragment.鱎())) {
+				: fragment.getActivity())) {
 			return null;
 		}
 
@@ -64,10 +64,10 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 
 	@Override
 	public final Dialog onCreateDialog(final Bundle savedInstanceState) {
-		final CharSequence title = 鷇.getCharSequence(TITLE_ARG);
-		final CharSequence message = 鷇.getCharSequence(MESSAGE_ARG);
+		final CharSequence title = getArguments().getCharSequence(TITLE_ARG);
+		final CharSequence message = getArguments().getCharSequence(MESSAGE_ARG);
 
-		final FragmentActivity context = 鱎();
+		final FragmentActivity context = getActivity();
 
 		final ProgressDialog pd = new ProgressDialog(context);
 		// A null title leaves the dialog's default title in place. The message is set even when

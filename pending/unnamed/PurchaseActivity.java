@@ -102,18 +102,18 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         }
         this.SetSupportActionBar(R.id.toolbar);
 
-        callerComponent = (ComponentName) IntentCompat.黂(this.getIntent(), EXTRA_COMPONENT);
+        callerComponent = (ComponentName) IntentCompat.getParcelableExtra(this.getIntent(), EXTRA_COMPONENT, ComponentName.class);
 
         final int billingFrgState = BillingFragment.STATE_IDLE;
         final String billingFrgTag = "iab";
         FragmentManager fm = this.getSupportFragmentManager();
         // A fragment with tag "iab" is reused when present, so a recreated activity never adds a
         // second BillingFragment.
-        Fragment fragment = fm.إ(billingFrgTag);
+        Fragment fragment = fm.findFragmentByTag(billingFrgTag);
         if (null == fragment) {
             fragment = new BillingFragment();
-            final FragmentTransaction transaction = fm.襺();
-            transaction.齤(0, fragment, billingFrgTag, 1);
+            final FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(fragment, billingFrgTag);
             CommonUtils.commitTransaction(this, transaction);
         }
         this.billingFragment = (BillingFragment) fragment;
@@ -156,7 +156,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
                             // The listener is stored before the flow starts, so a repeated tap
                             // takes the branch above.
                             holder.pendingListener = listener;
-                            ProductInfo productInfo = manager.productDetailsMap.襺("level1");
+                            ProductInfo productInfo = manager.productDetailsMap.get("level1");
                             // When no details are cached for "level1", they are queried first as
                             // "inapp" and the callback launches the flow. Otherwise the flow
                             // starts directly.
@@ -362,10 +362,9 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
                     final BillingManager billingManager = billingHelper.billingManager;
                     if (null != billingManager) {
                         final ConsumeCallback consumeCallback = new ConsumeCallback(billingHelper, listener);
-                        final JSONObject purchaseJson = proPurchase.purchase.纊;
                         String optString;
                         // The token is read from "token", falling back to "purchaseToken".
-                        if ((optString = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"))) == null) {
+                        if ((optString = proPurchase.purchase.getPurchaseToken()) == null) {
                             optString = "nil";
                         }
                         ScatterSet purchaseTokenSet;
@@ -373,13 +372,13 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
                         // before, so only the UI refreshes and no second ConsumeTask starts.
                         if ((purchaseTokenSet = billingManager.consumeTokens) == null) {
                             billingManager.consumeTokens = new MutableScatterSet<>();
-                        } else if (purchaseTokenSet.黂(optString)) {
+                        } else if (purchaseTokenSet.contains(optString)) {
                             billingFragment.postRefresh();
                             return;
                         }
                         // The token is recorded before the task starts, so a repeated confirmation
                         // is caught above.
-                        billingManager.consumeTokens.鷦(optString);
+                        billingManager.consumeTokens.add(optString);
                         billingManager.startConnection(new ConsumeTask(billingManager, optString, consumeCallback, proPurchase));
                     }
                     billingFragment.postRefresh();
@@ -418,7 +417,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
 
         @Override
         public final void onCreate5(final Bundle savedInstanceState) {
-            ڧ();
+            setRetainInstance(true);
             super.onCreate5(savedInstanceState);
             // billingHelper stays null in that case, and isBillingReady then always returns false.
             if (null == this.getHostActivity()) {
@@ -434,7 +433,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
 
         @Override
         public final void onDetach() {
-            ォ = true;
+            super.onDetach();
         }
 
         @Override
@@ -458,7 +457,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         }
 
         public final PurchaseActivity getHostActivity() {
-            final FragmentActivity activity = this.鱎();
+            final FragmentActivity activity = this.getActivity();
             if (activity instanceof PurchaseActivity) {
                 return (PurchaseActivity) activity;
             }
@@ -555,24 +554,24 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
                 // Entries are numbered from 1 and separated by a blank line.
                 stringBuilder.append(i + 1);
                 stringBuilder.append(". ");
-                stringBuilder.append(PurchaseRecord.describePurchaseState(order.purchase.鷦()));
+                stringBuilder.append(PurchaseRecord.describePurchaseState(order.purchase.getPurchaseState()));
                 stringBuilder.append(" ");
                 stringBuilder.append(PurchaseActivity.getProductName(order.getPurchaseJson()));
                 stringBuilder.append(", ");
                 // The flags are FORMAT_SHOW_TIME | FORMAT_SHOW_YEAR | FORMAT_SHOW_DATE |
                 // FORMAT_ABBREV_ALL.
-                stringBuilder.append(DateUtils.formatDateTime(鱎(), order.purchase.纊(), 1 | 4 | 16 | 524288));
+                stringBuilder.append(DateUtils.formatDateTime(getActivity(), order.purchase.getPurchaseTime(), 1 | 4 | 16 | 524288));
                 i++;
             }
             // With no orders, a placeholder message is shown instead of an empty dialog.
             if (i == 0) {
-                stringBuilder.append(ک(R.string.no_purchase_order));
+                stringBuilder.append(getString(R.string.no_purchase_order));
             }
-            final AlertDialog.Builder builder = new AlertDialog.Builder(鱎());
-            builder.躩(R.string.sorted_orders);
-            builder.黂.齤 = stringBuilder.toString();
-            builder.襺(2131886204, null);
-            return builder.黂();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.sorted_orders);
+            builder.setMessage(stringBuilder.toString());
+            builder.setPositiveButton(2131886204, null);
+            return builder.create();
         }
     }
 
@@ -622,13 +621,13 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         final String orderId = purchaseRecord.getOrderId();
         final String productId = purchaseRecord.getPurchaseJson();
         final Purchase purchase = purchaseRecord.purchase;
-        final String stateText = PurchaseRecord.describePurchaseState(purchase.鷦());
+        final String stateText = PurchaseRecord.describePurchaseState(purchase.getPurchaseState());
         LogFileManager.initLogger(context,
                 FirebaseComponents.appendAll(new StringBuilder().append(prefix).append(" #").append(orderId).append("(").append(productId), "): ", stateText),
-                purchase.纊());
+                purchase.getPurchaseTime());
         // The raw JSON is also logged, prefixed "? ". A null JSON is logged as "{}".
         if (!BillingManager.isValidPurchase(purchaseRecord)) {
-            final String originalJson = purchase.黂;
+            final String originalJson = purchase.getOriginalJson();
 
             String jsonStr = "? ";
             if (null != originalJson) {
@@ -648,7 +647,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         String queryParameter = null;
         final ScatterMap.MapWrapper referrerParams = InstallReferrerHelper.getReferrerParams(context);
         if (null != referrerParams) {
-            queryParameter = referrerParams.this$0.襺("utm_source");
+            queryParameter = (String) referrerParams.get("utm_source");
         }
         if (null != queryParameter) {
             queryParameter.length();

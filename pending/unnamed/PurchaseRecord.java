@@ -48,14 +48,14 @@ public final class PurchaseRecord {
     public final String toString() {
         StringBuilder sb = new StringBuilder();
         Purchase purchase = this.purchase;
-        sb.append(describePurchaseState(purchase.鷦()));
+        sb.append(describePurchaseState(purchase.getPurchaseState()));
         sb.append("(");
         sb.append(productId);
         sb.append(") ");
-        sb.append(DateUtils.formatDateTime(BaseApplication.getInstance(), this.purchase.纊(), 524309));
+        sb.append(DateUtils.formatDateTime(BaseApplication.getInstance(), this.purchase.getPurchaseTime(), 524309));
         sb.append(" ");
 
-        String json = purchase.黂;
+        String json = purchase.getOriginalJson();
         // A null JSON string is printed as "{}".
         if (json == null) {
             json = "{}";
@@ -68,11 +68,11 @@ public final class PurchaseRecord {
     public PurchaseRecord(String productId, Purchase purchase) {
         this.productId = productId;
         this.purchase = purchase;
-        String orderId = purchase.纊.optString("orderId");
+        String orderId = purchase.getOrderId();
         // A fallback id is built only when the orderId is empty or missing. It is "PMT." plus the
         // purchase time formatted in UTC with the pattern yyyy-MMdd-kkmm-ssSSS.
         if (TextUtils.isEmpty(TextUtils.isEmpty(orderId) ? null : orderId)) {
-            long purchaseTime = purchase.纊();
+            long purchaseTime = purchase.getPurchaseTime();
             SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MMdd-kkmm-ssSSS", Locale.US);
             SIMPLE_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
             fallbackOrderId = "PMT." + SIMPLE_DATE_FORMAT.format(purchaseTime);
@@ -84,7 +84,7 @@ public final class PurchaseRecord {
     public final boolean isPurchased() {
 
         // State 1 is the value that describePurchaseState names PURCHASED.
-        return purchase.鷦() == 1;
+        return purchase.getPurchaseState() == 1;
     }
 
     public final String getPurchaseJson() {
@@ -100,7 +100,7 @@ public final class PurchaseRecord {
             return fallbackOrderId;
         }
         Purchase purchase = this.purchase;
-        String orderId = purchase.纊.optString("orderId");
+        String orderId = purchase.getOrderId();
         if (TextUtils.isEmpty(orderId)) {
             orderId = null;
         }

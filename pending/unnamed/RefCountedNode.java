@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Packs a cleaned-slot count and a pointer count into one int so both change in a single atomic
  * step.

@@ -2,8 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-@DebugInfo(c = "com.lorsaza.gphone.base.ga.blCampaignReferrer", f = "blCampaignReferrer.kt", l = 118, m = "_Init")
-public final class ReferrerInitContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.lorsaza.gphone.base.ga.blCampaignReferrer", f = "blCampaignReferrer.kt", l = 118, m = "_Init")
+public final class ReferrerInitContinuation extends ContinuationImpl {
 
     public InstallReferrerHelper referrer;
     public int labelIndex;
@@ -12,8 +16,8 @@ public final class ReferrerInitContinuation extends ContinuationBase {
     public Object result;
     public final InstallReferrerHelper owner;
 
-    public ReferrerInitContinuation(InstallReferrerHelper installReferrerHelper, Continuation3<? super ReferrerInitContinuation> ns) {
-        super((Continuation3) ns);
+    public ReferrerInitContinuation(InstallReferrerHelper installReferrerHelper, Continuation<? super ReferrerInitContinuation> ns) {
+        super((Continuation) ns);
         this.owner = installReferrerHelper;
     }
 

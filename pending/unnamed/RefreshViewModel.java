@@ -4,7 +4,15 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Base view model that launches a background refresh and tracks its loading state.
@@ -14,7 +22,7 @@ public abstract class RefreshViewModel extends ViewModel {
 
     public final AtomicBoolean refreshing = new AtomicBoolean(false);
     public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>(false);
-    public CoroutineJob refreshJob;
+    public Job refreshJob;
 
     /**
      * An immediate refresh passes true; the delayed one passes false.
@@ -33,7 +41,7 @@ public abstract class RefreshViewModel extends ViewModel {
      */
     public final void scheduleRefresh() {
         if (refreshing.get()) {
-            loadingState.襭(true);
+            loadingState.setValue(true);
             UiThread.handler.removeCallbacks(delayedRefreshTask);
             UiThread.handler.postDelayed(delayedRefreshTask, 200L);
         }
@@ -48,13 +56,12 @@ public abstract class RefreshViewModel extends ViewModel {
      * model.
      */
     public static final void launchRefresh(RefreshViewModel owner, boolean refreshing) {
-        CoroutineJob job = owner.refreshJob;
+        Job job = owner.refreshJob;
         // Only start a new refresh when no previous one is still running.
         if (job == null || !job.isActive()) {
-            owner.refreshJob = CommonUtils.launch(ViewModelKt.getViewModelScope(owner),
-                    Dispatchers.IO,
-                    new FetchDataCoroutine(owner, refreshing, null),
-                    2);
+            owner.refreshJob = BuildersKt.launch(ViewModelKt.getViewModelScope(owner),
+                    Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new FetchDataCoroutine(owner, refreshing, null));
         }
     }
 
@@ -67,7 +74,7 @@ public abstract class RefreshViewModel extends ViewModel {
         UiThread.handler.removeCallbacks(refreshTask);
         UiThread.handler.removeCallbacks(delayedRefreshTask);
         if (refreshJob != null) {
-            refreshJob.cancel(null);
+            refreshJob.cancel((CancellationException) null);
         }
     }
 

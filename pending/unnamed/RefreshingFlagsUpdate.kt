@@ -1,6 +1,7 @@
 package unnamed
 
 import com.lorsaza.gphone.app2sd.dash.DashFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun DashFragment.RefreshingFlagsUpdate(wasTest: Boolean, isTest: Boolean) {
@@ -11,7 +12,7 @@ suspend fun DashFragment.RefreshingFlagsUpdate(wasTest: Boolean, isTest: Boolean
             storageViewModel.value.loadGroups()
         }
     }
-    withContext(exh.躩) {
+    withContext(Dispatchers.Main.immediate) {
         showRefreshing(refreshing)
     }
 }

@@ -5,30 +5,36 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-@CoroutineDebugInfo(c = "com.lorsaza.gphone.app2sd.group.ui.AppGroupsViewModel$__ReLoad$bSuccess$1", f = "AppGroupsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ReloadAppGroupsCoroutine extends AbstractIndexedTask implements BiFunc {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.ui.AppGroupsViewModel$__ReLoad$bSuccess$1", f = "AppGroupsViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ReloadAppGroupsCoroutine extends AbstractIndexedTask implements BiFunc<Object, Object, Object> {
     public final AppGroupsViewModel viewModel;
 
-    public ReloadAppGroupsCoroutine(AppGroupsViewModel appGroupsViewModel, Continuation3<? super ReloadAppGroupsCoroutine> continuation3) {
-        super(2, (Continuation3) continuation3);
+    public ReloadAppGroupsCoroutine(AppGroupsViewModel appGroupsViewModel, Continuation<? super ReloadAppGroupsCoroutine> continuation3) {
+        super(2, (Continuation) continuation3);
         this.viewModel = appGroupsViewModel;
     }
 
     @Override
     public final Object apply(Object obj, Object obj2) {
-        ((ReloadAppGroupsCoroutine) (Object) create((CoroutineScope) obj, (Continuation3) obj2)).invokeSuspend(Unit.INSTANCE);
+        ((ReloadAppGroupsCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return Boolean.TRUE;
     }
 
     @Override
-    public final Continuation3<Unit> create(Object obj, Continuation3<?> continuation3) {
-        return (Continuation3<Unit>) (Continuation3) new ReloadAppGroupsCoroutine(this.viewModel, (Continuation3) continuation3);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation3) {
+        return (Continuation<Unit>) (Continuation) new ReloadAppGroupsCoroutine(this.viewModel, (Continuation) continuation3);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Any failure carried in the resume value is rethrown before work starts.
-        ThrowableUnwrapper.unwrapAndThrow(obj);
+        ResultKt.throwOnFailure(obj);
         ArrayList items = MyAppsDb.Companion.getInstance().getDeviceDao().getItems();
         // Sorts a copy by group name, ignoring case, so the DAO's list keeps its own order.
         ArrayList sortedItems = new ArrayList<>(items);

@@ -1,7 +1,11 @@
 package unnamed;
 
-@DebugInfo(c = "com.lorsaza.gphone.app2sd.dash.AppsViewModel", f = "AppsViewModel.kt", l = {75, 82, 89}, m = "__ReLoad")
-public final class ReloadContinuation extends SuspendContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.dash.AppsViewModel", f = "AppsViewModel.kt", l = {75, 82, 89}, m = "__ReLoad")
+public final class ReloadContinuation extends ContinuationImpl {
 
     public boolean flag;
     public SyncLoader model;
@@ -12,8 +16,8 @@ public final class ReloadContinuation extends SuspendContinuation {
     public int state;
     public Object result;
 
-    public ReloadContinuation(SyncLoader owner, CoroutineContinuation<? super ReloadContinuation> continuation) {
-        super(continuation);
+    public ReloadContinuation(SyncLoader owner, Continuation<? super ReloadContinuation> continuation) {
+        super((Continuation) continuation);
         this.owner = owner;
     }
 

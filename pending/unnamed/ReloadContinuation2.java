@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.ui.AppGroupsViewModel", f = "AppGroupsViewModel.kt", l = {62}, m = "__ReLoad")
 public final class ReloadContinuation2 extends ContinuationImpl {
     public AppGroupsViewModel savedViewModel;
@@ -7,8 +11,8 @@ public final class ReloadContinuation2 extends ContinuationImpl {
     public Object param;
     public final AppGroupsViewModel viewModel;
 
-    public ReloadContinuation2(AppGroupsViewModel appGroupsViewModel, Continuation3<? super ReloadContinuation2> continuation3) {
-        super((Continuation3) continuation3);
+    public ReloadContinuation2(AppGroupsViewModel appGroupsViewModel, Continuation<? super ReloadContinuation2> continuation3) {
+        super((Continuation) continuation3);
         viewModel = appGroupsViewModel;
     }
 

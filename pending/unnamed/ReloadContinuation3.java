@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.dash.AppGroupsViewModel", f = "AppGroupsViewModel.kt", l = 146, m = "__ReLoad")
 public final class ReloadContinuation3 extends ContinuationImpl {
 
@@ -8,9 +12,9 @@ public final class ReloadContinuation3 extends ContinuationImpl {
     public final AppGroupViewModel owner;
     public AppGroupViewModel viewModel;
 
-    public ReloadContinuation3(AppGroupViewModel model, Continuation3<? super ReloadContinuation3> continuation)
+    public ReloadContinuation3(AppGroupViewModel model, Continuation<? super ReloadContinuation3> continuation)
     {
-        super((Continuation3) continuation);
+        super((Continuation) continuation);
         owner = model;
     }
 

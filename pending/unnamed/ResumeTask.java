@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ResumeTask implements Runnable {
     public final ResumeError exception;
     public final CancellableContinuation2<Unit> target;

@@ -11,8 +11,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.R$styleable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
@@ -33,7 +31,7 @@ public class RingtonePreferenceDialog extends PreferenceDialogFragmentCompat {
 		final RingtonePreferenceCompat preference = (RingtonePreferenceCompat)getPreference();
 		// Kept in a field so stopPlayback and onDialogClosed use the same manager. With
 		// stop-previous set, starting one preview stops the last one.
-		final RingtoneManager ringtoneManager = this.ringtoneManager = new RingtoneManager(齸());
+		final RingtoneManager ringtoneManager = this.ringtoneManager = new RingtoneManager(getContext());
 		ringtoneManager.setType(preference.ringtoneType);
 		ringtoneManager.setStopPreviousRingtone(true);
 
@@ -118,7 +116,7 @@ public class RingtonePreferenceDialog extends PreferenceDialogFragmentCompat {
 			systemRingtoneCursor, customRingtoneCursor//
 		});
 
-		final Context context = this.齸();
+		final Context context = this.getContext();
 		Uri defUri = hasSystemRingtones ? RingtoneManager.getDefaultUri(preference.ringtoneType) : null;
 		final Uri defaultUri = defUri;
 
@@ -138,7 +136,7 @@ public class RingtonePreferenceDialog extends PreferenceDialogFragmentCompat {
 		}
 
 		final int layoutResId;
-		final TypedArray listPreferenceStyle = context.obtainStyledAttributes(null, R$styleable.躩, 2130968655, 0);
+		final TypedArray listPreferenceStyle = context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.AlertDialog, 2130968655, 0);
 		layoutResId = listPreferenceStyle.getResourceId(7, 0);
 		// The TypedArray must be recycled once the layout id has been read.
 		listPreferenceStyle.recycle();
@@ -189,15 +187,10 @@ public class RingtonePreferenceDialog extends PreferenceDialogFragmentCompat {
 			}
 		};
 
-		final AlertController.AlertParams P = builder.黂;
-
-		P.蘾 = ringtoneAdapter;
-		P.欚 = listener;
-		P.齸 = checkedItem;
-		P.纙 = true;
+		builder.setSingleChoiceItems(ringtoneAdapter, checkedItem, listener);
 
 		// Stops the default preview before the normal dismiss handling runs.
-		P.虌 = new DialogInterface.OnDismissListener() {
+		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public final void onDismiss(DialogInterface d) {
 				if (currentRingtone != null) {
@@ -205,10 +198,10 @@ public class RingtonePreferenceDialog extends PreferenceDialogFragmentCompat {
 				}
 				RingtonePreferenceDialog.this.onDismiss(d);
 			}
-		};
+		});
 
-		builder.纊(android.R.string.cancel, RingtonePreferenceDialog.this);
-		builder.襺(android.R.string.ok, RingtonePreferenceDialog.this);
+		builder.setNegativeButton(android.R.string.cancel, RingtonePreferenceDialog.this);
+		builder.setPositiveButton(android.R.string.ok, RingtonePreferenceDialog.this);
 	}
 
 	/**
@@ -268,8 +261,8 @@ public class RingtonePreferenceDialog extends PreferenceDialogFragmentCompat {
 	}
 
 	@Override
-	public final void 鷕() {
-		ォ = true;
+	public final void onPause() {
+		super.onPause();
 		stopPlayback();
 	}
 
@@ -287,7 +280,7 @@ public class RingtonePreferenceDialog extends PreferenceDialogFragmentCompat {
 			return true;
 		}
 
-		public RingtoneListAdapter(Context context, int resource, int textViewResourceId, Object[] objects) {
+		public RingtoneListAdapter(Context context, int resource, int textViewResourceId, CharSequence[] objects) {
 			super(context, resource, textViewResourceId, objects);
 		}
 	}

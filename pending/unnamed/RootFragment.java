@@ -8,10 +8,10 @@ public final class RootFragment extends ConfirmDialogFragment3 {
 
 	@SuppressLint("MissingSuperCall")
 	@Override
-	public final void బ(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		// Creates the content with the context resolved through FragmentHelper. The superclass
 		// implementation is not called.
-		final Context context = FragmentHelper.resolveContext(鱎());
+		final Context context = FragmentHelper.resolveContext(getActivity());
 		createWithContext(context, savedInstanceState);
 	}
 }

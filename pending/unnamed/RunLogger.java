@@ -92,7 +92,7 @@ public abstract class RunLogger extends BaseLogger {
                                         safeStore.reportError("Clear()", e);
                                     }
                                     try {
-                                        safeStore.mmkv.鷦();
+                                        safeStore.mmkv.async();
                                     } catch (Throwable e) {
                                         safeStore.reportError("Async()", e);
                                     }
@@ -197,7 +197,7 @@ public abstract class RunLogger extends BaseLogger {
     public static String[] getKeysToTrim(SafeMmkvWrapper wrapper, int count) {
         String[] allKeys;
         try {
-            allKeys = wrapper.mmkv.黂();
+            allKeys = wrapper.mmkv.allKeys();
             if (allKeys != null && allKeys.length == 0) {
                 allKeys = null;
             }
@@ -369,7 +369,7 @@ public abstract class RunLogger extends BaseLogger {
             }
             int currentSize;
             try {
-                currentSize = (int) safeStore.mmkv.纊();
+                currentSize = (int) safeStore.mmkv.count();
             } catch (Throwable e) {
                 safeStore.reportError("Count()", e);
                 // A failed count reads as 0, which skips trimming.
@@ -442,7 +442,7 @@ public abstract class RunLogger extends BaseLogger {
                     SafeMmkvWrapper safeStore = store;
                     if (safeStore != null) {
                         try {
-                            safeStore.mmkv.鷦();
+                            safeStore.mmkv.async();
                         } catch (Throwable e) {
                             safeStore.reportError("Async()", e);
                         }

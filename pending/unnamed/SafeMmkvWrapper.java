@@ -33,11 +33,11 @@ public final class SafeMmkvWrapper {
         final MMKV store = this.store;
 
         try {
-            // A null value takes the 嫺 call rather than being stored.
+            // A null value removes the key rather than being stored.
             if (null == value) {
-                store.嫺(key);
+                store.removeValueForKey(key);
             } else {
-                store.鑫(key, value);
+                store.encode(key, value);
             }
         } catch (final Throwable t) {
             reportError("Put(String)", t);
@@ -46,7 +46,7 @@ public final class SafeMmkvWrapper {
 
     public final String getString(String key, String defaultValue) {
         try {
-            return store.齤(key, defaultValue);
+            return store.decodeString(key, defaultValue);
         } catch (final Throwable t) {
             reportError("GetString()", t);
             return defaultValue;

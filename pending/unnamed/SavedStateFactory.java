@@ -11,13 +11,9 @@ public final class SavedStateFactory extends AbstractSavedStateViewModelFactory 
     public final boolean keepHistory;
 
     public SavedStateFactory(blBaseGgFrgWnd owner, boolean keepHistory) {
-        super();
         // The default arguments are the owner's intent extras, or null when the owner has no
         // intent.
-        Bundle extras = owner.getIntent() != null ? owner.getIntent().getExtras() : null;
-        this.savedStateRegistry = owner.getSavedStateRegistry();
-        this.lifecycle = owner.getLifecycle();
-        this.defaultArgs = extras;
+        super(owner, owner.getIntent() != null ? owner.getIntent().getExtras() : null);
         this.keepHistory = keepHistory;
     }
 }

@@ -4,6 +4,10 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.lorsaza.gphone.base.work.blBaseCoroutineDailyWorker;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * This is the suspend state for _ScheduleNextDailyWork. It keeps the worker and WorkManagerImpl
  * across suspension, and label records the resume point.
@@ -17,8 +21,8 @@ public final class ScheduleNextDailyContinuation extends ContinuationImpl
     public WorkManagerImpl workManager;
     public final blBaseCoroutineDailyWorker owner;
 
-    public ScheduleNextDailyContinuation(blBaseCoroutineDailyWorker owner, Continuation3<? super ScheduleNextDailyContinuation> completion) {
-        super(completion);
+    public ScheduleNextDailyContinuation(blBaseCoroutineDailyWorker owner, Continuation<? super ScheduleNextDailyContinuation> completion) {
+        super((Continuation) completion);
         this.owner = owner;
     }
 

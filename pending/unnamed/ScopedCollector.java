@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class ScopedCollector implements ValueFlow {
     public final ValueFlow upstream;
     public final BiFunc scope;
@@ -10,7 +14,7 @@ public final class ScopedCollector implements ValueFlow {
     }
 
     @Override
-    public final Object collect(FlowCollector collector, Continuation3 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // A new DropWhileState for each collect keeps separate collections independent. Suspension
         // is passed through; otherwise Unit is returned.
         final Object ret = upstream.collect(new DropWhileCollector(new DropWhileState(), collector, scope), continuation);

@@ -39,7 +39,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     }
                 }
             }
-            if (frg.鷩.襺.襺(Lifecycle.State.RESUMED)) {
+            if (frg.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 frg.lifecycleHelper.resume();
             }
         } else {

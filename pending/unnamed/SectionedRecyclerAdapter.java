@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,8 +36,8 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
         if (holder == null) {
             return;
         }
-        int viewType = holder.鼵;
-        int adapterPosition = holder.纊();
+        int viewType = holder.getItemViewType();
+        int adapterPosition = holder.getBindingAdapterPosition();
         if (adapterPosition < 0) {
             return;
         }
@@ -69,7 +70,8 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
     public abstract int getFooterCount();
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView parent = (RecyclerView) viewGroup;
         hasCreatedHolders = true;
         ItemViewHolder holder;
         if (viewType >= 0 && viewType < ITEMTYPE_FOOTER) {
@@ -138,22 +140,22 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
     }
 
     @Override
-    public final void ウ(RecyclerView.ViewHolder holder) {
-        ((ItemViewHolder) holder).纊();
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+        ((ItemViewHolder) holder).getBindingAdapterPosition();
     }
 
     @Override
-    public final void 鑫(RecyclerView.ViewHolder holder) {
-        ((ItemViewHolder) holder).纊();
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        ((ItemViewHolder) holder).getBindingAdapterPosition();
     }
 
     @Override
-    public void 攮(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         onViewAttachedHolder((VH) holder);
     }
 
     public void onViewAttachedHolder(VH holder) {
-        holder.纊();
+        holder.getBindingAdapterPosition();
     }
 
     public final void updateFooterVisibility() {
@@ -192,7 +194,7 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
                     (contentCount - 1) + "].");
         }
         // Content index 0 maps to adapter position headerCount.
-        齤(headerCount, itemCount);
+        notifyItemRangeChanged(headerCount, itemCount);
     }
 
     /**
@@ -208,7 +210,7 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
         }
         // Shifted by the header count, so content position 1 with 2 headers is adapter position 3.
         // The bound uses the cached contentCount field.
-        襭(contentPosition + headerCount, contentCount);
+        notifyItemRangeRemoved(contentPosition + headerCount, contentCount);
     }
 
     /**
@@ -228,7 +230,7 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
                     "] is not within the position bounds for content items [0 - " +
                     (dataCount - 1) + "].");
         }
-        孎(contentPosition + headers, contentCount);
+        notifyItemRangeInserted(contentPosition + headers, contentCount);
     }
 
     /**
@@ -273,7 +275,7 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
         }
 
         @Override
-        public final void 纊(Rect outRect, View view, RecyclerView parent) {
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Reserves the divider's intrinsic size below each row when vertical, or to its right
             // when horizontal.
             if (orientation == LinearLayoutManager.VERTICAL) {
@@ -284,7 +286,7 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
         }
 
         @Override
-        public final void 襺(Canvas c, RecyclerView parent) {
+        public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             // Nothing is drawn without a layout manager or adapter. The cast requires the adapter
             // to be a SectionedRecyclerAdapter.
             if (parent.getLayoutManager() == null) {
@@ -320,15 +322,12 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
                 int pos;
                 for (int i = 0, childCount = parent.getChildCount(); i < childCount; i++) {
                     child = parent.getChildAt(i);
-                    RecyclerView.ViewHolder vh = RecyclerView.getChildViewHolderInt(child);
+                    RecyclerView.ViewHolder vh = parent.getChildViewHolder(child);
                     // Stays -1 when the holder or its owner is missing. Such a child still gets a
                     // divider.
                     int sectionPosition = -1;
                     if (vh != null) {
-                        RecyclerView holderParent = vh.mOwnerRecyclerView;
-                        if (holderParent != null) {
-                            sectionPosition = holderParent.ォ(vh);
-                        }
+                        sectionPosition = vh.getAbsoluteAdapterPosition();
                     }
                     // break ends the whole loop, so the last adapter item gets no divider, and
                     // neither does any child after it in child order.
@@ -377,13 +376,10 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
                 int pos;
                 for (int i = 0, childCount = parent.getChildCount(); i < childCount; i++) {
                     child = parent.getChildAt(i);
-                    RecyclerView.ViewHolder vh = RecyclerView.getChildViewHolderInt(child);
+                    RecyclerView.ViewHolder vh = parent.getChildViewHolder(child);
                     int sectionPosition = -1;
                     if (vh != null) {
-                        RecyclerView holderParent = vh.mOwnerRecyclerView;
-                        if (holderParent != null) {
-                            sectionPosition = holderParent.ォ(vh);
-                        }
+                        sectionPosition = vh.getAbsoluteAdapterPosition();
                     }
                     if (sectionPosition == mAdapterItemCount - 1) {
                         break;

@@ -2,6 +2,10 @@ package unnamed;
 
 import com.lorsaza.gphone.app2sd.wnd.AppOptsWnd;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Holds the locals of the suspending icon and colour setup across its single suspension point.
  */
@@ -14,7 +18,7 @@ public final class SetIconImageContinuation extends ContinuationImpl {
     public final AppOptsWnd owner;
 
     public SetIconImageContinuation(AppOptsWnd appOptsWnd, Continuation<? super SetIconImageContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.owner = appOptsWnd;
     }
 

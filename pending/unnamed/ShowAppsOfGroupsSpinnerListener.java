@@ -7,6 +7,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.lorsaza.gphone.app2sd.group.ui.ShowAppsOfGroupsWnd;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class ShowAppsOfGroupsSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ShowAppsOfGroupsWnd wnd;
 
@@ -25,10 +29,9 @@ public final class ShowAppsOfGroupsSpinnerListener implements AdapterView.OnItem
     public final void onItemSelected(AdapterView<?> adapterView, View view, int selectedIndex, long id) {
         // Each selection launches a coroutine in the window's lifecycle scope, which ends with
         // that lifecycle. The index is captured at selection time.
-        StorageUtils.launchCoroutine(
+        BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(this.wnd),
-                null,
-                new OnItemSelectedCoroutine(selectedIndex, this.wnd, null),
-                3);
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new OnItemSelectedCoroutine(selectedIndex, this.wnd, null));
     }
 }

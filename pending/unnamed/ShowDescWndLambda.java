@@ -5,32 +5,38 @@ import android.content.Intent;
 import com.lorsaza.gphone.app2sd.setup.AppSetupShowDescFrg;
 import com.lorsaza.gphone.app2sd.wnd.AboutWnd;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.CoroutineScope;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.setup.AppSetupShowDescFrg$_ShowDescWndWhenResumed$1", f = "AppSetupShowDescFrg.kt", l = {}, m = "invokeSuspend")
-public final class ShowDescWndLambda extends AbstractIndexedTask implements BiFunc {
+public final class ShowDescWndLambda extends AbstractIndexedTask implements BiFunc<Object, Object, Object> {
 
     public final AppSetupShowDescFrg fragment;
 
-    public ShowDescWndLambda(AppSetupShowDescFrg frg, Continuation3<? super ShowDescWndLambda> continuation)
+    public ShowDescWndLambda(AppSetupShowDescFrg frg, Continuation<? super ShowDescWndLambda> continuation)
     {
-        super(2, (Continuation3) continuation);
+        super(2, (Continuation) continuation);
         fragment = frg;
     }
 
     @Override
     public final Object apply(Object scope, Object continuation) {
-        return ((ShowDescWndLambda) (Object) create((CoroutineScope) scope, (Continuation3) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowDescWndLambda) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation3<Unit> create(Object obj, Continuation3<?> continuation)
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation)
     {
         // The first argument is ignored; the body needs only the fragment.
-        return (Continuation3<Unit>) (Continuation3) new ShowDescWndLambda(fragment, (Continuation3) continuation);
+        return (Continuation<Unit>) (Continuation) new ShowDescWndLambda(fragment, (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ThrowableUnwrapper.unwrapAndThrow(obj);
+        ResultKt.throwOnFailure(obj);
         AppSetupShowDescFrg frg = fragment;
         // requireContext throws when the fragment is not attached, so nothing is stored in that
         // case.

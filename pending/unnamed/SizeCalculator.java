@@ -10,7 +10,7 @@ public final class SizeCalculator extends ReflectFieldReference implements Value
     @Override
     public final Object test(Object packageName) {
         // A package with no stored entry counts as 0.
-        AppSizeHistory sizeHistory = (AppSizeHistory) ((KeyIndex) keyIndex).valuesByKey.get((String) packageName);
+        AppSizeHistory sizeHistory = (AppSizeHistory) ((KeyIndex) receiver).valuesByKey.get((String) packageName);
         if (sizeHistory == null) {
             return 0L;
         }

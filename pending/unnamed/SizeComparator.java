@@ -1,9 +1,13 @@
 package unnamed;
 
-public final class SizeComparator extends Lambda implements Function2 {
-	public final fhd sizeProvider;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-	public SizeComparator(final fhd sizeProvider) {
+public final class SizeComparator extends Lambda implements Function2 {
+	public final Function1 sizeProvider;
+
+	public SizeComparator(final Function1 sizeProvider) {
 		super(2);
 		this.sizeProvider = sizeProvider;
 	}

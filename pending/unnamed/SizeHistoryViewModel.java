@@ -83,7 +83,7 @@ public final class SizeHistoryViewModel extends CacheViewModel {
 	public SizeHistoryViewModel() {
 		// Every queryParams value starts a new DAO query wrapped as LiveData. loading is set to
 		// true before the query is built.
-		historyEntries = Transformations.黂(this.queryParams,
+		historyEntries = (MediatorLiveData) Transformations.switchMap(this.queryParams,
 				new ValuePredicate() {
 					@Override
 					public Object test(Object o) {

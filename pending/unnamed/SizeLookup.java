@@ -4,7 +4,7 @@ public final class SizeLookup extends ReflectFieldReference implements ValuePred
    @Override
    public final Object test(Object value) {
       String key = (String) value;
-      AppSizeHistory history = (AppSizeHistory) ((DetailStoreGroup) this.receiver).valuesByKey.襺(key);
+      AppSizeHistory history = (AppSizeHistory) ((DetailStoreGroup) this.receiver).valuesByKey.get(key);
       long size = 0L;
       if (history != null) {
          long dataSize = history.dataSize;

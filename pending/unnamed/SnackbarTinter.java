@@ -51,31 +51,28 @@ public final class SnackbarTinter
             }
         }
         final Snackbar snackbar2 = this.snackbar;
-        // The lifecycle hook is attached only for this 齤() value and only when the host is a
-        // FragmentActivity. Other hosts leave ownsCallback false.
-        if (snackbar2.齤() == -2) {
+        // The lifecycle hook is attached only for this getDuration() value and only when the host
+        // is a FragmentActivity. Other hosts leave ownsCallback false.
+        if (snackbar2.getDuration() == -2) {
             if (activity instanceof FragmentActivity) {
                 final FragmentActivity fragmentActivity = (FragmentActivity)activity;
                 this.ownsCallback = true;
                 final LifecycleHandle lifecycle = Base64Encoder.attachLifecycle(fragmentActivity, false, new RetryCheckTask(this));
                 final SnackbarLifecycleListener listener = new SnackbarLifecycleListener(this, lifecycle, fragmentActivity);
                 // The listener list is created on first use before this listener is appended.
-                if (snackbar2.ウ == null) {
-                    snackbar2.ウ = new ArrayList<>();
-                }
-                snackbar2.ウ.add(listener);
+                snackbar2.addCallback(listener);
             }
         }
     }
     
     /**
-     * Assumes the first child of 纊 is a SnackbarContentLayout, or the cast throws. The resolved
+     * Assumes the first child of getView() is a SnackbarContentLayout, or the cast throws. The resolved
      * color is passed through adjustLightness with 0.7 before use.
      */
     public final void tintActionTextColor() {
         final Snackbar snackbar = this.snackbar;
-        final Context context = snackbar.鷦;
-        final int resolveColor = ThemeHelper.resolveColor(context, 2130968864, ContextCompat.纊(context, 2131099833));
-        ((SnackbarContentLayout)snackbar.纊.getChildAt(0)).getActionView().setTextColor(CoroutineUtils.adjustLightness(resolveColor, 0.7f));
+        final Context context = snackbar.getContext();
+        final int resolveColor = ThemeHelper.resolveColor(context, 2130968864, ContextCompat.getColor(context, 2131099833));
+        ((SnackbarContentLayout)snackbar.getView().getChildAt(0)).getActionView().setTextColor(CoroutineUtils.adjustLightness(resolveColor, 0.7f));
     }
 }

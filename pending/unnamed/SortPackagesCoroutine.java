@@ -6,17 +6,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine body that returns a sorted copy of the given items; the caller's list is never
  * reordered.
  */
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.ui.FilterAppsHelper$GetFilerSortedPkgs$2", f = "AppsOfGroupsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SortPackagesCoroutine extends AbstractIndexedTask implements BiFunc {
+public final class SortPackagesCoroutine extends AbstractIndexedTask implements Function2<Object, Object, Object> {
     public final List<AppItem> items;
     public final AppFilter sorter;
 
-    public SortPackagesCoroutine(List<AppItem> items, AppFilter sorter, Continuation3<? super SortPackagesCoroutine> continuation) {
-        super(2, (Continuation3) continuation);
+    public SortPackagesCoroutine(List<AppItem> items, AppFilter sorter, Continuation<? super SortPackagesCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.items = items;
         this.sorter = sorter;
     }
@@ -24,7 +32,7 @@ public final class SortPackagesCoroutine extends AbstractIndexedTask implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         // The resume value is checked before any sorting starts.
-        ThrowableUnwrapper.unwrapAndThrow(obj);
+        ResultKt.throwOnFailure(obj);
         // Sorting a copy leaves the shared input list untouched.
         List list = new ArrayList(items);
         AppFilter appFilter = sorter;
@@ -57,12 +65,12 @@ public final class SortPackagesCoroutine extends AbstractIndexedTask implements 
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance and runs it straight through with Unit as the resume
         // value.
-        return ((SortPackagesCoroutine) (Object) create((CoroutineScope) obj, (Continuation3) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SortPackagesCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation3<Unit> create(Object obj, Continuation3<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Carries the same items and sorter into a new instance bound to the given continuation.
-        return (Continuation3<Unit>) (Continuation3) new SortPackagesCoroutine(items, sorter, (Continuation3) continuation);
+        return (Continuation<Unit>) (Continuation) new SortPackagesCoroutine(items, sorter, (Continuation) continuation);
     }
 }

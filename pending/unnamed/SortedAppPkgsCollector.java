@@ -2,16 +2,25 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.SizeHistory.AppSizeHistoryByTimeInfo$CreateSortedAppPkgs$" +
 	"$inlined$_CreateSortedAppPkgs$1", f = "AppSizeHistoryByTimeViewModel.kt", l = {},
 	m = "invokeSuspend")
-public final class SortedAppPkgsCollector extends SuspendLambda implements Function2 {
+public final class SortedAppPkgsCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final KeyIndex owner;
-	public final fhd sizeProvider;
+	public final Function1 sizeProvider;
 
 	public SortedAppPkgsCollector(final KeyIndex keyIndex,
 	                              final Continuation continuation,
-	                              final fhd sizeProvider) {
+	                              final Function1 sizeProvider) {
 		super(2, continuation);
 		this.owner = keyIndex;
 		this.sizeProvider = sizeProvider;

@@ -25,7 +25,7 @@ public abstract class StatefulFragment extends FragmentHostActivity implements D
     public void onCreate4(Bundle savedInstanceState) {
         super.onCreate4(savedInstanceState);
 
-        Context context = 齸();
+        Context context = getContext();
         ThemeHelper.applyTheme(context);
         ThemeHelper.resolveColor(context, R.attr.PrimaryColor, 0);
         if (null != savedInstanceState) {
@@ -58,7 +58,7 @@ public abstract class StatefulFragment extends FragmentHostActivity implements D
             task = null;
         }
         helper = null;
-        ViewGroup root = (ViewGroup) mView;
+        ViewGroup root = (ViewGroup) getView();
         if (null != root) {
             root.removeAllViews();
         }
@@ -87,7 +87,7 @@ public abstract class StatefulFragment extends FragmentHostActivity implements D
         }
 
         if (鼊.鷦) {
-            齸();
+            getContext();
         }
     }
 }

@@ -28,18 +28,18 @@ public final class StatsQueryCallable implements Callable {
         // The field named database is the DAO, and its own database field is the one queried.
         RoomDatabase database = this.database.database;
         RoomSQLiteQuery query = this.query;
-        Cursor _cursor = DBUtil.纊(database, query, false);
+        Cursor _cursor = DBUtil.query(database, query, false);
         try {
             // Indexes are found by column name. Constructor order is upt_time, type, total, used,
             // code, data, cache, _id.
-            int _cursorIndexOfTime = CursorUtil.鷦(_cursor, "upt_time");
-            int _cursorIndexOfType = CursorUtil.鷦(_cursor, "type");
-            int _cursorIndexOfTotal = CursorUtil.鷦(_cursor, "total");
-            int _cursorIndexOfUsed = CursorUtil.鷦(_cursor, "used");
-            int _cursorIndexOfCode = CursorUtil.鷦(_cursor, "code");
-            int _cursorIndexOfData = CursorUtil.鷦(_cursor, "data");
-            int _cursorIndexOfCache = CursorUtil.鷦(_cursor, "cache");
-            int _cursorIndexOfId = CursorUtil.鷦(_cursor, "_id");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "upt_time");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+            int _cursorIndexOfUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "used");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+            int _cursorIndexOfCache = CursorUtil.getColumnIndexOrThrow(_cursor, "cache");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             ArrayList<DeviceSizeHistory> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 DeviceSizeHistory deviceSizeHistory = new DeviceSizeHistory(
@@ -56,9 +56,9 @@ public final class StatsQueryCallable implements Callable {
             // With no rows the result is an empty list.
             return _result;
         } finally {
-            // The cursor is closed and 孎 is called on the query even when reading throws.
+            // The cursor is closed and the query is released even when reading throws.
             _cursor.close();
-            query.孎();
+            query.release();
         }
     }
 }

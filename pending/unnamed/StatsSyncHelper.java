@@ -19,13 +19,13 @@ public final class StatsSyncHelper {
       EventBus bus = EventHub.Holder.BUS;
       // Only the map keys with a null or empty value become packages to refresh.
       StatsSyncEvent event = new StatsSyncEvent(stats);
-      bus.鷇(StatsRefreshEvent.class);
-      bus.孎(event);
+      bus.removeStickyEvent(StatsRefreshEvent.class);
+      bus.postSticky(event);
    }
 
    public static void handleStats() {
       EventBus bus = EventHub.Holder.BUS;
-      StatsSyncEvent data = bus.鷦(StatsSyncEvent.class);
+      StatsSyncEvent data = bus.getStickyEvent(StatsSyncEvent.class);
       if (data == null) {
          return;
       }
@@ -106,8 +106,8 @@ public final class StatsSyncHelper {
       }
 
       // These final events are sent even when no package needed a refresh.
-      bus.鷇(StatsSyncEvent.class);
-      bus.孎(new StatsRefreshEvent());
+      bus.removeStickyEvent(StatsSyncEvent.class);
+      bus.postSticky(new StatsRefreshEvent());
    }
 
    public static final class StatsSyncEvent {
@@ -119,7 +119,7 @@ public final class StatsSyncHelper {
       }
 
       public StatsSyncEvent(Map<String, String> packages) {
-         this.packageNames = new MutableScatterSet<String>().襺();
+         this.packageNames = new MutableScatterSet<String>().asMutableSet();
          for (Map.Entry<String, String> entry : packages.entrySet()) {
             // packages without a value are the ones to refresh
             if (TextUtils.isEmpty(entry.getValue())) {

@@ -15,7 +15,7 @@ public final class StatusPoster {
     public static void postStatus(String str, int i) {
         int i2 = LifecycleHelper.busId;
         EventBus eventBus = LifecycleHelper.Holder.bus;
-        eventBus.鷇(RefreshEvent.class);
+        eventBus.removeStickyEvent(RefreshEvent.class);
         // Created once, on first use.
         if (statusEvent == null) {
             statusEvent = new StatusEvent();
@@ -26,7 +26,7 @@ public final class StatusPoster {
             str = null;
         }
         statusEvent2.message = str;
-        eventBus.孎(statusEvent);
+        eventBus.postSticky(statusEvent);
     }
 
     public static final class RefreshEvent {

@@ -24,14 +24,14 @@ public final class StorageRecordsCallable implements Callable {
         Cursor query = DBUtil.query(this.database.database, this.query, false);
         try {
             // Columns are looked up by name once, so the column order of the query doesn't matter.
-            int columnIndex = CursorUtil.鷦(query, "upt_time");
-            int columnIndex2 = CursorUtil.鷦(query, "type");
-            int columnIndex3 = CursorUtil.鷦(query, "total");
-            int columnIndex4 = CursorUtil.鷦(query, "used");
-            int columnIndex5 = CursorUtil.鷦(query, "code");
-            int columnIndex6 = CursorUtil.鷦(query, "data");
-            int columnIndex7 = CursorUtil.鷦(query, "cache");
-            int columnIndex8 = CursorUtil.鷦(query, "_id");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "upt_time");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "total");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "used");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "code");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "data");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "cache");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "_id");
             // Presized to the row count.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -46,6 +46,6 @@ public final class StorageRecordsCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.孎();
+        this.query.release();
     }
 }

@@ -59,21 +59,21 @@ public class StorageSettingsDialogFragment extends BaseDialogFragment4 {
 
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
-		final FragmentActivity activity = 鱎();
+		final FragmentActivity activity = getActivity();
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.纊(android.R.string.cancel, null);
-		builder.襺(android.R.string.ok, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(android.R.string.cancel, null);
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public final void onClick(DialogInterface dialog, int which) {
 				// The activity is fetched again at click time rather than captured when the dialog
 				// was built.
-				openStorageSettings(鱎());
+				openStorageSettings(getActivity());
 			}
 		});
 
 		setupDialog(activity, "SysNotSupportClearAllCacheDlgFrg", builder,
-				ک(2131886767), savedInstanceState);
+				getString(2131886767), savedInstanceState);
 
-		return builder.黂();
+		return builder.create();
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.os.Environmenu;
+import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.os.storage.VolumeInfo;
@@ -297,7 +297,7 @@ public final class StorageUtils {
      */
     public static File getExternalStorageDir() {
         try {
-            return Environmenu.getExternalStorageDirectory();
+            return Environment.getExternalStorageDirectory();
         } catch (Throwable th) {
             return null;
         }
@@ -348,7 +348,7 @@ public final class StorageUtils {
 
     public static boolean isExternalStorageEmulated() {
         try {
-            return Environmenu.isExternalStorageEmulated();
+            return Environment.isExternalStorageEmulated();
         } catch (Throwable th) {
             return false;
         }
@@ -359,7 +359,7 @@ public final class StorageUtils {
      */
     public static long getAvailableDataSpace(boolean z) {
         try {
-            StatFs statFs = new StatFs(Environmenu.getDataDirectory().getPath());
+            StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
             if (z) {
                 return StatFsUtils.getTotalBytesSafe(statFs);
             }

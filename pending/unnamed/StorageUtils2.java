@@ -38,6 +38,20 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.locks.LockSupport;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 public class StorageUtils2 implements ScaledValueParser {
     public static boolean initialized;
 
@@ -66,9 +80,9 @@ public class StorageUtils2 implements ScaledValueParser {
         return null;
     }
 
-    public static final boolean isContextActive(CoContext coroutineContext) {
+    public static final boolean isContextActive(CoroutineContext coroutineContext) {
         // A context without a job counts as active.
-        JobHandle job = coroutineContext.get(JobHandle.Key.INSTANCE);
+        Job job = coroutineContext.get(Job.Key);
         if (job != null) {
             return job.isActive();
         } else {
@@ -85,21 +99,16 @@ public class StorageUtils2 implements ScaledValueParser {
         }
     }
 
-    public static LaunchedCoroutine launchCoroutine(CoScope coroutineScope, CoContext coroutineContext, BiFunc biFunc, int flags) {
-        CoContext context;
+    public static Job launchCoroutine(CoroutineScope coroutineScope, CoroutineContext coroutineContext, Function2 biFunc, int flags) {
+        CoroutineContext context;
         // Bit 1 of flags selects the empty context instead of the given one.
         if ((flags & 1) != 0) {
-            context = EmptyContext2.INSTANCE;
+            context = EmptyCoroutineContext.INSTANCE;
         } else {
             context = coroutineContext;
         }
 
-        StartMode coroutineStart = StartMode.DEFAULT;
-        CoContext newContext = ThreadContext.newContext(coroutineScope, context);
-        LaunchedCoroutine coroutine = new LaunchedCoroutine(newContext, true);
-
-        coroutine.start(coroutineStart, coroutine, biFunc);
-        return coroutine;
+        return BuildersKt.launch(coroutineScope, context, CoroutineStart.DEFAULT, biFunc);
     }
 
     /**
@@ -171,8 +180,8 @@ public class StorageUtils2 implements ScaledValueParser {
         }
     }
 
-    public static final void ensureActive(CoContext coroutineContext) {
-        JobHandle job = coroutineContext.get(JobHandle.Key.INSTANCE);
+    public static final void ensureActive(CoroutineContext coroutineContext) {
+        Job job = coroutineContext.get(Job.Key);
         // A context without a job never throws.
         if (job != null && !job.isActive()) {
             throw job.getCancellationException();
@@ -352,8 +361,8 @@ public class StorageUtils2 implements ScaledValueParser {
         }
     }
 
-    public static EmptyState createEmpty() {
-        return new EmptyState(null);
+    public static CompletableJob createEmpty() {
+        return JobKt.Job(null);
     }
 
     public static Boolean isMoveAppsAllowed() {
@@ -421,8 +430,8 @@ public class StorageUtils2 implements ScaledValueParser {
         return false;
     }
 
-    public static final void cancelJob(CoContext coroutineContext, CancellationException cancel) {
-        JobHandle job = coroutineContext.get(JobHandle.Key.INSTANCE);
+    public static final void cancelJob(CoroutineContext coroutineContext, CancellationException cancel) {
+        Job job = coroutineContext.get(Job.Key);
         if (job != null) {
             job.cancel(cancel);
         }
@@ -460,7 +469,7 @@ public class StorageUtils2 implements ScaledValueParser {
         }
     }
 
-    public static final Class wrapPrimitiveClass(KotlinClassRef kClass) {
+    public static final Class wrapPrimitiveClass(kotlin.reflect.KClass kClass) {
         Class clazz = ((ClassProvider) kClass).getProvidedClass();
         // Non-primitive classes are returned unchanged; primitives map to their wrapper types.
         if (!clazz.isPrimitive()) {
@@ -550,85 +559,17 @@ public class StorageUtils2 implements ScaledValueParser {
     }
 
     /** Runs the block on an event loop of the current thread and waits for its result. */
-    public static final Object runBlocking(CoContext context, BiFunc biFunc) {
+    public static final Object runBlocking(CoroutineContext context, Function2 biFunc) {
         try {
-            Thread currentThread = Thread.currentThread();
-            DispatchInterceptor.Key interceptorKey = DispatchInterceptor.Key.INSTANCE;
-            DispatchInterceptor interceptor = context.get(interceptorKey);
-            EmptyContext2 emptyContext = EmptyContext2.INSTANCE;
-            BaseTaskRunner eventLoop;
-            CoContext newContext;
-            // Without a dispatcher the block runs on this thread's event loop, which is fetched or
-            // created here and added to the context.
-            if (interceptor == null) {
-                eventLoop = EventLoopHolder.currentOrCreate();
-                newContext = ThreadContext.combineContexts(emptyContext, context.plus(eventLoop), true);
-                DispatcherElement defaultDispatcher = Defaults.primaryDefault;
-                // Any context still lacking a dispatcher gets the default one.
-                if (newContext != defaultDispatcher && newContext.get(interceptorKey) == null) {
-                    newContext = newContext.plus(defaultDispatcher);
-                }
-            } else {
-                if (interceptor instanceof BaseTaskRunner) {
-                    BaseTaskRunner interceptorLoop = (BaseTaskRunner) interceptor;
-                }
-                eventLoop = EventLoopHolder.threadLocal.get();
-                newContext = ThreadContext.combineContexts(emptyContext, context, true);
-                DispatcherElement defaultDispatcher = Defaults.primaryDefault;
-                if (newContext != defaultDispatcher && newContext.get(interceptorKey) == null) {
-                    newContext = newContext.plus(defaultDispatcher);
-                }
-            }
-
-            BlockingCoroutine coroutine = new BlockingCoroutine<>(newContext, currentThread, eventLoop);
-            coroutine.start(StartMode.DEFAULT, coroutine, biFunc);
-            BaseTaskRunner coroutineEventLoop = coroutine.eventLoop;
-            if (coroutineEventLoop != null) {
-                int initialState = BaseTaskRunner.INITIAL_STATE;
-                // Holds a reference on the event loop while this thread drives it; the finally
-                // below releases it on every exit path.
-                coroutineEventLoop.addRef(false);
-            }
-            completed: {
-                try {
-                    while (!Thread.interrupted()) {
-                        // Parks until the loop's next delayed task is due, or indefinitely when
-                        // there is no loop; completion of the coroutine unparks the thread.
-                        long parkNanos = coroutineEventLoop != null ? coroutineEventLoop.nextRunDelay() : Long.MAX_VALUE;
-                        if (coroutine.isCompleted()) {
-                            break completed;
-                        }
-                        LockSupport.parkNanos(coroutine, parkNanos);
-                    }
-                    // An interrupt cancels the coroutine and surfaces as InterruptedException
-                    // instead of waiting for the result.
-                    InterruptedException interrupted = new InterruptedException();
-                    coroutine.cancelCoroutine(interrupted);
-                    throw interrupted;
-                } finally {
-                    if (coroutineEventLoop != null) {
-                        int initialState = BaseTaskRunner.INITIAL_STATE;
-                        coroutineEventLoop.removeRef(false);
-                    }
-                }
-            }
-
-            Object state = CoroutineUtils.unboxState(coroutine.getState());
-            HandledFailure failure = state instanceof HandledFailure ? (HandledFailure) state : null;
-            if (failure != null) {
-                // A failed coroutine rethrows its original cause rather than returning the failure
-                // wrapper.
-                throw failure.cause;
-            }
-            return state;
+            return BuildersKt.runBlocking(context, biFunc);
         } catch (Throwable thrown) {
             // Checked exceptions pass through unwrapped.
             throw rethrowUnchecked(thrown);
         }
     }
 
-    public static Object runBlockingDefault(BiFunc biFunc) {
-        return runBlocking(EmptyContext2.INSTANCE, biFunc);
+    public static Object runBlockingDefault(Function2 biFunc) {
+        return runBlocking(EmptyCoroutineContext.INSTANCE, biFunc);
     }
 
     /** Decodes the string and XORs the result with the bytes of the key. */
@@ -653,69 +594,8 @@ public class StorageUtils2 implements ScaledValueParser {
     }
 
     /** Runs the block in the given context, switching dispatchers only when needed. */
-    public static final Object runWithContext(Continuation3 continuation, CoContext context, BiFunc biFunc) {
-        try {
-            CoContext oldContext = continuation.getContext();
-            CoContext newContext;
-            // When no element of the new context needs copying, a plain plus merge is enough;
-            // otherwise combineContexts has to merge them.
-            if (!(Boolean) context.fold(Boolean.FALSE, CopyableElementCheck.INSTANCE)) {
-                newContext = oldContext.plus(context);
-            } else {
-                newContext = ThreadContext.combineContexts(oldContext, context, false);
-            }
-            // Fails with the job's cancellation before any work starts if the merged context is
-            // already cancelled.
-            ensureActive(newContext);
-            Object result;
-            // Identical context: the block runs in place, with no dispatch and no thread-context
-            // switch.
-            if (newContext == oldContext) {
-                ScopedCoroutine coroutine = new ScopedCoroutine<>(continuation, newContext);
-                result = CoroutineUtils.startUndispatched(coroutine, coroutine, biFunc);
-            } else {
-                DispatchInterceptor.Key interceptorKey = DispatchInterceptor.Key.INSTANCE;
-                // A different dispatcher forces a dispatched start. The result is then settled
-                // through the DECISION field.
-                if (!Equality.areEqual(newContext.get(interceptorKey), oldContext.get(interceptorKey))) {
-                    DispatchedBlockCoroutine scopeCoroutine = new DispatchedBlockCoroutine<>(continuation, newContext);
-                    resumeWithException(biFunc, scopeCoroutine, scopeCoroutine);
-                    AtomicIntegerFieldUpdater updater;
-                    do {
-                        updater = DispatchedBlockCoroutine.DECISION;
-                        int decision = updater.get(scopeCoroutine);
-                        // A decision of 2 means the block already finished, so its result (or its
-                        // failure's cause) is returned at once; any other non-zero decision means
-                        // this path ran twice.
-                        if (decision != 0) {
-                            if (decision != 2) {
-                                throw new IllegalStateException("Already suspended".toString());
-                            }
-                            result = CoroutineUtils.unboxState(scopeCoroutine.getState());
-                            if (result instanceof HandledFailure) {
-                                throw ((HandledFailure) result).cause;
-                            }
-                            return result;
-                        }
-                    } while (!updater.compareAndSet(scopeCoroutine, 0, 1));
-                    return SuspendMarkers.COROUTINE_SUSPENDED;
-                }
-                // Same dispatcher but other elements differ: the block runs undispatched with the
-                // thread context swapped in, and the finally restores the previous one even on
-                // failure.
-                ThreadContextState saveHolder = new ThreadContextState<>(continuation, newContext);
-                CoContext holderContext = saveHolder.coroutineContext;
-                Object oldState = ThreadContextUtils.updateThreadContext(holderContext, null);
-                try {
-                    result = CoroutineUtils.startUndispatched(saveHolder, saveHolder, biFunc);
-                } finally {
-                    ThreadContextUtils.restoreThreadContext(holderContext, oldState);
-                }
-            }
-            return result;
-        } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
-        }
+    public static final Object runWithContext(Continuation continuation, CoroutineContext context, Function2 biFunc) {
+        return BuildersKt.withContext(context, biFunc, continuation);
     }
 
     /** Encodes an int amount as a duration value. */
@@ -1025,28 +905,20 @@ public class StorageUtils2 implements ScaledValueParser {
         }
     }
 
-    public static DeferredJob asyncCoroutine(CoScope coroutineScope, CoContext coroutineContext, StartMode coroutineStart, BiFunc biFunc, int flags) {
+    public static Deferred asyncCoroutine(CoroutineScope coroutineScope, CoroutineContext coroutineContext, CoroutineStart coroutineStart, Function2 biFunc, int flags) {
         // Bit 1 of flags replaces the context and bit 2 replaces the start mode with their
         // defaults.
         if ((flags & 1) != 0) {
-            coroutineContext = EmptyContext2.INSTANCE;
+            coroutineContext = EmptyCoroutineContext.INSTANCE;
         }
         if ((flags & 2) != 0) {
-            coroutineStart = StartMode.DEFAULT;
+            coroutineStart = CoroutineStart.DEFAULT;
         }
-        CoContext newContext = ThreadContext.newContext(coroutineScope, coroutineContext);
-        DeferredJob deferred;
         // A lazy start keeps the block in the job until it is started or awaited.
-        if (coroutineStart == StartMode.LAZY) {
-            deferred = new LazyDeferredJob<>(newContext, biFunc);
-        } else {
-            deferred = new DeferredJob<>(newContext, true);
-        }
-        deferred.start(coroutineStart, deferred, biFunc);
-        return deferred;
+        return BuildersKt.async(coroutineScope, coroutineContext, coroutineStart, biFunc);
     }
 
-    public static final void handleCoroutineException(CoContext context, Throwable exception) {
+    public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
         // Every registered handler is called even if an earlier one throws; a handler's own
         // failure goes to the thread's uncaught handler, wrapping the original as suppressed
         // unless the handler rethrew that same exception.
@@ -1093,9 +965,9 @@ public class StorageUtils2 implements ScaledValueParser {
             activity.startActivityForResult(Intent.createChooser(sendIntent, activity.getString(R.string.share_dialog_title)), requestCode);
         } catch (ActivityNotFoundException e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.鷦(R.string.error_no_app_found);
-            builder.襺(R.string.ok, null);
-            builder.鼵();
+            builder.setMessage(R.string.error_no_app_found);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
         }
         UsageTracker.getInstance().recordShare(activity);
     }
@@ -1116,12 +988,12 @@ public class StorageUtils2 implements ScaledValueParser {
 
     public static void resumeWithException(BiFunc biFunc, CoroutineScopeOwner receiver, CoroutineScopeOwner completion) {
         try {
-            CoroutineUtils.resumeCancellable(CoroutineUtils.intercepted(CoroutineUtils.createCoroutine(receiver, completion, biFunc)), UnitValue.INSTANCE, null);
+            CoroutineUtils.resumeCancellable(CoroutineUtils.intercepted(CoroutineUtils.createCoroutine(receiver, completion, biFunc)), Unit.INSTANCE, null);
             return;
         } catch (Throwable e) {
             // A failed start still completes the completion with the failure before the exception
             // is rethrown to the caller.
-            completion.resumeWith(new Outcome.Failure(e));
+            completion.resumeWith(ResultKt.createFailure(e));
             throw e;
         }
     }

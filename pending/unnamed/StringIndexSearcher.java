@@ -4,6 +4,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.Pair;
+import kotlin.ranges.IntProgression;
+
 /**
  * Searches the text for any of the candidate strings. The result is the earliest position at or
  * after start where one matches. At a given position, the earlier entry in the list wins.
@@ -23,8 +26,8 @@ public final class StringIndexSearcher extends AbstractLambda implements
     // Finds the first of the strings occurring in the text at or after the start index
     // and returns (index, length of the match), or null when none occurs.
     @Override
-    public final Object search(Object text, Object start) {
-        ValuePair pair;
+    public final Object apply(Object text, Object start) {
+        Pair pair;
         CharSequence charSequence = (CharSequence) text;
         int intValue = ((Number) start).intValue();
         List<String> candidates = strings;
@@ -44,7 +47,7 @@ public final class StringIndexSearcher extends AbstractLambda implements
             // A negative index means the candidate does not occur at or after the start.
             if (indexOfStringDefaults >= 0) {
                 Integer p = indexOfStringDefaults;
-                pair = new ValuePair<>(p, single);
+                pair = new Pair<>(p, single);
             } else {
                 pair = null;
             }
@@ -52,9 +55,9 @@ public final class StringIndexSearcher extends AbstractLambda implements
             // A negative start is clamped to 0. A start past the end of the range leaves intValue
             // above last, so no search happens and the result is null.
             intValue = intValue < 0 ? 0 : intValue;
-            // Positions from intValue up to range.last inclusive are tried one at a time.
-            IntStepRange range = new IntInterval(intValue, charSequence.length(), 1);
-            int last = range.last;
+            // Positions from intValue up to range.getLast() inclusive are tried one at a time.
+            IntProgression range = new IntInterval(intValue, charSequence.length(), 1);
+            int last = range.getLast();
             if (charSequence instanceof String) {
                 if (intValue <= last) {
                     while (true) {
@@ -78,7 +81,7 @@ public final class StringIndexSearcher extends AbstractLambda implements
                         }
                         if (target != null) {
                             Integer p0 = intValue;
-                            pair = new ValuePair<>(p0, target);
+                            pair = new Pair<>(p0, target);
                             break;
                         }
                         if (intValue == last) {
@@ -104,7 +107,7 @@ public final class StringIndexSearcher extends AbstractLambda implements
                         }
                         if (target != null) {
                             Integer p0 = intValue;
-                            pair = new ValuePair<>(p0, target);
+                            pair = new Pair<>(p0, target);
                             break;
                         }
                         if (intValue == last) {
@@ -121,7 +124,7 @@ public final class StringIndexSearcher extends AbstractLambda implements
         // The second element becomes the matched length, not the string. For example, text
         // "abcab", start 1 and candidates ["ca", "b"] give (1, 1).
         if (pair != null) {
-            return new ValuePair<>(pair.first, Integer.valueOf(((String) pair.second).length()));
+            return new Pair<>(pair.getFirst(), Integer.valueOf(((String) pair.getSecond()).length()));
         }
         return null;
     }

@@ -6,6 +6,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntProgression;
+
 /**
  * String search helpers. Indices are zero-based and -1 means not found.
  */
@@ -139,10 +142,10 @@ public class StringSearchKt extends StringUtils {
 
             // Scans startIndex through length - 1 inclusive. A start past the end gives an empty
             // iterator, so the result is -1.
-            IntProgressionIterator iterator = (new IntInterval(startIndex, lastIndexOf(text), 1)).iterator();
+            IntIterator iterator = (new IntInterval(startIndex, lastIndexOf(text), 1)).iterator();
 
             while(true) {
-               if(!iterator.hasNext) {
+               if(!iterator.hasNext()) {
                   index = -1;
                   break;
                }
@@ -221,9 +224,9 @@ public class StringSearchKt extends StringUtils {
       Iterator iterator = sequence.iterator();
 
       while(iterator.hasNext()) {
-         IntRange range = (IntInterval)iterator.next();
+         IntProgression range = (IntInterval)iterator.next();
          // Ranges are inclusive at both ends, hence last + 1.
-         CharSequence piece = text.subSequence(range.first, range.last + 1);
+         CharSequence piece = text.subSequence(range.getFirst(), range.getLast() + 1);
          pieces.add(piece.toString());
       }
 
@@ -275,7 +278,7 @@ public class StringSearchKt extends StringUtils {
     * start to the last index and end to 0.
     */
    public static final int indexOfCharSequence(CharSequence text, CharSequence target, int startIndex, int endIndex, boolean ignoreCase, boolean last) {
-      IntRange range;
+      IntProgression range;
       if(!last) {
          if(startIndex < 0) {
             startIndex = 0;
@@ -302,16 +305,16 @@ public class StringSearchKt extends StringUtils {
             end = endIndex;
          }
 
-         range = new IntRange(startIndex, end, -1);
+         range = IntProgression.Companion.fromClosedRange(startIndex, end, -1);
       }
 
       int step;
       int limit;
       int index;
       if(text instanceof String && target instanceof String) {
-         step = range.step;
-         limit = range.last;
-         index = range.first;
+         step = range.getStep();
+         limit = range.getLast();
+         index = range.getFirst();
          // True when the range is empty for its step direction; nothing is compared.
          if((step <= 0 || index > limit) && (step >= 0 || limit > index)) {
             return -1;
@@ -341,9 +344,9 @@ public class StringSearchKt extends StringUtils {
             index += step;
          }
       } else {
-         step = range.step;
-         limit = range.last;
-         index = range.first;
+         step = range.getStep();
+         limit = range.getLast();
+         index = range.getFirst();
          if((step <= 0 || index > limit) && (step >= 0 || limit > index)) {
             return -1;
          }

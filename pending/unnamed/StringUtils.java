@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.collections.IntIterator;
+
 public class StringUtils extends StringUtilsBase
 {
 	/**
@@ -65,7 +67,7 @@ public class StringUtils extends StringUtilsBase
 			if (!(intRange instanceof Collection) || !((Collection) intRange).isEmpty()) {
 				Iterator it = intRange.iterator();
 				while (it.hasNext()) {
-					char charAt = text.charAt(((gbr) it).黂());
+					char charAt = text.charAt(((IntIterator) it).nextInt());
 					if (!StorageUtils2.isWhitespaceOrSpace(charAt)) {
 						z = false;
 						break;

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 @CoroutineDebugMetadata(
         c = "kotlinx.coroutines.flow.SubscribedFlowCollector",
         f = "Share.kt",
         l = {415, 419},
         m = "onSubscription")
-public final class SubscriptionContinuation extends ContinuationBase {
+public final class SubscriptionContinuation extends ContinuationImpl {
     public SubscriptionCollector L$0;
     public SafeFlowCollector L$1;
     public Object result;
@@ -13,8 +16,8 @@ public final class SubscriptionContinuation extends ContinuationBase {
 
     public final SubscriptionCollector<Object> upstream;
 
-    public SubscriptionContinuation(SubscriptionCollector<Object> collector, Continuation3<? super SubscriptionContinuation> completion) {
-        super((Continuation3) completion);
+    public SubscriptionContinuation(SubscriptionCollector<Object> collector, Continuation<? super SubscriptionContinuation> completion) {
+        super((Continuation) completion);
         this.upstream = collector;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.main.CoreApp", f = "CoreApp.kt", l = {457, 458, 459}, m = "_OnThemeColorsChanged")
 public final class ThemeColorsContinuation extends ContinuationImpl {
     public CoreApp L$0;

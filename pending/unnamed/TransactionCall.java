@@ -17,13 +17,13 @@ public final class TransactionCall implements Callable {
         var db = dao.db;
         // The middle call runs only when handle() returns normally; the call in finally runs even
         // when handle() throws.
-        db.纊();
+        db.beginTransaction();
         try {
             var result = dao.updateAdapter.handle(query);
-            db.鸆();
+            db.setTransactionSuccessful();
             return result;
         } finally {
-            db.齤();
+            db.endTransaction();
         }
     }
 }

@@ -39,7 +39,7 @@ public class TrimmingLruCache<K, V> extends LruCache<K, V> {
 				case ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL:
 					// Trim failures are swallowed so that gc and unregistering still run.
 					try {
-						cache.齤(-1);
+						cache.trimToSize(-1);
 					} catch (Throwable th) {
 						// trimming failures are ignored
 					}

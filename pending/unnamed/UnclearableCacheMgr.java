@@ -68,7 +68,7 @@ public final  class UnclearableCacheMgr  {
         synchronized (cacheEntries) {
             // Keys are collected first and removed after the loop, so the map is not changed while
             // it is iterated.
-            Set<String> toRemove = new MutableScatterSet<String>().襺();
+            Set<String> toRemove = new MutableScatterSet<String>().asMutableSet();
             long now = System.currentTimeMillis();
 
             java.util.Set<Map.Entry<String, CacheEntry>> items = cacheEntries.entrySet();
@@ -134,7 +134,7 @@ public final  class UnclearableCacheMgr  {
         Random random = BaseApplication.random;
         BaseApplication app = (BaseApplication) CoreApp.getInstance();
         tracker = DatabaseCache.Holder.INSTANCE.getDb("UnclearableCacheMgr");
-        cacheEntries = new MutableScatterMap<String, CacheEntry>().鼵();
+        cacheEntries = new MutableScatterMap<String, CacheEntry>().asMutableMap();
         // enabled is taken from the preference when the instance is built.
         enabled = PrefWnd.isIgnoreTinyCache(app);
         CacheEntry entry2;

@@ -13,15 +13,20 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "com.lorsaza.gphone.app2sd.root.RootBatchHandleAppsWorker$_DoUninstallAppsWork$2", f = "RootBatchHandleAppsWorker.kt", l = {}, m = "invokeSuspend")
-public final class UninstallAppsContinuation extends AbstractIndexedTask implements BiFunc {
+public final class UninstallAppsContinuation extends AbstractIndexedTask implements BiFunc<Object, Object, Object> {
 
     public Object args;
     public final RootBatchHandleAppsWorker worker;
     public final Context context;
     public final int instanceId;
 
-    public UninstallAppsContinuation(int instanceId, Context context, RootBatchHandleAppsWorker worker, Continuation3 continuation
+    public UninstallAppsContinuation(int instanceId, Context context, RootBatchHandleAppsWorker worker, Continuation continuation
     ) {
         super(2, continuation);
         this.worker = worker;
@@ -32,22 +37,22 @@ public final class UninstallAppsContinuation extends AbstractIndexedTask impleme
     @Override
     public final Object apply(Object value, Object continuation) {
         return ((UninstallAppsContinuation) (Object)
-                create((JSONObject) value, (Continuation3) continuation)).invokeSuspend(Unit.INSTANCE);
+                create((JSONObject) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 
     }
 
     @Override
-    public final Continuation3<Unit> create(Object object, Continuation3<?> continuation) {
+    public final Continuation<Unit> create(Object object, Continuation<?> continuation) {
         // Each invocation gets a new copy that holds its own JSON input in args.
         UninstallAppsContinuation copy = new UninstallAppsContinuation(instanceId, context, worker, continuation);
         copy.args = object;
-        return (Continuation3<Unit>) (Continuation3) copy;
+        return (Continuation<Unit>) (Continuation) copy;
     }
 
         @Override
         public final Object invokeSuspend(Object result)
         {
-            ThrowableUnwrapper.unwrapAndThrow(result);
+            ResultKt.throwOnFailure(result);
             JSONObject object = (JSONObject) args;
             // The work slice falls back to -1 when the input data has no "ws". It is only used in
             // log text.
@@ -69,11 +74,11 @@ public final class UninstallAppsContinuation extends AbstractIndexedTask impleme
                 // reading this field makes sure the event center class is initialised
                 int busState = EventCenter.initState;
                 EventBus bus = EventCenter.Holder.BUS;
-                bus.鷇(BatchResult.Event.class);
+                bus.removeStickyEvent(BatchResult.Event.class);
                 if (BatchResult.subscriber == null) {
                     BatchResult.subscriber = new BatchResult.Subscriber();
                 }
-                bus.孎(BatchResult.subscriber);
+                bus.postSticky(BatchResult.subscriber);
                 // A result with null text and a count of 0 is still posted before the failure is
                 // returned.
                 BatchResult.post(null, 0);
@@ -82,11 +87,11 @@ public final class UninstallAppsContinuation extends AbstractIndexedTask impleme
 
             int busState = EventCenter.initState;
             EventBus bus = EventCenter.Holder.BUS;
-            bus.鷇(BatchResult.Event.class);
+            bus.removeStickyEvent(BatchResult.Event.class);
             if (BatchResult.subscriber == null) {
                 BatchResult.subscriber = new BatchResult.Subscriber();
             }
-            bus.孎(BatchResult.subscriber);
+            bus.postSticky(BatchResult.subscriber);
 
             StringBuilder err = new StringBuilder();
             count = pkgs.length;
@@ -106,7 +111,7 @@ public final class UninstallAppsContinuation extends AbstractIndexedTask impleme
                 startEvent.error = null;
                 int state = EventCenter.initState;
                 EventBus eventBus = EventCenter.Holder.BUS;
-                eventBus.躩(startEvent);
+                eventBus.post(startEvent);
 
                 RootBatchHandleAppsWorker.initStrings();
                 // Locale.US keeps the command text independent of the device locale.
@@ -141,7 +146,7 @@ public final class UninstallAppsContinuation extends AbstractIndexedTask impleme
                 resultEvent.label = ans[i];
                 resultEvent.success = false;
                 resultEvent.error = error;
-                eventBus.躩(resultEvent);
+                eventBus.post(resultEvent);
             }
 
             LogFileManager.isLogEnabled(context, "root uninstalled " + removed_count + "/" + count + " apps");

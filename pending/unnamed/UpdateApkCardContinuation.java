@@ -4,8 +4,12 @@ import android.view.View;
 
 import com.lorsaza.gphone.app2sd.wnd.AppOptsFrg;
 
-@gbo(c = "com.lorsaza.gphone.app2sd.wnd.AppOptsFrg", f = "AppOptsFrg.kt", l = 322, m = "__UpdateApkCard")
-public final class UpdateApkCardContinuation extends auc {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.wnd.AppOptsFrg", f = "AppOptsFrg.kt", l = 322, m = "__UpdateApkCard")
+public final class UpdateApkCardContinuation extends ContinuationImpl {
     public StringBuilder helper;
     public AppOptsFrg fragment;
     public LongValue sizeInfo;
@@ -17,13 +21,13 @@ public final class UpdateApkCardContinuation extends auc {
     public LongValue cachedInfo;
     public final AppOptsFrg owner;
 
-    public UpdateApkCardContinuation(AppOptsFrg frg, ns<? super UpdateApkCardContinuation> continuation) {
-        super((ns) continuation);
+    public UpdateApkCardContinuation(AppOptsFrg frg, Continuation<? super UpdateApkCardContinuation> continuation) {
+        super((Continuation) continuation);
         owner = frg;
     }
 
     @Override
-    public final Object 鸆(Object value) {
+    public final Object invokeSuspend(Object value) {
         result = value;
         // The sign bit marks this as a resumption rather than a fresh call.
         label |= Integer.MIN_VALUE;

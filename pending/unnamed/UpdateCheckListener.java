@@ -20,13 +20,13 @@ public final class UpdateCheckListener implements OnSuccessListener {
         FragmentActivity activity = (FragmentActivity) activityRef.get();
         if (activity != null) {
             // A null info counts as install status 0.
-            int installStatus = info != null ? info.鷦 : 0;
+            int installStatus = info != null ? info.installStatus() : 0;
             InAppUpdates.UpdateViewModel viewModel = InAppUpdates.UpdateViewModel.of(activity);
-            // updateType 2 restarts the update only when the stored info's 黂 is 3. updateType 1
+            // updateType 2 restarts the update only when the stored info's updateAvailability() is 3. updateType 1
             // shows the snackbar only when install status is 11.
             if (viewModel.updateType == 2) {
                 AppUpdateInfo updateInfo = viewModel.updateInfo;
-                if (updateInfo != null && updateInfo.黂 == 3) {
+                if (updateInfo != null && updateInfo.updateAvailability() == 3) {
                     viewModel.startUpdate(activity, requestCode);
                 }
             } else if (viewModel.updateType == 1 && installStatus == 11) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environmenu;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
@@ -41,7 +41,7 @@ public final class UriPathResolver {
                     rel = null;
                 }
                 if ("primary".equalsIgnoreCase(type)) {
-                    path = Environmenu.getExternalStorageDirectory().getAbsolutePath();
+                    path = Environment.getExternalStorageDirectory().getAbsolutePath();
                     return rel != null ? StringConcat.joinAll(path, "/", rel) : path;
                 }
                 // Find the root of the storage volume whose id appears in an external cache dir path

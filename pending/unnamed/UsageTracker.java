@@ -70,7 +70,7 @@ public final class UsageTracker extends BaseAnalyticsHolder {
             if (lifecycleOwner instanceof PostCallback) {
                 ((PostCallback)lifecycleOwner).Post(new EventTask(lifecycleOwner, analytics, eventName));
             } else
-                lifecycleOwner.getLifecycle().黂(new BaseAnalyticsHolder.ActivityLifecycleObserver(analytics, eventName));
+                lifecycleOwner.getLifecycle().addObserver(new BaseAnalyticsHolder.ActivityLifecycleObserver(analytics, eventName));
         }
     }
 

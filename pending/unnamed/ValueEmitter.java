@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class ValueEmitter implements FlowCollector<Object> {
    public final ValueBox box;
 
@@ -11,7 +15,7 @@ public final class ValueEmitter implements FlowCollector<Object> {
     * The value is stored before the throw so the catcher can read it from the box.
     */
    @Override
-   public final Object emit(Object value, Continuation3<? super VoidResult> continuation) {
+   public final Object emit(Object value, Continuation<? super Unit> continuation) {
       this.box.value = value;
       // Stops the collection right after the first value
       throw new SuspendSignal(this);

@@ -26,7 +26,7 @@ public final class ViewTargetTooltip extends BannerConfig {
         View view = this.view;
         // A view with zero width or height waits for a global layout pass before the snapshot
         // runs.
-        if (ViewCompat.グ(view) && view.getWidth() > 0 && view.getHeight() > 0) {
+        if (ViewCompat.isLaidOut(view) && view.getWidth() > 0 && view.getHeight() > 0) {
             viewSnapshotRunnable.run();
         } else {
             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();

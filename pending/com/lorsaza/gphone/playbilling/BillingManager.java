@@ -14,6 +14,7 @@ import androidx.collection.MutableScatterSet;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.google.android.gms.common.util.Base64Utils;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -26,11 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import org.json.JSONObject;
-
 import unnamed.BackgroundExecutor;
 import unnamed.BaseApplication;
-import unnamed.Base64Utils;
 import unnamed.BillingCallbacks;
 import unnamed.BillingClientWrapper;
 import unnamed.BillingRequest;
@@ -171,7 +169,7 @@ public final class BillingManager implements BillingCallbacks {
             if (TextUtils.isEmpty(orderId)) {
                 return false;
             }
-            if (purchaseRecord.purchase.纊() < getBaseTimeMillis()) {
+            if (purchaseRecord.purchase.getPurchaseTime() < getBaseTimeMillis()) {
                 return true;
             }
             // The hyphen test runs before the ".." suffix is cut, and it chooses which expected
@@ -304,8 +302,8 @@ public final class BillingManager implements BillingCallbacks {
             return;
         }
         lastBillingResult = billingResult;
-        int responseCode = billingResult.黂;
-        String debugMessage = billingResult.鷦;
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         StringBuilder builder = new StringBuilder().append("billing result is ").append(BillingUtils.responseCodeToString(responseCode)).append("(").append(debugMessage).append("), from ");
         // Request types 0 to 12 map to names used in reports. Any other value prints as
         // UNKNOWN(n).
@@ -372,7 +370,7 @@ public final class BillingManager implements BillingCallbacks {
 
     /**
      * Keeps a purchase only if all of these hold: its signature verifies against publicKey, its
-     * first sku is in skuMap, its 鷦() equals 1, and it passes isValidPurchase. A null list gives
+     * first sku is in skuMap, its getPurchaseState() equals 1, and it passes isValidPurchase. A null list gives
      * an empty result, and null entries are skipped.
      */
     public final ArrayList verifyPurchases(List list) {
@@ -386,8 +384,8 @@ public final class BillingManager implements BillingCallbacks {
             if (purchase != null) {
                 PurchaseRecord purchaseRecord = null;
                 boolean isSignatureValid;
-                String str = purchase.黂;
-                if (TextUtils.isEmpty(str) || TextUtils.isEmpty(publicKey) || TextUtils.isEmpty(purchase.鷦)) {
+                String str = purchase.getOriginalJson();
+                if (TextUtils.isEmpty(str) || TextUtils.isEmpty(publicKey) || TextUtils.isEmpty(purchase.getSignature())) {
                     isSignatureValid = false;
                 } else {
                     isSignatureValid = false;
@@ -403,15 +401,15 @@ public final class BillingManager implements BillingCallbacks {
                         boolean decoded = true;
                         byte[] bArr = null;
                         try {
-                            bArr = Base64Utils.decode(purchase.鷦);
+                            bArr = Base64Utils.decode(purchase.getSignature());
                         } catch (Throwable th) {
                             BaseApplication.reportError("", th);
                             decoded = false;
                         }
                         if (decoded) {
                             try {
-                                // Verifies SHA1withRSA over the bytes of 黂 in the default charset,
-                                // against the decoded 鷦.
+                                // Verifies SHA1withRSA over the bytes of the original JSON in the default charset,
+                                // against the decoded signature.
                                 Signature signature = Signature.getInstance("SHA1withRSA");
                                 signature.initVerify(key);
                                 signature.update(str.getBytes());
@@ -424,15 +422,14 @@ public final class BillingManager implements BillingCallbacks {
                 }
                 if (isSignatureValid) {
                     String orderASku = BillingUtils.getFirstSku(purchase);
-                    String str2 = (String) skuMap.襺(orderASku);
-                    if (str2 != null && purchase.鷦() == 1) {
+                    String str2 = (String) skuMap.get(orderASku);
+                    if (str2 != null && purchase.getPurchaseState() == 1) {
                         PurchaseRecord purchaseRecord2 = new PurchaseRecord(str2, purchase);
-                        JSONObject jsonObject = purchase.纊;
                         // A missing "acknowledged" field counts as acknowledged, so only an
                         // explicit false starts AppQuery.
-                        if (!jsonObject.optBoolean("acknowledged", true)) {
+                        if (!purchase.isAcknowledged()) {
                             // Prefers "token" and falls back to "purchaseToken".
-                            String purchaseTokenFromJson = jsonObject.optString("token", jsonObject.optString("purchaseToken"));
+                            String purchaseTokenFromJson = purchase.getPurchaseToken();
                             if (purchaseTokenFromJson == null) {
                                 purchaseTokenFromJson = "nil";
                             }
@@ -442,11 +439,11 @@ public final class BillingManager implements BillingCallbacks {
                             if (hashSet == null) {
                                 MutableScatterSet<String> tokenSet = new MutableScatterSet<>();
                                 this.pendingTokens = tokenSet;
-                            } else if (hashSet.黂(purchaseTokenFromJson)) {
+                            } else if (hashSet.contains(purchaseTokenFromJson)) {
                                 alreadyPending = true;
                             }
                             if (!alreadyPending) {
-                                pendingTokens.鷦(purchaseTokenFromJson);
+                                pendingTokens.add(purchaseTokenFromJson);
                                 startConnection(new AppQuery(this, purchaseTokenFromJson, purchaseRecord2));
                             }
                         }
@@ -479,7 +476,7 @@ public final class BillingManager implements BillingCallbacks {
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         isPurchasing = false;
         reportError(billingResult, 8);
-        int i = billingResult.黂;
+        int i = billingResult.getResponseCode();
         BillingListener billingListener = listener;
         if (i == 0) {
             ArrayList verifyPurchases = verifyPurchases(list);
@@ -496,11 +493,11 @@ public final class BillingManager implements BillingCallbacks {
     public final void onConnectionFinished(BillingResult billingResult, boolean z) {
         isConnecting = false;
         reportError(billingResult, 1);
-        isSetupOk = billingResult.黂 == 0;
+        isSetupOk = billingResult.getResponseCode() == 0;
         int size = pendingCallbacks.size();
         if (z) {
             if (BaseApplication.isInitialized()) {
-                BaseApplication.getInstance().reportEvent("IAB: start connection finished, response code: " + BillingUtils.responseCodeToString(billingResult.黂) + ", ready=" + isReady() + ", pending tasks=" + size);
+                BaseApplication.getInstance().reportEvent("IAB: start connection finished, response code: " + BillingUtils.responseCodeToString(billingResult.getResponseCode()) + ", ready=" + isReady() + ", pending tasks=" + size);
             }
         } else if (BaseApplication.isInitialized()) {
             BaseApplication.getInstance().reportEvent("IAB: pending tasks=" + size);

@@ -27,12 +27,12 @@ import unnamed.AppBaseWindow;
 import unnamed.AppDataSource;
 import unnamed.AppDispatchers;
 import unnamed.BaseApplication;
-import unnamed.BiFunc;
+import kotlin.jvm.functions.Function2;
 import unnamed.CommonUtils;
 import unnamed.CommonUtils2;
-import unnamed.Continuation3;
+import kotlin.coroutines.Continuation;
 import unnamed.CoreApp;
-import unnamed.CoroutineDebugInfo;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import unnamed.CoroutineUtils2;
 import unnamed.DirsObserver;
 import unnamed.DisplayUtil;
@@ -54,10 +54,10 @@ import unnamed.SafeLazy;
 import unnamed.SizeComparator;
 import unnamed.StorageUtils;
 import unnamed.StringSearchKt;
-import unnamed.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.ThemeHelper;
-import unnamed.ThrowableUnwrapper;
-import unnamed.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import unnamed.UsageTracker;
 import unnamed.ValueHolder;
 import unnamed.ViewUtils;
@@ -109,7 +109,7 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 			if (tag == null) {
 				return;
 			}
-			int adapterPosition = ((DirViewHolder) view.getTag()).纊();
+			int adapterPosition = ((DirViewHolder) view.getTag()).getBindingAdapterPosition();
 			// Out-of-range values are ignored rather than indexing the list.
 			if (adapterPosition >= 0) {
 				ArrayList arrayList = this.items;
@@ -226,25 +226,25 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 			StorageUtils.launchCoroutine(ViewModelKt.getViewModelScope(this), AppDispatchers.DEFAULT, new LoadDirsCoroutine(null), 2);
 		}
 
-		@CoroutineDebugInfo(c = "com.lorsaza.gphone.app2sd.ClearCache.ClearCacheIgnoredImportWnd$MyViewModel$1", f = "ClearCacheIgnoredImportWnd.kt", l = {}, m = "invokeSuspend")
-		public final class LoadDirsCoroutine extends AbstractIndexedTask implements BiFunc {
-			public LoadDirsCoroutine(Continuation3 continuation) {
+		@DebugMetadata(c = "com.lorsaza.gphone.app2sd.ClearCache.ClearCacheIgnoredImportWnd$MyViewModel$1", f = "ClearCacheIgnoredImportWnd.kt", l = {}, m = "invokeSuspend")
+		public final class LoadDirsCoroutine extends AbstractIndexedTask implements Function2<Object, Object, Object> {
+			public LoadDirsCoroutine(Continuation continuation) {
 				super(2, continuation);
 			}
 
 			@Override
-			public final Continuation3 create(Object obj, Continuation3 continuation) {
+			public final Continuation create(Object obj, Continuation continuation) {
 				return new LoadDirsCoroutine(continuation);
 			}
 
 			@Override
-			public final Object apply(Object obj, Object obj2) {
-				return ((LoadDirsCoroutine) create((TaskScope) obj, (Continuation3) obj2)).invokeSuspend(UnitValue.INSTANCE);
+			public final Object invoke(Object obj, Object obj2) {
+				return ((LoadDirsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
 			}
 
 			@Override
 			public final Object invokeSuspend(Object obj) {
-				ThrowableUnwrapper.throwOnFailure(obj);
+				ResultKt.throwOnFailure(obj);
 				MutableLiveData<AppDataSource[]> mutableLiveData = ImportViewModel.this.dirs;
 				int i = FlagConstants.DEFAULT_MODE;
 				Random random = CoreApp.random;
@@ -269,8 +269,8 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 						}
 					}
 				}
-				mutableLiveData.襭(appDataSourceArr);
-				return UnitValue.INSTANCE;
+				mutableLiveData.setValue(appDataSourceArr);
+				return Unit.INSTANCE;
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 		ViewModelFactoryGetter viewModelFactoryGetter = new ViewModelFactoryGetter(this);
 		// The ViewModel comes from the activity's store, so it survives recreation and keeps its
 		// loaded data.
-		this.viewModel = new ViewModelLazy<>(ReflectionHelper.kotlinClass(ImportViewModel.class), new ViewModelStoreGetter(this), viewModelFactoryGetter, new CreationExtrasGetter(this));
+		this.viewModel = new ViewModelLazy<>(ReflectionHelper.getOrCreateKotlinClass(ImportViewModel.class), new ViewModelStoreGetter(this), viewModelFactoryGetter, new CreationExtrasGetter(this));
 		// Views are fetched on first access, which is valid only after setContentView.
 		this.statusText = CoroutineUtils2.wrapInDeferred(new StatusTextGetter(this));
 		this.contentView = CoroutineUtils2.wrapInDeferred(new ContentViewGetter(this));
@@ -323,9 +323,9 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 		float dpToPx = DisplayUtil.dpToPx(16);
 		int themeDimension = (int) ThemeHelper.getThemeDimension(this, android.R.attr.listPreferredItemPaddingStart, dpToPx);
 		int themeDimension2 = (int) ThemeHelper.getThemeDimension(this, android.R.attr.listPreferredItemPaddingEnd, dpToPx);
-		InsetDividerItemDecoration insetDividerItemDecoration = new InsetDividerItemDecoration(this, linearLayoutManager.鸆, themeDimension, themeDimension2);
+		InsetDividerItemDecoration insetDividerItemDecoration = new InsetDividerItemDecoration(this, linearLayoutManager.getOrientation(), themeDimension, themeDimension2);
 		insetDividerItemDecoration.reverseLayout = true;
-		recyclerView.襭(insetDividerItemDecoration);
+		recyclerView.addItemDecoration(insetDividerItemDecoration);
 		recyclerView.setAdapter(new DirAdapter(this, new DirClickHandler(this, this)));
 		TextView statusTextView = (TextView) statusText.getValue();
 		StringBuilder builder = LogBuffer.buffer;

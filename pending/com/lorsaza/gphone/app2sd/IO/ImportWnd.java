@@ -74,7 +74,7 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 			editText.setText(localItem.getLabel());
 			AlertDialog.Builder confirmRenameDlg = new AlertDialog.Builder(this);
 			confirmRenameDlg.setTitle(R.string.input_new_name);
-			confirmRenameDlg.P.mView = editText;
+			confirmRenameDlg.setView(editText);
 			confirmRenameDlg.setPositiveButton(android.R.string.ok, new ImportNameClickListener(
 					this, editText, localItem));
 			confirmRenameDlg.setNegativeButton(android.R.string.cancel, null);
@@ -87,7 +87,7 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 				return true;
 			AlertDialog.Builder builderModel = new AlertDialog.Builder(this);
 			String appName = localItem.getLabel();
-			builderModel.P.mTitle = appName;
+			builderModel.setTitle(appName);
 			builderModel.setMessage(R.string.delete_bu_ask);
 			builderModel.setPositiveButton(android.R.string.ok, new ImportItemClickListener(
 					this, localItem));
@@ -311,9 +311,9 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 				if (IsWndInvalid())
 					return;
 				AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(ImportWnd.this);
-		        dlgBuilder.P.mIconId = android.R.drawable.ic_dialog_alert;
+		        dlgBuilder.setIcon(android.R.drawable.ic_dialog_alert);
 		        dlgBuilder.setTitle(R.string.prompt);
-		        dlgBuilder.P.mMessage = LogBuffer.getLog();
+		        dlgBuilder.setMessage(LogBuffer.getLog());
 		        dlgBuilder.setPositiveButton(android.R.string.ok, null);
 		        dlgBuilder.show();
 		        return;

@@ -279,7 +279,7 @@ public class InstallAppsWnd extends AppBaseWindow implements AdapterView.OnItemC
 		ActionBar actionBar = getSupportActionBar();
 		View actionBarView = blBaseGgFrgWnd.SetActionBarCustomView(actionBar, R.layout.cust_action_bar, Gravity.CENTER_VERTICAL | Gravity.START);
 		mCountTv = ViewUtils.findSubview(actionBarView, R.id.count);
-		actionBar.鸆();
+		actionBar.show();
 
 		mListView = requireView(R.id.list);
 		mListView.setOnItemClickListener(this);

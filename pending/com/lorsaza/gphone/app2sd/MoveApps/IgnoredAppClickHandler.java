@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import unnamed.AppDataSource;
 import unnamed.StorageUtils2;
-import unnamed.exh;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Starts an import of the tapped entry in the view model's scope, so the import is not tied to the
@@ -28,7 +28,7 @@ public final class IgnoredAppClickHandler implements MoveAppsIgnoredImportWnd.Ig
         final MoveAppsIgnoredImportWnd.MyViewModel.ImportStatus status = mv.importStatus.getValue();
         // Taps during a running import are ignored. A missing status counts as idle.
         if (status == null || !status.importing) {
-            StorageUtils2.launchCoroutine(ViewModelKt.getViewModelScope(mv), exh.襺,
+            StorageUtils2.launchCoroutine(ViewModelKt.getViewModelScope(mv), Dispatchers.getMain(),
                     new MoveAppsImportCoroutine(mv, dataSource, context, null), 2);
         }
     }

@@ -31,10 +31,10 @@ import unnamed.AppBaseWindow;
 import unnamed.AppDataSource;
 import unnamed.ArrayObserver;
 import unnamed.BaseApplication;
-import unnamed.BiFunc;
+import kotlin.jvm.functions.Function2;
 import unnamed.CommonUtils;
 import unnamed.CommonUtils2;
-import unnamed.Continuation3;
+import kotlin.coroutines.Continuation;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils2;
 import unnamed.DescendingComparator;
@@ -54,16 +54,16 @@ import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.StorageUtils2;
 import unnamed.StringSearchKt;
-import unnamed.ThrowableUnwrapper;
+import kotlin.ResultKt;
 import unnamed.ThemeHelper;
 import unnamed.UsageTracker;
 import unnamed.ValueHolder;
 import unnamed.ViewUtils;
 import unnamed.WidgetConfigActivity;
-import unnamed.exh;
-import unnamed.ffp;
-import unnamed.gbo;
-import unnamed.hwi;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Window listing the entries found in the I/O document folder. Tapping one starts an import, and
@@ -161,7 +161,7 @@ public final class MoveAppsIgnoredImportWnd extends AppBaseWindow implements Acc
             if (view.getTag() == null) {
                 return;
             }
-            int position = ((AppViewHolder) view.getTag()).纊();
+            int position = ((AppViewHolder) view.getTag()).getBindingAdapterPosition();
             // The position is range-checked, so a click on a row no longer in items is dropped.
             if (position >= 0 && position < this.items.size()) {
                 final AppDataSource item = (AppDataSource) this.items.get(position);
@@ -196,31 +196,31 @@ public final class MoveAppsIgnoredImportWnd extends AppBaseWindow implements Acc
             // itself can still post null.
             this.ignoredApps = new MutableLiveData<>(new AppDataSource[0]);
             this.importStatus = CommonUtils.mergeLiveDataSource(new MutableLiveData<>(null));
-            StorageUtils2.launchCoroutine(ViewModelKt.getViewModelScope(this), exh.纊,
+            StorageUtils2.launchCoroutine(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(),
                     new LoadIgnoredAppsJob(null), 2);
         }
 
-        @gbo(c = "com.lorsaza.gphone.app2sd.MoveApps.MoveAppsIgnoredImportWnd$MyViewModel$1", f = "MoveAppsIgnoredImportWnd.kt", l = {}, m = "invokeSuspend")
-        final class LoadIgnoredAppsJob extends AbstractIndexedTask implements BiFunc {
+        @DebugMetadata(c = "com.lorsaza.gphone.app2sd.MoveApps.MoveAppsIgnoredImportWnd$MyViewModel$1", f = "MoveAppsIgnoredImportWnd.kt", l = {}, m = "invokeSuspend")
+        final class LoadIgnoredAppsJob extends AbstractIndexedTask implements Function2<Object, Object, Object> {
 
-            public LoadIgnoredAppsJob(Continuation3<? super LoadIgnoredAppsJob> continuation) {
-                super(2, (Continuation3) continuation);
+            public LoadIgnoredAppsJob(Continuation<? super LoadIgnoredAppsJob> continuation) {
+                super(2, (Continuation) continuation);
             }
 
             @Override
-            public final Continuation3<ffp> create(Object obj, Continuation3<?> continuation) {
-                return (Continuation3<ffp>) ((Continuation3) new LoadIgnoredAppsJob((Continuation3) continuation));
+            public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                return (Continuation<Unit>) ((Continuation) new LoadIgnoredAppsJob((Continuation) continuation));
             }
 
             @Override
             public final Object invoke(Object obj, Object obj2) {
-                return ((LoadIgnoredAppsJob) (Object) create((hwi) obj, (Continuation3) obj2))
-                        .invokeSuspend(ffp.黂);
+                return ((LoadIgnoredAppsJob) (Object) create((CoroutineScope) obj, (Continuation) obj2))
+                        .invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
             public final Object invokeSuspend(Object obj) {
-                ThrowableUnwrapper.unwrapAndThrow(obj);
+                ResultKt.throwOnFailure(obj);
                 MutableLiveData<AppDataSource[]> mutableLiveData = ignoredApps;
                 Random random = CoreApp.random;
                 final Context context = (CoreApp) BaseApplication.getInstance();
@@ -244,8 +244,8 @@ public final class MoveAppsIgnoredImportWnd extends AppBaseWindow implements Acc
                         }
                     }
                 }
-                mutableLiveData.襭(dataSources);
-                return ffp.黂;
+                mutableLiveData.setValue(dataSources);
+                return Unit.INSTANCE;
             }
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
+import android.app.PendingIntent;
 import androidx.core.service.quicksettings.PendingIntentActivityWrapper;
 import androidx.core.service.quicksettings.TileServiceCompat;
 
@@ -70,7 +71,7 @@ public final class ClearCacheTileSrvc extends TileService {
         intent.putExtra(LaunchFlowActivity.EXTRA_PAGE, 2);
         // A service is not an activity context, so launching an activity from it needs a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        final PendingIntentActivityWrapper pi = new PendingIntentActivityWrapper(this, intent);
+        final PendingIntentActivityWrapper pi = new PendingIntentActivityWrapper(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
         TileServiceCompat.startActivityAndCollapse(PlatformCalls.asTileService(this), pi);
 
         PreferenceCache.get(this, "tile_clear_cache").getLong(0L, "t");

@@ -13,20 +13,20 @@ import unnamed.AbstractIndexedTask;
 import unnamed.ActivityTracker;
 import unnamed.AppBaseWindow;
 import unnamed.AppSettings;
-import unnamed.BiFunc;
+import kotlin.jvm.functions.Function2;
 import unnamed.CommonUtils;
 import unnamed.ComponentAttacher;
-import unnamed.Continuation3;
-import unnamed.CoroutineRunScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.InterstitialAdManager;
 import unnamed.LifecycleLaunchers;
 import unnamed.PlaceholderItem;
 import unnamed.ReflectionHelper;
 import unnamed.RewardedVideoManager;
 import unnamed.SizeHistoryViewModel;
-import unnamed.SuspendDebugInfo;
-import unnamed.ThrowableUnwrapper;
-import unnamed.UnitValue;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import unnamed.UsageTracker;
 
 /**
@@ -95,26 +95,26 @@ public final class DeviceSizeHistoryWnd extends AppBaseWindow implements Interst
     public final void onFinished() {
     }
     
-    @SuspendDebugInfo(c = "com.lorsaza.gphone.app2sd.SizeHistory.DeviceSizeHistoryWnd$onCreate$1", f = "DeviceSizeHistoryWnd.kt", l = {}, m = "invokeSuspend")
-    final class InitHistoryAction extends AbstractIndexedTask implements BiFunc {
-        InitHistoryAction(Continuation3<? super DeviceSizeHistoryWnd.InitHistoryAction> continuation) {
-            super(2, (Continuation3) continuation);
+    @DebugMetadata(c = "com.lorsaza.gphone.app2sd.SizeHistory.DeviceSizeHistoryWnd$onCreate$1", f = "DeviceSizeHistoryWnd.kt", l = {}, m = "invokeSuspend")
+    final class InitHistoryAction extends AbstractIndexedTask implements Function2<Object, Object, Object> {
+        InitHistoryAction(Continuation<? super DeviceSizeHistoryWnd.InitHistoryAction> continuation) {
+            super(2, (Continuation) continuation);
         }
         @Override public final Object invoke(Object p1, Object p2) {
-            return ((InitHistoryAction) create((CoroutineRunScope) p1, (Continuation3) p2)).invokeSuspend(UnitValue.INSTANCE);
+            return ((InitHistoryAction) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
-        @Override public final Continuation3<UnitValue> create(Object value, Continuation3<?> completion) {
-            return (Continuation3<UnitValue>) (Continuation3) new DeviceSizeHistoryWnd.InitHistoryAction((Continuation3) completion);
+        @Override public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+            return (Continuation<Unit>) (Continuation) new DeviceSizeHistoryWnd.InitHistoryAction((Continuation) completion);
         }
         @Override public final Object invokeSuspend(Object $result) {
             // A failure carried in the incoming result is rethrown before any work starts.
-            ThrowableUnwrapper.unwrapAndThrow($result);
+            ResultKt.throwOnFailure($result);
             // Ads refresh first, then the activity is tracked and the usage event is logged.
             DeviceSizeHistoryWnd.this.refreshAds("/Ad/DeviceSizeHistory");
             ActivityTracker.trackActivity(DeviceSizeHistoryWnd.this);
             UsageTracker.trackEvent(DeviceSizeHistoryWnd.this, "/DeviceSizeHistory");
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import unnamed.DateFormatter;
-import unnamed.hpj;
+import kotlin.reflect.KProperty;
 
 /**
  * Updates the date and size labels as the chart cursor moves.
@@ -31,7 +31,7 @@ public final class HistoryChartListener implements ChartView.ScrollListener {
         final Context myCtx = fragment.getContext();
         // The labels are only refreshed when touchState is not 1.
         if (fragment.getChartView().touchState != 1) {
-            final hpj<Object>[] properties = SizeHistoryFragment2.delegatedProperties;
+            final KProperty<Object>[] properties = SizeHistoryFragment2.delegatedProperties;
             // All four size labels are hidden first. Any level without a non-negative value, or a
             // point with no series id, leaves its label hidden.
             final var totalSize = fragment.tvTotalSize;

@@ -24,7 +24,7 @@ import unnamed.LongValue;
 import unnamed.MapBuilders;
 import unnamed.Pair2;
 import unnamed.ThemeHelper;
-import unnamed.ffp;
+import kotlin.Unit;
 
 /**
  * Chart series that draws one line per size level over a shared, size-scaled Y axis.
@@ -114,7 +114,7 @@ public abstract class HistorySeries extends ChartSeries {
     public abstract long mapTime(long time);
 
     /** Passes the value of each requested level at the given timestamp to the action. */
-    public abstract boolean forEachValue(long time, int levels, BiFunc<? super Integer, ? super Long, ffp> action);
+    public abstract boolean forEachValue(long time, int levels, BiFunc<? super Integer, ? super Long, Unit> action);
 
     /**
      * Computes the Y-axis maximum: the largest visible value rounded up to a whole

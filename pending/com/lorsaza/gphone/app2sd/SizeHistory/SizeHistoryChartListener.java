@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import unnamed.AppUsageSeries;
 import unnamed.DateFormatter;
-import unnamed.PropertyRef;
+import kotlin.reflect.KProperty;
 
 /**
  * Drives the size history labels from chart scrolling. Pro-only button state is refreshed on drag
@@ -37,18 +37,18 @@ public final class SizeHistoryChartListener implements ChartView.ScrollListener 
         // are still updated.
         if (sizeHistoryFragment.getChartView().touchState != 1) {
             // Hide all size labels before filling in the selected point
-            PropertyRef[] kPropertyArr = SizeHistoryFragment.delegatedProperties;
-            PropertyRef kProperty2 = kPropertyArr[1];
+            KProperty[] kPropertyArr = SizeHistoryFragment.delegatedProperties;
+            KProperty kProperty2 = kPropertyArr[1];
             ((TextView) sizeHistoryFragment.tvTotalSize.getValue(sizeHistoryFragment, kProperty2)).setVisibility(8);
-            PropertyRef kProperty3 = kPropertyArr[2];
+            KProperty kProperty3 = kPropertyArr[2];
             ((TextView) sizeHistoryFragment.tvFreeSize.getValue(sizeHistoryFragment, kProperty3)).setVisibility(8);
-            PropertyRef kProperty4 = kPropertyArr[3];
+            KProperty kProperty4 = kPropertyArr[3];
             ((TextView) sizeHistoryFragment.tvUsedSize.getValue(sizeHistoryFragment, kProperty4)).setVisibility(8);
-            PropertyRef kProperty5 = kPropertyArr[4];
+            KProperty kProperty5 = kPropertyArr[4];
             ((TextView) sizeHistoryFragment.tvCacheSize.getValue(sizeHistoryFragment, kProperty5)).setVisibility(8);
-            PropertyRef kProperty6 = kPropertyArr[5];
+            KProperty kProperty6 = kPropertyArr[5];
             ((TextView) sizeHistoryFragment.tvDataSize.getValue(sizeHistoryFragment, kProperty6)).setVisibility(8);
-            PropertyRef kProperty7 = kPropertyArr[6];
+            KProperty kProperty7 = kPropertyArr[6];
             ((TextView) sizeHistoryFragment.tvCodeSize.getValue(sizeHistoryFragment, kProperty7)).setVisibility(8);
             // With no adapter, or an index of 0, all six size labels stay hidden.
             AppUsageSeries appUsageSeries = sizeHistoryFragment.chartAdapter;

@@ -44,13 +44,13 @@ import unnamed.MainHandler;
 import unnamed.NearestKeyIndex;
 import unnamed.Pair2;
 import unnamed.PreferenceUtils;
-import unnamed.PropertyRef;
+import kotlin.reflect.KProperty;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import unnamed.SizeHistoryViewModel;
 import unnamed.StorageUtils2;
 import unnamed.SyncChartCursorTime;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.ValuePredicate;
 import unnamed.ViewDelegate;
 
@@ -186,7 +186,7 @@ public final class SizeHistoryFragment extends AbstractFragment
             // loading turns true before the new query is set, so the progress bar shows while the
             // data reloads.
             model.loading.updateValue(Boolean.TRUE, true);
-            queryData.鷇(query);
+            queryData.postValue(query);
         }
     }
 
@@ -239,7 +239,7 @@ public final class SizeHistoryFragment extends AbstractFragment
             // The hide button's visibility depends on the chart's visibility, so it is recomputed
             // after every change.
             updateHideProOnlyButton(SizeHistoryFragment.this);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -248,7 +248,7 @@ public final class SizeHistoryFragment extends AbstractFragment
         @Override public final Object invoke(Object p) {
             Boolean loading = (Boolean) p;
             ((ProgressBar) progressBar.getValue(SizeHistoryFragment.this, $$delegatedProperties[9])).setVisibility(loading.booleanValue() ? View.VISIBLE : View.GONE);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -257,7 +257,7 @@ public final class SizeHistoryFragment extends AbstractFragment
         @Override public final Object invoke(Object p) {
             Boolean pending = (Boolean) p;
             updateHideProOnlyButton(SizeHistoryFragment.this);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -270,7 +270,7 @@ public final class SizeHistoryFragment extends AbstractFragment
             chart.highlightRecent = !pendingDelete.booleanValue();
             chart.invalidate();
             updateHideProOnlyButton(SizeHistoryFragment.this);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
     
@@ -398,8 +398,8 @@ public final class SizeHistoryFragment extends AbstractFragment
      */
     public static final Spanned formatSizeHtml(Context context, int id, long size) {
         String formatted = FormatUtils.formatFileSize(size, 2, true, false);
-        return HtmlCompat.黂(context.getString(R.string.history_cur_size_fmt, context.getString(id),
-                FirebaseComponents.appendBoth(new StringBuilder("<b>"), formatted, "</b>")));
+        return HtmlCompat.fromHtml(context.getString(R.string.history_cur_size_fmt, context.getString(id),
+                FirebaseComponents.appendBoth(new StringBuilder("<b>"), formatted, "</b>")), HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     @Override
@@ -413,7 +413,7 @@ public final class SizeHistoryFragment extends AbstractFragment
     /**
      * The order must match the indexes used by the getters and getValue calls above.
      */
-    public static final PropertyRef<Object>[] $$delegatedProperties = new PropertyRef[] {
+    public static final KProperty<Object>[] $$delegatedProperties = new KProperty[] {
         new ReflectiveAccessor(SizeHistoryFragment.class, "m_tvDate", "getM_tvDate()Landroid/widget/TextView;"),
         new ReflectiveAccessor(SizeHistoryFragment.class, "m_tvTotalSize", "getM_tvTotalSize()Landroid/widget/TextView;"),
         new ReflectiveAccessor(SizeHistoryFragment.class, "m_tvFreeSize", "getM_tvFreeSize()Landroid/widget/TextView;"),

@@ -48,12 +48,12 @@ import unnamed.MainHandler;
 import unnamed.Pair2;
 import unnamed.PkgQueryViewModel;
 import unnamed.PreferenceUtils;
-import unnamed.PropertyInfo;
+import kotlin.reflect.KProperty;
 import unnamed.QueryResult;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import unnamed.StringHelper;
-import unnamed.TypeReference;
+import kotlin.reflect.KClass;
 import unnamed.UnitResult;
 import unnamed.ValuePredicate;
 import unnamed.ViewBinder;
@@ -65,7 +65,7 @@ import unnamed.ViewUtils;
  * sharing its PkgQueryViewModel with the host activity.
  */
 public final class SizeHistoryFragment2 extends AppFragment {
-    public static final PropertyInfo<Object>[] delegatedProperties;
+    public static final KProperty<Object>[] delegatedProperties;
     public static final Companion Companion;
     public static final String TAG;
 
@@ -84,7 +84,7 @@ public final class SizeHistoryFragment2 extends AppFragment {
     static {
         // Index order here is relied on by every getValue call: 5 is the chart, 6 the empty label,
         // 7 the progress bar and 8 the mask button. Reordering entries breaks those lookups.
-        delegatedProperties = new PropertyInfo[] {new ReflectiveAccessor(SizeHistoryFragment2.class, "m_tvDate", "getM_tvDate()Landroid/widget/TextView;"),
+        delegatedProperties = new KProperty[] {new ReflectiveAccessor(SizeHistoryFragment2.class, "m_tvDate", "getM_tvDate()Landroid/widget/TextView;"),
                 new ReflectiveAccessor(SizeHistoryFragment2.class, "m_tvTotalSize", "getM_tvTotalSize()Landroid/widget/TextView;"),
                 new ReflectiveAccessor(SizeHistoryFragment2.class, "m_tvCacheSize", "getM_tvCacheSize()Landroid/widget/TextView;"),
                 new ReflectiveAccessor(SizeHistoryFragment2.class, "m_tvDataSize", "getM_tvDataSize()Landroid/widget/TextView;"),
@@ -98,7 +98,7 @@ public final class SizeHistoryFragment2 extends AppFragment {
     }
 
     public SizeHistoryFragment2() {
-        TypeReference modelType = ReflectionHelper.classOf(PkgQueryViewModel.class);
+        KClass modelType = ReflectionHelper.getOrCreateKotlinClass(PkgQueryViewModel.class);
         ViewModelStoreProvider storeProvider = new ViewModelStoreProvider(this);
         ViewModelExtrasProvider extrasProvider = new ViewModelExtrasProvider(this);
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider(this);
@@ -138,7 +138,7 @@ public final class SizeHistoryFragment2 extends AppFragment {
     // Shows the "pro only" mask button only for non-pro users when the highlighted area is taller than the button.
     public static final void updateProOnlyButton(SizeHistoryFragment2 frag) {
         boolean isPro = ((CoreApp)BaseApplication.getInstance()).isPro();
-        PropertyInfo<Object>[] properties = delegatedProperties;
+        KProperty<Object>[] properties = delegatedProperties;
         ViewProperty btnProperty = frag.btnHideProOnlyMask;
         int visible = 0;
         boolean show;
@@ -167,8 +167,8 @@ public final class SizeHistoryFragment2 extends AppFragment {
      * argument, so the result is parsed as HTML.
      */
     public static final Spanned buildTitleHtml(Context context, int titleResId, long size) {
-        return HtmlCompat.黂(context.getString(2131886793, context.getString(titleResId),
-                StringHelper.appendIfNeeded(new StringBuilder("<b>"), FormatUtils.formatFileSize(size, 2, true, false), "</b>")));
+        return HtmlCompat.fromHtml(context.getString(2131886793, context.getString(titleResId),
+                StringHelper.appendIfNeeded(new StringBuilder("<b>"), FormatUtils.formatFileSize(size, 2, true, false), "</b>")), HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     @Override
@@ -454,7 +454,7 @@ public final class SizeHistoryFragment2 extends AppFragment {
         if (!CommonUtils2.areEqual(oldParams, newParams)) {
             Boolean isLoading = Boolean.TRUE;
             model.loading.update(isLoading, true);
-            queryParams.鷇(newParams);
+            queryParams.postValue(newParams);
         }
     }
 

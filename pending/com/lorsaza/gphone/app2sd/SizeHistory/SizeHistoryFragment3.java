@@ -35,17 +35,17 @@ import unnamed.CoroutineUtils2;
 import unnamed.DispatcherProvider;
 import unnamed.FormatUtils;
 import unnamed.ImageLoader;
-import unnamed.KPropertyRef;
+import kotlin.reflect.KProperty;
 import unnamed.KeyIndex;
 import unnamed.LabelUtils;
 import unnamed.NearestKeyIndex;
-import unnamed.PropertyRefImpl;
+import unnamed.ReflectiveAccessor;
 import unnamed.ReflectionHelper;
 import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.ScrollStateListener2;
 import unnamed.SizeHistoryViewModel;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 import unnamed.ViewDelegate;
@@ -62,7 +62,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 	 * The order must match the indexes the getters use: 0 is rvApps, 1 is tvEmpty and 2 is
 	 * vProgress.
 	 */
-	public static final KPropertyRef<Object>[] viewProperties;
+	public static final KProperty<Object>[] viewProperties;
 	public static final Companion companion;
 	public static final String TAG;
 	public KeyIndex sizeHistory;
@@ -76,10 +76,10 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 	public final ViewDelegate vProgress;
 
 	static {
-		viewProperties = new KPropertyRef[] {
-				new PropertyRefImpl(SizeHistoryFragment3.class, "m_rvApps", "getM_rvApps()Landroidx/recyclerview/widget/RecyclerView;"),
-				new PropertyRefImpl(SizeHistoryFragment3.class, "m_tvEmpty", "getM_tvEmpty()Landroid/widget/TextView;"),
-				new PropertyRefImpl(SizeHistoryFragment3.class, "m_vProgress", "getM_vProgress()Landroid/widget/ProgressBar;")};
+		viewProperties = new KProperty[] {
+				new ReflectiveAccessor(SizeHistoryFragment3.class, "m_rvApps", "getM_rvApps()Landroidx/recyclerview/widget/RecyclerView;"),
+				new ReflectiveAccessor(SizeHistoryFragment3.class, "m_tvEmpty", "getM_tvEmpty()Landroid/widget/TextView;"),
+				new ReflectiveAccessor(SizeHistoryFragment3.class, "m_vProgress", "getM_vProgress()Landroid/widget/ProgressBar;")};
 		companion = new Companion();
 		TAG = SizeHistoryFragment3.class.getName();
 	}
@@ -91,13 +91,13 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 	public SizeHistoryFragment3() {
 		// Despite its field name, this holds the AppListViewModel. It lives in the activity's
 		// store, so it is shared across the activity and outlives this fragment.
-		historyViewModel = new ViewModelLazy<>(ReflectionHelper.getKClass(AppListViewModel.class),
+		historyViewModel = new ViewModelLazy<>(ReflectionHelper.getOrCreateKotlinClass(AppListViewModel.class),
 				new FragmentViewModelStore(this), new FragmentViewModelFactory(this), new FragmentCreationExtras(this));
 		// the size history view model is scoped to this fragment itself
 		ValueHolder ownerHolder = CoroutineUtils2.lazyUnsafe(new OwnerProvider(new FragmentProvider(this)));
 		// Despite its field name, this holds the SizeHistoryViewModel. Its owner is this fragment,
 		// through FragmentProvider.
-		appListViewModel = new ViewModelLazy<>(ReflectionHelper.getKClass(SizeHistoryViewModel.class),
+		appListViewModel = new ViewModelLazy<>(ReflectionHelper.getOrCreateKotlinClass(SizeHistoryViewModel.class),
 				new OwnerViewModelStore(ownerHolder), new ViewModelFactoryLambda(this, ownerHolder),
 				new CreationExtrasLambda(ownerHolder));
 		items = new ArrayList<>();
@@ -141,8 +141,8 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 	}
 
 	@Override
-	public final void 讔() {
-		super.讔();
+	public final void onResume() {
+		super.onResume();
 		getSizeTracker().clear();
 	}
 
@@ -153,10 +153,10 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 	}
 
 	@Override
-	public final void 鷕() {
+	public final void onPause() {
 		getSizeTracker().refresh();
 		// marks the callback as handled, as the base implementation would
-		ォ = true;
+		super.onPause();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new blLinearLayoutManager(1));
 		recyclerView.setAdapter(adapter.getValue());
-		recyclerView.爩(new ScrollStateListener2(this));
+		recyclerView.addOnScrollListener(new ScrollStateListener2(this));
 		// Observing with the view lifecycle drops these observers when the view is destroyed, so a
 		// recreated view does not collect duplicates.
 		LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
@@ -328,15 +328,12 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 
 		@Override
 		public final void onClick(View v) {
-			RecyclerView.ViewHolder containingViewHolder = getRvApps().禷(v);
+			RecyclerView.ViewHolder containingViewHolder = getRvApps().findContainingViewHolder(v);
 			// -1 means no position. It stays -1 when v is not inside a holder or the holder has no
 			// owning RecyclerView.
 			int position = -1;
 			if (containingViewHolder != null) {
-				RecyclerView ownerRecyclerView = containingViewHolder.mOwnerRecyclerView;
-				if (ownerRecyclerView != null) {
-					position = ownerRecyclerView.getAdapterPositionInRecyclerView(containingViewHolder);
-				}
+				position = containingViewHolder.getAbsoluteAdapterPosition();
 			}
 			AppItem item;
 			if (position < 0) {

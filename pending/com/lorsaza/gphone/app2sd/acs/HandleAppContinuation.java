@@ -1,15 +1,15 @@
 package com.lorsaza.gphone.app2sd.acs;
 
-import unnamed.auc;
-import unnamed.gbo;
-import unnamed.ns;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved state of BgBatchTaskerSrvc._HandleApp between suspension points, kept in label, m, pkg and
  * grant.
  */
-@gbo(c = "com.lorsaza.gphone.app2sd.acs.BgBatchTaskerSrvc", f = "BgBatchTaskerSrvc.kt", l = {290, 311}, m = "_HandleApp")
-public final class HandleAppContinuation extends auc {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.acs.BgBatchTaskerSrvc", f = "BgBatchTaskerSrvc.kt", l = {290, 311}, m = "_HandleApp")
+public final class HandleAppContinuation extends ContinuationImpl {
 	public final BgBatchTaskerSrvc service;
 
 	public int label;
@@ -22,13 +22,13 @@ public final class HandleAppContinuation extends auc {
 
 	public Object result;
 
-	public HandleAppContinuation(BgBatchTaskerSrvc bgBatchTaskerSrvc, ns<? super HandleAppContinuation> continuation) {
-		super((ns) continuation);
+	public HandleAppContinuation(BgBatchTaskerSrvc bgBatchTaskerSrvc, Continuation<? super HandleAppContinuation> continuation) {
+		super((Continuation) continuation);
 		this.service = bgBatchTaskerSrvc;
 	}
 
 	@Override
-	public final Object 鸆(Object p0) {
+	public final Object invokeSuspend(Object p0) {
 		result = p0;
 		// The top bit of label marks this object as resumed, so processApp continues from the
 		// saved fields and ignores its 0, 0, null arguments.

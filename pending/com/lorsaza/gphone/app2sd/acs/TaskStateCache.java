@@ -47,7 +47,7 @@ public final class TaskStateCache {
 				} else {
 					try {
 						state = new TaskState(new JSONObject(json), pkg);
-						cache.虌(pkg, state);
+						cache.put(pkg, state);
 					} catch (JSONException e) {
 						state = null;
 					}

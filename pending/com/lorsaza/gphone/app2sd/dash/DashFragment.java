@@ -30,19 +30,19 @@ import unnamed.AbstractLambda;
 import unnamed.AppGroup;
 import unnamed.AppGroupViewModel;
 import unnamed.BooleanUtils;
-import unnamed.ClassRef;
+import kotlin.reflect.KClass;
 import unnamed.CoroutineUtils2;
-import unnamed.DelegatedProperty;
-import unnamed.Dispatchers;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.LifecycleLaunchers;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.MenuImageFragment;
 import unnamed.PkgSizeViewModel;
 import unnamed.RefreshingFlagsUpdate;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import unnamed.SyncLoader;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UpdateUninstallablePkgsJob;
 import unnamed.ValuePredicate;
 import unnamed.ViewProperty;
@@ -54,7 +54,7 @@ import unnamed.ViewUtils;
  * packages, and an uninstall button acting on the selection.
  */
 public final class DashFragment extends MenuImageFragment implements View.OnClickListener {
-    public static final DelegatedProperty<Object>[] $$delegatedProperties;
+    public static final KProperty<Object>[] $$delegatedProperties;
     public static final DashFragment.Companion Companion;
     public static final String TAG;
     public final ViewModelLazy appsViewModel;
@@ -76,7 +76,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
         ReflectiveAccessor subTitleRef = new ReflectiveAccessor(DashFragment.class, "m_tvSubTitle", "getM_tvSubTitle()Landroid/widget/TextView;");
         // Order matters: getters index this array with 1 for the progress bar, 3 for the group
         // name and 4 for the uninstall button.
-        $$delegatedProperties = new DelegatedProperty[]{subTitleRef,
+        $$delegatedProperties = new KProperty[]{subTitleRef,
                 new ReflectiveAccessor(DashFragment.class, "m_vProgress", "getM_vProgress()Landroid/widget/ProgressBar;"),
                 new ReflectiveAccessor(DashFragment.class, "m_vGroupDivider", "getM_vGroupDivider()Landroid/view/View;"),
                 new ReflectiveAccessor(DashFragment.class, "m_tvGroupName", "getM_tvGroupName()Landroid/widget/TextView;"),
@@ -87,7 +87,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
 
     public DashFragment() {
         super(0);
-        ClassRef getter = ReflectionHelper.getOrCreateKotlinClass(PkgSizeViewModel.class);
+        KClass getter = ReflectionHelper.getOrCreateKotlinClass(PkgSizeViewModel.class);
         FragmentViewModelStore2 storeProducer = new FragmentViewModelStore2(this);
         FragmentCreationExtras1 selector = new FragmentCreationExtras1(this);
         FragmentViewModelFactory3 factoryProducer = new FragmentViewModelFactory3(this);
@@ -96,14 +96,14 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
         ViewModelLazy vm3 = new ViewModelLazy<>(getter, storeProducer, factoryProducer, selector);
         this.appsViewModel = vm3;
 
-        ClassRef getter2 = ReflectionHelper.getOrCreateKotlinClass(SyncLoader.class);
+        KClass getter2 = ReflectionHelper.getOrCreateKotlinClass(SyncLoader.class);
         FragmentViewModelStore3 storeProducer2 = new FragmentViewModelStore3(this);
         FragmentCreationExtras3 selector2 = new FragmentCreationExtras3(this);
         FragmentViewModelFactory1 factoryProducer2 = new FragmentViewModelFactory1(this);
         ViewModelLazy vm = new ViewModelLazy<>(getter2, storeProducer2, factoryProducer2, selector2);
         this.summaryViewModel = vm;
 
-        ClassRef getter3 = ReflectionHelper.getOrCreateKotlinClass(AppGroupViewModel.class);
+        KClass getter3 = ReflectionHelper.getOrCreateKotlinClass(AppGroupViewModel.class);
         FragmentViewModelStore1 storeProducer3 = new FragmentViewModelStore1(this);
         FragmentViewModelFactory2 factoryProducer3 = new FragmentViewModelFactory2(this);
         FragmentCreationExtras2 selector3 = new FragmentCreationExtras2(this);
@@ -154,7 +154,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int clickedId = view.getId();
-        DelegatedProperty<Object> property = $$delegatedProperties[4];
+        KProperty<Object> property = $$delegatedProperties[4];
         int buttonId = ((Button) this.uninstallButtonProperty.getValue(this, property)).getId();
         ArrayList packages = this.selectedPackages;
         if (clickedId == buttonId) {
@@ -166,11 +166,11 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
             if (packages != null) {
                 ArrayList<String> packageNames = new ArrayList<>();
                 // Copied so the receiver gets its own String list rather than the live selection.
-                ListUtils.copyTo(packages, packageNames);
+                CollectionsKt.toCollection(packages, packageNames);
                 // With the root uninstaller preference on, RootFuncWnd does the uninstall;
                 // otherwise BatchUninstallAppsWnd is started with the caller and the package
                 // names.
-                if (PrefWnd.isRootUninstallerEnabled(this.蘶())) {
+                if (PrefWnd.isRootUninstallerEnabled(this.requireContext())) {
                     RootFuncWnd.startUninstall(this, packageNames);
                 } else {
                     if (!packageNames.isEmpty() && !packageNames.isEmpty()) {
@@ -178,7 +178,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
                         if ((Object) this instanceof Activity) {
                             activity = (Activity) (Object) this;
                         } else {
-                            activity = this.驔();
+                            activity = this.requireActivity();
                         }
                         Intent intent = new Intent(activity, BatchUninstallAppsWnd.class);
                         intent.putExtra(BatchUninstallAppsWnd.EXTRA_CALLER, new ComponentName(activity, activity.getClass()));
@@ -197,7 +197,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
                 String packageName = (String) packages.get(tag);
                 View sharedView = (View) this.rowTitles.get(tag);
                 // The row's title view goes along with the package name.
-                AppOptsWnd.Companion.launch(this.驔(), packageName, 1, sharedView);
+                AppOptsWnd.Companion.launch(this.requireActivity(), packageName, 1, sharedView);
             }
         }
 
@@ -211,8 +211,8 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
      * Runs the superclass step first, then asks the summary view model to load.
      */
     @Override
-    public final void 讔() {
-        super.讔();
+    public final void onResume() {
+        super.onResume();
         this.getSummaryViewModel().load();
     }
 
@@ -237,7 +237,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
     @Override
     public final void onViewCreated(View v, Bundle b) {
         super.onViewCreated(v, b);
-        DelegatedProperty<Object> property = $$delegatedProperties[4];
+        KProperty<Object> property = $$delegatedProperties[4];
         ((Button) this.uninstallButtonProperty.getValue(this, property)).setOnClickListener(this);
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed rather
         // than with the fragment.
@@ -294,14 +294,14 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
                     // Show the name of the group with id -2
                     for (AppGroup group : (List<AppGroup>) groups) {
                         if (-2L == group.id) {
-                            DelegatedProperty<Object> nameProperty = DashFragment.$$delegatedProperties[3];
+                            KProperty<Object> nameProperty = DashFragment.$$delegatedProperties[3];
                             ((TextView) fragment.groupNameProperty.getValue(fragment, nameProperty)).setText(group.name);
                             break;
                         }
                     }
-                    // UpdateUninstallablePkgsJob runs on the background dispatcher every time a
+                    // UpdateUninstallablePkgsJob runs on the main dispatcher every time a
                     // non-null group list arrives.
-                    CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.background, new UpdateUninstallablePkgsJob(fragment, null), 2);
+                    CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain().getImmediate(), new UpdateUninstallablePkgsJob(fragment, null), 2);
                 }
                 return Unit.INSTANCE;
             }

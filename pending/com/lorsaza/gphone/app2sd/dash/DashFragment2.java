@@ -37,28 +37,29 @@ import java.util.List;
 import unnamed.AbstractLambda;
 import unnamed.AppGroup;
 import unnamed.AppGroupViewModel;
-import unnamed.ClassRef;
+import kotlin.reflect.KClass;
 import unnamed.ControlledRunner;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils2;
 import unnamed.JsonLoader;
 import unnamed.LifecycleLaunchers;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.MenuImageFragment;
 import unnamed.PreferenceCache;
-import unnamed.PropertyRef;
+import kotlin.reflect.KProperty;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.SyncLoader;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 import unnamed.ViewProperty;
 import unnamed.ViewUtils;
-import unnamed.bto;
-import unnamed.exh;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Dashboard fragment with a group picker, three app rows and a freeze button. It handles clicks on
@@ -70,7 +71,7 @@ public final class DashFragment2 extends MenuImageFragment
      * Descriptors for the lazily bound views: 0 subtitle, 1 progress, 2 group divider, 3 group
      * spinner, 4 freeze button. The index used with each getValue call depends on this order.
      */
-    public static final PropertyRef<Object>[] viewProperties;
+    public static final KProperty<Object>[] viewProperties;
     public static final Companion Companion;
     public static final String TAG = DashFragment2.class.getName();
     public final ViewModelLazy appsViewModel;
@@ -97,7 +98,7 @@ public final class DashFragment2 extends MenuImageFragment
 
     public DashFragment2() {
         super(R.menu.dashboard);
-        ClassRef groupClass = ReflectionHelper.getOrCreateKotlinClass(SyncLoader.class);
+        KClass groupClass = ReflectionHelper.getOrCreateKotlinClass(SyncLoader.class);
         // Created on first getValue and scoped to the activity's store, so fragments of the same
         // activity share one instance.
         this.groupViewModel = new ViewModelLazy<>(
@@ -106,7 +107,7 @@ public final class DashFragment2 extends MenuImageFragment
                 new FragmentFactoryLambda(this),
                 new FragmentExtrasLambdaAlt(this));
 
-        ClassRef appsClass = ReflectionHelper.getOrCreateKotlinClass(AppGroupViewModel.class);
+        KClass appsClass = ReflectionHelper.getOrCreateKotlinClass(AppGroupViewModel.class);
         this.appsViewModel = new ViewModelLazy<>(
                 appsClass,
                 new FragmentStoreLambda(this),
@@ -117,7 +118,7 @@ public final class DashFragment2 extends MenuImageFragment
         ValueHolder ownerLazy = CoroutineUtils2.wrapInDeferred(
                 new OwnerStoreLambda(new FragmentSelfLambda(this)));
 
-        ClassRef dashClass = ReflectionHelper.getOrCreateKotlinClass(DashViewModel.class);
+        KClass dashClass = ReflectionHelper.getOrCreateKotlinClass(DashViewModel.class);
         this.dashViewModel = new ViewModelLazy<>(
                 dashClass,
                 new ViewModelStoreLambda(ownerLazy),
@@ -282,7 +283,7 @@ public final class DashFragment2 extends MenuImageFragment
             public final Object test(Object value) {
                 boolean isLoading = (Boolean) value;
                 ViewProperty viewProperty;
-                PropertyRef ref;
+                KProperty ref;
                 if (isLoading) {
                     viewProperty = progressView;
                     ref = viewProperties[1];
@@ -376,7 +377,7 @@ public final class DashFragment2 extends MenuImageFragment
                     }
 
                     // Reloads the row packages for the current group.
-                    bto.బ(LifecycleOwnerKt.getLifecycleScope(DashFragment2.this), exh.躩, new UpdateFreezablePkgNamesJob(DashFragment2.this, null), 2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(DashFragment2.this), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, new UpdateFreezablePkgNamesJob(DashFragment2.this, null));
                 }
 
                 return Unit.INSTANCE;
@@ -402,7 +403,7 @@ public final class DashFragment2 extends MenuImageFragment
                     getGroupSpinner().setSelection(index);
                 }
 
-                bto.బ(LifecycleOwnerKt.getLifecycleScope(DashFragment2.this), exh.躩, new UpdateFreezablePkgNamesJob(DashFragment2.this, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(DashFragment2.this), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, new UpdateFreezablePkgNamesJob(DashFragment2.this, null));
                 return Unit.INSTANCE;
             }
         }
@@ -418,7 +419,7 @@ public final class DashFragment2 extends MenuImageFragment
     @Override
     public final void onClick(View view) {
         int viewId = view.getId();
-        PropertyRef freezeButtonRef = viewProperties[4];
+        KProperty freezeButtonRef = viewProperties[4];
         Button freezeButton = (Button) this.freezeButtonView.getValue(this, freezeButtonRef);
         if (freezeButton.getId() == viewId) {
             ArrayList<String> pkgList = this.selectedPackages;
@@ -427,7 +428,7 @@ public final class DashFragment2 extends MenuImageFragment
             if (nonEmptyList != null) {
                 // The launched window receives this list, separate from selectedPackages.
                 ArrayList<String> packages = new ArrayList<>();
-                ListUtils.copyInto(nonEmptyList, packages);
+                CollectionsKt.toCollection(nonEmptyList, packages);
                 // With root freezing enabled the apps are frozen. Otherwise the batch force-stop
                 // window opens.
                 if (PrefWnd.isRootFreezeAppEnabled(this.requireContext())) {
@@ -467,7 +468,7 @@ public final class DashFragment2 extends MenuImageFragment
     }
     static {
         // The order must match the indexes used with viewProperties in the fragment.
-        viewProperties = new PropertyRef[]{new ReflectiveAccessor(DashFragment2.class, "m_tvSubTitle",
+        viewProperties = new KProperty[]{new ReflectiveAccessor(DashFragment2.class, "m_tvSubTitle",
                 "getM_tvSubTitle()Landroid/widget/TextView;"),
                 new ReflectiveAccessor(DashFragment2.class, "m_vProgress", "getM_vProgress()Landroid/widget/ProgressBar;"),
                 new ReflectiveAccessor(DashFragment2.class, "m_vGroupDivider", "getM_vGroupDivider()Landroid/view/View;"),

@@ -42,20 +42,20 @@ import unnamed.CoroutineBuilders;
 import unnamed.CoroutineUtils;
 import unnamed.CoroutineUtils2;
 import unnamed.IgnoredApps;
-import unnamed.KeyProvider;
+import kotlin.reflect.KProperty;
 import unnamed.LocaleHelper;
 import unnamed.MenuImageFragment;
 import unnamed.PkgSizeViewModel;
 import unnamed.PrefStore;
 import unnamed.PreferenceCache;
-import unnamed.Reflection;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ReflectiveAccessor;
 import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.StorageUtils2;
 import unnamed.SyncLoader;
 import unnamed.TaskDispatchers;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 import unnamed.ViewDelegate;
@@ -108,7 +108,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
      * The indices must match the getters: 3 is the spinner, 4 the clear cache button, and 5 to 7
      * the ignored apps divider, title and description.
      */
-    public static final KeyProvider<Object>[] viewProperties = new KeyProvider[]{
+    public static final KProperty<Object>[] viewProperties = new KProperty[]{
             new ReflectiveAccessor(DashboardFragment.class, "m_tvSubTitle", "getM_tvSubTitle()Landroid/widget/TextView;"),
             new ReflectiveAccessor(DashboardFragment.class, "m_vProgress", "getM_vProgress()Landroid/widget/ProgressBar;"),
             new ReflectiveAccessor(DashboardFragment.class, "m_vGroupDivider", "getM_vGroupDivider()Landroid/view/View;"),
@@ -412,7 +412,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
     @Override
     public void onPopupMenuReady(PopupMenu menu) {
 
-        MenuItem miDetail = menu.mMenu.findItem(R.id.menu_edit_group);
+        MenuItem miDetail = menu.getMenu().findItem(R.id.menu_edit_group);
         if (miDetail != null) {
             // The title is computed at runtime, and a menu without this item is left unchanged.
             miDetail.setTitle(EditAppsOfGroupsWnd.Companion.getTitle(requireContext()));

@@ -35,7 +35,7 @@ import unnamed.CommonUtils;
 import unnamed.CommonUtils2;
 import unnamed.CoroutineUtils2;
 import unnamed.DisplayUtil;
-import unnamed.KProperty;
+import kotlin.reflect.KProperty;
 import unnamed.PurchaseActivity;
 import unnamed.ReflectiveAccessor;
 import unnamed.ViewProperty;
@@ -180,7 +180,7 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Group dividers are enabled before inflating, so the dividers apply to the groups in the
 		// inflated menu.
-		MenuCompat.setGroupDividerEnabled(menu);
+		MenuCompat.setGroupDividerEnabled(menu, true);
 		inflater.inflate(R.menu.dashboard2_options_menu, menu);
 	}
 

@@ -95,9 +95,9 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
         SetSupportActionBar(2131297166);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.蠫(getTitle());
-            actionBar.ک(((CoreApp) BaseApplication.getInstance()).getDisplayName());
-            actionBar.籧(true);
+            actionBar.setSubtitle(getTitle());
+            actionBar.setTitle(((CoreApp) BaseApplication.getInstance()).getDisplayName());
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Loading changes re-run onPrepareOptionsMenu, which shows or hides the refresh item
         // through canRunAction.
@@ -256,7 +256,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Returning true makes the inflated menu show.
         super.onCreateOptionsMenu(menu);
-        MenuCompat.黂(menu);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         InflateMenu(2131623956, menu);
         return true;
     }

@@ -42,19 +42,19 @@ import unnamed.CoroutineUtils2;
 import unnamed.DelegateUtils;
 import unnamed.DispatcherProvider;
 import unnamed.FormatUtils;
-import unnamed.KotlinClass;
-import unnamed.ListUtils;
+import kotlin.reflect.KClass;
+import kotlin.collections.CollectionsKt;
 import unnamed.LocaleHelper;
 import unnamed.MenuImageFragment;
 import unnamed.PreferenceCache;
 import unnamed.PreferenceFactory;
-import unnamed.PropertyRef;
-import unnamed.PropertyRefImpl;
+import kotlin.reflect.KProperty;
+import unnamed.ReflectiveAccessor;
 import unnamed.ReflectionHelper;
 import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.SyncLoader;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 import unnamed.ViewProperty;
@@ -71,7 +71,7 @@ final public class DashboardWnd2 extends MenuImageFragment
     * move-to-internal button), so inserting or reordering entries gives getters the wrong
     * property.
     */
-   final public static PropertyRef<Object>[] $$delegatedProperties;
+   final public static KProperty<Object>[] $$delegatedProperties;
    final public static DashboardWnd2.Companion Companion;
    final public static String TAG;
    public View rootView;
@@ -93,18 +93,18 @@ final public class DashboardWnd2 extends MenuImageFragment
    final public ViewProperty move2InternalButtonRef;
 
    static {
-      $$delegatedProperties = new PropertyRef[]{
-         new PropertyRefImpl(DashboardWnd2.class, "m_vProgress", "getM_vProgress()Landroid/widget/ProgressBar;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_vIgnoredAppsDivider", "getM_vIgnoredAppsDivider()Landroid/view/View;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_tvIgnoredAppsTitle", "getM_tvIgnoredAppsTitle()Landroid/widget/TextView;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_tvIgnoredAppsDesc", "getM_tvIgnoredAppsDesc()Landroid/widget/TextView;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_spGroup", "getM_spGroup()Landroid/widget/Spinner;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_tvMovableTitle", "getM_tvMovableTitle()Landroid/widget/TextView;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_tvMovableDesc", "getM_tvMovableDesc()Landroid/widget/TextView;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_btnMove2Sd", "getM_btnMove2Sd()Landroid/widget/Button;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_tvOnSdTitle", "getM_tvOnSdTitle()Landroid/widget/TextView;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_tvOnSdDesc", "getM_tvOnSdDesc()Landroid/widget/TextView;"),
-         new PropertyRefImpl(DashboardWnd2.class, "m_btnMove2Internal", "getM_btnMove2Internal()Landroid/widget/Button;")};
+      $$delegatedProperties = new KProperty[]{
+         new ReflectiveAccessor(DashboardWnd2.class, "m_vProgress", "getM_vProgress()Landroid/widget/ProgressBar;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_vIgnoredAppsDivider", "getM_vIgnoredAppsDivider()Landroid/view/View;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_tvIgnoredAppsTitle", "getM_tvIgnoredAppsTitle()Landroid/widget/TextView;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_tvIgnoredAppsDesc", "getM_tvIgnoredAppsDesc()Landroid/widget/TextView;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_spGroup", "getM_spGroup()Landroid/widget/Spinner;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_tvMovableTitle", "getM_tvMovableTitle()Landroid/widget/TextView;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_tvMovableDesc", "getM_tvMovableDesc()Landroid/widget/TextView;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_btnMove2Sd", "getM_btnMove2Sd()Landroid/widget/Button;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_tvOnSdTitle", "getM_tvOnSdTitle()Landroid/widget/TextView;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_tvOnSdDesc", "getM_tvOnSdDesc()Landroid/widget/TextView;"),
+         new ReflectiveAccessor(DashboardWnd2.class, "m_btnMove2Internal", "getM_btnMove2Internal()Landroid/widget/Button;")};
       Companion = new DashboardWnd2.Companion();
       TAG = DashboardWnd2.class.getName();
    }
@@ -114,12 +114,12 @@ final public class DashboardWnd2 extends MenuImageFragment
       // The apps and batch view models live in the activity's store, so fragments of the same
       // activity share one instance. They are resolved on first use, and requireActivity throws if
       // the fragment is detached at that moment.
-      KotlinClass appsClass = ReflectionHelper.getKotlinClass(SyncLoader.class);
+      KClass appsClass = ReflectionHelper.getOrCreateKotlinClass(SyncLoader.class);
       DashboardWnd2$FragmentStoreSupplier appsStore = new DashboardWnd2$FragmentStoreSupplier(this);
       DashboardWnd2$FragmentExtrasSupplier appsExtras = new DashboardWnd2$FragmentExtrasSupplier(this);
       DashboardWnd2$FragmentFactoryGetter appsFactory = new DashboardWnd2$FragmentFactoryGetter(this);
       this.appsViewModel$delegate = new ViewModelLazy<>(appsClass, appsStore, appsFactory, appsExtras);
-      KotlinClass batchClass = ReflectionHelper.getKotlinClass(AppGroupViewModel.class);
+      KClass batchClass = ReflectionHelper.getOrCreateKotlinClass(AppGroupViewModel.class);
       DashboardWnd2$FragmentStoreGetter batchStore = new DashboardWnd2$FragmentStoreGetter(this);
       DashboardWnd2$FragmentExtrasGetter batchExtras = new DashboardWnd2$FragmentExtrasGetter(this);
       DashboardWnd2$FragmentFactorySupplier batchFactory = new DashboardWnd2$FragmentFactorySupplier(this);
@@ -129,7 +129,7 @@ final public class DashboardWnd2 extends MenuImageFragment
       // The owner is resolved lazily, so the group view model is not created until it is first
       // read.
       ValueHolder ownerHolder = DelegateUtils.lazy(new DashboardWnd2$OwnerGetter(fragmentSupplier));
-      KotlinClass groupClass = ReflectionHelper.getKotlinClass(GroupViewModel.class);
+      KClass groupClass = ReflectionHelper.getOrCreateKotlinClass(GroupViewModel.class);
       DashboardWnd2$ViewModelStoreGetter groupStore = new DashboardWnd2$ViewModelStoreGetter(ownerHolder);
       DashboardWnd2$OwnerExtrasGetter groupExtras = new DashboardWnd2$OwnerExtrasGetter(ownerHolder);
       DashboardWnd2$ViewModelFactoryGetter groupFactory = new DashboardWnd2$ViewModelFactoryGetter(this, ownerHolder);
@@ -180,7 +180,7 @@ final public class DashboardWnd2 extends MenuImageFragment
          }
          if (apps != null) {
             ArrayList appsToMove = new ArrayList<>();
-            ListUtils.addAllTo(apps, appsToMove);
+            CollectionsKt.toCollection(apps, appsToMove);
             if (appsToMove.size() != 0) {
                BatchMoveAppsWnd.show(this, appsToMove, false, -1, true);
             }
@@ -192,7 +192,7 @@ final public class DashboardWnd2 extends MenuImageFragment
          }
          if (apps != null) {
             ArrayList appsToMove = new ArrayList<>();
-            ListUtils.addAllTo(apps, appsToMove);
+            CollectionsKt.toCollection(apps, appsToMove);
             if (appsToMove.size() != 0) {
                BatchMoveAppsWnd.show(this, appsToMove, true, -1, true);
             }
@@ -215,27 +215,27 @@ final public class DashboardWnd2 extends MenuImageFragment
    }
 
    public final TextView getM_tvIgnoredAppsTitle() {
-      final PropertyRef<Object> property = $$delegatedProperties[2];
+      final KProperty<Object> property = $$delegatedProperties[2];
       return (TextView)this.ignoredAppsTitleRef.getValue(this, property);
    }
 
    public final TextView getM_tvIgnoredAppsDesc() {
-      final PropertyRef<Object> property = $$delegatedProperties[3];
+      final KProperty<Object> property = $$delegatedProperties[3];
       return (TextView)this.ignoredAppsDescRef.getValue(this, property);
    }
 
    public final Spinner getM_spGroup() {
-      final PropertyRef<Object> property = $$delegatedProperties[4];
+      final KProperty<Object> property = $$delegatedProperties[4];
       return (Spinner)this.groupSpinnerRef.getValue(this, property);
    }
 
    public final Button getM_btnMove2Sd() {
-      final PropertyRef<Object> property = $$delegatedProperties[7];
+      final KProperty<Object> property = $$delegatedProperties[7];
       return (Button)this.move2SdButtonRef.getValue(this, property);
    }
 
    public final Button getM_btnMove2Internal() {
-      final PropertyRef<Object> property = $$delegatedProperties[10];
+      final KProperty<Object> property = $$delegatedProperties[10];
       return (Button)this.move2InternalButtonRef.getValue(this, property);
    }
 
@@ -267,7 +267,7 @@ final public class DashboardWnd2 extends MenuImageFragment
       this.getAppsViewModel().refresh();
       int ignoredCount = PrefWnd.getIgnoredAppCount(this.requireContext());
       ViewProperty dividerRef = this.ignoredAppsDividerRef;
-      PropertyRef<Object>[] properties = $$delegatedProperties;
+      KProperty<Object>[] properties = $$delegatedProperties;
       if (ignoredCount > 0) {
          ((View)dividerRef.getValue(this, properties[1])).setVisibility(View.VISIBLE);
          this.getM_tvIgnoredAppsTitle().setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ final public class DashboardWnd2 extends MenuImageFragment
 
          }
       });
-      PropertyRef<Object> $$delegatedProperty = $$delegatedProperties[5];
+      KProperty<Object> $$delegatedProperty = $$delegatedProperties[5];
       TextView titleView = (TextView)this.movableTitleRef.getValue(this, $$delegatedProperty);
       titleView.setText(FormatUtils.toLowerCapitalized(context.getString(2131886779)));
       this.getM_btnMove2Sd().setOnClickListener(this);

@@ -37,20 +37,20 @@ import unnamed.AppGroupViewModel;
 import unnamed.ControlledRunner;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils2;
-import unnamed.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.JsonLoader;
 import unnamed.LifecycleLaunchers;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.MenuImageFragment;
 import unnamed.PreferenceCache;
-import unnamed.PropertyRef;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
+import kotlin.reflect.KProperty;
 import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.StorageUtils2;
 import unnamed.SyncLoader;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 import unnamed.ViewDelegate;
@@ -78,19 +78,19 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 		}
 	}
 
-	public static final ReflectiveAccessor<Object>[] $$delegatedProperties;
+	public static final KProperty<Object>[] $$delegatedProperties;
 	public static final HideAppsFrg.Companion Companion;
 	public static final String TAG;
 
 	static {
 		// The getters read this array by position (1 progress bar, 3 spinner, 4 button), so the
 		// order must not change.
-		$$delegatedProperties = new ReflectiveAccessor[]{
-				new PropertyRef(HideAppsFrg.class, "m_tvSubTitle", "getM_tvSubTitle()Landroid/widget/TextView;"),
-				new PropertyRef(HideAppsFrg.class, "m_vProgress", "getM_vProgress()Landroid/widget/ProgressBar;"),
-				new PropertyRef(HideAppsFrg.class, "m_vGroupDivider", "getM_vGroupDivider()Landroid/view/View;"),
-				new PropertyRef(HideAppsFrg.class, "m_spGroup", "getM_spGroup()Landroid/widget/Spinner;"),
-				new PropertyRef(HideAppsFrg.class, "m_btnHideApps", "getM_btnHideApps()Landroid/widget/Button;")};
+		$$delegatedProperties = new KProperty[]{
+				new ReflectiveAccessor(HideAppsFrg.class, "m_tvSubTitle", "getM_tvSubTitle()Landroid/widget/TextView;"),
+				new ReflectiveAccessor(HideAppsFrg.class, "m_vProgress", "getM_vProgress()Landroid/widget/ProgressBar;"),
+				new ReflectiveAccessor(HideAppsFrg.class, "m_vGroupDivider", "getM_vGroupDivider()Landroid/view/View;"),
+				new ReflectiveAccessor(HideAppsFrg.class, "m_spGroup", "getM_spGroup()Landroid/widget/Spinner;"),
+				new ReflectiveAccessor(HideAppsFrg.class, "m_btnHideApps", "getM_btnHideApps()Landroid/widget/Button;")};
 		Companion = new HideAppsFrg.Companion();
 		TAG = HideAppsFrg.class.getName();
 	}
@@ -152,7 +152,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 	}
 
 	public final Spinner getGroupSpinner() {
-		ReflectiveAccessor<Object> kProperty = $$delegatedProperties[3];
+		KProperty<Object> kProperty = $$delegatedProperties[3];
 		return (Spinner) this.groupSpinner$delegate.getValue(this, kProperty);
 	}
 
@@ -205,7 +205,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 				CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, new ItemSelectedCoroutine(fragment, position, null), 3);
 			}
 		});
-		ReflectiveAccessor<Object> buttonProperty = $$delegatedProperties[4];
+		KProperty<Object> buttonProperty = $$delegatedProperties[4];
 		((Button) this.hideAppsButton$delegate.getValue(this, buttonProperty)).setOnClickListener(this);
 		LifecycleOwner owner = this.getViewLifecycleOwner();
 
@@ -271,7 +271,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 							JsonLoader.Editor editor = loader.new Editor();
 							editor.putLong(-2L, "hagi");
 							editor.apply();
-							dashboardVm.groupIdLive.鷇(-2L);
+							dashboardVm.groupIdLive.postValue(-2L);
 							groupId = -2L;
 							break;
 						}
@@ -297,7 +297,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 						fragment.getGroupSpinner().setSelection(position);
 					}
 					// Runs after every group list update, whether or not the selection moved.
-					CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.躩, new GroupChangedCoroutine(fragment, null), 2);
+					CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain().getImmediate(), new GroupChangedCoroutine(fragment, null), 2);
 				}
 				return Unit.INSTANCE;
 			}
@@ -320,7 +320,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 				if (fragment.getGroupSpinner().getSelectedItemPosition() != position) {
 					fragment.getGroupSpinner().setSelection(position);
 				}
-				CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.躩, new GroupChangedCoroutine(fragment, null), 2);
+				CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain().getImmediate(), new GroupChangedCoroutine(fragment, null), 2);
 				return Unit.INSTANCE;
 			}
 		}
@@ -330,7 +330,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 	@Override
 	public final void onClick(View v) {
 		int id = v.getId();
-		ReflectiveAccessor<Object> buttonProperty = $$delegatedProperties[4];
+		KProperty<Object> buttonProperty = $$delegatedProperties[4];
 		int buttonId = ((Button) this.hideAppsButton$delegate.getValue(this, buttonProperty)).getId();
 
 		ArrayList pkgs = this.appList;
@@ -343,7 +343,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 			if (pkgs != null) {
 				ArrayList unhide = new ArrayList();
 				// The window receives a copy, not appList itself.
-				ListUtils.toCollection(pkgs, unhide);
+				CollectionsKt.toCollection(pkgs, unhide);
 				BatchHideAppsWnd.Companion.start(this, unhide, true, -1);
 			}
 		} else {
@@ -390,9 +390,9 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 	}
 
 	@Override
-	public final void 讔() {
+	public final void onResume() {
 		// The base class runs first, then the loader is asked to refresh.
-		super.讔();
+		super.onResume();
 		this.getHideAppsVm().refresh();
 	}
 

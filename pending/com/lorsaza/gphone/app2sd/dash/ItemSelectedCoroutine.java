@@ -1,16 +1,16 @@
 package com.lorsaza.gphone.app2sd.dash;
 
 import unnamed.AppGroup;
-import unnamed.BiFunc;
-import unnamed.Continuation3;
-import unnamed.ContinuationImpl2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import unnamed.CoreApp;
-import unnamed.CoroutineScope;
-import unnamed.DebugMetadata;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import unnamed.JsonLoader;
 import unnamed.PreferenceCache;
-import unnamed.ThrowableUnwrapper;
-import unnamed.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Persists and publishes the group at a spinner position. Does nothing when that position has no
@@ -22,32 +22,32 @@ import unnamed.Unit;
    l = {},
    m = "invokeSuspend"
 )
-public final class ItemSelectedCoroutine extends ContinuationImpl2 implements BiFunc {
+public final class ItemSelectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final int index;
 	public final HideAppsFrg fragment;
 
-	public ItemSelectedCoroutine(HideAppsFrg fragment, int index, Continuation3<? super ItemSelectedCoroutine> continuation) {
-		super(2, (Continuation3) continuation);
+	public ItemSelectedCoroutine(HideAppsFrg fragment, int index, Continuation<? super ItemSelectedCoroutine> continuation) {
+		super(2, (Continuation) continuation);
 		this.fragment = fragment;
 		this.index = index;
 	}
 
 	@Override
 	public final Object invoke(Object p1, Object p2) {
-		return ((ItemSelectedCoroutine) (Object) create((CoroutineScope) p1, (Continuation3) p2)).invokeSuspend(Unit.INSTANCE);
+		return ((ItemSelectedCoroutine) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Continuation3<Unit> create(Object value, Continuation3<?> continuation) {
+	public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
 		// Each run gets a fresh instance carrying the same fragment and index.
-		return (Continuation3<Unit>) (Continuation3) (new ItemSelectedCoroutine(this.fragment, this.index, (Continuation3) continuation));
+		return (Continuation<Unit>) (Continuation) (new ItemSelectedCoroutine(this.fragment, this.index, (Continuation) continuation));
 	}
 
 	@Override
 	public final Object invokeSuspend(Object value) {
 		// A failure passed in as the resume value is rethrown before any work.
-		ThrowableUnwrapper.unwrapAndThrow(value);
+		ResultKt.throwOnFailure(value);
 		AppGroup group = this.fragment.getAppsVm().getGroupAt(this.index);
 		if (group != null) {
 			HideAppsFrg.DashboardViewModel dashboardVm = (HideAppsFrg.DashboardViewModel) this.fragment.dashboardVm$delegate.getValue();
@@ -58,7 +58,7 @@ public final class ItemSelectedCoroutine extends ContinuationImpl2 implements Bi
 			// choice.
 			editor.putLong(groupId, "hagi");
 			editor.apply();
-			dashboardVm.groupIdLive.鷇(groupId);
+			dashboardVm.groupIdLive.postValue(groupId);
 		}
 
 		return Unit.INSTANCE;

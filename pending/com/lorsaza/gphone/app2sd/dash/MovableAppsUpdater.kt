@@ -80,7 +80,7 @@ internal class MovableAppsUpdater(private val dashboard: MoveAppsFrg) {
 
 			val supported = withContext(Dispatchers.IO) {
 				// With no directory to hold the marker, the section is reported unsupported.
-				val cacheDir = ContextCompat.孎(context) ?: return@withContext false
+				val cacheDir = ContextCompat.getNoBackupFilesDir(context) ?: return@withContext false
 				// Marker file remembers an earlier positive check
 				val marker = File(cacheDir, "dash_support_move_apps")
 				// Once the marker exists the check is skipped, so support is never revoked, even

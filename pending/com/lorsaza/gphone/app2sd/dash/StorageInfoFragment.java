@@ -12,7 +12,7 @@ import com.lorsaza.gphone.app2sd.R;
 
 import unnamed.AppStorageFragment;
 import unnamed.BaseDetailFragment;
-import unnamed.DelegatedProperty;
+import kotlin.reflect.KProperty;
 import unnamed.HistoryUtil;
 import unnamed.OnClickAction;
 import unnamed.ReflectiveAccessor;
@@ -24,7 +24,7 @@ import unnamed.ViewPropertyFactory;
  * when the device has them.
  */
 public final class StorageInfoFragment extends BaseDetailFragment {
-    public static final DelegatedProperty<Object>[] $$delegatedProperties;
+    public static final KProperty<Object>[] $$delegatedProperties;
     public static final StorageInfoFragment.Companion Companion;
     public static final String TAG;
     public static final String FRAGMENT_TAG;
@@ -33,7 +33,7 @@ public final class StorageInfoFragment extends BaseDetailFragment {
 
     static {
         ReflectiveAccessor manageButtonRef = new ReflectiveAccessor(StorageInfoFragment.class, "m_btnManage", "getM_btnManage()Landroid/widget/Button;");
-        $$delegatedProperties = new DelegatedProperty[]{manageButtonRef};
+        $$delegatedProperties = new KProperty[]{manageButtonRef};
         Companion = new StorageInfoFragment.Companion();
         TAG = StorageInfoFragment.class.getName();
         // For example "com.lorsaza.gphone.app2sd.dash.StorageInfoFragment.StorageInfoFrg".
@@ -49,13 +49,13 @@ public final class StorageInfoFragment extends BaseDetailFragment {
     public final void onViewCreated(View v, Bundle b) {
         boolean resolvable;
         // The helper has showDate and showExternal turned off before it is kept in storageHelper.
-        AppStorageFragment storageFragment = AppStorageFragment.show(this.纙(), this.驔(), FRAGMENT_TAG, false, false);
+        AppStorageFragment storageFragment = AppStorageFragment.show(this.getChildFragmentManager(), this.requireActivity(), FRAGMENT_TAG, false, false);
         storageFragment.showDate = false;
         storageFragment.showExternal = false;
         this.storageHelper = storageFragment;
-        DelegatedProperty<Object> property = $$delegatedProperties[0];
+        KProperty<Object> property = $$delegatedProperties[0];
         Button manageButton = (Button) this.manageButtonProperty.getValue(this, property);
-        Context context = this.蘶();
+        Context context = this.requireContext();
         Intent intent = new Intent("android.settings.INTERNAL_STORAGE_SETTINGS");
         // The button is shown only when some activity resolves the settings intent; otherwise it
         // is hidden (8), so a tap always has a target.

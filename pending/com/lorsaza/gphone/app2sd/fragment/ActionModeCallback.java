@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
-import androidx.appcompat.view.menu.MenuBuilder;
+import android.view.Menu;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
@@ -52,14 +52,14 @@ public final class ActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public final boolean 襺(ActionMode mode, MenuBuilder menu) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
     public final boolean onActionItemClicked(ActionMode mode, @NonNull MenuItem item) {
         final ManageAllAppsFrg frg = fragment;
-        final FragmentActivity activity = frg.鱎();
+        final FragmentActivity activity = frg.getActivity();
 
         // Every branch reads the selection afresh. An empty selection only shows a toast and
         // leaves the action mode open.
@@ -72,7 +72,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                         CoroutineUtils.showToastFromResource(activity, 2131886611,
                             Toast.LENGTH_SHORT);
                     } else {
-                        mode.纊();
+                        mode.finish();
                         ManageAllAppsFrg.moveSelfToEnd(frg);
                         boolean bypassRoot = PrefWnd.useRootForBatchAction(activity);
                         // The root path hands the whole list over at once and then drops
@@ -100,7 +100,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                         CoroutineUtils.showToastFromResource(activity, 2131886611,
                             Toast.LENGTH_SHORT);
                     } else {
-                        mode.纊();
+                        mode.finish();
                         ManageAllAppsFrg.moveSelfToEnd(frg);
                         frg.batchTotal = frg.pendingPackages.size();
                         frg.processNextMove();
@@ -142,11 +142,11 @@ public final class ActionModeCallback implements ActionMode.Callback {
                             frg.startActivity(Intent.createChooser(intent, frg.getString(2131886240)));
                         } catch (ActivityNotFoundException e) {
                             AlertDialog.Builder ad =
-                                new AlertDialog.Builder(frg.驔());
-                            ad.躩(2131886707);
-                            ad.鷦(2131886613);
-                            ad.襺(2131886337, null);
-                            ad.鼵();
+                                new AlertDialog.Builder(frg.requireActivity());
+                            ad.setTitle(2131886707);
+                            ad.setMessage(2131886613);
+                            ad.setPositiveButton(2131886337, null);
+                            ad.show();
                         }
                     }
                 }
@@ -161,9 +161,9 @@ public final class ActionModeCallback implements ActionMode.Callback {
                     } else {
                         // Cache clearing works on its local pkgs list and never touches
                         // pendingPackages.
-                        mode.纊();
+                        mode.finish();
                         if (PrefWnd.useRootToClearCache(activity)) {
-                            RootFuncWnd.startClearCache(frg.鱎(), frg, pkgs);
+                            RootFuncWnd.startClearCache(frg.getActivity(), frg, pkgs);
                         } else {
                             ClearAppsCacheWnd.startWithPackages(activity, frg.appBuilder, pkgs);
                         }
@@ -195,7 +195,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
      */
     public final boolean performSelectedAction() {
         final ManageAllAppsFrg frg = fragment;
-        final FragmentActivity activity = frg.鱎();
+        final FragmentActivity activity = frg.getActivity();
         final ActionMode actionMode = frg.actionMode;
         if (activity == null || actionMode == null) {
             return false;
@@ -207,7 +207,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 CoroutineUtils.showToastFromResource(activity, 2131886611,
                     Toast.LENGTH_SHORT);
             } else {
-                actionMode.纊();
+                actionMode.finish();
                 ManageAllAppsFrg.moveSelfToEnd(frg);
                 // Mode 4 force-stops the apps and modes 2 and 3 hide them, with funcMode == 2
                 // passed as the flag. Every other mode opens batch app info.
@@ -242,12 +242,12 @@ public final class ActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public final boolean 鷦(ActionMode mode, MenuBuilder menu) {
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
         final ManageAllAppsFrg frg = fragment;
-        final FragmentActivity activity = frg.鱎();
+        final FragmentActivity activity = frg.getActivity();
         savedTheme = AppBaseWindow.applyStatusBarTint(activity);
-        mode.虌(Integer.toString(0));
-        mode.攮(FormatUtils.formatFileSize(0L, 2, true, false));
+        mode.setTitle(Integer.toString(0));
+        mode.setSubtitle(FormatUtils.formatFileSize(0L, 2, true, false));
         final MenuInflater inflater = mode.getMenuInflater();
         switch (frg.funcMode) {
             case 4:
@@ -282,7 +282,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
         final ManageAllAppsFrg frg = fragment;
-        final FragmentActivity activity = frg.驔();
+        final FragmentActivity activity = frg.requireActivity();
         if (frg.adapter != null) {
             // Drops both the adapter's saved and current selection and redraws the rows, so no row
             // stays checked after the mode ends.

@@ -169,14 +169,14 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     public final class AppListLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
         @Override
-        public final AppSizeLoader 黂() {
+        public final AppSizeLoader onCreateLoader(int id, Bundle args) {
             handler.sendEmptyMessage(110);
             return new AppSizeLoader(getActivity());
         }
 
         @Override
-        public final void 鷦(Loader loader, Object data) {
-            LoaderManager.纊(AppListFragment.this).黂(loader.黂);
+        public final void onLoadFinished(Loader loader, Object data) {
+            LoaderManager.getInstance(AppListFragment.this).destroyLoader(loader.getId());
             handler.sendEmptyMessage(112);
         }
     }
@@ -285,8 +285,8 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     }
 
     @Override
-    public final void 鰩(Bundle savedInstanceState) {
-        ォ = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // startActionMode sets selectedPackages to null, so the saved selection must be assigned
         // after it. refreshAdapter later copies it into the adapter.
         if ((savedInstanceState != null)
@@ -511,8 +511,8 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         }
 
         final ActionMode action = actionMode;
-        action.虌(Integer.toString(i));
-        action.攮(FormatUtils.formatSize(total, 2, true, false));
+        action.setTitle(Integer.toString(i));
+        action.setSubtitle(FormatUtils.formatSize(total, 2, true, false));
 
         Context context = getActivity();
         if (context instanceof FabProvider) {
@@ -559,7 +559,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
         if (activity instanceof FragmentActivity) {
             ConfirmDialogFragment fragment = new ConfirmDialogFragment();
-            fragment.齯(true);
+            fragment.setCancelable(true);
             BaseDialogFragment3.FragmentShower.show(
                     activity, fragment,
                     ((FragmentActivity) activity).getSupportFragmentManager(),
@@ -577,16 +577,16 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             }
 
             SortDialogFragment dlgFrg = new SortDialogFragment();
-            dlgFrg.譻(0, fragment);
+            dlgFrg.setTargetFragment(fragment, 0);
             BaseDialogFragment3.FragmentShower.show(
-                    activity, dlgFrg, fragment.纙,
+                    activity, dlgFrg, fragment.getFragmentManager(),
                     SortDialogFragment.class.getSimpleName());
         }
 
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
             // Returns no dialog when the target fragment is gone.
-            AppGridFrg targetFrg = (AppGridFrg) إ(true);
+            AppGridFrg targetFrg = (AppGridFrg) getTargetFragment();
             if (targetFrg == null) {
                 return null;
             }
@@ -854,8 +854,8 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                 FragmentActivity activity = getActivity();
                 savedStatusColor = AppBaseWindow.applyStatusBarTint(activity);
                 {
-                    action.虌(Integer.toString(0));
-                    action.攮(FormatUtils.formatSize(0L, 2, true, false));
+                    action.setTitle(Integer.toString(0));
+                    action.setSubtitle(FormatUtils.formatSize(0L, 2, true, false));
                     MenuInflater inflater = action.getMenuInflater();
                     int resId;
                     // List types 0 and 1 get the move menu; any other type gets the batch menu.
@@ -1024,7 +1024,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     }
 
     @Override
-    public final void 蠤() {
+    public final void onDestroyView() {
         // Undoes the registration made in onCreateView and releases the adapter the grid holds.
         BroadcastUtil.unregister(requireActivity(), appChangeReceiver);
 
@@ -1035,12 +1035,12 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             }
         }
 
-        ォ = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void 讔() {
-        super.讔();
+    public final void onResume() {
+        super.onResume();
 
         if ((swipeLayout != null)) {
             final Context context = getActivity();
@@ -1048,7 +1048,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             swipeLayout.setEnabled(PrefWnd.Settings.get(context).getBoolean("swipe_refresh", false));
         }
 
-        // Paired with the stop call in 鷕.
+        // Paired with the stop call in onPause.
         sizeMonitor.start();
     }
 
@@ -1072,7 +1072,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             CacheSizeTask.start(context);
         }
 
-        if (LoaderManager.纊(this).襺() != null) {
+        if (LoaderManager.getInstance(this).getLoader(0) != null) {
             LogFileManager.log(context, "Refresh: loader is running, ignored!");
 
             return;
@@ -1298,11 +1298,11 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     }
 
     @Override
-    public final void 鷕() {
-        // Stopped before the superclass call, the mirror of the start in 讔.
+    public final void onPause() {
+        // Stopped before the superclass call, the mirror of the start in onResume.
         sizeMonitor.stop();
 
-        super.鷕();
+        super.onPause();
     }
 
     @Override
@@ -1547,9 +1547,9 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         }
 
         loaderCallbacks = new AppListLoaderCallbacks();
-        LoaderManager lm = LoaderManager.纊(this);
-        if (lm.襺() != null) {
-            lm.躩(loaderCallbacks);
+        LoaderManager lm = LoaderManager.getInstance(this);
+        if (lm.getLoader(0) != null) {
+            lm.initLoader(0, null, loaderCallbacks);
         }
         return v;
     }

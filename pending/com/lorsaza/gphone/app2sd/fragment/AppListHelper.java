@@ -198,10 +198,10 @@ public final class AppListHelper {
 			context.startActivity(Intent.createChooser(theIntent, context.getString(2131886240)));
 		} catch (ActivityNotFoundException e) {
 			final AlertDialog.Builder b = new AlertDialog.Builder(context);
-			b.躩(2131886707);
-			b.鷦(2131886613);
-			b.襺(2131886337, null);
-			b.鼵();
+			b.setTitle(2131886707);
+			b.setMessage(2131886613);
+			b.setPositiveButton(2131886337, null);
+			b.show();
 		}
 	}
 
@@ -234,7 +234,7 @@ public final class AppListHelper {
 			// The smaller side of the anchor is passed twice, as a square. For example, a 120x80
 			// anchor gives 80.
 			final int w = Math.min(anchor.getWidth(), anchor.getHeight());
-			options = ActivityOptionsCompat.黂(anchor, w, w);
+			options = ActivityOptionsCompat.makeScaleUpAnimation(anchor, 0, 0, w, w);
 		}
 		try {
 			final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", pkgName, null));
@@ -345,10 +345,10 @@ public final class AppListHelper {
 			// false is still returned.
 			if (activity != null) {
 				final AlertDialog.Builder b = new AlertDialog.Builder(activity);
-				b.躩(2131886622);
-				b.鷦(2131886621);
-				b.襺(android.R.string.ok, null);
-				b.鼵();
+				b.setTitle(2131886622);
+				b.setMessage(2131886621);
+				b.setPositiveButton(android.R.string.ok, null);
+				b.show();
 			}
 			return false;
 		}

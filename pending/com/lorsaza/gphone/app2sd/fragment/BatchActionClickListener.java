@@ -39,7 +39,7 @@ public final class BatchActionClickListener implements View.OnClickListener {
 			return;
 		}
 
-		mode.纊();
+		mode.finish();
 		// Runs before either mover starts, so both movers get the reordered list.
 		AppListFragment.moveOwnPackageLast(app);
 

@@ -527,7 +527,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         if (!CacheSizeTask.isCalcRunning()) {
             CacheSizeTask.forceStartCalc(context);
         }
-        if (LoaderManager.getInstance(this).襺() != null) {
+        if (LoaderManager.getInstance(this).getLoader(0) != null) {
             LogFileManager.isLogEnabled(context, "Refresh: loader is running, ignored!");
             return;
         }
@@ -872,8 +872,8 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
 
         loaderCallbacks = new AppLoaderCallbacks();
         LoaderManager loaderManager = LoaderManager.getInstance(this);
-        if (null != loaderManager.襺()) {
-            loaderManager.躩(loaderCallbacks);
+        if (null != loaderManager.getLoader(0)) {
+            loaderManager.initLoader(0, null, loaderCallbacks);
         }
 
         return rootView;
@@ -1085,7 +1085,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         }
 
         @Override
-        public final AppSizeLoader 黂() {
+        public final AppSizeLoader onCreateLoader(int id, Bundle args) {
             ManageAllAppsFrg frg = ManageAllAppsFrg.this;
             frg.handler.sendEmptyMessage(110);
             return new AppSizeLoader(frg.getActivityOrNull());

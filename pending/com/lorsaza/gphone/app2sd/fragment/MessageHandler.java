@@ -26,7 +26,7 @@ import unnamed.StorageUtils2;
 
 /**
  * Runs the list screen's delayed work on the given looper. Every message is dropped while
- * fragment.鱎() returns null, so senders may post after the fragment has gone away.
+ * fragment.getActivity() returns null, so senders may post after the fragment has gone away.
  */
 public final class MessageHandler extends Handler {
     public final ManageAllAppsFrg fragment;
@@ -38,7 +38,7 @@ public final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Context context = fragment.鱎();
+        Context context = fragment.getActivity();
         if (context == null) {
             return;
         }
@@ -62,14 +62,14 @@ public final class MessageHandler extends Handler {
                             ManageAllAppsFrg.PkgSizeLoaderCallbacks callback = fragment.loaderCallbacks;
                             LoaderManager manager = LoaderManager.getInstance(fragment);
                             // only start the size loader when it isn't running already
-                            if (manager.襺() != null) {
-                                LogFileManager.isLogEnabled(fragment.鱎(),
+                            if (manager.getLoader(0) != null) {
+                                LogFileManager.isLogEnabled(fragment.getActivity(),
                                     "get pkg size for [" + pkg + "]: loader is running, ignored!");
                             } else {
                                 // The size is invalidated only when a new load is actually
                                 // started. A running loader keeps the entry as it is.
                                 entry.invalidateSize();
-                                manager.躩(callback);
+                                manager.initLoader(0, null, callback);
                             }
                         }
                     }
@@ -122,10 +122,10 @@ public final class MessageHandler extends Handler {
                 fragment.reloadAll();
                 ManageAllAppsFrg.maybeOpenFreeAllCache(fragment);
                 if (fragment.swipeRefresh != null) {
-                    // setRefreshing(false) is called only while the layout is enabled and its 齤
+                    // setRefreshing(false) is called only while the layout is enabled and its refreshing
                     // flag is set.
                     if (fragment.swipeRefresh.isEnabled()
-                        && fragment.swipeRefresh.齤) {
+                        && fragment.swipeRefresh.isRefreshing()) {
                         fragment.swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -138,7 +138,7 @@ public final class MessageHandler extends Handler {
                     Toast.LENGTH_SHORT);
                 PkgSizeManager sizeManager = fragment.appBuilder;
                 ManageAllAppsFrg.PkgSizeLoaderCallbacks callback = fragment.loaderCallbacks;
-                sizeManager.loadSizes(fragment.鱎(),
+                sizeManager.loadSizes(fragment.getActivity(),
                     LoaderManager.getInstance(fragment), true, callback);
             }
             break;

@@ -21,7 +21,7 @@ public final class SelectionChangeListener implements PkgSizeManager.SizeCallbac
 
     @Override
     public final void onResult(boolean listChanged, boolean resetList) {
-        @Nullable final FragmentActivity activity = fragment.鱎();
+        @Nullable final FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             return;
         }

@@ -41,10 +41,10 @@ public final class UpgradeDialogListener implements DialogInterface.OnClickListe
 				context.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				final AlertDialog.Builder b = new AlertDialog.Builder(context);
-				b.躩(2131886622);
-				b.鷦(2131886621);
-				b.襺(android.R.string.ok, null);
-				b.鼵();
+				b.setTitle(2131886622);
+				b.setMessage(2131886621);
+				b.setPositiveButton(android.R.string.ok, null);
+				b.show();
 			}
 		}
 	}

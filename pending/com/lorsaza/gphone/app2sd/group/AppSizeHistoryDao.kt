@@ -10,13 +10,12 @@ import androidx.room.Transaction
 import unnamed.AppSizeHistory
 import unnamed.BaseDao
 import unnamed.CacheSizeTask
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.HistoryFlow
-import unnamed.Mutex
+import kotlinx.coroutines.sync.Mutex
 import unnamed.UsageStatsPermission
 import unnamed.calcCacheForAllApps
-import unnamed.newMutex
-import unnamed.withContext
+import kotlinx.coroutines.withContext
 import java.util.Calendar
 
 @Dao
@@ -214,7 +213,7 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
         }
     }
 
-    private val mutex: Mutex = newMutex()
+    private val mutex: Mutex = Mutex()
 
     private suspend fun addApps(context: Context, type: Int,
                                                        updateTime: Long = Long.MIN_VALUE,

@@ -4,38 +4,38 @@ import android.content.pm.ChangedPackages;
 import android.content.pm.PackageManager;
 
 import unnamed.AndroidApi;
-import unnamed.ffp;
-import unnamed.gbo;
-import unnamed.gvl;
-import unnamed.hak;
-import unnamed.ns;
-import unnamed.x;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-@gbo(c = "com.lorsaza.gphone.app2sd.group.MyAppsDb$Companion$_GetSysLastSequenceNum$2", f = "MyAppsDb.kt", l = {}, m = "invokeSuspend")
-public final class GetSysLastSequenceNumLambda extends hak implements gvl {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.MyAppsDb$Companion$_GetSysLastSequenceNum$2", f = "MyAppsDb.kt", l = {}, m = "invokeSuspend")
+public final class GetSysLastSequenceNumLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PackageManager $packageManager;
     public final int $uid;
 
-    public GetSysLastSequenceNumLambda(PackageManager packageManager, int uid, ns<? super GetSysLastSequenceNumLambda> continuation) {
-        super(2, (ns) continuation);
+    public GetSysLastSequenceNumLambda(PackageManager packageManager, int uid, Continuation<? super GetSysLastSequenceNumLambda> continuation) {
+        super(2, (Continuation) continuation);
         this.$packageManager = packageManager;
         this.$uid = uid;
     }
 
     @Override
-    public final Object 孎(Object coroutineScope, Object continuation) {
-        return ((GetSysLastSequenceNumLambda) (Object) 纊(coroutineScope, (ns) continuation)).鸆(ffp.黂);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((GetSysLastSequenceNumLambda) (Object) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final ns<ffp> 纊(Object obj, ns<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each call builds a fresh instance carrying the same package manager and number.
-        return (ns<ffp>) (ns) new GetSysLastSequenceNumLambda(this.$packageManager, this.$uid, (ns) continuation);
+        return (Continuation<Unit>) (Continuation) new GetSysLastSequenceNumLambda(this.$packageManager, this.$uid, (Continuation) continuation);
     }
 
     @Override
-    public final Object 鸆(Object obj) {
-        x.黂(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // The stored number is passed as the sequence number to query changes since.
         ChangedPackages changedPackages = AndroidApi.getChangedPackages(this.$packageManager, this.$uid);
         // When no ChangedPackages is returned, the input number comes back unchanged. For example,

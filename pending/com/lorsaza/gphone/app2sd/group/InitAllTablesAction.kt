@@ -5,7 +5,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
-import unnamed.exh
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Initializes all tables once; a caller that finds an init running waits up to 30 seconds for it.
@@ -36,7 +36,7 @@ internal suspend fun InitAllTablesAction(mode: Int, db: MyAppsDb, scope: Corouti
     db.tableState.postValue(2)
     // Each step is wrapped so a failure in one still runs the next and the state still reaches 3.
     kotlin.runCatching {
-        withContext(exh.纊) {
+        withContext(Dispatchers.IO) {
             scope.pkgTableInit(mode, db)
         }
     }

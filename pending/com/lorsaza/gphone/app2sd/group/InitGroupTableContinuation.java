@@ -1,22 +1,22 @@
 package com.lorsaza.gphone.app2sd.group;
 
-import unnamed.auc;
-import unnamed.gbo;
-import unnamed.ns;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
-@gbo(c = "com.lorsaza.gphone.app2sd.group.MyAppsDb$Companion", f = "MyAppsDb.kt", l = 629, m = "_InitGroupTable")
-public final class InitGroupTableContinuation extends auc {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.MyAppsDb$Companion", f = "MyAppsDb.kt", l = 629, m = "_InitGroupTable")
+public final class InitGroupTableContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final MyAppsDb.Companion this$0;
 
-    public InitGroupTableContinuation(MyAppsDb.Companion companion, ns<? super InitGroupTableContinuation> continuation) {
-        super((ns) continuation);
+    public InitGroupTableContinuation(MyAppsDb.Companion companion, Continuation<? super InitGroupTableContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = companion;
     }
 
     @Override
-    public final Object 鸆(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // marks this continuation as being resumed
         this.label |= Integer.MIN_VALUE;

@@ -26,7 +26,7 @@ import unnamed.PurchaseActivity
 import unnamed.PurchaseRecord
 import unnamed.StorageUtils2
 import unnamed.UbuntuUtils
-import unnamed.exh
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Raising the version needs a matching Migration added to addMigrations; the SQL in each must
@@ -127,7 +127,7 @@ internal abstract class MyAppsDb : RoomDatabase() {
          * yield lets the caller go on before the init runs; the returned Deferred finishes when
          * the init does.
          */
-        fun startInitAsync() = AppDispatchers.async(exh.躩) {
+        fun startInitAsync() = AppDispatchers.async(Dispatchers.Main.immediate) {
             yield()
             InitAllTablesAction(1, getDatabase(), AppDispatchers)
         }
@@ -138,7 +138,7 @@ internal abstract class MyAppsDb : RoomDatabase() {
          */
         suspend fun getChangedSequenceNumber(pm: PackageManager, sequenceNumber: Int): Int =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                withContext(exh.鷦) {
+                withContext(Dispatchers.Default) {
                     pm.getChangedPackages(sequenceNumber)?.sequenceNumber ?: sequenceNumber
                 }
             } else {
@@ -146,7 +146,7 @@ internal abstract class MyAppsDb : RoomDatabase() {
             }
 
         fun launchBackgroundInit() {
-            AppDispatchers.launch(exh.纊) {
+            AppDispatchers.launch(Dispatchers.IO) {
                 yield()
 
                 val db = getDatabase()
@@ -160,7 +160,7 @@ internal abstract class MyAppsDb : RoomDatabase() {
          * Init all data fetched with this module, can busy/slow
          */
         suspend fun initAllTables(db: MyAppsDb) {
-            withContext(exh.纊) {
+            withContext(Dispatchers.IO) {
                 db.getGroupDao().initGroups()
             }
         }

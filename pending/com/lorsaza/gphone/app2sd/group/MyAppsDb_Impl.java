@@ -4,10 +4,11 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +40,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
     public volatile DeviceSizeHistoryDao _deviceSizeHistoryDao;
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> 鷇() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         hashMap.put(AppPkgDao.class, Collections.emptyList());
         hashMap.put(GroupDao.class, Collections.emptyList());
@@ -51,24 +52,24 @@ public final class MyAppsDb_Impl extends MyAppsDb {
     }
 
     @Override
-    public final List 孎() {
+    public final List getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         return new ArrayList();
     }
 
     @Override
-    public final Set<Class<Object>> 爩() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final SupportSQLiteOpenHelper 鼵(DatabaseConfiguration configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // 3 is the schema version. Changing any table means raising it, and both hash strings must
         // change with it.
         RoomOpenHelper helper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
-            public final void 黂(FrameworkSQLiteDatabase fdb) {
+            public final void createAllTables(SupportSQLiteDatabase fdb) {
                 // Schema of `_pkg`. Every column, default and index here must match the expected
-                // TableInfo built in 鼵 below, or validation on open fails.
+                // TableInfo built in onValidateSchema below, or validation on open fails.
                 fdb.execSQL("CREATE TABLE IF NOT EXISTS `_pkg` (`pkg_name` TEXT NOT NULL, `app_name` TEXT NOT NULL, `ver_code` INTEGER NOT NULL, `ver_name` TEXT NOT NULL, `upt_time` INTEGER NOT NULL, `ins_time` INTEGER NOT NULL DEFAULT 0, `ai_flags` INTEGER NOT NULL, `installed` INTEGER NOT NULL, `pid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 // Unique on pkg_name, so inserting a second row with an existing package name
                 // violates the index.
@@ -95,7 +96,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
             }
 
             @Override
-            public final void 鷦(FrameworkSQLiteDatabase fdb) {
+            public final void dropAllTables(SupportSQLiteDatabase fdb) {
                 // Drops only the six entity tables. room_master_table survives, and the create
                 // step then replaces its hash row.
                 fdb.execSQL("DROP TABLE IF EXISTS `_pkg`");
@@ -114,7 +115,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
             }
 
             @Override
-            public final void 纊(FrameworkSQLiteDatabase fdb) {
+            public final void onCreate(SupportSQLiteDatabase fdb) {
                 List<RoomDatabase.Callback> callbackList = MyAppsDb_Impl.this.mCallbacks;
                 if (callbackList != null) {
                     // null-checks every registered callback
@@ -125,7 +126,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
             }
 
             @Override
-            public final void 襺(FrameworkSQLiteDatabase fdb) {
+            public final void onOpen(SupportSQLiteDatabase fdb) {
                 // The database is stored before the invalidation tracker is set up and before
                 // callbacks run, so both already see the open connection.
                 MyAppsDb_Impl.this.mDatabase = fdb;
@@ -133,20 +134,20 @@ public final class MyAppsDb_Impl extends MyAppsDb {
                 List<RoomDatabase.Callback> callbackList = MyAppsDb_Impl.this.mCallbacks;
                 if (callbackList != null) {
                     for (RoomDatabase.Callback callback : callbackList) {
-                        callback.黂(fdb);
+                        callback.onOpen(fdb);
                     }
                 }
             }
 
             @Override
-            public final void 躩(FrameworkSQLiteDatabase fdb) {
+            public final void onPreMigrate(SupportSQLiteDatabase fdb) {
                 DBUtil.dropFtsSyncTriggers(fdb);
             }
 
             // Checks the tables in creation order and reports only the first mismatch. The result
             // is valid only after all six match.
             @Override
-            public final RoomOpenHelper.ValidationResult 鼵(FrameworkSQLiteDatabase fdb) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase fdb) {
                 HashMap hashMap = new HashMap(9);
                 // Column arguments are name, type, not-null, primary key position (0 means not in
                 // the key), default value, and source.
@@ -167,7 +168,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
                 TableInfo tableInfo = new TableInfo("_pkg", hashMap, hashSet, hashSet2);
                 TableInfo foundInfo = TableInfo.read(fdb, "_pkg");
                 if (!tableInfo.equals(foundInfo)) {
-                    return new RoomOpenHelper.ValidationResult("_pkg(com.lorsaza.gphone.app2sd.group.AppPkg).\n Expected:\n" + tableInfo + "\n Found:\n" + foundInfo, false);
+                    return new RoomOpenHelper.ValidationResult(false, "_pkg(com.lorsaza.gphone.app2sd.group.AppPkg).\n Expected:\n" + tableInfo + "\n Found:\n" + foundInfo);
                 }
                 HashMap hashMap2 = new HashMap(3);
                 hashMap2.put("group_name", new TableInfo.Column("group_name", "TEXT", true, 0, null, 1));
@@ -178,7 +179,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
                 TableInfo tableInfo2 = new TableInfo("_group", hashMap2, hashSet3, hashSet4);
                 TableInfo foundInfo2 = TableInfo.read(fdb, "_group");
                 if (!tableInfo2.equals(foundInfo2)) {
-                    return new RoomOpenHelper.ValidationResult("_group(com.lorsaza.gphone.app2sd.group.AppGroup).\n Expected:\n" + tableInfo2 + "\n Found:\n" + foundInfo2, false);
+                    return new RoomOpenHelper.ValidationResult(false, "_group(com.lorsaza.gphone.app2sd.group.AppGroup).\n Expected:\n" + tableInfo2 + "\n Found:\n" + foundInfo2);
                 }
                 HashMap hashMap3 = new HashMap(2);
                 // Key positions follow PRIMARY KEY(`gid`, `pid`): gid is 1 and pid is 2. Swapping
@@ -191,7 +192,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
                 TableInfo tableInfo3 = new TableInfo("_pkg_group", hashMap3, hashSet5, hashSet6);
                 TableInfo foundInfo3 = TableInfo.read(fdb, "_pkg_group");
                 if (!tableInfo3.equals(foundInfo3)) {
-                    return new RoomOpenHelper.ValidationResult("_pkg_group(com.lorsaza.gphone.app2sd.group.AppPkgGroup).\n Expected:\n" + tableInfo3 + "\n Found:\n" + foundInfo3, false);
+                    return new RoomOpenHelper.ValidationResult(false, "_pkg_group(com.lorsaza.gphone.app2sd.group.AppPkgGroup).\n Expected:\n" + tableInfo3 + "\n Found:\n" + foundInfo3);
                 }
                 HashMap hashMap4 = new HashMap(5);
                 hashMap4.put("locale", new TableInfo.Column("locale", "TEXT", true, 0, null, 1));
@@ -204,7 +205,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
                 TableInfo tableInfo4 = new TableInfo("_pkgs_misc", hashMap4, hashSet7, hashSet8);
                 TableInfo foundInfo4 = TableInfo.read(fdb, "_pkgs_misc");
                 if (!tableInfo4.equals(foundInfo4)) {
-                    return new RoomOpenHelper.ValidationResult("_pkgs_misc(com.lorsaza.gphone.app2sd.group.AppPkgsMisc).\n Expected:\n" + tableInfo4 + "\n Found:\n" + foundInfo4, false);
+                    return new RoomOpenHelper.ValidationResult(false, "_pkgs_misc(com.lorsaza.gphone.app2sd.group.AppPkgsMisc).\n Expected:\n" + tableInfo4 + "\n Found:\n" + foundInfo4);
                 }
                 HashMap hashMap5 = new HashMap(8);
                 hashMap5.put("upt_time", new TableInfo.Column("upt_time", "INTEGER", true, 0, null, 1));
@@ -221,7 +222,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
                 TableInfo tableInfo5 = new TableInfo("_device_size_his", hashMap5, hashSet9, hashSet10);
                 TableInfo foundInfo5 = TableInfo.read(fdb, "_device_size_his");
                 if (!tableInfo5.equals(foundInfo5)) {
-                    return new RoomOpenHelper.ValidationResult("_device_size_his(com.lorsaza.gphone.app2sd.group.DeviceSizeHistory).\n Expected:\n" + tableInfo5 + "\n Found:\n" + foundInfo5, false);
+                    return new RoomOpenHelper.ValidationResult(false, "_device_size_his(com.lorsaza.gphone.app2sd.group.DeviceSizeHistory).\n Expected:\n" + tableInfo5 + "\n Found:\n" + foundInfo5);
                 }
                 HashMap hashMap6 = new HashMap(12);
                 hashMap6.put("upt_time", new TableInfo.Column("upt_time", "INTEGER", true, 0, null, 1));
@@ -244,22 +245,22 @@ public final class MyAppsDb_Impl extends MyAppsDb {
                 // Last table, so the check is inverted: a match here means the whole schema is
                 // valid.
                 if (tableInfo6.equals(foundInfo6)) {
-                    return new RoomOpenHelper.ValidationResult(null, true);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult("_app_size_his(com.lorsaza.gphone.app2sd.group.AppSizeHistory).\n Expected:\n" + tableInfo6 + "\n Found:\n" + foundInfo6, false);
+                return new RoomOpenHelper.ValidationResult(false, "_app_size_his(com.lorsaza.gphone.app2sd.group.AppSizeHistory).\n Expected:\n" + tableInfo6 + "\n Found:\n" + foundInfo6);
             }
         }, "fa44c86a46f48d9724c22012ddf7e75d", "c2adf8146e56bf9b30a9cdbc46787d0e");
         // The helper gets the database file name from the configuration, and open events are
         // routed through RoomOpenHelper.
         SupportSQLiteOpenHelper.Configuration.Builder builder = new SupportSQLiteOpenHelper.Configuration.Builder(configuration.context);
-        builder.name = configuration.name;
-        builder.callback = helper;
+        builder.name(configuration.name);
+        builder.callback(helper);
         SupportSQLiteOpenHelper.Configuration openHelperConfig = builder.build();
         return configuration.sqliteOpenHelperFactory.create(openHelperConfig);
     }
 
     @Override
-    public final InvalidationTracker 躩() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap hashMap = new HashMap(0);
         HashMap hashMap2 = new HashMap(0);
         // Only these six tables are observed. A table left out here never notifies observers of

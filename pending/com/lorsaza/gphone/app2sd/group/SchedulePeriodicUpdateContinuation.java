@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.work.impl.WorkManagerImpl;
 
-import unnamed.auc;
-import unnamed.gbo;
-import unnamed.ns;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
-@gbo(c = "com.lorsaza.gphone.app2sd.group.SizeHistoryUpdateWorker$Companion", f = "SizeHistoryUpdateWorker.kt", l = 215, m = "_SchedulePeriodicUpdate")
-public final class SchedulePeriodicUpdateContinuation extends auc {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.SizeHistoryUpdateWorker$Companion", f = "SizeHistoryUpdateWorker.kt", l = 215, m = "_SchedulePeriodicUpdate")
+public final class SchedulePeriodicUpdateContinuation extends ContinuationImpl {
     public Object result;
     public final SizeHistoryUpdateWorker.Companion this$0;
     /**
@@ -21,13 +21,13 @@ public final class SchedulePeriodicUpdateContinuation extends auc {
     public SizeHistoryUpdateWorker.Companion savedCompanion;
     public int label;
 
-    public SchedulePeriodicUpdateContinuation(SizeHistoryUpdateWorker.Companion companion, ns<? super SchedulePeriodicUpdateContinuation> continuation) {
-        super((ns) continuation);
+    public SchedulePeriodicUpdateContinuation(SizeHistoryUpdateWorker.Companion companion, Continuation<? super SchedulePeriodicUpdateContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = companion;
     }
 
     @Override
-    public final Object 鸆(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // marks this continuation as being resumed
         this.label |= Integer.MIN_VALUE;

@@ -20,7 +20,7 @@ import unnamed.AppDispatchers
 import unnamed.DeviceChecks
 import unnamed.DeviceSizeHistoryDao2
 import unnamed.LauncherUtils
-import unnamed.exh
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One worker class serves two jobs, chosen by tag; any other tag fails.
@@ -33,11 +33,11 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
         return when {
             workTags.contains("HistoryUpdateWorker") -> {
                 // When sizes cannot or should not be recorded, the periodic work is passed to
-                // manager.鼵; an exception there is ignored so failure is still returned.
+                // manager.cancelAllWorkByTag; an exception there is ignored so failure is still returned.
                 if (!DeviceChecks.isSupported() || !PrefWnd.isSizeHistEnabled(appContext)) {
                     val manager = WorkHelper.getWorkManagerImpl(appContext)
                     kotlin.runCatching {
-                        manager.鼵("HistoryUpdateWorker")
+                        manager.cancelAllWorkByTag("HistoryUpdateWorker")
                     }
                     return Result.failure()
                 }
@@ -70,7 +70,7 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
         if (!PrefWnd.getPrefs(context).getBoolean("size_hist_enable", true)) {
             return
         }
-        withContext(exh.纊) {
+        withContext(Dispatchers.IO) {
             dao.updateHistory(context, t)
         }
     }
@@ -82,7 +82,7 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
         if (!PrefWnd.isSizeHistEnabled(context)) {
             return
         }
-        withContext(exh.纊) {
+        withContext(Dispatchers.IO) {
             dao.updateHistory(context, t)
         }
     }
@@ -94,7 +94,7 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
         if (!PrefWnd.getPrefs(context).getBoolean("size_hist_enable", true)) {
             return
         }
-        withContext(exh.纊) {
+        withContext(Dispatchers.IO) {
             dao.addHistoryOnRefresh(context)
         }
     }
@@ -106,7 +106,7 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
         if (!PrefWnd.isSizeHistEnabled(context)) {
             return
         }
-        withContext(exh.纊) {
+        withContext(Dispatchers.IO) {
             dao.addHistoryOnRefresh(context)
         }
     }
@@ -156,7 +156,7 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
 
         fun startHistoryUpdate(context: Context, delayMillis: Long = 0L) {
             if (DeviceChecks.isSupported() && PrefWnd.isSizeHistEnabled(context)) {
-                AppDispatchers.launch(exh.鷦) {
+                AppDispatchers.launch(Dispatchers.Default) {
                     // With the default 0 the schedule runs without waiting.
                     delay(delayMillis)
                     scheduleHistoryUpdate(context)

@@ -37,7 +37,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
-import android.os.Environmenu;
+import android.os.Environment;
 import android.os.LocaleList;
 import android.os.PowerManager;
 import android.os.StatFs;
@@ -60,7 +60,7 @@ import androidx.collection.MutableScatterSet;
 import androidx.collection.ScatterMap;
 import androidx.collection.ScatterSet;
 import androidx.collection.ScatterSetKt;
-import androidx.concurrent.futures.AbstractResolvableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.core.content.PackageManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -162,7 +162,7 @@ import unnamed.InterstitialAdManager;
 import unnamed.IpcUris;
 import unnamed.LargeCacheCalculator;
 import unnamed.LineageInfo;
-import unnamed.ListFormatter;
+import kotlin.collections.CollectionsKt;
 import unnamed.LocaleHelper;
 import unnamed.LogFileManager;
 import unnamed.Logger2;
@@ -524,7 +524,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 		{// Auto remove permissions
 			// The status future gets 3 seconds. A timeout or failure leaves 0, which is reported
 			// as ERROR.
-			final AbstractResolvableFuture future = PackageManagerCompat.getUnusedAppRestrictionsStatus(context);
+			final ListenableFuture future = PackageManagerCompat.getUnusedAppRestrictionsStatus(context);
 			int value = 0;
 			try {
 				value = ((Number) future.get(3L, TimeUnit.SECONDS)).intValue();
@@ -863,7 +863,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 		if (!BaseApplication.getInstance().shouldSkipInit()) {
 			String mobileAdsVersion = null;
 			try {
-				mobileAdsVersion = MobileAds.黂().toString();
+				mobileAdsVersion = MobileAds.getVersion().toString();
 			} catch (Throwable tr) {
 				// NOOP.
 			}
@@ -1329,12 +1329,12 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			result.append("$\n");
 			String extState;
 			try {
-				extState = Environmenu.getExternalStorageState();
+				extState = Environment.getExternalStorageState();
 			} catch (Throwable tr) {
 				extState = "unknown";
 			}
 			writeField(result, "external storage mount", extState);
-			final boolean isRemovable = Environmenu.isExternalStorageRemovable();
+			final boolean isRemovable = Environment.isExternalStorageRemovable();
 			writeField(result, "external storage removable", isRemovable);
 			writeField(result, "external storage emulated", StorageUtils.isExternalStorageEmulated());
 			if (extDir != null) {
@@ -1448,7 +1448,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			}//if (extPaths != null && extPaths.length > 0)
 		}
 		writeStorageInfo(context,
-				Environmenu.getDataDirectory().getPath(),
+				Environment.getDataDirectory().getPath(),
 				"internal storage",
 				result);
 		try {
@@ -2283,7 +2283,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				final WorkManagerImpl workManager = WorkManagerHelper.getWorkManagerImpl(context);
 				// Reports 1 when the periodic update worker has an enqueued, blocked or running
 				// instance, and 0 otherwise.
-				final WorkQuery.Builder queryBuilder = WorkQuery.Builder.躩(Collections.singletonList("UpdateAppDbPeriodicWorker"));
+				final WorkQuery.Builder queryBuilder = WorkQuery.Builder.fromUniqueWorkNames(Collections.singletonList("UpdateAppDbPeriodicWorker"));
 				queryBuilder.addStates(CommonUtils.listOf(new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED,
 						WorkInfo.State.RUNNING}));
 				final WorkQuery query = queryBuilder.build();
@@ -2319,7 +2319,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			{// Work info.
 				final AtomicInteger runningWorkers = RootBatchHandleAppsWorker.runningWorkers;
 				final WorkManagerImpl workManager = WorkManagerHelper.getWorkManagerImpl(context);
-				final WorkQuery.Builder queryBuilder = WorkQuery.Builder.襺(Collections.singletonList("RootBatchHandleAppsWorker"));
+				final WorkQuery.Builder queryBuilder = WorkQuery.Builder.fromTags(Collections.singletonList("RootBatchHandleAppsWorker"));
 				queryBuilder.addStates(CommonUtils.listOf(new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED,
 						WorkInfo.State.RUNNING}));
 				final List workInfoList = WorkManagerHelper.getWorkInfos(workManager, queryBuilder.build());
@@ -2483,7 +2483,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 						// records its package for the completed list.
 						if (!state.isFinished()) {
 							nWait++;
-							writeField(result, ListFormatter.joinToStringDefault(WorkHelper.filterPackages(tags), null, "[", "]", null, 57), state); //$NON-NLS-1$
+							writeField(result, CollectionsKt.joinToString(WorkHelper.filterPackages(tags), ", ", "[", "]", -1, "...", null), state); //$NON-NLS-1$
 							writeField(result, "  id", workInfo.getId());
 							final int runAttemptCount = workInfo.getRunAttemptCount();
 							if (runAttemptCount > 0) {

@@ -25,13 +25,13 @@ import unnamed.CacheSizeMonitor
 import unnamed.DeviceChecks
 import unnamed.LogFileManager
 import unnamed.PreferenceUtils
-import unnamed.exh
+import kotlinx.coroutines.Dispatchers
 
 class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBaseCoroutineWorker(context, parameters) {
     companion object {
         @JvmStatic
         fun Schedule(context: Context) {
-            GlobalScope.launch(exh.鷦) {
+            GlobalScope.launch(Dispatchers.Default) {
                 ScheduleJob(context)()
             }
         }
@@ -173,12 +173,12 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
         val nowTime2 = System.currentTimeMillis()
         val sizeHistDao = appsDb.getSizeHistoryDao()
         if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(ctx)) {
-            withContext(exh.纊,
+            withContext(Dispatchers.IO,
                 AddDataByCacheCheckerContinuation(sizeHistDao, ctx, nowTime2))
         }
         val appSizeHistoryDao = appsDb.getHistoryDao()
         if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(ctx)) {
-            withContext(exh.纊,
+            withContext(Dispatchers.IO,
                 AddDataCacheCheckContinuation(appSizeHistoryDao, ctx, nowTime2))
         }
 

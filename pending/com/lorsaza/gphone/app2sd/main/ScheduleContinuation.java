@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.work.impl.WorkManagerImpl;
 
-import unnamed.ContinuationImpl;
-import unnamed.Continuation3;
-import unnamed.Metadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the state of a suspended schedule call; the fields carry context, work manager and flags
  * across resumption.
  */
-@Metadata(c = "com.lorsaza.gphone.app2sd.main.CacheCheckerWorker$Companion", f = "CacheCheckerWorker.kt", l = 159, m = "_Schedule")
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.main.CacheCheckerWorker$Companion", f = "CacheCheckerWorker.kt", l = 159, m = "_Schedule")
 public final class ScheduleContinuation extends ContinuationImpl {
     public Object result;
     public int label;
@@ -20,8 +20,8 @@ public final class ScheduleContinuation extends ContinuationImpl {
     public WorkManagerImpl workManager;
     public boolean keepExisting;
 
-    public ScheduleContinuation(CacheCheckerWorker.Scheduler2 inst, Continuation3<? super ScheduleContinuation> completion) {
-        super((Continuation3) completion);
+    public ScheduleContinuation(CacheCheckerWorker.Scheduler2 inst, Continuation<? super ScheduleContinuation> completion) {
+        super((Continuation) completion);
         this.companion = inst;
     }
 

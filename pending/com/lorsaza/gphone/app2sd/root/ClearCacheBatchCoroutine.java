@@ -18,11 +18,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import unnamed.BiFunc;
+import kotlin.jvm.functions.Function2;
 import unnamed.BaseApplication;
 import unnamed.ClearCacheEvents;
 import unnamed.CommonUtils;
-import unnamed.Continuation3;
+import kotlin.coroutines.Continuation;
 import unnamed.AbstractIndexedTask;
 import unnamed.AppInfoEntry2;
 import unnamed.LifecycleHelper;
@@ -30,22 +30,22 @@ import unnamed.LogFileManager;
 import unnamed.RootUtils;
 import unnamed.StatsSyncHelper;
 import unnamed.StringSearchKt;
-import unnamed.ThrowableUnwrapper;
-import unnamed.ffp;
-import unnamed.gbo;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Coroutine body that clears the cache of every app in one work slice. Input is a JSONObject with
  * parallel "pkgs" and "ans" arrays; the output is a ListenableWorker.Result.
  */
-@gbo(c = "com.lorsaza.gphone.app2sd.root.RootBatchHandleAppsWorker$_DoClearCacheOfAppsWork$2", f = "RootBatchHandleAppsWorker.kt", l = {}, m = "invokeSuspend")
-public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implements BiFunc {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.root.RootBatchHandleAppsWorker$_DoClearCacheOfAppsWork$2", f = "RootBatchHandleAppsWorker.kt", l = {}, m = "invokeSuspend")
+public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implements Function2<Object, Object, Object> {
     public Object json;
     public final RootBatchHandleAppsWorker worker;
     public final Context context;
     public final int workerId;
 
-    public ClearCacheBatchCoroutine(int workerId, Context context, RootBatchHandleAppsWorker worker, Continuation3 completion) {
+    public ClearCacheBatchCoroutine(int workerId, Context context, RootBatchHandleAppsWorker worker, Continuation completion) {
         super(2, completion);
         this.worker = worker;
         this.context = context;
@@ -56,20 +56,20 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
     public Object invoke(Object p1, Object p2) {
         // Each call builds a fresh instance that holds its own JSON, so concurrent or repeated
         // calls never share input.
-        return ((ClearCacheBatchCoroutine)create((JSONObject)p1, (Continuation3)p2)).invokeSuspend(ffp.黂);
+        return ((ClearCacheBatchCoroutine) (Object) create((JSONObject)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation3<ffp> create(Object value, Continuation3<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         ClearCacheBatchCoroutine coroutine = new ClearCacheBatchCoroutine(workerId, context, worker, completion);
         coroutine.json = value;
-        return (Continuation3<ffp>)(Continuation3)coroutine;
+        return (Continuation<Unit>)(Continuation)coroutine;
     }
 
     @Override
     final public Object invokeSuspend(Object value) {
         // A failure passed in on resume is rethrown here before any work starts.
-        ThrowableUnwrapper.unwrapAndThrow(value);
+        ResultKt.throwOnFailure(value);
         JSONObject json = (JSONObject)this.json;
         // A missing "ws" value gives -1. The slice index is used only in log lines.
         int workIndex = this.worker.getInputData().getInt("ws", -1);
@@ -81,11 +81,11 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
         // at least as many entries.
         if (pkgs != null && pkgs.length != 0 && (appNames != null && appNames.length != 0)) {
             EventBus bus = LifecycleHelper.BusHolder.bus;
-            bus.鷇(ClearCacheEvents.Finished.class);
+            bus.removeStickyEvent(ClearCacheEvents.Finished.class);
             if (ClearCacheEvents.running == null) {
                 ClearCacheEvents.running = new ClearCacheEvents.Running();
             }
-            bus.孎(ClearCacheEvents.running);
+            bus.postSticky(ClearCacheEvents.running);
 
             // PackageManager.deleteApplicationCacheFiles() is used only with the DELETE_CACHE_FILES permission
             boolean hasPermission;
@@ -143,7 +143,7 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
 
                 // The same prefix rule applies to each returned directory. Null entries are
                 // skipped.
-                for (File cacheDir : ContextCompat.鼵(context)) {
+                for (File cacheDir : ContextCompat.getExternalCacheDirs(context)) {
                     if (cacheDir != null) {
                         String fullStr = cacheDir.getAbsolutePath();
                         int index = StringSearchKt.indexOfStringDefaults(fullStr, packageName, 0, false, 6);
@@ -178,7 +178,7 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
                     startEntry.summary = appName;
                     startEntry.enabled = true;
                     startEntry.title = null;
-                    LifecycleHelper.BusHolder.bus.躩(startEntry);
+                    LifecycleHelper.BusHolder.bus.post(startEntry);
 
                     String error;
                     if (useDeleteCacheMethod) {
@@ -283,14 +283,14 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
                     doneEntry.summary = appName;
                     doneEntry.enabled = false;
                     doneEntry.title = error;
-                    LifecycleHelper.BusHolder.bus.躩(doneEntry);
+                    LifecycleHelper.BusHolder.bus.post(doneEntry);
                 }
             }
 
             // count includes entries skipped for an empty package name.
             LogFileManager.isLogEnabled(this.context, "root clear cache of " + clearedCacheCnt + "/" + count + " apps");
             ClearCacheEvents.postFinished(errors.toString(), clearedCacheCnt);
-            if (results.齤 > 0) {
+            if (results.size() > 0) {
                 StatsSyncHelper.postStats(results);
             }
 
@@ -301,14 +301,14 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
         } else {
             LogFileManager.isLogEnabled(this.context, "RootBatchHandleAppsWorker(" + this.workerId + ") failed to run, #" + this.worker.getId() + ", work slice #" + workIndex);
             EventBus bus = LifecycleHelper.BusHolder.bus;
-            bus.鷇(ClearCacheEvents.Finished.class);
+            bus.removeStickyEvent(ClearCacheEvents.Finished.class);
             if (ClearCacheEvents.running == null) {
                 ClearCacheEvents.running = new ClearCacheEvents.Running();
             }
 
             // Invalid input still posts running and then finished with no errors and 0 cleared, so
             // listeners always see the run end.
-            bus.孎(ClearCacheEvents.running);
+            bus.postSticky(ClearCacheEvents.running);
             ClearCacheEvents.postFinished((String)null, 0);
             result = new ListenableWorker.Result.Failure();
         }

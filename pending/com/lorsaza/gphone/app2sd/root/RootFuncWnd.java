@@ -95,7 +95,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
     public static final String NAA_KEY = RootFuncWnd.class.getName() + ".naa";
 
     public static void startUninstall(final Fragment caller, final ArrayList<String> pkgs) {
-        final FragmentActivity activity = caller.鱎();
+        final FragmentActivity activity = caller.getActivity();
         // No screen opens while a root batch worker is still running; the call returns silently.
         if (RootBatchHandleAppsWorker.runningTasks.get() > 0) {
             return;
@@ -113,14 +113,14 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
 
     public static void removeDoneEvents() {
         final EventBus bus = LifecycleHelper.BusHolder.eventBus;
-        bus.鷇(StatusPoster.StatusEvent.class);
-        bus.鷇(EventPoster2.EventPayload.class);
-        bus.鷇(EventPoster.EventPayload.class);
-        bus.鷇(CacheCleanEvents.EventPayload.class);
+        bus.removeStickyEvent(StatusPoster.StatusEvent.class);
+        bus.removeStickyEvent(EventPoster2.EventPayload.class);
+        bus.removeStickyEvent(EventPoster.EventPayload.class);
+        bus.removeStickyEvent(CacheCleanEvents.EventPayload.class);
     }
 
     public static void startFreeze(final Fragment caller, final ArrayList<String> pkgs) {
-        final FragmentActivity activity = caller.鱎();
+        final FragmentActivity activity = caller.getActivity();
         if (RootBatchHandleAppsWorker.runningTasks.get() > 0) {
             return;
         }
@@ -197,7 +197,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
         SetSupportActionBar(R.id.toolbar);
         final Intent intent = getIntent();
 
-        callerName = (ComponentName) IntentCompat.黂(intent, CR_KEY);
+        callerName = (ComponentName) IntentCompat.getParcelableExtra(intent, CR_KEY, ComponentName.class);
 
         final Bundle extras = intent.getExtras();
         if (extras == null) {
@@ -235,14 +235,14 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
 
         final ActionBar bar = getSupportActionBar();
         if (mode == 1) {
-            bar.戇(R.string.root_uninstaller);
+            bar.setTitle(R.string.root_uninstaller);
         } else if (mode == 3) {
-            bar.戇(R.string.root_freeze_app);
+            bar.setTitle(R.string.root_freeze_app);
         } else if (mode == 2) {
-            bar.戇(R.string.batch_move);
-            bar.鱺(moveToSd ? R.string.move_to_sdcard : R.string.move_to_internal_memory);
+            bar.setTitle(R.string.batch_move);
+            bar.setSubtitle(moveToSd ? R.string.move_to_sdcard : R.string.move_to_internal_memory);
         } else if (mode == 4) {
-            bar.戇(R.string.root_cache_cleaner);
+            bar.setTitle(R.string.root_cache_cleaner);
         }
         loaderCallbacks = new ListLoaderCallbacks();
 
@@ -261,7 +261,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
 
         final ActionBar bar2 = getSupportActionBar();
         if (bar2 != null) {
-            bar2.蠫(CoroutineUtils.formatCountLabel(this, items.size()));
+            bar2.setSubtitle(CoroutineUtils.formatCountLabel(this, items.size()));
         }
 
         final AppIconHolder iconLoader = new AppIconHolder(this, AppIconHolder.iconCache);
@@ -300,17 +300,17 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         adapter.setFooterView(footerView);
-        recyclerView.爩(new ScrollStateListener(this));
+        recyclerView.addOnScrollListener(new ScrollStateListener(this));
 
         // reconnect to an earlier created loader
         final LoaderManager loaderManager = getSupportLoaderManager();
         // Re-attaches the callbacks to a loader that survived recreation, so its result still
         // reaches this instance.
-        if (loaderManager.襺() != null) {
-            loaderManager.躩(loaderCallbacks);
+        if (loaderManager.getLoader(0) != null) {
+            loaderManager.initLoader(0, null, loaderCallbacks);
         }
 
-        LifecycleHelper.BusHolder.eventBus.爩(this);
+        LifecycleHelper.BusHolder.eventBus.register(this);
         if (AppSettings.instance.enabledFlag.get()) {
             PurchaseActivity.checkAppSignature(this);
         }
@@ -374,7 +374,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
         if (adapter != null) {
             adapter.clearFooter();
         }
-        LifecycleHelper.BusHolder.eventBus.攮(this);
+        LifecycleHelper.BusHolder.eventBus.unregister(this);
         // The notification is cancelled only when the activity really closes, not on a
         // configuration change. Any failure is ignored.
         if (isFinishing()) {
@@ -393,9 +393,9 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
             final EventBus bus = LifecycleHelper.BusHolder.eventBus;
             // This only ever disables the button while a batch of any kind is marked running;
             // nothing here enables it again.
-            if (bus.鷦(StatusPoster.RunningEvent.class) != null || bus.鷦(EventPoster.RunningEvent.class) != null
-                    || bus.鷦(CacheCleanEvents.RunningEvent.class) != null
-                    || bus.鷦(EventPoster2.RunningEvent.class) != null) {
+            if (bus.getStickyEvent(StatusPoster.RunningEvent.class) != null || bus.getStickyEvent(EventPoster.RunningEvent.class) != null
+                    || bus.getStickyEvent(CacheCleanEvents.RunningEvent.class) != null
+                    || bus.getStickyEvent(EventPoster2.RunningEvent.class) != null) {
                 actionButton.setEnabled(false);
             }
         }
@@ -516,7 +516,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
     public final void onBatchDone() {
         updateActionButton();
         if (done) {
-            recyclerView.鼛(0);
+            recyclerView.scrollToPosition(0);
             // A done notification is posted only when the user enabled it in the preferences.
             if (PreferenceManager.getDefaultSharedPreferences(this).
                     getBoolean("batch_task_done_noty", false)) {
@@ -704,17 +704,17 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
 
     public final class ListLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         @Override
-        public final AppSizeLoader 黂() {
+        public final AppSizeLoader onCreateLoader(int id, Bundle args) {
             return new AppSizeLoader(RootFuncWnd.this);
         }
 
         @Override
         public final void onLoadFinished(Loader loader, Object data) {
             final RootFuncWnd activity = RootFuncWnd.this;
-            activity.getSupportLoaderManager().黂(loader.黂);
+            activity.getSupportLoaderManager().destroyLoader(loader.getId());
             // In cache clean mode, pending stats are handled once the sizes have loaded.
             if (activity.mode == 4) {
-                if (LifecycleHelper.BusHolder.eventBus.鷦(StatsSyncHelper.RunningEvent.class) != null) {
+                if (LifecycleHelper.BusHolder.eventBus.getStickyEvent(StatsSyncHelper.RunningEvent.class) != null) {
                     StatsSyncHelper.handleStats();
                 }
             }
@@ -866,7 +866,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
             final int cnt = rv.getChildCount();
             for (int i = 0; i < cnt; ++i) {
                 final ViewGroup v = (ViewGroup) rv.getChildAt(i);
-                final RecyclerView.ViewHolder vh = recyclerView.禷(v);
+                final RecyclerView.ViewHolder vh = recyclerView.findContainingViewHolder(v);
                 if (vh == null || !(vh instanceof AppViewHolder)) {
                     continue;
                 }
@@ -879,7 +879,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
                 // interrupted. Rows off screen are not touched here; they pick up their tick from
                 // checkedMap when bound.
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    rv.觻(layoutManager.鑇() + i);
+                    rv.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + i);
                 }
                 appVh.checkBox.setChecked(true);
                 v.invalidate();
@@ -899,7 +899,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
             for (int i = 0; i < cnt; ++i) {
                 final AppInfoEntry entry = items.get(i);
                 if (pkg.equals(entry.packageName)) {
-                    recyclerView.觻(i);
+                    recyclerView.smoothScrollToPosition(i);
                     break;
                 }
             }
@@ -918,9 +918,9 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
         final EventBus bus = LifecycleHelper.BusHolder.eventBus;
         // Same running check as updateActionButton, so a second tap cannot start a batch on top of
         // one already in progress.
-        if (bus.鷦(StatusPoster.RunningEvent.class) != null || bus.鷦(EventPoster.RunningEvent.class) != null
-                || bus.鷦(CacheCleanEvents.RunningEvent.class) != null
-                || bus.鷦(EventPoster2.RunningEvent.class) != null) {
+        if (bus.getStickyEvent(StatusPoster.RunningEvent.class) != null || bus.getStickyEvent(EventPoster.RunningEvent.class) != null
+                || bus.getStickyEvent(CacheCleanEvents.RunningEvent.class) != null
+                || bus.getStickyEvent(EventPoster2.RunningEvent.class) != null) {
             return;
         }
 

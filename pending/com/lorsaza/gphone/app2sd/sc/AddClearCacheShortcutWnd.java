@@ -36,22 +36,14 @@ public final class AddClearCacheShortcutWnd extends BaseActivity {
 		entryIntent.setAction(Intent.ACTION_VIEW);
 		entryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-		ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(this);
+		ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(this, "clear_cache");
 		String shortcutName = getString(R.string.sc_clear_cache);
-		ShortcutInfoCompat info = builder.mInfo;
-		info.mLabel = shortcutName;
-		info.mIcon = IconCompat.createWithResource(getResources(), getPackageName(), R.drawable.ic_launcher_round);
-		info.mIntents = new Intent[]{entryIntent};
-		info.鼵 = true;
-		// The fields are written directly on mInfo, so the label and intent checks are done here
-		// before the shortcut is used.
-		if (TextUtils.isEmpty(info.mLabel)) {
-			throw new IllegalArgumentException("Shortcut must have a non-empty label");
-		}
-		Intent[] intents = info.mIntents;
-		if (intents == null || intents.length == 0) {
-			throw new IllegalArgumentException("Shortcut must have an intent");
-		}
+		builder.setShortLabel(shortcutName);
+		builder.setIcon(IconCompat.createWithResource(getResources(), getPackageName(), R.drawable.ic_launcher_round));
+		builder.setIntents(new Intent[]{entryIntent});
+		builder.setAlwaysBadged();
+		// build() checks the label and the intents before the shortcut is used.
+		ShortcutInfoCompat info = builder.build();
 
 		// The result intent goes back to the caller that asked for the shortcut.
 		Intent deliverIntent = ShortcutManagerCompat.createShortcutResultIntent(this, info);

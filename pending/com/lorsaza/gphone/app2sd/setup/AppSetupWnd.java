@@ -25,7 +25,7 @@ import unnamed.CoreApp;
 import unnamed.CoroutineUtils2;
 import unnamed.Database;
 import unnamed.LiveDataObserverWrapper;
-import unnamed.LottieCompositionFactory;
+import com.airbnb.lottie.model.LottieCompositionCache;
 import unnamed.MenuStateWriter;
 import unnamed.MmkvStore;
 import unnamed.NotifyCenter;
@@ -35,7 +35,7 @@ import unnamed.ReflectionHelper;
 import unnamed.SetupClickListener;
 import unnamed.SetupStep;
 import unnamed.StorageHelper;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UsageTracker;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
@@ -104,7 +104,7 @@ public final class AppSetupWnd extends AppBaseWindow
 			// The next constant by declaration order is resolved before it is stored, so the step
 			// can move more than one place ahead.
 			final SetupStep next = SetupStep.values()[curr.ordinal() + 1];
-			step.鷇(resolveStep(next));
+			step.postValue(resolveStep(next));
 			return true;
 		}
 	}
@@ -181,7 +181,7 @@ public final class AppSetupWnd extends AppBaseWindow
 						// the transition into the step fragment.
 						StepFragmentBase.TransitionHelper.addSharedElement(transaction, sharedView,
 							host.getString(2131886791), introFragment);
-						transaction.爩(R.id.wndAppSetup_frmStep, introFragment, tag);
+						transaction.replace(R.id.wndAppSetup_frmStep, introFragment, tag);
 						CommonUtils.commitTransaction(host, transaction);
 					}
 					((Button) host.primaryButton.getValue()).setText(2131886288);
@@ -199,7 +199,7 @@ public final class AppSetupWnd extends AppBaseWindow
 						final FragmentTransaction transaction = fm.beginTransaction();
 						StepFragmentBase.TransitionHelper.addSharedElement(transaction, sharedView,
 							host.getString(2131886790), permissionFragment);
-						transaction.爩(R.id.wndAppSetup_frmStep, permissionFragment, tag);
+						transaction.replace(R.id.wndAppSetup_frmStep, permissionFragment, tag);
 						CommonUtils.commitTransaction(host, transaction);
 					}
 					((Button) host.primaryButton.getValue()).setText(2131886187);
@@ -217,7 +217,7 @@ public final class AppSetupWnd extends AppBaseWindow
 				if (!(fr instanceof StepProgressFragment)) {
 					final StepProgressFragment progressFragment = new StepProgressFragment();
 					final FragmentTransaction transaction = fm.beginTransaction();
-					transaction.爩(R.id.wndAppSetup_frmStep, progressFragment, tag);
+					transaction.replace(R.id.wndAppSetup_frmStep, progressFragment, tag);
 					CommonUtils.commitTransaction(host, transaction);
 				}
 				// Ordinal 2 keeps the default text.
@@ -272,7 +272,7 @@ public final class AppSetupWnd extends AppBaseWindow
 
 	@Override
 	public final void onDestroy() {
-		LottieCompositionFactory.INSTANCE.clear();
+		LottieCompositionCache.getInstance().clear();
 		NotifyCenter.INSTANCE.manager.cancel(-1);
 		File tmpDir = StorageHelper.get(this).getTempDir();
 		if (tmpDir.exists()) {

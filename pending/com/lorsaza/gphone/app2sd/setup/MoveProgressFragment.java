@@ -11,7 +11,7 @@ import unnamed.AbstractLambda;
 import unnamed.CommonUtils2;
 import unnamed.DialogStateProvider;
 import unnamed.ResultSupplier;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 

@@ -18,7 +18,7 @@ import unnamed.CommonUtils2;
 import unnamed.DialogStateProvider;
 import unnamed.FormatUtils;
 import unnamed.ResultSupplier;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 

@@ -4,13 +4,13 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import unnamed.CommonUtils;
-import unnamed.KeyProvider;
+import kotlin.reflect.KProperty;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import unnamed.SortedEntryConsumer;
 
 public class SharedElemViewModel extends ViewModel {
-    public static final KeyProvider<Object>[] propertyRefs;
+    public static final KProperty<Object>[] propertyRefs;
     public final SortedEntryConsumer sharedElemTransState;
 
     public SharedElemViewModel(SavedStateHandle stateHandle) {
@@ -23,9 +23,9 @@ public class SharedElemViewModel extends ViewModel {
     static {
         // The constructor reads this as propertyRefs[0]. The static block always runs before any
         // instance exists.
-        ReflectionHelper propertyRef = new ReflectionHelper(SharedElemViewModel.class, "m_bSharedElemTransEnabled",
+        KProperty propertyRef = new ReflectiveAccessor(SharedElemViewModel.class, "m_bSharedElemTransEnabled",
                 "getM_bSharedElemTransEnabled$AppMgrCoreLib_release()Z");
-        ReflectiveAccessor.factory.getClass();
-        propertyRefs = new KeyProvider[]{propertyRef};
+        ReflectionHelper.factory.getClass();
+        propertyRefs = new KProperty[]{propertyRef};
     }
 }

@@ -15,11 +15,11 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.lifecycle.ViewModelLazy;
 
 import unnamed.BaseApplication;
-import unnamed.ClassRef;
+import kotlin.reflect.KClass;
 import unnamed.CommonUtils;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils2;
-import unnamed.PropertyDef;
+import kotlin.reflect.KProperty;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import unnamed.ResourcesHolder;
@@ -32,13 +32,13 @@ import unnamed.ViewProperty;
  * changes.
  */
 public final class StepProgressFragment extends StepFragmentBase {
-	public static final PropertyDef<Object>[] VIEW_PROPERTIES;
+	public static final KProperty<Object>[] VIEW_PROPERTIES;
 
 	static {
 		// Index order matters. onViewCreated reads 0 as the title, 1 as the done icon, 2 as the
 		// items panel, 3 and 4 as the description step text and icon, and 5 and 6 as the
 		// permission step text and icon.
-		VIEW_PROPERTIES = new PropertyDef[]{
+		VIEW_PROPERTIES = new KProperty[]{
 			new ReflectiveAccessor(StepProgressFragment.class, "m_tvTitle", "getM_tvTitle()Landroid/widget/TextView;"),
 			new ReflectiveAccessor(StepProgressFragment.class, "m_ivDone", "getM_ivDone()Landroid/widget/ImageView;"),
 			new ReflectiveAccessor(StepProgressFragment.class, "m_vgItemsPanel", "getM_vgItemsPanel()Landroid/view/ViewGroup;"),
@@ -65,7 +65,7 @@ public final class StepProgressFragment extends StepFragmentBase {
 	public final ViewProperty stepRequestPermissionsIcon;
 
 	public StepProgressFragment() {
-		final ClassRef viewModelClass = ReflectionHelper.getOrCreateKotlinClass(
+		final KClass viewModelClass = ReflectionHelper.getOrCreateKotlinClass(
 			AppSetupWnd.SetupViewModel.class);
 		final FragmentViewModelStoreSupplier storeGetter = new FragmentViewModelStoreSupplier(this);
 		final FragmentViewModelFactorySupplier factoryGetter =
@@ -94,7 +94,7 @@ public final class StepProgressFragment extends StepFragmentBase {
 			{-android.R.attr.state_enabled},
 			{}
 		}, new int[]{
-			ColorUtils.爩(ThemeHelper.resolveColor(context, android.R.attr.textColorSecondary)
+			ColorUtils.setAlphaComponent(ThemeHelper.resolveColor(context, android.R.attr.textColorSecondary)
 				.getDefaultColor(), ResourcesHolder.getDisabledAlpha(context)),
 			rTintColor
 		});

@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 import unnamed.CacheSizeTask;
 import unnamed.CommonUtils;
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.SuspendLambda;
-import unnamed.ThrowableUnwrapper;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Worker for calculating package sizes in background.
@@ -40,7 +40,7 @@ public final class CalcPkgSizeWorker extends blBaseCoroutineWorker {
         final Context context = getApplicationContext();
         final UUID workId = getId();
         @DebugMetadata(c = "com.lorsaza.gphone.app2sd.widget.CalcPkgSizeWorker$DoWork$2", f = "CalcPkgSizeWorker.kt", l = {}, m = "invokeSuspend")
-        final class DoWorkContinuation extends SuspendLambda implements Function2 {
+        final class DoWorkContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
             public Object jsonInput;
 
             public DoWorkContinuation(final Continuation<? super DoWorkContinuation> $completion) {
@@ -61,7 +61,7 @@ public final class CalcPkgSizeWorker extends blBaseCoroutineWorker {
 
             @Override
             public final Object invokeSuspend(final Object io_super_impl) {
-                ThrowableUnwrapper.unwrapAndThrow(io_super_impl);
+                ResultKt.throwOnFailure(io_super_impl);
                 // A missing "pkgs" array gives null, and null is passed to start() unchanged.
                 final String[] array = CommonUtils.optStringArray((JSONObject)jsonInput, "pkgs");
                 final CacheSizeTask task = new CacheSizeTask(context);

@@ -42,10 +42,10 @@ public final class MarketDialogClickListener implements DialogInterface.OnClickL
 				}
 			};
 			new AlertDialog.Builder(activity)
-					.躩(R.string.prompt)
-					.鷦(R.string.market_not_found)
-					.襺(android.R.string.ok, listener)
-					.鼵();
+					.setTitle(R.string.prompt)
+					.setMessage(R.string.market_not_found)
+					.setPositiveButton(android.R.string.ok, listener)
+					.show();
 		}
 	}
 }

@@ -176,7 +176,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
                 // null.
                 this.widgetType = extras.getInt(WidgetMainWnd.EXTRA_WIDGET_TYPE, this.widgetType);
                 this.appWidgetId = extras.getInt("appWidgetId", this.appWidgetId);
-                this.widgetComponent = (ComponentName)BundleCompat.黂(extras, WidgetMainWnd.EXTRA_COMPONENT);
+                this.widgetComponent = (ComponentName)BundleCompat.getParcelable(extras, WidgetMainWnd.EXTRA_COMPONENT, ComponentName.class);
             }
         }
         this.pendingAction = -1;
@@ -694,7 +694,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         public final WidgetMenuFragment getCurrentFragment() {
             final FragmentManager supportFragmentManager = WidgetMainWnd.this.getSupportFragmentManager();
             for (int i = 0; i < this.tabTitles.length; ++i) {
-                final Fragment fragment = supportFragmentManager.إ(this.titles.get(i));
+                final Fragment fragment = supportFragmentManager.findFragmentByTag(this.titles.get(i));
                 if (fragment instanceof WidgetMenuFragment) {
                     return (WidgetMenuFragment)fragment;
                 }
@@ -726,12 +726,12 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         public final Dialog onCreateDialog(final Bundle bundle) {
             final FragmentActivity activity = this.getHostActivity();
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.躩(R.string.title_warn);
-            builder.鷦(R.string.msg_warn_one_time_app_shutdown);
-            builder.黂.鑫 = false;
-            builder.纊(android.R.string.no, null);
-            builder.襺(android.R.string.yes, new MarketClickListener(activity));
-            return builder.黂();
+            builder.setTitle(R.string.title_warn);
+            builder.setMessage(R.string.msg_warn_one_time_app_shutdown);
+            builder.setCancelable(false);
+            builder.setNegativeButton(android.R.string.no, null);
+            builder.setPositiveButton(android.R.string.yes, new MarketClickListener(activity));
+            return builder.create();
         }
     }
 }

@@ -135,7 +135,7 @@ public class AboutWnd extends AppBaseWindow implements blNoLeakWebView.PageListe
 		}
 
 		SetSupportActionBar(R.id.about_tool_bar);
-		callerComponent = (ComponentName) IntentCompat.黂(getIntent(), callerExtraKey);
+		callerComponent = (ComponentName) IntentCompat.getParcelableExtra(getIntent(), callerExtraKey, ComponentName.class);
 		requireView(R.id.no_app2sd_ctrl_bar).setVisibility(View.GONE);
 
 		if (AppSettings.INSTANCE.needReloadMyApps.get()) {

@@ -27,9 +27,11 @@ import androidx.lifecycle.lifecycleScope
 
 import com.lorsaza.gphone.app2sd.R
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.hypot
 import kotlin.math.min
 
@@ -43,7 +45,6 @@ import unnamed.BaseApplication
 import unnamed.CommonUtils
 import unnamed.CommonUtils.createSavedStateProperty
 import unnamed.CoreApp
-import unnamed.EmptyContext2
 import unnamed.InterstitialAdManager
 import unnamed.LayoutChangeDetacher
 import unnamed.LayoutChangeListener
@@ -56,7 +57,6 @@ import unnamed.ThemeHelper
 import unnamed.UsageTracker
 import unnamed.ViewUtils
 import unnamed.WndAnimatorListener
-import unnamed.exh
 
 class AppOptsWnd : AppBaseWindow(), InterstitialAdManager.AdListener2 {
   val viewModel by ViewModelLazy(
@@ -144,7 +144,7 @@ class AppOptsWnd : AppBaseWindow(), InterstitialAdManager.AdListener2 {
           ))
         }
         // Load the colors, then run the enter transition or the reveal animation.
-        lifecycleScope.launch(exh.躩) {
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
           val iconView = iconView2
           loadThemeColors(iconView)
           if (this@AppOptsWnd.sharedElementMode) {
@@ -278,7 +278,7 @@ private suspend fun revealWhenLaidOut() {
      * The block runs on first observation. If no observer is active for 5000 ms while it is still
      * running, it is cancelled.
      */
-    val appLiveData = liveData(context = EmptyContext2, timeoutInMs = 5000L) {
+    val appLiveData = liveData(context = EmptyCoroutineContext, timeoutInMs = 5000L) {
       val session = (BaseApplication.getInstance() as CoreApp).getSession()
       val pkgInfo = session.getInfo(pkgName)
       emit(pkgInfo)

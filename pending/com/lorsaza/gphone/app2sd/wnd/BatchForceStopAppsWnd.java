@@ -81,7 +81,7 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 		// apps.
 		labelNormal = types[6];
 		labelAlt = types[7];
-		callerComponent = (ComponentName) IntentCompat.黂(getIntent(), callerExtraKey);
+		callerComponent = (ComponentName) IntentCompat.getParcelableExtra(getIntent(), callerExtraKey, ComponentName.class);
 
 		loadApps(pns, true, false, true, savedInstanceState);
 
@@ -278,7 +278,7 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 			if (thisObj instanceof Activity) {
 				activity = (Activity) thisObj;
 			} else if (thisObj instanceof Fragment) {
-				activity = ((Fragment) thisObj).驔();
+				activity = ((Fragment) thisObj).requireActivity();
 			} else {
 				// Callers other than an Activity or a Fragment are ignored.
 				return;
@@ -304,21 +304,21 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 		public static final int dialogId = 0;
 
 		public ean() {
-			齯(false);
+			setCancelable(false);
 			dialogCode = 0;
 		}
 
 		@Override
 		public final Dialog onCreateDialog(Bundle savedInstanceState) {
-			final Context ctx = 蘶();
+			final Context ctx = requireContext();
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-			builder.襺(android.R.string.ok, null);
+			builder.setPositiveButton(android.R.string.ok, null);
 
 			// The "don't ask again" key must match the one checked in onCreate.
-			setupDontAskAgain(ctx, "ForceStopAppsMsgDlgFrg", builder, ک(R.string.msg_force_stop_warning), savedInstanceState);
+			setupDontAskAgain(ctx, "ForceStopAppsMsgDlgFrg", builder, getString(R.string.msg_force_stop_warning), savedInstanceState);
 
-			return builder.黂();
+			return builder.create();
 		}
 	}
 }

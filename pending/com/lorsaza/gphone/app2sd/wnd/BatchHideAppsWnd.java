@@ -60,7 +60,7 @@ final public class BatchHideAppsWnd extends BaseBatchAppsWnd implements Intersti
 
         @Override
         public final Object getResult() {
-            return (ComponentName) IntentCompat.黂(getIntent(), EXTRA_CALLER);
+            return (ComponentName) IntentCompat.getParcelableExtra(getIntent(), EXTRA_CALLER, ComponentName.class);
         }
     }
 
@@ -75,7 +75,7 @@ final public class BatchHideAppsWnd extends BaseBatchAppsWnd implements Intersti
             if ((Object) context instanceof Activity) {
                 activity = (Activity) (Object) context;
             } else if (context instanceof Fragment) {
-                activity = context.驔();
+                activity = context.requireActivity();
             } else {
                 return;
             }

@@ -65,7 +65,7 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
     if (context instanceof Activity) {
       activity = (Activity) context;
     } else if (context instanceof Fragment) {
-      activity = ((Fragment) context).驔();
+      activity = ((Fragment) context).requireActivity();
     } else {
       return;
     }
@@ -74,7 +74,7 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
       boolean move = !movingBack;
       if (context instanceof Fragment) {
         final Fragment fragment = (Fragment) context;
-        RootFuncWnd.startAppMove(fragment.鱎(), fragment, pkgs, move, requestCode);
+        RootFuncWnd.startAppMove(fragment.getActivity(), fragment, pkgs, move, requestCode);
       } else {
         RootFuncWnd.startAppMove(activity, null, pkgs, move, requestCode);
       }
@@ -141,7 +141,7 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
       return;
     }
 
-    callerComponent = (ComponentName) IntentCompat.黂(getIntent(), EXTRA_CALLER);
+    callerComponent = (ComponentName) IntentCompat.getParcelableExtra(getIntent(), EXTRA_CALLER, ComponentName.class);
 
     // Locale.US keeps uppercasing independent of the device locale, for example Turkish dotted and
     // dotless i.

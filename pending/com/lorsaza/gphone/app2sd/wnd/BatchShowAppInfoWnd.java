@@ -38,7 +38,7 @@ final public class BatchShowAppInfoWnd extends BaseBatchAppsWnd implements Inter
       if (context instanceof Activity) {
         activity = (Activity) context;
       } else if (context instanceof Fragment) {
-        activity = ((Fragment)context).驔();
+        activity = ((Fragment)context).requireActivity();
       } else {
         return;
       }
@@ -68,7 +68,7 @@ final public class BatchShowAppInfoWnd extends BaseBatchAppsWnd implements Inter
       return;
     }
 
-    callerComponent = (ComponentName) IntentCompat.黂(getIntent(), EXTRA_CALLER);
+    callerComponent = (ComponentName) IntentCompat.getParcelableExtra(getIntent(), EXTRA_CALLER, ComponentName.class);
 
     loadApps(packages, true, false, false, savedInstanceState);
 

@@ -56,7 +56,7 @@ public final class BatchTaskPrefWnd extends AppBaseWindow
 						PreferenceManager preferenceManager = prefFragment.getPreferenceManager();
 						TwoStatePreference preference = (TwoStatePreference) preferenceManager.findPreference("batch_task_done_noty");
 						if (preference != null) {
-							preference.霵(false);
+							preference.setChecked(false);
 						}
 					}
 					
@@ -177,7 +177,7 @@ public final class BatchTaskPrefWnd extends AppBaseWindow
 					} else {
 						title = "";
 					}
-					ringtonePreference.禷(title);
+					ringtonePreference.setSummary(title);
 					ringtonePreference.setOnPreferenceChangeListener(this);
 				}
 			}
@@ -233,7 +233,7 @@ public final class BatchTaskPrefWnd extends AppBaseWindow
 				} else {
 					title = "";
 				}
-				preference.禷(title);
+				preference.setSummary(title);
 				return true;
 			}
 			

@@ -141,7 +141,7 @@ public final class BatchUninstallAppsWnd extends BaseBatchAppsWnd
 					"%s (%d)", 
 					FormatUtils.formatFileSize(totalSize, 2, true, false), 
 					checkedPackages.size());
-			actionBar.蠫(title);
+			actionBar.setSubtitle(title);
 		}
 	}
 	
@@ -234,7 +234,7 @@ public final class BatchUninstallAppsWnd extends BaseBatchAppsWnd
 		@Override
 		public Object getResult() 
 		{
-			return (ComponentName) IntentCompat.黂(getIntent(), EXTRA_COMPONENT);
+			return (ComponentName) IntentCompat.getParcelableExtra(getIntent(), EXTRA_COMPONENT, ComponentName.class);
 		}
 	}
 }

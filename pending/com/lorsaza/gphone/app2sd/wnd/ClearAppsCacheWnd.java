@@ -43,7 +43,7 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 		int cnt = packageNames == null ? 0 : packageNames.length;
 		for (int i = 0; i < cnt; i++) {
 			String string = packageNames[i];
-			pkg2Sizes.鷇(sizes[i], string);
+			pkg2Sizes.put(string, sizes[i]);
 		}
 		loadState(pkg2Sizes, savedInstanceState);
 		
@@ -123,7 +123,7 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 		if (objActivity instanceof Activity) {
 			activity = (Activity) objActivity;
 		} else if (objActivity instanceof Fragment) {
-			activity = ((Fragment) objActivity).驔();
+			activity = ((Fragment) objActivity).requireActivity();
 		} else {
 			return;
 		}

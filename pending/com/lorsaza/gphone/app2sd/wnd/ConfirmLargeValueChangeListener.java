@@ -29,10 +29,10 @@ public final class ConfirmLargeValueChangeListener implements Preference.OnPrefe
     // For example, 72 passes and 73 is blocked.
     if (settings.largeValueGuard.get() && !settings.largeValueConfirmed.get() && mymg > 72) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-      builder.鷦(R.string.pwg_msg_large_mymg_warnning);
-      builder.襺(R.string.mak_ld_mk_rt, new MarketRateClickListener(this));
-      builder.纊(2131886204, null);
-      builder.鼵();
+      builder.setMessage(R.string.pwg_msg_large_mymg_warnning);
+      builder.setPositiveButton(R.string.mak_ld_mk_rt, new MarketRateClickListener(this));
+      builder.setNegativeButton(2131886204, null);
+      builder.show();
       // Returning false keeps the old value. The positive button then goes on through
       // MarketRateClickListener.
       return false;

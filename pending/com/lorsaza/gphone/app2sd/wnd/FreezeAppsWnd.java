@@ -74,10 +74,10 @@ public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllApp
     public static void selectTab(FreezeAppsWnd wnd, int pos) {
         ActionBar bar = wnd.getSupportActionBar();
         if (!wnd.isTabletLayout) {
-            bar.纙(pos);
+            bar.setSelectedNavigationItem(pos);
         }
         if (pos != wnd.viewPager.getCurrentItem()) {
-            wnd.viewPager.纙(pos);
+            wnd.viewPager.setCurrentItem(pos);
         }
     }
 
@@ -106,7 +106,7 @@ public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllApp
         View view = blBaseGgFrgWnd.SetActionBarCustomView(
                 bar, R.layout.blsrc_action_bar_main, Gravity.START | Gravity.CENTER_VERTICAL);
         countText = (TextView) view.findViewById(R.id.text_count);
-        bar.鸆();
+        bar.show();
         nightMode = PrefWnd.isGridView(this);
 
         fab = (FloatingActionButton) requireView(R.id.fab);
@@ -125,16 +125,16 @@ public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllApp
         isTabletLayout = getResources().getBoolean(R.bool.blsrc_is_tablet_layout);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void 纊(float v, int i, int i1) {
+            public final void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public final void 鷦(int i) {
+            public final void onPageSelected(int i) {
                 selectTab(FreezeAppsWnd.this, i);
             }
 
             @Override
-            public final void 黂(int i) {
+            public final void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -142,7 +142,7 @@ public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllApp
         // built from titleRes in page order, so spinner position equals pager index.
         if (!isTabletLayout) {
             tabStrip.setVisibility(View.GONE);
-            bar.鱎(ActionBar.NAVIGATION_MODE_LIST);
+            bar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             Context ctx = bar.getThemedContext();
             // Tab titles for the toolbar spinner
             Activity activity = (Activity) pagerAdapter.activityRef.get();
@@ -161,8 +161,9 @@ public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllApp
             bar.setListNavigationCallbacks(titleAdapter,
                     new ActionBar.OnNavigationListener() {
                         @Override
-                        public final void 鱺(int pos) {
+                        public final boolean onNavigationItemSelected(int pos, long itemId) {
                             selectTab(FreezeAppsWnd.this, pos);
+                            return true;
                         }
                     });
         }
@@ -181,7 +182,7 @@ public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllApp
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuCompat.黂(menu);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         final AppSettings appSet = AppSettings.instance;
 
         InflateMenu(R.menu.freeze_apps, menu);

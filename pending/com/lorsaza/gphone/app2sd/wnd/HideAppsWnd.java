@@ -123,7 +123,7 @@ public final class HideAppsWnd extends AppBaseActivity implements ManageAllAppsF
 		SetSupportActionBar(R.id.toolbar);
 		final ActionBar actionBar = getSupportActionBar();
 		countText = (TextView) blBaseGgFrgWnd.SetActionBarCustomView(actionBar, R.layout.hide_apps_title, Gravity.START | Gravity.CENTER_VERTICAL).findViewById(R.id.the_count);
-		actionBar.鸆();
+		actionBar.show();
 		// Records the grid-view preference at creation. onResumeFragments compares against it to
 		// catch a change made in settings while this window was in the background.
 		showAds = PrefWnd.isGridView(this);
@@ -147,30 +147,30 @@ public final class HideAppsWnd extends AppBaseActivity implements ManageAllAppsF
 		useTabStrip = getResources().getBoolean(R.bool.use_tab_strip);
 		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public final void 纊(float offset, int position, int pixels) {
+			public final void onPageScrolled(int position, float offset, int pixels) {
 			}
 
 			@Override
-			public final void 鷦(int position) {
+			public final void onPageSelected(int position) {
 				final ActionBar bar = getSupportActionBar();
 				if (!useTabStrip) {
-					bar.纙(position);
+					bar.setSelectedNavigationItem(position);
 				}
 				// Moves the pager only when the selected position differs from the current page.
 				if (position != viewPager.getCurrentItem()) {
-					viewPager.纙(position);
+					viewPager.setCurrentItem(position);
 				}
 			}
 
 			@Override
-			public final void 黂(int state) {
+			public final void onPageScrollStateChanged(int state) {
 			}
 		});
 
 		if (!useTabStrip) {
 			tabStrip.setVisibility(View.GONE);
 
-			actionBar.鱎(1);
+			actionBar.setNavigationMode(1);
 			final Context themedContext = actionBar.getThemedContext();
 			final Context activity = pagerAdapter.activityRef.get();
 			final String[] titles;
@@ -190,14 +190,15 @@ public final class HideAppsWnd extends AppBaseActivity implements ManageAllAppsF
 			list.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
 			actionBar.setListNavigationCallbacks(list, new ActionBar.OnNavigationListener() {
 				@Override
-				public final void 鱺(int itemPosition) {
+				public final boolean onNavigationItemSelected(int itemPosition, long itemId) {
 					final ActionBar bar = getSupportActionBar();
 					if (!useTabStrip) {
-						bar.纙(itemPosition);
+						bar.setSelectedNavigationItem(itemPosition);
 					}
 					if (itemPosition != viewPager.getCurrentItem()) {
-						viewPager.纙(itemPosition);
+						viewPager.setCurrentItem(itemPosition);
 					}
+					return true;
 				}
 			});
 		}
@@ -215,7 +216,7 @@ public final class HideAppsWnd extends AppBaseActivity implements ManageAllAppsF
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		MenuCompat.黂(menu);
+		MenuCompat.setGroupDividerEnabled(menu, true);
 
 		final AppSettings settings = AppSettings.INSTANCE;
 		InflateMenu(R.menu.hide_apps_menu, menu);
@@ -540,7 +541,7 @@ public final boolean onOptionsItemSelected(MenuItem item) {
 		@Override
 		public final void 齤() {
 			super.齤();
-			final HideAppsWnd activity = (HideAppsWnd) 鱎();
+			final HideAppsWnd activity = (HideAppsWnd) getActivity();
 			if (null != activity) {
 				activity.countText.setText(String.format(LocaleHelper.getAppLocale(), "%d", DEFAULT_INDEX));
 			}

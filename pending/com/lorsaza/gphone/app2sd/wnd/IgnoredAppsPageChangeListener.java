@@ -9,7 +9,7 @@ public final class IgnoredAppsPageChangeListener extends ViewPager.SimpleOnPageC
   }
 
   @Override
-  public final void 鷦(int position) {
+  public final void onPageSelected(int position) {
     // Positions outside the adapter's page array are dropped, so selectPage never gets an invalid
     // index.
     if (position >= 0 && position < window.pagerAdapter.pages.length)

@@ -55,14 +55,14 @@ public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements Act
                 final Bundle args = new Bundle();
                 args.putBoolean("liao", false);
                 fragment = new LiaoSettingsFragment();
-                fragment.蘥(args);
+                fragment.setArguments(args);
                 return fragment;
             }
             case 1: {
                 final Bundle args = new Bundle();
                 args.putBoolean("liao", true);
                 fragment = new LiaoSettingsFragment();
-                fragment.蘥(args);
+                fragment.setArguments(args);
                 return fragment;
             }
             // Positions other than 0 and 1 yield null. getCount is 2 with the titles set in
@@ -107,8 +107,8 @@ public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements Act
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.籧(true);
-            actionBar.鱎(useTabStrip ? 0 : 1);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setNavigationMode(useTabStrip ? 0 : 1);
         }
 
         final ActionBar navActionBar = getSupportActionBar();
@@ -152,7 +152,7 @@ public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements Act
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuCompat.黂(menu);
+        MenuCompat.setGroupDividerEnabled(menu, true);
 
         InflateMenu(R.menu.ic_apps_menu, menu);
         return true;
@@ -205,13 +205,13 @@ public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements Act
         final ActionBar actionBar = getSupportActionBar();
         if (!useTabStrip && null != actionBar) {
             try {
-                actionBar.纙(position);
+                actionBar.setSelectedNavigationItem(position);
             } catch (Exception e) {
             }
         }
         // Moves the pager only when the requested page is not already shown.
         if (position != viewPager.getCurrentItem()) {
-            viewPager.纙(position);
+            viewPager.setCurrentItem(position);
         }
     }
 
@@ -266,7 +266,7 @@ public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements Act
         }
 
         if (null != actionBar) {
-            actionBar.蠫(subTitle);
+            actionBar.setSubtitle(subTitle);
         }
     }
 
@@ -277,7 +277,8 @@ public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements Act
     }
 
 	@Override
-	public final void 鱺(int position) {
+	public final boolean onNavigationItemSelected(int position, long itemId) {
 		selectPage(position);
+		return true;
     }
 }

@@ -57,10 +57,10 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
 
         ActionBar ab = getSupportActionBar();
         if (null != ab) {
-            ab.籧(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             // Standard mode leaves navigation to the tab strip. List mode would use the spinner
             // set up at the end of onCreate instead.
-            ab.鱎(showTabs ? ActionBar.NAVIGATION_MODE_STANDARD : ActionBar.NAVIGATION_MODE_LIST);
+            ab.setNavigationMode(showTabs ? ActionBar.NAVIGATION_MODE_STANDARD : ActionBar.NAVIGATION_MODE_LIST);
         }
         ActionBar actionBar = getSupportActionBar();
 
@@ -91,7 +91,7 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuCompat.黂(menu);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         InflateMenu(R.menu.main_wnd, menu);
         return true;
     }
@@ -144,13 +144,13 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
         // so the pager below still moves.
         if (!showTabs && actionBar != null) {
             try {
-                actionBar.纙(position);
+                actionBar.setSelectedNavigationItem(position);
             } catch (Exception ignore) {
             }
         }
         // Skips the pager call when that page is already shown.
         if (position != viewPager.getCurrentItem()) {
-            viewPager.纙(position);
+            viewPager.setCurrentItem(position);
         }
     }
 
@@ -201,7 +201,7 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
             subTitle = String.format(Locale.getDefault(), "%d/%d", count, totalCount);
         }
         if (actionBar != null) {
-            actionBar.蠫(subTitle);
+            actionBar.setSubtitle(subTitle);
         }
     }
 
@@ -260,7 +260,7 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
                     Bundle args = new Bundle();
                     args.putBoolean("liao", false);
                     fragment = new PrefsFragment();
-                    fragment.蘥(args);
+                    fragment.setArguments(args);
                     break;
                 }
 
@@ -268,7 +268,7 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
                     Bundle args = new Bundle();
                     args.putBoolean("liao", true);
                     fragment = new PrefsFragment();
-                    fragment.蘥(args);
+                    fragment.setArguments(args);
                     break;
                 }
             }

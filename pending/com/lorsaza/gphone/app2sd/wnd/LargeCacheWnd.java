@@ -99,7 +99,7 @@ public final class LargeCacheWnd extends CacheListActivity implements Interstiti
             autoAccessCheckBox.setVisibility(View.GONE);
         }
         Intent intent = getIntent();
-        component = (ComponentName) IntentCompat.黂(intent, EXTRA_COMPONENT);
+        component = (ComponentName) IntentCompat.getParcelableExtra(intent, EXTRA_COMPONENT, ComponentName.class);
 
         loadState(LargeCacheCalculator.collectLargeCaches(false), savedInstanceState);
 

@@ -77,7 +77,7 @@ public final class ManageAllAppsWnd extends blBaseActivity implements
         View customView = blBaseGgFrgWnd.SetActionBarCustomView(actionBar, R.layout.manage_all_apps_count,
                 Gravity.START | Gravity.CENTER_VERTICAL);
         countView = customView.findViewById(R.id.value);
-        actionBar.鸆();
+        actionBar.show();
 
         // Remembers the grid-view setting so onResumeFragments can tell whether it changed while
         // the window was in the background.
@@ -90,7 +90,7 @@ public final class ManageAllAppsWnd extends blBaseActivity implements
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuCompat.黂(menu);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         InflateMenu(R.menu.manage_all_apps_wnd, menu);
 
         MenuItem navMode = menu.findItem(R.id.navi_mode_ph);
@@ -172,7 +172,7 @@ public final class ManageAllAppsWnd extends blBaseActivity implements
             }
             // The fragment re-reads both settings and marks its appBuilder dirty before reloadAll.
             if (frg != null) {
-                Context oc = frg.蘶();
+                Context oc = frg.requireContext();
                 frg.showSystemApps = PrefWnd.Store.getPrefs(oc).getBoolean("show_sys_apps", true);
                 frg.showNonOpenable = PrefWnd.Store.getPrefs(oc).getBoolean("show_non_openable_apps", false);
                 frg.appBuilder.dirty = true;

@@ -42,10 +42,10 @@ public final class MarketRateClickListener implements DialogInterface.OnClickLis
       catch (ActivityNotFoundException e) {
         // no app can open the market link
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.躩(2131886622);
-        builder.鷦(2131886621);
-        builder.襺(android.R.string.ok, null);
-        builder.鼵();
+        builder.setTitle(2131886622);
+        builder.setMessage(2131886621);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.show();
       }
     }
   }

@@ -126,7 +126,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 		View customView = blBaseGgFrgWnd.SetActionBarCustomView(actionBar,
 				R.layout.move_apps_actionbar,  Gravity.START | Gravity.CENTER_VERTICAL);
 		countText = (TextView) customView.findViewById(R.id.count_text);
-		actionBar.鸆();
+		actionBar.show();
 
 		darkTheme = PrefWnd.isGridView(this);
 		fab = (FloatingActionButton) requireView(R.id.fab);
@@ -151,7 +151,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
         if (!useNavigationList) {
             tabStrip.setVisibility(View.GONE);
 
-            actionBar.鱎(ActionBar.NAVIGATION_MODE_LIST);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(actionBar.getThemedContext(),
                     R.layout.nav_title_selected, pagerAdapter.titles4);
             arrayAdapter.setDropDownViewResource(R.layout.nav_title);
@@ -162,7 +162,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-        MenuCompat.黂(menu);
+        MenuCompat.setGroupDividerEnabled(menu, true);
 		InflateMenu(R.menu.move_apps_menu, menu);
 
 		// search action view
@@ -594,7 +594,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
         final ActionBar actionBar = getSupportActionBar();
         if (!useNavigationList) {
             // In dropdown mode the selected entry is kept in step with the page.
-            actionBar.纙(position);
+            actionBar.setSelectedNavigationItem(position);
         }
 
         // when title is directly clicked
@@ -842,10 +842,10 @@ public final class MoveAppsWnd extends AppBaseActivity implements
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
             final Context ctx = getContext();
             AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(ctx);
-            dlgBuilder.襺(android.R.string.ok, null);
+            dlgBuilder.setPositiveButton(android.R.string.ok, null);
             final String msg = getString(R.string.format_internal_msg);
             setupMessage(ctx, "FormatAsInternalMsgDlgFrg", dlgBuilder, msg, savedInstanceState);
-            return dlgBuilder.黂();
+            return dlgBuilder.create();
         }
     }
 
@@ -861,11 +861,11 @@ public final class MoveAppsWnd extends AppBaseActivity implements
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
             final Context ctx = getContext();
             AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(ctx);
-            dlgBuilder.襺(android.R.string.ok, null);
+            dlgBuilder.setPositiveButton(android.R.string.ok, null);
             final String msg = getString(R.string.app2sd_not_found);
             // This key must match the one checked with DontAskAgainPrefs.isSet in onAppsCounted.
             setupMessage(ctx, "NoApp2SDMsgDlgFrg", dlgBuilder, msg, savedInstanceState);
-            return dlgBuilder.黂();
+            return dlgBuilder.create();
         }
     }
 }

@@ -135,7 +135,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						final PrefsFragment prefsFrag = prefWnd.prefsFragment;
 						final TwoStatePreference pref = (TwoStatePreference) prefsFrag.getPreferenceManager().findPreference("noty_large_cache_enable");
 						if (pref != null) {
-							pref.霵(false);
+							pref.setChecked(false);
 						}
 						prefsFrag.updateNotyIconDuringState();
 					} else {
@@ -176,7 +176,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						final PrefsFragment prefsFrag = prefWnd.prefsFragment;
 						final TwoStatePreference pref = (TwoStatePreference) prefsFrag.getPreferenceManager().findPreference("show_notification");
 						if (pref != null) {
-							pref.霵(false);
+							pref.setChecked(false);
 						}
 					}
 					return null;
@@ -207,7 +207,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						PreferenceUtils.commitEditor(edit);
 						final Preference pref = prefsFrag.getPreferenceManager().findPreference("io_path");
 						if (pref != null) {
-							pref.禷(PrefsFragment.getIoPathSummary(a));
+							pref.setSummary(PrefsFragment.getIoPathSummary(a));
 						}
 					}
 				}
@@ -234,7 +234,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 							PreferenceUtils.commitEditor(edit);
 							final Preference pref = prefsFrag.getPreferenceManager().findPreference("io_path");
 							if (pref != null) {
-								pref.禷(PrefsFragment.getIoPathSummary(a));
+								pref.setSummary(PrefsFragment.getIoPathSummary(a));
 							}
 						} else {
 							MessageDialog
@@ -272,7 +272,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.main_window);
 		SetSupportActionBar(R.id.main_toolbar);
-		this.component = (ComponentName) IntentCompat.黂(this.getIntent(), PrefWnd.componentExtra);
+		this.component = (ComponentName) IntentCompat.getParcelableExtra(this.getIntent(), PrefWnd.componentExtra, ComponentName.class);
 		// store default values of missing preferences
 		final SharedPreferences settings = PrefsFragment.getPrefs(this);
 		SharedPreferences.Editor ed = null;
@@ -641,7 +641,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					}
 				} else {
 					try {
-						final DocumentFile file = DocumentFile.孎(context, uri);
+						final DocumentFile file = DocumentFile.fromTreeUri(context, uri);
 						ret = new DocumentNode(file);
 					} catch (Throwable ex) {
 					}
@@ -968,7 +968,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					}
 					++index;
 				}
-				iconIntervalPref.禷(summary);
+				iconIntervalPref.setSummary(summary);
 			}
 		}
 
@@ -988,7 +988,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						interval > 0 && interval % 24 == 0) {
 					iconDuringEnabled = true;
 				}
-				iconDuringInterval.鰤(iconDuringEnabled);
+				iconDuringInterval.setVisible(iconDuringEnabled);
 			}
 		}
 
@@ -1024,7 +1024,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						break;
 					}
 					ret = Uri.decode(path);
-					if(file.鼵() && file.鷦()) break;
+					if(file.exists() && file.canWrite()) break;
 					warningResId = R.string.pref_io_path_not_readable;
 				} while(false);
 				if(0 != warningResId) {
@@ -1063,7 +1063,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				final Preference pref = pm.findPreference("sys_colors");
 				if (null != pref) {
 					final FragmentHelper.ThemeMode themeMode = PrefWnd.getAppTheme(activity);
-					pref.鰤(themeMode == FragmentHelper.ThemeMode.MATERIAL_LIGHT ||
+					pref.setVisible(themeMode == FragmentHelper.ThemeMode.MATERIAL_LIGHT ||
 							themeMode == FragmentHelper.ThemeMode.MATERIAL_DARK ||
 							themeMode == FragmentHelper.ThemeMode.SYSTEM_DEFAULT);
 				}
@@ -1077,8 +1077,8 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			if (null != prefsFrag) {
 				final TwoStatePreference pref = (TwoStatePreference) prefsFrag.getPreferenceManager().findPreference("tip_popup");
 				if (null != pref) {
-					if (pref.饔 != enabled) {
-						pref.霵(enabled);
+					if (pref.isChecked() != enabled) {
+						pref.setChecked(enabled);
 					}
 				}
 			}
@@ -1097,13 +1097,13 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			final TwoStatePreference showNotyPref = (TwoStatePreference)pm.findPreference("show_notification");
 			if(null != showNotyPref) {
 				final boolean showNoty = isShowNotification(activity);
-				showNotyPref.霵(showNoty);
+				showNotyPref.setChecked(showNoty);
 			}
 
 			final Preference notyPref = pm.findPreference("noty_sys_settings_v26");
 			if (null != notyPref) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					notyPref.爩 = new NotySysSettingsClickListener(this);
+					notyPref.setOnPreferenceClickListener(new NotySysSettingsClickListener(this));
 				} else {
 					removePreference(notyPref);
 				}
@@ -1115,7 +1115,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				}
 				final Preference orignalAddlPref = pm.findPreference("move_app_noty_addl_settings_v26");
 				if (null != orignalAddlPref) {
-					orignalAddlPref.爩 = new MoveAppNotySettingsClickListener(this);
+					orignalAddlPref.setOnPreferenceClickListener(new MoveAppNotySettingsClickListener(this));
 				}
 			} else {
 				final Preference addtlPref = pm.findPreference("move_app_noty_addl_settings_v26");
@@ -1136,8 +1136,8 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						} catch (Throwable ignored) {
 						}
 					}
-					ringtonePref.禷(ringtoneTitle);
-					ringtonePref.襭 = new RingtoneChangeListener(this);
+					ringtonePref.setSummary(ringtoneTitle);
+					ringtonePref.setOnPreferenceChangeListener(new RingtoneChangeListener(this));
 				}
 			}
 			final Preference largeCachePref = pm.findPreference("noty_large_cache_enable");
@@ -1148,12 +1148,12 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				final String[] values = res.getStringArray(R.array.large_cache_values);
 				int index = Arrays.asList(values).indexOf(largeCacheValue);
 				String title = index >= 0 ? entries[index] : null;
-				largeCachePref.禷(activity.getString(R.string.pref_noty_large_cache_title_v2, title));
+				largeCachePref.setSummary(activity.getString(R.string.pref_noty_large_cache_title_v2, title));
 			}
 			final Preference largeCacheAddlSettings = pm.findPreference("noty_large_cache_addl_settings_v26");
 			if (null != largeCacheAddlSettings) {
 				if (Build.VERSION.SDK_INT >= 26) {
-					largeCacheAddlSettings.爩 = new LargeCacheNotySettingsClickListener(this);
+					largeCacheAddlSettings.setOnPreferenceClickListener(new LargeCacheNotySettingsClickListener(this));
 				} else {
 					removePreference(largeCacheAddlSettings);
 				}
@@ -1170,8 +1170,8 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					entries[i] = formatNotyTimeRange(activity, cal, hour);
 					values[i] = Integer.toString(hour);
 				}
-				iconDuringInterval.戄(entries);
-				iconDuringInterval.鷕 = values;
+				iconDuringInterval.setEntries(entries);
+				iconDuringInterval.setEntryValues(values);
 				// update summary
 				final Preference notyIconDuring = getPreferenceManager().findPreference("noty_icon_during");
 				if (null != notyIconDuring) {
@@ -1179,7 +1179,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					final Calendar cal2 = Calendar.getInstance();
 					final SharedPreferences prefs = getPrefs(a);
 					final int startHour = Integer.parseInt(prefs.getString("noty_icon_during", Integer.toString(0)));
-					notyIconDuring.禷(formatNotyTimeRange(a, cal2, startHour));
+					notyIconDuring.setSummary(formatNotyTimeRange(a, cal2, startHour));
 				}
 				updateNotyIconDuringState();
 			}
@@ -1187,15 +1187,15 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			final ListPreference iconIntervalPref = (ListPreference)pm.findPreference("noty_icon_interval");
 			if (null != iconIntervalPref) {
 				updateNotyIconIntervalSummary();
-				iconIntervalPref.鰩(Integer.toString(getNotyIconInterval(activity)));
-				iconIntervalPref.襭 = new NotyIconIntervalChangeListener(this);
+				iconIntervalPref.setValue(Integer.toString(getNotyIconInterval(activity)));
+				iconIntervalPref.setOnPreferenceChangeListener(new NotyIconIntervalChangeListener(this));
 			}
 
 			final ListPreference listPref = (ListPreference) getPreferenceManager().findPreference("default_top_wnd");
 			if (null != listPref) {
 				final FragmentActivity a = this.requireActivity();
 				final CharSequence[] entries = PrefWnd.getTopWndLabels(a);
-				listPref.戄(entries);
+				listPref.setEntries(entries);
 				List<CharSequence> values = new ArrayList<>(6);
 				values.add("dashboard");
 				values.add("app_group");
@@ -1203,101 +1203,101 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				values.add("app2sd");
 				values.add("freeze_app");
 				values.add("hide_app");
-				listPref.鷕 = values.toArray(new CharSequence[0]);
+				listPref.setEntryValues(values.toArray(new CharSequence[0]));
 				// An empty value is set to "dashboard" to match the reader's default.
-				if (TextUtils.isEmpty(listPref.鷫)) {
-					listPref.鰩("dashboard");
+				if (TextUtils.isEmpty(listPref.getValue())) {
+					listPref.setValue("dashboard");
 				}
-				listPref.禷(PrefWnd.getTopWndLabels(a)[PrefWnd.getDefaultTopWndIndex(a)]);
+				listPref.setSummary(PrefWnd.getTopWndLabels(a)[PrefWnd.getDefaultTopWndIndex(a)]);
 			}
 			final Preference ignoredPref = pm.findPreference("move_app_ignored_apps");
 			if (null != ignoredPref) {
-				ignoredPref.爩 = new IgnoredAppsClickListener(this);
+				ignoredPref.setOnPreferenceClickListener(new IgnoredAppsClickListener(this));
 			}
 			final Preference pref = pm.findPreference("io_group");
 			if (null != pref) {
 				final Preference ioPathPref = getPreferenceManager().findPreference("io_group");
 				if (null != ioPathPref) {
-					ioPathPref.禷(getIoPathSummary(activity));
+					ioPathPref.setSummary(getIoPathSummary(activity));
 				}
-				pref.爩 = new IoGroupClickListener(this);
+				pref.setOnPreferenceClickListener(new IoGroupClickListener(this));
 			}
 
 			final Preference ioAppPref = pm.findPreference("io_apps_list_group");
 			if (null != ioAppPref) {
-				ioAppPref.グ(FormatUtils.toLowerCapitalized(activity.getString(R.string.move_app_1tap_apps)));
+				ioAppPref.setTitle(FormatUtils.toLowerCapitalized(activity.getString(R.string.move_app_1tap_apps)));
 			}
 			final Preference importPref = pm.findPreference("import");
 			if(null != importPref) {
-				importPref.爩 = new ImportClickListener(this);
+				importPref.setOnPreferenceClickListener(new ImportClickListener(this));
 			}
 			final Preference exportPref = pm.findPreference("export");
 			if(null != exportPref) {
-				exportPref.爩 = new ExportClickListener(this);
+				exportPref.setOnPreferenceClickListener(new ExportClickListener(this));
 			}
 			final Preference exportAgPref = pm.findPreference("ag_export");
 			if(null != exportAgPref) {
-				exportAgPref.爩 = new AppGroupExportClickListener(this);
+				exportAgPref.setOnPreferenceClickListener(new AppGroupExportClickListener(this));
 			}
 			final Preference importAgPref = pm.findPreference("ag_import");
 			if(null != importAgPref) {
-				importAgPref.爩 = new AppGroupImportClickListener(this);
+				importAgPref.setOnPreferenceClickListener(new AppGroupImportClickListener(this));
 			}
 			final Preference clearCacheIgnoredGroup = pm.findPreference("clear_cache_ignored_group");
 			if (null != clearCacheIgnoredGroup) {
-				clearCacheIgnoredGroup.グ(
+				clearCacheIgnoredGroup.setTitle(
 						activity.getString(R.string.caption_group) + " (" + activity.getString(R.string.sdcard_cache) + ")");
 			}
 			final Preference clearCacheIgnoredExport = pm.findPreference("clear_cache_ignored_export");
 			if (null != clearCacheIgnoredExport) {
-				clearCacheIgnoredExport.爩 = new CacheIgnoredExportClickListener(this);
+				clearCacheIgnoredExport.setOnPreferenceClickListener(new CacheIgnoredExportClickListener(this));
 			}
 			final Preference clearCacheIgnoredImport = pm.findPreference("clear_cache_ignored_import");
 			if (null != clearCacheIgnoredImport) {
-				clearCacheIgnoredImport.爩 = new CacheIgnoredImportClickListener(this);
+				clearCacheIgnoredImport.setOnPreferenceClickListener(new CacheIgnoredImportClickListener(this));
 			}
 			final Preference moveAppsIgnoredGroup = pm.findPreference("move_apps_ignored_group");
 			if (null != moveAppsIgnoredGroup) {
-				moveAppsIgnoredGroup.グ(
+				moveAppsIgnoredGroup.setTitle(
 						activity.getString(R.string.caption_group) + " (" + activity.getString(R.string.move_app_group_title) + ")");
 			}
 			final Preference moveAppsIgnoredExport = pm.findPreference("move_apps_ignored_export");
 			if (null != moveAppsIgnoredExport) {
-				moveAppsIgnoredExport.爩 = new MoveIgnoredExportClickListener(this);
+				moveAppsIgnoredExport.setOnPreferenceClickListener(new MoveIgnoredExportClickListener(this));
 			}
 			final Preference moveAppsIgnoredImport = pm.findPreference("move_apps_ignored_import");
 			if (null != moveAppsIgnoredImport) {
-				moveAppsIgnoredImport.爩 = new MoveIgnoredImportClickListener(this);
+				moveAppsIgnoredImport.setOnPreferenceClickListener(new MoveIgnoredImportClickListener(this));
 			}
 			final Preference ioPath = pm.findPreference("io_path");
 			if (null != ioPath) {
 				final Preference ioPathPref = getPreferenceManager().findPreference("io_path");
 				if (null != ioPathPref) {
-					ioPathPref.禷(getIoPathSummary(activity));
+					ioPathPref.setSummary(getIoPathSummary(activity));
 				}
-				ioPath.爩 = new IoPathClickListener(this);
+				ioPath.setOnPreferenceClickListener(new IoPathClickListener(this));
 			}
 			final Preference ignoredAppsPref = pm.findPreference("clear_cache_ignored_apps");
 			if(null != ignoredAppsPref) {
-				ignoredAppsPref.爩 = new CacheIgnoredAppsClickListener(this);
+				ignoredAppsPref.setOnPreferenceClickListener(new CacheIgnoredAppsClickListener(this));
 			}
 			final Preference rootPref = pm.findPreference("root_group");
 			if(null != rootPref) {
-				rootPref.鰤(RootUtils.hasSuBinary());
+				rootPref.setVisible(RootUtils.hasSuBinary());
 			}
 			final Preference manageperm = pm.findPreference("manage_permissions");
 			if (null != manageperm) {
-				manageperm.爩 = new ManagePermissionsClickListener(this);
+				manageperm.setOnPreferenceClickListener(new ManagePermissionsClickListener(this));
 			}
 			final Preference selLangPref = pm.findPreference("sel_lang");
 			if (null != selLangPref) {
-				selLangPref.爩 = new SelLangClickListener(this);
+				selLangPref.setOnPreferenceClickListener(new SelLangClickListener(this));
 				final LocaleHelper localeHelper = ((CoreApp) BaseApplication.getInstance()).localeHelper;
 				final Locale curLocale = localeHelper.getCurrentLocale();
 				if (null != curLocale) {
-					selLangPref.禷(LocaleHelper.getLocaleDisplayName(curLocale));
+					selLangPref.setSummary(LocaleHelper.getLocaleDisplayName(curLocale));
 				} else {
-					selLangPref.禷(activity.getString(R.string.pref_sel_lang_def_title));
+					selLangPref.setSummary(activity.getString(R.string.pref_sel_lang_def_title));
 				}
 			}
 			final ListPreference appThemePref = (ListPreference) pm.findPreference("app_theme");
@@ -1317,9 +1317,9 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					entries = entriesBefore29;
 					values = valuesBefore29;
 				}
-				appThemePref.戄(entries);
-				appThemePref.鷕 = values;
-				appThemePref.鰩(Integer.toString(getAppTheme(activity).ordinal()));
+				appThemePref.setEntries(entries);
+				appThemePref.setEntryValues(values);
+				appThemePref.setValue(Integer.toString(getAppTheme(activity).ordinal()));
 				String curThemeName;
 				final FragmentHelper.ThemeMode themeMode = PrefWnd.getAppTheme(activity);
 				do {
@@ -1335,7 +1335,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					}
 					curThemeName = names[themeIndex < 0 ? 0 : themeIndex];
 				} while (false);
-				appThemePref.禷(curThemeName);
+				appThemePref.setSummary(curThemeName);
 			}
 			final Preference sysColorsPref = pm.findPreference("sys_colors");
 			if (null != sysColorsPref) {
@@ -1350,8 +1350,8 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			if (null != uegPref) {
 				if (ConsentDatabase.Holder.INSTANCE.getDb("_AdConset").isGranted("r")) {
 					AdConsentPrefs.bind(uegPref);
-					uegPref.鰤(true);
-					uegPref.爩 = new AdConsentClickListener();
+					uegPref.setVisible(true);
+					uegPref.setOnPreferenceClickListener(new AdConsentClickListener());
 					uegPref = null;
 				}
 			}
@@ -1362,7 +1362,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			final Preference plPref = pm.findPreference("purchased_lic");
 			if(null != plPref) {
 				if (app_settings.proLicensed.get()) {
-					plPref.爩 = new PurchasedLicClickListener(this);
+					plPref.setOnPreferenceClickListener(new PurchasedLicClickListener(this));
 					if (app_settings.hasPurchaseInfo.get()) {
 						final PurchaseRecord record = PurchaseActivity.findProPurchase();
 						if(null != record) {
@@ -1370,7 +1370,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 							final String productName = PurchaseActivity.getProductName(json);
 							final String purchaseTime = DateFormat.format("yyyy/MM/dd kk:mm:ss",
 									record.purchase.getPurchaseTime()).toString();
-							plPref.禷(activity.getString(R.string.pref_purch_lic_summary, productName, purchaseTime));
+							plPref.setSummary(activity.getString(R.string.pref_purch_lic_summary, productName, purchaseTime));
 						}
 					}
 				} else {
@@ -1385,31 +1385,31 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME |
 								DateUtils.FORMAT_SHOW_YEAR;
 						final String text = DateUtils.formatDateTime(activity, startTime, flags);
-						aboutPref.禷(activity.getString(R.string.pref_about_summary, text));
+						aboutPref.setSummary(activity.getString(R.string.pref_about_summary, text));
 					}
 				}
 			}
 			final Preference sharePref = pm.findPreference("share");
 			if (null != sharePref) {
-				sharePref.爩 = new ShareClickListener(this);
+				sharePref.setOnPreferenceClickListener(new ShareClickListener(this));
 			}
 			final Preference viewPref = pm.findPreference("view_on_market");
 			if(null != viewPref) {
-				viewPref.爩 = new ViewOnMarketClickListener(this);
+				viewPref.setOnPreferenceClickListener(new ViewOnMarketClickListener(this));
 			}
 			if(AppSettings.INSTANCE.proLicensed.get()) {
 				PurchaseActivity.checkAppSignature(activity);
 			}
 			final Preference viewTypePref = pm.findPreference("view_type");
 			if(null != viewTypePref) {
-				viewTypePref.禷(((ListPreference) viewTypePref).鷲());
-				viewTypePref.襭 = new ViewTypeChangeListener(this);
+				viewTypePref.setSummary(((ListPreference) viewTypePref).getEntry());
+				viewTypePref.setOnPreferenceChangeListener(new ViewTypeChangeListener(this));
 			}
 			final TwoStatePreference tipPopup = (TwoStatePreference)pm.findPreference("tip_popup");
 			if(null != tipPopup) {
 				final SharedPreferences prefs = getPrefs(activity);
 				final boolean enabled = prefs.getBoolean("tip_popup", true);
-				tipPopup.霵(enabled);
+				tipPopup.setChecked(enabled);
 			}
 			// A license flag without a stored purchase record clears the restore and purchase-info
 			// flags.
@@ -1419,23 +1419,23 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			final Preference bugPref = pm.findPreference("report_bug");
 			if(null != bugPref) {
-				bugPref.爩 = new ReportBugClickListener(this);
+				bugPref.setOnPreferenceClickListener(new ReportBugClickListener(this));
 			}
 			final Preference moreAppsPref = pm.findPreference("more_apps");
 			if(null != moreAppsPref) {
-				moreAppsPref.爩 = new MoreAppsClickListener(this);
+				moreAppsPref.setOnPreferenceClickListener(new MoreAppsClickListener(this));
 			}
 			final Preference osLicensesPref = pm.findPreference("open_source_licenses");
 			if(null != osLicensesPref) {
-				osLicensesPref.爩 = new OpenSourceLicensesClickListener(this);
+				osLicensesPref.setOnPreferenceClickListener(new OpenSourceLicensesClickListener(this));
 			}
 			final Preference privacyPref = pm.findPreference("privacy_policy");
 			if(null != privacyPref) {
-				privacyPref.爩 = new PrivacyPolicyClickListener(this);
+				privacyPref.setOnPreferenceClickListener(new PrivacyPolicyClickListener(this));
 			}
 			final Preference aboutPref2 = pm.findPreference("about");
 			if(null != aboutPref2) {
-				aboutPref2.爩 = new AboutClickListener(this);
+				aboutPref2.setOnPreferenceClickListener(new AboutClickListener(this));
 			}
 			final ListPreference largeCacheSize = (ListPreference)pm.findPreference("large_cache");
 			if(null != largeCacheSize) {
@@ -1446,9 +1446,9 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				// title lookups below still search the full arrays.
 				entries.remove(0);
 				values.remove(0);
-				largeCacheSize.戄(entries.toArray(new String[0]));
-				largeCacheSize.鷕 = values.toArray(new String[0]);
-				largeCacheSize.鰩(getLargeCacheValue(activity));
+				largeCacheSize.setEntries(entries.toArray(new String[0]));
+				largeCacheSize.setEntryValues(values.toArray(new String[0]));
+				largeCacheSize.setValue(getLargeCacheValue(activity));
 				// update summary
 				final Preference pref2 = getPreferenceManager().findPreference("large_cache");
 				if (null != pref2) {
@@ -1458,7 +1458,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					final String[] values2 = res2.getStringArray(R.array.large_cache_values);
 					int index = Arrays.asList(values2).indexOf(largeCacheValue);
 					String title = index >= 0 ? entries2[index] : null;
-					pref2.禷(activity.getString(R.string.pref_large_cache_title, title));
+					pref2.setSummary(activity.getString(R.string.pref_large_cache_title, title));
 				}
 			}
 		}
@@ -1477,9 +1477,9 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			if (null != pref) {
 				final int count = countIgnoredInstalled(a);
 				if (0 == count) {
-					pref.禷(a.getString(R.string.no_ignored_apps));
+					pref.setSummary(a.getString(R.string.no_ignored_apps));
 				} else {
-					pref.禷(a.getString(R.string.s_apps, count));
+					pref.setSummary(a.getString(R.string.s_apps, count));
 				}
 			}
 			// setup clear cache ignored preference
@@ -1487,9 +1487,9 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			if (null != clearCachePref) {
 				final int count = IgnoredApps.countInstalledIgnoredApps(a);
 				if (0 == count) {
-					clearCachePref.禷(a.getString(R.string.pref_ignored_apps_summary_none));
+					clearCachePref.setSummary(a.getString(R.string.pref_ignored_apps_summary_none));
 				} else {
-					clearCachePref.禷(a.getString(R.string.s_apps, count));
+					clearCachePref.setSummary(a.getString(R.string.s_apps, count));
 				}
 			}
 			if (DeviceChecks.isOreoOrLater()) {
@@ -1500,13 +1500,13 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					if (!NotificationPermission.areEnabled(a)) {
 						summary = a.getString(R.string.pref_noty_sys_settings_summary);
 					}
-					notySysSettings.禷(summary);
+					notySysSettings.setSummary(summary);
 				}
 			}
 			// setup io path summary
 			final Preference ioPathGroup = getPreferenceManager().findPreference("io_group");
 			if (null != ioPathGroup) {
-				ioPathGroup.禷(getIoPathSummary(a));
+				ioPathGroup.setSummary(getIoPathSummary(a));
 			}
 		}
 
@@ -1536,14 +1536,14 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			if (key.equals("default_top_wnd")) {
 				Preference pref = pm.findPreference(key);
 				if (null != pref) {
-					pref.禷(PrefWnd.getTopWndLabels(activity)[PrefWnd.getDefaultTopWndIndex(activity)]);
+					pref.setSummary(PrefWnd.getTopWndLabels(activity)[PrefWnd.getDefaultTopWndIndex(activity)]);
 					getPrefs(activity).getString("default_top_wnd", "dashboard");
 					UsageTracker.getInstance().onDefaultWndChanged(activity);
 				}
 			} else if (key.equals("view_type")) {
 				final Preference viewTypePref = pm.findPreference(key);
 				if (null != viewTypePref) {
-					viewTypePref.禷(((ListPreference)viewTypePref).鷲());
+					viewTypePref.setSummary(((ListPreference)viewTypePref).getEntry());
 				}
 			} else if(key.equals("root_access")) {
 				if(PrefWnd.isRootAccessEnabled(activity)) {
@@ -1554,8 +1554,8 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					final RootCheckTask task = (RootCheckTask) fm.findFragmentByTag("com.lorsaza.gphone.app2sd.wnd.PrefWnd$emr$hzv");
 					if (null == task) {
 						final RootCheckTask newTask = new RootCheckTask();
-						final FragmentTransaction ft = fm.襺();
-						ft.齤(0, newTask, "com.lorsaza.gphone.app2sd.wnd.PrefWnd$emr$hzv", 1);
+						final FragmentTransaction ft = fm.beginTransaction();
+						ft.add(newTask, "com.lorsaza.gphone.app2sd.wnd.PrefWnd$emr$hzv");
 						CommonUtils.commitTransaction(prefWnd, ft);
 					}
 				}
@@ -1569,7 +1569,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						if(!app_settings.hasPurchaseInfo.get() && app_settings.proLicensed.get()) {
 							final TwoStatePreference pref = (TwoStatePreference)pm.findPreference(key);
 							if(null != pref) {
-								pref.霵(false);
+								pref.setChecked(false);
 							}
 							com.lorsaza.gphone.app2sd.fragment.ProLicenseDlg.show(activity);
 						}
@@ -1586,7 +1586,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					SharedPreferences prefs = getPrefs(a);
 					final int startHour = Integer.parseInt(
 							prefs.getString("noty_icon_during", Integer.toString(0)));
-					iconDuringInterval.禷(formatNotyTimeRange(a, cal, startHour));
+					iconDuringInterval.setSummary(formatNotyTimeRange(a, cal, startHour));
 				}
 			} else if (key.equals("noty_large_cache_enable")) {
 				final PrefWnd prefWnd = (PrefWnd) activity;
@@ -1600,7 +1600,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					final String[] values = res.getStringArray(R.array.large_cache_values);
 					int index = Arrays.asList(values).indexOf(largeCacheValue);
 					String title = index >= 0 ? entries[index] : null;
-					largeCacheEnable.禷(activity.getString(R.string.pref_noty_large_cache_title_v2, title));
+					largeCacheEnable.setSummary(activity.getString(R.string.pref_noty_large_cache_title_v2, title));
 				}
 				final Preference largeCacheSize = getPreferenceManager().findPreference("large_cache");
 				if (null != largeCacheSize) {
@@ -1610,7 +1610,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					final String[] values = res.getStringArray(R.array.large_cache_values);
 					int index = Arrays.asList(values).indexOf(largeCacheValue);
 					String title = index >= 0 ? entries[index] : null;
-					largeCacheSize.禷(activity.getString(R.string.pref_large_cache_title, title));
+					largeCacheSize.setSummary(activity.getString(R.string.pref_large_cache_title, title));
 				}
 				CacheSizeTask.forceStartCalc(activity);
 			} else if (key.equals("tip_popup")) {
@@ -1724,7 +1724,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						final TwoStatePreference rootPref = (TwoStatePreference) prefWnd.prefsFragment.getPreferenceManager()
 								.findPreference("root_access");
 						if (null != rootPref) {
-							rootPref.霵(false);
+							rootPref.setChecked(false);
 						}
 					}
 				} while(false);
@@ -1733,13 +1733,13 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				final FragmentManager fm = host.getSupportFragmentManager();
 				final Fragment fragment = fm.findFragmentByTag(tag);
 				if (null != fragment) {
-					final FragmentTransaction ft = fm.襺();
-					ft.襭(fragment);
+					final FragmentTransaction ft = fm.beginTransaction();
+					ft.remove(fragment);
 					// The transaction is committed only while the host is not destroyed, and any
 					// commit error is ignored.
 					if (!Base64Encoder.isActivityDestroyed(host)) {
 						try {
-							ft.襺();
+							ft.commitAllowingStateLoss();
 						} catch (Throwable ignore) {
 						}
 					}

@@ -52,7 +52,7 @@ public final class RingtoneChangeListener implements Preference.OnPreferenceChan
     catch (Throwable e) {
       name = "";
     }
-    preference.禷(name);
+    preference.setSummary(name);
     // The new value is always accepted, even when no title could be read.
     return true;
   }

@@ -183,24 +183,23 @@ public class NativeAdIconView extends AppCompatImageView {
                 List<Palette.Swatch> candidates = new ArrayList<>();
                 // Candidates are kept in this fixed order. Both passes stop at the first match, so
                 // an earlier swatch wins over a later one.
-                Palette.Swatch primary = palette.getSwatchForTarget(Target.躩);
+                Palette.Swatch primary = palette.getSwatchForTarget(Target.LIGHT_VIBRANT);
                 if (primary != null) {
                     candidates.add(primary);
                 }
-                Palette.Swatch secondary = palette.getSwatchForTarget(Target.齤);
+                Palette.Swatch secondary = palette.getSwatchForTarget(Target.VIBRANT);
                 if (secondary != null) {
                     candidates.add(secondary);
                 }
-                Palette.Swatch tertiary = palette.getSwatchForTarget(Target.鼵);
+                Palette.Swatch tertiary = palette.getSwatchForTarget(Target.DARK_VIBRANT);
                 if (tertiary != null) {
                     candidates.add(tertiary);
                 }
 
                 // First pass: a swatch whose darkness suits the palette mode
                 for (Palette.Swatch swatch : candidates) {
-                    swatch.黂();
-                    boolean isDark = ColorHelper.isDarkColor(swatch.齤);
-                    int color = swatch.襺;
+                    boolean isDark = ColorHelper.isDarkColor(swatch.getHsl());
+                    int color = swatch.getRgb();
 
                     if (useDark) {
                         if (isDark) {
@@ -221,9 +220,8 @@ public class NativeAdIconView extends AppCompatImageView {
                 if (!colorFound) {
                     // With no candidate swatches at all, finalColor stays fallbackColor.
                     for (Palette.Swatch swatch : candidates) {
-                        swatch.黂();
-                        boolean isDark = ColorHelper.isDarkColor(swatch.齤);
-                        int color = swatch.襺;
+                        boolean isDark = ColorHelper.isDarkColor(swatch.getHsl());
+                        int color = swatch.getRgb();
 
                         if (useDark) {
                             if (!isDark) {

@@ -23,17 +23,17 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import org.ccil.cowan.tagsoup.HTMLSchema;
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import unnamed.BackNavigator;
 import unnamed.BackNavigatorHelper;
 import unnamed.BackPressHandler;
-import unnamed.HTMLSchema;
 import unnamed.HtmlToText;
 import unnamed.JsCallbackBase;
 import unnamed.LocaleHelper;
-import unnamed.Parser;
 
 /**
  * Keeps the About page's rendered HTML so it can be shared as plain text or turned into a
@@ -117,9 +117,9 @@ public final class blAboutWndHelper implements blNoLeakWebView.PageListener
 			} catch (ActivityNotFoundException ignored) {
 				// No app can take the send intent, so a dialog tells the user instead.
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.鷦(R.string.share_application_not_found);
-				builder.襺(2131886204, null);
-				builder.鼵();
+				builder.setMessage(R.string.share_application_not_found);
+				builder.setPositiveButton(2131886204, null);
+				builder.show();
 			}
 		}
 	}
@@ -142,61 +142,8 @@ public final class blAboutWndHelper implements blNoLeakWebView.PageListener
 		// An LF or CRLF and any line breaks after it form one match.
 		handler.newlinePattern = Pattern.compile("\r?\n+");
 		handler.whitespacePattern = Pattern.compile("\\s+");
-		// parser set up field by field, then configured through its feature map
+		// a parser with TagSoup's default features
 		Parser parser = new Parser();
-		parser.黂 = parser;
-		parser.鷦 = parser;
-		parser.纊 = parser;
-		parser.襺 = parser;
-		parser.躩 = parser;
-		parser.襭 = true;
-		parser.爩 = false;
-		parser.鷇 = false;
-		parser.ウ = true;
-		parser.攮 = true;
-		parser.鑫 = false;
-		parser.虌 = true;
-		parser.鸆 = false;
-		parser.籧 = true;
-		HashMap features = new HashMap<>();
-		parser.蘾 = features;
-		// Namespaces start on in this map but are switched off again just before parsing.
-		features.put("http://xml.org/sax/features/namespaces", Parser.蘾(true));
-		Boolean off = Boolean.FALSE;
-		features.put("http://xml.org/sax/features/namespace-prefixes", off);
-		features.put("http://xml.org/sax/features/external-general-entities", off);
-		features.put("http://xml.org/sax/features/external-parameter-entities", off);
-		features.put("http://xml.org/sax/features/is-standalone", off);
-		features.put("http://xml.org/sax/features/lexical-handler/parameter-entities", off);
-		Boolean on = Boolean.TRUE;
-		features.put("http://xml.org/sax/features/resolve-dtd-uris", on);
-		features.put("http://xml.org/sax/features/string-interning", on);
-		features.put("http://xml.org/sax/features/use-attributes2", off);
-		features.put("http://xml.org/sax/features/use-locator2", off);
-		features.put("http://xml.org/sax/features/use-entity-resolver2", off);
-		features.put("http://xml.org/sax/features/validation", off);
-		features.put("http://xml.org/sax/features/xmlns-uris", off);
-		features.put("http://xml.org/sax/features/xmlns-uris", off);
-		features.put("http://xml.org/sax/features/xml-1.1", off);
-		features.put("http://www.ccil.org/~cowan/tagsoup/features/ignore-bogons", Parser.蘾(false));
-		features.put("http://www.ccil.org/~cowan/tagsoup/features/bogons-empty", Parser.蘾(false));
-		features.put("http://www.ccil.org/~cowan/tagsoup/features/root-bogons", Parser.蘾(true));
-		features.put("http://www.ccil.org/~cowan/tagsoup/features/default-attributes", Parser.蘾(true));
-		features.put("http://www.ccil.org/~cowan/tagsoup/features/translate-colons", Parser.蘾(false));
-		features.put("http://www.ccil.org/~cowan/tagsoup/features/restart-elements", Parser.蘾(true));
-		features.put("http://www.ccil.org/~cowan/tagsoup/features/ignorable-whitespace", Parser.蘾(false));
-		features.put("http://www.ccil.org/~cowan/tagsoup/features/cdata-elements", Parser.蘾(true));
-		parser.欚 = null;
-		parser.嫺 = null;
-		parser.糲 = false;
-		parser.鱎 = null;
-		parser.纙 = null;
-		parser.齸 = null;
-		parser.鱺 = null;
-		parser.蠫 = null;
-		parser.戇 = null;
-		parser.ک = null;
-		parser.鰤 = true;
 		try {
 			// The schema and content handler must be set before parse is called.
 			parser.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", HtmlToText.schema);

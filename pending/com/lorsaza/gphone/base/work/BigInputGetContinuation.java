@@ -2,9 +2,9 @@ package com.lorsaza.gphone.base.work;
 
 import java.util.UUID;
 
-import unnamed.Continuation;
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds _Get's receiver, id and result across a suspension, so the call can resume where it

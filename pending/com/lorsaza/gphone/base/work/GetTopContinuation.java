@@ -1,8 +1,8 @@
 package com.lorsaza.gphone.base.work;
 
-import unnamed.Continuation;
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds _GetTop's locals and result across a suspension, so the call can resume where it stopped.

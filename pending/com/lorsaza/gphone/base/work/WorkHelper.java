@@ -13,10 +13,10 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.LogWriter;
-import unnamed.Pair2;
-import unnamed.EmptyContext2;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.FirebaseComponents;
+import unnamed.LogWriter;
 import unnamed.SetUtils;
 import unnamed.StorageUtils2;
 import unnamed.TimeFormatter;
@@ -25,28 +25,28 @@ public final class WorkHelper {
     /**
      * Returns the input set unchanged when it is empty. Otherwise it returns a new set built from
      * it, so the caller's set is never modified. In the first pass, entries longer than one
-     * character that start with ":" are not passed to 鷦.
+     * character that start with ":" are not passed to add.
      */
     public static Set filterPackages(Set set) {
         if (!set.isEmpty()) {
-            MutableScatterSet mutableScatterSet = ScatterSetKt.黂();
+            MutableScatterSet mutableScatterSet = ScatterSetKt.mutableScatterSetOf();
             Iterator it = set.iterator();
             while (it.hasNext()) {
                 String str = (String) it.next();
                 if (str.length() <= 1 || !str.startsWith(":")) {
-                    mutableScatterSet.鷦(str);
+                    mutableScatterSet.add(str);
                 }
             }
-            if (mutableScatterSet.襺 > 1) {
+            if (mutableScatterSet.getSize() > 1) {
                 Iterator it2 = set.iterator();
                 while (it2.hasNext()) {
                     String str2 = (String) it2.next();
                     if (str2.startsWith("com.lorsaza.gphone")) {
-                        mutableScatterSet.襭(str2);
+                        mutableScatterSet.remove(str2);
                     }
                 }
             }
-            set = mutableScatterSet.new SetWrapper();
+            set = mutableScatterSet.asSet();
         }
         return set;
     }
@@ -59,15 +59,15 @@ public final class WorkHelper {
     public static void dumpWorkInfo(String str, StringBuilder sb) {
         try {
             GetHistoricalEnqueueTimesCoroutine block = new GetHistoricalEnqueueTimesCoroutine(str, null);
-            EmptyContext2 emptyContext = EmptyContext2.INSTANCE;
+            EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
             JSONArray jsonArray = (JSONArray) StorageUtils2.runBlocking(emptyContext, block);
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 LogWriter.appendEntry(sb, FirebaseComponents.concatInt("  enqueue #", i), TimeFormatter.formatTime(jsonArray.getLong(i)));
             }
-            Pair2 pair2 = (Pair2) StorageUtils2.runBlocking(emptyContext, new GetHistoricalDoWorkTimesSync(str, null));
-            List list = (List) pair2.first;
-            List list2 = (List) pair2.second;
+            Pair pair2 = (Pair) StorageUtils2.runBlocking(emptyContext, new GetHistoricalDoWorkTimesSync(str, null));
+            List list = (List) pair2.getFirst();
+            List list2 = (List) pair2.getSecond();
             int size = list.size();
             int size2 = list2.size();
             // Loops to the longer of the two lists so unpaired entries still print. A missing or
@@ -105,7 +105,7 @@ public final class WorkHelper {
     public static java.lang.String dataToJson(androidx.work.Data data) {
         try {
             JSONObject jSONObject = new JSONObject();
-            Iterator it = Collections.unmodifiableMap(data.黂).entrySet().iterator();
+            Iterator it = Collections.unmodifiableMap(data.getKeyValueMap()).entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 String str = (String) entry.getKey();

@@ -100,14 +100,14 @@ object WorkManagerHelper
 	fun enqueueWork(wm: WorkManagerImpl, req: WorkRequest)
 	{
 		try {
-			val pkg = firstPackageOrDefault("", req.纊)
+			val pkg = firstPackageOrDefault("", req.tags)
 			// An empty result only skips recording; the request is still enqueued.
 			if (pkg.isNotEmpty()) {
 				recordEnqueueTime(pkg)
 			}
 			wm.enqueue(Collections.singletonList(req))
 		} catch (t: Throwable) {
-			reportError("failed to enqueue work, ${req.纊}", t)
+			reportError("failed to enqueue work, ${req.tags}", t)
 		}
 	}
 
@@ -125,7 +125,7 @@ object WorkManagerHelper
 
 	suspend fun findActiveWork(wm: WorkManagerImpl, uniqueID: String): WorkInfo?
 	{
-		val qb = WorkQuery.Builder.躩(Collections.singletonList(uniqueID))
+		val qb = WorkQuery.Builder.fromUniqueWorkNames(Collections.singletonList(uniqueID))
 		// Only ENQUEUED, BLOCKED and RUNNING work under uniqueID counts as active.
 		qb.addStates(listOf(WorkInfo.State.ENQUEUED,
 			WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING))
@@ -135,7 +135,7 @@ object WorkManagerHelper
 
 	suspend fun findEnqueuedOrBlockedWork(wm: WorkManagerImpl, uniqueID: String): WorkInfo?
 	{
-		val qb = WorkQuery.Builder.躩(Collections.singletonList(uniqueID))
+		val qb = WorkQuery.Builder.fromUniqueWorkNames(Collections.singletonList(uniqueID))
 		qb.addStates(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED))
 		return pickWorkInfo(queryWorkList(wm, qb.build()))
 	}

@@ -70,17 +70,17 @@ public abstract class blBaseDailyWorker extends Worker
 						blBaseDailyWorker worker = blBaseDailyWorker.this;
 						// cancel the queued runs of this work before the next one is scheduled
 						WorkManagerImpl workManager = WorkManagerHelper.getWorkManager(worker.getApplicationContext());
-						WorkQuery.Builder builder = WorkQuery.Builder.襺(Collections.singletonList(workerTag));
+						WorkQuery.Builder builder = WorkQuery.Builder.fromTags(Collections.singletonList(workerTag));
 						builder.addStates(CommonUtils.listOf(new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED}));
 						List<WorkInfo> infos = (List<WorkInfo>) WorkManagerHelper.getWorkInfos(workManager, builder.build());
 						// Enqueued or blocked runs with this worker's tag are cancelled first, so
 						// rescheduling leaves no duplicates.
 						if (infos != null && !infos.isEmpty()) {
 							for (WorkInfo info : infos) {
-								workManager.黂(info.黂);
+								workManager.cancelWorkById(info.getId());
 							}
 						}
-						Object value = worker.getInputData().黂.get(":blBaseDailyWorker:.s");
+						Object value = worker.getInputData().getKeyValueMap().get(":blBaseDailyWorker:.s");
 						DailyWorkRequest request = new DailyWorkRequest(worker.getClass(),
 								value instanceof Long ? ((Long) value).longValue() : -1L);
 						request.setInputData(worker.getInputData());
@@ -104,15 +104,15 @@ public abstract class blBaseDailyWorker extends Worker
 			public final void doRun() {
 				blBaseDailyWorker worker = blBaseDailyWorker.this;
 				WorkManagerImpl workManager = WorkManagerHelper.getWorkManager(worker.getApplicationContext());
-				WorkQuery.Builder builder = WorkQuery.Builder.襺(Collections.singletonList(workerTag));
+				WorkQuery.Builder builder = WorkQuery.Builder.fromTags(Collections.singletonList(workerTag));
 				builder.addStates(CommonUtils.listOf(new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED}));
 				List<WorkInfo> infos = (List<WorkInfo>) WorkManagerHelper.getWorkInfos(workManager, builder.build());
 				if (infos != null && !infos.isEmpty()) {
 					for (WorkInfo info : infos) {
-						workManager.黂(info.黂);
+						workManager.cancelWorkById(info.getId());
 					}
 				}
-				Object value = worker.getInputData().黂.get(":blBaseDailyWorker:.s");
+				Object value = worker.getInputData().getKeyValueMap().get(":blBaseDailyWorker:.s");
 				DailyWorkRequest request = new DailyWorkRequest(worker.getClass(),
 						value instanceof Long ? ((Long) value).longValue() : -1L);
 				request.setInputData(worker.getInputData());

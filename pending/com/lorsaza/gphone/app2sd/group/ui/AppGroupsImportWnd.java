@@ -47,21 +47,22 @@ import unnamed.StringSearchKt;
 import unnamed.ThemeHelper;
 import unnamed.UsageTracker;
 import unnamed.ViewUtils;
-import unnamed.akq;
-import unnamed.bto;
-import unnamed.exh;
-import unnamed.ffp;
-import unnamed.gbo;
-import unnamed.gvl;
-import unnamed.hak;
-import unnamed.hwi;
-import unnamed.hxm;
-import unnamed.iba;
-import unnamed.idn;
-import unnamed.idr;
-import unnamed.iwq;
-import unnamed.ns;
-import unnamed.x;
+import kotlin.Lazy;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.ResultSupplier;
+import kotlin.jvm.internal.Reflection;
+import unnamed.AbstractLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 /**
  * Lists the group files found in the IO folder chosen in preferences. After an "import_done"
@@ -73,13 +74,13 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
     
     public final ViewModelLazy viewModel;
     
-    public final akq statusView;
+    public final Lazy statusView;
     
-    public final akq thirdView;
+    public final Lazy thirdView;
     
-    public final akq fourthView;
+    public final Lazy fourthView;
     
-    public final akq recyclerView;
+    public final Lazy recyclerView;
     
     public final SafeLazy adapterLazy;
     
@@ -133,7 +134,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
                 if (this.importing != importStatus.importing) {
                     return false;
                 }
-                if (!iba.黂(this.lastImportedDir, importStatus.lastImportedDir)) {
+                if (!Intrinsics.areEqual(this.lastImportedDir, importStatus.lastImportedDir)) {
                     return false;
                 }
                 return true;
@@ -154,21 +155,21 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
             }
         }
         
-        @gbo(c = "com.lorsaza.gphone.app2sd.group.ui.AppGroupsImportWnd$MyViewModel$1", f = "AppGroupsImportWnd.kt", l = {}, m = "invokeSuspend")
-        final class ImportLoader extends hak implements gvl {
+        @DebugMetadata(c = "com.lorsaza.gphone.app2sd.group.ui.AppGroupsImportWnd$MyViewModel$1", f = "AppGroupsImportWnd.kt", l = {}, m = "invokeSuspend")
+        final class ImportLoader extends SuspendLambda implements Function2<Object, Object, Object> {
             
-            public ImportLoader(ns<? super ImportLoader> continuation) {
-                super(2, (ns) continuation);
+            public ImportLoader(Continuation<? super ImportLoader> continuation) {
+                super(2, (Continuation) continuation);
             }
             
             @Override
-            public final ns<ffp> 纊(Object obj, ns<?> continuation) {
-                return (ns<ffp>) (ns) new ImportLoader((ns) continuation);
+            public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+                return (Continuation<Unit>) (Continuation) new ImportLoader((Continuation) continuation);
             }
             
             @Override
-            public final Object 鸆(Object obj) {
-                x.黂(obj);
+            public final Object invokeSuspend(Object obj) {
+                ResultKt.throwOnFailure(obj);
                 MutableLiveData<AppDataSource[]> mutableLiveData = ImportViewModel.this.groups;
                 int initialIndex = PkgTimestampSync.initialIndex;
                 Random random = CoreApp.random;
@@ -193,13 +194,13 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
                         }
                     }
                 }
-                mutableLiveData.襭(listFiltered);
-                return ffp.黂;
+                mutableLiveData.setValue(listFiltered);
+                return Unit.INSTANCE;
             }
             
             @Override
-            public final Object 孎(Object obj, Object obj2) {
-                return ((ImportLoader) (Object) 纊((hwi) obj, (ns) obj2)).鸆(ffp.黂);
+            public final Object invoke(Object obj, Object obj2) {
+                return ((ImportLoader) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             }
         }
         
@@ -210,7 +211,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
             this.status = CommonUtils.mergeLiveDataSource(new MutableLiveData<ImportStatus>(null));
             // The loader starts once per ViewModel instance in viewModelScope. It is cancelled
             // when the ViewModel is cleared.
-            bto.బ(ViewModelKt.getViewModelScope(this), exh.纊, new ImportLoader(null), 2);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImportLoader(null));
         }
     }
     
@@ -246,7 +247,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
             if (view.getTag() == null) {
                 return;
             }
-            int position = ((GroupItemHolder) view.getTag()).纊();
+            int position = ((GroupItemHolder) view.getTag()).getBindingAdapterPosition();
             // The position is range-checked against items, so an out-of-range value fires no
             // click.
             if (position >= 0 && position < this.items.size()) {
@@ -299,21 +300,21 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
      * setContentView in onCreate.
      */
     public AppGroupsImportWnd() {
-        idn factory = new ViewModelFactoryProvider(this);
-        idn creationExtrasProducer = new ViewModelExtrasProvider(this);
-        this.viewModel = new ViewModelLazy<ImportViewModel>(idr.黂(ImportViewModel.class), new ViewModelStoreProvider(this), factory, creationExtrasProducer);
-        this.statusView = hxm.鷇(new StatusViewProvider(this));
-        this.thirdView = hxm.鷇(new ThirdViewProvider(this));
-        this.fourthView = hxm.鷇(new FourthViewProvider(this));
-        this.recyclerView = hxm.鷇(new ListViewProvider(this));
+        ResultSupplier factory = new ViewModelFactoryProvider(this);
+        ResultSupplier creationExtrasProducer = new ViewModelExtrasProvider(this);
+        this.viewModel = new ViewModelLazy<ImportViewModel>(Reflection.getOrCreateKotlinClass(ImportViewModel.class), new ViewModelStoreProvider(this), factory, creationExtrasProducer);
+        this.statusView = LazyKt.lazy(new StatusViewProvider(this));
+        this.thirdView = LazyKt.lazy(new ThirdViewProvider(this));
+        this.fourthView = LazyKt.lazy(new FourthViewProvider(this));
+        this.recyclerView = LazyKt.lazy(new ListViewProvider(this));
         // Resolves the adapter that onCreate attached to the list
-        final class AdapterProvider extends iwq implements idn {
+        final class AdapterProvider extends AbstractLambda implements ResultSupplier {
             public AdapterProvider() {
                 super(0);
             }
 
             @Override
-            public final Object 襺() {
+            public final Object getResult() {
                 int i = AppGroupsImportWnd.DEFAULT_INDEX;
                 return (ImportAdapter) ((RecyclerView) AppGroupsImportWnd.this.recyclerView.getValue()).getAdapter();
             }
@@ -341,9 +342,9 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
         recyclerView.setLayoutManager(blLinearlayoutmanager);
         // 16dp is passed alongside both theme padding lookups for the divider insets.
         float dpToPx = DisplayUtil.dpToPx(16);
-        InsetDividerItemDecoration decoration = new InsetDividerItemDecoration(this, blLinearlayoutmanager.鸆, (int) ThemeHelper.resolveThemeDimension((Context) this, android.R.attr.listPreferredItemPaddingStart, dpToPx), (int) ThemeHelper.resolveThemeDimension((Context) this, android.R.attr.listPreferredItemPaddingEnd, dpToPx));
+        InsetDividerItemDecoration decoration = new InsetDividerItemDecoration(this, blLinearlayoutmanager.getOrientation(), (int) ThemeHelper.resolveThemeDimension((Context) this, android.R.attr.listPreferredItemPaddingStart, dpToPx), (int) ThemeHelper.resolveThemeDimension((Context) this, android.R.attr.listPreferredItemPaddingEnd, dpToPx));
         decoration.skipLastItem = true;
-        recyclerView.襭(decoration);
+        recyclerView.addItemDecoration(decoration);
         // The click listener receives both this window and its context.
         recyclerView.setAdapter(new ImportAdapter(this, new GroupImportListener(this, (Context) this)));
         TextView statusText = (TextView) this.statusView.getValue();
@@ -368,7 +369,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
     public final void onDialogResult(String str) {
         // Only the "import_done" tag is acted on, and cancellations do nothing. The progress
         // dialog is shown before the restart begins.
-        if (iba.黂("import_done", str)) {
+        if (Intrinsics.areEqual("import_done", str)) {
             ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) DialogHelper.show(this, null, getString(2131886302), new ProgressDialogFragment());
             ProcessUtils.restartApp(this);
         }

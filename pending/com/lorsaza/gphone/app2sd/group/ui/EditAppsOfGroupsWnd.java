@@ -34,13 +34,13 @@ import unnamed.GroupSpinnerListener;
 import unnamed.InterstitialAdManager;
 import unnamed.LifecycleLaunchers;
 import unnamed.RefreshAppsCoroutine;
-import unnamed.Reflection;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.SavedStateFactory;
 import unnamed.SortSpinnerListener;
 import unnamed.ToolbarSpinnerAdapter;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UsageTracker;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
@@ -109,7 +109,7 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
         ToolbarSpinnerAdapter adapter;
 
         if (ab != null) {
-            ab.籧(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             // groups
             Spinner spinner = (Spinner) groupSpinner.getValue();
             adapter = new ToolbarSpinnerAdapter<>(spinner.getContext(), 2131492997, new ArrayList());
@@ -156,8 +156,8 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
             obj = (AppGroupListFragment) obj;
         } else {
             AppGroupListFragment fragment = new AppGroupListFragment();
-            FragmentTransaction fragmentTransaction = fm.襺();
-            fragmentTransaction.齤(2131296497, fragment, tag, 1);
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(2131296497, fragment, tag);
             CommonUtils.commitTransaction(this, fragmentTransaction);
             obj = fragment;
         }

@@ -27,7 +27,7 @@ internal suspend fun BaseGroupAppsListFragment.refreshGroupApps(items: List<AppI
         apps.addAll(sorted ?: items!!)
     }
 
-    val activity = 鱎()
+    val activity = getActivity()
 
     if (apps.isEmpty()) {
         // Invisible rather than gone, so the list keeps its layout space.
@@ -43,9 +43,9 @@ internal suspend fun BaseGroupAppsListFragment.refreshGroupApps(items: List<AppI
     if (selectedPackages.isNotEmpty()) {
         // Selected packages that are no longer in the list
         val stalePackageNames = mutableScatterSetOf<String>()
-        stalePackageNames.纊(selectedPackages)
+        stalePackageNames.addAll(selectedPackages)
         for (app in apps) {
-            stalePackageNames.襭(app.packageName)
+            stalePackageNames.remove(app.packageName)
         }
         // The selection refresh and the second rebind happen only when some selected package
         // disappeared.
@@ -66,7 +66,7 @@ internal suspend fun BaseGroupAppsListFragment.refreshGroupApps(items: List<AppI
         // Cleared even when the package is missing, so each focus request is used once.
         filterText = null
         if (pos >= 0) {
-            recyclerView.鼛(pos)
+            recyclerView.scrollToPosition(pos)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import unnamed.AppDataSource;
 import unnamed.StorageUtils2;
-import unnamed.exh;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Starts importing a clicked group in the import view model's scope.
@@ -29,7 +29,7 @@ public final class GroupImportListener implements AppGroupsImportWnd.ImportAdapt
 			// A null status means no import has run yet. The coroutine belongs to the view model
 			// scope, so it survives configuration changes and is cancelled when the view model is
 			// cleared.
-			StorageUtils2.launchCoroutine$default(ViewModelKt.getViewModelScope(vm), exh.襺,
+			StorageUtils2.launchCoroutine$default(ViewModelKt.getViewModelScope(vm), Dispatchers.getMain(),
 				new IntrinsicsStartImportAction(vm, group, this.context, null), 2);
 		}
 	}

@@ -29,9 +29,9 @@ import unnamed.EmptyLists;
 import unnamed.FormatUtils;
 import unnamed.GroupDialogClickListener;
 import unnamed.GroupViewModel;
-import unnamed.KClass;
+import kotlin.reflect.KClass;
 import unnamed.Pair2;
-import unnamed.PropertyRef;
+import kotlin.reflect.KProperty;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import unnamed.SearchTextWatcher;
@@ -77,10 +77,10 @@ public final class GroupNameDialog extends BaseInputDialog {
      * Index 0 is the input layout and index 1 is the name field. Every getValue call below depends
      * on this order.
      */
-    public static final PropertyRef<Object>[] propertyDelegates = new PropertyRef[]{
-            (PropertyRef<Object>) ( new ReflectiveAccessor(GroupNameDialog.class
+    public static final KProperty<Object>[] propertyDelegates = new KProperty[]{
+            (KProperty<Object>) ( new ReflectiveAccessor(GroupNameDialog.class
                     , "m_vTextInputLayout", "getM_vTextInputLayout()Lcom/google/android/material/textfield/TextInputLayout;"))
-            , (PropertyRef<Object>) ( new ReflectiveAccessor(GroupNameDialog.class
+            , (KProperty<Object>) ( new ReflectiveAccessor(GroupNameDialog.class
                     , "m_edName", "getM_edName()Landroid/widget/EditText;")) };
 
     public static final String TAG = GroupNameDialog.class.getName();

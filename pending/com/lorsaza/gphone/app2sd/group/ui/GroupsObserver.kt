@@ -23,7 +23,7 @@ internal class GroupsObserver(
             // The name stays pending until a list containing it arrives, so an update without the
             // saved group doesn't drop the scroll.
             if (pos >= 0) {
-                wnd.recyclerView.value.觻(pos)
+                wnd.recyclerView.value.smoothScrollToPosition(pos)
                 wnd.pendingGroupName = null
             }
         }

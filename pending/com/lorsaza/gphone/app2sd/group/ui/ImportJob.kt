@@ -9,7 +9,7 @@ import unnamed.AppDataSource
 import unnamed.AppGroupImportCoroutine
 import unnamed.DeviceChecks
 import unnamed.LogFileManager
-import unnamed.exh
+import kotlinx.coroutines.Dispatchers
 
 class ImportJob(
     private val context: Context,
@@ -24,7 +24,7 @@ class ImportJob(
             false
         } else {
             val cont = AppGroupImportCoroutine(importer, context, groups)
-            withContext(exh.纊, cont)
+            withContext(Dispatchers.IO, cont)
         }
         if (result) {
             // Only a successful import waits 500 ms, which delays the caller's final status by

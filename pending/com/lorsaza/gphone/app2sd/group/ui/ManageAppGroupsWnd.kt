@@ -165,7 +165,7 @@ class ManageAppGroupsWnd : AppBaseWindow(), InterstitialAdManager.AdListener2,
          */
         override fun onClick(view: View) {
             ((view.tag ?: return) as GroupViewHolder)
-                .纊()
+                .getBindingAdapterPosition()
                 .let(::getGroupAt)
                 ?.let(listener::onGroupClick)
         }

@@ -61,8 +61,8 @@ import unnamed.SpinnerArrayAdapter;
 import unnamed.StorageUtils2;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
-import unnamed.ffp;
-import unnamed.idr;
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Shows the apps of one group, with a group spinner and a filter spinner above a
@@ -114,7 +114,7 @@ public final class ShowAppsOfGroupsWnd
 		// model is returned after a configuration change.
 		this.groupViewModel$delegate =
 			new ViewModelLazy<>(
-				idr.黂(GroupViewModel.class),
+				Reflection.getOrCreateKotlinClass(GroupViewModel.class),
 				new ViewModelStoreProvider(this),
 				savedStateLambda,
 				new CreationExtrasProvider(this));
@@ -224,7 +224,7 @@ public final class ShowAppsOfGroupsWnd
 		ValueHolder sortSpinner = this.sortSpinner$delegate;
 		// Spinner adapters are attached only when a support action bar exists.
 		if (actionBar != null) {
-			actionBar.籧(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			Spinner groupSpinner = (Spinner) this.groupSpinner$delegate.getValue();
 			// Starts empty; refreshGroupSpinner fills it.
 			SpinnerArrayAdapter groupAdapter = new SpinnerArrayAdapter<>(
@@ -268,7 +268,7 @@ public final class ShowAppsOfGroupsWnd
 			@Override
 			public final Object test(Object o) {
 				ShowAppsOfGroupsWnd.this.refreshGroupSpinner();
-				return ffp.黂;
+				return Unit.INSTANCE;
 			}
 		}
 		usageData.observe(this, new ObserverWrapper(new GroupsObserverLambda()));
@@ -288,7 +288,7 @@ public final class ShowAppsOfGroupsWnd
 				if (((SwipeRefreshLayout) wnd.swipeRefresh$delegate.getValue()).isEnabled()) {
 					((SwipeRefreshLayout) wnd.swipeRefresh$delegate.getValue()).setRefreshing(refreshing);
 				}
-				return ffp.黂;
+				return Unit.INSTANCE;
 			}
 		}
 		refreshingData.observe(this, new ObserverWrapper(new RefreshObserverLambda()));
@@ -311,7 +311,7 @@ public final class ShowAppsOfGroupsWnd
 				if (prefIdx != selectedIdx) {
 					((Spinner) spinnerHolder.getValue()).setSelection(prefIdx);
 				}
-				return ffp.黂;
+				return Unit.INSTANCE;
 			}
 		}
 		filterData.observe(this, new ObserverWrapper(new SpinnerSyncLambda()));
@@ -364,7 +364,7 @@ public final class ShowAppsOfGroupsWnd
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		MenuCompat.黂(menu);
+		MenuCompat.setGroupDividerEnabled(menu, true);
 		this.InflateMenu(2131623970, menu);
 		AppSettings settings = AppSettings.INSTANCE;
 		MenuItem upgradeItem = menu.findItem(2131296835);

@@ -13,12 +13,12 @@ class StartImportAction(
 ) {
     suspend operator fun invoke() {
         // Status goes to busy before the import starts, so observers see it for the whole job.
-        viewModel.status.鷇(AppGroupsImportWnd.MyViewModel.ImportStatus(true, null))
+        viewModel.status.postValue(AppGroupsImportWnd.MyViewModel.ImportStatus(true, null))
         val job = GlobalScope.async { ImportJob(context, groups)() }
         val result = job.await()
         // The final status carries the groups only when the import returned true; on failure it
         // carries null.
-        viewModel.status.鷇(AppGroupsImportWnd.MyViewModel.ImportStatus(
+        viewModel.status.postValue(AppGroupsImportWnd.MyViewModel.ImportStatus(
             false,
             result.takeIf { it }?.let { groups }
         ))

@@ -2,13 +2,13 @@ package com.lorsaza.gphone.app2sd.group.ui;
 
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
-import unnamed.idn;
-import unnamed.iwq;
+import unnamed.ResultSupplier;
+import unnamed.AbstractLambda;
 
 /**
  * Supplies the window's view 2131296959, read through the statusView field.
  */
-public final class StatusViewProvider extends iwq implements idn {
+public final class StatusViewProvider extends AbstractLambda implements ResultSupplier {
 
     public final blBaseGgFrgWnd wnd;
 
@@ -18,7 +18,7 @@ public final class StatusViewProvider extends iwq implements idn {
     }
 
     @Override
-    public final Object 襺() {
+    public final Object getResult() {
         return this.wnd.requireView(2131296959);
     }
 }

@@ -3,12 +3,12 @@ package com.lorsaza.gphone.app2sd.widget.ClearCache;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import unnamed.auc;
-import unnamed.gbo;
-import unnamed.ns;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@gbo(c = "com.lorsaza.gphone.app2sd.widget.ClearCache.WidgetClearCacheProvider$Companion", f = "WidgetClearCacheProvider.kt", l = {179, 186}, m = "_UpdateWidgets")
-public final class UpdateWidgetsContinuation extends auc {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.widget.ClearCache.WidgetClearCacheProvider$Companion", f = "WidgetClearCacheProvider.kt", l = {179, 186}, m = "_UpdateWidgets")
+public final class UpdateWidgetsContinuation extends ContinuationImpl {
     public AppWidgetManager appWidgetManager;
     public int[] appWidgetIds;
     public WidgetClearCacheProvider.Companion companion;
@@ -18,13 +18,13 @@ public final class UpdateWidgetsContinuation extends auc {
     public final WidgetClearCacheProvider.Companion outer;
     public Object resultValue;
 
-    public UpdateWidgetsContinuation(WidgetClearCacheProvider.Companion companion, ns<? super UpdateWidgetsContinuation> continuation) {
-        super((ns) continuation);
+    public UpdateWidgetsContinuation(WidgetClearCacheProvider.Companion companion, Continuation<? super UpdateWidgetsContinuation> continuation) {
+        super((Continuation) continuation);
         this.outer = companion;
     }
 
     @Override
-    public final Object 鸆(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.resultValue = obj;
         this.label |= Integer.MIN_VALUE;
         WidgetClearCacheProvider.Companion companion = this.outer;

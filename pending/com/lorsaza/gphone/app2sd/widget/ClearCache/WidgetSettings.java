@@ -9,10 +9,10 @@ import androidx.collection.ScatterSetKt;
 import java.util.Random;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import unnamed.BaseApplication;
 import unnamed.CoreApp;
-import unnamed.bto;
-import unnamed.ffp;
 
 public final class WidgetSettings {
     public long groupId = -1L;
@@ -20,7 +20,7 @@ public final class WidgetSettings {
     public int maxWidth = 0;
     public int newHeight = 0;
     public int newWidth = 0;
-    public final Set<String> selectedPackages = ScatterSetKt.<String>黂().襺();
+    public final Set<String> selectedPackages = ScatterSetKt.<String>mutableScatterSetOf().asMutableSet();
     public boolean showLabel = true;
     public String title;
     public int widgetId = 0;
@@ -54,7 +54,7 @@ public final class WidgetSettings {
                 // SparseArray indexes are ordered by key, not by position in oldIds.
                 int key = sparseArray.keyAt(i3);
                 // Drop the settings of widgets that no longer exist
-                if (!bto.黂(newIds, key)) {
+                if (!ArraysKt.contains(newIds, key)) {
                     WidgetSettings widgetSettings2 = (WidgetSettings) sparseArray.valueAt(i3);
                     // The earlier loop set widgetId to the new id, so it is set back before
                     // removing the old keys.
@@ -122,7 +122,7 @@ public final class WidgetSettings {
             editor.remove(WidgetSettingsStore.prefKey(i, "lc"));
             editor.remove(WidgetSettingsStore.prefKey(i, "tt"));
             editor.remove(WidgetSettingsStore.prefKey(i, "pn"));
-            ffp unit = ffp.黂;
+            Unit unit = Unit.INSTANCE;
         }
         editor.commit();
     }
@@ -144,7 +144,7 @@ public final class WidgetSettings {
             editor.putBoolean(WidgetSettingsStore.prefKey(i, "lc"), this.showLabel);
             editor.putString(WidgetSettingsStore.prefKey(i, "tt"), this.title);
             editor.putStringSet(WidgetSettingsStore.prefKey(i, "pn"), this.selectedPackages);
-            ffp unit = ffp.黂;
+            Unit unit = Unit.INSTANCE;
         }
         editor.commit();
     }

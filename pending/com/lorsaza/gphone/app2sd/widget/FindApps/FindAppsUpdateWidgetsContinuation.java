@@ -3,12 +3,12 @@ package com.lorsaza.gphone.app2sd.widget.FindApps;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import unnamed.auc;
-import unnamed.gbo;
-import unnamed.ns;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@gbo(c = "com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsProvider$Companion", f = "WidgetFindAppsProvider.kt", l = {119}, m = "_UpdateWidgets")
-public final class FindAppsUpdateWidgetsContinuation extends auc {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsProvider$Companion", f = "WidgetFindAppsProvider.kt", l = {119}, m = "_UpdateWidgets")
+public final class FindAppsUpdateWidgetsContinuation extends ContinuationImpl {
     public AppWidgetManager appWidgetManager;
     public int[] appWidgetIds;
     public WidgetFindAppsProvider.Companion companion;
@@ -17,13 +17,13 @@ public final class FindAppsUpdateWidgetsContinuation extends auc {
     public final WidgetFindAppsProvider.Companion outer;
     public Object result;
 
-    public FindAppsUpdateWidgetsContinuation(WidgetFindAppsProvider.Companion companion, ns<? super FindAppsUpdateWidgetsContinuation> continuation) {
-        super((ns) continuation);
+    public FindAppsUpdateWidgetsContinuation(WidgetFindAppsProvider.Companion companion, Continuation<? super FindAppsUpdateWidgetsContinuation> continuation) {
+        super((Continuation) continuation);
         this.outer = companion;
     }
 
     @Override
-    public final Object 鸆(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Re-enters updateWidgets with only this object. Arguments passed as null must come from

@@ -2,10 +2,10 @@ package com.lorsaza.gphone.app2sd.widget.FindApps;
 
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
-import unnamed.idn;
-import unnamed.iwq;
+import unnamed.AbstractLambda;
+import unnamed.ResultSupplier;
 
-public final class SpinnerViewLoader extends iwq implements idn {
+public final class SpinnerViewLoader extends AbstractLambda implements ResultSupplier {
     public final blBaseGgFrgWnd wnd;
 
     public SpinnerViewLoader(blBaseGgFrgWnd wnd) {
@@ -14,7 +14,7 @@ public final class SpinnerViewLoader extends iwq implements idn {
     }
 
     @Override
-    public final Object 襺() {
+    public final Object getResult() {
         // Returns the spinner view from the given window, looked up by id.
         return this.wnd.requireView(2131296440);
     }

@@ -11,54 +11,56 @@ import android.widget.Spinner;
 
 import java.util.Random;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import unnamed.AppBaseWindow;
 import unnamed.BaseApplication;
 import unnamed.CheckChangeListener;
 import unnamed.CoreApp;
 import unnamed.UsageTracker;
-import unnamed.akq;
-import unnamed.bto;
-import unnamed.exh;
-import unnamed.ffp;
-import unnamed.gbo;
-import unnamed.gvl;
-import unnamed.hak;
-import unnamed.har;
-import unnamed.hwi;
-import unnamed.hxm;
-import unnamed.iou;
-import unnamed.ns;
-import unnamed.x;
 
 public final class WidgetFindAppsConfWnd extends AppBaseWindow {
     public int appWidgetId;
     /**
      * Each loader looks up its view in this window by id.
      */
-    public final akq checkBoxLoader = hxm.鷇(new CheckBoxViewLoader(this));
-    public final akq spinnerLoader = hxm.鷇(new SpinnerViewLoader(this));
-    public final akq editTextLoader = hxm.鷇(new EditTextViewLoader(this));
+    public final Lazy checkBoxLoader = LazyKt.lazy(new CheckBoxViewLoader(this));
+    public final Lazy spinnerLoader = LazyKt.lazy(new SpinnerViewLoader(this));
+    public final Lazy editTextLoader = LazyKt.lazy(new EditTextViewLoader(this));
     public static final int DEFAULT_WIDGET_ID = 0;
 
-    @gbo(c = "com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsConfWnd$onPause$1", f = "WidgetFindAppsConfWnd.kt", l = {}, m = "invokeSuspend")
-    private final class PersistWidgetSettings extends hak implements gvl {
-        public PersistWidgetSettings(ns<? super PersistWidgetSettings> continuation) {
-            super(2, (ns) continuation);
+    @DebugMetadata(c = "com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsConfWnd$onPause$1", f = "WidgetFindAppsConfWnd.kt", l = {}, m = "invokeSuspend")
+    private final class PersistWidgetSettings extends SuspendLambda implements Function2<Object, Object, Object> {
+        public PersistWidgetSettings(Continuation<? super PersistWidgetSettings> continuation) {
+            super(2, (Continuation) continuation);
         }
 
         @Override
-        public final Object 孎(Object obj, Object obj2) {
-            return ((PersistWidgetSettings) (Object) 纊((hwi) obj, (ns) obj2)).鸆(ffp.黂);
+        public final Object invoke(Object obj, Object obj2) {
+            return ((PersistWidgetSettings) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final ns<ffp> 纊(Object obj, ns<?> continuation) {
-            return (ns<ffp>) (ns) new PersistWidgetSettings((ns) continuation);
+        public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+            return (Continuation<Unit>) (Continuation) new PersistWidgetSettings((Continuation) continuation);
         }
 
         @Override
-        public final Object 鸆(Object obj) {
-            x.黂(obj);
+        public final Object invokeSuspend(Object obj) {
+            ResultKt.throwOnFailure(obj);
             Random random = CoreApp.random;
             Context context = (CoreApp) BaseApplication.getInstance();
             WidgetFindAppsConfWnd widgetFindAppsConfWnd = WidgetFindAppsConfWnd.this;
@@ -66,7 +68,7 @@ public final class WidgetFindAppsConfWnd extends AppBaseWindow {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int widgetId = widgetFindAppsConfWnd.appWidgetId;
             WidgetFindAppsProvider.Companion.updateWidget(context.getApplicationContext(), appWidgetManager, widgetId);
-            return ffp.黂;
+            return Unit.INSTANCE;
         }
     }
     public FindAppsWidgetState settings;
@@ -117,7 +119,7 @@ public final class WidgetFindAppsConfWnd extends AppBaseWindow {
             for (int i = 0; i < text.length(); i++) {
                 char ch = text.charAt(i);
                 // Example: "aA b a" becomes "ab".
-                if (!bto.鸁(ch) && iou.驓(sb, ch, 0, true) < 0) {
+                if (!CharsKt.isWhitespace(ch) && StringsKt.indexOf(sb, ch, 0, true) < 0) {
                     sb.append(ch);
                 }
             }
@@ -127,7 +129,7 @@ public final class WidgetFindAppsConfWnd extends AppBaseWindow {
                 string = "abcdefghijklmnopqrstuvwxyz.";
             }
             this.settings.labelLetters = string;
-            bto.బ(har.躩, exh.鷦, new PersistWidgetSettings(null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new PersistWidgetSettings(null));
         }
         super.onPause();
     }

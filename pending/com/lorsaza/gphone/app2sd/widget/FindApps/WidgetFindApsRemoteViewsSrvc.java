@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
+import kotlin.text.StringsKt;
 import unnamed.CoroutineUtils;
 import unnamed.DisplayUtil;
 import unnamed.ThemeHelper;
-import unnamed.iou;
 
 public final class WidgetFindApsRemoteViewsSrvc extends RemoteViewsService {
 
@@ -127,7 +127,7 @@ public final class WidgetFindApsRemoteViewsSrvc extends RemoteViewsService {
             int i = FindAppsWnd.DEFAULT_FLAGS;
             Intent intent = new Intent();
             // The icon cell sends empty text. A letter cell sends its letter trimmed.
-            intent.putExtra("init_txt", iou.鑕(text).toString());
+            intent.putExtra("init_txt", StringsKt.trim(text).toString());
             remoteViews.setOnClickFillInIntent(2131297167, intent);
             return remoteViews;
         }

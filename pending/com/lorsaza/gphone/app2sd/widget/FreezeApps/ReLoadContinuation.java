@@ -1,11 +1,11 @@
 package com.lorsaza.gphone.app2sd.widget.FreezeApps;
 
-import unnamed.Continuation;
-import unnamed.ContinuationImpl;
-import unnamed.Metadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 // Suspension state of WidgetFreezeAppsConfWnd.MyViewModel.__ReLoad.
-@Metadata(c = "com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsConfWnd$MyViewModel", f = "WidgetFreezeAppsConfWnd.kt", l = 236, m = "__ReLoad")
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsConfWnd$MyViewModel", f = "WidgetFreezeAppsConfWnd.kt", l = 236, m = "__ReLoad")
 public final class ReLoadContinuation extends ContinuationImpl {
     /**
      * Keeps the view model across a suspension so the reload can continue with it.

@@ -4,18 +4,18 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.AppGroup;
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
-import unnamed.Function2;
-import unnamed.Metadata;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
 
 // Loads the app group list into the view model's adapter.
-@Metadata(c = "com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsConfWnd$MyViewModel$__ReLoad$bSuccess$1", f = "WidgetFreezeAppsConfWnd.kt", l = {}, m = "invokeSuspend")
-public final class ReLoadSuccessCoroutine extends SuspendLambda implements Function2 {
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsConfWnd$MyViewModel$__ReLoad$bSuccess$1", f = "WidgetFreezeAppsConfWnd.kt", l = {}, m = "invokeSuspend")
+public final class ReLoadSuccessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // The view model whose adapter receives the loaded list.
     public final WidgetFreezeAppsConfWnd.MyViewModel viewModel;
 
@@ -27,7 +27,7 @@ public final class ReLoadSuccessCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.unwrapAndThrow(result);
+        ResultKt.throwOnFailure(result);
         // The group list is built from the device table of the app database and replaces the
         // adapter's items.
         ArrayList list = AppGroup.AppGroupLoader.createGroupList(MyAppsDb.Companion.getDatabase().getDeviceDao());

@@ -3,12 +3,12 @@ package com.lorsaza.gphone.app2sd.widget.FreezeApps;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import unnamed.Continuation;
-import unnamed.ContinuationImpl;
-import unnamed.Metadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 // Suspension state of WidgetFreezeAppsProvider.Companion._UpdateWidgets.
-@Metadata(c = "com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsProvider$Companion", f = "WidgetFreezeAppsProvider.kt", l = {165,
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsProvider$Companion", f = "WidgetFreezeAppsProvider.kt", l = {165,
         172}, m = "_UpdateWidgets")
 public final class UpdateWidgetsContinuation extends ContinuationImpl {
     public Object result;

@@ -3,12 +3,12 @@ package com.lorsaza.gphone.app2sd.widget.FreezeApps;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import unnamed.Continuation;
-import unnamed.ContinuationImpl;
-import unnamed.Metadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 // Suspension state of WidgetFreezeAppsProvider.Companion._UpdateWidgetsInThread.
-@Metadata(c = "com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsProvider$Companion", f = "WidgetFreezeAppsProvider.kt", l = 191, m = "_UpdateWidgetsInThread")
+@DebugMetadata(c = "com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsProvider$Companion", f = "WidgetFreezeAppsProvider.kt", l = 191, m = "_UpdateWidgetsInThread")
 public final class UpdateWidgetsInThreadContinuation extends ContinuationImpl {
     /**
      * count and index hold the position in the widget loop, so a resumed run continues at the same

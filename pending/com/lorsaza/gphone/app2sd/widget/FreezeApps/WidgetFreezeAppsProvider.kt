@@ -308,13 +308,13 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
     override fun onDisabled(context: Context) {
         val workManager = context.workManager2()
         try {
-            workManager.躩("WidgetFreezeAppsUpdateWorker")
+            workManager.cancelUniqueWork("WidgetFreezeAppsUpdateWorker")
         } catch (e: Throwable) {
         }
 
         val workManager1 = context.workManager2()
         try {
-            workManager1.鼵("WidgetFreezeAppsUpdateWorker_AlwaysPending")
+            workManager1.cancelAllWorkByTag("WidgetFreezeAppsUpdateWorker_AlwaysPending")
         } catch (e: Throwable) {
         }
     }
@@ -322,12 +322,12 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
         // keep one work request pending with a very long initial delay
         val constraintsBuilder = Constraints.Builder()
-        constraintsBuilder.黂 = false
-        constraintsBuilder.鷦 = false
+        constraintsBuilder.setRequiresCharging(false)
+        constraintsBuilder.setRequiresDeviceIdle(false)
         val constraintsPeriodic = constraintsBuilder.build()
         val workRequestPeriodic = OneTimeWorkRequestBuilder<WidgetFreezeAppsUpdateWorker>()
             .addTag("WidgetFreezeAppsUpdateWorker_AlwaysPending")
-            .鼵(
+            .setInitialDelay(
                 5000L,
                 TimeUnit.DAYS
             )

@@ -34,8 +34,8 @@ internal class WidgetFreezeAppsUpdateWorker (appContext: Context, params: Worker
 			)
 			// two requirements switched off
 			val constraintsBuilder = Constraints.Builder()
-			constraintsBuilder.黂 = false
-			constraintsBuilder.鷦 = false
+			constraintsBuilder.setRequiresCharging(false)
+			constraintsBuilder.setRequiresDeviceIdle(false)
 			val constraints = constraintsBuilder.build()
 			val workRequestBuilder =
 				OneTimeWorkRequest.Builder(WidgetFreezeAppsUpdateWorker::class.java)
@@ -49,7 +49,7 @@ internal class WidgetFreezeAppsUpdateWorker (appContext: Context, params: Worker
 				try {
 					// Any failure of this tag call is swallowed, so the new request below is still
 					// enqueued.
-					it.躩("WidgetFreezeAppsUpdateWorker")
+					it.cancelUniqueWork("WidgetFreezeAppsUpdateWorker")
 				} catch (e: Throwable) {
 				}
 				WorkManagerHelper.enqueueWork(it, workRequestBuilder.build())

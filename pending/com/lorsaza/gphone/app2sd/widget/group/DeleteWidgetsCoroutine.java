@@ -2,12 +2,12 @@ package com.lorsaza.gphone.app2sd.widget.group;
 
 import android.content.Context;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(
    f = "WidgetGroupProvider.kt",
@@ -15,7 +15,7 @@ import unnamed.Unit;
    m = "invokeSuspend",
    c = "com.lorsaza.gphone.app2sd.widget.group.WidgetGroupProvider$onDeleted$1"
 )
-public final class DeleteWidgetsCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteWidgetsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int[] widgetIds;
    public final Context context;
 

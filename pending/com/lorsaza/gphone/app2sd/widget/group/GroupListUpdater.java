@@ -6,15 +6,15 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import unnamed.AbstractLambda;
 import unnamed.AppGroup;
-import unnamed.EmptyLists;
 import unnamed.GroupViewModel;
 import unnamed.IterableUtils2;
 import unnamed.SafeLazy;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
-import unnamed.VoidResult;
 
 /**
  * Refills the group spinner's names on each groups emission, then keeps the selection within the
@@ -49,7 +49,7 @@ public final class GroupListUpdater extends AbstractLambda implements ValuePredi
         // empty.
         List currentGroups = ((GroupViewModel) thisObj.viewModel.getValue()).groupsLiveData.getValue();
         if(currentGroups == null) {
-            currentGroups = EmptyLists.INSTANCE;
+            currentGroups = CollectionsKt.emptyList();
         }
 
         Number count = null;
@@ -67,6 +67,6 @@ public final class GroupListUpdater extends AbstractLambda implements ValuePredi
             }
         }
 
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

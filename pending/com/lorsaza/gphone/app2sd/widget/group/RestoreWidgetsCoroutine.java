@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import androidx.core.os.BundleKt;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import unnamed.LogFileManager;
-import unnamed.Pair;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
 
 @DebugMetadata(
    f = "WidgetGroupProvider.kt",
@@ -21,7 +21,7 @@ import unnamed.Unit;
    m = "invokeSuspend",
    c = "com.lorsaza.gphone.app2sd.widget.group.WidgetGroupProvider$onRestored$1"
 )
-public final class RestoreWidgetsCoroutine extends SuspendLambda implements Function2 {
+public final class RestoreWidgetsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Context applicationContext;
    public final int[] oldWidgetIds;
    public final int[] newWidgetIds;

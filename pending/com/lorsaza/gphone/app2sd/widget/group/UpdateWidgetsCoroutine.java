@@ -3,12 +3,12 @@ package com.lorsaza.gphone.app2sd.widget.group;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(
    f = "WidgetGroupProvider.kt",
@@ -16,7 +16,7 @@ import unnamed.Unit;
    m = "invokeSuspend",
    c = "com.lorsaza.gphone.app2sd.widget.group.WidgetGroupProvider$onUpdate$1"
 )
-public final class UpdateWidgetsCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateWidgetsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int[] appWidgetIds;
    public final Context context;
    public final AppWidgetManager appWidgetManager;

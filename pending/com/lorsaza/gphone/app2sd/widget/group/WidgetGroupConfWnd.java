@@ -21,6 +21,10 @@ import com.lorsaza.gphone.base.widget.blColorBtn;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.AbstractLambda;
 import unnamed.AppGroup;
 import unnamed.AppSettings;
@@ -28,9 +32,7 @@ import unnamed.BackgroundScope;
 import unnamed.BaseGroupWnd;
 import unnamed.ColorPickerDialog;
 import unnamed.CommonUtils2;
-import unnamed.CoroutineLauncher;
 import unnamed.CoroutineUtils2;
-import unnamed.EmptyLists;
 import unnamed.GroupViewModel;
 import unnamed.PreviewAdapter;
 import unnamed.PurchaseActivity;
@@ -252,7 +254,7 @@ public final class WidgetGroupConfWnd extends BaseGroupWnd implements ColorPicke
             Context appContext = getApplicationContext();
             // The application context is passed so the background update does not hold this
             // activity.
-            CoroutineLauncher.launch(BackgroundScope.INSTANCE, null, new UpdateWidgetTask(appContext, widgetManager, widgetId, null), 3);
+            BuildersKt.launch(BackgroundScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateWidgetTask(appContext, widgetManager, widgetId, null));
         }
         super.onPause();
     }
@@ -309,7 +311,7 @@ public final class WidgetGroupConfWnd extends BaseGroupWnd implements ColorPicke
         int groupPos = ((Spinner) this.groupSpinner.getValue()).getSelectedItemPosition();
         int groupIndex = groupPos == -1 ? 0 : groupPos;
         List groups = ((GroupViewModel) this.viewModel.getValue()).groupsLiveData.getValue();
-        AppGroup group = (AppGroup) (groups == null ? EmptyLists.INSTANCE : groups).get(groupIndex);
+        AppGroup group = (AppGroup) (groups == null ? CollectionsKt.emptyList() : groups).get(groupIndex);
         int valuePos = ((Spinner) this.valueSpinner.getValue()).getSelectedItemPosition();
         // With no value selected, position 0 is stored as flags.
         int valueIndex = valuePos != -1 ? valuePos : 0;

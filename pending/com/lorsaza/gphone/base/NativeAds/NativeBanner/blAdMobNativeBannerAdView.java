@@ -281,7 +281,7 @@ public final class blAdMobNativeBannerAdView extends FrameLayout implements Disp
 
         // The listener is notified only after the fully bound ad view has been added.
         if (null != m_oListener) {
-            m_oListener.襭();
+            m_oListener.onAdLoaded();
         }
     }
 

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * An abstract base that leaves handleError and the ValuePredicate method to subclasses.
- */
-public abstract class ErrorHandler2 implements ValuePredicate<Throwable, Unit>
-{
-    public abstract void handleError(Throwable throwable);
-}

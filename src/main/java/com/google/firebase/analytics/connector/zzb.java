@@ -1,0 +1,29 @@
+package com.google.firebase.analytics.connector;
+
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+
+public final class zzb implements EventHandler
+{
+	/**
+	 * Single shared instance; the constructor is private.
+	 */
+	public static final zzb 黂;
+
+	static
+	{
+		黂 = new zzb();
+	}
+	
+	private zzb()
+	{
+		
+	}
+
+	@Override
+	public final void handle(Event event)
+	{
+		event.getClass();
+		throw null;
+	}
+}

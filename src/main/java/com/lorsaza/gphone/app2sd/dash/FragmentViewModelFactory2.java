@@ -1,0 +1,23 @@
+package com.lorsaza.gphone.app2sd.dash;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.AbstractLambda;
+import unnamed.ResultSupplier;
+
+/**
+ * Supplies the factory for the AppGroupViewModel lazy, taken from requireActivity() rather than this fragment.
+ */
+public final class FragmentViewModelFactory2 extends AbstractLambda implements ResultSupplier {
+    public final Fragment $this_activityViewModels;
+
+    public FragmentViewModelFactory2(Fragment fragment) {
+        super(0);
+        this.$this_activityViewModels = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return this.$this_activityViewModels.requireActivity().getDefaultViewModelProviderFactory();
+    }
+}
