@@ -1,11 +1,13 @@
 // The Android part of the Maven build, run by exec-maven-plugin as a single-file Java program:
-//   java tools/AndroidBuild.java <project dir> <android-all jar>
+//   java tools/AndroidBuild.java <project dir> <android-all jar> [<output dir>, default target]
 // 1. unzips classes.jar and libs/*.jar of each AAR (target/aar/main -> target/classes,
 //    test-only AARs in target/aar/test -> target/test-classes);
 // 2. copies each AAR's res/ into target/aar-res, rewriting what Debian's aapt v1 can't read;
 // 3. runs aapt over src/main/res and the libraries' res: the app's R.java, R.txt and target/resources.ap_;
 // 4. writes an R class for each library package and for com.lorsaza.gphone.base from that one table;
-// 5. writes com/android/tools/test_config.properties, Robolectric's hand-off.
+// 5. writes com/android/tools/test_config.properties, Robolectric's hand-off;
+// 6. builds target/native/libmmkv.so for the host: an empty library, so that the app's own
+//    System.loadLibrary("mmkv") succeeds on the JVM (the tests' ShadowMMKV stands for its code).
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -21,7 +23,7 @@ public class AndroidBuild {
 
     public static void main(String[] args) throws Exception {
         Path dir = Paths.get(args.length > 0 ? args[0] : ".").toAbsolutePath();
-        Path target = dir.resolve("target");
+        Path target = args.length > 2 ? Paths.get(args[2]).toAbsolutePath() : dir.resolve("target");
         List<Path> mainAars = list(target.resolve("aar/main"));
         Set<String> mainNames = mainAars.stream().map(p -> p.getFileName().toString()).collect(Collectors.toSet());
         for (Path aar : mainAars) unpackClasses(aar, target.resolve("classes"));
@@ -85,6 +87,12 @@ public class AndroidBuild {
         Files.writeString(config, "android_merged_manifest=" + dir.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
                 + "android_custom_package=" + APP_PACKAGE + "\n");
+
+        Path nativeDir = target.resolve("native");
+        Files.createDirectories(nativeDir);
+        Files.writeString(nativeDir.resolve("mmkv.c"), "/* stands for MMKV's native library on the host */\n");
+        run(List.of("gcc", "-shared", "-fPIC", "-o", nativeDir.resolve("libmmkv.so").toString(),
+                nativeDir.resolve("mmkv.c").toString()));
     }
 
     static List<Path> list(Path d) throws IOException {

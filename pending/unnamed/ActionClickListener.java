@@ -23,8 +23,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 int i = GroupAppListFragment.DEFAULT_MODE;
                 if (fragment.getSelectedCount() > 0) {
-                    Random random = CoreApp.random;
-                    AppSession session = ((CoreApp) BaseApplication.getInstance()).getSession();
+                    Random random = CoreApp.RANDOM;
+                    PkgSizeManager session = ((CoreApp) BaseApplication.getInstance()).getSession();
                     Set<String> selected = fragment.selectedPackages;
                     String tag = ClearAppsCacheWnd.TAG;
                     // selectedPackages is passed as the set itself, while the force-stop path

@@ -8,29 +8,29 @@ import android.view.MenuItem;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import com.lorsaza.gphone.app2sd.group.ui.BaseGroupAppsListFragment;
+import com.lorsaza.gphone.app2sd.group.ui.AppQuery;
 
 /**
  * Keeps the value applyStatusBarTint returns at creation, so onDestroyActionMode can pass it back
  * to MenuStateWriter.
  */
 public final class ActionModeCallback implements ActionMode.Callback {
-    public final BaseGroupAppsListFragment fragment;
+    public final AppQuery fragment;
     public int savedState;
 
-    public ActionModeCallback(BaseGroupAppsListFragment fragment) {
+    public ActionModeCallback(AppQuery fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         final int id = menuItem.getItemId();
-        BaseGroupAppsListFragment fragment = this.fragment;
+        AppQuery fragment = this.fragment;
 
         if (id == R.id.select_all) {
-            BaseGroupAppsListFragment.applySelectAll(fragment, true);
+            AppQuery.applySelectAll(fragment, true);
         } else if (id == R.id.clear_all) {
-            BaseGroupAppsListFragment.applySelectAll(fragment, false);
+            AppQuery.applySelectAll(fragment, false);
         } else {
             fragment.onCustomMenuItem(menuItem);
         }
@@ -46,7 +46,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
 
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-        BaseGroupAppsListFragment fragment = this.fragment;
+        AppQuery fragment = this.fragment;
 
         savedState = AppBaseWindow.applyStatusBarTint(fragment.getActivity());
 
@@ -65,12 +65,12 @@ public final class ActionModeCallback implements ActionMode.Callback {
 
     @Override
     public final void onDestroyActionMode(ActionMode actionMode) {
-        BaseGroupAppsListFragment fragment = this.fragment;
+        AppQuery fragment = this.fragment;
         // Clears the selection and the fragment's actionMode reference before the saved state is
         // written back.
-        BaseGroupAppsListFragment.applySelectAll(fragment, false);
+        AppQuery.applySelectAll(fragment, false);
         fragment.actionMode = null;
         MenuStateWriter.write(fragment.getActivity(), savedState);
-        fragment.onPostResume();
+        fragment.hideFloatingButton();
     }
 }

@@ -4,7 +4,7 @@ import androidx.collection.mutableScatterSetOf
 import java.util.ArrayList
 import kotlinx.coroutines.withContext
 
-class ActiveSortedPkgsLoader(private val viewModel: AppsOfGroupsViewModel,
+class ActiveSortedPkgsLoader(private val viewModel: AppGroupsViewModel,
 	private val allPkgs: List<AppItem>,
 	private val fallbackPkgs: List<AppItem>,
 	private val groupMembers: List<CategoryEntry>) {
@@ -14,7 +14,7 @@ class ActiveSortedPkgsLoader(private val viewModel: AppsOfGroupsViewModel,
 		val groupId = viewModel.getActiveGroupId()
 		// -1 selects every package and -2 the fallback list; any other id is filtered on the work
 		// context.
-		return if (groupId == -1L) allPkgs else if (groupId == -2L) fallbackPkgs else withContext(AppCoroutines.workContext) {
+		return if (groupId == -1L) allPkgs else if (groupId == -2L) fallbackPkgs else withContext(AppDispatchers.background) {
 			val items: MutableList<CategoryEntry> = ArrayList()
 			for (item in groupMembers) {
 				if (item.groupId == viewModel.getActiveGroupId()) {

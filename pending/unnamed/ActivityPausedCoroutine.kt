@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 suspend fun ActivityPausedCoroutine() {
-	val ca = BaseApp.getInstance()
+	val ca = AppBase.getInstance()
 
 	// Waits 500 ms after the triggering pause before checking process state.
 	delay(500)

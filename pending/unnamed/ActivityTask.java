@@ -4,10 +4,12 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+
 import java.lang.ref.WeakReference;
 
 /**
- * onActivity runs only while the activity is still reachable, not invalid per WndUtil, and the
+ * onActivity runs only while the activity is still reachable, not invalid per blBaseGgFrgWnd, and the
  * application instance exists.
  */
 public abstract class ActivityTask implements Runnable {
@@ -18,7 +20,7 @@ public abstract class ActivityTask implements Runnable {
         if (null == act) {
             return;
         }
-        if (WndUtil.IsWndInvalid(act) || (null == BaseApplication.getInstance())) {
+        if (blBaseGgFrgWnd.IsWndInvalid(act) || (null == BaseApplication.getInstance())) {
             return;
         }
         onActivity(act);

@@ -44,4 +44,8 @@ public final class ActivityTracker extends InterstitialAdManager {
             new WeakReference<>(null);
         }
     }
+
+    /** Ends the tracking that trackActivity began; trackActivity keeps no reference to end. */
+    public final void untrackActivity(Activity activity) {
+    }
 }

@@ -8,6 +8,9 @@ import android.os.SystemClock
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+// A callback run on the next resumed activity.
+typealias PendingActivityAction = ValuePredicate<Activity, Any?>
+
 @SuppressLint("StaticFieldLeak")
 object ActivityTracker2 {
 	@JvmField
@@ -25,7 +28,7 @@ object ActivityTracker2 {
 
 		override fun onActivityPaused(activity: Activity) {
 			if (!reported) {
-				val app = BaseApp.getInstance()
+				val app = AppBase.getInstance()
 				app.notifyBackground()
 				// Needs at least 20 sessions, and elapsedRealtime() % 100 must fall in 0..50 (51
 				// of 100 values).
@@ -56,7 +59,7 @@ object ActivityTracker2 {
 
 	@JvmStatic
 	fun runPendingFor(activity: Activity?) {
-		if (activity != null && ActivityUtils.isContextResumed(activity)) {
+		if (activity != null && BaseFragmentActivity.isContextResumed(activity)) {
 			val copy: List<PendingActivityAction>
 			synchronized(pendingCallbacks) {
 				// Take a snapshot and empty the list under the lock, so callbacks run without
@@ -67,7 +70,7 @@ object ActivityTracker2 {
 			for (callback in copy) {
 				// If the activity stops being resumed partway through, the remaining callbacks are
 				// queued again for its next resume.
-				if (ActivityUtils.isContextResumed(activity)) {
+				if (BaseFragmentActivity.isContextResumed(activity)) {
 					callback.test(activity)
 				} else {
 					addPending(callback)

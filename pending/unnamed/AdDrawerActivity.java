@@ -57,13 +57,13 @@ public abstract class AdDrawerActivity extends DrawerWindow {
         // When drawerSplit is off, or unset with its default of true, the color is 0 and fully
         // transparent.
         int themeColorSecondary = ThemeHelper.getBooleanAttr(this, R.attr.drawerSplit, true)
-                ? CommonUtils.getThemeColorSecondary(this)
+                ? CommonUtils.getPrimaryDarkColor(this)
                 : 0;
         DrawerLayout drawerLayout = this.drawerLayout;
         if (drawerLayout != null) {
             drawerLayout.setStatusBarBackgroundColor(themeColorSecondary);
         }
-        int themeColorTertiary = CommonUtils.getThemeColorTertiary(this);
+        int themeColorTertiary = CommonUtils.getAccentColor(this);
         Random random = CoreApp.RANDOM;
         String displayName = ((CoreApp) BaseApplication.getInstance()).getDisplayName();
         ViewGroup viewGroup = this.headerView;
@@ -96,7 +96,7 @@ public abstract class AdDrawerActivity extends DrawerWindow {
         }
         // the drawer ad is only shown after the app has been used a few times
         if (getResources().getBoolean(R.bool.drawer_ad_big_image)
-                && AndroidX.shouldShowAd(this)
+                && AdViewHelper.isAdEnabled(this)
                 && PrefWnd.PrefsFragment.getPrefs(this).getInt("app_use_count", 0) >= 10) {
             View view = this.contentContainer;
             view.setVisibility(0);
@@ -110,7 +110,7 @@ public abstract class AdDrawerActivity extends DrawerWindow {
             bigImageFragment.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(id, bigImageFragment, null);
-            CommonUtils.commitTransaction(this, transaction);
+            CommonUtils.commitSafely(this, transaction);
             // Kept so that the drawer open and close callbacks can toggle its view.
             this.adFragment = bigImageFragment;
         }

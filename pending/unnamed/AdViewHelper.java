@@ -37,8 +37,8 @@ public final class AdViewHelper extends Presenter2 {
      * run is the first.
      */
     public static boolean isAdEnabled(Context context) {
-        AppSettings appSettings = AppSettings.instance;
-        return appSettings.adsEnabled.get() && !appSettings.isPro.get() && !appSettings.isAdFree.get() && PrefWnd.getRunCount(context) > 3;
+        AppSettings appSettings = AppSettings.INSTANCE;
+        return appSettings.isProCheckEnabled.get() && !appSettings.isProLoaded.get() && !appSettings.purchased.get() && PrefWnd.getRunCount(context) > 3;
     }
 
     /**

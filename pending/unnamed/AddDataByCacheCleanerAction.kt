@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 
 class AddDataByCacheCleanerAction(
-    private val dao: DeviceSizeHistoryDao,
+    private val dao: DeviceSizeHistoryDao2,
     private val context: Context,
     private val timestamp: Long
 ) {

@@ -9,7 +9,7 @@ class AddDataByUpdateCoroutine(
     private val updateTime: Long
 ) {
     suspend fun invokeSuspend() {
-        dao.addData(context, 3, updateTime)
+        dao._Add(context, 3, updateTime)
         val cal = Calendar.getInstance()
         cal.add(Calendar.DAY_OF_YEAR, -30)
         // These fields are set to midnight 30 days back. Subtracting 1 ms gives 23:59:59.999 of

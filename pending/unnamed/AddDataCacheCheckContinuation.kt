@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-suspend fun EsDao2.addDataCacheCheck(context: Context?, totalCacheSize: Long) {
-	// Context may be null here; it is passed to addData unchanged.
-	addData(context, 2, totalCacheSize)
+suspend fun DeviceSizeHistoryDao2.addDataCacheCheck(context: Context, totalCacheSize: Long) {
+	// Source 2 marks a sample taken by the cache check.
+	_Add(context, 2, totalCacheSize)
 }

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+
 /**
  * Dialog built only from the arguments that show() stores. The positive, neutral, negative and
  * cancel paths all post a fragment result first, then call the target fragment's listener, or the
@@ -25,7 +27,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 	public interface AlertListener {
 		void onPositive(String tag);
 
-		void onCancel(String tag);
+		void onCancel2(String tag);
 	}
 
 	public interface NeutralAlertListener extends AlertListener {
@@ -66,7 +68,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 	public static AlertDialogFragment show(final Object targetObj, final String tag,
 	                                       final CharSequence title, final CharSequence message,
 	                                       final String positive, final String negative,
-	                                       final AlertFragment alertFragment) {
+	                                       final AlertDialogFragment alertFragment) {
 		AlertDialogFragment dlgFrag = null;
 		FragmentActivity activity = null;
 		Fragment fragment = null;
@@ -90,7 +92,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 			}
 		} else {
 			final FragmentActivity hostActivity = activity != null ? activity : fragment.getActivity();
-			if (!WndUtils.IsWndInvalid(hostActivity)) {
+			if (!blBaseGgFrgWnd.IsWndInvalid(hostActivity)) {
 				final Bundle args = new Bundle();
 				args.putCharSequence(TITLE_KEY, title);
 				args.putCharSequence(MESSAGE_KEY, message);
@@ -99,13 +101,13 @@ public class AlertDialogFragment extends BaseDialogFragment {
 				// The neutral label is always null here, so dialogs from show() never get a
 				// neutral button.
 				args.putString(NEUTRAL_KEY, null);
-				alertFragment.setArgs(args);
+				alertFragment.setArguments(args);
 				// Only a fragment caller is set as target, so that listener dispatch can reach the
 				// calling fragment.
 				if (fragment != null) {
-					alertFragment.setTarget(0, fragment);
+					alertFragment.setTargetFragment(fragment, 0);
 				}
-				dlgFrag = showFragment(targetObj, alertFragment, tag, fm);
+				dlgFrag = showIfAlive(targetObj, alertFragment, tag, fm);
 			}
 		}
 		return dlgFrag;
@@ -116,18 +118,18 @@ public class AlertDialogFragment extends BaseDialogFragment {
 	 * SimpleAlertListener, and the fragment is checked before the activity.
 	 */
 	public final void dispatchCancel() {
-		final String tag = dialogTag;
+		final String tag = getTag();
 		if (tag != null) {
 			sendResult(this, tag, -1);
-			final Fragment targetFragment = findTargetFragment(true);
+			final Fragment targetFragment = getTargetFragment();
 			if (targetFragment instanceof AlertListener) {
-				((AlertListener) targetFragment).onCancel(tag);
+				((AlertListener) targetFragment).onCancel2(tag);
 			} else if (targetFragment instanceof SimpleAlertListener) {
 				((SimpleAlertListener) targetFragment).onSimpleCancel(tag);
 			} else {
 				final FragmentActivity activity = getActivity();
 				if (activity instanceof AlertListener) {
-					((AlertListener) activity).onCancel(tag);
+					((AlertListener) activity).onCancel2(tag);
 				} else if (activity instanceof SimpleAlertListener) {
 					((SimpleAlertListener) activity).onSimpleCancel(tag);
 				}
@@ -143,7 +145,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		final Bundle args = getArgs();
+		final Bundle args = requireArguments();
 		CharSequence title = args.getCharSequence(TITLE_KEY);
 		CharSequence message = args.getCharSequence(MESSAGE_KEY);
 		String positive = args.getString(POSITIVE_KEY);
@@ -159,10 +161,10 @@ public class AlertDialogFragment extends BaseDialogFragment {
 			bu.setPositiveButton(positive, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(final DialogInterface dialog, final int which) {
-					final String tag = dialogTag;
+					final String tag = getTag();
 					if (tag != null) {
 						sendResult(AlertDialogFragment.this, tag, 1);
-						final Fragment targetFragment = findTargetFragment(true);
+						final Fragment targetFragment = getTargetFragment();
 						if (targetFragment instanceof AlertListener) {
 							((AlertListener) targetFragment).onPositive(tag);
 						} else if (targetFragment instanceof SimpleAlertListener) {
@@ -183,10 +185,10 @@ public class AlertDialogFragment extends BaseDialogFragment {
 			bu.setNeutralButton(neutral, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(final DialogInterface dialog, final int which) {
-					final String tag = dialogTag;
+					final String tag = getTag();
 					if (tag != null) {
 						sendResult(AlertDialogFragment.this, tag, 3);
-						final Fragment targetFragment = findTargetFragment(true);
+						final Fragment targetFragment = getTargetFragment();
 						// Neutral callbacks carry no tag, and only the Neutral* subtypes are
 						// called. A plain AlertListener gets nothing here, though the result with
 						// code 3 is still posted.

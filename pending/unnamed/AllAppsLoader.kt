@@ -5,7 +5,7 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.app2sd.widget.FindApps.FindAppsViewModel
 import java.util.ArrayList
 
-suspend fun AllAppsLoader(
+internal suspend fun AllAppsLoader(
     db: MyAppsDb,
     groupId: Long,
     owner: FindAppsViewModel,
@@ -22,7 +22,7 @@ suspend fun AllAppsLoader(
     }
     val pm = owner.context.packageManager
     pkgs.forEach {
-        val pkg = owner.appCache.getInfo(it.pkgName)
+        val pkg = owner.appCache.getInfo(it.packageName)
         // Packages missing from the cache or not available are left out.
         if (pkg?.isAvailable(pm) == true) {
             out.add(pkg)

@@ -13,12 +13,15 @@ import android.content.pm.ChangedPackages;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.UserHandle;
 import android.text.TextPaint;
+import android.util.Rational;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityWindowInfo;
 
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
@@ -163,6 +166,61 @@ public final class AndroidApi {
     public static void enterPictureInPicture(PictureInPictureActivity pictureInPictureActivity, PictureInPictureParams params) {
 
         pictureInPictureActivity.enterPictureInPictureMode(params);
+    }
+
+    public static void silenceChannel(NotificationChannel channel) {
+
+        channel.setSound(null, null);
+    }
+
+    public static void showBadge(NotificationChannel channel) {
+
+        channel.setShowBadge(true);
+    }
+
+    public static void setVibrationEnabled(NotificationChannel channel, boolean vibrate) {
+
+        channel.enableVibration(vibrate);
+    }
+
+    public static void setChannelBlueLight(NotificationChannel channel) {
+
+        channel.setLightColor(Color.BLUE);
+    }
+
+    public static boolean isInPictureInPicture(AccessibilityWindowInfo info) {
+
+        return info.isInPictureInPictureMode();
+    }
+
+    public static PictureInPictureParams.Builder newPipParamsBuilder() {
+
+        return new PictureInPictureParams.Builder();
+    }
+
+    public static PictureInPictureParams.Builder applyAspectRatio(PictureInPictureParams.Builder builder, Rational aspectRatio) {
+
+        return builder.setAspectRatio(aspectRatio);
+    }
+
+    public static PictureInPictureParams buildPipParams(PictureInPictureParams.Builder builder) {
+
+        return builder.build();
+    }
+
+    public static List<String> getChangedPackageNames(ChangedPackages changedPackages) {
+
+        return changedPackages.getPackageNames();
+    }
+
+    public static long getAppSize(StorageStats stats) {
+
+        return stats.getAppBytes();
+    }
+
+    public static long getDataSize(StorageStats stats) {
+
+        return stats.getDataBytes();
     }
 
     public static void doNothing() {

@@ -35,7 +35,6 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
 			default:
 			{
 				AppOptsWnd appOptsWnd = (AppOptsWnd)target;
-				String tag = AppOptsWnd.TAG;
 				Integer theColor = (Integer)animation.getAnimatedValue();
 				MenuStateWriter.applyColor(appOptsWnd, theColor);
 				break;

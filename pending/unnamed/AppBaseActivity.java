@@ -24,6 +24,7 @@ import com.lorsaza.gphone.app2sd.group.ui.ShowAppsOfGroupsWnd;
 import com.lorsaza.gphone.app2sd.main.PersistentToastSrvc;
 import com.lorsaza.gphone.app2sd.wnd.LargeCacheWnd;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -36,7 +37,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
 		implements ToastHelper.GuideHost, AlertDialogFragment.AlertListener {
 
 	public ToastHelper actionHelper;
-	public LifecycleTracker.DelayedHandler handler;
+	public LifecycleTracker.ActivityHandler handler;
 
 	@Override
 	public final Presenter2 CreateAdManager() {
@@ -53,9 +54,9 @@ public abstract class AppBaseActivity extends AdDrawerActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		themeColor = CommonUtils.getThemeColorTertiary(this);
+		themeColor = CommonUtils.getAccentColor(this);
 
-		handler = new LifecycleTracker.DelayedHandler(this, true);
+		handler = new LifecycleTracker.ActivityHandler(this, true);
 		// Delayed signature check; finishes the activity when no signature is found.
         final SimpleRunnable signatureCheck = new SimpleRunnable() {
         	@Override
@@ -83,7 +84,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
         final int jitter = (int) (Math.random() * 8.0);
         handler.postDelayed(signatureCheck, (jitter + 299) * 1320L);
 
-		if (AppSettings.INSTANCE.signatureCheckEnabled.get()) {
+		if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this);
         }
 
@@ -98,7 +99,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
     	InAppUpdateHelper.UpdateViewModel viewModel = InAppUpdateHelper.UpdateViewModel.of(this);
     	viewModel.updateType = 1;
     	UpdateCallbackWrapper wrapper = new UpdateCallbackWrapper(listener);
-    	viewModel.allowedUpdateTypes.checkUpdate(this, wrapper);
+    	viewModel.allowedUpdateTypes.observe(this, wrapper);
 	}
 
 	@Override
@@ -119,19 +120,19 @@ public abstract class AppBaseActivity extends AdDrawerActivity
 	@Override
 	public final void onPause() {
         super.onPause();
-        final Random random = CoreApp.random;
-        final Session session = ((CoreApp) BaseApplication.getInstance()).getSession();
-        final PkgSizeManager.SizeTask task = session.sizeTask;
+        final Random random = CoreApp.RANDOM;
+        final PkgSizeManager session = ((CoreApp) BaseApplication.getInstance()).getSession();
+        final PkgSizeManager.SizeTask task = session.pendingTask;
     }
 
 	@Override
 	public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        final Random random = CoreApp.random;
+        final Random random = CoreApp.RANDOM;
         ((CoreApp) BaseApplication.getInstance()).loadSession();
         int sessionCount = ((CoreApp) BaseApplication.getInstance()).sessionCount;
-        int threshold = BaseArrayHolder.getSessionThreshold();
+        int threshold = Base64Encoder.minSessionCount();
         // The version dialog is considered only once the session count reaches the threshold and
         // the user is not pro.
         if (sessionCount >= threshold) {
@@ -147,7 +148,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
                     fragment = new CallbackHolder();
                     final FragmentTransaction ft = supportFragmentManager.beginTransaction();
                     ft.add(fragment, holderName);
-                    CommonUtils.commitTransaction(this, ft);
+                    CommonUtils.commitSafely(this, ft);
                 }
                 observer = (CallbackHolder) fragment;
             }
@@ -161,7 +162,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
             final String extra = LargeCacheWnd.EXTRA_COMPONENT;
             // The item shows only when at least one large cache is found, and the collection runs
             // on every menu preparation.
-            int largeCacheCount = LargeCacheCalculator.collectLargeCaches(false).count;
+            int largeCacheCount = LargeCacheCalculator.collectLargeCaches(false).getSize();
             actionLargeCache.setVisible(largeCacheCount > 0);
         }
         return super.onPrepareOptionsMenu(menu);
@@ -170,9 +171,9 @@ public abstract class AppBaseActivity extends AdDrawerActivity
 	@Override
 	public final void onResume() {
         super.onResume();
-        final Random random = CoreApp.random;
-        final Session session = ((CoreApp) BaseApplication.getInstance()).getSession();
-        final PkgSizeManager.SizeTask task = session.sizeTask;
+        final Random random = CoreApp.RANDOM;
+        final PkgSizeManager session = ((CoreApp) BaseApplication.getInstance()).getSession();
+        final PkgSizeManager.SizeTask task = session.pendingTask;
     }
 
 	@Override
@@ -180,13 +181,13 @@ public abstract class AppBaseActivity extends AdDrawerActivity
 		super.onResumeFragments();
 
 		final AppSettings settings = AppSettings.INSTANCE;
-		if (settings.signatureCheckEnabled.get()) {
+		if (settings.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this);
             // Ads are hidden only when the signature check setting is also enabled.
-            if (settings.hideAdsEnabled.get()) {
+            if (settings.isProLoaded.get()) {
                 AdViewHelper adViewHelper = (AdViewHelper) GetAdManager();
                 adViewHelper.getClass();
-                AdViewHelper.hideAdContainers(this);
+                AdViewHelper.hideAdViews(this);
             }
         }
 		PersistentToastSrvc.hide(this);
@@ -245,7 +246,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
 	@SuppressLint("NewApi")
 	public final void onPositive(String tag) {
 		if ("no_usage_permission_dlg".equals(tag) && UsageStatsPermission2.isAtLeastO()) {
-            UsageStatsPermission.requestPermission(65029, this);
+            UsageStatsPermission2.request(65029, this);
         }
 	}
 
@@ -259,7 +260,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
 			}
 			final String actionSidemenu = getString(R.string.action_shortcuts);
 			final String tips = getString(R.string.tips_menu);
-			if (WndState.IsWndInvalid(this)) {
+			if (blBaseGgFrgWnd.IsWndInvalid(this)) {
 				return 2;
 			}
 			// The navigation button is found by its content description; when it has none, a
@@ -300,7 +301,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
             }
             final String actionClean = getString(R.string.action_clean);
             final String tips = getString(R.string.tips_clean_cache);
-            if (WndState.IsWndInvalid(this)) {
+            if (blBaseGgFrgWnd.IsWndInvalid(this)) {
             	return 2;
             }
             shown = GuideHelper.showGuide(this, z, "clear_cache", findChild, actionClean, tips, false, 17, callback);
@@ -343,7 +344,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
             if (extra == null) {
                 return;
             }
-            final LifecycleTracker.DelayedHandler delayedHandler = handler;
+            final LifecycleTracker.ActivityHandler delayedHandler = handler;
             final String extraKey = ShowAppsOfGroupsWnd.EXTRA_KEY;
             Intent delayedIntent = new Intent(this, ShowAppsOfGroupsWnd.class);
             final String extraGid = "gi";
@@ -355,7 +356,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
             // Opening is deferred 55 ms through the handler; any pending message of the same kind
             // is removed first, so only the latest intent is opened, and only while the handler
             // has a target.
-            if (delayedHandler.target != null) {
+            if (delayedHandler.getHostActivity() != null) {
                 delayedHandler.removeMessages(1048576);
                 delayedHandler.sendMessageDelayed(delayedHandler.obtainMessage(1048576, -1, 0, delayedIntent), 55);
             }
@@ -363,9 +364,9 @@ public abstract class AppBaseActivity extends AdDrawerActivity
         } else if (screenID != 2) {
             return;
         }
-        final LifecycleTracker.DelayedHandler delayedHandler = handler;
+        final LifecycleTracker.ActivityHandler delayedHandler = handler;
         Intent delayedIntent = LargeCacheWnd.createIntent(this);
-        if (delayedHandler.target != null) {
+        if (delayedHandler.getHostActivity() != null) {
             delayedHandler.removeMessages(1048576);
             delayedHandler.sendMessageDelayed(delayedHandler.obtainMessage(1048576, -1, 0, delayedIntent), 55);
         }

@@ -17,11 +17,11 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 public abstract class AppBaseWindow extends blBaseGgFrgWnd {
 
     /**
-     * Acts only when titleOverride is on. A title equal to either formatName form is replaced by
+     * Acts only when isProCheckEnabled is on. A title equal to either formatName form is replaced by
      * the display name; any other title is kept.
      */
     public static void replaceTitleIfMatch(blBaseGgFrgWnd wnd) {
-        if (AppSettings.instance.titleOverride.get()) {
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             CharSequence title = wnd.getTitle();
             CoreApp app = (CoreApp) BaseApplication.getInstance();
             if ((app != null) && (title != null)) {
@@ -46,8 +46,8 @@ public abstract class AppBaseWindow extends blBaseGgFrgWnd {
             } catch (Throwable ignore) {
             }
         }
-        if (ThemeHelper.getBoolean(owner, R.attr.statusBarTintEnabled, true)) {
-            col2 = CommonUtils.getThemeColorSecondary(owner);
+        if (ThemeHelper.getBooleanAttr(owner, R.attr.statusBarTintEnabled, true)) {
+            col2 = CommonUtils.getPrimaryDarkColor(owner);
         }
         if (0 != col2) {
             MenuStateWriter.setStatusBarColor(owner, col2);
@@ -75,7 +75,7 @@ public abstract class AppBaseWindow extends blBaseGgFrgWnd {
         // AdViewHelper.
         if (null != hlp) {
             AdViewHelper avh = (AdViewHelper) hlp;
-            avh.showAdIfNeeded(this);
+            avh.showAdView(this);
         }
     }
 
@@ -86,7 +86,8 @@ public abstract class AppBaseWindow extends blBaseGgFrgWnd {
 
     @Override
     public void onPause() {
-        ActivityCompat.齸(this);
+        // A window paused before its postponed enter transition ran would otherwise stay hidden.
+        ActivityCompat.startPostponedEnterTransition(this);
         super.onPause();
     }
 
@@ -101,7 +102,7 @@ public abstract class AppBaseWindow extends blBaseGgFrgWnd {
         // The theme has to be set before super.onCreate to affect the views built there. A failure
         // is reported and creation still goes on.
         try {
-            int theme = FragmentHelper.resolveTheme(this);
+            int theme = FragmentHelper.getThemeResId(this);
             setTheme(theme);
 
             applyStatusBarTint(this);

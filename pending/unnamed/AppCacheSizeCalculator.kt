@@ -18,12 +18,12 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 @Suppress("SpellCheckingInspection")
-class AppCacheSizeCalculator internal constructor(context: Context, private val callback: SizeCallback, packageNames: Set<String>) {
+class AppCacheSizeCalculator internal constructor(context: Context, val callback: HistoryUtil.SizeCallback, packageNames: Set<String>) {
 	private val context: Context = context.applicationContext
 	private val cancelled: AtomicBoolean? = null
 	private val scope: CoroutineScope = AppDispatchers.instance
 	val storageStatsManager: StorageStatsManager?
-	private val packageNames: List<String> = packageNames.toList()
+	val packageNames: List<String> = packageNames.toList()
 	private val defaultUuid: UUID = StorageManager.UUID_DEFAULT
 	private val sdCardUuid: UUID?
 
@@ -49,8 +49,8 @@ class AppCacheSizeCalculator internal constructor(context: Context, private val 
 			} else {
 				// Apps on external storage are queried on their own volume UUID; any lookup
 				// failure falls back to the default UUID.
-				val mUuid: UUID = if (isOnExternalStorage(context, packageName)) {
-					val pkgInfo = context.packageManagerOf().runCatching { getApplicationInfo(packageName, 0) }.getOrNull()
+				val mUuid: UUID = if (AppEnvironment.isOnExternalStorage(context, packageName)) {
+					val pkgInfo = context.packageManager.runCatching { getApplicationInfo(packageName, 0) }.getOrNull()
 					runCatching { AndroidApi.getStorageUuid(pkgInfo!!) }.getOrDefault(defaultUuid)
 				} else {
 					defaultUuid
@@ -76,14 +76,14 @@ class AppCacheSizeCalculator internal constructor(context: Context, private val 
 			}
 			// Publishing runs on IO, concurrently with later queries.
 			tasks.add(scope.launch(Dispatchers.IO) {
-				callback.publishSize(pkgStats, pkgFlag)
+				callback.onPackageSizeInfo(pkgStats, pkgFlag.ok)
 			})
 		}
 		// Callbacks must finish before the fail count is returned.
 		tasks.joinAll()
 
 		if (cancelled != null && cancelled.get()) {
-			ErrorLogger.log(context, "* calc pkg size: job has been canceled!")
+			LogFileManager.isLogEnabled(context, "* calc pkg size: job has been canceled!")
 		}
 		return totalFail
 	}
@@ -95,19 +95,19 @@ class AppCacheSizeCalculator internal constructor(context: Context, private val 
 		return try {
 			AndroidApi.queryStatsForPackage(storageStatsManager, handle, packageName, calcType)
 		} catch (e: PackageManager.NameNotFoundException) {
-			ErrorLogger.log(context, "* calc pkg size: $packageName does not exist!")
+			LogFileManager.isLogEnabled(context, "* calc pkg size: $packageName does not exist!")
 			null
 		} catch (e: Exception) {
-			ErrorLogger.log(context, "* calc pkg size: $packageName error", e, false)
+			LogFileManager.isLogEnabled(context, "* calc pkg size: $packageName error, $e")
 			null
 		}
 	}
 
 	private fun fillPackageStats(stats: PackageStats, storageStats: StorageStats, internal: Boolean): Boolean {
 		return try {
-			val codeSize = ApiCompat.getAppSize(storageStats)
+			val codeSize = AndroidApi.getAppSize(storageStats)
 			val cacheSize = storageStats.cacheBytes
-			var dataSize = ApiCompat.getDataSize(storageStats)
+			var dataSize = AndroidApi.getDataSize(storageStats)
 			// Cache is reported separately, so it is removed from data: data 500 and cache 200
 			// gives 300; if cache exceeds data, 0.
 			dataSize = if (dataSize >= cacheSize) { dataSize - cacheSize } else { 0L }

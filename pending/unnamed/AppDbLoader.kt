@@ -4,23 +4,23 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AppDbLoader private constructor() : BaseLoader() {
+class AppDbLoader : BaseLoader() {
 
     companion object {
         const val UNSET_STATE = 0
 
         // Opens the apps database, then loads its groups; both steps run on the same dispatcher
-        suspend fun AppDbLoader.loadDatabase(): MyAppsDb? {
+        suspend fun AppDbLoader.loadDatabase(): ArrayList<Pair<String, String>>? {
             Debug.dump()
 
             // A null database returns null at once, so group loading never runs without a
             // database.
             val db: MyAppsDb = withContext(Dispatchers.Unconfined) {
-                MyAppsDb.getInstance()
+                MyAppsDb.getDatabase()
             } ?: return null
 
             return withContext(Dispatchers.Unconfined) {
-                unnamed.LoadPkgGroupsCoroutine()
+                unnamed.LoadPkgGroupsCoroutine(db).invokeSuspend()
             }
         }
     }

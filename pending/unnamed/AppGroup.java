@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Random;
 
+import kotlin.collections.CollectionsKt;
+
 public final class AppGroup {
 
     public final String name;
@@ -58,11 +60,11 @@ public final class AppGroup {
 
     public static final class AppGroupLoader {
 
-        public static ArrayList createGroupList(GroupRepository repository) {
+        public static ArrayList createGroupList(AppGroupDao repository) {
             ArrayList items = repository.getItems();
             // Works on a copy, so the repository's list is not changed.
             ArrayList groups = new ArrayList(items);
-            Random random = CoreApp.random;
+            Random random = CoreApp.RANDOM;
 
             String allApps = "* "
                     + ((CoreApp) BaseApplication.getInstance()).getString(2131886186);
@@ -79,7 +81,7 @@ public final class AppGroup {
             Comparator c = String.CASE_INSENSITIVE_ORDER;
 
             // '*' (0x2A) sorts before digits and letters, so the "* " groups usually come first.
-            CollectionUtils.sortWith(groups, new NameComparator<>(c));
+            CollectionsKt.sortWith(groups, new NameComparator<>(c));
             return groups;
         }
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
 
-import com.lorsaza.gphone.app2sd.group.ui.BaseGroupAppsListFragment;
+import com.lorsaza.gphone.app2sd.group.ui.AppQuery;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import kotlin.Pair;
 /**
  * Lists apps with their group names and opens a group picker for one app or for the selected apps.
  */
-public final class AppGroupListFragment extends BaseGroupAppsListFragment implements PackageSelectDialogFragment.OnConfirmListener {
+public final class AppGroupListFragment extends AppQuery implements PackageSelectDialogFragment.OnConfirmListener {
     public static final int REQUEST_CODE = 0;
 
     public final void showGroupPicker(String packageName) {
@@ -76,7 +76,7 @@ public final class AppGroupListFragment extends BaseGroupAppsListFragment implem
                     String[] pkgs = new String[targetApps.size()];
                     int index = 0;
                     for (AppItem app : targetApps) {
-                        appIds[index] = app.appId;
+                        appIds[index] = app.id;
                         pkgs[index] = app.packageName;
                         ++index;
                     }
@@ -98,7 +98,7 @@ public final class AppGroupListFragment extends BaseGroupAppsListFragment implem
                             new Pair<>("sc", selectedGroupIds)
                     );
                     dlg.setArguments(args);
-                    dlg.setSelectionListener(0, this);
+                    dlg.setTargetFragment(this, 0);
                     BaseDialogFragment3.FragmentShower.show(activity, dlg, fm, "hhj");
                 }
             }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.collection.ArraySet
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import java.util.concurrent.Callable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ class AppGroupViewModel : BaseDbViewModel(
              */
             suspend fun execute(): Boolean {
                 return try {
-                    val appDb = AppDatabase.getInstance(app.applicationContext)
+                    val appDb = MyAppsDb.getDatabase()
 
                     // Read data in transaction
                     val (groups, groupPkgRefs, allPkgs, ungroupedPkgs) = withContext(Dispatchers.IO) {
@@ -30,7 +31,7 @@ class AppGroupViewModel : BaseDbViewModel(
                         // lists form one consistent snapshot.
                         appDb.runInTransaction(Callable {
                             val groups = FlowUtils.loadAppGroups(appDb)
-                            val groupPkgRefs = appDb.groupPkgRefDao().getAll()
+                            val groupPkgRefs = appDb.getAppSizeDao().getAll()
                             val allPkgs = FlowUtils.loadAppPkgs(appDb)
                             val ungroupedPkgs = vm.getUngroupedPkgs(app, groupPkgRefs, allPkgs)
                             LoadResult(groups, groupPkgRefs, allPkgs, ungroupedPkgs)
@@ -73,7 +74,7 @@ class AppGroupViewModel : BaseDbViewModel(
             // Returns false without loading when tryStartLoading does not succeed.
             if (!vm.tryStartLoading()) return false
 
-            val app = context() as CoreApp
+            val app = BaseApplication.getInstance() as CoreApp
             val res = withContext(Dispatchers.Default) {
                 LoadGroupsCoroutine(vm, app).execute()
             }
@@ -82,11 +83,20 @@ class AppGroupViewModel : BaseDbViewModel(
         }
     }
 
+    @JvmField
     val groupsLiveData: MutableLiveData<List<AppGroup>> = MutableLiveData<List<AppGroup>>()
 
-    private val allPkgs = ArrayList<AppItem>()
-    private val ungroupedPkgs = ArrayList<AppItem>()
-    private val groupPkgRefs = ArrayList<CategoryEntry>()
+    internal val allPkgs = ArrayList<AppItem>()
+    internal val ungroupedPkgs = ArrayList<AppItem>()
+    internal val groupPkgRefs = ArrayList<CategoryEntry>()
+
+    /**
+     * The packages that no group references, in allPkgs order.
+     */
+    fun getUngroupedPkgs(app: CoreApp, groupPkgRefs: List<CategoryEntry>, allPkgs: List<AppItem>): List<AppItem> {
+        val grouped = groupPkgRefs.mapTo(HashSet()) { it.pkgId }
+        return allPkgs.filter { it.id !in grouped }
+    }
 
     /**
      * Returns null while groups are not yet loaded or when the index is out of range.
@@ -106,7 +116,7 @@ class AppGroupViewModel : BaseDbViewModel(
      */
     suspend fun getSortedPkgs(groupId: Long): List<AppItem> {
         return withContext(Dispatchers.Main) {
-            awaitLoaded()
+            awaitLoadingFinished()
             if (groupId == -1L) {
                 // return main dispatcher cache
                 allPkgs
@@ -148,7 +158,7 @@ class AppGroupViewModel : BaseDbViewModel(
 
     fun loadGroups() {
         viewModelScope.launch(Dispatchers.Main) {
-            ReLoadJob(this@AppGroupViewModel).execute()
+            ReLoadJob(this@AppGroupViewModel).run(this)
         }
     }
 

@@ -17,23 +17,26 @@ class AppGroupsViewModel(
 ) : BaseDbViewModel(
     "_pkg", "_group", "_pkg_group"
 ) {
+	@JvmField
 	val groups = MutableLiveData<List<AppGroup>>()
 	val groupCache = MutableLongObjectMap<AppGroup>(6)
-	val entries = ArrayList<Any>()
+	val entries = ArrayList<CategoryEntry>()
 
 	// Restored from the saved state; persisted in the preferences under "sgi" when enabled
-	private var m_lActiveGroupId: Long by h.createSavedStateProperty(
-		if (persistent) PrefWnd.getPrefs(BaseApplication.getInstance() as App).getLong("sgi", -1L) else -1L,
+	private var m_lActiveGroupId: Long by CommonUtils.createSavedStateProperty(h,
+		if (persistent) PrefWnd.PrefsFragment.getPrefs(BaseApplication.getInstance() as CoreApp).getLong("sgi", -1L) else -1L,
 		null
 	)
 
 	val apps = MutableLiveData<List<AppItem>>()
 
-	val repository = (BaseApplication.getInstance() as App).getSession()
+	val repository = (BaseApplication.getInstance() as CoreApp).session
 
+	@JvmField
 	val usageByGroup = MutableLiveData<Map<Long, Int>>()
 
-	private val reloader = DebouncedReload(50L, this)
+	@JvmField
+	val reloader: DelayedAction<*> = DebouncedReload(50L, this)
 
 	private val groupListener = SwitchObserver(this, 0)
 
@@ -41,38 +44,36 @@ class AppGroupsViewModel(
 
 	private val statusListener = SwitchObserver(this, 2)
 
-	private val appStore = AppPreferences
-
 	/**
 	 * observeForever is not tied to a lifecycle, so onCleared must remove these three observers or
 	 * the preference store keeps this model alive.
 	 */
 	init {
-		appStore.filterIndex.observeForever(groupListener)
-		appStore.showSystemApps.observeForever(appListener)
-		appStore.showNonOpenableApps.observeForever(statusListener)
+		AppPreferences.filterIndex.observeForever(groupListener)
+		AppPreferences.showSystemApps.observeForever(appListener)
+		AppPreferences.showNonOpenableApps.observeForever(statusListener)
 		// The first load runs on the IO dispatcher without forcing a repository reset.
-		viewModelScope.launch(AppDispatchers.IO) {
+		viewModelScope.launch(AppDispatchers.io) {
 			reloadIfNeeded(false, false)
 		}
 	}
 
-	private suspend fun reloadIfNeeded(force: Boolean, onGroupChange: Boolean): Boolean {
+	internal suspend fun reloadIfNeeded(force: Boolean, onGroupChange: Boolean): Boolean {
 		// Only one reload runs at a time; a call made while one is running returns false and is
 		// dropped, not queued.
 		if (!super.tryStartLoading()) {
 			return false
 		}
-		val app = BaseApplication.getInstance() as App
+		val app = BaseApplication.getInstance() as CoreApp
 		// Wait for any build in progress so the reset never runs while the repository is still
 		// building.
 		if (force) {
 			CoroutineUtils2.awaitBuildFinished(repository)
 			repository.reset()
 		}
-		CoroutineUtils2.runWithContext(repository, app)
+		repository.AppListBuilder(app)
 		val result = withContext(AppDispatchers.Default) {
-			appsOfGroupsReloadCoroutine(this@AppGroupsViewModel, app, force, onGroupChange)
+			AppsOfGroupsReloadCoroutine(this@AppGroupsViewModel, app, force, onGroupChange)
 		}
 		super.resetLoading()
 		return result
@@ -90,13 +91,13 @@ class AppGroupsViewModel(
 		if (apps.value == null || getActiveGroupId() != groupId) {
 			// The id is written to "sgi" before the reload so it is restored on the next start.
 			if (persistent) {
-				val app = BaseApplication.getInstance() as App
-				val editor = PrefWnd.getPrefs(app).edit()
+				val app = BaseApplication.getInstance() as CoreApp
+				val editor = PrefWnd.PrefsFragment.getPrefs(app).edit()
 				editor.putLong("sgi", groupId)
-				PreferenceUtils.saveEditor(editor)
+				PreferenceUtils.apply(editor)
 			}
 			m_lActiveGroupId = groupId
-			viewModelScope.launch(AppDispatchers.IO) {
+			viewModelScope.launch(AppDispatchers.io) {
 				reloadIfNeeded(false, true)
 			}
 		}
@@ -105,23 +106,23 @@ class AppGroupsViewModel(
 	fun getActiveGroupId(): Long = m_lActiveGroupId
 
 	override fun onCleared() {
-		appStore.filterIndex.removeObserver(groupListener)
-		appStore.showSystemApps.removeObserver(appListener)
-		appStore.showNonOpenableApps.removeObserver(statusListener)
+		AppPreferences.filterIndex.removeObserver(groupListener)
+		AppPreferences.showSystemApps.removeObserver(appListener)
+		AppPreferences.showNonOpenableApps.removeObserver(statusListener)
 		super.onCleared()
 	}
 
 	override fun refresh() {
-		viewModelScope.launch(AppDispatchers.IO) { reloadIfNeeded(false, false) }
+		viewModelScope.launch(AppDispatchers.io) { reloadIfNeeded(false, false) }
 	}
 
 	private class DebouncedReload(
 		delayMs: Long, owner: Any
-	) : DelayedAction(delayMs, owner) {
+	) : DelayedAction<Any>(delayMs, owner) {
 		override fun onExecute(target: Any) {
 			val vm = target as AppGroupsViewModel
 			// Reloads as a group change, like setActiveGroupId.
-			vm.viewModelScope.launch(AppDispatchers.IO) { vm.reloadIfNeeded(false, true) }
+			vm.viewModelScope.launch(AppDispatchers.io) { vm.reloadIfNeeded(false, true) }
 		}
 	}
 }

@@ -33,7 +33,7 @@ object AppIconColorManager {
         if (primaryColors.containsKey(packageName)) {
             return
         }
-        val color = withContext(AppCoroutineContexts.background) {
+        val color = withContext(AppDispatchers.background) {
             if (bitmap != null) {
                 try {
                     val swatches = Palette.Builder(bitmap).maximumColorCount(10).generate()
@@ -48,24 +48,24 @@ object AppIconColorManager {
                     // swatch. A dark theme mirrors this.
                     if (isLightTheme) {
                         list.forEach { swatch ->
-                            if (isDarkHsl(swatch.hsl)) {
+                            if (CoroutineUtils.isDarkColor(swatch.hsl)) {
                                 return@withContext swatch.rgb
                             }
                         }
                         list.forEach { swatch ->
-                            if (!isDarkHsl(swatch.hsl)) {
-                                return@withContext adjustBrightness(0.6f, swatch.rgb, forceDarker = false)
+                            if (!CoroutineUtils.isDarkColor(swatch.hsl)) {
+                                return@withContext CoroutineUtils.adjustBrightness(0.6f, swatch.rgb, darken = false)
                             }
                         }
                     } else {
                         list.forEach { swatch ->
-                            if (!isDarkHsl(swatch.hsl)) {
+                            if (!CoroutineUtils.isDarkColor(swatch.hsl)) {
                                 return@withContext swatch.rgb
                             }
                         }
                         list.forEach { swatch ->
-                            if (isDarkHsl(swatch.hsl)) {
-                                return@withContext adjustBrightness(0.6f, swatch.rgb, forceDarker = true)
+                            if (CoroutineUtils.isDarkColor(swatch.hsl)) {
+                                return@withContext CoroutineUtils.adjustBrightness(0.6f, swatch.rgb, darken = true)
                             }
                         }
                     }
@@ -84,7 +84,7 @@ object AppIconColorManager {
             mainColors[packageName] = color
             primaryColors[packageName] =
                 if (!PrefWnd.isSystemColorsEnabled(activity)) {
-                    adjustBrightness(0.8f, color, forceDarker = true)
+                    CoroutineUtils.adjustBrightness(0.8f, color, darken = true)
                 } else {
                     color
                 }
@@ -92,8 +92,8 @@ object AppIconColorManager {
     }
 
     suspend fun SetAppIconAndPrimaryColors(activity: Activity, packageName: String, imageView: ImageView?) {
-        val appIconDrawable = withContext(AppCoroutineContexts.background) {
-            AppIconLoader.loadAppIcon(activity, packageName)
+        val appIconDrawable = withContext(AppDispatchers.background) {
+            AppIconHolder.AppIconLoader.loadAppIcon(activity, packageName)
         }
 
         val bitmap: Bitmap?
@@ -105,7 +105,7 @@ object AppIconColorManager {
         } else {
             imageView?.setImageDrawable(appIconDrawable)
             // [0] is the bitmap, [1] tells whether it has to be recycled afterwards
-            val array = withContext(AppCoroutineContexts.main, AppIconBitmapJob(appIconDrawable, false, 16)) as Array<Any?>?
+            val array = withContext(AppDispatchers.main) { with(TimeoutKt) { appIconDrawable.toBitmap(false, 16) } } as Array<Any?>?
             bitmap = array?.get(0) as Bitmap?
             shouldRecycle = array != null && array[1] as Boolean
         }

@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import androidx.core.util.Pair;
 
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
+import com.lorsaza.gphone.app2sd.wnd.RuntimePermissionsWnd;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -95,7 +96,7 @@ public final class AppInfoEntry {
     public AppInfoEntry(PackageManager pm, String packageName, ApplicationInfo app, boolean force) {
         super();
         if (cachedDeviceFlags == Integer.MIN_VALUE) {
-            cachedDeviceFlags = DeviceInfo.getDeviceFlags();
+            cachedDeviceFlags = DeviceInfo.getDefaultInstallLocation();
         }
         if (sdkVersion < 0) {
             sdkVersion = Build.VERSION.SDK_INT;
@@ -130,7 +131,7 @@ public final class AppInfoEntry {
             if (isPreferExternal) {
                 canMove = true;
             } else {
-                final boolean extStrgPerm = PermissionChecks.hasStoragePermission((CoreApp) BaseApplication.getInstance());
+                final boolean extStrgPerm = RuntimePermissionsWnd.hasStoragePermissions((CoreApp) BaseApplication.getInstance());
                 // With a primary volume, the app is movable when more than one candidate volume
                 // exists, including the one it is on now.
                 if (null != StorageUtils2.getPrimaryVolumePath(false)) {
@@ -141,7 +142,7 @@ public final class AppInfoEntry {
                         try {
                             HistoryUtil.getPackageCandidateVolumesMethod = PackageManager.class.getDeclaredMethod("getPackageCandidateVolumes", ApplicationInfo.class);
                         } catch (NoSuchMethodException e) {
-                            Logger2.logError(BaseApplication.getInstance(), "PackageManager.getPackageCandidateVolumes() not found");
+                            Logger2.log(BaseApplication.getInstance(), "PackageManager.getPackageCandidateVolumes() not found");
                         }
                     }
                     Method method = HistoryUtil.getPackageCandidateVolumesMethod;
@@ -169,7 +170,7 @@ public final class AppInfoEntry {
                                 try {
                                     HistoryUtil.getPackageCurrentVolumeMethod = PackageManager.class.getDeclaredMethod("getPackageCurrentVolume", ApplicationInfo.class);
                                 } catch (NoSuchMethodException ex) {
-                                    Logger2.logError(BaseApplication.getInstance(), "PackageManager.getPackageCurrentVolume() not found");
+                                    Logger2.log(BaseApplication.getInstance(), "PackageManager.getPackageCurrentVolume() not found");
                                 }
                             }
 
@@ -185,7 +186,7 @@ public final class AppInfoEntry {
 
                             for (final VolumeInfo volume : StorageVolumes.getVolumes(storageManager)) {
                                 if (currentVolume == null || !Objects.equals(volume, currentVolume)) {
-                                    final boolean mHasStoragePermission = PermissionChecks.hasStoragePermission(ctx1);
+                                    final boolean mHasStoragePermission = RuntimePermissionsWnd.hasStoragePermissions(ctx1);
 
                                     if ("private".equals(volume.getId())) {
                                         result2.add(volume);
@@ -252,7 +253,7 @@ public final class AppInfoEntry {
         this.needsMoveWarning = false;
         // A warning is needed only for a movable app with storage permission held and a move
         // status of 1 or -1.
-        if (canMove && PermissionChecks.hasStoragePermission((CoreApp) BaseApplication.getInstance())) {
+        if (canMove && RuntimePermissionsWnd.hasStoragePermissions((CoreApp) BaseApplication.getInstance())) {
             final int status;
             if (app == null) {
                 status = 0;
@@ -411,7 +412,7 @@ public final class AppInfoEntry {
 
     /**
      * Leaves user apps unchanged. Non-updated system apps get "*", and updated system apps get
-     * "#", each joined to the label by StringUtil.concat.
+     * "#", each joined to the label by FirebaseComponents.concat.
      */
     public static String decorateLabel(String label, boolean isUserApp, boolean isSystemPreinstalled) {
         String text;
@@ -422,7 +423,7 @@ public final class AppInfoEntry {
         } else {
             return label;
         }
-        return StringUtil.concat(label, text);
+        return FirebaseComponents.concat(label, text);
     }
 
     /**
@@ -640,10 +641,10 @@ public final class AppInfoEntry {
         if (isSystem) {
             final ApplicationInfo info = applicationInfo;
             if (info != null && (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                if (null == CoroutineUtils.androidSignature) {
-                    CoroutineUtils.androidSignature = PackageUtils.getSignature(pm, "android");
+                if (null == CoroutineUtilsKt.getSignature()) {
+                    CoroutineUtilsKt.setSignature(PackageUtils.getSignature(pm, "android"));
                 }
-                final Signature signature = CoroutineUtils.androidSignature;
+                final Signature signature = CoroutineUtilsKt.getSignature();
                 /* signature must NOT the same */
                 if (null == signature || !signature.equals(PackageUtils.getSignature(pm, info.packageName))) {
                     final Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -688,6 +689,27 @@ public final class AppInfoEntry {
         }
 
         return size;
+    }
+
+    /**
+     * The app's files on the storage it is not installed on: the internal part for an app on
+     * external storage, the external part otherwise.
+     */
+    public final long getExtraAppSize(boolean onExternal, boolean ignoreTinyCache) {
+        if (onExternal) {
+            return getAppSize(false, ignoreTinyCache);
+        }
+        return getAppSize(true, ignoreTinyCache) - getAppSize(false, ignoreTinyCache);
+    }
+
+    /** What getAppSize leaves out on internal storage when tiny caches are ignored. */
+    public final long getIgnoredCacheSize() {
+        return getAppSize(false, false) - getAppSize(false, true);
+    }
+
+    /** What getAppSize leaves out on external storage when tiny caches are ignored. */
+    public final long getIgnoredExtCacheSize() {
+        return getAppSize(true, false) - getAppSize(false, false) - (getAppSize(true, true) - getAppSize(false, true));
     }
 
     /**

@@ -21,38 +21,38 @@ public final class AppListAdapter extends ViewHolderAdapter {
 	public AppListAdapter(FragmentActivity activity, int i, AppGridFrg.AppsAdapter appsAdapter) {
 		super(activity, i, 30, new PrefHeaderItem(), appsAdapter);
 		// The count has no cap.
-		this.maxCount = Integer.MAX_VALUE;
+		this.maxCachedPositions = Integer.MAX_VALUE;
 		this.activity = activity;
 	}
 
 	public static final class PrefHeaderItem extends ClickableItemBase {
 		@Override
 		public final void onClick(View view) {
-			Random random = CoreApp.random;
+			Random random = CoreApp.RANDOM;
 			PrefWnd.openMoreApps((CoreApp) BaseApplication.getInstance());
 		}
 
 		@Override
-		public final void bindIcon(ImageView imageView) {
-			Random random = CoreApp.random;
+		public final void applyIcon(ImageView imageView) {
+			Random random = CoreApp.RANDOM;
 			CoreApp coreApp = (CoreApp) BaseApplication.getInstance();
 			// A failure to load the icon is ignored and leaves the view's image as it was.
 			try {
-                Resources resources = ResourcesHolder.resources;
+                Resources resources = ResourcesHolder.getSystemResources();
                 imageView.setImageDrawable(AppCompatResources.getDrawable(coreApp, 2131230949));
 			} catch (Exception unused) {
 			}
 		}
 
 		@Override
-		public final String getTitle() {
-			Random random = CoreApp.random;
+		public final String getLabel() {
+			Random random = CoreApp.RANDOM;
 			return ((CoreApp) BaseApplication.getInstance()).getResources().getString(2131886269);
 		}
 	}
 
 	@Override
-	public final ViewGroup createView(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+	public final ViewGroup inflateContent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
 		// With attachToRoot true the layout is added to viewGroup, so the container is looked up
 		// inside viewGroup.
 		layoutInflater.inflate(2131492908, viewGroup, true);
@@ -65,7 +65,7 @@ public final class AppListAdapter extends ViewHolderAdapter {
 	}
 
 	@Override
-	public final BaseContextWindow createItemHolder(int i) {
+	public final BaseContextWindow createItemCache(int i) {
 		// Each item holder gets this adapter and the activity.
 		return new ContextBaseWrapper(this.activity, i, false, this);
 	}

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import java.util.concurrent.atomic.AtomicBoolean
 
-suspend fun AppMgr.AppListBuilder(context: Context): Pair<Boolean, Boolean> {
+suspend fun PkgSizeManager.AppListBuilder(context: Context): Pair<Boolean, Boolean> {
 
     if (!this.initialized) {
         val finished = AtomicBoolean(false)

@@ -32,11 +32,11 @@ public final class AppListExporter extends LogBuffer {
 
       public ExportTask(boolean latest) {
          AppSettings settings = AppSettings.INSTANCE;
-         // When dirtyFlag is set and no pro purchase is found, enabledFlag and visibleFlag are
+         // When isProCheckEnabled is set and no pro purchase is found, purchased and isProLoaded are
          // turned off at construction.
-         if (settings.dirtyFlag.get() && PurchaseActivity.findProPurchase() == null) {
-            settings.enabledFlag.set(false);
-            settings.visibleFlag.set(false);
+         if (settings.isProCheckEnabled.get() && PurchaseActivity.findProPurchase() == null) {
+            settings.purchased.set(false);
+            settings.isProLoaded.set(false);
          }
 
          this.latest = latest;
@@ -64,13 +64,13 @@ public final class AppListExporter extends LogBuffer {
             } else {
                this.exportDir = dir;
                AppSettings settings = AppSettings.INSTANCE;
-               boolean state = HistoryUtil.checkState();
+               boolean state = HistoryUtil.isEnabled();
                if (state != state) {
-                  StorageUtils2.sha1Hex(HistoryUtil.loadHistory(AppListExporter.this.context)).hashCode();
+                  StorageUtils2.sha1Hex(HistoryUtil.getSignature(AppListExporter.this.context)).hashCode();
                   if (559284713 != 559284713) {
-                     settings.enabledFlag.set(false);
-                     settings.visibleFlag.set(false);
-                     settings.dirtyFlag.set(true);
+                     settings.purchased.set(false);
+                     settings.isProLoaded.set(false);
+                     settings.isProCheckEnabled.set(true);
                      return Boolean.FALSE;
                   }
                }

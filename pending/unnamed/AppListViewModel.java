@@ -11,6 +11,8 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 import java.util.Collections;
 import java.util.List;
 
+import kotlinx.coroutines.flow.Flow;
+
 public final class AppListViewModel extends CacheViewModel {
     /**
      * Starts from the default params, so resultLive runs one query as soon as it is observed.
@@ -35,7 +37,7 @@ public final class AppListViewModel extends CacheViewModel {
             loadingLive.setValueOrDispatch(Boolean.TRUE, true);
             AppSizeHistoryDao historyDao = MyAppsDb.Companion.getInstance().getSizeHistoryDao();
             // records of the last second up to the requested time
-            HistoryFlow historyFlowObserveRecordsInRange = historyDao.observeRecordsInRange(queryParams.types, queryParams.time - 1000, queryParams.time);
+            Flow historyFlowObserveRecordsInRange = historyDao.observeRecordsInRange(queryParams.types, queryParams.time - 1000, queryParams.time);
             return FlowLiveDataConversions.asLiveData(new MapFlow(historyFlowObserveRecordsInRange, AppListViewModel.this));
         }
     }

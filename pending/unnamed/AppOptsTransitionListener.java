@@ -29,24 +29,24 @@ public final class AppOptsTransitionListener implements Transition.TransitionLis
             return;
         }
 
-        if (wnd.transitionEnabled) {
+        if (wnd.getTransitionEnabled()) {
             if (!wnd.IsWndInvalid()) {
                 try {
                     // If the reveal animation throws, this falls back to the same bar color and
                     // solid background used when transitions are disabled.
-                    wnd.startRevealAnimation((ViewGroup) wnd.rootLayout.getValue(), wnd.getIconView());
+                    wnd.startRevealAnimation(wnd.getRootLayout().getValue(), wnd.getIconView2());
                 } catch (Exception e) {
                     // Fallback
-                    final int iToColor = wnd.fallbackColor;
-                    WndUtils.applyBarColor(wnd, wnd.barColor);
-                    ((ViewGroup) wnd.rootLayout.getValue()).setBackground(new ColorDrawable(iToColor));
+                    final int iToColor = wnd.getFallbackColor();
+                    MenuStateWriter.writeState(wnd, wnd.getTargetColor());
+                    wnd.getRootLayout().getValue().setBackground(new ColorDrawable(iToColor));
                 }
             }
         } else {
             // Fallback
-            final int iToColor = wnd.fallbackColor;
-            WndUtils.applyBarColor(wnd, wnd.barColor);
-            ((ViewGroup) wnd.rootLayout.getValue()).setBackground(new ColorDrawable(iToColor));
+            final int iToColor = wnd.getFallbackColor();
+            MenuStateWriter.writeState(wnd, wnd.getTargetColor());
+            wnd.getRootLayout().getValue().setBackground(new ColorDrawable(iToColor));
         }
     }
 

@@ -19,8 +19,8 @@ abstract class AppPkgsMiscDao : ItemCounter<LocaleRecord>() {
 	suspend fun incSequenceNum() {
 		val the = getLatest()
 		// With no stored record, this stores the fallback record's default sequence plus one.
-		update(LocaleHelper.getContextLocale(
-			BaseApplication.getInstance() as CoreApp).toTag(), the.sequence + 1)
+		update(LocaleHelper.toTag(LocaleHelper.getContextLocale(
+			BaseApplication.getInstance() as CoreApp)), the.seqNum + 1)
 	}
 
 	/**
@@ -30,8 +30,8 @@ abstract class AppPkgsMiscDao : ItemCounter<LocaleRecord>() {
 		// The fallback record is only returned, not stored here.
 		var the = loadSequence()
 		if (the == null) {
-			the = LocaleRecord(LocaleHelper.getContextLocale(
-				BaseApplication.getInstance() as CoreApp).toTag())
+			the = LocaleRecord(LocaleHelper.toTag(LocaleHelper.getContextLocale(
+				BaseApplication.getInstance() as CoreApp)))
 		}
 		return the
 	}

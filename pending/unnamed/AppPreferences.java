@@ -3,7 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
-import com.applisto.appcloner.classes.R;
+import com.lorsaza.gphone.app2sd.R;
 
 /**
  * All fields are read from preferences once, when the class loads. BaseApplication must already
@@ -44,7 +44,7 @@ public final class AppPreferences {
         String[] filters = ctx.getResources().getStringArray(R.mipmap.ic_launcher);
         SharedPreferences.Editor edit = PrefWnd.PrefsFragment.getPrefs(ctx).edit();
         edit.putString("flt", filters[index]);
-        PreferenceUtils.applyEditor(edit);
+        PreferenceUtils.apply(edit);
         filterIndex.setValueOrDispatch(Integer.valueOf(index), true);
     }
 

@@ -55,7 +55,7 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
             this.rebuildList = bundle.getBoolean("rebuild_list", false);
         }
         this.adapter = new SearchableAdapter(this);
-        initSelection();
+        setHasOptionsMenu(true);
     }
 
     public abstract void fillSelection(Set set);
@@ -135,7 +135,7 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
         recyclerView.setHasFixedSize(true);
         blLinearLayoutManager bllinearlayoutmanager = new blLinearLayoutManager(1);
         recyclerView.setLayoutManager(bllinearlayoutmanager);
-        SectionedRecyclerAdapter.DividerItemDecoration2 dividerItemDecoration2 = new SectionedRecyclerAdapter.DividerItemDecoration2(hostActivity, bllinearlayoutmanager.mOrientation);
+        SectionedRecyclerAdapter.DividerItemDecoration2 dividerItemDecoration2 = new SectionedRecyclerAdapter.DividerItemDecoration2(hostActivity, bllinearlayoutmanager.getOrientation());
         // A divider is drawn after the last item too.
         dividerItemDecoration2.includeLastItem = true;
         recyclerView.addItemDecoration(dividerItemDecoration2);
@@ -150,7 +150,7 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
                 if (newState == 0) {
                     // Without the RESUMED check, a scroll ending after onPause would restart icon
                     // loading.
-                    if (appSelectionFragment.mLifecycleRegistry.state.isAtLeast(Lifecycle.State.RESUMED)) {
+                    if (appSelectionFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         appSelectionFragment.adapter.loader.resume();
                     }
                 } else {
@@ -208,8 +208,9 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
 
     @Override
     public final void onStop() {
-        // does what the base implementation does, without calling it
-        this.mCalled = true;
+        // The base callback must run: the fragment manager throws SuperNotCalledException
+        // otherwise.
+        super.onStop();
     }
 
     @Override
@@ -233,7 +234,7 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
         super.onStart();
         if (this.adapter != null) {
             Random random = CoreApp.RANDOM;
-            ((CoreApp) BaseApplication.getInstance()).getSession().addListener(getSessionKey(), this);
+            ((CoreApp) BaseApplication.getInstance()).getSession().startSizeTask(getActivity(), this);
         }
     }
 
@@ -317,7 +318,7 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
 
         public final void notifyCountChanged() {
             AppSelectionFragment appSelectionFragment = this.host;
-            if (appSelectionFragment != null && appSelectionFragment.callback != null && appSelectionFragment.fragmentState.isAlive()) {
+            if (appSelectionFragment != null && appSelectionFragment.callback != null && appSelectionFragment.isAdded()) {
                 // Reports the selected count against the full list length, not the filtered
                 // length.
                 appSelectionFragment.callback.onCountChanged(this.selected.size(), this.packages.length);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable snapshot of one package's size figures at one update time. Equality and hashing cover
  * every field, including id.
@@ -90,8 +92,8 @@ public final class AppSizeHistory {
         if (this.versionCode != appSizeHistory.versionCode) {
             return false;
         }
-        // This is the only reference-typed field, so it goes through EqualityUtils rather than !=.
-        if (!EqualityUtils.areEqual(this.versionName, appSizeHistory.versionName)) {
+        // This is the only reference-typed field, so it goes through Intrinsics.areEqual rather than !=.
+        if (!Intrinsics.areEqual(this.versionName, appSizeHistory.versionName)) {
             return false;
         }
         if (this.codeSize != appSizeHistory.codeSize) {
@@ -129,7 +131,7 @@ public final class AppSizeHistory {
         int subHashCode = (headHash * 31) + ((int) ((versionCodeBits >>> 32) ^ versionCodeBits));
         // Any field added to equals must also be folded in here, or equal objects could hash
         // differently.
-        int hashCodeResult = FirebaseComponents.hashMix(this.versionName, subHashCode * 31, 31);
+        int hashCodeResult = FirebaseComponents.hashWith(this.versionName, subHashCode * 31, 31);
         long codeSizeBits = this.codeSize;
         int subHashCode2 = hashCodeResult + ((int) ((codeSizeBits >>> 32) ^ codeSizeBits));
         long dataSizeBits = this.dataSize;

@@ -16,7 +16,7 @@ private class AppSizeHistoryFlow(
         upstream.collect(object : FlowCollector<List<*>> {
             override suspend fun emit(value: List<*>) {
                 // The list is mapped off the collecting thread.
-                val result = withContext(AppDispatchers.default) {
+                val result = withContext(AppDispatchers.Default) {
                     sizeHistoryOf(value)
                 }
 

@@ -30,7 +30,7 @@ public final class AppSizeLoader extends BackgroundLoader<Boolean> {
       this.handler = null;
       wrapper.getPackageManager();
       this.context = wrapper.getApplicationContext();
-      Random random = CoreApp.appName;
+      Random random = CoreApp.RANDOM;
       this.cache = ((CoreApp) BaseApplication.getInstance()).getPkgSizeManager();
       // This is a synchronized set, so iterating it must hold its monitor, as fetchPendingStats
       // and start do.
@@ -49,7 +49,7 @@ public final class AppSizeLoader extends BackgroundLoader<Boolean> {
       // Cleared before waiting so that start runs at the end if nothing called it during the wait.
       this.started = false;
       if(StorageHelper.canSkipStorageCheck(this.context, isRetry)) {
-         int mode = LifecycleHelper.mode;
+         int mode = LifecycleHelper.busId;
          // Registered before the wait so that mount events reach onEvent, whose notifyAll wakes
          // the loop below.
          LifecycleHelper.Holder.INSTANCE.register(this);
@@ -86,7 +86,7 @@ public final class AppSizeLoader extends BackgroundLoader<Boolean> {
          // Packages found are collected first and removed after the loop, so the set is not
          // modified while it is being iterated.
          for(String packageName : this.pendingPackages) {
-            PackageStats stats = CacheSizeTask.getCachedStats(this.context, packageName);
+            PackageStats stats = CacheSizeTask.getPackageStats(this.context, packageName);
             // No cached stats yet, so the package stays pending.
             if(stats == null) {
                continue;
@@ -138,7 +138,7 @@ public final class AppSizeLoader extends BackgroundLoader<Boolean> {
    }
 
    public void onEvent(StorageHelper.MountState state) {
-      BackgroundExecutor.execute(new BackgroundExecutor.JsonWorker() {
+      BackgroundExecutor.execute(new JsonWorker() {
          @Override
          public final void run() {
             synchronized(AppSizeLoader.this.lock) {
@@ -162,7 +162,7 @@ public final class AppSizeLoader extends BackgroundLoader<Boolean> {
       long externalCodeSize = stats.externalCodeSize + stats.externalObbSize;
       long externalDataSize = stats.externalDataSize + stats.externalMediaSize;
       long externalCacheSize = stats.externalCacheSize;
-      AppInfo info = this.cache.getInfo(packageName);
+      AppInfoEntry info = this.cache.getInfo(packageName);
       // Packages missing from the cache are skipped.
       if(info != null) {
          info.codeSize = codeSize;
@@ -180,7 +180,7 @@ public final class AppSizeLoader extends BackgroundLoader<Boolean> {
       pending.clear();
       PkgSizeManager manager = this.cache;
       MutableScatterSet<String> missing = new MutableScatterSet<>();
-      for(AppInfo info : (Collection<AppInfo>) manager.appInfos.values()) {
+      for(AppInfoEntry info : (Collection<AppInfoEntry>) manager.cache.values()) {
          // A negative codeSize marks an unknown size, and only those packages are queued.
          if(info == null || info.codeSize >= 0L) {
             continue;

@@ -53,11 +53,11 @@ public final class AppStorageFragment extends BaseDetailFragment {
 
     static {
         final String name = AppStorageFragment.class.getName();
-        ARG_NO_PADDING = StrUtils.concat(name, ".rlrp");
-        ARG_SHOW_PRIMARY = StrUtils.concat(name, ".lc");
-        STATE_PLACEHOLDER = StrUtils.concat(name, ".saso");
-        STATE_SHOW_DATE = StrUtils.concat(name, ".slut");
-        STATE_SHOW_EXTERNAL = StrUtils.concat(name, ".ssncecm");
+        ARG_NO_PADDING = FirebaseComponents.concat(name, ".rlrp");
+        ARG_SHOW_PRIMARY = FirebaseComponents.concat(name, ".lc");
+        STATE_PLACEHOLDER = FirebaseComponents.concat(name, ".saso");
+        STATE_SHOW_DATE = FirebaseComponents.concat(name, ".slut");
+        STATE_SHOW_EXTERNAL = FirebaseComponents.concat(name, ".ssncecm");
     }
 
     /**
@@ -84,7 +84,7 @@ public final class AppStorageFragment extends BaseDetailFragment {
                 if (act instanceof blBaseGgFrgWnd) {
                     invalid = ((blBaseGgFrgWnd) act).IsWndInvalid();
                 } else {
-                    invalid = Base64Encoder.isInvalid(act);
+                    invalid = blBaseGgFrgWnd.IsWndInvalid(act);
                 }
             }
 
@@ -144,7 +144,7 @@ public final class AppStorageFragment extends BaseDetailFragment {
 
         final String pieTxt = ctx.getString(R.string.opt_app_cache);
 
-        final int darkMode = ThemeUtils.isDarkMode(ctx) ? 1 : 0;
+        final int darkMode = ThemeHelper.isDarkTheme(ctx) ? 1 : 0;
         primaryStats = CircleWidgetConfig.load(ctx, 0, darkMode);
         primaryStats.initOptions(ctx);
         final String[] options = primaryStats.optionLabels;
@@ -301,7 +301,7 @@ public final class AppStorageFragment extends BaseDetailFragment {
     @Override
     public final void onDestroyView() {
         if (null != statusReceiver) {
-            BroadcastUtil.unregister(requireContext(), statusReceiver);
+            BroadcastUtil.unregisterReceiver(requireContext(), statusReceiver);
             statusReceiver = null;
         }
 
@@ -402,7 +402,7 @@ public final class AppStorageFragment extends BaseDetailFragment {
         statusReceiver = new AppStatusReceiver(this);
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.lorsaza.gphone.app2sd.widget.AppMgrSrvc.ActionStatusUpdated");
-        BroadcastUtil.register(requireContext(), statusReceiver, filter);
+        BroadcastUtil.registerReceiver(requireContext(), statusReceiver, filter);
         return view;
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun AppsOfGroupsReloadCoroutine(viewModel: AppsOfGroupsViewModel, context: Context, forceRefresh: Boolean, isInitialLoad: Boolean): Boolean {
+suspend fun AppsOfGroupsReloadCoroutine(viewModel: AppGroupsViewModel, context: Context, forceRefresh: Boolean, isInitialLoad: Boolean): Boolean {
 	// When database initialisation fails, return false before any view-model state is touched.
 	if (MyAppsDb.startInitAsync().await()) {
 		val database = MyAppsDb.getDatabase()
@@ -44,9 +44,9 @@ suspend fun AppsOfGroupsReloadCoroutine(viewModel: AppsOfGroupsViewModel, contex
 		val removableFn = AppsFilter(viewModel)
 		val filteredRemovable = withContext(
 			Dispatchers.Default,
-			FilterAppsTask(packages, removableFn, null) as suspend CoroutineScope.() -> List<AppInfo>
+			FilterAppsTask(packages, removableFn, null) as suspend CoroutineScope.() -> List<AppInfoEntry>
 		)
-		val recentlyUnusedList = ArrayList<AppInfo>()
+		val recentlyUnusedList = ArrayList<AppInfoEntry>()
 		// Below API 26 no usage lookup happens and the recently-unused list stays empty, as it
 		// also does when no unused packages are found.
 		if (Build.VERSION.SDK_INT >= 26) {

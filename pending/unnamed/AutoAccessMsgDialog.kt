@@ -7,13 +7,14 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class AutoAccessMsgDialog : BaseResumeActivity(), DialogInterface.OnClickListener {
     init {
-        requestCode = DEFAULT_RESULT
+        dialogStyle = DEFAULT_RESULT
     }
 
     companion object {
@@ -35,15 +36,15 @@ class AutoAccessMsgDialog : BaseResumeActivity(), DialogInterface.OnClickListene
     }
 
     override fun onCancel(di: DialogInterface) {
-        // Without a pendingKey, cancelling reports nothing.
-        pendingKey?.also {
+        // Without a tag, cancelling reports nothing.
+        tag?.also {
             notifyResult(it, false)
         }
     }
 
     override fun onClick(di: DialogInterface, i: Int) {
         // Any button press counts as accepted; only the positive button is set.
-        pendingKey?.also {
+        tag?.also {
             notifyResult(it, true)
         }
     }
@@ -55,27 +56,27 @@ class AutoAccessMsgDialog : BaseResumeActivity(), DialogInterface.OnClickListene
         // listener, and if neither is, the result is dropped.
         val targetFragment = targetFragment
         if (targetFragment is AccessibilityPermission.DialogResultListener) {
-            launchWhenResumed(targetFragment) {
-                withContext(AppCoroutines.mainContext) {
+            targetFragment.lifecycleScope.launchWhenResumed {
+                withContext(AppDispatchers.main) {
                     // The listener is called only once its host is resumed, and then 500 ms later.
                     delay(500)
                     if (result) {
-                        targetFragment.resultAccepted(pendingKey)
+                        targetFragment.onDialogResult(pendingKey)
                     } else {
-                        targetFragment.resultDeclined(pendingKey)
+                        targetFragment.onDialogCancel(pendingKey)
                     }
                 }
             }
         } else {
             val activity = activity
             if (activity is AccessibilityPermission.DialogResultListener) {
-                launchWhenResumed(activity) {
-                    withContext(AppCoroutines.mainContext) {
+                activity.lifecycleScope.launchWhenResumed {
+                    withContext(AppDispatchers.main) {
                         delay(500)
                         if (result) {
-                            activity.resultAccepted(pendingKey)
+                            activity.onDialogResult(pendingKey)
                         } else {
-                            activity.resultDeclined(pendingKey)
+                            activity.onDialogCancel(pendingKey)
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.TimeoutCancellationException
  * coroutine is no longer active, or [timeoutMs] elapses (a negative value
  * means no timeout), checking every [pollMs].
  */
-suspend fun CoroutineScope.awaitAppsDb(appsDb: MyAppsDb, timeoutMs: Long, pollMs: Long) {
+internal suspend fun CoroutineScope.awaitAppsDb(appsDb: MyAppsDb, timeoutMs: Long, pollMs: Long) {
     // Returns at once without entering withTimeout when the tables are ready.
     if (appsDb.isAllTablesReady()) return
     // A negative value becomes Long.MAX_VALUE, in effect no limit; 0 times out at once.

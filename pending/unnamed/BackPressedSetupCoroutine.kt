@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -9,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 
 class BackPressedSetupCoroutine(
     private val activity: FragmentActivity,
-    private val helper: BackPressHelper,
+    private val helper: FlagCallback,
     private val interstitialEnabled: Boolean,
     private val backPressEnabled: Boolean,
     private val adConfig: InterstitialAdManager
@@ -61,3 +62,11 @@ class BackPressedSetupCoroutine(
         }
     }
 }
+
+// Stands in for the interstitial shown on back: no ad SDK is present, so the back press goes on to
+// the activity.
+private fun createBackCallback(activity: FragmentActivity, enabled: Boolean, backHelper: FlagCallback): OnBackPressedCallback =
+    activity.onBackPressedDispatcher.addCallback(activity, enabled) {
+        isEnabled = false
+        activity.onBackPressedDispatcher.onBackPressed()
+    }

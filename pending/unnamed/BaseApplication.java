@@ -123,12 +123,12 @@ public abstract class BaseApplication extends Application
         String threadName = thread == null ? "null" : thread.getName();
         BaseApplication instance = BaseApplication.getInstance();
         String msg = "* crash, thread=" + threadName;
-        if (instance != null && Logger2.isEnabled())
+        if (instance != null && Logger2.isReady())
         {
-            if (Logger2.crashLogger != null && !Logger2.isCrashLoggerDisabled())
-                Logger2.crashLogger.logCrash(instance, msg, ex, silent);
+            if (Logger2.activeLogger != null && !Logger2.isDefaultForced())
+                Logger2.activeLogger.logCrash(instance, msg, ex, silent);
             else
-                Logger2.fallbackLogger.logCrash(instance, msg, ex, silent);
+                Logger2.defaultLogger.logCrash(instance, msg, ex, silent);
         }
     }
 
@@ -182,9 +182,9 @@ public abstract class BaseApplication extends Application
     {
         super.onCreate();
 
-        // When isOtherProcess returns false, only the consent check runs, and everything below is
+        // When isMainOrBackgroundProcess returns false, only the consent check runs, and everything below is
         // skipped, including setting created.
-        if (!ProcessUtils.isOtherProcess(this))
+        if (!ProcessUtils.isMainOrBackgroundProcess(this))
         {
             PrivacyConsent.ConsentHelper.checkConsent(this, true);
             return;
@@ -228,12 +228,12 @@ public abstract class BaseApplication extends Application
 
         if (isPrimaryProcess)
         {
-            if (PermissionUtils.hasPermission(this, "com.google.android.finsky.permission.BIND_GET_INSTALL_REFERRER_SERVICE"))
+            if (PermissionUtils.isGranted(this, "com.google.android.finsky.permission.BIND_GET_INSTALL_REFERRER_SERVICE"))
             {
                 Context appContext = getApplicationContext();
                 CoroutineContext backgroundContext = AppDispatchers.background;
                 InstallReferrerTask referrerTask = new InstallReferrerTask(appContext, null);
-                BuildersKt.launch(AppScope.instance, backgroundContext, CoroutineStart.DEFAULT, referrerTask);
+                BuildersKt.launch(AppDispatchers.instance, backgroundContext, CoroutineStart.DEFAULT, referrerTask);
             }
             // Activity tracking, and with it session timing, exists only in the primary process.
             registerActivityLifecycleCallbacks(ActivityTracker2.lifecycleCallbacks);
@@ -257,11 +257,11 @@ public abstract class BaseApplication extends Application
         }
 
         BaseApplication app = BaseApplication.getInstance();
-        DeferredInitTask initTask = new DeferredInitTask(app);
+        HeartbeatTask initTask = new HeartbeatTask(app);
         // Deferred init starts after 5 s in the primary process and after 10 s in any other.
         long delay = app.isPrimaryProcess ? 5000L : 10000L;
         DelayedLaunchTask launchTask = new DelayedLaunchTask(delay, initTask, null);
-        BuildersKt.launch(BackgroundScope.scope, BackgroundScope.context, CoroutineStart.DEFAULT, launchTask);
+        BuildersKt.launch(BackgroundScope.INSTANCE, BackgroundScope.context, CoroutineStart.DEFAULT, launchTask);
 
         // This is set last, so every early return above leaves created false.
         created.set(true);
@@ -274,7 +274,7 @@ public abstract class BaseApplication extends Application
     {
         // Listeners are notified and a collection is requested at every level, but only
         // RUNNING_LOW and RUNNING_CRITICAL get logged.
-        if (!ProcessUtils.isOtherProcess(this))
+        if (!ProcessUtils.isMainOrBackgroundProcess(this))
         {
             super.onTrimMemory(level);
             return;
@@ -325,7 +325,7 @@ public abstract class BaseApplication extends Application
     @Override
     public final void onLowMemory()
     {
-        if (!ProcessUtils.isOtherProcess(this))
+        if (!ProcessUtils.isMainOrBackgroundProcess(this))
         {
             super.onLowMemory();
             return;
@@ -354,7 +354,7 @@ public abstract class BaseApplication extends Application
     @Override
     public final void onConfigurationChanged(final Configuration newConfig)
     {
-        final boolean isAppProcessInternal = ProcessUtils.isOtherProcess(this);
+        final boolean isAppProcessInternal = ProcessUtils.isMainOrBackgroundProcess(this);
         if (!isAppProcessInternal)
         {
             configChanges = 0;
@@ -423,13 +423,13 @@ public abstract class BaseApplication extends Application
      */
     public final void saveSession()
     {
-        PrefStore prefs = PreferenceCache.get(this, "_base_sess");
-        PrefStore.Editor editor = prefs.new Editor();
+        JsonLoader prefs = PreferenceCache.get(this, "_base_sess");
+        JsonLoader.Editor editor = prefs.new Editor();
         editor.putInt(sessionCount, "sess_c");
         editor.putLong(averageSessionTime, "sess_at");
         editor.putLong(currentSessionTime, "sess_ct");
         editor.putLong(sessionStartTime = System.currentTimeMillis(), "time");
-        editor.save();
+        editor.apply();
     }
 
     public void onDisplayChanged()
@@ -442,7 +442,7 @@ public abstract class BaseApplication extends Application
         // saveSession also sets it.
         if (sessionStartTime != 0)
             return;
-        PrefStore prefs = PreferenceCache.get(this, "_base_sess");
+        JsonLoader prefs = PreferenceCache.get(this, "_base_sess");
         sessionCount = prefs.getInt(0, "sess_c");
         averageSessionTime = prefs.getLong(0L, "sess_at");
         currentSessionTime = prefs.getLong(0L, "sess_ct");
@@ -482,8 +482,8 @@ public abstract class BaseApplication extends Application
 
     public void clearCaches(String path)
     {
-        CommonUtils.thenCalendar = null;
-        CommonUtils.nowCalendar = null;
+        CommonUtils.startCalendar = null;
+        CommonUtils.endCalendar = null;
         AppListener[] arr = getListeners();
         if (arr != null)
             for (AppListener listener : arr)

@@ -90,7 +90,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
      */
     public boolean resultPending;
     public ActivityTask lifecycleCallback;
-    public BatchAccessTask currentTask;
+    public BaseDialogFragment5 currentTask;
     public PackageChangeReceiver packageChangeReceiver;
     /**
      * After loadApps this holds the same packages in the same order as appInfos, and the queue
@@ -184,7 +184,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
         }
     }
 
-    public void onEventMainThread(final RefreshEvent event) {
+    public void onEventMainThread(final DestroyPipEvent event) {
         restartActivity();
     }
 
@@ -200,13 +200,13 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         final AppSettings settings = AppSettings.INSTANCE;
-        if (settings.proCheckEnabled.get()) {
+        if (settings.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this);
         }
         this.setContentView(R.layout.batch_apps);
         this.SetSupportActionBar(R.id.toolbar);
         this.dirty = false;
-        this.toastHelper = ToastHelper.getInstance(this);
+        this.toastHelper = ToastHelper.create(this);
         this.recyclerView = (RecyclerView)this.getView(R.id.recycler_view);
         this.recyclerView.setHasFixedSize(true);
         final LinearLayoutManager mgr = new blLinearLayoutManager(1);
@@ -233,15 +233,15 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
                     if (BaseBatchAppsWnd.this.autoAccessCheck != null && BaseBatchAppsWnd.this.autoAccessCheck.getVisibility() == View.VISIBLE) {
                         BaseBatchAppsWnd.this.autoAccessCheck.setEnabled(b);
                         if (b) {
-                            BaseBatchAppsWnd.this.toastHelper.update(false);
+                            BaseBatchAppsWnd.this.toastHelper.setEnabled(false);
                         }
                     }
                     if (b) {
                         final AutoAccessHelper helper = BaseBatchAppsWnd.this.autoAccessHelper;
                         if (null != helper) {
-                            // Only set on enabling; unchecking leaves active as is, but
+                            // Only set on enabling; unchecking leaves enabled as is, but
                             // isAutoAccessEnabled also requires the checkbox.
-                            helper.active = true;
+                            helper.enabled = true;
                             helper.refresh();
                         }
                     }
@@ -276,7 +276,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
         // Super fast mode is offered only on Oreo or later, with the auto access UI, in force stop
         // mode.
         if (DeviceChecks.isOreoOrLater() && hasUi && this.isForceStopMode()) {
-            final AtomicBoolean proCheckEnabled = settings.proCheckEnabled;
+            final AtomicBoolean proCheckEnabled = settings.isProCheckEnabled;
             if (proCheckEnabled.get()) {
                 this.currentTask = this.createAccessTask();
             }
@@ -288,12 +288,12 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
             this.autoAccessCheck.setChecked(autoAccess);
             // Only on a fresh start (no saved state): a stored super fast mode setting is switched
             // off if the pro check is on and not verified.
-            if (null == bundle && autoAccess && proCheckEnabled.get() && !settings.proVerified.get()) {
+            if (null == bundle && autoAccess && proCheckEnabled.get() && !settings.purchased.get()) {
                 AutoAccessSrvc.setSfmEnabled(this, false);
                 this.autoAccessCheck.setChecked(false);
             }
-            if (this.autoAccessCheck.isEnabled() && !this.autoAccessCheck.isChecked() && settings.proUnlocked.get()) {
-                this.toastHelper.update(false);
+            if (this.autoAccessCheck.isEnabled() && !this.autoAccessCheck.isChecked() && settings.isProLoaded.get()) {
+                this.toastHelper.setEnabled(false);
             }
             this.autoAccessCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -301,17 +301,17 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
                     // Turning on without an unlock: a granted task keeps it on; a ready task is
                     // started and the box unchecked; otherwise the confirm dialog shows and the
                     // box is unchecked. With no task the dialog path is taken too.
-                    if (b && settings.proCheckEnabled.get() && !settings.proUnlocked.get()) {
-                        final AccessTask currentTask = BaseBatchAppsWnd.this.currentTask;
+                    if (b && settings.isProCheckEnabled.get() && !settings.isProLoaded.get()) {
+                        final BaseDialogFragment5 currentTask = BaseBatchAppsWnd.this.currentTask;
                         boolean showDialog = true;
                         boolean uncheck;
                         if (currentTask != null) {
-                            if (currentTask.isGranted()) {
+                            if (currentTask.hasPending()) {
                                 uncheck = false;
                                 showDialog = false;
                             }
-                            else if (currentTask.isReady()) {
-                                currentTask.start();
+                            else if (currentTask.hasCallbacks()) {
+                                currentTask.checkDelegateReady();
                                 uncheck = true;
                                 showDialog = false;
                             }
@@ -352,7 +352,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
         });
         this.initViews();
         this.handler = new AccessHandler(this);
-        this.autoAccessHelper = AutoAccessHelper.getInstance(this);
+        this.autoAccessHelper = AutoAccessHelper.of(this);
         this.finishReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(final Context context, final Intent intent) {
@@ -413,7 +413,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
             }
         };
         LogFileManager.isLogEnabled(this, "register acs.ACTION_FINISHED receiver");
-        BroadcastUtil.register(this, this.finishReceiver, new IntentFilter("com.lorsaza.gphone.app2sd.AutoAccessSrvc.ActionFinished"));
+        BroadcastUtil.registerReceiver(this, this.finishReceiver, new IntentFilter("com.lorsaza.gphone.app2sd.AutoAccessSrvc.ActionFinished"));
         LifecycleHelper.Holder.INSTANCE.register(this);
         // Reloads the list and drops packages that no longer resolve.
         this.lifecycleCallback = new ActivityTask(this) {
@@ -429,7 +429,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.lorsaza.gphone.app2sd.PkgChanged");
         filter.addAction("com.lorsaza.gphone.app2sd.PkgRemoved");
-        BroadcastUtil.register(this, this.packageChangeReceiver, filter);
+        BroadcastUtil.registerReceiver(this, this.packageChangeReceiver, filter);
     }
 
     @Override
@@ -453,23 +453,23 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
         }
         final FooterAdapter<AppViewHolder> listAdapter = this.adapter;
         if (listAdapter != null) {
-            listAdapter.destroy();
+            listAdapter.clearFooter();
         }
         final BroadcastReceiver receiver = this.finishReceiver;
         if (receiver != null) {
             // Nulled so a later unregister is not attempted on the same receiver.
-            BroadcastUtil.unregister(this, receiver);
+            BroadcastUtil.unregisterReceiver(this, receiver);
             this.finishReceiver = null;
         }
         LifecycleHelper.Holder.INSTANCE.unregister(this);
         final PackageChangeReceiver pkgReceiver = this.packageChangeReceiver;
         if (pkgReceiver != null) {
-            BroadcastUtil.unregister(this, pkgReceiver);
+            BroadcastUtil.unregisterReceiver(this, pkgReceiver);
         }
         super.onDestroy();
     }
 
-    public void onEventMainThread(final StopBatchEvent event) {
+    public void onEventMainThread(final UserCancelEvent event) {
         // Emptied, not nulled: the package in flight finishes, and the next step then runs the
         // end-of-batch path.
         if (null != this.pendingPackages && this.pendingPackages.size() > 0) {
@@ -531,7 +531,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
         final MenuItem item2 = menu.findItem(R.id.done_notification_settings);
         if (null != item2) {
             item2.setVisible(this.isAutoAccessEnabled());
-            item2.setIcon(ThemeUtils.resolveIcon(ThemeUtils.getTheme(this), PreferenceManager.getDefaultSharedPreferences(this).getBoolean("batch_task_done_noty", false) ? R.attr.menu_done_on : R.attr.menu_done_off));
+            item2.setIcon(ThemeHelper.getThemedIcon(FragmentHelper.getThemeResId(this), PreferenceManager.getDefaultSharedPreferences(this).getBoolean("batch_task_done_noty", false) ? R.attr.menu_done_on : R.attr.menu_done_off));
         }
         final MenuItem item3 = menu.findItem(R.id.check_enough_language_only);
         if (null != item3) {
@@ -706,8 +706,8 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
     }
 
     public final boolean isAutoAccessEnabled() {
-        // Both the checkbox and the helper's active flag are required.
-        return this.batchCheck.isChecked() && null != this.autoAccessHelper && this.autoAccessHelper.active;
+        // Both the checkbox and the helper's enabled flag are required.
+        return this.batchCheck.isChecked() && null != this.autoAccessHelper && this.autoAccessHelper.enabled;
     }
 
     public final void runBatch() {
@@ -721,12 +721,12 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
         this.processNextPackage();
     }
 
-    public BatchAccessTask createAccessTask() {
+    public BaseDialogFragment5 createAccessTask() {
         return null;
     }
 
     @Override
-    public final void onItemClick(final AppViewHolder appViewHolder, final View view, final int n) {
+    public final void onItemClick(final SectionedRecyclerAdapter.ItemViewHolder appViewHolder, final View view, final int n) {
         // Positions outside appInfos, such as a footer, are ignored.
         if (n >= 0 && n < this.appInfos.size()) {
             final AppInfoEntry appInfoEntry = this.appInfos.get(n);
@@ -968,16 +968,16 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
     }
 
     @Override
-    public final void onPackageStateCleared(final String s) {
+    public final void onDialogCancel(final String s) {
         // Only the "td" key clears the queue.
-        if (StrUtils.isEqual("td", s)) {
+        if ("td".equals(s)) {
             this.pendingPackages = null;
         }
     }
 
     @Override
-    public final void onPackageRefresh(final String s) {
-        if (StrUtils.isEqual("td", s)) {
+    public final void onDialogResult(final String s) {
+        if ("td".equals(s)) {
             this.processNextPackage();
         }
     }
@@ -1143,24 +1143,24 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
             final int size2 = list.size();
             // Removal is notified before items are cleared.
             if (size > size2) {
-                notifyItemsRemoved(size2, size - size2);
+                notifyContentRangedRemoved(size2, size - size2);
             }
             items.clear();
             items.addAll(list);
-            invalidate();
+            notifyAllChanged();
             if (size == size2) {
                 if (size2 > 0) {
-                    notifyItemsChanged(size2);
+                    notifyContentChanged(size2);
                 }
             }
             else if (size < size2) {
-                notifyItemsInserted(size, size2 - size);
+                notifyContentRangedInserted(size, size2 - size);
                 if (size > 0) {
-                    notifyItemsChanged(size);
+                    notifyContentChanged(size);
                 }
             }
             else if (size2 > 0) {
-                notifyItemsChanged(size2);
+                notifyContentChanged(size2);
             }
         }
     }

@@ -18,7 +18,7 @@ public abstract class BaseContextWindow extends AsyncTaskBase {
 	public final void throwUnsupported()
 	{
 		((Object) null).getClass();
-		HandlerMode mode = HandlerMode.DEFAULT;
+		MainHandler mode = MainHandler.handler;
 		throw null;
 	}
 

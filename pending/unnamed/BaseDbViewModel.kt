@@ -20,11 +20,13 @@ abstract class BaseDbViewModel(
     vararg others: String
 ) : ViewModel() {
 
+    @JvmField
     val loadingState = MutableLiveData<Boolean>()
 
     /**
      * The atomic flag decides who may load; loadingState only mirrors it for observers.
      */
+    @JvmField
     val loading = AtomicBoolean()
     val tableObserver = TablesObserver(
         viewModel = this,
@@ -35,14 +37,14 @@ abstract class BaseDbViewModel(
     init {
         // Registration runs asynchronously, so invalidations before it completes trigger no
         // refresh.
-        AppDispatchers.instance.launch(AppCoroutineContexts.default) {
+        AppDispatchers.instance.launch(AppDispatchers.Default) {
             val db = MyAppsDb.getDatabase()
             db.invalidationTracker.addObserver(tableObserver)
         }
     }
 
     public override fun onCleared() {
-        AppDispatchers.instance.launch(AppCoroutineContexts.default) {
+        AppDispatchers.instance.launch(AppDispatchers.Default) {
             val db = MyAppsDb.getDatabase()
             db.invalidationTracker.removeObserver(tableObserver)
         }
@@ -63,7 +65,7 @@ abstract class BaseDbViewModel(
      * A timeout ends the wait without an error.
      */
     suspend fun awaitLoadingFinished() {
-        withContext(AppCoroutineContexts.io) {
+        withContext(AppDispatchers.io) {
             if (!loading.get()) return@withContext
             // A negative timeout means waiting without limit, mapped to Long.MAX_VALUE.
             val timeoutMs = -1L
@@ -108,7 +110,7 @@ abstract class BaseDbViewModel(
         class RefreshDebouncer(
             delay: Long,
             viewModel: BaseDbViewModel
-        ) : DelayedAction(delay, data = viewModel) {
+        ) : DelayedAction<Any?>(delay, viewModel) {
 
             override fun onExecute(data: Any?) {
                 (data as BaseDbViewModel).refresh()

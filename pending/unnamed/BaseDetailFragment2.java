@@ -62,7 +62,7 @@ public abstract class BaseDetailFragment2 extends BaseDetailFragment {
 		rootView = inflater.inflate(2131493114, container, false);
 
 		// The background is the theme's primary colour passed through withAlpha.
-		final int color = CommonUtils.withAlpha(CommonUtils.getThemeColorPrimary(getActivity()));
+		final int color = CommonUtils.withAlpha(CommonUtils.getPrimaryColor(getActivity()));
 		rootView.setBackgroundColor(color);
 
 		titleView = (TextView) ViewUtils.findView(rootView, R.id.title);

@@ -124,7 +124,7 @@ public abstract class BaseDialogActivity extends DismissibleWindow
             // configuration change it stays in the ViewModel for the recreated activity.
             if (this.isFinishing() && this.state != null)
                 {
-                    this.state.release();
+                    this.state.recycle();
                     this.state = null;
                     if (this.viewModel != null)
                         {

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -40,7 +42,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
 
         if (act == null) { return null; }
 
-        if (Base64Encoder.isActive(act)) {
+        if (Base64Encoder.isAlive(act)) {
             dlg.show(fm, tag);
             return dlg;
         }
@@ -72,6 +74,18 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         if (found instanceof BaseDialogFragment) {
             ((BaseDialogFragment) found).dismissIfActive();
             return true;
+        }
+        return false;
+    }
+
+    /**
+     * True while the dialog fragment with the tag, next to the given fragment, shows its dialog.
+     */
+    public static boolean isDialogShowing(Fragment obj, String tag) {
+        final Fragment found = obj.getParentFragmentManager().findFragmentByTag(tag);
+        if (found instanceof DialogFragment) {
+            final Dialog dlg = ((DialogFragment) found).getDialog();
+            return dlg != null && dlg.isShowing();
         }
         return false;
     }
@@ -136,7 +150,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
      */
     public void dismissIfActive() {
         final FragmentActivity act = getActivity();
-        if (act != null && Base64Encoder.isActive(act)) {
+        if (act != null && Base64Encoder.isAlive(act)) {
             dismissSafely();
         }
     }
@@ -144,6 +158,20 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+    }
+
+    /**
+     * Runs the base onCreate with the saved state, themed with the alert-dialog theme of the given
+     * context.
+     */
+    public final void setupDialog(Context themedContext, Bundle savedInstanceState) {
+        final TypedValue value = new TypedValue();
+        int theme = 0;
+        if (null != themedContext
+                && themedContext.getTheme().resolveAttribute(androidx.appcompat.R.attr.alertDialogTheme, value, true)) {
+            theme = value.resourceId;
+        }
+        restoreArgs(theme, savedInstanceState);
     }
 
     public void restoreArgs(int theme, Bundle args) {

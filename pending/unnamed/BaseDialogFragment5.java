@@ -90,7 +90,7 @@ public abstract class BaseDialogFragment5 extends BaseFragment implements Reward
                     // Container id 0 adds the fragment with no view, and FRAGMENT_TAG lets later
                     // calls find it.
                     secureTransaction.add(0, dialog, FRAGMENT_TAG);
-                    CommonUtils.commitTransaction(activity, secureTransaction);
+                    CommonUtils.commitSafely(activity, secureTransaction);
                 }
             return dialog;
         }
@@ -159,6 +159,28 @@ public abstract class BaseDialogFragment5 extends BaseFragment implements Reward
             return this.pendingCount > 0;
         }
 
+    // A new instance starts from zero and false before its arguments are set.
+    public final void prepare()
+        {
+            this.ready = false;
+            this.canceled = false;
+            this.stateVersion = 0;
+            this.pendingCount = 0;
+            this.resumeCount = 0;
+        }
+
+    // The delegate is created with the fragment, so it only has to be there.
+    public final void ensureDelegate()
+        {
+            java.util.Objects.requireNonNull(this.delegate);
+        }
+
+    public final void clearResume()
+        {
+            this.resumeCount = 0;
+            this.pendingCount = 0;
+        }
+
     // Prefers the target fragment, falls back to the hosting activity
     public final RewardedVideoManager.Listener findListener()
         {
@@ -200,7 +222,7 @@ public abstract class BaseDialogFragment5 extends BaseFragment implements Reward
             this.clearResume();
             // The delegate is marked inactive and the flags are cleared before the base destroy,
             // so a destroyed instance never reports ready or canceled.
-            this.delegate.active = false;
+            this.delegate.loaded = false;
             this.ready = false;
             this.canceled = false;
             super.onDestroy();

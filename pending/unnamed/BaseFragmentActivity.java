@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
  * Base activity that applies the locale configuration, records lifecycle flags and guards
  * callbacks that can run after the window is gone.
  */
-public abstract class BaseFragmentActivity extends FragmentActivity implements AppActivity {
+public abstract class BaseFragmentActivity extends FragmentActivity implements PostCallback {
 	/** A flag to determine whether onSaveInstanceState is ever called or not */
 	public boolean stateSaved;
 	public boolean stopped;
@@ -27,7 +27,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 	public int requestCode = -1;
 
 	public final Handler handler = new Handler();
-	public Presenter adManager;
+	public Presenter2 adManager;
 
 	/**
 	 * Tasks are dropped once the activity is destroyed or unusable. Tasks still queued are removed
@@ -121,7 +121,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 
 		adManager = CreateAdManager();
 
-		LifecycleTracker.onActivityCreated(this);
+		LifecycleTracker.attach(this);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 		// Removes every pending Post task so none runs on a destroyed activity.
 		handler.removeCallbacksAndMessages(null);
 
-		LifecycleTracker.onActivityDestroyed();
+		LifecycleTracker.detach();
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 		}
 	}
 
-	public abstract Presenter CreateAdManager();
+	public abstract Presenter2 CreateAdManager();
 
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
@@ -287,6 +287,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 		} catch (Throwable err) {
 			BaseApplication.reportError("blBaseFrgWnd.setTheme()", err);
 		}
-		LifecycleTracker.onActivityThemeChanged(this);
+		LifecycleTracker.refresh(this);
 	}
 }

@@ -11,14 +11,14 @@ import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
 public abstract class BaseMenuFragment extends StatefulFragment {
     @Override
-    public final void onCreated(Bundle bundle) {
-        super.onCreated(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The menu is set up after the superclass finishes its own creation.
-        initMenu();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         FragmentActivity activity = getActivity();
         int itemId = menuItem.getItemId();
         // Purchase and household license both go to the same launch. Unhandled ids return false so
@@ -35,9 +35,9 @@ public abstract class BaseMenuFragment extends StatefulFragment {
     }
 
     @Override
-    public final void onPrepareMenu(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         // Hides every item except purchase, help, more apps and household license. Help stays
-        // visible, but onMenuItemSelected returns false for it.
+        // visible, but onOptionsItemSelected returns false for it.
         int size = menu.size();
         int i = 0;
         while (i < size) {

@@ -8,6 +8,8 @@ import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+
 /**
  * Preference screen base that applies the stored locale, runs posted tasks only while the window
  * is alive, and absorbs some framework exceptions so they do not crash the screen.
@@ -38,7 +40,7 @@ public abstract class BasePrefWnd extends PreferenceActivity implements PostCall
    @Override
    public final void Post(ActivityTask task) {
       // Tasks posted after onDestroy, or while the window is invalid, are dropped without running.
-      if (!destroyed && !WndUtil.IsWndInvalid(this)) {
+      if (!destroyed && !blBaseGgFrgWnd.IsWndInvalid(this)) {
          this.mainHandler.post(task);
       }
    }
@@ -83,7 +85,7 @@ public abstract class BasePrefWnd extends PreferenceActivity implements PostCall
 
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
-      if (WndUtil.IsWndInvalid(this)) {
+      if (blBaseGgFrgWnd.IsWndInvalid(this)) {
          return false;
       } else {
          // A framework IllegalStateException counts as a consumed key. An invalid window reports
@@ -98,7 +100,7 @@ public abstract class BasePrefWnd extends PreferenceActivity implements PostCall
 
    @Override
    public final boolean onKeyUp(int keyCode, KeyEvent event) {
-      if (WndUtil.IsWndInvalid(this)) {
+      if (blBaseGgFrgWnd.IsWndInvalid(this)) {
          return false;
       } else {
          try {
@@ -163,6 +165,6 @@ public abstract class BasePrefWnd extends PreferenceActivity implements PostCall
          BaseApplication.reportError("blBasePrefWnd.setTheme()", e);
       }
 
-      LifecycleTracker.trackTheme(this);
+      LifecycleTracker.refresh(this);
    }
 }

@@ -4,15 +4,15 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 /**
- * Screen that hosts a single fragment built from getEntryClass().
+ * Dialog themed from its activity's alert-dialog theme.
  */
 public abstract class BaseResumeActivity extends ConstantsBase {
 
     @SuppressLint("MissingSuperCall")
     @Override
-    public final void onCreate2(Bundle bundle) {
-        // The saved bundle is passed on together with the new fragment.
-        replaceFragment(FragmentHelper.createFragment(getEntryClass()), bundle);
+    public final void onCreate(Bundle bundle) {
+        // Skips super.onCreate; setupDialog does the creation with the wrapped activity.
+        setupDialog(FragmentHelper.wrap(getActivity()), bundle);
     }
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class BaseSessionCleaner extends BackgroundExecutor.JsonWorker {
+public final class BaseSessionCleaner extends JsonWorker {
     public final Context context;
 
     public BaseSessionCleaner(Context context) {
@@ -10,7 +10,7 @@ public final class BaseSessionCleaner extends BackgroundExecutor.JsonWorker {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Removes every entry in the "_base_sess" preference store.
         PreferenceCache.get(context, "_base_sess").clear();
     }

@@ -1,9 +1,11 @@
 package unnamed;
 
-public abstract class BaseTaskRunner extends BaseTask { //NOPMD
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public abstract class BaseTaskRunner extends CoroutineDispatcher { //NOPMD
 	public static final int INITIAL_STATE = 0;
 
-	public ArrayQueue<Task3<?>> taskQueue;
+	public ItemList<Task3<?>> taskQueue;
 	public boolean shutdownRequested;
 	public long refCount;
 
@@ -19,9 +21,9 @@ public abstract class BaseTaskRunner extends BaseTask { //NOPMD
 	}
 
 	public final void enqueue(Task3<?> runnable) {
-		ArrayQueue<Task3<?>> taskQ = taskQueue;
+		ItemList<Task3<?>> taskQ = taskQueue;
 		if (taskQ == null) {
-			taskQueue = taskQ = new ArrayQueue<>();
+			taskQueue = taskQ = new ItemList<>();
 		}
 		taskQ.addLast(runnable);
 	}
@@ -43,7 +45,7 @@ public abstract class BaseTaskRunner extends BaseTask { //NOPMD
 	}
 
 	public final boolean runNext() {
-		ArrayQueue<Task3<?>> taskQ;
+		ItemList<Task3<?>> taskQ;
 		taskQ = taskQueue;
 		if (taskQ == null) {
 			return false;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.lorsaza.gphone.app2sd.group.ui.BaseGroupAppsListFragment;
+import com.lorsaza.gphone.app2sd.group.ui.AppQuery;
 import com.lorsaza.gphone.app2sd.wnd.BatchHideAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchMoveAppsWnd;
 
@@ -27,7 +27,7 @@ public final class BatchActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int i = this.action;
         boolean z = this.move;
-        BaseGroupAppsListFragment baseGroupAppsListFragment = this.host;
+        AppQuery baseGroupAppsListFragment = this.host;
         switch (i) {
             case 0:
                 int i2 = GroupAppListFragment.$r8$clinit;

@@ -71,8 +71,8 @@ public final class BatchActionClickListener2 implements View.OnClickListener {
                 FragmentActivity activity = host.requireActivity();
                 // The returned value is unused.
                 host.lazyOptions.getValue();
-                ClearAppsCacheWnd.launch(activity,
-                        ((MainApplication) BaseApplication.getInstance()).getCacheConfig(),
+                ClearAppsCacheWnd.startWithPackages(activity,
+                        ((MainApp) BaseApplication.getInstance()).getPkgSizeManager(),
                         Collections.singleton(appInfo.packageName));
                 host.finishAfterDelay();
             }

@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult;
 /**
  * Starts the billing client connection and reports a failure or cancellation to the manager.
  */
-public final class BillingStartListener extends BackgroundExecutor.JsonWorker {
+public final class BillingStartListener extends JsonWorker {
 
     public final BillingManager manager;
 
@@ -18,15 +18,15 @@ public final class BillingStartListener extends BackgroundExecutor.JsonWorker {
     }
 
     @Override
-    public final void runConnect() {
+    public final void run() {
     	try {
             // If this throws, the connecting and ready flags are cleared, the error is reported
             // and waiting callbacks are flushed with it.
-            manager.billingClient.startConnection(new BillingConnectionListener() {});
+            manager.billingClient.startConnection(new BillingConnectionListener(manager));
         }
         catch(Throwable th) {
             manager.isConnecting = false;
-            manager.isReady = false;
+            manager.isSetupOk = false;
             BillingResult err = manager.createErrorResult(th);
             manager.reportError(err,1);
             // The event is reported only once the app is initialised.
@@ -43,12 +43,12 @@ public final class BillingStartListener extends BackgroundExecutor.JsonWorker {
     }
 
     @Override
-    public final void onConnectCancelled() {
+    public final void onCancel() {
         manager.isConnecting = false;
         // isReady takes the client's own state here instead of being forced to false.
         boolean ready = manager.billingClient.isReady();
-        manager.isReady = ready;
-        BillingResult res = BillingResults.buildBillingResult(6, manager.appContext, "call startConnection() task has been cancelled!");
+        manager.isSetupOk = ready;
+        BillingResult res = BillingUtils.buildBillingResult(6, manager.appContext, "call startConnection() task has been cancelled!");
         manager.reportError(res,1);
         if(CoreApp.isInitialized()) {
             CoreApp.getInstance().reportEvent("IAB: start connection error, " + res.getDebugMessage());

@@ -3,24 +3,26 @@ package unnamed;
 import android.content.Context;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class BillingUtils {
 	/**
 	 * Price in micros. For "inapp" it comes from the one-time offer. Otherwise it is the first
 	 * pricing phase of the base subscription offer. Returns 0 when neither exists.
 	 */
-	public static long getPriceMicros(ProductInfo productInfo) {
-		if ("inapp".equals(productInfo.productType)) {
-			ProductInfo.OneTimeOffer oneTimeOffer = productInfo.getOneTimeOffer();
-			return oneTimeOffer != null ? oneTimeOffer.priceMicros : 0L;
+	public static long getPriceMicros(ProductDetails productInfo) {
+		if ("inapp".equals(productInfo.getProductType())) {
+			ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = productInfo.getOneTimePurchaseOfferDetails();
+			return oneTimeOffer != null ? oneTimeOffer.getPriceAmountMicros() : 0L;
 		}
-		ArrayList arrayList = productInfo.subscriptionOffers;
+		List arrayList = productInfo.getSubscriptionOfferDetails();
 		if (arrayList != null) {
 			// Assumes the chosen offer has at least one pricing phase.
-			return ((ProductInfo.PricingPhase) findBaseOffer(arrayList).pricingPhases.pricingPhaseList.get(0)).priceMicros;
+			return ((ProductDetails.PricingPhase) findBaseOffer(arrayList).getPricingPhases().getPricingPhaseList().get(0)).getPriceAmountMicros();
 		}
 		return 0L;
 	}
@@ -73,18 +75,18 @@ public final class BillingUtils {
 	}
 
 	/**
-	 * Prefers the first offer without a tag, otherwise the first offer. The list must not be
+	 * Prefers the first offer without an offer id (the base plan), otherwise the first offer. The list must not be
 	 * empty, because get(0) would throw.
 	 */
-	public static ProductInfo.SubscriptionOffer findBaseOffer(ArrayList arrayList) {
+	public static ProductDetails.SubscriptionOfferDetails findBaseOffer(List arrayList) {
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
-			ProductInfo.SubscriptionOffer subscriptionOffer = (ProductInfo.SubscriptionOffer) arrayList.get(i);
-			if (subscriptionOffer.offerTag == null) {
+			ProductDetails.SubscriptionOfferDetails subscriptionOffer = (ProductDetails.SubscriptionOfferDetails) arrayList.get(i);
+			if (subscriptionOffer.getOfferId() == null) {
 				return subscriptionOffer;
 			}
 		}
-		return (ProductInfo.SubscriptionOffer) arrayList.get(0);
+		return (ProductDetails.SubscriptionOfferDetails) arrayList.get(0);
 	}
 
 	public static BillingResult buildBillingResult(int i, Context context, String str) {

@@ -29,7 +29,7 @@ public final class BitmapSizeCache extends TrimmingLruCache<String, Drawable> {
 	}
 
 	@Override
-	public final void onEntryRemoved(String key, Drawable oldValue, Drawable newValue) {
+	public final void entryRemoved(boolean evicted, String key, Drawable oldValue, Drawable newValue) {
 	}
 
 }

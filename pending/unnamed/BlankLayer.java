@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.model.layer.Layer;
+
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -9,7 +11,7 @@ import android.graphics.RectF;
  */
 public final class BlankLayer extends AnimatedLayer {
 
-    public BlankLayer(CompositionDrawable drawable, LayerData layerData) {
+    public BlankLayer(CompositionDrawable drawable, Layer layerData) {
         super(drawable, layerData);
     }
 

@@ -52,13 +52,12 @@ public final class BottomMarginFragment extends BaseDetailFragment {
 
     @Override
     public final void onPause() {
-        // Sets called directly instead of running the superclass method.
-        this.called = true;
+        super.onPause();
     }
 
     @Override
     public final void onStop() {
-        this.called = true;
+        super.onStop();
     }
 
 }

@@ -1,3 +1,5 @@
+@file:JvmName("BroadcastReceiverExKt")
+
 package unnamed
 
 import android.content.BroadcastReceiver
@@ -9,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 fun BroadcastReceiver.launchGoAsync(block: suspend CoroutineScope.() -> Unit) =
-    goAsync(CoroutineContexts.backgroundContext, block)
+    goAsync(AppDispatchers.background, block)
 
 fun BroadcastReceiver.goAsyncRun(block: Runnable) {
     launchGoAsync {
@@ -44,9 +46,9 @@ fun BroadcastReceiver.goAsync(
             try {
                 pr?.finish()
             } catch (th: Throwable) {
-                // Failures from finish() are reported except when DeviceChecks.isVivo holds.
-                if (!DeviceChecks.isVivo) {
-                    ErrorReporter.reportError("PendingResult.finish() error for BroadcastReceiver, $activeName", th)
+                // Failures from finish() are reported except on vivo devices.
+                if (!DeviceChecks.isVivo()) {
+                    BaseApplication.reportError("PendingResult.finish() error for BroadcastReceiver, $activeName", th)
                 }
             }
         }

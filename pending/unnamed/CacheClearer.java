@@ -61,10 +61,10 @@ public final class CacheClearer {
         }
         CacheSizeTask.resetAllCache(context);
         final AppSettings instance = AppSettings.INSTANCE;
-        if (instance.cacheClearPending.get() && PurchaseActivity.findProPurchase() == null) {
-            instance.cacheSizeStale.set(false);
-            instance.cacheClearRequested.set(false);
-            instance.cacheClearPending.set(true);
+        if (instance.isProCheckEnabled.get() && PurchaseActivity.findProPurchase() == null) {
+            instance.purchased.set(false);
+            instance.isProLoaded.set(false);
+            instance.isProCheckEnabled.set(true);
         }
         final Intent intent = new Intent("com.lorsaza.gphone.app2sd.ActionClearAppCachesFinished");
         intent.setPackage(context.getPackageName());
@@ -117,7 +117,7 @@ public final class CacheClearer {
         @Override
         public final void onRemoveCompleted(final String s, boolean succeeded) {
             try {
-                Random random = CoreApp.random;
+                Random random = CoreApp.RANDOM;
                 LogFileManager.isLogEnabled((CoreApp) BaseApplication.getInstance(), "clear all cache: done");
                 this.completionIntent.send();
             }

@@ -6,6 +6,7 @@ import android.app.StatusBarManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -63,8 +64,11 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import lombok.SneakyThrows;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -73,7 +77,7 @@ import org.json.JSONObject;
  * batch or is stepped through one package at a time with AutoAccessSrvc. selectedPkgs,
  * pendingPkgs, finishedPkgs and errorMessages together hold the state of a run.
  */
-public abstract class CacheListActivity extends AppBaseWindow implements SectionedRecyclerAdapter.OnItemClickListener<SectionedRecyclerAdapter.ItemViewHolder>, AutoAccessHelper.Listener, RewardedVideoManager.Listener, AccessibilityPermission.DialogResultListener, ToastHelper.ToastListener {
+public abstract class CacheListActivity extends AppBaseWindow implements SectionedRecyclerAdapter.OnItemClickListener<SectionedRecyclerAdapter.ItemViewHolder>, AutoAccessHelper.Listener, RewardedVideoManager.Listener, AccessibilityPermission.DialogResultListener, ToastHelper.Listener {
     public static final String KEY_SELECTED_PKGS;
     public static final String KEY_PENDING_PKGS;
     public static final String KEY_FINISHED_PKGS;
@@ -87,11 +91,11 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
      * when background batches are not supported.
      */
     public static void onBatchTaskFinished(CacheListActivity activity) {
-        if (!PersistentWaitToastSrvc.isBgBatchSupported(activity)) {
+        if (!AutoAccessSrvc.isBgBatchTasks(activity)) {
             return;
         }
-        BatchTaskStore.Prefs taskPrefs = BgBatchTaskerSrvc.TaskAccess.getTask().prefs();
-        BatchTaskStore.Prefs.Editor editor = new BatchTaskStore.Prefs.Editor(taskPrefs);
+        MultiProcessPreferencesProvider.CrossProcessPrefs taskPrefs = BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().getPrefs();
+        MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor editor = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(taskPrefs);
         // Stores 1 under "_a_". loadState resumes a batch only when it reads 2 there, so the
         // restart below shows a normal list instead of a resumed run.
         editor.putInt(1, "_a_");
@@ -101,8 +105,8 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         // dropped.
         errorText.clear();
         boolean noErr = true;
-        for (String pkg : BgBatchTaskerSrvc.TaskAccess.getTask().clear()) {
-            TaskStateCache.TaskState state = BgBatchTaskerSrvc.TaskAccess.getTask().getState(pkg);
+        for (String pkg : BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().clear()) {
+            TaskStateCache.TaskState state = BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().get(pkg);
             if (state == null) {
                 continue;
             }
@@ -165,25 +169,25 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         // Bundle keys are prefixed with this class's name, so they stay apart from keys that other
         // classes put in the same Bundle.
         String base = CacheListActivity.class.getName().concat(".mbbccw");
-        KEY_SELECTED_PKGS = StringJoin.concat(base, ".spn");
-        KEY_PENDING_PKGS = StringJoin.concat(base, ".tbh");
-        KEY_FINISHED_PKGS = StringJoin.concat(base, ".hpn");
-        KEY_AUTO_ACCESS_ON = StringJoin.concat(base, ".eaar");
-        KEY_SIZE_NAMES = StringJoin.concat(base, ".pnbc");
-        KEY_SIZE_VALUES = StringJoin.concat(base, ".csbc");
+        KEY_SELECTED_PKGS = FirebaseComponents.concat(base, ".spn");
+        KEY_PENDING_PKGS = FirebaseComponents.concat(base, ".tbh");
+        KEY_FINISHED_PKGS = FirebaseComponents.concat(base, ".hpn");
+        KEY_AUTO_ACCESS_ON = FirebaseComponents.concat(base, ".eaar");
+        KEY_SIZE_NAMES = FirebaseComponents.concat(base, ".pnbc");
+        KEY_SIZE_VALUES = FirebaseComponents.concat(base, ".csbc");
     }
 
     /**
      * Posts deferred cleanup steps onto the main looper. Every message looks up the activity again
      * and does nothing when it is gone.
      */
-    public static final class DelayedActionHandler extends LifecycleTracker.ActivityRefHandler {
+    public static final class DelayedActionHandler extends LifecycleTracker.ActivityHandler {
         static final int MSG_OPEN_APP_INFO = 100;
         static final int MSG_SHOW_ERROR = 101;
         private static final int MSG_TRY_NEXT_PKG = 102;
 
-        public DelayedActionHandler(Activity activity) {
-            super(activity);
+        public DelayedActionHandler(FragmentActivity activity) {
+            super(activity, false);
         }
 
         /**
@@ -207,13 +211,13 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             int what = msg.what;
             // arg1 is forwarded unchanged; continueCleanup sends 6.
             if (what == MSG_OPEN_APP_INFO) {
-                Activity activity = getActivity();
+                Activity activity = getHostActivity();
                 if (activity != null) {
                     String pkg = (String) msg.obj;
-                    AppListHelper.openAppInfo(activity, null, pkg, -1, true, false, true, msg.arg1, null);
+                    AppListHelper.openAppSettings(activity, null, pkg, -1, true, false, true, msg.arg1, null);
                 }
             } else if (what == MSG_SHOW_ERROR) {
-                Context context = getActivity();
+                Context context = getHostActivity();
                 if (context != null) {
                     // A non-zero arg1 selects the timeout title. If the host is not a
                     // FragmentActivity, nothing is shown.
@@ -221,13 +225,13 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                     String text = (String) msg.obj;
                     String title = withTitle ? context.getString(R.string.err_timeout) : null;
                     if (context instanceof FragmentActivity) {
-                        ErrorMsgDialog.show((FragmentActivity) context, title, text);
+                        MessageDialog.newInstance((FragmentActivity) context, title, text);
                     }
                 }
             } else if (what == MSG_TRY_NEXT_PKG) {
                 // The cast relies on the handler being built with a CacheListActivity, as onCreate
                 // does.
-                CacheListActivity cacheActivity = (CacheListActivity) getActivity();
+                CacheListActivity cacheActivity = (CacheListActivity) getHostActivity();
                 if (cacheActivity != null) {
                     cacheActivity.continueCleanup();
                 }
@@ -392,7 +396,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             int oldCount = items.size();
             int newCount = newItems.size();
             if (oldCount > newCount) {
-                notifyContentRangeRemoved(newCount, oldCount - newCount);
+                notifyContentRangedRemoved(newCount, oldCount - newCount);
             }
             items.clear();
             items.addAll(newItems);
@@ -402,7 +406,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                     notifyContentChanged(newCount);
                 }
             } else if (oldCount < newCount) {
-                notifyContentRangeInserted(oldCount, newCount - oldCount);
+                notifyContentRangedInserted(oldCount, newCount - oldCount);
                 if (oldCount > 0) {
                     notifyContentChanged(oldCount);
                 }
@@ -432,13 +436,13 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             CacheListActivity trgActivity = CacheListActivity.this;
             trgActivity.getSupportLoaderManager().destroyLoader(loader.getId());
 
-            if (LifecycleHelper.Holder.INSTANCE.getSticky(StatsSyncHelper.StatsSyncEvent.class) != null) {
+            if (LifecycleHelper.Holder.INSTANCE.getStickyEvent(StatsSyncHelper.StatsSyncEvent.class) != null) {
                 StatsSyncHelper.handleStats();
             }
             boolean hideTiny = PrefWnd.Prefs.get(trgActivity).
                     getBoolean("ignore_tiny_cache2", true);
 
-            AppSession session = ((CoreApp) BaseApplication.getInstance()).getSession();
+            PkgSizeManager session = ((CoreApp) BaseApplication.getInstance()).getSession();
             // appItems is refilled before selections are pruned and the title is refreshed, so
             // both see the new sizes.
             trgActivity.appItems.clear();
@@ -450,7 +454,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
 
             // The sorted appItems order is also the order a new run processes packages in (see
             // rebuildPendingList).
-            Collections.sort(trgActivity.appItems, new CacheSizeComparator(trgActivity));
+            Collections.sort(trgActivity.appItems, new SizeNameComparator(trgActivity));
             if (trgActivity.adapter != null) {
                 trgActivity.adapter.setItems(trgActivity.appItems);
 
@@ -480,7 +484,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                         if (!trgActivity.sizeChanged) {
                             // The 3000 ms callback is launched only when no package reported an
                             // error.
-                            LifecycleLaunchers.launchResumed(trgActivity, new DelayedCallback(3000L, trgActivity, null));
+                            LifecycleLaunchers.launchResumed(trgActivity, new ReviewRequestTask(3000L, trgActivity, null));
                         }
                     } else {
                         trgActivity.cleanedInfoView.setVisibility(View.GONE);
@@ -558,7 +562,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppSettings settings = AppSettings.INSTANCE;
-        if (settings.checkSignature.get()) {
+        if (settings.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this);
         }
         setContentView(R.layout.cache);
@@ -573,7 +577,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         appList.setHasFixedSize(true);
         LinearLayoutManager lm = new blLinearLayoutManager(RecyclerView.VERTICAL);
         appList.setLayoutManager(lm);
-        SectionedRecyclerAdapter.DividerDecoration itemDecoration = new SectionedRecyclerAdapter.DividerDecoration(this, lm.getOrientation());
+        SectionedRecyclerAdapter.DividerItemDecoration2 itemDecoration = new SectionedRecyclerAdapter.DividerItemDecoration2(this, lm.getOrientation());
         itemDecoration.includeLastItem = true;
         appList.addItemDecoration(itemDecoration);
 
@@ -597,12 +601,12 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                 if (secondCheckBox != null && secondCheckBox.getVisibility() == View.VISIBLE) {
                     secondCheckBox.setEnabled(isChecked);
                     if (isChecked) {
-                        cacheHelper.setSuppressed(false);
+                        cacheHelper.setEnabled(false);
                     }
                 }
                 if (isChecked && autoAccessState != null) {
                     autoAccessState.enabled = true;
-                    autoAccessState.start();
+                    autoAccessState.refresh();
                 }
                 invalidateOptionsMenu();
             }
@@ -628,7 +632,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         });
 
         if (DeviceChecks.isOreoOrLater()) {
-            if (settings.checkSignature.get()) {
+            if (settings.isProCheckEnabled.get()) {
                 batchTaskHelper = (BatchTaskHelper) BaseDialogFragment5.show(this, BatchTaskHelper.class, true);
             }
             secondCheckBox.setVisibility(View.VISIBLE);
@@ -638,19 +642,19 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             }
             boolean enabled = AutoAccessSrvc.isSfmEnabled(this);
             secondCheckBox.setChecked(enabled);
-            // On a fresh start, a stored enabled state is switched off unless restoreAutoAccess is
+            // On a fresh start, a stored enabled state is switched off unless purchased is
             // set. Recreated activities keep it.
-            if (savedInstanceState == null && enabled && settings.checkSignature.get()) {
-                if (!settings.restoreAutoAccess.get()) {
+            if (savedInstanceState == null && enabled && settings.isProCheckEnabled.get()) {
+                if (!settings.purchased.get()) {
                     AutoAccessSrvc.setSfmEnabled(this, false);
                     enabled = false;
                     secondCheckBox.setChecked(enabled);
                 }
             }
-            if (secondCheckBox.isEnabled() && !enabled && settings.showTips.get()) {
-                cacheHelper.setSuppressed(false);
+            if (secondCheckBox.isEnabled() && !enabled && settings.isProLoaded.get()) {
+                cacheHelper.setEnabled(false);
             }
-            // With checkSignature on and showTips off, a check stays only when batchTaskHelper has
+            // With isProCheckEnabled on and isProLoaded off, a check stays only when batchTaskHelper has
             // something pending. With callbacks present, it calls checkDelegateReady and reverts.
             // In every other case, including no helper, it shows the confirm dialog and reverts.
             // The final isChecked is what gets stored.
@@ -658,7 +662,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                 @Override
                 public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        if (settings.checkSignature.get() && !settings.showTips.get()) {
+                        if (settings.isProCheckEnabled.get() && !settings.isProLoaded.get()) {
                             BaseDialogFragment5 helper = batchTaskHelper;
                             boolean showDialog = true;
                             boolean reject;
@@ -708,7 +712,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         });
 
         handler = new DelayedActionHandler(this);
-        autoAccessState = AutoAccessHelper.create(this);
+        autoAccessState = AutoAccessHelper.of(this);
 
         actionReceiver = new BroadcastReceiver() {
             @Override
@@ -833,16 +837,16 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
     }
 
     @Override
-    public final void onTaskDataChanged(String pkg) {
+    public final void onDialogResult(String pkg) {
         // Only the "td" key continues the run; other keys are ignored.
-        if (ObjectUtil.areEqual("td", pkg)) {
+        if (Intrinsics.areEqual("td", pkg)) {
             continueCleanup();
         }
     }
 
     @Override
-    public final void onTaskDataRemoved(String pkg) {
-        if (ObjectUtil.areEqual("td", pkg)) {
+    public final void onDialogCancel(String pkg) {
+        if (Intrinsics.areEqual("td", pkg)) {
             pendingPkgs = null;
         }
     }
@@ -855,7 +859,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
     public final void loadState(MutableObjectLongMap<String> messageCounts, Bundle savedState) {
         cacheSizeMap = new MutableObjectLongMap<>();
         cacheSizeMap.putAll(messageCounts);
-        AppSession session = ((CoreApp) BaseApplication.getInstance()).getSession();
+        PkgSizeManager session = ((CoreApp) BaseApplication.getInstance()).getSession();
         PackageManager packageManager = getPackageManager();
         boolean rootMover = PrefWnd.isRootAppMoverEnabled(this);
         // SizeCollector fills removedPkgs. They are taken out of cacheSizeMap only after that walk
@@ -877,11 +881,11 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         ArrayList<String> finishedList = null;
         // Resume: every package in the task is reselected. Those with an endTime count as finished
         // and the rest as pending, and each one's saved count goes into cleanedSizeMap.
-        if (PersistentWaitToastSrvc.isBgBatchSupported(this) && BgBatchTaskerSrvc.TaskAccess.getTask().prefs().getInt(0, "_a_") == 2) {
+        if (AutoAccessSrvc.isBgBatchTasks(this) && BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().getPrefs().getInt(0, "_a_") == 2) {
             ArrayList<String> pending = pendingPkgs = new ArrayList<>();
-            for (String pkgName : BgBatchTaskerSrvc.TaskAccess.getTask().clear()) {
+            for (String pkgName : BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().clear()) {
                 selectedPkgs.add(pkgName);
-                TaskStateCache.TaskState state = BgBatchTaskerSrvc.TaskAccess.getTask().getState(pkgName);
+                TaskStateCache.TaskState state = BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().get(pkgName);
                 if (state == null) {
                     continue;
                 }
@@ -1009,7 +1013,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         MenuItem item = menu.findItem(R.id.batch_task_prefs);
         if (item != null) {
             item.setVisible(isAutoAccessEnabled());
-            item.setIcon(ThemeHelper.resolveIcon(ThemeHelper.getThemeId(this),
+            item.setIcon(ThemeHelper.getThemedIcon(FragmentHelper.getThemeResId(this),
                     PreferenceManager.getDefaultSharedPreferences(this).getBoolean("batch_task_done_noty", false) ? R.attr.ic_notifications_on : R.attr.ic_notifications_off));
         }
         item = menu.findItem(R.id.stop_when_error);
@@ -1057,15 +1061,15 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
 
     /**
      * Permission and dialog screens use request codes 4, 5 and 8. A RESULT_OK for any of them
-     * re-enters through onCleanClicked. When autoAccessState.tryStart() returns true, the run
-     * starts later through AutoAccess() or onAutoAccessDone().
+     * re-enters through onCleanClicked. When autoAccessState.requestIfNeeded() returns true, the run
+     * starts later through onBatchCompleted() or onUncheckAll().
      */
     public void requestPermissionsAndStart() {
         if (autoAccessCheckBox.isChecked()) {
             if (RuntimePermissionsWnd.ensurePermissions(this, 4)) {
                 if (!OpenDlgWnd.launchIfEnabled(this, 8)) {
                     rebuildPendingList();
-                    if (!autoAccessState.tryStart()) {
+                    if (!autoAccessState.requestIfNeeded()) {
                         startCleanup();
                     }
                 }
@@ -1085,7 +1089,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
     public final void startCleanup() {
         refreshCleanedSizes();
         if (isAutoAccessEnabled()
-                && !DontShowAgainPrefs.isSet("UseAutoAccessAndPipMsgDlgFrg")
+                && !DontAskAgainDialog.isDontAskAgain("UseAutoAccessAndPipMsgDlgFrg")
                 && AutoAccessMsgDialog.show(this)) {
             return;
         }
@@ -1099,7 +1103,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
      */
     public final void continueCleanup() {
         boolean autoAccess = isAutoAccessEnabled();
-        if (PersistentWaitToastSrvc.isBgBatchSupported(this)
+        if (AutoAccessSrvc.isBgBatchTasks(this)
                 && autoAccess) {
             // Background mode needs a queue; without one, nothing is started.
             if (pendingPkgs == null) {
@@ -1107,26 +1111,26 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             }
             batchTaskRunning = true;
 
-            BackgroundExecutor.INSTANCE.execute(new DispatchTask() {
+            BackgroundExecutor.INSTANCE.execute(new JsonWorker() {
                 @Override
                 @SneakyThrows
                 public final void run() {
-                    Context appContext = CacheListActivity.this;
+                    ContextWrapper appContext = CacheListActivity.this;
                     // Copied into a set, so duplicate package names collapse into one entry.
                     ArraySet<String> copyItems = new ArraySet<>(pendingPkgs);
                     MutableObjectLongMap<String> sizeMap = cleanedSizeMap;
                     boolean stopWhenError = PrefWnd.Prefs.get(CacheListActivity.this).
                             getBoolean("stop_when_error_clear_cache", true);
 
-                    BatchTaskStore.Prefs taskPrefs = BgBatchTaskerSrvc.TaskAccess.getTask().prefs();
-                    BatchTaskStore.Prefs.Editor editor = new BatchTaskStore.Prefs.Editor(taskPrefs);
+                    MultiProcessPreferencesProvider.CrossProcessPrefs taskPrefs = BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().getPrefs();
+                    MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor editor = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(taskPrefs);
                     // drop every earlier entry before writing the new batch
-                    KeyValueStore.Editor inner = editor.inner;
+                    JsonLoader.Editor inner = editor.crossEditor;
                     if (inner != null) {
                         inner.clear();
                     } else {
-                        synchronized (editor.lock) {
-                            editor.clearRequested = true;
+                        synchronized (editor.values) {
+                            editor.committed = true;
                         }
                     }
 
@@ -1135,10 +1139,16 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                         // Each entry is a JSON object with the package's saved size under "c" and
                         // empty or zero values elsewhere, e.g. {"e":"","c":52428800,"s":0,"f":0}.
                         JSONObject state = new JSONObject();
-                        state.put("e", "");
-                        state.put("c", size);
-                        state.put("s", 0L);
-                        state.put("f", 0L);
+                        // @SneakyThrows needs Lombok's annotation processor, which this build
+                        // doesn't run; put only throws for a null name or a non-finite number.
+                        try {
+                            state.put("e", "");
+                            state.put("c", size);
+                            state.put("s", 0L);
+                            state.put("f", 0L);
+                        } catch (JSONException e) {
+                            throw new IllegalStateException(e);
+                        }
                         editor.putString(key, state.toString());
                     }
                     editor.putInt(0, "_a_");
@@ -1251,7 +1261,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
      */
     public void recordUsageAndTile() {
         if (DeviceChecks.isAndroid10OrLater()) {
-            AppDispatchers dispatchers = AppDispatchers.INSTANCE;
+            AppDispatchers dispatchers = AppDispatchers.instance;
             if (DeviceChecks.isAndroid10OrLater()) {
                 boolean enableHist = PrefWnd.Prefs.get(this).
                         getBoolean("size_hist_enable", true);
@@ -1266,16 +1276,16 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
                     getInt("app_use_count", 0);
             if (useCount >= 10) {
                 if (DeviceChecks.isAndroid13OrLater()) {
-                    long addedTime = KeyValueStores.open(this, "tile_clear_cache").getLong(0L, "t");
-                    if (!KeyValueStores.open(this, "tile_clear_cache").getBoolean("ct", false) && addedTime == 0L && DeviceChecks.isAndroid13OrLater()) {
+                    long addedTime = PreferenceCache.get(this, "tile_clear_cache").getLong(0L, "t");
+                    if (!PreferenceCache.get(this, "tile_clear_cache").getBoolean("ct", false) && addedTime == 0L && DeviceChecks.isAndroid13OrLater()) {
                         StatusBarManager manager = getSystemService(StatusBarManager.class);
                         if (manager != null) {
-                            long addedTime2 = KeyValueStores.open(this, "tile_clear_cache").getLong(0L, "t");
-                            if (!KeyValueStores.open(this, "tile_clear_cache").getBoolean("ct", false) && addedTime2 == 0L) {
+                            long addedTime2 = PreferenceCache.get(this, "tile_clear_cache").getLong(0L, "t");
+                            if (!PreferenceCache.get(this, "tile_clear_cache").getBoolean("ct", false) && addedTime2 == 0L) {
                                 // "ct" is stored before the request, so the tile is not requested
                                 // again even if the request throws.
-                                KeyValueStore tilePrefs = KeyValueStores.open(this, "tile_clear_cache");
-                                KeyValueStore.Editor tileEditor = tilePrefs.new Editor();
+                                JsonLoader tilePrefs = PreferenceCache.get(this, "tile_clear_cache");
+                                JsonLoader.Editor tileEditor = tilePrefs.new Editor();
                                 tileEditor.putLong(addedTime2, "t");
                                 tileEditor.putBoolean("ct", true);
                                 tileEditor.apply();
@@ -1337,7 +1347,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             CacheSizeTask.forceStartCalc(this);
 
-            AppSession session = ((CoreApp) BaseApplication.getInstance()).getSession();
+            PkgSizeManager session = ((CoreApp) BaseApplication.getInstance()).getSession();
             session.loadSizes(this,
                     getSupportLoaderManager(), true, loaderCallbacks);
         } else {
@@ -1348,7 +1358,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             }
             CacheSizeTask.updatePackages(this, allPackages);
 
-            AppSession session = ((CoreApp) BaseApplication.getInstance()).getSession();
+            PkgSizeManager session = ((CoreApp) BaseApplication.getInstance()).getSession();
             session.startLoader(this,
                     getSupportLoaderManager(), true, allPackages, loaderCallbacks);
         }
@@ -1458,13 +1468,13 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         Set<String> selectedPkgs = this.selectedPkgs;
 
         int id = item.getItemId();
-        // Clears the selection, runs the CacheSizeCollector walk, then drops anything with no
+        // Clears the selection, runs the StringCollector walk, then drops anything with no
         // measured cache.
         if (id == R.id.cache_select_all) {
             selectedPkgs.clear();
 
             // Select only packages has cache
-            cacheSizeMap.forEachKey(new CacheSizeCollector(this));
+            cacheSizeMap.forEachKey(new StringCollector(this));
             removeUnmeasuredSelections();
 
             updateSelectionUi();
@@ -1508,7 +1518,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
             boolean enabled = !PrefWnd.Prefs.get(CacheListActivity.this).getBoolean("stop_when_error_clear_cache", true);
             SharedPreferences.Editor prefs = PrefWnd.Prefs.get(CacheListActivity.this).edit();
             prefs.putBoolean("stop_when_error_clear_cache", enabled);
-            PreferenceUtils.commitEditor(prefs);
+            PreferenceUtils.apply(prefs);
             return true;
         }
 
@@ -1520,17 +1530,17 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
     }
 
     @Override
-    public final void AutoAccess() {
+    public final void onBatchCompleted() {
         startCleanup();
     }
 
     @Override
-    public final void onPendingDropped() {
+    public final void clearPending() {
         pendingPkgs = null;
     }
 
     @Override
-    public final void onAutoAccessDone() {
+    public final void onUncheckAll() {
         // Unchecking first makes startCleanup run in step-by-step mode, since isAutoAccessEnabled
         // is now false.
         autoAccessCheckBox.setChecked(false);
@@ -1538,16 +1548,16 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
     }
 
     /**
-     * Step 0 tries to enable the second box's mode and returns 3 when tryEnable succeeds. It
-     * returns 2 when tryEnable fails or the box is missing or disabled. Any other step returns 1.
+     * Step 0 returns 3 when FeatureLock reports the second box's mode locked. It returns 2 when
+     * the mode is not locked or the box is missing or disabled. Any other step returns 1.
      */
     @Override
-    public final int handleSetupStep(SuperFastHelper.Callback callback, int idx, boolean confirm) {
+    public final int checkPermission(FeatureLock.Callback callback, int idx, boolean confirm) {
         switch (idx) {
         default:
             return 1;
         case 0:
-            return secondCheckBox != null && secondCheckBox.isEnabled() && SuperFastHelper.tryEnable(this, confirm, "super_fast_mode", secondCheckBox, getString(R.string.super_fast_mode), "", true, 19, callback) ?
+            return secondCheckBox != null && secondCheckBox.isEnabled() && FeatureLock.checkLocked(this, confirm, "super_fast_mode", secondCheckBox, getString(R.string.super_fast_mode), "", true, 19, callback) ?
                     3 : 2;
         }
     }
@@ -1555,7 +1565,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
     @Override
     public void onDestroy() {
         if (handler != null) {
-            handler.detach();
+            handler.release();
         }
         if (adapter != null) {
             adapter.clearFooter();
@@ -1563,7 +1573,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         // The receiver is nulled after unregistering, so a repeated call does not unregister it
         // twice.
         if (actionReceiver != null) {
-            BroadcastUtil.unregister(this, actionReceiver);
+            BroadcastUtil.unregisterReceiver(this, actionReceiver);
             actionReceiver = null;
         }
         LifecycleHelper.Holder.INSTANCE.unregister(this);
@@ -1573,13 +1583,13 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
     /**
      * Empties the queue, so the next continueCleanup wraps the run up.
      */
-    public void onEventMainThread(PendingClearEvent ev) {
+    public void onEventMainThread(UserCancelEvent ev) {
         if (pendingPkgs != null && pendingPkgs.size() > 0) {
             pendingPkgs.clear();
         }
     }
 
-    public void onEventMainThread(RestartEvent ev) {
+    public void onEventMainThread(DestroyPipEvent ev) {
         restartActivity();
     }
 

@@ -119,8 +119,8 @@ public final class CacheSizeTask {
                     mEditor.remove(mKeyBuilder.toString());
                 }
 
-                final int cur = mProgress.count, tot = null == mPkgNames
-                        ? 0 : mPkgNames.size();
+                final int cur = mProgress.count, tot = null == packageNames
+                        ? 0 : packageNames.size();
                 // Progress is reported at every even count and at the last one. For example, with
                 // 7 packages it reports 2, 4, 6 and 7.
                 if ((0 == cur % 2) || cur == tot) {
@@ -200,7 +200,7 @@ public final class CacheSizeTask {
                 return;
 
             final int cur = mProgress.count;
-            final Set<String> needRefresh = this.mPkgNames;
+            final Set<String> needRefresh = this.packageNames;
             final int tot = null == needRefresh ? 0 : needRefresh.size();
             if ((0 == cur % 2) || cur == tot) {
                 mListener.onProgress(cur, tot);
@@ -290,10 +290,10 @@ public final class CacheSizeTask {
      */
     public static boolean startCalc(Context ctx, boolean forceCalc, boolean skipDataSize, boolean inForeground) {
         synchronized (CacheSizeTask.class) {
-            AppLog.log(ctx, "calc size task: request to start, force calc=" + forceCalc);
+            Logger2.log(ctx, "calc size task: request to start, force calc=" + forceCalc);
 
             if (sCalcRunning.get()) {
-                AppLog.log(ctx, "calc size task: running, ignore!");
+                Logger2.log(ctx, "calc size task: running, ignore!");
                 return false;
             }
 
@@ -310,7 +310,7 @@ public final class CacheSizeTask {
                 // and for 8 h (28,800,000 ms) otherwise.
                 final long threshold = skipDataSize ? 50L * 60 * 1000 : 8L * 60 * 60 * 1000;
                 if ((System.currentTimeMillis() - lastCache) <= threshold) {
-                    AppLog.log(ctx, "calc size task: use cached data");
+                    Logger2.log(ctx, "calc size task: use cached data");
 
                     // Status 2 clears the sCalcRunning set above, so reusing cached data never
                     // leaves the flag stuck.
@@ -332,8 +332,8 @@ public final class CacheSizeTask {
             } else {
                 // A background full calc clears the store first.
                 resetAllCache(ctx);
-                AppLog.log(ctx, "calc size task: schedule now");
-                CoroutineHelpers.launchCoroutine(AppDispatchers.INSTANCE, WorkDispatchers.BACKGROUND, new ScheduleNowJob(ctx, null, null), 2);
+                Logger2.log(ctx, "calc size task: schedule now");
+                CoroutineHelpers.launchCoroutine(AppDispatchers.instance, WorkDispatchers.BACKGROUND, new ScheduleNowJob(ctx, null, null), 2);
             }
 
             return true;
@@ -349,7 +349,7 @@ public final class CacheSizeTask {
             updatePackageCache(ctx, pkgName);
             final ScatterSet.SetWrapper dirty = getDirtyPackages(ctx);
             if (dirty.size() <= 0) {
-                AppLog.log(ctx, "calc size task: no dirty package");
+                Logger2.log(ctx, "calc size task: no dirty package");
                 return;
             }
 
@@ -372,7 +372,7 @@ public final class CacheSizeTask {
 
             final ScatterSet.SetWrapper dirty = getDirtyPackages(ctx);
             if (dirty.size() <= 0) {
-                AppLog.log(ctx, "calc size task: no dirty package");
+                Logger2.log(ctx, "calc size task: no dirty package");
                 return;
             }
 
@@ -406,7 +406,7 @@ public final class CacheSizeTask {
 
         waitForBackReading(ctx);
 
-        AppLog.log(ctx, "calc size task: reset all cached data");
+        Logger2.log(ctx, "calc size task: reset all cached data");
         final NamedWrapper s = ServiceLocator.getStore(ctx, "AppMgrSrvc");
         final MmkvStore.Editor editor = s.new Editor();
         editor.clear();
@@ -443,16 +443,16 @@ public final class CacheSizeTask {
         final boolean started;
         synchronized (CacheSizeTask.class) {
             if (dirty.size() != 0) {
-                AppLog.log(ctx, "calc size task: request to start, " + dirty.size() + " apps");
+                Logger2.log(ctx, "calc size task: request to start, " + dirty.size() + " apps");
 
                 if (sCalcRunning.get()) {
-                    AppLog.log(ctx, "calc size task: running, ignore!");
+                    Logger2.log(ctx, "calc size task: running, ignore!");
                     return false;
                 }
                 sCalcRunning.set(true);
 
-                AppLog.log(ctx, "calc size task: schedule now");
-                CoroutineHelpers.launchCoroutine(AppDispatchers.INSTANCE, WorkDispatchers.BACKGROUND, new ScheduleNowJob(ctx, dirty, null), 2);
+                Logger2.log(ctx, "calc size task: schedule now");
+                CoroutineHelpers.launchCoroutine(AppDispatchers.instance, WorkDispatchers.BACKGROUND, new ScheduleNowJob(ctx, dirty, null), 2);
                 return true;
             }
             started = forceStartCalc(ctx);
@@ -479,7 +479,7 @@ public final class CacheSizeTask {
         if (!sBackReading.get())
             return;
 
-        AppLog.log(ctx, "calc size task: wait for back reading unlock");
+        Logger2.log(ctx, "calc size task: wait for back reading unlock");
         synchronized (sBackReading) {
             while (sBackReading.get()) {
                 try {
@@ -613,7 +613,7 @@ public final class CacheSizeTask {
 
         final PackageStats stats = getPackageStats(ctx, pkgName);
         if (null != stats) {
-            AppLog.log(ctx, "calc size task: reset cached data for " + pkgName);
+            Logger2.log(ctx, "calc size task: reset cached data for " + pkgName);
             final long cs = stats.cacheSize, ecs = stats.externalCacheSize;
             final boolean emulated = StorageUtils.isExternalStorageEmulated();
 
@@ -721,13 +721,13 @@ public final class CacheSizeTask {
             intent.setPackage(ctx.getPackageName());
             intent.putExtra("su", status);
 
-            BroadcastUtil.send(ctx, intent);
+            BroadcastUtil.sendBroadcast(ctx, intent);
         }
 
         if (status == 1) {
-            AppLog.log(ctx, "calc size task: start");
+            Logger2.log(ctx, "calc size task: start");
 
-            final EventBus bus = LifecycleHelper.Holder.BUS;
+            final EventBus bus = LifecycleHelper.Holder.INSTANCE;
             if (StorageHelper.storageState == null)
                 StorageHelper.storageState = new StorageHelper.StorageState();
             bus.postSticky(StorageHelper.storageState);
@@ -741,20 +741,20 @@ public final class CacheSizeTask {
             long icbitcs = (Long) s[5];
             long ecbitcs = (Long) s[6];
 
-            AppLog.log(ctx, "calc size task: done");
-            AppLog.log(ctx, "> clearable cache:" + FormatUtils.formatFileSize(cs, 2, true, false));
-            AppLog.log(ctx, "> no tiny clearable cache:" + FormatUtils.formatFileSize(cbitcs, 2, true, false));
-            AppLog.log(ctx, "> int. cache:" + FormatUtils.formatFileSize(ics, 2, true, false));
-            AppLog.log(ctx, "> no tiny int. cache:" + FormatUtils.formatFileSize(icbitcs, 2, true, false));
-            AppLog.log(ctx, "> ext. cache:" + FormatUtils.formatFileSize(ecs, 2, true, false));
-            AppLog.log(ctx, "> no tiny ext. cache:" + FormatUtils.formatFileSize(ecbitcs, 2, true, false));
+            Logger2.log(ctx, "calc size task: done");
+            Logger2.log(ctx, "> clearable cache:" + FormatUtils.formatFileSize(cs, 2, true, false));
+            Logger2.log(ctx, "> no tiny clearable cache:" + FormatUtils.formatFileSize(cbitcs, 2, true, false));
+            Logger2.log(ctx, "> int. cache:" + FormatUtils.formatFileSize(ics, 2, true, false));
+            Logger2.log(ctx, "> no tiny int. cache:" + FormatUtils.formatFileSize(icbitcs, 2, true, false));
+            Logger2.log(ctx, "> ext. cache:" + FormatUtils.formatFileSize(ecs, 2, true, false));
+            Logger2.log(ctx, "> no tiny ext. cache:" + FormatUtils.formatFileSize(ecbitcs, 2, true, false));
 
             // Cleared under the class lock so the check in startCalc sees a consistent value.
             synchronized (CacheSizeTask.class) {
                 sCalcRunning.set(false);
             }
 
-            final EventBus bus = LifecycleHelper.Holder.BUS;
+            final EventBus bus = LifecycleHelper.Holder.INSTANCE;
             if (StorageHelper.mountState == null)
                 StorageHelper.mountState = new StorageHelper.MountState();
             bus.postSticky(StorageHelper.mountState);

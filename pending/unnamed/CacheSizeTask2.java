@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Measures storage for a set of packages into the shared CacheState. A null or empty set means
+ * Measures storage for a set of packages into the shared PackageSizeScanner. A null or empty set means
  * every installed app, minus the exclusions on Android 10 and later.
  */
-public final class CacheSizeTask2 extends BackgroundExecutor.Task {
-	public final CacheState cacheHolder;
+public final class CacheSizeTask2 extends JsonWorker {
+	public final PackageSizeScanner cacheHolder;
 	public final Set targetPackages;
 
-	public CacheSizeTask2(CacheState cacheHolder, ArraySet set) {
+	public CacheSizeTask2(PackageSizeScanner cacheHolder, ArraySet set) {
 		this.cacheHolder = cacheHolder;
 		this.targetPackages = set;
 	}
@@ -32,7 +32,7 @@ public final class CacheSizeTask2 extends BackgroundExecutor.Task {
 
 	@Override
 	public final void run() {
-		CacheState cacheState = this.cacheHolder;
+		PackageSizeScanner cacheState = this.cacheHolder;
 		Set set = this.targetPackages;
 		// Totals are zeroed before the lock is taken, so every run starts counting from zero, even
 		// one that ends early.
@@ -42,7 +42,7 @@ public final class CacheSizeTask2 extends BackgroundExecutor.Task {
 		cacheState.cacheBytes = 0L;
 		cacheState.externalBytes = 0L;
 		cacheState.obbBytes = 0L;
-		CacheState.Lock lock = cacheState.lock;
+		PackageSizeScanner.Lock lock = cacheState.lock;
 		// The package set is replaced and iterated only while this lock is held.
 		synchronized (lock) {
 			List<ApplicationInfo> installedApplications;
@@ -80,7 +80,7 @@ public final class CacheSizeTask2 extends BackgroundExecutor.Task {
 				}
 			}
 			if (cacheState.packageNames.size() != 0) {
-				LogHelper.isLogEnabled(cacheState.context, "calc cache size: begin " + cacheState.packageNames.size() + " apps");
+				LogFileManager.isLogEnabled(cacheState.mContext, "calc cache size: begin " + cacheState.packageNames.size() + " apps");
 				if (cacheState.contextHolder != null) {
 					int size = cacheState.packageNames.size();
 					// Start, per-package and finish runnables go to the same main dispatcher in
@@ -96,11 +96,11 @@ public final class CacheSizeTask2 extends BackgroundExecutor.Task {
 						}
 					}
 					Dispatcher2.main.post(new CalcFinishedRunnable(cacheState, size, resolveFailCount));
-					LogHelper.isLogEnabled(cacheState.context, "calc cache size: end");
+					LogFileManager.isLogEnabled(cacheState.mContext, "calc cache size: end");
 				} else {
 					// Without a context holder the names are scanned in one pass and then cleared.
-					HistoryUtil.scanPackages(cacheState.context, cacheState.lock, cacheState.packageNames);
-					LogHelper.isLogEnabled(cacheState.context, "calc cache size: end");
+					HistoryUtil.scanPackages(cacheState.mContext, cacheState.lock, cacheState.packageNames);
+					LogFileManager.isLogEnabled(cacheState.mContext, "calc cache size: end");
 					cacheState.packageNames.clear();
 				}
 			}

@@ -23,7 +23,7 @@ suspend fun calcCacheForAllApps(context: Context, calcAll: Boolean, showLog: Boo
 			} while (CacheSizeTask.isCalcRunning() && isActive)
 		}
 
-		val ok = CacheSizeTask.startCalcNoForce(context, calcAll, showLog)
+		val ok = CacheSizeTask.startBackgroundCalc(context, calcAll, showLog)
 
 		// Waits for the run just started; polling stops early if this coroutine is cancelled.
 		if (CacheSizeTask.isCalcRunning()) {

@@ -6,8 +6,8 @@ import java.util.Random
 
 internal object CalcPkgSizeV2Loader {
     @JvmStatic
-    suspend fun start() = withContext(AppCoroutineContexts.backgroundContext) {
-        val random: Random = CoreApp.random
+    suspend fun start() = withContext(AppDispatchers.background) {
+        val random: Random = CoreApp.RANDOM
         val application = BaseApplication.getInstance() as CoreApp
 
         // nothing to load without the usage stats permission
@@ -17,7 +17,7 @@ internal object CalcPkgSizeV2Loader {
 
         val loader = AppSizeLoader(application)
         // Loading runs on the I/O context and the caller suspends until it finishes.
-        val isSuccess = withContext(AppCoroutineContexts.ioContext) {
+        val isSuccess = withContext(AppDispatchers.io) {
             loader.load()
         }
 

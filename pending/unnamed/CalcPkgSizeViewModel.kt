@@ -13,6 +13,7 @@ import androidx.collection.MutableObjectLongMap
  */
 class CalcPkgSizeViewModel : RefreshViewModel() {
     val sizeMap = MutableObjectLongMap<String>()
+    @JvmField
     val loading = DistinctLiveData(false)
 
     private val statusReceiver = object : BroadcastReceiver() {
@@ -38,7 +39,7 @@ class CalcPkgSizeViewModel : RefreshViewModel() {
         val filter = IntentFilter()
         filter.addAction("com.lorsaza.gphone.app2sd.widget.AppMgrSrvc.ActionStatusUpdated")
         BroadcastUtil.registerReceiver(
-            vmRepository,
+            repository,
             statusReceiver, filter
         )
         // The compare-and-set lets only one refresh be scheduled when one is already running.
@@ -49,14 +50,14 @@ class CalcPkgSizeViewModel : RefreshViewModel() {
 
     override fun onCleared() {
         // Unregistered here so the receiver does not outlive the view model.
-        BroadcastUtil.unregisterReceiver(vmRepository, statusReceiver)
+        BroadcastUtil.unregisterReceiver(repository, statusReceiver)
         super.onCleared()
     }
 
-    override suspend fun Refresh(svc: Boolean) {
+    override suspend fun fetchData(svc: Boolean) {
         // Loading stays true through the whole calculation and collection.
         loading.setValueOrDispatch(true, true)
-        val ctx = vmRepository
+        val ctx = repository
         calcCacheForAllApps(ctx, svc, true)
         sizeMap.clear()
         sizeMap.putAll(LargeCacheCalculator.collectLargeCaches(true))

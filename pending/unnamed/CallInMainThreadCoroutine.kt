@@ -3,17 +3,17 @@ package unnamed
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
-suspend fun callInMainThread(delayMillis: Long, callback: Callback) {
+suspend fun callInMainThread(delayMillis: Long, callback: JsonWorker) {
     try {
         if (delayMillis > 0) {
             delay(delayMillis)
         }
-        callback.complete()
+        callback.run()
     } catch (e: CancellationException) {
-        callback.cancel()
+        callback.onCancel()
     } catch (e: Exception) {
-        ExceptionLog.log(e)
+        BaseApplication.reportError(null, e)
     } finally {
-        callback.release()
+        callback.finish()
     }
 }

@@ -34,7 +34,7 @@ public final class CampaignReferrerInit extends AbstractIndexedTask implements B
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		ResultKt.throwOnFailure(obj);
-		Prefs prefs = PrefsFactory.create(this.$context, "_install_referrer");
+		JsonLoader prefs = PreferenceCache.get(this.$context, "_install_referrer");
 		prefs.load();
 		return prefs;
 	}

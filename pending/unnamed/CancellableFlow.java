@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.concurrent.CancellationException;
 
 /**
@@ -13,6 +15,6 @@ public interface CancellableFlow<E> {
 
     ValueSource<E> iterator();
 
-    Object collectValues(Continuation3<? super ValueHolder2<? extends E>> stageWrapper);
+    Object collectValues(Continuation<? super ValueHolder2<? extends E>> stageWrapper);
 
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.Unit;
+
 /**
  * Cancels the wrapped continuation when the job it is attached to is cancelled.
  */
@@ -27,7 +29,7 @@ public final class CancellableResume extends CancelNode {
             while (true) {
                 AtomicReferenceFieldUpdater updater = DispatchedFrame.REUSABLE_STATE;
                 Object state = updater.get(frame);
-                LottieFileCache claimed = CoroutineUtils.reusableClaimed;
+                LottieFileCache claimed = CoroutineUtilsKt.getReusableClaimed();
                 if (ObjectChecks.areEqual(state, claimed)) {
                     do {
                         // The compare-and-set loops retry while the state is unchanged. A
@@ -58,6 +60,6 @@ public final class CancellableResume extends CancelNode {
     @Override
     public final Object invoke(Object obj) {
         onCancel((Throwable) obj);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -35,7 +36,7 @@ public final class CheckedItemsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = PackageSelectDialogFragment.DEFAULT_FLAG;
+        int i = PackageSelectDialogFragment.defaultFlags;
         // A set, so a group listed twice ends up in it once.
         MutableScatterSet scatterSetOf = ScatterSetKt.mutableScatterSetOf();
         Iterator it = this.items.iterator();
@@ -61,7 +62,7 @@ public final class CheckedItemsClickListener implements View.OnClickListener {
             // Runs in the dialog's lifecycle scope, so it is cancelled when the dialog is
             // destroyed.
             StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(packageSelectDialogFragment), Dispatchers.getMain().getImmediate(),
-                    new SetGroupsOfPkgs(packageSelectDialogFragment, targetFragment, this.names, this.ids, (Set<AppGroup>) (Set) setUnwrap, null), 2);
+                    (scope, completion) -> SetGroupsOfPkgsKt.setGroupsOfPkgs(packageSelectDialogFragment, targetFragment, this.names, this.ids, (Set<AppGroup>) (Set) setUnwrap, (Continuation) completion), 2);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.lorsaza.gphone.app2sd.widget.circle.WidgetCircleConfWnd;
 
 /**
- * Stores the selected spinner position as the style index and refreshes the preview.
+ * Stores the selected spinner position as the inner stroke width value and refreshes the preview.
  */
 public final class CircleConfSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final WidgetCircleConfWnd confWnd;
@@ -20,7 +20,7 @@ public final class CircleConfSpinnerListener implements AdapterView.OnItemSelect
             long id) {
         // Negative positions are ignored.
         if (position >= 0) {
-            confWnd.config.styleIndex = position;
+            confWnd.config.innerStrokeWidth = position;
             confWnd.invalidatePreview();
         }
     }

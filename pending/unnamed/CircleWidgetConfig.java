@@ -120,7 +120,7 @@ public final class CircleWidgetConfig {
         // Old keys are dropped only when their id was not reused as a new id. Otherwise remove
         // would delete the settings just saved.
         for (int i3 = 0; i3 < length; i3++) {
-            if (!IntArrays.containsInt(iArr2, sparseArray.keyAt(i3))) {
+            if (!StorageUtils2.containsInt(iArr2, sparseArray.keyAt(i3))) {
                 ((CircleWidgetConfig) sparseArray.valueAt(i3)).remove(context);
             }
         }
@@ -147,7 +147,7 @@ public final class CircleWidgetConfig {
         File extDir = StorageUtils.getExternalStorageDir();
         // Option 1 is offered only when an external storage directory exists and apps can be
         // moved.
-        if (!DeviceStorage.canMoveApps()) {
+        if (!StorageUtils3.canMoveApps()) {
             extDir = null;
         }
         // The secondary path lookup runs once per instance. A null result is kept too, so it is
@@ -267,7 +267,7 @@ public final class CircleWidgetConfig {
         int target = style;
         boolean secondaryFound = false;
         // Style 1 falls back to internal when apps cannot be moved.
-        if (target == 1 && !DeviceStorage.canMoveApps()) {
+        if (target == 1 && !StorageUtils3.canMoveApps()) {
             target = 0;
         }
         long total;
@@ -281,9 +281,9 @@ public final class CircleWidgetConfig {
             free = 0L;
             used = 0L;
         } else {
-            total = DeviceStorage.getTotalStorageBytes();
-            Random random = MainApplication.RANDOM;
-            free = StorageUtils.getTotalFreeSpace((MainApplication) BaseApplication.getInstance());
+            total = StorageUtils3.getTotalStorageBytes();
+            Random random = MainApp.RANDOM;
+            free = StorageUtils.getTotalFreeSpace((MainApp) BaseApplication.getInstance());
             used = total - free;
             // When tiny caches are ignored, the cache figure that leaves them out is used instead.
             if (isTiny) {
@@ -298,7 +298,7 @@ public final class CircleWidgetConfig {
             // For style 3, external is skipped when apps cannot be moved. Replacing rather than
             // adding keeps emulated space from being counted twice.
             if (target == 3) {
-                if (!DeviceStorage.canMoveApps()) {
+                if (!StorageUtils3.canMoveApps()) {
                     replaceTotals = false;
                     skipExternal = true;
                 } else if (StorageUtils.isExternalStorageEmulated()) {

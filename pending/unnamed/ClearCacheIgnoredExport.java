@@ -70,7 +70,7 @@ public final class ClearCacheIgnoredExport extends SuspendLambda implements Func
                     // one column.
                     String[] strArr = new String[1];
                     Object[] Oo = new Object[2];
-                    Random random = CoreApp.random;
+                    Random random = CoreApp.RANDOM;
                     Oo[0] = ((CoreApp) BaseApplication.getInstance()).getDisplayName();
                     Oo[1] = formatDateTime;
                     strArr[0] = String.format("Created by %s on %s", Arrays.copyOf(Oo, 2));
@@ -85,7 +85,7 @@ public final class ClearCacheIgnoredExport extends SuspendLambda implements Func
                         strArr[0] = iterator.next();
                         csvWriter.write(strArr);
                     }
-                    StringUtils.closeQuietly(csvWriter);
+                    PathUtils.closeQuietly(csvWriter);
                 } else {
                     throw new IOException("failed to create clear_cache_ignored.csv under " + exportLog.getSource());
                 }

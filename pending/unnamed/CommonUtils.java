@@ -15,6 +15,7 @@ import android.text.format.DateFormat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 
@@ -37,9 +38,11 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ExceptionsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -114,7 +117,7 @@ public class CommonUtils implements ActivityMessageHandler {
         try {
             return ft.commit();
         } catch (Throwable err) {
-            BaseApp.logError("Commit", err);
+            AppBase.logError("Commit", err);
             return -1;
         }
     }
@@ -141,7 +144,7 @@ public class CommonUtils implements ActivityMessageHandler {
         // The fallback color depends on the system-colors preference and is passed as the default
         // when colorPrimary is resolved.
         int getDefaultColor = ContextCompat.getColor(ctx, PrefWnd.isSystemColorsEnabled(ctx) ? R.color.brand_primary_dynamic_light : R.color.brand_primary_light);
-        return Util.resolveColor(ctx, R.attr.colorPrimary, getDefaultColor);
+        return ThemeHelper.resolveColor(ctx, R.attr.colorPrimary, getDefaultColor);
     }
 
     /**
@@ -207,7 +210,7 @@ public class CommonUtils implements ActivityMessageHandler {
             return true;
         }
         if (!(ctx instanceof blBaseGgFrgWnd)) {
-            return ActivityUtil.isAlive(ctx);
+            return Base64Encoder.isAlive(ctx);
         }
         blBaseGgFrgWnd base = (blBaseGgFrgWnd) ctx;
         return (base.IsWndInvalid() || base.IsInstanceStateSaved()) ? false : true;
@@ -218,7 +221,7 @@ public class CommonUtils implements ActivityMessageHandler {
      * there are none.
      */
     public static List listOf(Object... items) {
-        return items.length > 0 ? Arrays.asList(items) : EmptyLists.EMPTY;
+        return items.length > 0 ? Arrays.asList(items) : CollectionsKt.emptyList();
     }
 
     /**
@@ -296,12 +299,12 @@ public class CommonUtils implements ActivityMessageHandler {
         return current;
     }
 
-    public static final SavedStateProperty savedStateProperty(SavedStateHandle handle, Object defaultValue, String key) {
-        return new SavedStateProperty(key, handle, defaultValue, 1);
+    public static final <T> SavedStateProperty<T> createSavedStateProperty(SavedStateHandle handle, T defaultValue, String key) {
+        return new SavedStateProperty<>(key, handle, defaultValue);
     }
 
     // Calls AppOpsManager.checkOpNoThrow by reflection; 1 when the service is missing, 2 on failure.
-    public static int checkOpNoThrow(int op, int uid, BaseApp app, String packageName) {
+    public static int checkOpNoThrow(int op, int uid, AppBase app, String packageName) {
         AppOpsManager systemService = (AppOpsManager) app.getSystemService("appops");
         if (systemService == null) {
             return 1;
@@ -402,7 +405,7 @@ public class CommonUtils implements ActivityMessageHandler {
                 object.put(key, new JSONArray(values));
             }
         } catch (Exception e) {
-            BaseApp.logError("failed to put string array to Json, key=".concat(key), e);
+            AppBase.logError("failed to put string array to Json, key=".concat(key), e);
         }
     }
 
@@ -423,7 +426,7 @@ public class CommonUtils implements ActivityMessageHandler {
     }
 
     public static int getPrimaryDarkColor(Context context) {
-        return Util.resolveColor(context, 2130968893, ContextCompat.getColor(context, PrefWnd.isSystemColorsEnabled(context) ? 2131100034 : 2131100027));
+        return ThemeHelper.resolveColor(context, 2130968893, ContextCompat.getColor(context, PrefWnd.isSystemColorsEnabled(context) ? 2131100034 : 2131100027));
     }
 
     /**
@@ -432,7 +435,7 @@ public class CommonUtils implements ActivityMessageHandler {
      */
     public static final Object resetToFalse(MutableLiveData data, Continuation continuation) {
         Boolean b = Boolean.FALSE;
-        if (!ObjectUtil.areEqual(data.getValue(), b)) {
+        if (!Intrinsics.areEqual(data.getValue(), b)) {
             Object o = StorageUtils2.runInContext(continuation, Dispatchers.getMain(), new LiveDataUpdateTask(data, b, null));
             if (o == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return o;
@@ -443,7 +446,7 @@ public class CommonUtils implements ActivityMessageHandler {
     }
 
     public static int getAccentColor(Context context) {
-        return Util.resolveColor(context, 2130968864, ContextCompat.getColor(context, PrefWnd.isSystemColorsEnabled(context) ? 2131100032 : 2131100025));
+        return ThemeHelper.resolveColor(context, 2130968864, ContextCompat.getColor(context, PrefWnd.isSystemColorsEnabled(context) ? 2131100032 : 2131100025));
     }
 
     public static final boolean isCancellableMode(int mode) {
@@ -453,9 +456,9 @@ public class CommonUtils implements ActivityMessageHandler {
     /**
      * The result forwards changes from data through a single SourceObserver.
      */
-    public static final ForwardingLiveData wrapLiveData(MutableLiveData data) {
+    public static final MediatorLiveData<Object> wrapLiveData(MutableLiveData data) {
         LiveData[] sources = {data};
-        ForwardingLiveData result = new ForwardingLiveData();
+        MediatorLiveData<Object> result = new MediatorLiveData<>();
         result.addSource(sources[0], new SourceObserver(result));
         return result;
     }

@@ -25,14 +25,14 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
                 int defaultValue = QueryAllPkgsPermDialog.DEFAULT_VALUE;
                 fragment.requireContext();
                 // remember that the user agreed to the permission
-                MmkvStore anyKeyValueFile = DbProvider.Holder.INSTANCE.getDb("allow_query_all_pkgs_perm");
-                KeyValueStore.Editor editorBegin = anyKeyValueFile.new Editor();
+                MmkvStore anyKeyValueFile = MmkvCache.Holder.INSTANCE.getDb("allow_query_all_pkgs_perm");
+                MmkvStore.Editor editorBegin = anyKeyValueFile.new Editor();
                 editorBegin.putBoolean("agree", true);
                 editorBegin.apply(false);
                 FragmentActivity fragmentActivity = fragment.getActivity();
                 // Only an activity implementing SimpleAlertListener hears about the choice.
                 if (fragmentActivity instanceof AlertDialogFragment.SimpleAlertListener) {
-                    ((AlertDialogFragment.SimpleAlertListener) fragmentActivity).onPositive(fragment.getTag());
+                    ((AlertDialogFragment.SimpleAlertListener) fragmentActivity).onSimplePositive(fragment.getTag());
                     return;
                 }
                 return;
@@ -42,7 +42,7 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
                 int defaultValue2 = QueryAllPkgsPermDialog.DEFAULT_VALUE;
                 FragmentActivity fragmentActivity2 = fragment2.getActivity();
                 if (fragmentActivity2 instanceof AlertDialogFragment.SimpleAlertListener) {
-                    ((AlertDialogFragment.SimpleAlertListener) fragmentActivity2).onCancel3(fragment2.getTag());
+                    ((AlertDialogFragment.SimpleAlertListener) fragmentActivity2).onSimpleCancel(fragment2.getTag());
                     return;
                 }
                 return;

@@ -61,8 +61,8 @@ final public class ConfirmDialogFragment extends ConfirmDialogFragment2
   }
 
   @Override
-  public final Presenter createPresenter ()
+  public final Presenter2 createPresenter ()
   {
-    return new Presenter();
+    return new Presenter2();
   }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ConfirmDialogFragment extends DialogHostFragment implements DialogUtils.DialogCallbacks {
+public abstract class ConfirmDialogFragment extends BaseDialogFragment5 implements DialogUtils.DialogCallbacks {
     /**
      * The tag is the class name plus ".dlg". Callbacks ignore dialogs that carry any other tag.
      */

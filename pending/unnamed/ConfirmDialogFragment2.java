@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
  * read there, and button clicks are reported to the hosting activity only when it implements
  * ConfirmListener.
  */
-public abstract class ConfirmDialogFragment2 extends AppDialogFragment implements View.OnClickListener {
+public abstract class ConfirmDialogFragment2 extends BaseDialogFragment implements View.OnClickListener {
 	public static final String TITLE_KEY = g(".t");
 	public static final String MESSAGE_KEY = g(".m");
 	public static final String OK_KEY = g(".ok");
@@ -46,7 +46,7 @@ public abstract class ConfirmDialogFragment2 extends AppDialogFragment implement
 	@Override
 	public final void onSaveInstanceState(@NonNull Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// retainState survives recreation through outState and is read back in 鐼.
+		// retainState survives recreation through outState and is read back in restoreArgs.
 		outState.putBoolean(SAVE_STATE_KEY, retainState);
 	}
 
@@ -69,7 +69,7 @@ public abstract class ConfirmDialogFragment2 extends AppDialogFragment implement
 	}
 
 	@Override
-	public final void 鐼(int style, Bundle savedInstanceState) {
+	public final void restoreArgs(int style, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	setStyle(1, style);
 		if (null != savedInstanceState) {
@@ -195,8 +195,8 @@ public abstract class ConfirmDialogFragment2 extends AppDialogFragment implement
 		((ConfirmListener)act).onDismiss();
 	}
 
-	public abstract DialogPresenter createPresenter();
+	public abstract Presenter2 createPresenter();
 
 	public boolean retainState;
-	public Presenter presenter;
+	public Presenter2 presenter;
 }

@@ -59,13 +59,13 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 						if (af instanceof AlertListener) {
 							((AlertListener)af).onPositive(tag);
 						} else if (af instanceof SimpleAlertListener) {
-							((SimpleAlertListener)af).onPositive(tag);
+							((SimpleAlertListener)af).onSimplePositive(tag);
 						} else {
 							FragmentActivity fa = getActivity();
 							if (fa instanceof AlertListener) {
 								((AlertListener)fa).onPositive(tag);
 							} else if (fa instanceof SimpleAlertListener) {
-								((SimpleAlertListener)fa).onPositive(tag);
+								((SimpleAlertListener)fa).onSimplePositive(tag);
 							}
 						}
 					}
@@ -86,7 +86,7 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 						}
 
                         else if (af instanceof NeutralSimpleAlertListener) {
-                            ((SimpleAlertListener) af).onPositive(tag);
+                            ((SimpleAlertListener) af).onSimplePositive(tag);
                         }
 
                         else {
@@ -96,7 +96,7 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 							}
 
                             else if (fa instanceof NeutralSimpleAlertListener) {
-                                ((SimpleAlertListener) fa).onPositive(tag);
+                                ((SimpleAlertListener) fa).onSimplePositive(tag);
                             }
 						}
 					}

@@ -21,7 +21,7 @@ public class ConfirmDialogFragment4 extends AccessibilityPermission {
         if (host instanceof FragmentActivity) {
             ConfirmDialogFragment4 df = new ConfirmDialogFragment4();
 
-            df = AccessibilityPermission.attachNew((FragmentActivity) host, title, message, df, ConfirmDialogFragment4.class.getName());
+            df = AccessibilityPermission.createInstance((FragmentActivity) host, title, message, df, ConfirmDialogFragment4.class.getName());
         }
     }
 
@@ -38,11 +38,11 @@ public class ConfirmDialogFragment4 extends AccessibilityPermission {
         // them is told, never both.
         final Fragment parent = getTargetFragment();
         if (parent instanceof AccessibilityPermission.DialogResultListener) {
-            ((AccessibilityPermission.DialogResultListener) parent).onDialogCancelled(requestKey);
+            ((AccessibilityPermission.DialogResultListener) parent).onDialogCancel(requestKey);
         } else {
             final FragmentActivity act = getActivity();
             if (act instanceof AccessibilityPermission.DialogResultListener) {
-                ((AccessibilityPermission.DialogResultListener) act).onDialogCancelled(requestKey);
+                ((AccessibilityPermission.DialogResultListener) act).onDialogCancel(requestKey);
             }
         }
     }
@@ -50,8 +50,8 @@ public class ConfirmDialogFragment4 extends AccessibilityPermission {
     @SuppressLint("MissingSuperCall")
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The base onCreate is not called; the saved state goes to setStyle instead.
-        setStyle(2131952270, savedInstanceState);
+        // restoreArgs runs the base onCreate with the saved state and applies the dialog theme.
+        restoreArgs(2131952270, savedInstanceState);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class ConfirmDialogFragment4 extends AccessibilityPermission {
                 AccessibilityPermission.notifyResult(ConfirmDialogFragment4.this, rk, 1);
                 final Fragment parent = ConfirmDialogFragment4.this.getTargetFragment();
                 if (parent instanceof AccessibilityPermission.DialogResultListener) {
-                    ((AccessibilityPermission.DialogResultListener) parent).onDialogConfirmed(rk);
+                    ((AccessibilityPermission.DialogResultListener) parent).onDialogResult(rk);
                     // Returning here keeps the host activity from also being notified.
                     return;
                 }
 
                 final FragmentActivity act = ConfirmDialogFragment4.this.getActivity();
                 if (act instanceof AccessibilityPermission.DialogResultListener) {
-                    ((AccessibilityPermission.DialogResultListener) act).onDialogConfirmed(rk);
+                    ((AccessibilityPermission.DialogResultListener) act).onDialogResult(rk);
                 }
             }
         });

@@ -22,12 +22,12 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
                     consentStatus == 3 ||
                     consentStatus == 0);
             BaseApplication.getInstance();
-            MmkvStore db = DbProviders.Holder.INSTANCE.getDb("_AdConset");
-            final KeyValueStore.Editor ed = db.new Editor();
+            MmkvStore db = ServiceLocator.getStore(BaseApplication.getInstance(), "_AdConset");
+            final MmkvStore.Editor ed = db.new Editor();
             ed.putBoolean("r", bEnable);
             ed.putInt(consentStatus, "s2");
             ed.putLong(System.currentTimeMillis(), "t");
-            ed.commit(false);
+            ed.apply(false);
         }
         // Always reports true, even when the form reported an error.
         callback.test(true);

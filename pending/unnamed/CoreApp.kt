@@ -6,9 +6,11 @@ import android.content.res.Configuration
 import android.text.TextUtils
 import com.lorsaza.gphone.app2sd.widget.ClearCache.WidgetClearCacheProvider
 import com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsProvider
+import com.lorsaza.gphone.app2sd.widget.FindApps.UpdateAllWidgetsAction
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd
 import com.lorsaza.gphone.playbilling.BillingClientHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -52,7 +54,7 @@ abstract class CoreApp : AppBase() {
         // Secondary processes always get the plain no-action-bar theme, because reading the user's
         // theme choice is limited to the primary process.
         if (isPrimary) {
-            resId = FragmentHelper.getThemeRes(this)
+            resId = FragmentHelper.getThemeResId(this)
         } else {
             resId = R.style.AppTheme_NoActionBar
         }
@@ -63,9 +65,9 @@ abstract class CoreApp : AppBase() {
         super.onCreate()
         // Logging, components and billing are set up only when both checks pass, but created is
         // set either way.
-        if (ProcessInfo.isOtherProcess(this)) {
-            if (StartupChecker.check(this)) {
-                LogHelper.setLoggable(PrefWnd.PrefsFragment.getPrefs(this).getBoolean("enable_app_log", true))
+        if (ProcessUtils.isMainOrBackgroundProcess(this)) {
+            if (StartupGate.shouldStart(this)) {
+                LogFileManager.setLoggable(PrefWnd.PrefsFragment.getPrefs(this).getBoolean("enable_app_log", true))
                 initComponents(this)
                 if (isPrimary) {
                     val settings = AppSettings
@@ -74,7 +76,7 @@ abstract class CoreApp : AppBase() {
                         BackgroundExecutor.execute(SyncTask())
                         if (BillingClientHolder.instance != null) {
                             // billing was already set up, report it and resync the purchases
-                            BillingClientHolder.initResult = BillingHelper.buildBillingResult(
+                            BillingClientHolder.initResult = BillingUtils.buildBillingResult(
                                 5,
                                 this,
                                 "call BillingManagerGlobal.InitWhenAppCreated() again"
@@ -92,9 +94,9 @@ abstract class CoreApp : AppBase() {
                                 }
                             }
                         }
-                        AppScope.launch(AppDispatchers.mainImmediate, block = CoreAppOnCreateJob(this, this))
+                        AppDispatchers.instance.launch(AppDispatchers.mainImmediate) { CoreAppOnCreateJob(this@CoreApp, this@CoreApp) }
                     }
-                    AppScope.launch(AppDispatchers.mainImmediate, block = CoreAppInitCoroutine(this, this))
+                    AppDispatchers.instance.launch(AppDispatchers.mainImmediate, block = CoreAppInitCoroutine(this, this, null) as suspend CoroutineScope.() -> Unit)
                 }
                 AppInit.run()
             }
@@ -109,7 +111,7 @@ abstract class CoreApp : AppBase() {
         // Each call in the primary process, including the one from onCreate and the one from
         // updateTheme, launches its own widget refresh.
         if (isPrimaryProcess) {
-            AppScope.launch(AppDispatchers.mainImmediate) {
+            AppDispatchers.instance.launch(AppDispatchers.mainImmediate) {
                 // wait until onCreate() has completed, at most 2 seconds
                 withContext(AppDispatchers.mainImmediate) {
                     // This polls every 100 ms for up to 2 s, about 20 checks. If onCreate has not
@@ -128,14 +130,14 @@ abstract class CoreApp : AppBase() {
         // The cached calendar is dropped so the next format rebuilds it for the new title or
         // locale. The lock is on the same class object as the locale handler.
         synchronized(DateFormatter::class.java) {
-            DateFormatter.cachedCalendar = null
+            DateFormatter.sharedCalendar = null
         }
     }
 
     final override fun onLocaleChanged(locale: Locale?) {
         super.onLocaleChanged(locale)
         synchronized(DateFormatter::class.java) {
-            DateFormatter.cachedCalendar = null
+            DateFormatter.sharedCalendar = null
         }
     }
 
@@ -155,7 +157,7 @@ abstract class CoreApp : AppBase() {
 
     final override fun onSysColorChanged() {
         if (isPrimaryProcess) {
-            AppScope.launch(AppDispatchers.mainImmediate) {
+            AppDispatchers.instance.launch(AppDispatchers.mainImmediate) {
                 // This refresh does not wait for created.
                 startupFlow(this@CoreApp)
             }
@@ -192,6 +194,7 @@ abstract class CoreApp : AppBase() {
         }
     }
 
+    @JvmField
     var appConfig: LocaleConfig? = null
 
     public final override fun attachBaseContext(base: Context) {
@@ -219,22 +222,24 @@ abstract class CoreApp : AppBase() {
 
     var created: Boolean = false
 
-    var session: AppMgr? = null
+    lateinit var session: PkgSizeManager
+
+    final override fun getPkgSizeManager(): PkgSizeManager = session
     var appName: String = ""
     var appTitle: String = ""
     var appSuffix: String = ""
 
     companion object {
         init {
-            val mainLogger = LogHelper.MainLogger()
-            val backgroundLogger = LogHelper.BackgroundLogger()
-            synchronized(LoggerRegistry::class.java) {
+            val mainLogger = LogFileManager.MainLogger()
+            val backgroundLogger = LogFileManager.BackgroundLogger()
+            synchronized(Logger2::class.java) {
                 // The registry is filled only when it is empty. The background logger is started
                 // only when both slots were unset, so it never starts twice.
-                if (LoggerRegistry.logger == null) {
-                    LoggerRegistry.logger = mainLogger
-                    if (LoggerRegistry.backgroundLogger == null) {
-                        LoggerRegistry.backgroundLogger = backgroundLogger
+                if (Logger2.defaultLogger == null) {
+                    Logger2.defaultLogger = mainLogger
+                    if (Logger2.activeLogger == null) {
+                        Logger2.activeLogger = backgroundLogger
                         backgroundLogger.start()
                     }
                 }
@@ -249,6 +254,9 @@ abstract class CoreApp : AppBase() {
 
         @JvmField
         val RANDOM: Random = Random()
+
+        @JvmStatic
+        fun getInstance(): CoreApp = BaseApplication.getInstance() as CoreApp
 
     }
 }

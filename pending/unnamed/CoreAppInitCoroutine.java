@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 import com.lorsaza.gphone.app2sd.group.AppCreatedInitJob;
 import com.lorsaza.gphone.app2sd.group.MyAppsDb;
-import com.lorsaza.gphone.app2sd.group.SchedulePeriodicUpdateCoroutine;
 import com.lorsaza.gphone.app2sd.group.SizeHistoryUpdateWorker;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
@@ -36,7 +37,7 @@ public final class CoreAppInitCoroutine extends AbstractIndexedTask implements B
         var reload = false;
         // Oreo or later with target SDK 26+ gives StartAppTask reload=true and HistoryUtil.init
         // false; any other combination flips both flags.
-        if (DeviceChecks.isOreoOrLater() && SdkInfo.getTargetSdk(app) >= 26) {
+        if (DeviceChecks.isOreoOrLater() && SdkInfo.getTargetSdkVersion(app) >= 26) {
             reload = true;
             HistoryUtil.init(app, false);
         } else {
@@ -49,13 +50,13 @@ public final class CoreAppInitCoroutine extends AbstractIndexedTask implements B
                 ThemeDefaults.scope, ThemeDefaults.context, new CallInMainThreadCoroutine(0L, startApp, null), 2
         );
         MyAppsDb.Companion.getClass();
-        StorageUtils2.launchCoroutine(scope, null, new AppCreatedInitJob(scope, null), 3);
+        StorageUtils2.launchCoroutine(scope, null, (Function2<Object, Object, Object>) (s, c) -> new AppCreatedInitJob(scope).run((Continuation<? super Unit>) c), 3);
         if (DeviceChecks.isAndroid10OrLater()) {
             SizeHistoryUpdateWorker.Companion.getClass();
             // The periodic size-history update is scheduled only on Android 10+ with the
             // preference on.
             if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(app)) {
-                StorageUtils2.launchCoroutine(scope, Dispatchers.getDefault(), new SchedulePeriodicUpdateCoroutine(app, null), 2);
+                StorageUtils2.launchCoroutine(scope, Dispatchers.getDefault(), (Function2<Object, Object, Object>) (s, c) -> SizeHistoryUpdateWorker.Companion.scheduleHistoryUpdate(app, (Continuation<? super Boolean>) c), 2);
             }
         }
         return Unit.INSTANCE;

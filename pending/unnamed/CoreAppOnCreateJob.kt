@@ -13,13 +13,13 @@ suspend fun CoroutineScope.CoreAppOnCreateJob(coreApp: CoreApp, ad: CoreApp) {
     val app = coreApp
     app.loadSession()
     // Ads load only below the threshold; at or above it, CallbackHolder is enabled instead.
-    if (app.sessionCount < Base64Encoder.threshold()) {
+    if (app.sessionCount < Base64Encoder.minSessionCount()) {
         launch(Dispatchers.Main) {
             AdsLoader.loadAds(ad, true)
         }
     }
     app.loadSession()
-    if (app.sessionCount >= Base64Encoder.threshold()) {
+    if (app.sessionCount >= Base64Encoder.minSessionCount()) {
         launch(Dispatchers.Main) {
             CallbackHolder.setEnabled(ad, true)
         }

@@ -1,3 +1,7 @@
+// Copies of kotlinx.coroutines internals below call the real ones.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import android.app.Application
@@ -10,8 +14,12 @@ import android.widget.Toast
 import androidx.core.graphics.ColorUtils
 
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.parser.AnimatableValueParser
+import com.airbnb.lottie.parser.ColorParser
+import com.airbnb.lottie.parser.moshi.JsonReader
 import com.google.android.datatransport.Transformer
-import com.google.android.gms.internal.play_billing.zzhl
+import com.google.android.gms.internal.play_billing.zzfv
 
 import java.io.BufferedReader
 import java.io.File
@@ -24,7 +32,18 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.internal.ScopeCoroutine as CoroutineOwner
+import kotlinx.coroutines.internal.resumeCancellableWith
+import kotlinx.coroutines.intrinsics.startUndispatchedOrReturn
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Mixed helpers: file text I/O, color tweaks, toasts and coroutine plumbing.
@@ -45,10 +64,10 @@ object CoroutineUtils : Transformer<Any, Any> {
             val buffer = CharArray(2048)
             var start = 0
             while (start < sourceLength) {
-                // Clamps the last chunk to the content length so getChars never reads past the
+                // Clamps the last chunk to the content length so the copy never reads past the
                 // end.
                 val end = if (start + 2048 > sourceLength) sourceLength else start + 2048
-                content.getChars(start, end, buffer, 0)
+                content.toCharArray(buffer, 0, start, end)
                 outputStreamWriter.write(buffer, 0, end - start)
                 start = end
             }
@@ -63,28 +82,30 @@ object CoroutineUtils : Transformer<Any, Any> {
                 outputStream.channel.force(true)
             } catch (ignore: Throwable) {
             }
-            IoUtils.closeQuietly(outputStreamWriter)
-            IoUtils.closeQuietly(outputStream)
+            FileUtils.closeQuietly(outputStreamWriter)
+            FileUtils.closeQuietly(outputStream)
             return true
         } catch (e: Throwable) {
             if (outputStreamWriter != null) {
-                IoUtils.closeQuietly(outputStreamWriter)
+                FileUtils.closeQuietly(outputStreamWriter)
             }
             if (outputStream != null) {
-                IoUtils.closeQuietly(outputStream)
+                FileUtils.closeQuietly(outputStream)
             }
             return false
         }
     }
 
-    fun createTintedDrawable(source: ColorSource, composition: LottieComposition, scaled: Boolean): FloatKeyframes {
-        return FloatKeyframes(KeyframeParser.parseKeyframes(source, composition, if (scaled) PathUtils.getDensity().toFloat() else 1.0f, Base64Encoder.PARSER, false))
+    @JvmStatic
+    fun createTintedDrawable(source: JsonReader, composition: com.airbnb.lottie.LottieComposition, scaled: Boolean): AnimatableFloatValue {
+        return AnimatableValueParser.parseFloat(source, composition, scaled)
     }
 
     /**
      * Returns null when the file is missing or any read fails; an empty file gives an empty
      * builder.
      */
+    @JvmStatic
     fun readTextFromFile(file: File): StringBuilder? {
         if (!file.exists()) {
             return null
@@ -104,16 +125,16 @@ object CoroutineUtils : Transformer<Any, Any> {
                     sb.append(buffer, 0, size)
                 }
             }
-            IoUtils.closeQuietly(inputStreamReader)
-            IoUtils.closeQuietly(inputStream)
+            FileUtils.closeQuietly(inputStreamReader)
+            FileUtils.closeQuietly(inputStream)
             return sb
         } catch (e: Throwable) {
         }
         if (inputStreamReader != null) {
-            IoUtils.closeQuietly(inputStreamReader)
+            FileUtils.closeQuietly(inputStreamReader)
         }
         if (inputStream != null) {
-            IoUtils.closeQuietly(inputStream)
+            FileUtils.closeQuietly(inputStream)
         }
         return null
     }
@@ -123,6 +144,7 @@ object CoroutineUtils : Transformer<Any, Any> {
      * Darkening scales V, so V 0.5 with factor 0.5 gives 0.25. Lightening moves V toward 1, so it
      * gives 0.75, capped at 0.99.
      */
+    @JvmStatic
     fun adjustBrightness(factor: Float, color: Int, darken: Boolean): Int {
         synchronized(CoroutineUtils::class.java) {
             val hsv = (hsvBuffer ?: FloatArray(3).also { hsvBuffer = it })
@@ -142,14 +164,15 @@ object CoroutineUtils : Transformer<Any, Any> {
         }
     }
 
-    fun wrapWithDefaultContext(viewSource: ViewSource, composition: LottieComposition): SequenceFactory {
-        return SequenceFactory(KeyframeParser.parseKeyframes(viewSource, composition, 1.0f, ColorRole.PARSER, false), 0)
+    fun wrapWithDefaultContext(viewSource: JsonReader, composition: LottieComposition): SequenceFactory {
+        return SequenceFactory(KeyframeParser.parseKeyframes(viewSource, composition, 1.0f, ValueParser { reader, scale -> ColorParser.INSTANCE.parse(reader, scale) }, false), 0)
     }
 
     /**
      * Returns null for a null context or text, for an invalid window that is not the Application,
      * or if the toast throws.
      */
+    @JvmStatic
     fun showToast(duration: Int, context: Context?, text: String?): Toast? {
         var toast: Toast?
         if (context == null) {
@@ -172,28 +195,21 @@ object CoroutineUtils : Transformer<Any, Any> {
     }
 
     /**
-     * The interceptor's result is cached in the continuation. Without an interceptor the
-     * continuation itself is cached, so the context lookup happens once.
+     * The interceptor's result is cached in the continuation (ContinuationImpl.intercepted).
+     * Without an interceptor the continuation itself is cached, so the context lookup happens once.
      */
+    @JvmStatic
     fun unwrapIntercepted(continuation: Continuation<Any?>): Continuation<Any?> {
-        if (continuation !is ContinuationImpl) {
-            return continuation
-        }
-        var intercepted = continuation.intercepted
-        if (intercepted != null) {
-            return intercepted
-        }
-        val interceptor = continuation.context.get(ScreenCallback.CallbackHolder.INSTANCE)
-        intercepted = if (interceptor != null) interceptor.resolve(continuation) else continuation
-        continuation.intercepted = intercepted
-        return intercepted
+        return continuation.intercepted()
     }
 
-    fun wrapWithIoContext(viewSource: ViewSource, composition: LottieComposition): SequenceFactory {
-        return SequenceFactory(KeyframeParser.parseKeyframes(viewSource, composition, 1.0f, StorageUtils2.PARSER, false), 2)
+    @JvmStatic
+    fun wrapWithIoContext(viewSource: JsonReader, composition: LottieComposition): SequenceFactory {
+        return SequenceFactory(KeyframeParser.parseKeyframes(viewSource, composition, 1.0f, StorageUtils2.INSTANCE, false), 2)
     }
 
     // Converts the color to CIE LAB, moves the lightness toward white and converts it back.
+    @JvmStatic
     fun adjustLightness(color: Int, factor: Float): Int {
         if (labBuffer == null) {
             labBuffer = DoubleArray(3)
@@ -241,82 +257,12 @@ object CoroutineUtils : Transformer<Any, Any> {
     }
 
     /**
-     * Failures become HandledFailure states, and values with an onCancellation handler are
-     * wrapped. Non-dispatched continuations are resumed directly.
+     * Failures become failed results. A dispatched continuation whose job was cancelled meanwhile
+     * gets the cancellation failure instead; non-dispatched continuations are resumed directly.
      */
-    fun resumeCoroutine(interceptedCont: Continuation<Any?>, result: Any?, onCancellation: ValuePredicate?) {
-        if (interceptedCont is DispatchedContinuation) {
-            val exception = ThrowableUnwrapper.unwrapAndThrow(result)
-            val state: Any? = if (exception == null) {
-                if (onCancellation != null) WithValue(result, onCancellation) else result
-            } else {
-                HandledFailure(exception, false)
-            }
-            val delegate = interceptedCont.continuation
-            delegate.context
-            val dispatcher = interceptedCont.dispatcher
-            // When dispatching, the state and mode must be stored before dispatch, because the
-            // dispatched task reads them.
-            if (dispatcher.needsDispatch()) {
-                interceptedCont.state = state
-                interceptedCont.resumeMode = 1
-                dispatcher.dispatch(delegate.context, interceptedCont)
-            } else {
-                val loop = EventLoopHolder.current()
-                // Inside an active unconfined loop the resume is queued rather than run inline, so
-                // nested resumes don't grow the stack.
-                if (loop.isUnconfinedActive()) {
-                    interceptedCont.state = state
-                    interceptedCont.resumeMode = 1
-                    loop.enqueue(interceptedCont)
-                } else {
-                    // The use count must be decremented on every exit, including when
-                    // handleFatalException rethrows.
-                    loop.incrementUseCount(true)
-                    try {
-                        val job = delegate.context.get(Job.KeyHolder.INSTANCE)
-                        // A cancelled job gets its cancellation failure instead of the result.
-                        if (job != null && !job.isActive()) {
-                            val cause: CancellationException = job.getCancellationException()
-                            interceptedCont.cancelCompletedResult(state, cause)
-                            interceptedCont.resumeWith(ThrowableUnwrapper.Failure(cause))
-                        } else {
-                            val countOrElement = interceptedCont.countOrElement
-                            val context = delegate.context
-                            // Thread context elements are installed for the resume. They are
-                            // restored afterward unless the completion reports it still owns them.
-                            val oldValue = ThreadContextUtils.updateContext(context, countOrElement)
-                            val completion = if (oldValue !== ThreadContextUtils.NO_ELEMENTS) {
-                                UndispatchedSupport.updateCompletion(delegate, context, oldValue)
-                            } else {
-                                null
-                            }
-                            try {
-                                delegate.resumeWith(result)
-                            } finally {
-                                if (completion == null || completion.clearThreadContext()) {
-                                    ThreadContextUtils.restoreContext(context, oldValue)
-                                }
-                            }
-                        }
-                        // Drains the unconfined work queued during this resume before the loop is
-                        // released.
-                        while (loop.processNextUnconfined()) {
-                        }
-                    } catch (e: Throwable) {
-                        try {
-                            interceptedCont.handleFatalException(e, null)
-                        } catch (e2: Throwable) {
-                            loop.decrementUseCount(true)
-                            throw e2
-                        }
-                    }
-                    loop.decrementUseCount(true)
-                }
-            }
-        } else {
-            interceptedCont.resumeWith(result)
-        }
+    @JvmStatic
+    fun resumeCoroutine(interceptedCont: Continuation<Any?>, result: Any?, onCancellation: ValuePredicate<Throwable, Unit>?) {
+        interceptedCont.resumeCancellableWith(Result(result))
     }
 
     suspend fun awaitAllSuspend(list: List<Job>) {
@@ -327,42 +273,29 @@ object CoroutineUtils : Transformer<Any, Any> {
      * ContinuationImpl2 blocks create their own continuation. Other blocks are wrapped, with the
      * lighter wrapper used for EmptyContext2.
      */
-    fun createCoroutine(receiver: Any?, completion: Continuation<Any?>, block: BiFunc): Continuation<Any?> {
-        return if (block is ContinuationImpl2) {
-            block.create(receiver, completion)
-        } else {
-            val context = completion.context
-            if (context === EmptyContext2) {
-                BaseTask(receiver, completion, block)
-            } else {
-                HandledFailure2(completion, context, block, receiver)
-            }
-        }
+    @JvmStatic
+    fun createCoroutine(receiver: Any?, completion: Continuation<Any?>, block: BiFunc<Any?, Continuation<Any?>, Any?>): Continuation<Unit> {
+        return (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion)
     }
 
     /**
      * Runs the block on the current thread. The return is either its result or the suspension
      * marker.
      */
-    fun startCoroutineUndispatched(receiver: CoroutineScopeOwner, completion: Continuation<Any?>, block: BiFunc): Any? {
-        val context = completion.context
-        val continuation: ContinuationImpl2 = if (context === EmptyContext2) {
-            EmptyContinuation(completion)
-        } else {
-            DispatchedContinuation2(completion, context)
-        }
-        Instances.ensure(2, block)
-        return block.apply(receiver, continuation)
+    fun startCoroutineUndispatched(receiver: AbstractCoroutine<*>, completion: Continuation<Any?>, block: BiFunc<Any?, Continuation<Any?>, Any?>): Any? {
+        return (block as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, completion)
     }
 
     /**
      * Alpha should be 0..255, since higher bits shift out of the Int; 256 gives alpha 0. Only the
      * color's low 24 bits are kept.
      */
+    @JvmStatic
     fun withAlpha(color: Int, alpha: Int): Int {
         return (alpha shl 24) or (color and 0xffffff)
     }
 
+    @JvmStatic
     fun formatCountLabel(context: Context, count: Int): String {
         val locale: Locale = LocaleHelper.getAppLocale()
         val quantityText = context.getString(2131886144)
@@ -377,32 +310,32 @@ object CoroutineUtils : Transformer<Any, Any> {
         return (Color.red(color) * 30 + Color.green(color) * 59 + Color.blue(color) * 11) / 100 <= 130
     }
 
+    /** The same judgement for a palette swatch's [hue, saturation, lightness]: lightness below half. */
+    @JvmStatic
+    fun isDarkColor(hsl: FloatArray): Boolean {
+        return hsl[2] < 0.5f
+    }
+
+    @JvmStatic
     fun addSuppressedException(e: Throwable, suppressed: Throwable) {
         // Throwable.addSuppressed rejects self-suppression, so the same instance is skipped.
         if (e !== suppressed) {
-            PlatformSupport.instance.addSuppressed(e, suppressed)
+            e.addSuppressed(suppressed)
         }
     }
 
-    fun wrapWithDefaultDispatcher(viewSource: ViewSource, composition: LottieComposition): SequenceFactory {
-        return SequenceFactory(KeyframeParser.parseKeyframes(viewSource, composition, PathUtils.getDensity().toFloat(), DiscreteValues.PARSER, true), 3)
+    fun wrapWithDefaultDispatcher(viewSource: JsonReader, composition: LottieComposition): SequenceFactory {
+        return SequenceFactory(KeyframeParser.parseKeyframes(viewSource, composition, PathUtils.getDensity().toFloat(), PointFParser.INSTANCE, true), 3)
     }
 
     /**
-     * Non-SelectableItem values, and items whose value is null, are returned unchanged.
+     * Boxed incomplete states are unwrapped; other values are returned unchanged.
      */
     fun unwrapChildResult(obj: Any?): Any? {
-        var result = obj
-        val item = if (obj is SelectableItem) obj else null
-        if (item != null) {
-            val inner = item.value
-            if (inner != null) {
-                result = inner
-            }
-        }
-        return result
+        return obj.unboxState()
     }
 
+    @JvmStatic
     fun showToastFromResource(context: Context?, resId: Int, duration: Int): Toast? {
         if (context == null) {
             return null
@@ -418,17 +351,15 @@ object CoroutineUtils : Transformer<Any, Any> {
         return FormatUtils.formatFileSize(size, 2, true, false)
     }
 
-    fun asCoroutineDispatcher(executor: Executor): ExecutorDispatcher {
-        if (executor is CoroutineExecutor) {
-            val coroutineExecutor: CoroutineExecutor = executor
-        }
-        return ExecutorDispatcher(executor)
+    fun asCoroutineDispatcher(executor: Executor): CoroutineDispatcher {
+        return executor.asCoroutineDispatcher()
     }
 
     /**
      * Collects only stdout, line by line, until the stream ends. Returns null if exec or reading
      * fails; no output gives an empty list.
      */
+    @JvmStatic
     fun runCommandLines(command: Array<String?>): ArrayList<String>? {
         var process: Process?
         try {
@@ -457,12 +388,14 @@ object CoroutineUtils : Transformer<Any, Any> {
         }
     }
 
+    @JvmStatic
     fun isPortrait(context: Context): Boolean {
         // Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
         return context.resources.configuration.orientation == 1
     }
 
     // The method is hidden, so it is looked up once by reflection.
+    @JvmStatic
     fun hasPackageActiveAdmins(devicePolicyManager: DevicePolicyManager, packageName: String): Boolean {
         // The flag is set before the lookup, so a failed lookup is never retried.
         if (!packageAdminLookupDone) {
@@ -483,35 +416,16 @@ object CoroutineUtils : Transformer<Any, Any> {
         return false
     }
 
-    fun callUndispatched(coroutine: CoroutineOwner, receiver: CoroutineOwner, block: BiFunc): Any? {
+    @JvmStatic
+    fun callUndispatched(coroutine: CoroutineOwner<Any?>, receiver: CoroutineOwner<Any?>, block: BiFunc<Any?, Continuation<Any?>, Any?>): Any? {
         // Exceptions from the block become a failed completion state instead of propagating here.
-        val started: Any? = try {
-            if (block !is ContinuationImpl2) {
-                startCoroutineUndispatched(receiver, coroutine, block)
-            } else {
-                Instances.ensure(2, block)
-                block.apply(receiver, coroutine)
-            }
-        } catch (th: Throwable) {
-            HandledFailure(th, false)
-        }
-        var result: Any? = CoroutineMarkers.COROUTINE_SUSPENDED
-        if (started !== result) {
-            val state = coroutine.makeCompletingOnce(started)
-            // If children are still completing, the caller sees the suspension marker; a failed
-            // state rethrows its cause.
-            if (state !== completingWaitingChildren) {
-                if (state is HandledFailure) {
-                    throw state.cause
-                }
-                result = unwrapChildResult(state)
-            }
-        }
-        return result
+        // If children are still completing, the caller sees the suspension marker; a failed state
+        // rethrows its cause.
+        return coroutine.startUndispatchedOrReturn(receiver, block as suspend Any?.() -> Any?)
     }
 
     override fun apply(obj: Any?): Any? {
-        return (obj as zzhl).纊()
+        return (obj as zzfv<*, *>).zzh()
     }
 }
 
@@ -529,28 +443,28 @@ var packageHasActiveAdminsMethod: Method? = null
 /**
  * These markers are compared by identity, never by name.
  */
-val resumeToken = CollectState(5, "RESUME_TOKEN")
+val resumeToken = LottieFileCache(5, "RESUME_TOKEN")
 
-val reusableClaimed = CollectState(5, "REUSABLE_CLAIMED")
+val reusableClaimed = LottieFileCache(5, "REUSABLE_CLAIMED")
 
-val undefinedMarker = CollectState(5, "UNDEFINED")
+val undefinedMarker = LottieFileCache(5, "UNDEFINED")
 
-val completingAlready = CollectState(5, "COMPLETING_ALREADY")
+val completingAlready = LottieFileCache(5, "COMPLETING_ALREADY")
 
-val completingWaitingChildren = CollectState(5, "COMPLETING_WAITING_CHILDREN")
+val completingWaitingChildren = LottieFileCache(5, "COMPLETING_WAITING_CHILDREN")
 
-val completingRetry = CollectState(5, "COMPLETING_RETRY")
+val completingRetry = LottieFileCache(5, "COMPLETING_RETRY")
 
-val tooLateToCancel = CollectState(5, "TOO_LATE_TO_CANCEL")
+val tooLateToCancel = LottieFileCache(5, "TOO_LATE_TO_CANCEL")
 
-val sealedMarker = CollectState(5, "SEALED")
+val sealedMarker = LottieFileCache(5, "SEALED")
 
 val falseDecision = EmptyState(false)
 
 val trueDecision = EmptyState(true)
 
-val noneMarker = CollectState(5, "NONE")
+val noneMarker = LottieFileCache(5, "NONE")
 
-val pendingMarker = CollectState(5, "PENDING")
+val pendingMarker = LottieFileCache(5, "PENDING")
 
 var signature: Signature? = null

@@ -20,13 +20,13 @@ public final class CustomTabOpener {
             try {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 // A result of 0 means no theme colour, and the default is then kept.
-                int tbarColor = Base64Encoder.resolveThemeColor(context, 2130968891, 0);
+                int tbarColor = ThemeHelper.resolveColor(context, 2130968891, 0);
                 if (tbarColor != 0) {
                     // Forces full alpha: 0x336699 becomes 0xFF336699.
                     builder.setToolbarColor(0xff000000 | tbarColor);
                 }
 
-                int sbarColor = Base64Encoder.resolveThemeColor(context, 2130968893, 0);
+                int sbarColor = ThemeHelper.resolveColor(context, 2130968893, 0);
                 if (sbarColor != 0) {
                     builder.setSecondaryToolbarColor(sbarColor);
                 }
@@ -59,7 +59,7 @@ public final class CustomTabOpener {
         } catch (Exception e) {
             String title = context.getString(2131886215);
             String message = context.getString(2131886251);
-            AccessibilityPermission.showAlert(context, title, message);
+            AccessibilityPermission.showDialog(context, title, message);
 
             return false;
         }

@@ -14,31 +14,31 @@ suspend fun DashboardWnd.dashboardRefresh() {
     if (swipeLayout.isEnabled) {
         swipeLayout.isRefreshing = true
     }
-    val vmPrimary = mainViewModel
-    val vmHistory = sharedViewModel
-    val vmApps = appsViewModel
-    // loadData runs on Default, off the caller's thread.
+    val vmPrimary = mainViewModel.value as SyncLoader
+    val vmHistory = sharedViewModel.value as AppGroupViewModel
+    val vmApps = appsViewModel.value as CalcPkgSizeViewModel
+    // The reload runs on Default, off the caller's thread.
     withContext(Dispatchers.Default) {
-        vmPrimary.loadData()
+        vmPrimary.sync(true)
     }
-    vmHistory.reloadPkgs()
-    // Each flag is awaited in turn; this continues only once all three are true.
-    awaitTrueValue(vmPrimary.repository2)
-    awaitTrueValue(vmApps.loading)
-    awaitTrueValue(vmHistory.loadingState)
+    AppGroupViewModel.reloadPkgs(vmHistory)
+    // Each flag is awaited in turn; this continues only once none of the three is loading.
+    vmPrimary.loadingState.awaitTrueValue()
+    vmApps.loading.awaitTrueValue()
+    vmHistory.loadingState.awaitTrueValue()
 
     // Stats are rebound only when a secondary container exists.
-    storageInfoFragment.statsPanel.let { panel ->
-        panel.secondaryStats?.let { container ->
+    storageInfoFragment.storageHelper?.let { panel ->
+        panel.secondaryPanel?.let { container ->
             panel.bindStats(container)
         }
     }
-    memoryInfoFragment.let { frag ->
-        frag.memoryInfo?.let { frag.updateMemoryView() }
+    memoryFragment.let { frag ->
+        frag.updateMemoryView()
     }
 
     // The size history worker starts only on Android Q and later.
-    if (SdkVersion.isAtLeastQ()) {
+    if (DeviceChecks.isAndroid10OrLater()) {
         SizeHistoryUpdateWorker.startHistoryUpdate(this)
     }
 

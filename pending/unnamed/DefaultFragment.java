@@ -15,12 +15,12 @@ public class DefaultFragment extends AppListFragment {
     }
 
     @Override
-    public final void updateHeader() {
+    public final void initAppList() {
         this.headerText.setText(R.string.tip_default);
     }
 
     @Override
-    public final boolean isDefaultList() {
+    public final boolean isSpecialList() {
         return true;
     }
 }

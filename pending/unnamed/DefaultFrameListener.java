@@ -1,10 +1,12 @@
 package unnamed;
 
-public final class DefaultFrameListener implements ScaledValueParser {
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+public final class DefaultFrameListener implements ValueParser {
    public static final DefaultFrameListener INSTANCE = new DefaultFrameListener();
 
    @Override
-   public final Object parse(ColorSource reader, float scale) {
+   public final Object parse(JsonReader reader, float scale) {
       // Stateless, so the shared INSTANCE serves every caller. The scale is passed through
       // unchanged.
       return JsonParsers.parsePoint(reader, scale);

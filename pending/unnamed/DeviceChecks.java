@@ -27,12 +27,12 @@ public final class DeviceChecks {
 	}
 
 	/**
-	 * True only when both the running OS and the value from SdkInfo.getSdkVersion(ctx) are at
+	 * True only when both the running OS and the value from SdkInfo.getTargetSdkVersion(ctx) are at
 	 * least API 31 (S).
 	 */
 	public static boolean isAndroid12Compatible(Context ctx) {
 		return isAndroid12OrLater()
-				&& (SdkInfo.getSdkVersion(ctx) >= Build.VERSION_CODES.S);
+				&& (SdkInfo.getTargetSdkVersion(ctx) >= Build.VERSION_CODES.S);
 	}
 
 	public static boolean isAndroid13OrLater() {
@@ -45,6 +45,14 @@ public final class DeviceChecks {
 
 	public static boolean isOreoOrLater() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+	}
+
+	/**
+	 * The accessibility service's short notification timeout: from Android 13 (API 33) on, the
+	 * level above which AutoAccessSrvc stops resetting the timeout outside a run.
+	 */
+	public static boolean useShortTimeout() {
+		return isAndroid13OrLater();
 	}
 
 	// cached flags: '\0' = not checked yet, 'y' = yes, 'n' = no

@@ -6,14 +6,14 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.Calendar
 
-abstract class DeviceSizeHistoryDao : BaseDao<DeviceSizeHistory>() {
+abstract class DeviceSizeHistoryDao2 : BaseDao<DeviceSizeHistory>() {
 
     private val scope = Mutex()
 
     abstract suspend fun getRecordsForHour(time: Long): List<DeviceSizeHistory>
 
     abstract fun queryHistory(
-        includeData: List<DataType?>,
+        includeData: List<Int>,
         start: Long,
         end: Long
     ): Flow<List<DeviceSizeHistory>>
@@ -45,13 +45,13 @@ abstract class DeviceSizeHistoryDao : BaseDao<DeviceSizeHistory>() {
             // replaced, while -1 keeps the stored code, data or cache size.
             update(
                 DeviceSizeHistory(
-                    local.time,
-                    local.source,
+                    local.timestamp,
+                    local.type,
                     total,
                     usedSpace,
-                    if (coreSize == -1L) local.codeSize else coreSize,
-                    if (userApp == -1L) local.dataSize else userApp,
-                    if (cache == -1L) local.cacheSize else cache,
+                    if (coreSize == -1L) local.code else coreSize,
+                    if (userApp == -1L) local.data else userApp,
+                    if (cache == -1L) local.cache else cache,
                     local.id
                 )
             )
@@ -104,9 +104,9 @@ abstract class DeviceSizeHistoryDao : BaseDao<DeviceSizeHistory>() {
         // no row for an hour and both insert one.
         scope.withLock {
             val totalBytes = StorageUtils3.getTotalStorageBytes()
-            val freeSpaceBytes = FreeSpaceUtils.getFreeSpaceBytes(DeviceStorageProvider.get() as DeviceStorage)
+            val freeSpaceBytes = StorageUtils.getTotalFreeSpace(appContext as CoreApp)
             calcCacheForAllApps(appContext, false, true)
-            val packageStatsList = loadPackageStats(appContext)
+            val packageStatsList = CacheSizeTask.loadPackageStats(appContext)
             var finalCode = 0L
             var finalData = 0L
             var finalCache = 0L

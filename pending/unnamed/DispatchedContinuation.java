@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
@@ -7,19 +11,19 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * Wraps a continuation so that resuming goes through the dispatcher when it asks for dispatch.
  * Otherwise the continuation resumes inline on this thread's event loop.
  */
-public final class DispatchedContinuation<T> extends Task3<T> implements Chainable, Continuation3<T> {
+public final class DispatchedContinuation<T> extends Task3<T> implements Chainable, Continuation<T> {
     public static final AtomicReferenceFieldUpdater updater = AtomicReferenceFieldUpdater.newUpdater(DispatchedContinuation.class, Object.class, "_reusableCancellableContinuation$volatile");
     private volatile Object _reusableCancellableContinuation$volatile;
     public final BaseTask dispatcher;
-    public final Continuation3<T> continuation;
+    public final Continuation<T> continuation;
     public Object state;
     public final Object countOrElement;
 
     public DispatchedContinuation(BaseTask baseTask, ContinuationImpl continuationImpl) {
         super(-1);
         this.dispatcher = baseTask;
-        this.continuation = (Continuation3<T>) continuationImpl;
-        this.state = CoroutineUtils.undefinedMarker;
+        this.continuation = (Continuation<T>) continuationImpl;
+        this.state = CoroutineUtilsKt.getUndefinedMarker();
         // Folded once here and reused on every inline resume.
         this.countOrElement = continuationImpl.getContext().fold(0, ThreadContextUtils.ElementCounter.INSTANCE);
     }
@@ -33,7 +37,7 @@ public final class DispatchedContinuation<T> extends Task3<T> implements Chainab
     public final Object takeState$kotlinx_coroutines_core() {
         Object obj = this.state;
         // Resets to the marker so that the same state is never taken twice.
-        this.state = CoroutineUtils.undefinedMarker;
+        this.state = CoroutineUtilsKt.getUndefinedMarker();
         return obj;
     }
 
@@ -47,7 +51,7 @@ public final class DispatchedContinuation<T> extends Task3<T> implements Chainab
     @Override
     public final void resumeWith(Object result) {
         CoroutineContext coroutineContext;
-        Continuation3<T> continuationImpl = this.continuation;
+        Continuation<T> continuationImpl = this.continuation;
         coroutineContext = continuationImpl.getContext();
         Throwable exceptionOrNull = ProfileException.getException(result);
         // A failure is wrapped in HandledFailure only for the queued paths; the inline path passes
@@ -100,7 +104,7 @@ public final class DispatchedContinuation<T> extends Task3<T> implements Chainab
 
     @Override
     public final Chainable getCallerFrame() {
-        Continuation3<T> continuationImpl = this.continuation;
+        Continuation<T> continuationImpl = this.continuation;
         if (continuationImpl instanceof Chainable) {
             return (Chainable) continuationImpl;
         }
@@ -108,7 +112,7 @@ public final class DispatchedContinuation<T> extends Task3<T> implements Chainab
     }
 
     @Override
-    public final Continuation3<T> getContinuation() {
+    public final Continuation<T> getContinuation() {
         return this;
     }
 

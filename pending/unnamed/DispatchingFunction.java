@@ -12,37 +12,19 @@ import androidx.work.Data;
 import androidx.work.WorkInfo;
 import androidx.work.impl.model.WorkSpec;
 
-import com.google.android.datatransport.Transformer;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.abt.component.AbtRegistrar;
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-import com.google.firebase.concurrent.UiExecutor;
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
-import com.google.firebase.datatransport.TransportRegistrar;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
-import com.google.firebase.platforminfo.LibraryVersionComponent;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-import com.google.firebase.sessions.FirebaseSessionsRegistrar;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * One class serves many callback interfaces. The type fixed at construction picks the branch, and
+ * One class serves several callback interfaces. The type fixed at construction picks the branch, and
  * each method reads it on its own, so the same number means different things in different methods.
+ * The Firebase component factories, remote-config continuations and Crashlytics report transform
+ * that were merged into this class are left out: they call library internals that are private or
+ * not served, and nothing in the app creates this class for them.
  */
-public final class DispatchingFunction implements ComponentFactory, OnApplyWindowInsetsListener, Function, AppDataSource.AppFilter, TextInputLayout.LengthCounter, LibraryVersionComponent.VersionExtractor, Transformer, SuccessContinuation {
+public final class DispatchingFunction implements OnApplyWindowInsetsListener, Function, AppDataSource.AppFilter {
    public final int type;
 
    public DispatchingFunction(int type) {
@@ -51,8 +33,7 @@ public final class DispatchingFunction implements ComponentFactory, OnApplyWindo
 
    @Override
    public Object apply(Object input) {
-      // Type 1 turns a list of work records into WorkInfo objects. Every other type forwards a
-      // Crashlytics report.
+      // Type 1 turns a list of work records into WorkInfo objects; other types map to nothing.
       switch (this.type) {
          case 1: {
             List workInfoPojos = (List) input;
@@ -104,23 +85,7 @@ public final class DispatchingFunction implements ComponentFactory, OnApplyWindo
             return workInfos;
          }
          default:
-            return DataTransportCrashlyticsReportSender.黂((CrashlyticsReport) input);
-      }
-   }
-
-   @Override
-   public Task then(Object input) {
-      // Both branches use the input only for the cast and return the same call on null. A wrong
-      // input type still throws ClassCastException.
-      switch (this.type) {
-         case 11: {
-            ConfigContainer container = (ConfigContainer) input;
-            return Tasks.forResult(null);
-         }
-         default: {
-            ConfigFetchHandler.FetchResponse response = (ConfigFetchHandler.FetchResponse) input;
-            return Tasks.forResult(null);
-         }
+            return null;
       }
    }
 
@@ -143,7 +108,7 @@ public final class DispatchingFunction implements ComponentFactory, OnApplyWindo
    }
 
    @Override
-   public boolean test(DocumentNode node) {
+   public boolean accept(DocumentNode node) {
       // All branches need both document checks to pass. They differ only in the CSV name that must
       // be found: type 2 uses clear_cache_ignored.csv, type 3 uses move_apps_ignored.csv, and any
       // other type uses app_group.csv.
@@ -154,42 +119,6 @@ public final class DispatchingFunction implements ComponentFactory, OnApplyWindo
             return node.document.isDirectory() && node.document.canRead() && node.findAppInfo("move_apps_ignored.csv") != null;
          default:
             return node.document.isDirectory() && node.document.canRead() && node.findAppInfo("app_group.csv") != null;
-      }
-   }
-
-   @Override
-   public Object create(ComponentContainer container) {
-      // Types 0 to 12 map to fixed providers. Any other type falls through to the last
-      // FirebaseSessionsRegistrar call. Types 1 to 3 return shared executors read through get().
-      switch (this.type) {
-         case 0:
-            return AbtRegistrar.黂(container);
-         case 1:
-            return (ScheduledExecutorService) ExecutorsRegistrar.黂.get();
-         case 2:
-            return (ScheduledExecutorService) ExecutorsRegistrar.纊.get();
-         case 3:
-            return (ScheduledExecutorService) ExecutorsRegistrar.鷦.get();
-         case 4:
-            return UiExecutor.INSTANCE;
-         case 5:
-            return TransportRegistrar.黂(container);
-         case 6:
-            return FirebaseInstallationsRegistrar.黂(container);
-         case 7:
-            return DefaultUserAgentPublisher.鷦(container);
-         case 8:
-            return FirebaseSessionsRegistrar.躩(container);
-         case 9:
-            return FirebaseSessionsRegistrar.鼵(container);
-         case 10:
-            return FirebaseSessionsRegistrar.黂(container);
-         case 11:
-            return FirebaseSessionsRegistrar.鷦(container);
-         case 12:
-            return FirebaseSessionsRegistrar.襺(container);
-         default:
-            return FirebaseSessionsRegistrar.纊(container);
       }
    }
 }

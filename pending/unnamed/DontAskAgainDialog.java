@@ -40,7 +40,7 @@ public abstract class DontAskAgainDialog extends BaseDialogFragment3 {
 			if (null == cv) {
 				break;
 			}
-			final NestedScrollView sv = (NestedScrollView) ViewFinder.find(cv, R.id.message);
+			final NestedScrollView sv = (NestedScrollView) ViewUtils.find(cv, R.id.message);
 			if (null == sv) {
 				break;
 			}
@@ -48,8 +48,8 @@ public abstract class DontAskAgainDialog extends BaseDialogFragment3 {
 			if (null == dlgLocal) {
 				break;
 			}
-			View upTmp = ViewFinder.find(contentView, R.id.arrow_up);
-			View downTmp = ViewFinder.find(contentView, R.id.arrow_down);
+			View upTmp = ViewUtils.find(contentView, R.id.arrow_up);
+			View downTmp = ViewUtils.find(contentView, R.id.arrow_down);
 			View buttonPanel = dlgLocal.findViewById(R.id.buttonPanel);
 			// Without a visible button panel, the up arrow is hidden for good and only the down
 			// arrow is updated.
@@ -99,7 +99,7 @@ public abstract class DontAskAgainDialog extends BaseDialogFragment3 {
 		// instead of wrapping.
 		if (null == savedInstanceState) {
 			// First time display this dialog
-			StoreManager filesDb = StoreManager.Holder.INSTANCE;
+			MmkvCache filesDb = MmkvCache.Holder.INSTANCE;
 			MmkvStore pref;
 			int showCnt;
 			pref = filesDb.getDb("DontAskAgainDlgs");
@@ -115,7 +115,7 @@ public abstract class DontAskAgainDialog extends BaseDialogFragment3 {
 			editor.apply(true);
 		}
 
-		StoreManager filesDb = StoreManager.Holder.INSTANCE;
+		MmkvCache filesDb = MmkvCache.Holder.INSTANCE;
 		MmkvStore pref = filesDb.getDb("DontAskAgainDlgs");
 		int showCnt = pref.getInt(0, KEY+"_c");
 		// With maxShowCount 1, the first showing (count 1) gets the plain message. The second
@@ -129,14 +129,14 @@ public abstract class DontAskAgainDialog extends BaseDialogFragment3 {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.dialog_dont_ask_again, null);
 		contentView = view;
-		CheckBox cb = (CheckBox) ViewFinder.require(view, R.id.no_longer_ask);
+		CheckBox cb = (CheckBox) ViewUtils.requireView(view, R.id.no_longer_ask);
 		if (this instanceof ConstantsBase) {
 			cb.setText(R.string.no_longer_ask_again);
 		}
 		cb.setOnCheckedChangeListener(new DontAskAgainCheckListener(context, KEY));
 
 		{
-			TextView msgView = (TextView) ViewFinder.require(view, android.R.id.message);
+			TextView msgView = (TextView) ViewUtils.requireView(view, android.R.id.message);
 			msgView.setText(msg);
 		}
 		// The message text lives in the custom view, so the builder's own message is cleared.
@@ -145,19 +145,19 @@ public abstract class DontAskAgainDialog extends BaseDialogFragment3 {
 	}
 
 	public static boolean isDontAskAgain(String KEY) {
-		StoreManager filesDb = StoreManager.Holder.INSTANCE;
+		MmkvCache filesDb = MmkvCache.Holder.INSTANCE;
 		MmkvStore pref;
 		pref = filesDb.getDb("DontAskAgainDlgs");
 		return pref.getBoolean(KEY);
 	}
 
 	public static void setDontAskAgain(String KEY, boolean value) {
-		StoreManager filesDb = StoreManager.Holder.INSTANCE;
+		MmkvCache filesDb = MmkvCache.Holder.INSTANCE;
 		MmkvStore pref = filesDb.getDb("DontAskAgainDlgs");
 		MmkvStore.Editor editor = pref.new Editor();
 		editor.putBoolean(KEY, value);
 		// Also stores the time of the change under KEY + "_lct", or 0 when the flag is cleared.
-		String keyTime = StrUtils.concat(KEY, "_lct");
+		String keyTime = FirebaseComponents.concat(KEY, "_lct");
 		long now;
 		if (value) {
 			now = System.currentTimeMillis();

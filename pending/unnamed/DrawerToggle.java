@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.app2sd.R;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -14,7 +16,7 @@ public final class DrawerToggle extends ActionBarDrawerToggle
 	
 	public DrawerToggle(DrawerWindow drawer, Activity activity, blBaseDrawerLayout layout)
 	{
-		super(activity, layout);
+		super(activity, layout, R.string.drawer_open, R.string.drawer_close);
 		host = drawer;
 	}
 	

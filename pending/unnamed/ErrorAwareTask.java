@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ErrorAwareTask<T> extends CoroutineOwner<T>
 {
-	public ErrorAwareTask(Continuation3 frame, iww context)
+	public ErrorAwareTask(Continuation frame, iww context)
 	{
 		super(frame, context);
 	}

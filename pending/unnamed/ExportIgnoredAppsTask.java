@@ -67,7 +67,7 @@ public final class ExportIgnoredAppsTask extends SuspendLambda implements Functi
                 String date = DateUtils.formatDateTime(context, System.currentTimeMillis(), 23);
                 String[] row = new String[1];
                 Object[] args = new Object[2];
-                Random random = CoreApp.random;
+                Random random = CoreApp.RANDOM;
                 args[0] = ((CoreApp) BaseApplication.getInstance()).getDisplayName();
                 args[1] = date;
                 row[0] = String.format("Created by %s on %s", Arrays.copyOf(args, 2));

@@ -26,8 +26,8 @@ public abstract class FooterAdapter<VH extends SectionedRecyclerAdapter.ItemView
     public FooterAdapter(SectionedRecyclerAdapter.OnItemClickListener listener) {
         super();
         // A null listener, or a locked one, leaves the inherited onItemClickListener unchanged.
-        if (listener != null && !listenerLocked) {
-            onItemClickListener = listener;
+        if (listener != null && !hasCreatedHolders) {
+            itemClickListener = listener;
         }
     }
 
@@ -37,7 +37,7 @@ public abstract class FooterAdapter<VH extends SectionedRecyclerAdapter.ItemView
      */
     public final void clearFooter() {
         if (footer != null) {
-            footer.reset();
+            footer.recycle();
             footer = null;
         }
     }
@@ -57,7 +57,7 @@ public abstract class FooterAdapter<VH extends SectionedRecyclerAdapter.ItemView
             ViewGroup container = (ViewGroup) ViewUtils.findView(bgView, R.id.progress_holder);
             container.setVisibility(View.VISIBLE);
             // Video ads and expired ads use the other layout.
-            int adLayoutId = !ad.isVideoAd() && !ad.isExpired() ? 2131492913 : 2131492909;
+            int adLayoutId = !ad.isVideo() && !ad.isExpired() ? 2131492913 : 2131492909;
             inflater.inflate(adLayoutId, container, true);
             // A non-null loadingIndicator is what lets bindHeaderViewHolder run the slide-in.
             holder.loadingIndicator = new ContainerHolder();

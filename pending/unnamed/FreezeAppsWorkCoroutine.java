@@ -73,7 +73,7 @@ public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implement
       // as pkgs because it is indexed by package position.
       if(packages != null && packages.length != 0 && appNames != null && appNames.length != 0) {
          int busId = LifecycleHelper.busId;
-         EventBus bus = LifecycleHelper.instance.instance;
+         EventBus bus = LifecycleHelper.Holder.INSTANCE;
          // Clears the previous status and posts a refresh before starting. refreshEvent is created
          // once and reused.
          bus.removeStickyEvent(StatusPoster.StatusEvent.class);
@@ -112,10 +112,10 @@ public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implement
                startEvent.flag = true;
                startEvent.label = null;
                int eventBusId = LifecycleHelper.busId;
-               EventBus eventBus = LifecycleHelper.instance.instance;
+               EventBus eventBus = LifecycleHelper.Holder.INSTANCE;
                eventBus.post(startEvent);
                RootBatchHandleAppsWorker.initStrings();
-               String commandFormat = RootBatchHandleAppsWorker.stringE;
+               String commandFormat = RootBatchHandleAppsWorker.WorkLauncher.getMStringE();
                Locale locale = Locale.US;
                // Locale.US keeps the command formatting independent of the device locale.
                String command = String.format(locale, commandFormat, Arrays.copyOf(new Object[]{packageName}, 1));
@@ -155,10 +155,10 @@ public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implement
             ++index;
          }
       } else {
-         StringBuilder failure = FirebaseComponents.concatToBuilder("RootBatchHandleAppsWorker(", this.workSlice, ") failed to run, #").append(this.worker.getId()).append(", work slice #").append(slice);
+         StringBuilder failure = FirebaseComponents.builderWithInt("RootBatchHandleAppsWorker(", this.workSlice, ") failed to run, #").append(this.worker.getId()).append(", work slice #").append(slice);
          LogFileManager.isLogEnabled(context, failure.toString());
          int busId = LifecycleHelper.busId;
-         EventBus bus = LifecycleHelper.instance.instance;
+         EventBus bus = LifecycleHelper.Holder.INSTANCE;
          bus.removeStickyEvent(StatusPoster.StatusEvent.class);
          if(StatusPoster.refreshEvent == null) {
             StatusPoster.refreshEvent = new StatusPoster.RefreshEvent();

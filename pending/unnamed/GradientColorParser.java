@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 
@@ -9,12 +11,12 @@ public final class GradientColorParser implements ValueParser {
     public int colorCount;
 
     @Override
-    public final Object parse(ColorSource colorSource, float f) {
+    public final Object parse(JsonReader colorSource, float f) {
         boolean z;
         ArrayList arrayList = new ArrayList();
         // Values may arrive wrapped in an array or as bare numbers, and both are read the same
         // way.
-        if (colorSource.peek() == ColorSource.Token.BEGIN_ARRAY) {
+        if (colorSource.peek() == JsonReader.Token.BEGIN_ARRAY) {
             z = true;
         } else {
             z = false;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Menu;
@@ -12,7 +16,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.FragmentActivity;
 
-import com.lorsaza.gphone.app2sd.group.ui.BaseGroupAppsListFragment;
+import com.lorsaza.gphone.app2sd.group.ui.AppQuery;
 import com.lorsaza.gphone.app2sd.group.ui.ShowAppsOfGroupsWnd;
 import com.lorsaza.gphone.app2sd.wnd.AppOptsWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchShowAppInfoWnd;
@@ -25,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Random;
 import java.util.Set;
 
-public final class GroupAppListFragment extends BaseGroupAppsListFragment
+public final class GroupAppListFragment extends AppQuery
 {
 	public static final int DEFAULT_MODE = 0;
 
@@ -117,8 +121,7 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 			break;
 		}
 		
-		String tag = AppOptsWnd.TAG;
-		AppOptsWnd.AppOptsLauncher.launch(requireActivity(), item.packageName, mode, ViewFinder.requireViewById(view, 2131296675));
+		AppOptsWnd.AppOptsLauncher.launch(requireActivity(), item.packageName, mode, ViewUtils.requireViewById(view, 2131296675));
 	}
 
 	@Override
@@ -128,13 +131,13 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 		// launched.
 		if (requestCode == 100)
 		{
-			ActionMode mode = actionMode;
+			ActionMode mode = getActionMode();
 			if (mode != null)
 			{
 				mode.finish();
 			}
 			
-			CoroutineLauncher.launch(this, new ActivityResultTask(this, null));
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RefreshAppsCoroutineKt.refreshApps(this, continuation));
 		}
 	}
 
@@ -151,10 +154,9 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 			boolean bool = !(jobX.getValue()).booleanValue();
 			Random random = CoreApp.RANDOM;
 			CoreApp app = (CoreApp)BaseApplication.getInstance();
-			String tag = PrefWnd.TAG;
-			SharedPreferences.Editor editor = PrefWnd.Prefs.getPreferences(app).edit();
+			SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(app).edit();
 			editor.putBoolean("app_groups_wnd_show_sys_apps", bool);
-			PrefsEditorHelper.apply(editor);
+			PreferenceUtils.apply(editor);
 			jobX.setValueOrDispatch(Boolean.valueOf(bool), true);
 		}
 		else if (item.getItemId() == 2131296831)
@@ -165,10 +167,9 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 			boolean bool = !(jobY.getValue()).booleanValue();
 			Random random = CoreApp.RANDOM;
 			CoreApp app = (CoreApp)BaseApplication.getInstance();
-			String tag = PrefWnd.TAG;
-			SharedPreferences.Editor editor = PrefWnd.Prefs.getPreferences(app).edit();
+			SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(app).edit();
 			editor.putBoolean("app_groups_wnd_show_non_openable_apps", bool);
-			PrefsEditorHelper.apply(editor);
+			PreferenceUtils.apply(editor);
 			jobY.setValueOrDispatch(Boolean.valueOf(bool), true);
 		}
 		
@@ -200,7 +201,7 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 	public final void onItemLongClicked(AppItem item)
 	{
 		// A long press toggles the app in or out of the selection.
-		setItemSelected(item, !selectedPackages.contains(item.packageName));
+		setItemSelected(item, !getSelectedPackages().contains(item.packageName));
 	}
 
 	@Override
@@ -213,7 +214,7 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 		}
 		
 		int id = item.getItemId();
-		Set selPkgs = selectedPackages;
+		Set selPkgs = getSelectedPackages();
 		
 		if (id == 2131296795)
 		{
@@ -223,7 +224,6 @@ public final class GroupAppListFragment extends BaseGroupAppsListFragment
 		}
 		else if (id == 2131296791)
 		{
-			String tag = BatchShowAppInfoWnd.TAG;
 			FragmentActivity activity = requireActivity();
 			ArrayList list = new ArrayList(selPkgs);
 			// The launcher is never started with an empty list.

@@ -22,7 +22,7 @@ import kotlin.coroutines.Continuation;
  * Room access to table _group with columns group_name, user_created and gid. The write methods run
  * on Room's coroutine path and return through cont.
  */
-public final class GroupDaoImpl extends GroupDao {
+public final class GroupDaoImpl extends AppGroupDao {
     public final RoomDatabase database;
 
     public final GroupInsertAdapter insertAdapter;

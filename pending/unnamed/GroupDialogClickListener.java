@@ -15,9 +15,9 @@ import com.lorsaza.gphone.app2sd.group.ui.ManageAppGroupsWnd;
  */
 public final class GroupDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
-    public final AppDialogFragment owner;
+    public final BaseDialogFragment owner;
 
-    public GroupDialogClickListener(AppDialogFragment owner, int i) {
+    public GroupDialogClickListener(BaseDialogFragment owner, int i) {
         this.type = i;
         this.owner = owner;
     }
@@ -25,18 +25,18 @@ public final class GroupDialogClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int type = this.type;
-        AppDialogFragment owner = this.owner;
+        BaseDialogFragment owner = this.owner;
         switch (type) {
             // Type 0: owner is a GroupNameDialog. The trimmed new name goes to the activity along
             // with the old name and id.
             case 0:
                 GroupNameDialog groupNameDialog = (GroupNameDialog) owner;
                 GroupNameDialog.GroupNameDialogLauncher groupNameDialogLauncher = GroupNameDialog.launcher;
-                String obj = StringSearchKt.trimWhitespace(((EditText) groupNameDialog.nameField$delegate.getValue(groupNameDialog, GroupNameDialog.$$delegatedProperties[1])).getText().toString()).toString();
+                String obj = StringSearchKt.trimWhitespace(((EditText) groupNameDialog.m_edName.getValue(groupNameDialog, GroupNameDialog.propertyDelegates[1])).getText().toString()).toString();
                 FragmentActivity activity = groupNameDialog.getActivity();
                 // If the activity does not implement GroupNameListener, the click is dropped.
                 if (activity instanceof GroupNameDialog.GroupNameListener) {
-                    ((GroupNameDialog.GroupNameListener) activity).onNameChanged(obj, groupNameDialog.groupName, groupNameDialog.groupId);
+                    ((GroupNameDialog.GroupNameListener) activity).onNameChanged(obj, groupNameDialog.m_sGroupName, groupNameDialog.m_iGroupId);
                     return;
                 }
                 return;

@@ -2,19 +2,26 @@ package unnamed
 
 import android.view.View
 import android.widget.AdapterView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.lorsaza.gphone.app2sd.group.ui.EditAppsOfGroupsWnd
+import com.lorsaza.gphone.app2sd.group.ui.ShowAppsOfGroupsWnd
 import kotlinx.coroutines.launch
 
-class GroupSpinnerListener(private val wnd: EditAppsOfGroupsWnd) : AdapterView.OnItemSelectedListener {
+class GroupSpinnerListener(private val wnd: FragmentActivity, private val viewModel: () -> AppGroupsViewModel) : AdapterView.OnItemSelectedListener {
+	constructor(wnd: EditAppsOfGroupsWnd) : this(wnd, { wnd.getViewModel() })
+
+	constructor(wnd: ShowAppsOfGroupsWnd) : this(wnd, { wnd.getGroupViewModel() })
+
 	override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
 		wnd.lifecycleScope.launch {
+			val vm = viewModel()
 			// Positions index the loaded group list, so loading must finish first; out-of-range
 			// positions leave activeGroupId unchanged.
-			wnd.viewModel.awaitLoadingFinished()
-			val ds = wnd.viewModel.getGroups(true)
+			vm.awaitLoadingFinished()
+			val ds = vm.getGroups(true)
 			if (pos in ds.indices) {
-				wnd.viewModel.activeGroupId = ds[pos].groupId
+				vm.setActiveGroupId(ds[pos].groupId)
 			}
 		}
 	}

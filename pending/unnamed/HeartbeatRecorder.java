@@ -51,14 +51,14 @@ public final class HeartbeatRecorder {
      */
     public static final class HeartbeatState {
         public long lastHeartbeatMillis;
-        public final BackgroundExecutor.JsonWorker heartbeatTask;
-        public final BackgroundExecutor.JsonWorker hourlyTask;
+        public final JsonWorker heartbeatTask;
+        public final JsonWorker hourlyTask;
         public final IdleHeartbeatTask idleTask;
 
         public HeartbeatState() {
-            heartbeatTask = new BackgroundExecutor.JsonWorker() {
+            heartbeatTask = new JsonWorker() {
                 @Override
-                public final void execute() {
+                public final void run() {
                     long curTime;
                     HeartbeatState hbState;
 
@@ -72,14 +72,14 @@ public final class HeartbeatRecorder {
                     }
 
                     AppDispatchers dispatchers = ThemeDefaults.defaultTheme;
-                    BackgroundExecutor.JsonWorker next = HeartbeatState.this.hourlyTask;
+                    JsonWorker next = HeartbeatState.this.hourlyTask;
                     CallInMainThreadCoroutine cont = new CallInMainThreadCoroutine(600000L, next, null);
                     StorageUtils2.launchCoroutine(ThemeDefaults.defaultTheme, ThemeDefaults.primaryColor, cont, 2);
                 }
             };
-            hourlyTask = new BackgroundExecutor.JsonWorker() {
+            hourlyTask = new JsonWorker() {
                 @Override
-                public final void execute() {
+                public final void run() {
                     long curTime = System.currentTimeMillis();
                     boolean recorded = false;
                     synchronized (HeartbeatState.class) {
@@ -90,12 +90,12 @@ public final class HeartbeatRecorder {
                         BackgroundExecutor.runNow(HeartbeatState.this.heartbeatTask);
                     } else {
                         AppDispatchers dispatchers = ThemeDefaults.defaultTheme;
-                        BackgroundExecutor.JsonWorker next = HeartbeatState.this.hourlyTask;
+                        JsonWorker next = HeartbeatState.this.hourlyTask;
                         CallInMainThreadCoroutine cont = new CallInMainThreadCoroutine(600000L, next, null);
                         StorageUtils2.launchCoroutine(ThemeDefaults.defaultTheme, ThemeDefaults.primaryColor, cont, 2);
                     }
 
-                    BackgroundExecutor.schedule(HeartbeatState.this.idleTask);
+                    BackgroundExecutor.execute(HeartbeatState.this.idleTask);
                 }
             };
             idleTask = new IdleHeartbeatTask();

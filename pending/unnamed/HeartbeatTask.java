@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * Logs the last recorded heartbeat in secondary processes, then starts the recorder's heartbeat
  * task once and updates its daily counter.
  */
-public final class HeartbeatTask extends BackgroundExecutor.JsonWorker {
+public final class HeartbeatTask extends JsonWorker {
     public final BaseApplication app;
 
     public HeartbeatTask(final BaseApplication app) {
@@ -15,14 +15,14 @@ public final class HeartbeatTask extends BackgroundExecutor.JsonWorker {
     }
 
     @Override
-    public final void runHeartbeat() {
+    public final void run() {
         if (!this.app.isPrimaryProcess) {
             BaseApplication app = this.app;
             String processName = ProcessUtils.getProcessName(app);
             long lastHeartbeat;
-            // When the process name is known and isOtherProcessName is false, 0 is logged instead
+            // When the process name is known and isMainOrBackgroundProcessName is false, 0 is logged instead
             // of a stored value.
-            if (processName != null && !ProcessUtils.isOtherProcessName(app, processName)) {
+            if (processName != null && !ProcessUtils.isMainOrBackgroundProcessName(app, processName)) {
                 lastHeartbeat = 0L;
             } else {
                 // A null or empty name falls back to the shared recorder prefs, or 0 if those are

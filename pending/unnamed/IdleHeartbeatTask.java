@@ -9,9 +9,9 @@ import org.json.JSONArray;
  * as recordHeartbeat does, and does nothing when prefs is null. Unlike heartbeats, it bumps no
  * daily counter.
  */
-public final class IdleHeartbeatTask extends BackgroundExecutor.JsonWorker {
+public final class IdleHeartbeatTask extends JsonWorker {
     @Override
-    public final void execute() {
+    public final void run() {
         HeartbeatRecorder recorder = HeartbeatRecorder.InstanceHolder.INSTANCE;
         long curTime = System.currentTimeMillis();
 

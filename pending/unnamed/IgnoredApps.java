@@ -24,9 +24,9 @@ public final class IgnoredApps {
     
     static {
         Random random = MainApp.RANDOM;
-        MainApp app = (MainApp) CoreApp.init();
+        MainApp app = (MainApp) CoreApp.getInstance();
 
-        config = Database.Holder.INSTANCE.getDb("ClearCacheIgnoredApps");
+        config = MmkvCache.Holder.INSTANCE.getDb("ClearCacheIgnoredApps");
         config.putStringSet("ignored_apps", ignoredApps);
 
         boolean initialized = false;

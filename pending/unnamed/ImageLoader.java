@@ -12,6 +12,10 @@ import com.lorsaza.gphone.app2sd.R;
 
 import java.lang.ref.WeakReference;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 /**
  * Puts app icons into ImageViews, from the shared cache when present, otherwise by queuing a
  * background load. Each view carries its pending task and the package name as tags.
@@ -54,7 +58,7 @@ public class ImageLoader extends LifecyclePauseController {
         });
     }
 
-    public static void setViewTags(ImageView view, TaskHandle job, String text) {
+    public static void setViewTags(ImageView view, Job job, String text) {
         view.setTag(R.id.icon_task, job);
         // The key tag is cleared together with the task tag, so a key never remains without its
         // task.
@@ -75,7 +79,7 @@ public class ImageLoader extends LifecyclePauseController {
         }
         if (icon != null) {
             Object tag = view.getTag(R.id.icon_task);
-            CancelableTask task = tag instanceof CancelableTask ? (CancelableTask)tag : null;
+            Job task = tag instanceof Job ? (Job)tag : null;
             // On a cache hit, any pending load for this view is cancelled and its tags are cleared
             // before the icon is set.
             if (task != null) {
@@ -90,7 +94,7 @@ public class ImageLoader extends LifecyclePauseController {
 
         boolean queueLoad = true;
         final Object tag = view.getTag(R.id.icon_task);
-        CancelableTask task = tag instanceof CancelableTask ? (CancelableTask) tag : null;
+        Job task = tag instanceof Job ? (Job) tag : null;
         if (task != null) {
             if (!task.isCancelled()) {
                 final Object tag_value = view.getTag(R.id.icon_view_key);
@@ -122,16 +126,14 @@ public class ImageLoader extends LifecyclePauseController {
             // The load holds the view only weakly, so a queued load does not keep the view alive.
             WeakReference<ImageView> viewReference = new WeakReference<>(view);
             IconLoadTask loadTask = new IconLoadTask(this, pkgName, viewReference, pm, null);
-            TaskContext taskContext = CoroutineContexts.combine(scope, dispatcher);
-            LazyTask lazyTask = new LazyTask(taskContext, loadTask);
             // Started in lazy mode, so it does not run on its own here.
-            lazyTask.start(StartMode.LAZY, lazyTask, loadTask);
+            Job lazyTask = BuildersKt.launch(scope, dispatcher, CoroutineStart.LAZY, loadTask);
             ImageView view2 = viewReference.get();
             if (view2 != null) {
                 setViewTags(view2, lazyTask, pkgName);
             }
             // put the new task at the front of the job queue
-            TaskDeque queue = jobs;
+            ItemList<Job> queue = jobs;
             queue.ensureCapacity(queue.size + 1);
             int head = queue.head;
             // Inserts at the front of a circular buffer. The head moves back one and wraps from 0
@@ -139,8 +141,8 @@ public class ImageLoader extends LifecyclePauseController {
             int newHead = queue.head = (head == 0 ? queue.elements.length : head) - 1;
             queue.elements[newHead] = lazyTask;
             queue.size++;
-            // A background job is launched to drain the pending queue.
-            StorageUtils2.launchCoroutine(scope, TaskDispatchers.background, new DrainPendingWorkersJob(this, null), 2);
+            // A job is launched to drain the pending queue, unless one is already draining it.
+            new DrainPendingWorkersJob(this).run();
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ImportHandler extends Handler {
      * msg isn't read; every message is handled the same way.
      */
     public void handleMessage(Message msg) {
-        CommonUtils.normalize(ActivityUtils.describe(importWnd)).hashCode();
+        StorageUtils2.md5Hex(HistoryUtil.getSignature(importWnd)).hashCode();
         if (-1935103107 != -1935103107) {
             importWnd.finish();
         }

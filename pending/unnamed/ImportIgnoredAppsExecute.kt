@@ -5,6 +5,7 @@ import com.lorsaza.gphone.app2sd.wnd.PrefWnd
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.LinkedHashSet
+import kotlinx.coroutines.withContext
 
 /**
  * 从 CSV 文件导入忽略的应用程序列表，保存到配置中。
@@ -21,7 +22,7 @@ class ImportIgnoredAppsExecute(private val mover: ChannelConstants, private val 
 		val res = importThe()
 		return if (res == null) {
 			false // has error, abort the import task
-		} else StorageUtils2.runWithContext(AppCoroutines.saveContext) {
+		} else withContext(AppDispatchers.background) {
 			LogBuffer.clear()
 			PrefWnd.saveIgnoredPackages(context, res)
 			true

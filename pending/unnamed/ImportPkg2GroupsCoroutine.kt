@@ -9,7 +9,7 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb
  *
  * [groups] is group name to Id mapping.
  */
-private suspend fun _ImportPkg2Groups(
+internal suspend fun _ImportPkg2Groups(
 	pkgNames: List<Pair<String, String>>,
 	groups: MutableObjectLongMap<String>,
 	db: MyAppsDb,
@@ -20,13 +20,13 @@ private suspend fun _ImportPkg2Groups(
 		val gId = groups[t]
 		// A group ID of 0 is treated as no group, and that entry is skipped.
 		if (0L == gId) {
-			LogBuffer.appendVldt("AppGroupImport: failed to get the group ID of group [$t]")
+			LogBuffer.append2("AppGroupImport: failed to get the group ID of group [$t]")
 			continue
 		}
-		val pkg = db.packageDao.findPkgByName(g)
+		val pkg = db.getPackageDao().findPkgByName(g)
 		if (null == pkg) continue
 		val pkg2Grp = CategoryEntry(pkg.id, gId)
-		val ret = db.appSizeDao.sizeOf(pkg2Grp)
+		val ret = db.getAppSizeDao().sizeOf(pkg2Grp)
 		// Only results other than -1 are counted.
 		if (-1L != ret) ++total.value
 	}

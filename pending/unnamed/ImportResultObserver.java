@@ -29,14 +29,14 @@ public final class ImportResultObserver implements Observer<Object> {
                 if (importStatus != null) {
                     // While loading the progress bar is shown. Otherwise it is hidden and the
                     // outcome is reported.
-                    if (importStatus.loading) {
-                        ((ProgressBar) wnd.progressBar.getValue()).setVisibility(View.VISIBLE);
+                    if (importStatus.importing) {
+                        ((ProgressBar) wnd.footerView.getValue()).setVisibility(View.VISIBLE);
                     } else {
-                        ((ProgressBar) wnd.progressBar.getValue()).setVisibility(View.GONE);
+                        ((ProgressBar) wnd.footerView.getValue()).setVisibility(View.GONE);
                         // A non-null result opens the completion dialog tagged "import_done". A
                         // null result shows an alert with the last tracked error message, using
                         // the same title.
-                        if (importStatus.result != null) {
+                        if (importStatus.lastImportedDir != null) {
                             DialogLauncher.showDialog(wnd, context.getString(2131886228), context.getString(2131886111),
                                     new AlertDialogFragment(), "import_done");
                         } else {
@@ -52,14 +52,14 @@ public final class ImportResultObserver implements Observer<Object> {
             case 1: {
                 // Same flow as kind 0, using the move-apps window types.
                 MoveAppsIgnoredImportWnd wnd = (MoveAppsIgnoredImportWnd) owner_;
-                MoveAppsIgnoredImportWnd.ImportViewModel.ImportStatus importStatus =
-                        (MoveAppsIgnoredImportWnd.ImportViewModel.ImportStatus) status;
+                MoveAppsIgnoredImportWnd.MyViewModel.ImportStatus importStatus =
+                        (MoveAppsIgnoredImportWnd.MyViewModel.ImportStatus) status;
                 if (importStatus != null) {
-                    if (importStatus.loading) {
-                        ((ProgressBar) wnd.progressBar.getValue()).setVisibility(View.VISIBLE);
+                    if (importStatus.importing) {
+                        ((ProgressBar) wnd.progressView.getValue()).setVisibility(View.VISIBLE);
                     } else {
-                        ((ProgressBar) wnd.progressBar.getValue()).setVisibility(View.GONE);
-                        if (importStatus.result != null) {
+                        ((ProgressBar) wnd.progressView.getValue()).setVisibility(View.GONE);
+                        if (importStatus.lastImportedDir != null) {
                             DialogLauncher.showDialog(wnd, context.getString(2131886228), context.getString(2131886111),
                                     new AlertDialogFragment(), "import_done");
                         } else {
@@ -77,11 +77,11 @@ public final class ImportResultObserver implements Observer<Object> {
                 AppGroupsImportWnd.ImportViewModel.ImportStatus importStatus =
                         (AppGroupsImportWnd.ImportViewModel.ImportStatus) status;
                 if (importStatus != null) {
-                    if (importStatus.loading) {
-                        ((ProgressBar) wnd.progressBar.getValue()).setVisibility(View.VISIBLE);
+                    if (importStatus.importing) {
+                        ((ProgressBar) wnd.fourthView.getValue()).setVisibility(View.VISIBLE);
                     } else {
-                        ((ProgressBar) wnd.progressBar.getValue()).setVisibility(View.GONE);
-                        if (importStatus.result != null) {
+                        ((ProgressBar) wnd.fourthView.getValue()).setVisibility(View.GONE);
+                        if (importStatus.lastImportedDir != null) {
                             DialogLauncher.showDialog(wnd, context.getString(2131886228), context.getString(2131886111),
                                     new AlertDialogFragment(), "import_done");
                         } else {

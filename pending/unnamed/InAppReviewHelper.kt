@@ -81,6 +81,7 @@ object InAppReviewHelper {
      * Requests review info once [op] reaches 10 and at least 14 days have passed
      * since the stored timestamp; below 30 ops, 30 days must have passed.
      */
+    @JvmStatic
     fun maybeRequestReview(activity: FragmentActivity, op: Int) {
         // From 10 to 29 ops, 30 days must pass; from 30 ops on, 14 days suffice.
         if (op < 10) {
@@ -88,7 +89,7 @@ object InAppReviewHelper {
         }
         // 14 days is 14 × 86,400,000 = 1,209,600,000 ms; 30 days is 2,592,000,000 ms.
         val now = System.currentTimeMillis()
-        val last = HistoryUtil.getLastRequest(activity)
+        val last = HistoryUtil.getFirstInstallTime(activity)
         // A stored value of 0 ends here, so no request is made.
         if (last == 0L) return
         // 14 days

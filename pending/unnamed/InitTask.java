@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InitTask extends TaskRunner.JsonWorker {
+public final class InitTask extends JsonWorker {
 
     @Override
     public final void run() {

@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.collection.MutableScatterMap
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.withContext
 import java.net.URLDecoder
@@ -15,13 +14,12 @@ object InstallReferrerHelper {
 	val scope = GlobalScope
 
 	suspend fun reportIfUpdated(ca: Context?) {
-		val prefs = withContext(
-			Dispatchers.IO,
-			LoadPrefsTask(ca, null) as suspend CoroutineScope.() -> PrefsFile
-		)
+		val prefs = withContext(Dispatchers.IO) {
+			PreferenceCache.get(ca, "_install_referrer")
+		}
 		// A referrer was stored earlier, so skip reconnecting unless the update time or version
 		// code differs from the saved one.
-		val hasReported = prefs.getBoolean("u")
+		val hasReported = prefs.contains("u")
 		if (hasReported) {
 			val info = PackageUtils.getPackageInfo2(ca, ca!!.getPackageName())
 			if (info != null) {
@@ -48,7 +46,7 @@ object InstallReferrerHelper {
 	}
 
 	@JvmStatic
-	fun saveReferrer(ca: BaseApp?, referrerStr: String?, referrerClickTimestamp: Long, installBeginTimestamp: Long, googlePlayInstantParam: String?) {
+	fun saveReferrer(ca: AppBase?, referrerStr: String?, referrerClickTimestamp: Long, installBeginTimestamp: Long, googlePlayInstantParam: String?) {
 		// A null referrer is stored as an empty string, which getReferrerParams treats as having
 		// no parameters.
 		val referrer = if (referrerStr == null) "" else referrerStr
@@ -69,23 +67,23 @@ object InstallReferrerHelper {
 		val lastUpdateTime = info.lastUpdateTime
 		val currentVersion = PackageUtils.getVersionCode(info)
 		
-		val prefs = Prefs.get(ca, "_install_referrer")
+		val prefs = PreferenceCache.get(ca, "_install_referrer")
 		val editor = prefs.Editor()
-		editor.putString(referrerDecoded, "r")
+		editor.put(referrerDecoded, "r")
 		editor.putLong(referrerClickTimestamp, "rc")
 		editor.putLong(installBeginTimestamp, "ib")
-		editor.putString(googlePlayInstantParam, "iv")
+		editor.put(googlePlayInstantParam, "iv")
 		// The update time and version code are saved so reportIfUpdated can spot a later app
 		// update.
 		editor.putLong(lastUpdateTime, "au")
 		editor.putLong(currentVersion, "av")
 		editor.putLong(System.currentTimeMillis(), "u")
-		editor.save()
+		editor.apply()
 	}
 
 	@JvmStatic
 	fun getReferrerParams(ctx: ContextWrapper?): Map<String, String>? {
-		val prefs = Prefs.get(ctx, "_install_referrer")
+		val prefs = PreferenceCache.get(ctx, "_install_referrer")
 		val referrer = prefs.getString("r", null)
 		if (referrer != null) {
 			if (referrer.isNotEmpty()) {

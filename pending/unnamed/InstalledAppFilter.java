@@ -21,7 +21,7 @@ public final class InstalledAppFilter extends AbstractLambda implements ValuePre
         AppItem event = (AppItem) item;
         AppListFilter filter = this.filterState;
         AppModel domainModel = filter.model;
-        String key = event.key;
+        String key = event.packageName;
 
         AppInfoEntry entity = domainModel.entries.find(key);
         if (entity != null && !entity.isPersistent) {

@@ -196,7 +196,7 @@ public abstract class InterleavedAdapter extends BaseAdapter implements Filterab
                 if (adIndex < maxCachedPositions) { // only cache when its index isn't out of range
                     if (newView && !(this instanceof ViewHolderAdapter)) {
                         if (viewHolder != null)
-                            viewHolder.recycle();
+                            viewHolder.reset();
                         if (convertView instanceof ViewGroup) {
                             ((ViewGroup) convertView).removeAllViews();
                         }
@@ -213,7 +213,7 @@ public abstract class InterleavedAdapter extends BaseAdapter implements Filterab
                     }
                 } else { // view is out of range, just clear it
                     if (viewHolder != null)
-                        viewHolder.recycle();
+                        viewHolder.reset();
                     if (convertView instanceof ViewGroup) {
                         ((ViewGroup) convertView).removeAllViews();
                     }
@@ -309,7 +309,7 @@ public abstract class InterleavedAdapter extends BaseAdapter implements Filterab
         // Identity check against the shared empty instance.
         if (callback == nullCallback) {
             // the position has no content: clear the view
-            viewHolder.recycle();
+            viewHolder.reset();
             if (adView instanceof ViewGroup) {
                 ((ViewGroup) adView).removeAllViews();
             }
@@ -331,7 +331,7 @@ public abstract class InterleavedAdapter extends BaseAdapter implements Filterab
         }
         // A ViewHolderAdapter builds the view once per holder. Other adapters rebuild it on every
         // bind.
-        if (!(this instanceof ViewHolderAdapter) || !viewHolder.isBound()) {
+        if (!(this instanceof ViewHolderAdapter) || !viewHolder.isReady()) {
             viewHolder.createView(this, inflater, renderState);
             onViewHolderBound(viewHolder);
         }
@@ -365,6 +365,18 @@ public abstract class InterleavedAdapter extends BaseAdapter implements Filterab
                 cache.throwUnsupported();
         }
         itemCache.clear();
+    }
+
+    /**
+     * Called when the list's window pauses: the placeholder items keep their content but their
+     * media is muted. Unlike clearAll, the rows stay.
+     */
+    public final void pause() {
+        for (int i = 0, s = callbacks.size(); i < s; ++i) {
+            NativeAdData callback = callbacks.valueAt(i);
+            if (callback != null)
+                callback.setMuted(true);
+        }
     }
 
     /**

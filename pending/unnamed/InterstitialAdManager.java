@@ -19,7 +19,7 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
 
     public InterstitialAdManager() {
         // Initialization must come before the application instance is read.
-        AppInitializer.ensureInitialized();
+        AppInit.run();
         BaseApplication baseApplication = BaseApplication.getInstance();
         // With no application instance, no memory-trim listener is registered.
         if (baseApplication != null) {
@@ -28,16 +28,16 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
     }
 
     public static final void requestGc() {
-        MutableScatterSet<StateObserverRegistry.Entry> entries = StateObserverRegistry.entries;
-        StorageUtils2.internalLaunch(AppDispatchers.INSTANCE, CoroutineDispatchers.dispatcher, new NotifyListenersCoroutine(2, null), 2);
+        MutableScatterSet<ThemeConstants.ThemeKey> entries = ThemeConstants.themeKeys;
+        StorageUtils2.launchCoroutine(AppDispatchers.instance, AppDispatchers.mainImmediate, new NotifyListenersCoroutine(2, null), 2);
     }
 
     public final void showAd(final FragmentActivity fragmentActivity, final FlagCallback flagCallback) {
-        MutableScatterSet<StateObserverRegistry.Entry> entries = StateObserverRegistry.entries;
+        MutableScatterSet<ThemeConstants.ThemeKey> entries = ThemeConstants.themeKeys;
         // Every state except DESTROYED passes this check, so only a destroyed activity launches
         // nothing.
         if (fragmentActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
-            StorageUtils2.internalLaunch(LifecycleOwnerKt.getLifecycleScope(fragmentActivity), CoroutineDispatchers.dispatcher, new BackPressedSetupCoroutine(fragmentActivity, flagCallback, true, true, this, null), 2);
+            StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(fragmentActivity), AppDispatchers.mainImmediate, (kotlin.jvm.functions.Function2<Object, Object, Object>) (scope, continuation) -> new BackPressedSetupCoroutine(fragmentActivity, flagCallback, true, true, this).invokeSuspend((kotlin.coroutines.Continuation) continuation), 2);
         }
     }
 
@@ -46,6 +46,11 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
     }
 
     public interface AdListener2 {
+        default void onAdShown() {
+        }
+
+        default void onAdDismissed() {
+        }
     }
 
     public static final class MemoryTrimListener extends BaseApplication.AppListener {
@@ -66,6 +71,11 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
         @Override
         public final void onBackground() {
         }
+    }
+
+    /** A listener registered twice is kept twice; removeListener drops the last registration. */
+    public final void addListener(AdListener2 adListener) {
+        listeners.add(adListener);
     }
 
     public final void removeListener(AdListener2 adListener) {

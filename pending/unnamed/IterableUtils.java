@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.sequences.Sequence;
 
 public class IterableUtils extends IterableUtilsBase {
@@ -14,7 +15,7 @@ public class IterableUtils extends IterableUtilsBase {
     public static <T> List<T> toList(Sequence<? extends T> iterable) {
         Iterator<? extends T> it = iterable.iterator();
         if (!it.hasNext()) {
-            return EmptyLists.EMPTY;
+            return CollectionsKt.emptyList();
         }
         T first = it.next();
         if (!it.hasNext()) {

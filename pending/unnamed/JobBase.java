@@ -55,7 +55,7 @@ public abstract class JobBase extends ThrowableHandler implements Action, Select
                 break;
             }
             // this node is the parent's only state: replace it with the empty state
-            Object emptyState = CoroutineUtils.trueDecision;
+            Object emptyState = CoroutineUtilsKt.getTrueDecision();
             AtomicReferenceFieldUpdater stateUpdater;
             do {
                 stateUpdater = Command.quadUpdater;

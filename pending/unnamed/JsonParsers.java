@@ -1,21 +1,23 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import android.graphics.Color;
 import android.graphics.PointF;
 
 import java.util.ArrayList;
 
 public final class JsonParsers {
-    public static final NamesPair xyNames = NamesPair.of("x", "y");
+    public static final JsonReader.Options xyNames = JsonReader.Options.of("x", "y");
 
     /**
      * Reads an array of points where each element is itself an array. Every point is multiplied by
      * scale.
      */
-    public static ArrayList parsePoints(ColorSource jsonReader, float scale) {
+    public static ArrayList parsePoints(JsonReader jsonReader, float scale) {
         ArrayList arrayList = new ArrayList();
         jsonReader.beginArray();
-        while (jsonReader.peek() == ColorSource.JsonToken.BEGIN_ARRAY) {
+        while (jsonReader.peek() == JsonReader.Token.BEGIN_ARRAY) {
             jsonReader.beginArray();
             arrayList.add(parsePoint(jsonReader, scale));
             jsonReader.endArray();
@@ -28,8 +30,8 @@ public final class JsonParsers {
      * Accepts a bare number or an array whose first element is used; extra elements are skipped.
      * For example, [2.5, 9] gives 2.5.
      */
-    public static float parseFloat(ColorSource jsonReader) {
-        ColorSource.JsonToken peek = jsonReader.peek();
+    public static float parseFloat(JsonReader jsonReader) {
+        JsonReader.Token peek = jsonReader.peek();
         int ordinal = peek.ordinal();
         if (ordinal != 0) {
             if (ordinal != 6) {
@@ -51,7 +53,7 @@ public final class JsonParsers {
      * an array the caller has already opened. Missing keys default to 0, so {"x":2} with scale 3
      * gives (6, 0).
      */
-    public static PointF parsePoint(ColorSource jsonReader, float scale) {
+    public static PointF parsePoint(JsonReader jsonReader, float scale) {
         int ordinal = jsonReader.peek().ordinal();
         if (ordinal != 0) {
             if (ordinal == 2) {
@@ -88,7 +90,7 @@ public final class JsonParsers {
             jsonReader.beginArray();
             float nextDouble3 = (float) jsonReader.nextDouble();
             float nextDouble4 = (float) jsonReader.nextDouble();
-            while (jsonReader.peek() != ColorSource.JsonToken.END_ARRAY) {
+            while (jsonReader.peek() != JsonReader.Token.END_ARRAY) {
                 jsonReader.skipValue();
             }
             jsonReader.endArray();
@@ -100,7 +102,7 @@ public final class JsonParsers {
      * Components run from 0 to 1 and are scaled to 0..255, truncating. For example, [1, 0.5, 0]
      * gives (255, 127, 0). Alpha is always 255, and a fourth element is skipped.
      */
-    public static int parseColor(ColorSource jsonReader) {
+    public static int parseColor(JsonReader jsonReader) {
         jsonReader.beginArray();
         int nextDouble = (int) (jsonReader.nextDouble() * 255.0d);
         int nextDouble2 = (int) (jsonReader.nextDouble() * 255.0d);

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public final class JsonResultTask extends Workers.JsonWorker {
+public final class JsonResultTask extends JsonWorker {
 	public final JsonLoader loader;
 
 	public JsonResultTask(JsonLoader loader) {

@@ -29,4 +29,25 @@ public final class KeyIndex {
         this.keys = arrayList;
         this.valuesByKey = mutableScatterMap;
     }
+
+    // Sizes of a package's stored history entry, negative sizes counting as 0; 0 without an entry.
+
+    public final long _GetTotalSize(String packageName) {
+        return _GetCodeSize(packageName) + _GetDataSize(packageName) + _GetCacheSize(packageName);
+    }
+
+    public final long _GetCacheSize(String packageName) {
+        AppSizeHistory history = (AppSizeHistory) valuesByKey.get(packageName);
+        return history == null ? 0L : Math.max(0L, history.cacheSize);
+    }
+
+    public final long _GetDataSize(String packageName) {
+        AppSizeHistory history = (AppSizeHistory) valuesByKey.get(packageName);
+        return history == null ? 0L : Math.max(0L, history.dataSize);
+    }
+
+    public final long _GetCodeSize(String packageName) {
+        AppSizeHistory history = (AppSizeHistory) valuesByKey.get(packageName);
+        return history == null ? 0L : Math.max(0L, history.codeSize);
+    }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.util.ArrayList;
 
 public final class KeyframeParser {
-   public static final ColorSource.KeyPair keyName = ColorSource.KeyPair.of("k");
+   public static final JsonReader.Options keyName = JsonReader.Options.of("k");
 
    // Sets each keyframe's end from the next one and drops an incomplete last keyframe.
    public static void linkKeyframes(ArrayList keyframes) {
@@ -35,11 +37,11 @@ public final class KeyframeParser {
 
    }
 
-   public static ArrayList parseKeyframes(ColorSource reader, LottieComposition composition, float scale, ValueParser parser, boolean multiDimensional) {
+   public static ArrayList parseKeyframes(JsonReader reader, LottieComposition composition, float scale, ValueParser parser, boolean multiDimensional) {
       ArrayList keyframes = new ArrayList<>();
       // A string here is an expression. It only adds a warning and returns an empty list without
       // linking.
-      if (reader.peek() == ColorSource.JsonToken.STRING) {
+      if (reader.peek() == JsonReader.Token.STRING) {
          composition.addWarning("Lottie doesn't support expressions.");
          return keyframes;
       }
@@ -48,11 +50,11 @@ public final class KeyframeParser {
       while (reader.hasNext()) {
          if (reader.selectName(keyName) != 0) {
             reader.skipValue();
-         } else if (reader.peek() == ColorSource.JsonToken.BEGIN_ARRAY) {
+         } else if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
             reader.beginArray();
             // A number right after the array start means the whole array is one keyframe.
             // Otherwise each element is parsed as its own keyframe.
-            if (reader.peek() == ColorSource.JsonToken.NUMBER) {
+            if (reader.peek() == JsonReader.Token.NUMBER) {
                keyframes.add(KeyframeReader.parse(reader, composition, scale, parser, false, multiDimensional));
             } else {
                while (reader.hasNext()) {

@@ -47,7 +47,7 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 	 */
 	public static MutableObjectLongMap<String> collectLargeCaches(boolean flagIgnoredApps) {
 		MutableObjectLongMap<String> result = new MutableObjectLongMap<>();
-		MmkvStore db = StoreManager.Holder.INSTANCE.getDb("LargeCache");
+		MmkvStore db = MmkvCache.Holder.INSTANCE.getDb("LargeCache");
 		for (String k : Collections.unmodifiableCollection(db.getKeys(true))) {
 			// Quick filter
 			if (!k.startsWith("p_")) {
@@ -89,11 +89,11 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 
 		do {
 			// Only one scan runs at a time. While one is running this returns false.
-			if (refreshing) {
+			if (running) {
 				return false;
 			}
 
-			refreshing = true;
+			running = true;
 		} while (false);
 
 		CacheSizeTask2 task = new CacheSizeTask2(this, (ArraySet<String>) forceRefreshPackages);
@@ -135,9 +135,9 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 	@Override
 	public void showLargeCacheNotification(long total, long total1, long uAppData,
 											  long total2, long total3, long total4) {
-		Context context = hostContext;
+		Context context = mContext;
 
-		StoreManager filesDb = StoreManager.Holder.INSTANCE;
+		MmkvCache filesDb = MmkvCache.Holder.INSTANCE;
 		MmkvStore pref2 = filesDb.getDb("LargeCache");
 
 		// Save for last time info
@@ -209,7 +209,7 @@ public class LargeCacheCalculator extends PackageSizeScanner {
 								FormatUtils.formatFileSize(cache, 2, true, false));
 						NotificationCompat.Builder nb = new NotificationCompat.Builder(context,
 								NotifyHelper.ChannelHelper.ensureChannel(context, "large_cache"));
-						int colorSecondary = CommonUtils.getThemeColorSecondary(context);
+						int colorSecondary = CommonUtils.getPrimaryDarkColor(context);
 						nb.setColor(colorSecondary);
 						nb.setSmallIcon(R.drawable.stat_sys_warning);
 						nb.setAutoCancel(true);

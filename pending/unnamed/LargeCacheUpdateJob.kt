@@ -36,7 +36,7 @@ internal suspend fun largeCacheUpdateJob(owner: DashboardFragment, fetching: Boo
                         (owner.descViews[i] as TextView).text = "c:" + FormatUtils.formatFileSize(holder.getAppSize(isExternal, filterCache), 2, true, false)
                         val icon = owner.anchorViews[i] as ImageView
                         // The icon loads off the main thread; the result is set back on main.
-                        val drawable = withContext(AppDispatchers.default) {
+                        val drawable = withContext(AppDispatchers.Default) {
                             AppIconHolder.AppIconLoader.loadAppIcon(ctx, holder.packageName)
                         }
                         icon.setImageDrawable(drawable)

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.pm.PackageInfo;
 
-public final class LastVersionReporter extends BackgroundExecutor.JsonWorker {
+public final class LastVersionReporter extends JsonWorker {
    public final BaseAnalyticsHolder versionTracker;
 
    public LastVersionReporter(UsageTracker tracker) {
@@ -21,7 +21,7 @@ public final class LastVersionReporter extends BackgroundExecutor.JsonWorker {
          versionCode = 0L;
       }
 
-      MmkvStore store = MmkvStoreManager.Holder.INSTANCE.getDb("_Analytics");
+      MmkvStore store = ServiceLocator.getStore(app, "_Analytics");
       long lastVersionCode = store.getLong("lvc2");
       // When lvc2 reads 0, falls back to the int key lvc.
       if(lastVersionCode == 0L) {

@@ -28,8 +28,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lorsaza.gphone.app2sd.dash.DashboardWnd;
 import com.lorsaza.gphone.app2sd.group.ui.ShowAppsOfGroupsWnd;
 import com.lorsaza.gphone.app2sd.setup.AppSetupWnd;
-import com.lorsaza.gphone.app2sd.setup.SetupChecks;
-import com.lorsaza.gphone.app2sd.setup.SetupState;
+import com.lorsaza.gphone.app2sd.setup.IntroFragment;
+import com.lorsaza.gphone.app2sd.setup.PermissionFragment;
 import com.lorsaza.gphone.app2sd.wnd.AboutWnd;
 import com.lorsaza.gphone.app2sd.wnd.FreezeAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.HideAppsWnd;
@@ -39,6 +39,7 @@ import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 import com.lorsaza.gphone.app2sd.wnd.RuntimePermissionsWnd;
 import com.lorsaza.gphone.playbilling.BillingClientHolder;
 import com.google.android.gms.common.ConnectionResult;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public abstract class LaunchFlowActivity extends BaseActivity implements SimpleAlertDialog.SimpleAlertListener, AdEvents.AdListener2 {
+public abstract class LaunchFlowActivity extends blBaseGgFrgWnd implements AlertDialogFragment.SimpleAlertListener, InterstitialAdManager.AdListener2 {
 
     public static final String EXTRA_SCREEN_ID = LaunchFlowActivity.class.getName() + ".sw";
     public static final String EXTRA_TARGET_BUNDLE = EXTRA_SCREEN_ID + ".ed";
@@ -66,8 +67,8 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
     public boolean autoAdvance = true;
 
     public static void openMarketListing(final LaunchFlowActivity activity) {
-        // Purchased users are sent to PurchaseActivity instead of the store listing.
-        if (AppSettings.INSTANCE.purchased.get()) {
+        // With the pro check on, PurchaseActivity opens instead of the store listing.
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             PurchaseActivity.launchIfEnabled(activity);
         } else {
             final Uri marketUri = Uri.parse("market://details?id=com.example.appmanager.pro");
@@ -128,7 +129,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
     }
 
     @Override
-    public final AdManager CreateAdManager() {
+    public final Presenter2 CreateAdManager() {
         return null;
     }
 
@@ -208,9 +209,9 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                 }
                 act.iabFragment = (IabFragment) fragment;
                 act.handler = new FlowHandler(act, false);
-                final boolean notPurchased = !AppSettings.INSTANCE.purchased.get();
+                final boolean notPurchased = !AppSettings.INSTANCE.isProCheckEnabled.get();
                 // Any non-zero Play services status is reported. The flow stops on the error
-                // dialog unless the user has not purchased and the status is 2, in which case it
+                // dialog unless the pro check is off and the status is 2, in which case it
                 // continues.
                 if (0 != PlayServicesCheck.getStatus(act)) {
                     final int status = PlayServicesCheck.getStatus(act);
@@ -218,7 +219,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                     if (0 != status) {
                         error = GoogleApiAvailability.getInstance().getErrorString(status);
                     }
-                    ErrorReporter.report(act, "gms error:" + error);
+                    Logger2.log(act, "gms error:" + error);
                     if (!notPurchased || 2 != PlayServicesCheck.getStatus(act)) {
                         final FragmentManager dlgFm = act.getSupportFragmentManager();
                         // The "frx" tag check keeps a recreated activity from stacking a second
@@ -246,11 +247,11 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                     act.step = savedInstanceState.getInt(STATE_STEP, act.step);
                     act.autoAdvance = savedInstanceState.getBoolean(STATE_CAN_CONTINUE, act.autoAdvance);
                 }
-                act.getLifecycle().addObserver(new FlowStartObserver(this));
+                act.getLifecycle().addObserver(new FlowStartObserver(act));
                 return null;
             }
         };
-        final hmg adapter = new hmg(2, contentCallback, iba.hzv.class, "suspendConversion0",
+        final hmg adapter = new hmg(2, contentCallback, Intrinsics.Kotlin.class, "suspendConversion0",
                 "SetContentView$suspendConversion0(Lkotlin/jvm/functions/Function1;Landroid/view/View;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
                 0);
         // While contentReady is false, onActivityResultFragments ignores every result and
@@ -311,11 +312,11 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
 
     public final void scheduleStartTarget() {
         long delay = 0;
-        final SharedPreferences prefs = PrefWnd.Store.getPrefs(this);
+        final SharedPreferences prefs = PrefWnd.PrefsFragment.getPrefs(this);
         final int appUseCnt = prefs.getInt("app_use_count", 0);
         // Both conditions hold only at use counts of 20, 30, 40 and so on.
-        if (appUseCnt >= 20 && 0 == appUseCnt % 10 && HistoryUtil.isHistoryEnabled()) {
-            HistoryUtil.getHistoryEntry(this).hashCode();
+        if (appUseCnt >= 20 && 0 == appUseCnt % 10 && HistoryUtil.isEnabled()) {
+            HistoryUtil.getSignature(this).hashCode();
             if (-1105923880 != -1105923880) {
                 delay = 180000L;
             }
@@ -344,9 +345,9 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                         {
                             // The policy dialog appears only before the first counted use
                             // (app_use_count below 1) and only while the agreement flag is unset.
-                            if (PrefWnd.Store.getPrefs(LaunchFlowActivity.this).getInt("app_use_count", 0) < 1
-                                    && !FlagStore.isSet("blBaseGgPrivacyPolicyAgreeDlgFrg")
-                                    && !FlagStore.isSet("blBaseGgPrivacyPolicyAgreeDlgFrg")) {
+                            if (PrefWnd.PrefsFragment.getPrefs(LaunchFlowActivity.this).getInt("app_use_count", 0) < 1
+                                    && !DontAskAgainDialog.isDontAskAgain("blBaseGgPrivacyPolicyAgreeDlgFrg")
+                                    && !DontAskAgainDialog.isDontAskAgain("blBaseGgPrivacyPolicyAgreeDlgFrg")) {
                                 final FragmentManager fm = getSupportFragmentManager();
                                 // If a policy dialog from a previous instance is still attached,
                                 // the flow waits for it instead of showing another.
@@ -364,7 +365,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                                 }
                                 dlg.fromLaunch = true;
                                 Object shown = null;
-                                if (BSR.canShowDialog(LaunchFlowActivity.this)) {
+                                if (Base64Encoder.isAlive(LaunchFlowActivity.this)) {
                                     dlg.show(fm, "crm");
                                     shown = dlg;
                                 }
@@ -377,10 +378,10 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                         // app_use_count grows by exactly one per pass through step 1, for example
                         // from 0 to 1 on first run. Steps 3, 6, 7, 8 and scheduleStartTarget all
                         // read it afterwards.
-                        final int oldAppUseCount = PrefWnd.Store.getPrefs(LaunchFlowActivity.this).getInt("app_use_count", 0);
-                        final SharedPreferences.Editor editor = PrefWnd.Store.getPrefs(LaunchFlowActivity.this).edit();
+                        final int oldAppUseCount = PrefWnd.PrefsFragment.getPrefs(LaunchFlowActivity.this).getInt("app_use_count", 0);
+                        final SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(LaunchFlowActivity.this).edit();
                         editor.putInt("app_use_count", oldAppUseCount + 1);
-                        PreferenceUtils.commit(editor);
+                        PreferenceUtils.apply(editor);
                         goToStep(step + 1);
                         break;
                     }
@@ -388,9 +389,9 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                     case 2:
                         // Setup runs only on Android O or later when the setup store has no "d"
                         // key. The flow resumes through request code 103.
-                        if (ZoCheck.isAtLeastO() && !AppDatabase.Holder.INSTANCE.getDb("AppSetupWnd").hasKey("d")) {
-                            if (SetupChecks.Companion.isSetupNeeded(LaunchFlowActivity.this)
-                                    || SetupState.Companion.isSetupNeeded(LaunchFlowActivity.this)) {
+                        if (UsageStatsPermission2.isAtLeastO() && !MmkvCache.Holder.INSTANCE.getDb("AppSetupWnd").contains("d")) {
+                            if (IntroFragment.Companion.isComplete(LaunchFlowActivity.this)
+                                    || PermissionFragment.Companion.isComplete(LaunchFlowActivity.this)) {
                                 autoAdvance = false;
                                 startActivityForResult(new Intent(LaunchFlowActivity.this, AppSetupWnd.class), 103);
                                 break;
@@ -406,7 +407,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                         if (PrefWnd.getAppUseCount(LaunchFlowActivity.this) <= 1) {
                             PrefWnd.resetVersionNotification(LaunchFlowActivity.this);
                         } else {
-                            final int prevVer = PrefWnd.Store.getPrefs(LaunchFlowActivity.this).getInt("last_ver", -1);
+                            final int prevVer = PrefWnd.PrefsFragment.getPrefs(LaunchFlowActivity.this).getInt("last_ver", -1);
                             if (prevVer < ((MainApp) CoreApp.getInstance()).versionCode) {
                                 AboutWnd.startForResult(LaunchFlowActivity.this, 2, 100);
                                 autoAdvance = false;
@@ -417,8 +418,8 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                         break;
 
                     case 4:
-                        if (AppSettings.INSTANCE.purchased.get()) {
-                            if (!AppSettings.INSTANCE.trialOver.get()) {
+                        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
+                            if (!AppSettings.INSTANCE.isProLoaded.get()) {
                                 PurchaseActivity.checkAppSignature(LaunchFlowActivity.this);
                             }
                             final FragmentActivity afrg = iabFragment.getActivity();
@@ -435,10 +436,10 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                         break;
 
                     case 5:
-                        // The query-all dialog has no automatic continue: onAlertOk advances the
-                        // flow and onAlertCancel finishes the activity.
+                        // The query-all dialog has no automatic continue: onSimplePositive advances the
+                        // flow and onSimpleCancel finishes the activity.
                         if (!QueryAllPkgsPermDialog.AgreementStore.hasAgreedToQueryAll()) {
-                            final DialogFragment fragment = (QueryAllPkgsPermDialog) SimpleAlertDialog.show(LaunchFlowActivity.this,
+                            final DialogFragment fragment = (QueryAllPkgsPermDialog) AlertDialogFragment.show(LaunchFlowActivity.this,
                                     QueryAllPkgsPermDialog.class.getName(),
                                     getString(2131886644), getString(2131886643),
                                     getString(2131886185), getString(2131886210), new QueryAllPkgsPermDialog());
@@ -452,10 +453,10 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                         break;
 
                     case 6:
-                        if (AppSettings.INSTANCE.purchased.get() && !AppSettings.INSTANCE.trialOver.get()) {
+                        if (AppSettings.INSTANCE.isProCheckEnabled.get() && !AppSettings.INSTANCE.isProLoaded.get()) {
                             // The agreement is offered only from the second counted use onward.
                             // PermissionCallback decides whether to advance.
-                            if (PrefWnd.Store.getPrefs(LaunchFlowActivity.this).getInt("app_use_count", 0) >= 2) {
+                            if (PrefWnd.PrefsFragment.getPrefs(LaunchFlowActivity.this).getInt("app_use_count", 0) >= 2) {
                                 AgreementDialogs.showAgreement(LaunchFlowActivity.this, false, null, new PermissionCallback(LaunchFlowActivity.this));
                                 break;
                             }
@@ -470,8 +471,8 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                                     finish();
                                 } else {
                                     final CoreApp app = CoreApp.getInstance();
-                                    app.updateSession();
-                                    if (app.sessionNo < BSR.getSessionLimit() && IsVisible()) {
+                                    app.loadSession();
+                                    if (app.sessionCount < Base64Encoder.minSessionCount() && IsVisible()) {
                                         final int access = UsageAccessActivity.checkUsageAccess(LaunchFlowActivity.this, false);
                                         // Usage access is requested only when checkUsageAccess
                                         // returns 1. The flow then waits for request 102.
@@ -518,7 +519,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
                     case 10:
                         // This step pauses only if no earlier step in this run has already cleared
                         // autoAdvance.
-                        if (AppSettings.INSTANCE.purchased.get() && !AppSettings.INSTANCE.flagNotified.get()
+                        if (AppSettings.INSTANCE.isProCheckEnabled.get() && !AppSettings.INSTANCE.purchased.get()
                                 && !AppSettings.INSTANCE.adShown.get() && autoAdvance) {
                             autoAdvance = false;
                             break;
@@ -540,7 +541,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
     }
 
     @Override
-    public final void onAlertCancel(final String tag) {
+    public final void onSimpleCancel(final String tag) {
         if (Intrinsics.areEqual(QueryAllPkgsPermDialog.class.getName(), tag)) {
             finish();
         }
@@ -579,15 +580,15 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
     }
 
     /**
-     * The prompt applies only to purchased users not past the trial and not marked adShown, from
+     * The prompt applies only with the pro check on, to users without pro and not marked adShown, from
      * 10 uses onward. With immediately set, any count of 10 or more passes. Otherwise 10 to 29
      * passes when count % 7 == 3 (10, 17, 24), and 30 or more passes on multiples of 20 (40, 60).
      * Thirty itself fails.
      */
     public final boolean shouldShowRating(final boolean immediately) {
-        final int ustate = AppSettings.INSTANCE.purchased.get() && !AppSettings.INSTANCE.trialOver.get() && !AppSettings.INSTANCE.adShown.get() ? 3 : 0;
+        final int ustate = AppSettings.INSTANCE.isProCheckEnabled.get() && !AppSettings.INSTANCE.isProLoaded.get() && !AppSettings.INSTANCE.adShown.get() ? 3 : 0;
         if (3 == ustate) {
-            final int appUseCount = PrefWnd.Store.getPrefs(this).getInt("app_use_count", 0);
+            final int appUseCount = PrefWnd.PrefsFragment.getPrefs(this).getInt("app_use_count", 0);
             if (appUseCount < 10) {
                 return false;
             }
@@ -609,7 +610,7 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
     }
 
     @Override
-    public final void onAlertOk(final String tag) {
+    public final void onSimplePositive(final String tag) {
         if (Intrinsics.areEqual(QueryAllPkgsPermDialog.class.getName(), tag)) {
             goToStep(step + 1);
         }
@@ -664,11 +665,24 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
         }
     }
 
+    /** Moves the flow on from the step it waits at, once the user chose to continue. */
+    public static final class ResumeTask extends ActivityTask {
+        public ResumeTask(final LaunchFlowActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public final void onActivity(final Activity act) {
+            final LaunchFlowActivity flow = (LaunchFlowActivity) act;
+            flow.goToStep(flow.step + 1);
+        }
+    }
+
     public static final class IabFragment extends BaseDetailFragment {
 
         @Override
         public final void onCreate(final Bundle savedInstanceState) {
-            initLayout();
+            updateLayout();
             super.onCreate(savedInstanceState);
         }
 
@@ -734,14 +748,14 @@ public abstract class LaunchFlowActivity extends BaseActivity implements SimpleA
         @Override
         public final void onCreate(final Bundle savedInstanceState) {
             final Context ctx = getContext();
-            final Themes.ThemeMode themeMode = PrefWnd.getAppTheme(ctx);
+            final FragmentHelper.ThemeMode themeMode = PrefWnd.getAppTheme(ctx);
             final boolean sysClr = PrefWnd.isSystemColorsEnabled(ctx);
             final int themeRes;
             // The theme style is chosen by mode (system default gives Std, dark gives Dark,
             // otherwise Light), each in a system-color or plain-color variant.
-            if (Themes.ThemeMode.SYSTEM_DEFAULT == themeMode) {
+            if (FragmentHelper.ThemeMode.SYSTEM_DEFAULT == themeMode) {
                 themeRes = sysClr ? R.style.AppThemeDialogStdOnSysClr : R.style.AppThemeDialogStdOnClr;
-            } else if (Themes.isDark(themeMode)) {
+            } else if (FragmentHelper.isDark(themeMode)) {
                 themeRes = sysClr ? R.style.AppThemeDialogDarkOnSysClr : R.style.AppThemeDialogDarkOnClr;
             } else {
                 themeRes = sysClr ? R.style.AppThemeDialogLightOnSysClr : R.style.AppThemeDialogLightOnClr;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.model.layer.Layer;
+
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -14,7 +16,7 @@ public final class LayerGroupLayer extends AnimatedLayer {
     public final LayerGroup layerModel;
     public final byo compositionLayer;
 
-    public LayerGroupLayer(asz lottieDrawable, LayerData layerData,
+    public LayerGroupLayer(asz lottieDrawable, Layer layerData,
                            LayerGroup compGroup) {
         super(lottieDrawable, layerData);
         layerModel = compGroup;

@@ -15,7 +15,7 @@ suspend fun LayoutInflaterSetContentView(inflaterHolder: InflaterHolder, activit
         val parent = activity.findViewById<ViewGroup>(R.id.app_setting_frag_parent)!!
         // The placeholder back view, when present, is removed first so only the inflated view is
         // added.
-        val containerBack = ViewUtils.findChildView(parent, R.id.app_setting_frag_parent_back)
+        val containerBack = ViewUtils.findChildView<View>(parent, R.id.app_setting_frag_parent_back)
         if (containerBack != null) {
             parent.removeView(containerBack)
         }

@@ -5,6 +5,8 @@ import androidx.lifecycle.LifecycleOwner;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Ties a pausable dispatcher to a lifecycle owner. When the owner is destroyed, queued tasks are
@@ -25,7 +27,7 @@ public class LifecyclePauseController {
     public Job job;
 
     public LifecyclePauseController(LifecycleOwner lifecycle) {
-        this.scope = ScopeUtilsKt.createScope(CoroutineContext.DefaultImpls.plus(BuildersJvm.createEmptyHolder(), Dispatchers.getMain()));
+        this.scope = ScopeUtilsKt.createScope(CoroutineContext.DefaultImpls.plus(SupervisorKt.SupervisorJob(null), Dispatchers.getMain()));
         this.dispatcherHolder = new PausingDispatcher();
         this.dispatcher = this.dispatcherHolder.plus(Dispatchers.getDefault()).plus(new CoroutineName("blPausing"));
         this.jobs = new ItemList<>();

@@ -6,15 +6,15 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb
 suspend fun AppGroupViewModel.loadGroupsCoroutine(app: CoreApp): Boolean {
     val startupDbLoader = MyAppsDb.startInitAsync()
     // If database init fails, no list is touched and false is returned.
-    if (!startupDbLoader.awaitResult()) {
+    if (!startupDbLoader.await()) {
         return false
     }
     val db = MyAppsDb.getDatabase()
     val loadPkgsToSync = db.getPackageDao().loadPkgsToSync()
-    val pkgs = Base64Encoder.copyList(ArrayList(loadPkgsToSync))
+    val pkgs = ArrayList(loadPkgsToSync).toList()
     allPkgs.clear()
     allPkgs += pkgs
-    val refs = db.getAppSizeDao().loadAll()
+    val refs = db.getAppSizeDao().getAll()
     groupPkgRefs.clear()
     groupPkgRefs += refs
     // Before Android O, ungroupedPkgs is neither cleared nor refilled.
@@ -27,7 +27,7 @@ suspend fun AppGroupViewModel.loadGroupsCoroutine(app: CoreApp): Boolean {
             }
         }
     }
-    val groups = AppGroupLoader.createGroupList(db.getDeviceDao())
-    groupsLiveData.value = groups
+    val groups = AppGroup.AppGroupLoader.createGroupList(db.getDeviceDao())
+    groupsLiveData.value = groups as List<AppGroup>
     return true
 }

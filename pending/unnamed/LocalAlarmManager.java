@@ -157,7 +157,7 @@ final public class LocalAlarmManager { //NOPMD
 		synchronized (this) {
 			pendingIntents.remove(id);
 			triggerTimes.remove(id);
-			alarmQueue.alarms.齤(id);
+			alarmQueue.alarms.remove(id);
 
 			releaseId(id);
 		}

@@ -24,6 +24,16 @@ import java.util.Locale;
 public abstract class LocaleHelper {
     public static String[] localeNames;
     public static String[] localeValues;
+    /**
+     * The 45 languages of the in-app picker, as tags like LocaleConfig stores them. The empty tag
+     * is the system language, and "zh" stands for zh_TW.
+     */
+    public static final String[] LANGUAGE_CODES = {
+            "", "en", "ar", "be", "bg", "cs", "da", "de", "el", "es", "fa", "fi", "fr", "gl", "hi",
+            "hr", "hu", "in", "it", "iw", "ja", "ko", "lt", "mk", "nl", "pl", "pt", "pt_BR", "ro",
+            "ru", "sk", "sl", "sr", "sv", "ta", "te", "th", "tl", "tr", "uk", "ur", "vi", "zh_CN",
+            "zh", "zh_HK"
+    };
     public static volatile LocaleHelper instance;
     public Locale storedLocale;
 
@@ -146,7 +156,7 @@ public abstract class LocaleHelper {
      * Returns a copy, so callers can change it without touching the shared Resources.
      */
     public static Configuration currentConfiguration() {
-        return new Configuration(ResourcesHolder.get().getConfiguration());
+        return new Configuration(ResourcesHolder.getSystemResources().getConfiguration());
     }
 
     /**
@@ -223,7 +233,7 @@ public abstract class LocaleHelper {
     }
 
     public static Locale getSystemLocale() {
-        Locale locale = getConfigLocale(ResourcesHolder.get().getConfiguration());
+        Locale locale = getConfigLocale(ResourcesHolder.getSystemResources().getConfiguration());
         return locale == null ? Locale.getDefault() : locale;
     }
 

@@ -65,7 +65,7 @@ public final class LogFileManager
 	{
 		synchronized (LogFileManager.class)
 		{
-			Logger2.init(context, str, logSizeLimit);
+			Logger2.logAt(context, str, logSizeLimit);
 		}
 	}
 	
@@ -100,7 +100,7 @@ public final class LogFileManager
 	{
 		synchronized (LogFileManager.class)
 		{
-			return Logger2.isLogEnabled(context, pkgName);
+			return Logger2.log(context, pkgName);
 		}
 	}
 	

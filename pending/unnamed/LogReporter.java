@@ -65,8 +65,8 @@ public abstract class LogReporter {
 		@Override
 		public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.app2_report_log_viewer, container, false);
-			logView = (TextView) ViewFinder.find(view, R.id.log);
-			scrollView = (NestedScrollView) ViewFinder.find(view, R.id.scroll_view);
+			logView = (TextView) ViewUtils.find(view, R.id.log);
+			scrollView = (NestedScrollView) ViewUtils.find(view, R.id.scroll_view);
 			return view;
 		}
 
@@ -105,7 +105,7 @@ public abstract class LogReporter {
 				fg.setTargetFragment(this, -1);
 				FragmentTransaction ft = fm.beginTransaction();
 				ft.add(fg, TAG);
-				CommonUtils.commitTransaction(requireActivity(), ft);
+				CommonUtils.commitSafely(requireActivity(), ft);
 			} else {
 				fg.showLog(fg.logText);
 			}
@@ -132,7 +132,7 @@ public abstract class LogReporter {
 		public final LogReporter host;
 
 		public ReportPagerAdapter(
-				HistoryWnd.HistoryLogReporter host, Activity activity, FragmentManager fm) {
+				HistoryWnd.HistoryPagerAdapter host, Activity activity, FragmentManager fm) {
 			super(activity, fm);
 			this.host = host;
 		}
@@ -309,8 +309,8 @@ public abstract class LogReporter {
 			// stays null.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 				StringBuilder sb = new StringBuilder();
-				LogFormat.appendFlag(sb, "in multi-wnd mode", PlatformApi.isInMultiWindow(fa));
-				LogFormat.appendFlag(sb, "in pip mode", PlatformCalls.isInPictureInPicture(fa));
+				DiagnosticReport.appendFlag(sb, "in multi-wnd mode", PlatformApi.isInMultiWindow(fa));
+				DiagnosticReport.appendFlag(sb, "in pip mode", PlatformCalls.isInPictureInPicture(fa));
 				winModInfo = sb.toString();
 			}
 			deviceInfo = winModInfo;
@@ -368,7 +368,7 @@ public abstract class LogReporter {
 						if (null != file) {
 							try {
 								String authority = context.getPackageName() + ".FileProvider";
-								attr = blFileProvider.forAuthority(context, authority).getUriForFile(file);
+								attr = blFileProvider.getUriForFile(context, authority, file);
 							} catch (Exception e) {
 							}
 							// Send file to mail only if uri build success
@@ -384,7 +384,7 @@ public abstract class LogReporter {
 					} catch (ActivityNotFoundException e) {
 						String title = context.getString(R.string.app_name);
 						String msg = context.getString(R.string.accessibility_check_no_email);
-						DialogHelper.showDialog(this, title, msg, new ConfirmDialogFragment4(),
+						AccessibilityPermission.requestFragment(this, title, msg, new ConfirmDialogFragment4(),
 								ConfirmDialogFragment4.class.getName());
 					}
 					break;
@@ -406,7 +406,7 @@ public abstract class LogReporter {
 					}
 					FragmentTransaction ft = fm.beginTransaction();
 					ft.remove(frag);
-					CommonUtils.commitTransaction(fa, ft);
+					CommonUtils.commitSafely(fa, ft);
 					break;
 				} while (true);
 			}

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.model.layer.Layer;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.model.Font;
+
 import android.graphics.Rect;
 
 import androidx.collection.LongSparseArray;
@@ -19,11 +23,11 @@ public final class LottieComposition {
     public float frameRate;
     public List<LabelPosition> markers;
     public SparseArrayCompat<SearchKey> characters;
-    public LongSparseArray<LayerData> layerMap;
-    public Map<String, List<LayerData>> precomps;
-    public Map<String, ImageAsset> images;
-    public List<LayerData> layers;
-    public Map<String, FontAsset> fonts;
+    public LongSparseArray<Layer> layerMap;
+    public Map<String, List<Layer>> precomps;
+    public Map<String, LottieImageAsset> images;
+    public List<Layer> layers;
+    public Map<String, Font> fonts;
     public int dependencyCount = 0;
 
     public boolean hasDependencies;
@@ -32,7 +36,7 @@ public final class LottieComposition {
     public final String toString() {
         final StringBuilder sb = new StringBuilder("LottieComposition:\n");
         // layers must be set before toString is called.
-        for (LayerData layer : layers) {
+        for (Layer layer : layers) {
             sb.append(layer.toString("\t"));
         }
         return sb.toString();

@@ -3,29 +3,26 @@ package unnamed;
 import com.lorsaza.gphone.app2sd.group.SizeHistoryUpdateWorker;
 import com.lorsaza.gphone.app2sd.main.CacheCheckerWorker;
 
-public final class MaintenanceJob extends BackgroundExecutor.JsonWorker
+public final class MaintenanceJob extends JsonWorker
 {
     @Override
     public final void run()
     {
         CoreApp app = (CoreApp) BaseApplication.getInstance();
-        CacheSizeTask.startCalcNoForce(app, false, false);
+        CacheSizeTask.startBackgroundCalc(app, false, false);
 
         // The flag is set before scheduling, so the cache checker is scheduled once for as long as
         // the flag stays set.
         if (!LaunchFlowActivity.FlowHandler.isRunning)
         {
             LaunchFlowActivity.FlowHandler.isRunning = true;
-            CacheCheckerWorker.schedule(app);
+            CacheCheckerWorker.Schedule(app);
         }
-
-        int verCode = SchedulerConfig.interval;
 
         // The size history update runs only on Android 10 or later.
         if (DeviceChecks.isAndroid10OrLater())
         {
-            SizeHistoryUpdateWorker.Companion companion = SizeHistoryUpdateWorker.companion;
-            SizeHistoryUpdateWorker.Companion.startHistoryUpdate(companion, app, 2000L, 4);
+            SizeHistoryUpdateWorker.Companion.startHistoryUpdate(app, 2000L);
         }
     }
 }

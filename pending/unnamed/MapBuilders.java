@@ -5,20 +5,23 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class MapBuilders extends MapsBase {
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+public class MapBuilders {
 
     /**
      * Returns a map built from the {@code pairs} that preserves their order,
      * or the shared empty map when there are none.
      */
     @SuppressWarnings("unchecked")
-    public static <K, V> Map<K, V> mapOf(Pair2<? extends K, ? extends V>... pairs) {
+    public static <K, V> Map<K, V> mapOf(Pair<? extends K, ? extends V>... pairs) {
         // A repeated key keeps its first position, but the last pair's value wins.
         Map map;
         if (pairs.length > 0) {
-            map = new LinkedHashMap<>(MapsBase.mapCapacity(pairs.length));
-            for (Pair2 pair : pairs) {
-                map.put(pair.first, pair.second);
+            map = new LinkedHashMap<>(MapsKt.mapCapacity(pairs.length));
+            for (Pair pair : pairs) {
+                map.put(pair.getFirst(), pair.getSecond());
             }
         } else {
             map = EmptyMaps.EMPTY;
@@ -35,13 +38,13 @@ public class MapBuilders extends MapsBase {
         int size = list.size();
         if (size != 0) {
             if (size != 1) {
-                map = new LinkedHashMap<>(MapsBase.mapCapacity(list.size()));
-                for (Pair2 pair : (ArrayList<Pair2>) list) {
-                    map.put(pair.first, pair.second);
+                map = new LinkedHashMap<>(MapsKt.mapCapacity(list.size()));
+                for (Pair pair : (ArrayList<Pair>) list) {
+                    map.put(pair.getFirst(), pair.getSecond());
                 }
             } else {
-                Pair2 pair = (Pair2) list.get(0);
-                map = Collections.singletonMap(pair.first, pair.second);
+                Pair pair = (Pair) list.get(0);
+                map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
             }
         }
         return map;

@@ -9,11 +9,12 @@ class MapFlow(private val upstream: Flow<Any?>, private val transform: AppListVi
 	override suspend fun collect(collector: FlowCollector<KeyIndex>) {
 		upstream.collect(object : FlowCollector<Any?> {
 			override suspend fun emit(value: Any?) {
-				val map = value as Map<*, *>
+				@Suppress("UNCHECKED_CAST")
+				val map = value as Map<AppItem, List<AppSizeHistory>>
 				// A non-Map value throws ClassCastException. The index is built on Default, and
 				// loading is updated before the collector receives it.
 				val v = withContext(Dispatchers.Default) { KeyIndex(map) }
-				transform.loadingLive.update(false, true)
+				transform.loadingLive.setValueOrDispatch(false, true)
 				collector.emit(v)
 			}
 		})

@@ -25,15 +25,15 @@ public final class MmkvCache {
                 edit.apply(true);
             } else if (currentTimeMillis >= j + 2592000000L) {
                 // Trim the store at most once every 30 days.
-                if (db.handle != null) {
+                if (db.store != null) {
                     // Trim runs under the store's lock. A failure is logged, not thrown, and "t"
                     // is updated anyway. With no handle, only "t" is updated.
                     synchronized (db.lock) {
-                        MmkvHandle handle = db.handle;
+                        SafeMmkvWrapper handle = db.store;
                         try {
-                            handle.mmkv.trim();
+                            handle.store.trim();
                         } catch (Throwable e) {
-                            handle.logError("Trim()", e);
+                            handle.reportError("Trim()", e);
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Starts the run-log consumer thread. If that fails, the queue is cleared under owner.lock.
  */
-public final class MmkvLogStarter extends BackgroundExecutor.JsonWorker {
+public final class MmkvLogStarter extends JsonWorker {
     public final RunLogger owner;
 
     public MmkvLogStarter(RunLogger runLogger) {
@@ -11,7 +11,7 @@ public final class MmkvLogStarter extends BackgroundExecutor.JsonWorker {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         RunLogger runLogger;
         try {
             Thread thread = new Thread(this.owner.new Consumer());

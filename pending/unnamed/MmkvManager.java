@@ -187,7 +187,7 @@ public final class MmkvManager {
      * is joined with "/": ("a", "/x") gives "/x/a".
      */
     public static final String buildKey(String mmapID, String rootDir) {
-        return (rootDir == null || rootDir.equals(MmkvManager.getRootDir(BaseApplication.getInstance()))) ? mmapID : StringConcat.joinAll(rootDir, "/", mmapID);
+        return (rootDir == null || rootDir.equals(MmkvManager.getRootDir(BaseApplication.getInstance()))) ? mmapID : rootDir + "/" + mmapID;
     }
 
     /**

@@ -334,6 +334,12 @@ public abstract class MmkvStore {
             }
         }
 
+        public final void putString(String value, String key) {
+            synchronized (this.lock) {
+                this.pending.set(key, value);
+            }
+        }
+
         public final void putBoolean(String key, boolean value) {
             synchronized (this.lock) {
                 this.pending.set(key, value);

@@ -6,12 +6,13 @@ import androidx.fragment.app.FragmentActivity
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd
 import com.lorsaza.gphone.app2sd.wnd.RuntimePermissionsWnd
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 object MoveAppsIgnoredExportTask {
     suspend fun execute(activity: FragmentActivity, dataSource: ChannelConstants) {
         // display progress dialog
-        val progressDialog: AppCompatDialog? = DialogHelper.show(
+        val progressDialog: AppCompatDialog? = BusyDialog.show(
             activity,
             activity.getString(R.string.app_name),
             activity.getString(R.string.prefwnd_export_ignored_app)
@@ -22,9 +23,8 @@ object MoveAppsIgnoredExportTask {
         val result = if (DeviceChecks.isAndroid10OrLater() || RuntimePermissionsWnd.hasStoragePermissions(activity)) {
             PrefWnd.loadIgnoredPackages(activity)
             val ignoredPackages = PrefWnd.ignoredPackages
-            withContext(AppCoroutineContexts.ioContext) {
-                unnamed.ExportIgnoredAppsTask(activity, ignoredPackages)
-            }
+            withContext(AppDispatchers.io,
+                ExportIgnoredAppsTask(activity, dataSource, ignoredPackages, null) as suspend CoroutineScope.() -> DocumentNode?)
         } else {
             LogFileManager.isLogEnabled(activity, "MoveAppsIgnoredExport: storage permission is not granted, don't export")
             null

@@ -157,7 +157,7 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
          */
         public static final class CrossProcessEditor {
             public final CrossProcessPrefs owner;
-            public final JsonLoader.ValueEditorBuilder crossEditor;
+            public final JsonLoader.Editor crossEditor;
             public final ContentValues values;
             public boolean committed;
 
@@ -165,7 +165,7 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
                 owner = prefs;
                 committed = false;
                 if (prefs.crossPrefs != null) {
-                    crossEditor = prefs.crossPrefs.new ValueEditorBuilder();
+                    crossEditor = prefs.crossPrefs.new Editor();
                     values = null;
                 } else {
                     crossEditor = null;
@@ -187,7 +187,7 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
 
             public final void putString(final String key, final String value) {
                 if (crossEditor != null) {
-                    crossEditor.putString(value, key);
+                    crossEditor.put(value, key);
                     return;
                 }
 
@@ -549,12 +549,12 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
                         final SharedPreferences prefs = (SharedPreferences) target;
                         final SharedPreferences.Editor editor = prefs.edit();
                         editor.clear();
-                        PreferenceUtils.applyEditor(editor);
+                        PreferenceUtils.apply(editor);
                         return 1;
                     }
                     if (target instanceof JsonLoader) {
                         final JsonLoader json = (JsonLoader) target;
-                        final JsonLoader.ValueEditorBuilder builder = json.new ValueEditorBuilder();
+                        final JsonLoader.Editor builder = json.new Editor();
                         builder.clear();
                         builder.commit();
                         return 1;
@@ -614,10 +614,10 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
                         }
                     }
                 }
-                PreferenceUtils.applyEditor(editor);
+                PreferenceUtils.apply(editor);
             } else if (target instanceof JsonLoader) {
                 final JsonLoader json = (JsonLoader) target;
-                final JsonLoader.ValueEditorBuilder builder = json.new ValueEditorBuilder();
+                final JsonLoader.Editor builder = json.new Editor();
                 if (values != null) {
                     for (final Map.Entry<String, Object> entry : values.valueSet()) {
                         final String key = entry.getKey();
@@ -625,20 +625,20 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
                         if (value == null) {
                             builder.remove(key);
                         } else if (value instanceof String) {
-                            builder.putString((String) value, key);
+                            builder.put(value, key);
                         } else if (value instanceof Boolean) {
-                            builder.putValue(value, key);
+                            builder.put(value, key);
                         } else if (value instanceof Long) {
-                            builder.putValue(value, key);
+                            builder.put(value, key);
                         } else if (value instanceof Integer) {
-                            builder.putValue(value, key);
+                            builder.put(value, key);
                         } else if (value instanceof Double) {
-                            builder.putValue(value, key);
+                            builder.put(value, key);
                         } else if (value instanceof byte[]) {
                             final byte[] data = (byte[]) value;
                             final ArraySet<String> set = fromJsonBytes(data);
                             // The decoded set is stored as a JSON array under the key.
-                            builder.putString(new JSONArray(set), key);
+                            builder.put(new JSONArray(set), key);
                         } else {
                             // As above: returning before commit drops every entry from this call.
                             return null;
@@ -708,7 +708,7 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
                             if ("c".equals(suffix)) {
                                 cursor.newRow().add(json.contains(key) ? 1 : 0);
                             } else if ("k".equals(suffix)) {
-                                cursor.newRow().add(toJsonBytes(json.keys()));
+                                cursor.newRow().add(toJsonBytes(json.getKeys()));
                             } else if (json.contains(key)) {
                                 Object value = null;
                                 if ("s".equals(suffix)) {
@@ -946,9 +946,9 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
 
             public final void commit() {
                 if (editor != null) {
-                    PreferenceUtils.applyEditor(editor);
+                    PreferenceUtils.apply(editor);
                 } else {
-                    BackgroundExecutor.execute(new BackgroundExecutor.JsonWorker() {
+                    BackgroundExecutor.execute(new JsonWorker() {
                         @Override
                         public final void run() {
                             try {

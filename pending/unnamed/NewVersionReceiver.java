@@ -23,24 +23,24 @@ public final class NewVersionReceiver extends AsyncTaskBase {
         // nothing.
         if (PrefWnd.getAppUseCount(ctx) <= 1) {
             PrefWnd.resetVersionNotification(ctx);
-        } else if (PrefWnd.PrefsFragment.getPrefs(ctx).getInt("last_ver", -1) < ((CoreApp) BaseApp.getInstance()).versionCode) {
+        } else if (PrefWnd.PrefsFragment.getPrefs(ctx).getInt("last_ver", -1) < ((CoreApp) AppBase.getInstance()).versionCode) {
             if (NotificationPermission.isGranted(ctx)) {
-                Intent intent = new Intent(ctx, ((CoreApp) BaseApp.getInstance()).getMainActivityClass());
+                Intent intent = new Intent(ctx, ((CoreApp) AppBase.getInstance()).getMainActivityClass());
                 // Putting the intent's URI form into its data makes the intent, and so the
                 // PendingIntent, distinct by content.
                 intent.setData(Uri.parse(intent.toUri(1)));
-                PendingIntent piRunMain = PendingIntentHelper.createActivity(ctx, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent piRunMain = PendingIntentHelper.getActivity(ctx, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManager nm = (NotificationManager) ctx.getSystemService("notification");
-                String defChannelId = ctx.getString(R.string.txt_new_version, ((CoreApp) BaseApp.getInstance()).getDisplayName());
-                // The channel id comes from settings and falls back to the localized new-version
-                // title.
-                String channelId = NotificationPermission.Settings.getString(ctx, "bl_new_version", defChannelId);
+                String defChannelId = ctx.getString(R.string.txt_new_version, ((CoreApp) AppBase.getInstance()).getDisplayName());
+                // The "bl_new_version" channel is created on first use, named with the localized
+                // new-version title.
+                String channelId = NotificationPermission.ChannelCompat.getOrCreateChannel(ctx, "bl_new_version", defChannelId);
                 NotificationCompat.Builder nb = new NotificationCompat.Builder(ctx, channelId);
                 nb.setColor(-769226);
                 nb.setSmallIcon((int) R.drawable.ic_notify_16dp);
                 nb.setOnlyAlertOnce(true);
                 nb.setAutoCancel(true);
-                nb.setContentTitle(ctx.getString(R.string.txt_new_version, ((CoreApp) BaseApp.getInstance()).getDisplayName()));
+                nb.setContentTitle(ctx.getString(R.string.txt_new_version, ((CoreApp) AppBase.getInstance()).getDisplayName()));
                 nb.setContentText(ctx.getString(R.string.txt_new_version_msg));
                 nb.setContentIntent(piRunMain);
                 nb.setWhen(0L);
@@ -70,6 +70,6 @@ public final class NewVersionReceiver extends AsyncTaskBase {
 
     @Override
     public final void attachContext(Context ctx) {
-        LogFileManager.isLogEnabled(ctx, "app replaced-v" + ((CoreApp) BaseApp.getInstance()).appTitle);
+        LogFileManager.isLogEnabled(ctx, "app replaced-v" + ((CoreApp) AppBase.getInstance()).appTitle);
     }
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorsaza.gphone.app2sd.wnd.BatchMoveAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.NotiWnd;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
 import java.util.ArrayList;
 
@@ -39,12 +40,12 @@ public final class NotiActionListener implements PkgSizeManager.SizeCallback {
 			// started.
 			BatchMoveAppsWnd.start(this.window, arrayList, false, 102, false);
 			String key = ActivityLike.KEY;
-			// The dialog is dismissed only when its activity is gone or not alive. Any exception
+			// The dialog is dismissed only when its activity is gone or still usable. Any exception
 			// from dismissal is swallowed.
 			ActivityLike dialog = (ActivityLike) this.window.getSupportFragmentManager().findFragmentByTag(ActivityLike.TAG);
 			if (dialog != null) {
 				FragmentActivity activity = dialog.getActivity();
-				if (activity == null || !Base64Encoder.isActivityAlive(activity)) {
+				if (activity == null || !blBaseGgFrgWnd.IsWndInvalid(activity)) {
 					try {
 						dialog.dismissSafely(true, false);
 					} catch (Exception e) {

@@ -163,14 +163,14 @@ public final class NotifyHelper {
                     addChannelId(channel);
                     AndroidApi.doNothing();
                     NotificationChannel chan = AndroidApi.createChannel(channel, context.getString(R.string.notify_large_cache_title));
-                    ApiCompat.silenceChannel(chan);
-                    ApiCompat.showBadge(chan);
+                    AndroidApi.silenceChannel(chan);
+                    AndroidApi.showBadge(chan);
                     registerChannel(context, chan);
                 } else if ("root_app_mover".equals(channel)) {
                     addChannelId(channel);
                     AndroidApi.doNothing();
                     NotificationChannel chan = AndroidApi.createChannel(channel, context.getString(R.string.run_job));
-                    ApiCompat.silenceChannel(chan);
+                    AndroidApi.silenceChannel(chan);
                     registerChannel(context, chan);
                 } else if ("move_apps".equals(channel)) {
                     addChannelId(channel);
@@ -183,16 +183,16 @@ public final class NotifyHelper {
                     AndroidApi.doNothing();
                     NotificationChannel chan = AndroidApi.createChannel(channel, context.getString(R.string.copy_apps));
                     AndroidApi.setDescription(chan, context.getString(R.string.copy_apps_noty));
-                    ApiCompat.setVibrationEnabled(chan, vibrate);
+                    AndroidApi.setVibrationEnabled(chan, vibrate);
                     AndroidApi.enableLights(chan, light);
                     // The blue light color is set only when lights are enabled.
                     if (light) {
-                        ApiCompat.setChannelBlueLight(chan);
+                        AndroidApi.setChannelBlueLight(chan);
                     }
                     // A null ringtone makes the channel silent; otherwise the ringtone plays with
                     // default audio attributes.
                     if (ringtone == null) {
-                        ApiCompat.silenceChannel(chan);
+                        AndroidApi.silenceChannel(chan);
                     } else {
                         AndroidApi.setSound(chan, ringtone, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                     }
@@ -202,10 +202,10 @@ public final class NotifyHelper {
                     Uri ringtone = BatchTaskPrefWnd.getDoneNotyRingtone(context);
 
                     AndroidApi.doNothing();
-                    NotificationChannel chan = ApiCompat.newChannel(channel, context.getString(R.string.batch_task_done_channel));
+                    NotificationChannel chan = AndroidApi.createChannel(channel, context.getString(R.string.batch_task_done_channel));
                     AndroidApi.setDescription(chan, context.getString(R.string.batch_task));
                     if (ringtone == null) {
-                        ApiCompat.silenceChannel(chan);
+                        AndroidApi.silenceChannel(chan);
                     } else {
                         AndroidApi.setSound(chan, ringtone, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                     }

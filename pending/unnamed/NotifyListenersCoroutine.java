@@ -29,7 +29,7 @@ public final class NotifyListenersCoroutine extends AbstractIndexedTask implemen
 		return (Continuation) (Object) new NotifyListenersCoroutine(2, continuation);
 	}
 
-	// Refreshes the holder of every theme key whose activity is still referenced and at least
+	// Refreshes the state of every theme key whose activity is still referenced and at least
 	// STARTED.
 	@Override
 	public final Object invokeSuspend(Object obj) {
@@ -55,9 +55,9 @@ public final class NotifyListenersCoroutine extends AbstractIndexedTask implemen
 						// * 8 + slot.
 						if ((255 & j2) < 128) {
 							j = j2;
-							ComponentActivity activity = (FragmentActivity) ((ThemeConstants.ThemeKey) objArr[(i2 << 3) + i4]).holder.host.activityRef.get();
+							ComponentActivity activity = (FragmentActivity) ((ThemeConstants.ThemeKey) objArr[(i2 << 3) + i4]).state.host.activityRef.get();
 							if (activity != null && activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-								((ThemeConstants.ThemeKey) objArr[(i2 << 3) + i4]).holder.refresh();
+								((ThemeConstants.ThemeKey) objArr[(i2 << 3) + i4]).state.refresh();
 							}
 						} else {
 							j = j2;

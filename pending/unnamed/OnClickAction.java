@@ -55,8 +55,8 @@ public final class OnClickAction implements View.OnClickListener {
                     PopupMenu menu = new PopupMenu(context, image);
                     SupportMenuInflater inflater = new SupportMenuInflater(context);
                     MenuBuilder menuBuilder = (MenuBuilder) menu.getMenu();
-                    inflater.inflate(fragment.menuResId, menuBuilder);
-                    menu.setOnMenuItemClickListener(new androidx.core.view.inputmethod.hzv(2, fragment));
+                    inflater.inflate(fragment.mode, menuBuilder);
+                    menu.setOnMenuItemClickListener(item -> fragment.onItemSelected2(item.getItemId()));
                     fragment.popupMenu = menu;
                     fragment.onPopupMenuReady(menu);
                 }
@@ -83,11 +83,10 @@ public final class OnClickAction implements View.OnClickListener {
                 AppStorageWnd fragment3 = (AppStorageWnd) target;
                 String pkg = (String) data;
 
-                AppOptsWnd.MyViewModel model = (AppOptsWnd.MyViewModel) fragment3.viewModelLazy.getValue();
-                KProperty<Object> property = AppOptsWnd.MyViewModel.propertyDelegates[1];
+                AppOptsWnd.MyViewModel model = fragment3.getViewModel();
                 // A caller type of 3 passes toSd as true. Any other value passes false.
-                boolean toSd = ((Number) model.callerTypeDelegate.getValue(model, property)).intValue() == 3;
-                FragmentActivity activity = fragment3.hostActivity();
+                boolean toSd = model.getCallerType() == 3;
+                FragmentActivity activity = fragment3.getHostActivity();
 
                 // The single package goes through the batch move screen as a one-element list. The
                 // current window then closes after a delay.

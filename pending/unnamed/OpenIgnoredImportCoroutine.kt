@@ -11,7 +11,7 @@ class OpenIgnoredImportCoroutine(
     private val activity: FragmentActivity,
 ) {
     suspend fun run() {
-        if (AppSettings.ready.get()) {
+        if (AppSettings.isProCheckEnabled.get()) {
             // The signature check runs on the IO dispatcher, and only when settings are ready.
             withContext(Dispatchers.IO) {
                 PurchaseActivity.checkAppSignature(activity)
@@ -19,7 +19,7 @@ class OpenIgnoredImportCoroutine(
         }
         // Flags are read after the signature check. The confirm dialog appears only when ready and
         // not pending; otherwise the import window opens.
-        if (!AppSettings.pending.get() && AppSettings.ready.get()) {
+        if (!AppSettings.isProLoaded.get() && AppSettings.isProCheckEnabled.get()) {
             AppListFragment.showConfirmDialog(activity)
         } else {
             activity.startActivity(Intent(activity, MoveAppsIgnoredImportWnd::class.java))

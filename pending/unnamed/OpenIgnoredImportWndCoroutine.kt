@@ -10,7 +10,7 @@ suspend fun openIgnoredImportWnd(
     ctx: FragmentActivity
 ) {
     // The signature check runs off the main thread and only once the notice was shown.
-    if (AppSettings.instance.noticeShown.get()) {
+    if (AppSettings.isProCheckEnabled.get()) {
         withContext(AppCoroutineContexts.background) {
             PurchaseActivity.checkAppSignature(ctx)
         }
@@ -19,7 +19,7 @@ suspend fun openIgnoredImportWnd(
     val flags = ClearCacheIgnoredImportWnd.DEFAULT_FLAG
     val i = when {
         // Notice shown but import unchecked: show the confirm dialog and start no window.
-        !AppSettings.instance.importChecked.get() && AppSettings.instance.noticeShown.get() -> {
+        !AppSettings.isProLoaded.get() && AppSettings.isProCheckEnabled.get() -> {
             AppListFragment.showConfirmDialog(ctx)
             null
         }

@@ -8,15 +8,15 @@ import kotlinx.coroutines.withContext
 
 suspend fun openImportCoroutine(activity: FragmentActivity) {
 	// The signature check runs on the main thread, only while an import is pending.
-	if (AppSettings.pendingImport.get()) {
-		withContext(AppDispatchers.Main) {
+	if (AppSettings.isProCheckEnabled.get()) {
+		withContext(AppDispatchers.main) {
 			PurchaseActivity.checkAppSignature(activity)
 		}
 	}
 	when {
 		// Flags are read again here; the confirm dialog shows only when an import is pending and
 		// not yet started.
-		AppSettings.importStarted.get() || !AppSettings.pendingImport.get() -> {
+		AppSettings.isProLoaded.get() || !AppSettings.isProCheckEnabled.get() -> {
 			activity.startActivity(Intent(activity, AppGroupsImportWnd::class.java))
 		}
 		else -> {

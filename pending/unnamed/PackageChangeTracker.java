@@ -41,7 +41,7 @@ public final class PackageChangeTracker {
             // The new sequence is stored before the packages are handled, so the next refresh asks
             // only for later changes even if some packages below fail.
             editor.putInt(changedPkgs.getSequenceNumber(), ":seq");
-            final List<String> pkgs = ApiCompat.getChangedPackageNames(changedPkgs);
+            final List<String> pkgs = AndroidApi.getChangedPackageNames(changedPkgs);
             final StringBuilder sb = new StringBuilder();
 
             for (String pkgName : pkgs) {
@@ -159,7 +159,7 @@ public final class PackageChangeTracker {
                         editor.putObject(tag, pkgName);
                     }
                 } catch (Throwable t) {
-                    Logger2.log(ctx, "failed to get installed packages", t, false);
+                    Logger2.logException(ctx, "failed to get installed packages", t, false);
                 }
 
                 editor.apply(true);

@@ -24,7 +24,7 @@ public final class PackageSelectDialogFragment extends BaseDialogFragment {
 
         // The view model is created lazily on first getValue(), using store, factory and extras
         // read from this fragment at that time.
-        ViewModelLazy viewModelLazy = new ViewModelLazy(KClassFactory.create(AppGroupsViewModel.class)
+        ViewModelLazy viewModelLazy = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(AppGroupsViewModel.class)
                 , new ViewModelStoreProducer(this)
                 , new ViewModelFactoryProducer(this)
                 , new CreationExtrasProducer(this));
@@ -32,12 +32,12 @@ public final class PackageSelectDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void 鰲() {
+    public final void onDialogShown() {
         final View view;
         final CheckedItemsClickListener listener;
-        // Does nothing while the view 飉 is null; a null selectionListener clears any earlier click
+        // Does nothing while the positive button is null; a null selectionListener clears any earlier click
         // listener.
-        if ((view = this.飉) != null) {
+        if ((view = this.positiveButton) != null) {
             listener = this.selectionListener;
             view.setOnClickListener((listener == null) ? null : listener);
         }
@@ -88,8 +88,8 @@ public final class PackageSelectDialogFragment extends BaseDialogFragment {
                         builder.setPositiveButton(android.R.string.ok, null);
                         builder.setNegativeButton(android.R.string.cancel, null);
 
-                        // A third, neutral button carries DialogButtonHandler.
-                        DialogButtonHandler neutralHandler = new DialogButtonHandler(this, 1);
+                        // A third, neutral button carries GroupDialogClickListener.
+                        GroupDialogClickListener neutralHandler = new GroupDialogClickListener(this, 1);
                         builder.setNeutralButton(2131886234, neutralHandler);
                         dialog = MultiChoiceDialogs.showMultiChoice(builder, names, checkedStates, new CheckedStateUpdater(checkedStates));
                     }

@@ -4,6 +4,7 @@ import android.content.pm.PackageStats;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
@@ -11,7 +12,7 @@ public final class PackageSizeInfoCoroutine extends SuspendLambda implements BiF
     public final boolean success;
     public final PkgSizeLoader holder;
     public final PackageStats stats;
-    public final CancellableContinuation2<Boolean> continuation;
+    public final CancellableContinuation<Boolean> continuation;
 
     /**
      * A failed result passed in is rethrown first. Then the stats go to the loader's callback
@@ -26,12 +27,12 @@ public final class PackageSizeInfoCoroutine extends SuspendLambda implements BiF
         return Unit.INSTANCE;
     }
 
-    public PackageSizeInfoCoroutine(PkgSizeLoader pkgSizeLoader, PackageStats packageStats, boolean z, CancellableContinuation2<? super Boolean> cancellableContinuation, Continuation<? super PackageSizeInfoCoroutine> continuation) {
+    public PackageSizeInfoCoroutine(PkgSizeLoader pkgSizeLoader, PackageStats packageStats, boolean z, CancellableContinuation<? super Boolean> cancellableContinuation, Continuation<? super PackageSizeInfoCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.holder = pkgSizeLoader;
         this.stats = packageStats;
         this.success = z;
-        this.continuation = (CancellableContinuation2<Boolean>) cancellableContinuation;
+        this.continuation = (CancellableContinuation<Boolean>) cancellableContinuation;
     }
 
     /**
@@ -39,7 +40,7 @@ public final class PackageSizeInfoCoroutine extends SuspendLambda implements BiF
      */
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        CancellableContinuation2<Boolean> cancellableContinuation = this.continuation;
+        CancellableContinuation<Boolean> cancellableContinuation = this.continuation;
         return (Continuation<Unit>) (Continuation) new PackageSizeInfoCoroutine(this.holder, this.stats, this.success, cancellableContinuation, (Continuation) completion);
     }
 

@@ -58,7 +58,7 @@ internal suspend fun packageSizeJob(
         // Report empty stats for a package whose size could not be read
         withContext(AppDispatchers.io) {
             @Suppress("DEPRECATION")
-            loader.callback.onStats(PackageStats(pkgName), false)
+            loader.callback.onPackageSizeInfo(PackageStats(pkgName), false)
         }
     }
 }

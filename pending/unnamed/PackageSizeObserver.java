@@ -5,13 +5,15 @@ import android.content.pm.PackageStats;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 public final class PackageSizeObserver extends IPackageStatsObserver.Stub {
 
     public final PkgSizeLoader loader;
 
-    public final CancellableContinuation2<Boolean> continuation;
+    public final CancellableContinuation<Boolean> continuation;
 
-    public PackageSizeObserver(PkgSizeLoader pkgSizeLoader, PendingContinuation pendingContinuation) {
+    public PackageSizeObserver(PkgSizeLoader pkgSizeLoader, CancellableContinuation<Boolean> pendingContinuation) {
         this.loader = pkgSizeLoader;
         this.continuation = pendingContinuation;
     }
@@ -26,10 +28,10 @@ public final class PackageSizeObserver extends IPackageStatsObserver.Stub {
         if (atomicBoolean != null && atomicBoolean.get()) {
             this.continuation.resumeWith(Boolean.FALSE);
         } else {
-            CancellableContinuation2<Boolean> cancellableContinuation = this.continuation;
+            CancellableContinuation<Boolean> cancellableContinuation = this.continuation;
             if (StorageUtils2.isContextActive(cancellableContinuation.getContext())) {
                 // Runs on the loader's scope, and that coroutine is what resumes the continuation.
-                StorageUtils2.launchCoroutine(this.loader.scope, Dispatchers.IO, new PackageSizeInfoCoroutine(this.loader, pStats, banSafeToTake, this.continuation, null), 2);
+                StorageUtils2.launchCoroutine(this.loader.scope, AppDispatchers.io, new PackageSizeInfoCoroutine(this.loader, pStats, banSafeToTake, this.continuation, null), 2);
             } else {
                 cancellableContinuation.resumeWith(Boolean.FALSE);
             }

@@ -8,19 +8,19 @@ class PackageSizeStart(private val collector: AppCacheSizeCalculator, private va
 		val userId = userId
 		val value = collector
 		value.callback.onStart(userId)
-		// Without a StorageStatsManager, each package gets an empty PackageStats and onComplete
+		// Without a StorageStatsManager, each package gets an empty PackageStats and onResult
 		// receives userId as the count.
 		val count = if (null!=value.storageStatsManager) {
-			StorageUtils2.runWithContext(AppCoroutines.workContext){
+			kotlinx.coroutines.withContext(AppDispatchers.background) {
 				val storageStatsManager = value.storageStatsManager
-				value.calcPackageSizes(storageStatsManager)
+				value.calcPackageSizes(storageStatsManager!!)
 			}
 		} else {
 			for (pkg in value.packageNames) {
-				value.callback.onPackageStats(PackageStats(pkg), false)
+				value.callback.onPackageSizeInfo(PackageStats(pkg), false)
 			}
 			userId
 		}
-		value.callback.onComplete(userId, count)
+		value.callback.onResult(userId, count)
 	}
 }

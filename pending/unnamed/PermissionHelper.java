@@ -379,7 +379,7 @@ public final class PermissionHelper {
             // its current state is reported here instead.
             Context context = getContext(host);
             if (null != context) {
-                boolean isTargetAtLeast33 = DeviceChecks.isAndroid13OrLater() && SdkInfo.getTargetSdk(context) >= Build.VERSION_CODES.TIRAMISU;
+                boolean isTargetAtLeast33 = DeviceChecks.isAndroid13OrLater() && SdkInfo.getTargetSdkVersion(context) >= Build.VERSION_CODES.TIRAMISU;
                 if (!isTargetAtLeast33) {
                     boolean isGranted = PermissionUtils.areGranted(
                             context, Manifest.permission.POST_NOTIFICATIONS);
@@ -480,9 +480,9 @@ public final class PermissionHelper {
             return openSettings(context, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
         } else if (perm.equals(Manifest.permission.PACKAGE_USAGE_STATS)) {
             if (host instanceof Activity) {
-                UsageStatsPermission.request(settingsRequestCode, (Activity) host);
+                UsageStatsPermission2.request(settingsRequestCode, (Activity) host);
             } else if (host instanceof Fragment) {
-                UsageStatsPermission.request(settingsRequestCode, (Fragment) host);
+                UsageStatsPermission2.request(settingsRequestCode, (Fragment) host);
             } else {
                 return false;
             }
@@ -495,7 +495,7 @@ public final class PermissionHelper {
                     // AccessibilityPermission takes over.
                     activity.startActivityForResult(new Intent(action), settingsRequestCode);
                 } catch (Throwable e) {
-                    AccessibilityPermission.request(activity,
+                    AccessibilityPermission.showDialog(activity,
                             null, activity.getString(R.string.stat_bufo));
                 }
             } else if (host instanceof Fragment) {

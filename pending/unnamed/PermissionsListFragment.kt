@@ -23,21 +23,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/** Lists the permissions of [PermissionsActivity] and lets the user request them */
+/** Lists the permissions of [PermissionsBaseWnd] and lets the user request them */
 class PermissionsListFragment : BaseFragment(), PermissionHelper.PermissionCallbacks {
 
     private var permissionHelper: PermissionHelper? = null
-    private lateinit var items: List<PermissionsActivity.PermissionEntry>
+    private lateinit var items: List<PermissionsBaseWnd.PermissionEntry>
     private val adapterLazy by lazy { PermissionAdapter(requireContext()) }
     private lateinit var labels: ArrayMap<String, CharSequence>
     private var pendingRequest = false
-    val m_rv: RecyclerView by bindView(R.id.dataList)
-    private val m_vEmpty: View by bindView(R.id.empty_view)
+    val m_rv: RecyclerView by ViewPropertyFactory.bind(R.id.dataList)
+    private val m_vEmpty: View by ViewPropertyFactory.bind(R.id.empty_view)
 
     /**
      * Request code 255 must match the code passed to PermissionHelper.create in onClick.
      */
-    @PermissionsGrantedHandler(255)
+    @RequiresIds(255)
     fun OnRequiredPermissionsGranted() {
     }
 
@@ -46,12 +46,12 @@ class PermissionsListFragment : BaseFragment(), PermissionHelper.PermissionCallb
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val ctx = requireActivity()
-        ctx as PermissionsActivity
+        ctx as PermissionsBaseWnd
         // Keep the entries that apply to the running SDK level
         val currentSdk = Build.VERSION.SDK_INT
         // Both bounds are inclusive, so on SDK 33 an entry with maxSdk 32 is dropped and one with
         // maxSdk 33 is kept.
-        items = PermissionsActivity.entries.filter { currentSdk >= it.minSdk && currentSdk <= it.maxSdk }
+        items = PermissionsBaseWnd.entries.filter { currentSdk >= it.minSdk && currentSdk <= it.maxSdk }
         // Labels are keyed by permission name; if two entries share a name, the later entry's
         // label wins.
         labels = ArrayMap<String, CharSequence>().also {
@@ -62,7 +62,7 @@ class PermissionsListFragment : BaseFragment(), PermissionHelper.PermissionCallb
             setHasFixedSize(true)
             val manager: LinearLayoutManager = blLinearLayoutManager(LinearLayoutManager.VERTICAL)
             layoutManager = manager
-            addItemDecoration(ListDividerDecoration(ctx, manager.orientation, 0, 0).also { it.reverse = true })
+            addItemDecoration(InsetDividerItemDecoration(ctx, manager.orientation, 0, 0).also { it.reverseLayout = true })
             adapter = adapterLazy
         }
         if (items.isEmpty()) {
@@ -75,7 +75,7 @@ class PermissionsListFragment : BaseFragment(), PermissionHelper.PermissionCallb
     }
 
     private inner class PermissionAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
-        private val isDarkMode = ThemeHelper.isDarkMode(context)
+        private val isDarkMode = ThemeHelper.isDarkTheme(context)
         private val inflater = LayoutInflater.from(context)
 
         init {
@@ -123,7 +123,7 @@ class PermissionsListFragment : BaseFragment(), PermissionHelper.PermissionCallb
                 val permLabel = PermissionUtils.getPermissionLabel(ctx, permName)
                 ean1.titleView.text = permLabel
 
-                val act = activity as? PermissionsActivity
+                val act = activity as? PermissionsBaseWnd
                 ean1.subtitleView.text = entry.label
                 // The subtitle is hidden when it would repeat the title.
                 ean1.subtitleView.visibility =
@@ -163,7 +163,7 @@ class PermissionsListFragment : BaseFragment(), PermissionHelper.PermissionCallb
          * out-of-range position gives 0.
          */
         override fun getItemId(position: Int): Long =
-            getItem(position)?.packageName?.hashWithSalt() ?: 0L
+            getItem(position)?.packageName?.let { FormatUtils.cachedHash(it) } ?: 0L
 
         /**
          * items is assigned in onViewCreated before the adapter is first created, so it is set by
@@ -171,15 +171,15 @@ class PermissionsListFragment : BaseFragment(), PermissionHelper.PermissionCallb
          */
         override fun getItemCount(): Int = items.size
 
-        fun getItem(position: Int): PermissionsActivity.PermissionEntry? =
+        fun getItem(position: Int): PermissionsBaseWnd.PermissionEntry? =
             items.getOrNull(position)
     }
 
     class PermissionViewHolder(listener: View.OnClickListener, view: View) : RecyclerView.ViewHolder(view) {
-        val titleView: TextView = itemView.findViewById(R.id.dialog_title)
-        val subtitleView: TextView = itemView.findViewById(R.id.dialog_subtitle)
-        val iconView: ImageView = itemView.findViewById(R.id.dialog_icon)
-        val actionButton: Button = itemView.findViewById(R.id.action_button)
+        val titleView: TextView = itemView.findViewById(R.id.dialog_title)!!
+        val subtitleView: TextView = itemView.findViewById(R.id.dialog_subtitle)!!
+        val iconView: ImageView = itemView.findViewById(R.id.dialog_icon)!!
+        val actionButton: Button = itemView.findViewById(R.id.action_button)!!
 
         init {
             view.setOnClickListener(listener)
@@ -192,7 +192,7 @@ class PermissionsListFragment : BaseFragment(), PermissionHelper.PermissionCallb
         pendingRequest = false
     }
 
-    override fun onRequestPermissionsResult2(requestCode: Int, permissions: Array<String>, grantResults: IntArray
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         // Results that arrive while no helper is active are ignored.
         permissionHelper?.handleRequestResult(requestCode, permissions, grantResults)

@@ -40,15 +40,15 @@ public abstract class PictureInPictureActivity extends AppBaseWindow {
         super.onResumeFragments();
 
         // Only when the resume count is exactly one, so later resumes leave the window mode alone.
-        if (GetResumeCalledCount() == 1) {
+        if (GetResumeFragmentsCalledCount() == 1) {
             // Enter PIP.
-            PictureInPictureParams.Builder pipParamsBuilder = ApiCompat.newPipParamsBuilder();
+            PictureInPictureParams.Builder pipParamsBuilder = AndroidApi.newPipParamsBuilder();
             // 235:100 gives a wide 2.35:1 window.
-            pipParamsBuilder = ApiCompat.applyAspectRatio(pipParamsBuilder, new Rational(235, 100));
+            pipParamsBuilder = AndroidApi.applyAspectRatio(pipParamsBuilder, new Rational(235, 100));
             if (DeviceChecks.isAndroid12OrLater()) {
                 ApiCompatSupport.disableSeamlessResize(pipParamsBuilder);
             }
-            PictureInPictureParams pipParams = ApiCompat.buildPipParams(pipParamsBuilder);
+            PictureInPictureParams pipParams = AndroidApi.buildPipParams(pipParamsBuilder);
             // Entering can fail at runtime; the failure is ignored and the activity stays as it
             // is.
             try {

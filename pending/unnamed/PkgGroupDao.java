@@ -19,7 +19,7 @@ import kotlin.coroutines.Continuation;
  * DAO for the _pkg_group table of (pid, gid) rows. Reads run on the calling thread, and writes go
  * through CoroutinesRoom.
  */
-public final class PkgGroupDao extends PkgGroupDaoBase {
+public final class PkgGroupDao extends AppPkgGroupDao {
    public final RoomDatabase db;
    public final PkgGroupInsertAdapter insertAdapter;
    public final PkgGroupUpdateAdapter updateAdapter;

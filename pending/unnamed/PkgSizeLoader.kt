@@ -14,15 +14,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
 
-internal class PkgSizeLoader(context: Context, callback: StatsCallback, packageNames: Set<String>) {
-    @JvmField val scope: CoroutineScope = AppDispatchers
-    @JvmField val callback: StatsCallback = callback
+internal class PkgSizeLoader(context: Context, callback: HistoryUtil.SizeCallback, packageNames: Set<String>) {
+    @JvmField val scope: CoroutineScope = AppDispatchers.instance
+    @JvmField val callback: HistoryUtil.SizeCallback = callback
     @JvmField val calculating: AtomicBoolean? = null
     @JvmField val packageManager: PackageManager = context.applicationContext.packageManager
     /**
      * The set is copied to a list so packages are launched in a fixed order.
      */
-    @JvmField val packageNames: List<String> = CollectionUtils.toList(packageNames)
+    @JvmField val packageNames: List<String> = packageNames.toList()
     @JvmField val runningCount = AtomicInteger()
     /**
      * Timeout is 30000 ms on devices with fewer than 4 processors and 10000 ms otherwise, so a
@@ -50,10 +50,9 @@ internal class PkgSizeLoader(context: Context, callback: StatsCallback, packageN
                 while ( runningCount.get() >= 15) {
                     delay(100)
                 }
-                val blockClass1 = PackageSizeJob(this,pkg,counter)
                 // Each package gets its own job, launched in the loader's scope with the
                 // caller-supplied context.
-                val job = scope.scope.launch(contextCopy, block = blockClass1)
+                val job = scope.scope.launch(contextCopy) { packageSizeJob(scope, pkg, counter) }
                 jobList.add(job)
             }
             // Waits for every job before reading the counter, so the returned count covers all

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.lorsaza.gphone.app2sd.root.AppNameComparator;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.MutableLiveData;
@@ -25,6 +28,47 @@ public final class PkgSizeManager {
 	public static final class SizeTask extends InstalledAppsScanTask {
 		public SizeCallback callback;
 		public PkgSizeManager manager;
+
+		/**
+		 * Gives each cached package that has no size yet the stats the last size calculation
+		 * stored for it. True when any package got its sizes.
+		 */
+		@Override
+		public final Boolean doInBackground() {
+			boolean loadedAny = false;
+			for (AppInfoEntry entry : manager.cache.values()) {
+				if (entry == null || entry.dataSize >= 0) {
+					continue;
+				}
+				PackageStats stats = CacheSizeTask.getPackageStats(context, entry.packageName);
+				if (stats == null) {
+					continue;
+				}
+				entry.codeSize = stats.codeSize;
+				entry.dataSize = stats.dataSize;
+				entry.cacheSize = stats.cacheSize;
+				entry.externalCodeSize = stats.externalCodeSize + stats.externalObbSize;
+				entry.externalDataSize = stats.externalDataSize + stats.externalMediaSize;
+				entry.externalCacheSize = stats.externalCacheSize;
+				loadedAny = true;
+			}
+			return loadedAny;
+		}
+
+		/** Ends the scan, so the next startSizeTask can start another, and answers the callback. */
+		@Override
+		public final void onPostExecute(Boolean loadedAny) {
+			manager.pendingTask = null;
+			manager.initialized = false;
+			manager.dirty = false;
+			manager.loading = false;
+			if (loadedAny) {
+				manager.scheduleRefresh();
+			}
+			if (callback != null) {
+				callback.onResult(loadedAny, manager.hasUnsizedEntries());
+			}
+		}
 	}
 
 	public interface SizeCallback {
@@ -39,7 +83,7 @@ public final class PkgSizeManager {
 	public final MutableLiveData<Map<String, AppInfoEntry>> liveCache = new MutableLiveData<>();
 	public final SimpleRunnable refreshTask = new SimpleRunnable() {
 		@Override
-		public final void runTask() {
+		public final void execute() {
 			PkgSizeManager.this.liveCache.postValue(cache);
 		}
 	};
@@ -177,7 +221,7 @@ public final class PkgSizeManager {
 		}
 		if (1 < infos.length) {
 			try {
-				Arrays.sort(infos, new NameComparator());
+				Arrays.sort(infos, new AppNameComparator());
 			} catch (Exception e) {
 				return null;
 			}
@@ -404,7 +448,7 @@ public final class PkgSizeManager {
 			Set<String> pkgToUpdate, LoaderManager.LoaderCallbacks<?> callbacks) {
 		// When getLoader(0) returns non-null, nothing is reset and false is returned.
 		if (loaderManager.getLoader(0) != null) {
-			LogFileManager.log(context, "get pkg size for all: loader is running, ignored!");
+			LogFileManager.isLogEnabled(context, "get pkg size for all: loader is running, ignored!");
 			return false;
 		} else {
 			// Null names and uncached packages are skipped.

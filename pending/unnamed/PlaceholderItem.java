@@ -4,17 +4,17 @@ public final class PlaceholderItem extends ConfirmDialogFragment {
 	public static final int DEFAULT_TYPE = 0;
 
 	/**
-	 * A builder whose text is always empty.
+	 * A delegate whose key suffix is empty.
 	 */
 	public static final class PlaceholderItemBuilder extends ConfirmDialogBase {
 		@Override
-		public final String getText() {
+		public final String getKeySuffix() {
 			return "";
 		}
 	}
 
 	@Override
-	public final RewardedVideoManager createBuilder() {
+	public final RewardedVideoManager createDelegate() {
 		return new PlaceholderItemBuilder();
 	}
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
-public final class PlayServicesErrorDialog extends AppDialogFragment {
+public final class PlayServicesErrorDialog extends BaseDialogFragment {
     public static final int SUCCESS_CODE = 0;
 
     @Override

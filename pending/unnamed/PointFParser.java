@@ -1,20 +1,22 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import android.graphics.PointF;
 
 public final class PointFParser implements ValueParser {
     public static final PointFParser INSTANCE = new PointFParser();
 
     @Override
-    public final Object parse(ColorSource keyframeCalculated, float scale) {
-        ColorSource.Token token = keyframeCalculated.peek();
-        if (token == ColorSource.Token.BEGIN_ARRAY) {
+    public final Object parse(JsonReader keyframeCalculated, float scale) {
+        JsonReader.Token token = keyframeCalculated.peek();
+        if (token == JsonReader.Token.BEGIN_ARRAY) {
             return JsonParsers.parsePoint(keyframeCalculated, scale);
         }
-        if (token == ColorSource.Token.BEGIN_OBJECT) {
+        if (token == JsonReader.Token.BEGIN_OBJECT) {
             return JsonParsers.parsePoint(keyframeCalculated, scale);
         }
-        if (token == ColorSource.Token.NUMBER) {
+        if (token == JsonReader.Token.NUMBER) {
             PointF point =
                     new PointF((float) keyframeCalculated.nextDouble() * scale, (float) keyframeCalculated.nextDouble() * scale);
             while (keyframeCalculated.hasNext()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public final class PointFReader
     implements ValueReader
 {
@@ -8,8 +10,8 @@ public final class PointFReader
 
     // reads two percentages, optionally wrapped in an array, scaled by n
     @Override
-    public final Object parse(final ColorSource reader, final float n) {
-        final boolean begin = reader.peek() == ColorSource.Token.BEGIN_ARRAY;
+    public final Object parse(final JsonReader reader, final float n) {
+        final boolean begin = reader.peek() == JsonReader.Token.BEGIN_ARRAY;
         if (begin) {
             reader.beginArray();
         }

@@ -33,10 +33,10 @@ public final class PostNotificationsPermissionChecker {
         this.resultCallback = (ValuePredicate<Boolean, Unit>) handler;
         // Registered during construction, because AndroidX rejects registering a launcher once the
         // host's lifecycle has reached STARTED.
-        androidx.core.view.inputmethod.hzv resultHandler = new androidx.core.view.inputmethod.hzv(6, this);
+        // RuntimePermissionsWnd answers RESULT_OK when the permission was granted.
         permissionLauncher = host.registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                resultHandler);
+                result -> resultCallback.test(result.getResultCode() == android.app.Activity.RESULT_OK));
     }
 
     /**

@@ -12,15 +12,15 @@ public final class PredicateCommand<T> extends Command implements ItemPredicate<
         HandledFailure handledFailure = new HandledFailure(th, false);
         do {
             tryOffer = tryOffer(getState(), handledFailure);
-            obj = CoroutineUtils.completingAlready;
+            obj = CoroutineUtilsKt.getCompletingAlready();
             if (tryOffer == obj) {
                 return false;
             }
-            StateMarker waitingChildren = CoroutineUtils.completingWaitingChildren;
+            StateMarker waitingChildren = CoroutineUtilsKt.getCompletingWaitingChildren();
             if (tryOffer == waitingChildren) {
                 return true;
             }
-        } while (tryOffer == CoroutineUtils.completingRetry);
+        } while (tryOffer == CoroutineUtilsKt.getCompletingRetry());
         return true;
     }
 
@@ -30,15 +30,15 @@ public final class PredicateCommand<T> extends Command implements ItemPredicate<
         Object obj;
         do {
             tryOffer = tryOffer(getState(), t);
-            obj = CoroutineUtils.completingAlready;
+            obj = CoroutineUtilsKt.getCompletingAlready();
             if (tryOffer == obj) {
                 return false;
             }
-            StateMarker waitingChildren = CoroutineUtils.completingWaitingChildren;
+            StateMarker waitingChildren = CoroutineUtilsKt.getCompletingWaitingChildren();
             if (tryOffer == waitingChildren) {
                 return true;
             }
-        } while (tryOffer == CoroutineUtils.completingRetry);
+        } while (tryOffer == CoroutineUtilsKt.getCompletingRetry());
         return true;
     }
 }

@@ -15,20 +15,20 @@ public final class PrefIconItem extends ClickableItemBase {
 
     @Override
     public final String getLabel() {
-        Random random = CoreApp.random;
+        Random random = CoreApp.RANDOM;
         return ((CoreApp) BaseApplication.getInstance()).getResources().getString(2131886107);
     }
 
     @Override
     public final void applyIcon(ImageView imageView) {
-        Random random = CoreApp.random;
+        Random random = CoreApp.RANDOM;
         CoreApp coreApp = (CoreApp) BaseApplication.getInstance();
         Drawable icon = coreApp.getResources().getDrawable(2131230955);
         if (icon != null) {
             // mutate is needed so the tint and filter mode apply to this drawable only, not to
             // other drawables sharing the same state.
             Drawable mutated = icon.mutate();
-            DrawableCompat.setTint(mutated, CommonUtils.getThemeColorPrimary(coreApp));
+            DrawableCompat.setTint(mutated, CommonUtils.getPrimaryColor(coreApp));
             DrawableCompat.setTintMode(mutated, PorterDuff.Mode.SRC_IN);
             // The icon is sized to a square of 40 dp converted to pixels, for example 120 px at a
             // density of 3.
@@ -41,7 +41,7 @@ public final class PrefIconItem extends ClickableItemBase {
 
     @Override
     public final void onClick(View view) {
-        Random random = CoreApp.random;
+        Random random = CoreApp.RANDOM;
         PrefWnd.openMoreApps((CoreApp) BaseApplication.getInstance());
     }
 }

@@ -16,6 +16,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+
 /**
  * Hosts a preference fragment in a fixed container of the activity. The activity must implement
  * HelperProvider.
@@ -64,7 +66,7 @@ public class PreferenceFragmentHelper {
       if(manager.findFragmentById(container) == null) {
          FragmentTransaction transaction = manager.beginTransaction();
          transaction.replace(container, impl, (String)null);
-         if(!Base64Encoder.isActivityAlive(hostActivity)) {
+         if(!blBaseGgFrgWnd.IsWndInvalid(hostActivity)) {
             try {
                // Any Throwable from this call is ignored.
                transaction.commitAllowingStateLoss();
@@ -105,7 +107,7 @@ public class PreferenceFragmentHelper {
             if(intent != null) {
                Bundle extras = intent.getExtras();
                if(extras != null) {
-                  screenKey = extras.getString(PreferenceTreeWalker.screenKeyExtra);
+                  screenKey = extras.getString(PreferenceTreeWalker.PSK_PREF_KEY);
                }
             }
 
@@ -119,18 +121,20 @@ public class PreferenceFragmentHelper {
                // Only a PreferenceScreen key switches the root; the activity title is then set
                // from that screen. Other or unknown keys leave the loaded hierarchy.
                if(preference instanceof PreferenceScreen) {
-                  impl.ڢ = key;
+                  impl.screenKey = key;
                   PreferenceScreen screen = (PreferenceScreen)preference;
-                  screen.ォ();
-                  screen.齸 = null;
-                  screen.ک();
+                  // The screen leaves its parent group before it becomes the root.
+                  PreferenceGroup parent = screen.getParent();
+                  if(parent != null) {
+                     parent.removePreference(screen);
+                  }
                   impl.setPreferenceScreen(screen);
                   hostActivity.setTitle(screen.getTitle());
                }
             }
          }
       } catch (Exception e) {
-         DebugLog.logError("failed to add pref resource", e);
+         BaseApplication.reportError("failed to add pref resource", e);
       }
    }
 
@@ -179,7 +183,7 @@ public class PreferenceFragmentHelper {
       }
    }
 
-   public void onFragmentViewCreated() {
+   public void onViewCreated() {
       throw null;
    }
 
@@ -190,6 +194,8 @@ public class PreferenceFragmentHelper {
 
       public static final int INITIAL_VALUE;
       public PreferenceFragmentHelper helper;
+      // Key of the sub-screen shown as the root, null for the whole hierarchy.
+      public String screenKey;
 
       static {
          INITIAL_VALUE = 0;
@@ -284,7 +290,7 @@ public class PreferenceFragmentHelper {
       public final void onViewCreated(View view, Bundle savedState) {
          PreferenceFragmentHelper owner = this.resolveHelper();
          if(owner != null) {
-            owner.onFragmentViewCreated();
+            owner.onViewCreated();
          }
 
          PreferenceTreeWalker walker = PreferenceTreeWalker.instance;

@@ -23,21 +23,21 @@ public final class PrefsFragment extends AppSelectionFragment {
 
     @Override
     public final void onSelected(String pkgName) {
-        Random random = CoreApp.random;
+        Random random = CoreApp.RANDOM;
         CoreApp app = (CoreApp) BaseApplication.getInstance();
         PrefWnd.ignorePackage(app, pkgName);
     }
 
     @Override
     public final void onDeselected(String packageName) {
-        Random random = CoreApp.random;
+        Random random = CoreApp.RANDOM;
         CoreApp app = (CoreApp) BaseApplication.getInstance();
         PrefWnd.unignorePackage(app, packageName);
     }
 
     @Override
     public final boolean isSelectable(String pkgName) {
-        Random random = CoreApp.random;
+        Random random = CoreApp.RANDOM;
         CoreApp app = (CoreApp) BaseApplication.getInstance();
         boolean ignored = PrefWnd.isPackageIgnored(app, pkgName);
         return ignored;
@@ -45,7 +45,7 @@ public final class PrefsFragment extends AppSelectionFragment {
 
     @Override
     public final void fillSelection(Set selIds) {
-        Random random = CoreApp.random;
+        Random random = CoreApp.RANDOM;
         CoreApp app = (CoreApp) BaseApplication.getInstance();
         PrefWnd.saveIgnoredPackages(app, selIds);
     }
@@ -55,7 +55,7 @@ public final class PrefsFragment extends AppSelectionFragment {
         // With filtering, only ignored packages are listed. Otherwise only packages that
         // canMoveNow.
         if (this.filterEnabled) {
-            Random random = CoreApp.random;
+            Random random = CoreApp.RANDOM;
             CoreApp app = (CoreApp) BaseApplication.getInstance();
             return PrefWnd.isPackageIgnored(app, info.packageName);
         } else {

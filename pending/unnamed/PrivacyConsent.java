@@ -13,7 +13,7 @@ public final class PrivacyConsent {
 		 */
 		public static void initSafely(Context context) {
 			if (Build.VERSION.SDK_INT >= 28) {
-				if (ProcessUtils.isOtherProcess(context)) {
+				if (ProcessUtils.isMainOrBackgroundProcess(context)) {
 					ProcessUtils.initSubProcessName(context);
 					// Read the cached name, under the class lock if it is not visible yet.
 					final String subName;

@@ -52,6 +52,9 @@ public abstract class PrivacyPolicyDialog extends BottomSheetFragment implements
         }
     }
 
+    /** Set when the launch flow shows the dialog. */
+    public boolean fromLaunch;
+
     public abstract void onAgreed();
 
     @Override
@@ -68,9 +71,8 @@ public abstract class PrivacyPolicyDialog extends BottomSheetFragment implements
 
         TextView prompt = (TextView) ViewUtils.findView(root, R.id.pp_msg);
         Context ctx = requireContext();
-        int flags = AppInfoUtils.sFlags;
         // The prompt names this app by its label.
-        prompt.setText(getString(R.string.gdpr_please_agree, ctx.getApplicationInfo().loadLabel(PackageManagerProvider.get(ctx)).toString()));
+        prompt.setText(getString(R.string.gdpr_please_agree, ctx.getApplicationInfo().loadLabel(HistoryUtil.getPackageManager(ctx)).toString()));
         TextView link1 = (TextView) ViewUtils.findView(root, R.id.pp_lk1);
         TextView link2 = (TextView) ViewUtils.findView(root, R.id.pp_lk2);
         // The text is HTML with two links. LinkMovementMethod is needed so that tapping them opens

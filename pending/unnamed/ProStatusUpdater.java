@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.lorsaza.gphone.playbilling.BillingClientHolder;
 import com.lorsaza.gphone.playbilling.BillingManager;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -34,10 +36,10 @@ public final class ProStatusUpdater extends ActivityTask {
         BillingClientHolder billingClientHolder = BillingClientHolder.getInstance();
         // The cached result takes priority over the billing manager's last result; both may be
         // null.
-        BillingResult billingResult = BillingClientHolder.cachedResult;
+        BillingResult billingResult = BillingClientHolder.initResult;
         if (billingResult == null) {
             BillingManager billingManager = billingClientHolder.billingManager;
-            billingResult = billingManager == null ? null : billingManager.lastResult;
+            billingResult = billingManager == null ? null : billingManager.lastBillingResult;
         }
         String str = null;
         // Only a non-zero response code adds an error line, in the form "name: message".
@@ -50,7 +52,7 @@ public final class ProStatusUpdater extends ActivityTask {
         BillingManager manager = billingClientHolder.billingManager;
         // While a purchase is running, the buttons are disabled and only the status text shows;
         // nothing further runs.
-        if (manager != null && manager.purchasing) {
+        if (manager != null && manager.isPurchasing) {
             purchaseActivity.primaryButton.setEnabled(false);
             purchaseActivity.aboutButton.setEnabled(false);
             purchaseActivity.helpButton.setVisibility(8);
@@ -59,7 +61,7 @@ public final class ProStatusUpdater extends ActivityTask {
             purchaseActivity.statusView.setText(R.string.purchase);
             return;
         }
-        z = AppSettings.INSTANCE.proActive.get();
+        z = AppSettings.INSTANCE.isProLoaded.get();
         PurchaseRecord findProPurchase;
         // The pro flag counts only when a matching purchase record exists, so findProPurchase is
         // non-null in the branch below.
@@ -86,20 +88,20 @@ public final class ProStatusUpdater extends ActivityTask {
                 connected = billingClientHolder.connected;
             }
             if (connected) {
-                ProductInfo productInfo = billingClientHolder.getProductInfo("level1");
+                ProductDetails productInfo = billingClientHolder.getProductInfo("level1");
                 if (productInfo != null) {
                     TextView priceView = purchaseActivity.priceView;
                     String price;
                     // For "inapp" products the price comes from the one-time offer; otherwise it
                     // comes from the first pricing phase of the base subscription offer. A null
                     // price clears the text.
-                    if ("inapp".equals(productInfo.productType)) {
-                        ProductInfo.OneTimeOffer offer = productInfo.getOneTimeOffer();
-                        price = offer != null ? offer.formattedPrice : null;
+                    if ("inapp".equals(productInfo.getProductType())) {
+                        ProductDetails.OneTimePurchaseOfferDetails offer = productInfo.getOneTimePurchaseOfferDetails();
+                        price = offer != null ? offer.getFormattedPrice() : null;
                     } else {
-                        ArrayList offers = productInfo.subscriptionOffers;
+                        List offers = productInfo.getSubscriptionOfferDetails();
                         price = offers != null
-                                ? ((ProductInfo.PricingPhase) BillingUtils.findBaseOffer(offers).pricingPhases.phases.get(0)).formattedPrice
+                                ? ((ProductDetails.PricingPhase) BillingUtils.findBaseOffer(offers).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice()
                                 : null;
                     }
                     priceView.setText(price);
@@ -123,8 +125,8 @@ public final class ProStatusUpdater extends ActivityTask {
                 purchaseActivity.aboutButton.setEnabled(true);
                 purchaseActivity.helpButton.setVisibility(8);
                 BillingClientHolder billingClientHolder2 = BillingClientHolder.getInstance();
-                ProductInfo productInfo2 = billingClientHolder2.getProductInfo("level1_original");
-                ProductInfo productInfo3 = billingClientHolder2.getProductInfo("level1");
+                ProductDetails productInfo2 = billingClientHolder2.getProductInfo("level1_original");
+                ProductDetails productInfo3 = billingClientHolder2.getProductInfo("level1");
                 // The struck-through price and the discount appear only when both products are
                 // known.
                 if (productInfo2 != null && productInfo3 != null) {
@@ -142,15 +144,15 @@ public final class ProStatusUpdater extends ActivityTask {
                             String discountText = purchaseActivity.getString(2131886472, discount + "%");
                             String currencyCode = null;
                             try {
-                                if ("inapp".equals(productInfo3.productType)) {
-                                    ProductInfo.OneTimeOffer offer = productInfo3.getOneTimeOffer();
+                                if ("inapp".equals(productInfo3.getProductType())) {
+                                    ProductDetails.OneTimePurchaseOfferDetails offer = productInfo3.getOneTimePurchaseOfferDetails();
                                     if (offer != null) {
-                                        currencyCode = offer.currencyCode;
+                                        currencyCode = offer.getPriceCurrencyCode();
                                     }
                                 } else {
-                                    ArrayList offers = productInfo3.subscriptionOffers;
+                                    List offers = productInfo3.getSubscriptionOfferDetails();
                                     if (offers != null) {
-                                        currencyCode = ((ProductInfo.PricingPhase) BillingUtils.findBaseOffer(offers).pricingPhases.phases.get(0)).currencyCode;
+                                        currencyCode = ((ProductDetails.PricingPhase) BillingUtils.findBaseOffer(offers).getPricingPhases().getPricingPhaseList().get(0)).getPriceCurrencyCode();
                                     }
                                 }
                                 // Currency.getInstance throws on a null or unknown code, which

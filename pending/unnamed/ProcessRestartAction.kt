@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.jakewharton.processphoenix.blProcessPhoenixReceiver
 
-class ProcessRestartAction(val context: BaseApp) :
+class ProcessRestartAction(val context: AppBase) :
 	(Any?, Any?, Any?) -> Any? {
 	override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
 		val onProc = (o1 as Number).toInt()

@@ -8,10 +8,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
+
 public class ProgressDialogFragment extends BaseDialogFragment {
-	public static final String TITLE_ARG = StringHelper.concat(ProgressDialogFragment.class
+	public static final String TITLE_ARG = FirebaseComponents.concat(ProgressDialogFragment.class
 			.getName(), ".t");
-	public static final String MESSAGE_ARG = StringHelper.concat(ProgressDialogFragment.class
+	public static final String MESSAGE_ARG = FirebaseComponents.concat(ProgressDialogFragment.class
 			.getName(), ".m");
 	public static final String TAG = ProgressDialogFragment.class.getName();
 
@@ -22,7 +24,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 	 */
 	public static ProgressDialogFragment show(// NOPMD
 			Object activity, CharSequence title,
-			CharSequence message, ProgressDialogHandle callback) {
+			CharSequence message, ProgressDialogFragment callback) {
 		FragmentManager manager;
 		FragmentActivity FragmentActivity = null;
 		Fragment fragment = null;
@@ -46,7 +48,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 			}
 		}
 
-		if (WndUtils.IsWndInvalid(FragmentActivity != null ? FragmentActivity
+		if (blBaseGgFrgWnd.IsWndInvalid(FragmentActivity != null ? FragmentActivity
 				: fragment.getActivity())) {
 			return null;
 		}
@@ -56,9 +58,9 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 		args.putCharSequence(MESSAGE_ARG, message);
 		// The callback adds its own arguments after title and message, so a callback that writes
 		// TITLE_ARG or MESSAGE_ARG overrides them.
-		callback.applyArguments(args);
+		callback.setArguments(args);
 
-		return BaseDialogFragment.showFragment(activity, callback,
+		return BaseDialogFragment.showIfAlive(activity, callback,
 				TAG, manager);
 	}
 

@@ -109,16 +109,16 @@ public final class ProgressIconRenderer {
             textBounds = new Rect();
             arcBounds = new RectF();
             canvas = new Canvas();
-            gapWidth = DisplayUtils.dpToPx(1);
-            tickWidth = DisplayUtils.dpToPx(2);
+            gapWidth = DisplayUtil.dpToPx(1);
+            tickWidth = DisplayUtil.dpToPx(2);
             arcPath = new Path();
             created = true;
         }
         float oldRingWidth = ringWidth;
         CircleWidgetConfig config = settings;
-        float mainRatio = config.mainStrokeRatio;
-        float clockRatio = config.clockStrokeRatio;
-        float fillRatio = config.fillStrokeRatio;
+        float mainRatio = config.outlineWidth;
+        float clockRatio = config.clockWidth;
+        float fillRatio = config.fillWidth;
         float sizeF = size;
         // Each stroke is ratio × 14% of size, at least 1 px. Example: size 200, ratio 0.5 gives 14
         // px.
@@ -129,16 +129,16 @@ public final class ProgressIconRenderer {
         // All arcs share one radius, so the widest stroke sets the ring width used for insets.
         ringWidth = Math.max(fillColorPaint.getStrokeWidth(), Math.max(mainColorPaint.getStrokeWidth(), clockColorPaint.getStrokeWidth()));
         boolean ringChanged = oldRingWidth != ringWidth;
-        mainColorPaint.setColor(config.mainColor);
+        mainColorPaint.setColor(config.outlineColor);
         clockColorPaint.setColor(config.clockColor);
         fillColorPaint.setColor(config.fillColor);
-        backgroundPaint.setColor(config.backgroundColor);
-        primaryText.setColor(config.textColor);
-        secondaryText.setColor(config.textColor);
-        innerTextPaint.setColor(config.textColor);
+        backgroundPaint.setColor(config.innerBgColor);
+        primaryText.setColor(config.innerTextColor);
+        secondaryText.setColor(config.innerTextColor);
+        innerTextPaint.setColor(config.innerTextColor);
         // Bitmap side is clamped between 1dp and 150dp.
-        int minSize = DisplayUtils.dpToPxInt(1);
-        int bitmapSize = DisplayUtils.dpToPxInt(150);
+        int minSize = DisplayUtil.dpToPxRounded(1);
+        int bitmapSize = DisplayUtil.dpToPxRounded(150);
         if (size >= minSize) {
             minSize = size;
         }
@@ -218,8 +218,8 @@ public final class ProgressIconRenderer {
         // change or on first setup.
         if (sizeChanged || created || ringChanged) {
             // Example: size 200, ring 14, 3 dp as 6 px gives a text radius of 80.
-            int textRadius = (int) (lastLevel / 2.0F - ringWidth - DisplayUtils.dpToPx(3));
-            float minTextSize = DisplayUtils.dpToPx(8);
+            int textRadius = (int) (lastLevel / 2.0F - ringWidth - DisplayUtil.dpToPx(3));
+            float minTextSize = DisplayUtil.dpToPx(8);
             primaryText.setTextSize(512.0F);
             primaryText.getTextBounds("1888.8", 0, 6, textBounds);
             // Scales the 512 px measurement of "1888.8" so its width equals the text diameter; the
@@ -270,7 +270,7 @@ public final class ProgressIconRenderer {
             canvas.drawText(number, center, baseline, primaryText);
             float unitDescent = secondaryText.descent();
             float unitHeight = -(secondaryText.ascent() + unitDescent);
-            canvas.drawText(unit, center, DisplayUtils.dpToPx(5) + (baseline + unitHeight), secondaryText);
+            canvas.drawText(unit, center, DisplayUtil.dpToPx(5) + (baseline + unitHeight), secondaryText);
         }
         if (innerTextPaint.getAlpha() != 0 && !TextUtils.isEmpty(arcText)) {
             float descent = innerTextPaint.descent();

@@ -44,7 +44,7 @@ public final class ProgressRingDrawer {
         label = a_oContext.getString(2131886144);
         Context context = a_oContext.getApplicationContext();
         if (DeviceChecks.isAndroid12OrLater() && PrefWnd.isSystemColorsEnabled(context)) {
-            if (FragmentHelper.isDarkMode(context)) {
+            if (ThemeHelper.isDarkTheme(context)) {
                 backgroundPaint.setColor(ContextCompat.getColor(context, android.R.color.system_neutral2_800));
                 textPaint.setColor(ContextCompat.getColor(context, android.R.color.system_neutral2_50));
                 remainingPaint.setColor(ContextCompat.getColor(context, android.R.color.system_accent2_300));
@@ -55,7 +55,7 @@ public final class ProgressRingDrawer {
                 remainingPaint.setColor(ContextCompat.getColor(context, android.R.color.system_accent1_300));
                 progressPaint.setColor(ContextCompat.getColor(context, android.R.color.system_accent3_400));
             }
-        } else if (FragmentHelper.isDarkMode(context)) {
+        } else if (ThemeHelper.isDarkTheme(context)) {
             backgroundPaint.setColor(-13750216);
             textPaint.setColor(-1052421);
             remainingPaint.setColor(-6050879);

@@ -42,6 +42,7 @@ import com.lorsaza.gphone.playbilling.PurchaseFlowTask;
 import com.lorsaza.gphone.playbilling.PurchaseLaunchCallback;
 import com.lorsaza.gphone.playbilling.PurchasesQueryCallback;
 import com.lorsaza.gphone.playbilling.PurchasesQueryTask;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.lang.ref.WeakReference;
@@ -51,12 +52,14 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONObject;
 
 public final class PurchaseActivity extends AppBaseWindow implements AlertDialogFragment.AlertListener,
         InterstitialAdManager.AdListener2 {
 
+    public static final String TAG = "PurchaseActivity";
     public final static String STATE_RESTORE;
 
     static {
@@ -82,7 +85,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
      */
     public boolean restoring;
     public TextView statusView;
-    public TextView statusDetailView;
+    public TextView subtitleView;
 
     @Override
     public final Presenter2 CreateAdManager() {
@@ -114,7 +117,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
             fragment = new BillingFragment();
             final FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(fragment, billingFrgTag);
-            CommonUtils.commitTransaction(this, transaction);
+            CommonUtils.commitSafely(this, transaction);
         }
         this.billingFragment = (BillingFragment) fragment;
 
@@ -156,7 +159,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
                             // The listener is stored before the flow starts, so a repeated tap
                             // takes the branch above.
                             holder.pendingListener = listener;
-                            ProductInfo productInfo = manager.productDetailsMap.get("level1");
+                            ProductDetails productInfo = manager.productDetailsMap.get("level1");
                             // When no details are cached for "level1", they are queried first as
                             // "inapp" and the callback launches the flow. Otherwise the flow
                             // starts directly.
@@ -177,7 +180,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
                     // open LaunchFlowActivity.
                     activity.restoring = true;
                 }
-                UsageTracker.getInstance().refresh(activity);
+                UsageTracker.getInstance().initializeAnalytics(activity);
 
             }
         });
@@ -216,17 +219,17 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
 
 
         statusView = this.requireView(R.id.status_text);
-        statusDetailView = this.requireView(2131296534);
+        subtitleView = this.requireView(2131296534);
 
         checkAppSignature(this);
         // Registration happens only for callers of the AppBaseActivity class. The unregister in
         // onDestroy runs unconditionally.
         if (ActivityTracker.isComponentOfClass(callerComponent, AppBaseActivity.class)) {
-            ActivityTracker.getInstance().register(this);
+            ActivityTracker.getInstance().addListener(this);
         }
         // Runs only on first creation, not when the activity is recreated.
         if (savedInstanceState == null) {
-            UsageTracker.getInstance().refresh(this);
+            UsageTracker.getInstance().initializeAnalytics(this);
         }
         // Defaults to false on a fresh start. After recreation, the saved flag is restored.
         this.restoring = false;
@@ -244,7 +247,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
 
     @Override
     public final void onDestroy() {
-        ActivityTracker.getInstance().unregister(this);
+        ActivityTracker.getInstance().removeListener(this);
         // The follow-up screen opens only on a real finish, not on rotation, and only after a
         // purchase or restore was started.
         if (!this.IsChangingConfigurations() && this.restoring) {
@@ -335,7 +338,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
     @Override
     public final void onStart() {
         super.onStart();
-        UsageTracker.getInstance().start(this);
+        UsageTracker.getInstance().register(this);
     }
 
     @Override
@@ -392,10 +395,10 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         if (billingFragment.isBillingReady()) {
             restoring = true;
             checkAppSignature(this);
-            LogFileManager.logger(this, "restore transaction");
+            LogFileManager.isLogEnabled(this, "restore transaction");
             // With true, this queries owned purchases rather than product details.
             refreshPurchases(billingFragment, true);
-            ToastUtils.show(this, 2131886468, 0);
+            CoroutineUtils.showToastFromResource(this, 2131886468, 0);
         }
     }
 
@@ -416,9 +419,9 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         }
 
         @Override
-        public final void onCreate5(final Bundle savedInstanceState) {
+        public final void onCreate(final Bundle savedInstanceState) {
             setRetainInstance(true);
-            super.onCreate5(savedInstanceState);
+            super.onCreate(savedInstanceState);
             // billingHelper stays null in that case, and isBillingReady then always returns false.
             if (null == this.getHostActivity()) {
                 return;
@@ -539,7 +542,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         }
     }
 
-    public final static class SortedPurchasesDialog extends AppDialogFragment {
+    public final static class SortedPurchasesDialog extends BaseDialogFragment {
         @Override
         public final Dialog onCreateDialog(Bundle state) {
             StringBuilder stringBuilder = new StringBuilder(1024);
@@ -592,7 +595,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
     public static void launchIfEnabled(final Context context) {
         // Starts only when enabled. The caller's component goes in the extra so onCreate can check
         // the caller's class.
-        if (AppSettings.instance.enabled.get()) {
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             Intent intent = new Intent(context, PurchaseActivity.class);
             final ComponentName componentName = new ComponentName(context, context.getClass());
             intent.putExtra(PurchaseActivity.EXTRA_COMPONENT, componentName);
@@ -623,7 +626,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         final Purchase purchase = purchaseRecord.purchase;
         final String stateText = PurchaseRecord.describePurchaseState(purchase.getPurchaseState());
         LogFileManager.initLogger(context,
-                FirebaseComponents.appendAll(new StringBuilder().append(prefix).append(" #").append(orderId).append("(").append(productId), "): ", stateText),
+                FirebaseComponents.appendTwo(new StringBuilder().append(prefix).append(" #").append(orderId).append("(").append(productId), "): ", stateText),
                 purchase.getPurchaseTime());
         // The raw JSON is also logged, prefixed "? ". A null JSON is logged as "{}".
         if (!BillingManager.isValidPurchase(purchaseRecord)) {
@@ -635,7 +638,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
             } else {
                 jsonStr += "{}";
             }
-            LogFileManager.logger(context, jsonStr);
+            LogFileManager.isLogEnabled(context, jsonStr);
         }
         // Records from a query that are already purchased stop here. Flow results and unpurchased
         // query results continue.
@@ -645,7 +648,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
             }
         }
         String queryParameter = null;
-        final ScatterMap.MapWrapper referrerParams = InstallReferrerHelper.getReferrerParams(context);
+        final Map referrerParams = InstallReferrerHelper.getReferrerParams(context);
         if (null != referrerParams) {
             queryParameter = (String) referrerParams.get("utm_source");
         }
@@ -654,7 +657,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         }
         final int sign = (purchaseRecord.isPurchased()) ? 1 : 0;
         if (sign != 0 && BillingManager.isValidPurchase(purchaseRecord)) {
-            final Tracker instance = UsageTracker.getInstance();
+            final UsageTracker instance = UsageTracker.getInstance();
             purchaseRecord.getOrderId();
             purchaseRecord.getPurchaseJson();
             getProductName(purchaseRecord.getPurchaseJson());
@@ -662,7 +665,7 @@ public final class PurchaseActivity extends AppBaseWindow implements AlertDialog
         }
         // Usage is refreshed only for a purchased record.
         if (sign > 0) {
-            UsageTracker.getInstance().refresh(context);
+            UsageTracker.getInstance().initializeAnalytics(context);
         }
     }
 

@@ -89,7 +89,7 @@ public final class PurchaseRecord {
 
     public final String getPurchaseJson() {
         Purchase purchase = this.purchase;
-        String json = PurchaseHelper.describe(purchase);
+        String json = BillingUtils.getFirstSku(purchase);
         // A null description is reported as "nil".
         return json == null ? "nil" : json;
     }

@@ -85,7 +85,7 @@ public final class PurchaseStore {
                     }
                     ++rdIndex;
                 }
-                Collections.sort(rv, new SizeThenNameComparator());
+                Collections.sort(rv, new EntryOrderComparator());
                 // The cache keeps its own copy, and later calls return copies, so callers may
                 // change what they receive.
                 this.orders = new ArrayList(rv);

@@ -18,6 +18,11 @@ public final class PurchaseSyncListener implements BillingClientHolder.Listener 
         activity = app;
     }
 
+    /** Makes the holder already built report to this listener, and check the purchases again. */
+    public final void start() {
+        BillingClientHolder.getInstance().start(this);
+    }
+
     @Override
     public final void onPurchasesLoaded(ArrayList records) {
         // Unchecked cast. An element that is not a PurchaseRecord throws ClassCastException.
@@ -34,8 +39,8 @@ public final class PurchaseSyncListener implements BillingClientHolder.Listener 
     @Override
     public final void onPurchasesUpdated(ArrayList records) {
         final AppSettings settings = viewModel;
-        settings.state.get();
+        settings.isProLoaded.get();
         MyAppsDb.updateGroupState(activity, records);
-        settings.state.get();
+        settings.isProLoaded.get();
     }
 }

@@ -15,7 +15,7 @@ public final class QueryAllPkgsPermDialog extends ConfirmDialogFragment3 {
 	@Override
 	@SuppressLint("MissingSuperCall")
 	public final void onCreate(Bundle savedInstanceState) {
-		initWith(FragmentHelper.create(getFragmentActivity()),
+		initWith(FragmentHelper.wrap(getFragmentActivity()),
 				savedInstanceState);
 	}
 
@@ -40,7 +40,7 @@ public final class QueryAllPkgsPermDialog extends ConfirmDialogFragment3 {
 		 * Reads the "agree" flag from the "allow_query_all_pkgs_perm" store.
 		 */
 		public static boolean hasAgreedToQueryAll() {
-			return AppDataStore.Holder.INSTANCE
+			return MmkvCache.Holder.INSTANCE
 					.getDb("allow_query_all_pkgs_perm")
 					.getBoolean("agree");
 		}

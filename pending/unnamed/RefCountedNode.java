@@ -3,12 +3,13 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.NotCompleted;
 
 /**
  * Packs a cleaned-slot count and a pointer count into one int so both change in a single atomic
  * step.
  */
-public abstract class RefCountedNode<S extends RefCountedNode<S>> extends LockFreeNode<S> implements NodeHandle {
+public abstract class RefCountedNode<S extends RefCountedNode<S>> extends LockFreeNode<S> implements NotCompleted {
     public static final AtomicIntegerFieldUpdater pointersUpdater =
             AtomicIntegerFieldUpdater.newUpdater(RefCountedNode.class, "cleanedAndPointers$volatile");
     public final long nodeId;

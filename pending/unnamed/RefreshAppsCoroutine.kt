@@ -1,16 +1,16 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
-import com.lorsaza.gphone.app2sd.group.RebuildPkgsCoroutine
-import com.lorsaza.gphone.app2sd.group.ui.BaseGroupAppsListFragment
+import com.lorsaza.gphone.app2sd.group.rebuildPkgsCoroutine
+import com.lorsaza.gphone.app2sd.group.ui.AppQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-internal suspend fun BaseGroupAppsListFragment.refreshApps() {
+internal suspend fun AppQuery.refreshApps() {
     // Rebuild the package tables first, then reload the apps list.
     val rebuildScope = AppDispatchers.instance
-    val result = rebuildScope.async(Dispatchers.Default, block = RebuildPkgsCoroutine(rebuildScope, null))
+    val result = rebuildScope.async(Dispatchers.Default) { rebuildPkgsCoroutine(rebuildScope) }
     // Waits for the package rebuild, so the reload sees the rebuilt tables.
     result.await()
 

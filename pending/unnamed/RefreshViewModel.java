@@ -42,8 +42,18 @@ public abstract class RefreshViewModel extends ViewModel {
     public final void scheduleRefresh() {
         if (refreshing.get()) {
             loadingState.setValue(true);
-            UiThread.handler.removeCallbacks(delayedRefreshTask);
-            UiThread.handler.postDelayed(delayedRefreshTask, 200L);
+            MainHandler.handler.removeCallbacks(delayedRefreshTask);
+            MainHandler.handler.postDelayed(delayedRefreshTask, 200L);
+        }
+    }
+
+    /**
+     * Starts a refresh unless one is already flagged as running, as the view models do when they
+     * are created.
+     */
+    public final void refresh() {
+        if (refreshing.compareAndSet(false, true)) {
+            scheduleRefresh();
         }
     }
 
@@ -59,9 +69,11 @@ public abstract class RefreshViewModel extends ViewModel {
         Job job = owner.refreshJob;
         // Only start a new refresh when no previous one is still running.
         if (job == null || !job.isActive()) {
+            // On the main thread: the fetch sets LiveData values and moves its own heavy work to
+            // the IO dispatcher.
             owner.refreshJob = BuildersKt.launch(ViewModelKt.getViewModelScope(owner),
-                    Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                    new FetchDataCoroutine(owner, refreshing, null));
+                    Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> LaunchRefreshJobKt.launchRefreshJob(owner, refreshing, continuation));
         }
     }
 
@@ -71,8 +83,8 @@ public abstract class RefreshViewModel extends ViewModel {
      */
     @Override
     public void onCleared() {
-        UiThread.handler.removeCallbacks(refreshTask);
-        UiThread.handler.removeCallbacks(delayedRefreshTask);
+        MainHandler.handler.removeCallbacks(refreshTask);
+        MainHandler.handler.removeCallbacks(delayedRefreshTask);
         if (refreshJob != null) {
             refreshJob.cancel((CancellationException) null);
         }

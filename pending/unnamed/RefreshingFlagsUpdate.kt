@@ -6,10 +6,11 @@ import kotlinx.coroutines.withContext
 
 suspend fun DashFragment.RefreshingFlagsUpdate(wasTest: Boolean, isTest: Boolean) {
     val refreshing = wasTest || isTest
-    // Groups reload only when both flags are false and ungroupedPkgs is unset.
+    // Groups reload only when both flags are false and the groups are not loading already.
     if (!refreshing) {
-        if (!storageViewModel.value.ungroupedPkgs.get()) {
-            storageViewModel.value.loadGroups()
+        val groupsViewModel = storageViewModel.value as AppGroupViewModel
+        if (!groupsViewModel.loading.get()) {
+            groupsViewModel.loadGroups()
         }
     }
     withContext(Dispatchers.Main.immediate) {

@@ -4,7 +4,7 @@ public final class RemoveCallbacksAction implements Action {
     public final HandlerHolder holder;
     public final Runnable runnable;
 
-    public RemoveCallbacksAction(HandlerHolder handlerHolder, DelayedRunnable runnable) {
+    public RemoveCallbacksAction(HandlerHolder handlerHolder, Runnable runnable) {
         this.holder = handlerHolder;
         this.runnable = runnable;
     }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Runs PackageReceiverRegistry.update on the application, which must be a CoreApp.
  */
-public final class ReseedTask extends BackgroundExecutor.Task {
+public final class ReseedTask extends JsonWorker {
     @Override
-    public final void execute() {
+    public final void run() {
         PackageReceiverRegistry.update((CoreApp) BaseApplication.getInstance());
     }
 }

@@ -14,7 +14,7 @@ public abstract class RewardedVideoManager {
     }
 
     public RewardedVideoManager() {
-        AdsInit.ensureInitialized();
+        AppInit.run();
     }
 
     public final SharedPreferences getPrefs() {

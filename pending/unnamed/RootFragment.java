@@ -11,7 +11,7 @@ public final class RootFragment extends ConfirmDialogFragment3 {
 	public final void onCreate(Bundle savedInstanceState) {
 		// Creates the content with the context resolved through FragmentHelper. The superclass
 		// implementation is not called.
-		final Context context = FragmentHelper.resolveContext(getActivity());
+		final Context context = FragmentHelper.wrap(getActivity());
 		createWithContext(context, savedInstanceState);
 	}
 }

@@ -5,7 +5,7 @@ import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import com.lorsaza.gphone.app2sd.widget.CalcPkgSizeWorker
-import com.lorsaza.gphone.base.work.BigInputData
+import com.lorsaza.gphone.base.work.blWorkData.BigInputData
 import com.lorsaza.gphone.base.work.WorkManagerHelper
 import org.json.JSONObject
 

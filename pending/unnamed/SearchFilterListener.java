@@ -63,7 +63,7 @@ public final class SearchFilterListener implements StateCallback
     @Override
     public final boolean isEnabled()
     {
-        SearchMenuItem searchmenuitem = fragment.searchMenu;
+        SearchMenuHelper searchmenuitem = fragment.searchMenu;
         return (searchmenuitem != null ? searchmenuitem.actionView : null) != null;
     }
 }

@@ -184,6 +184,14 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
     }
 
     /**
+     * Notifies observers that every row may have changed; they rebind all rows and read the counts
+     * again.
+     */
+    public final void notifyAllChanged() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Notifies observers about the first {@code itemCount} content items.
      */
     public final void notifyContentChanged(int itemCount) {
@@ -220,9 +228,9 @@ public abstract class SectionedRecyclerAdapter<VH extends SectionedRecyclerAdapt
     public final void notifyContentRangedInserted(int contentPosition, int contentCount) {
         // Unlike the other notify methods, this reads the header count directly and bounds against
         // the data count. The cast throws ClassCastException unless this is a
-        // DataSectionedAdapter.
+        // FooterAdapter.
         int headers = getHeaderCount();
-        int dataCount = ((DataSectionedAdapter) this).getDataCount();
+        int dataCount = ((FooterAdapter) this).getDataCount();
         if (contentPosition < 0 || contentCount < 0 || (contentPosition + contentCount > dataCount)) {
             // The exception is only created, not thrown.
             new IndexOutOfBoundsException("CRI: The given range [" +

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+
 import android.graphics.Color;
 
 public final class ShadowLayerApplier implements BaseKeyframeAnimation.AnimationListener {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import android.graphics.PointF;
 
 import java.util.ArrayList;
@@ -12,12 +14,12 @@ public final class ShapePathParser implements ValueParser {
      * selectName results are matched by position: 0 closed, 1 vertices, 2 in tangents, 3 out
      * tangents.
      */
-    public static final ColorSource.KeyPair NAMES = ColorSource.KeyPair.of("c", "v", "i", "o");
+    public static final JsonReader.Options NAMES = JsonReader.Options.of("c", "v", "i", "o");
 
     @Override
-    public final Object parse(ColorSource colorSource, float f) {
+    public final Object parse(JsonReader colorSource, float f) {
         // The object may or may not be wrapped in an array; both forms are accepted.
-        if (colorSource.peek() == ColorSource.Token.BEGIN_ARRAY) {
+        if (colorSource.peek() == JsonReader.Token.BEGIN_ARRAY) {
             colorSource.beginArray();
         }
         colorSource.beginObject();
@@ -43,7 +45,7 @@ public final class ShapePathParser implements ValueParser {
             }
         }
         colorSource.endObject();
-        if (colorSource.peek() == ColorSource.Token.END_ARRAY) {
+        if (colorSource.peek() == JsonReader.Token.END_ARRAY) {
             colorSource.endArray();
         }
         // Vertices and both tangent lists are required, while a missing closed flag defaults to

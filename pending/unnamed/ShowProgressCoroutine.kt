@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
@@ -11,18 +12,18 @@ import kotlinx.coroutines.isActive
 suspend fun <T> CoroutineScope.showProgressCoroutine(fragment: Fragment, title: CharSequence?, message: CharSequence?, block: suspend () -> T
 ): T {
     // Stays null when the scope is already inactive, so the dismiss step below is skipped too.
-    var pd: ProgressDialogHandle? = null
+    var pd: ProgressDialogFragment? = null
     if (isActive) {
-        pd = ProgressDialogFragment.show(fragment, title, message, ProgressDialogHandle())
+        pd = ProgressDialogFragment.show(fragment, title, message, ProgressDialogFragment())
     }
 
     // Runs even when no dialog was shown; its result is returned either way.
     val result = block()
     if (isActive && pd != null) {
         val activity = pd.getActivity()
-        if (activity == null || !CommonUtils.isActivityAlive(activity)) {
+        if (activity == null || !blBaseGgFrgWnd.IsWndInvalid(activity)) {
             try {
-                pd.dismiss(true, false)
+                pd.dismissAllowingStateLoss()
             } catch (_: Exception) {
             }
         }

@@ -5,6 +5,8 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
+import kotlinx.coroutines.flow.Flow;
+
 import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
@@ -74,7 +76,7 @@ public final class SizeHistoryViewModel extends CacheViewModel {
 	 */
 	public final DistinctLiveData<Integer> sizeFlags = new DistinctLiveData<>(PrefWnd.PrefsFragment.getPrefs(store)
 			.getInt("size_hist_size_flags", 8));
-	public int getSizeFlags() { return ((Number) sizeFlags.getCurrentValue()).intValue(); }
+	public int getSizeFlags() { return ((Number) sizeFlags.value).intValue(); }
 
 	public final DistinctLiveData<Boolean> pendingRefresh = new DistinctLiveData<>(Boolean.FALSE);
 
@@ -89,10 +91,10 @@ public final class SizeHistoryViewModel extends CacheViewModel {
 					public Object test(Object o) {
 						QueryParams param = (QueryParams) o;
 						loading.setValueOrDispatch(Boolean.TRUE, true);
-						HistoryFlow flow = MyAppsDb.Companion.getInstance()
+						Flow flow = MyAppsDb.Companion.getDatabase()
 								.getHistoryDao()
-								.queryEntries(
-										param.types,
+								.queryHistory(
+										(List) param.types,
 										param.minTime, param.maxTime);
 						return FlowLiveDataConversions.asLiveData(new HistoryEntriesFlow(flow, SizeHistoryViewModel.this));
 					}

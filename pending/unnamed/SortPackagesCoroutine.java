@@ -36,7 +36,7 @@ public final class SortPackagesCoroutine extends AbstractIndexedTask implements 
         // Sorting a copy leaves the shared input list untouched.
         List list = new ArrayList(items);
         AppFilter appFilter = sorter;
-        Random random = CoreApp.sharedRandom;
+        Random random = CoreApp.RANDOM;
         PackageManager packageManager = ((CoreApp) BaseApplication.getInstance()).getPackageManager();
         // The filter type picks the ordering; values outside 0 to 7 return the copy in its
         // original order.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class StartupTask extends BackgroundExecutor.JsonWorker {
+public final class StartupTask extends JsonWorker {
     public StartupTask(Context context) {
     }
 

@@ -26,8 +26,8 @@ public final class StartupTask2 extends ActivityTask {
                 }
             }
         }
-        if (AppSettings.instance.ready.get()) {
-            Random random = CoreApp.random;
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
+            Random random = CoreApp.RANDOM;
             BaseApplication instance2 = (CoreApp) BaseApplication.getInstance();
             instance2.loadSession();
             if (instance2.sessionCount < Base64Encoder.minSessionCount()) {

@@ -13,7 +13,7 @@ public abstract class StatefulFragment extends FragmentHostActivity implements D
     public ContainerHolder helper;
 
     /**
-     * Only stateSaved is stored, under "stsa". onCreate4 reads it back, defaulting to false when
+     * Only stateSaved is stored, under "stsa". onCreate reads it back, defaulting to false when
      * it is absent.
      */
     @Override
@@ -22,11 +22,11 @@ public abstract class StatefulFragment extends FragmentHostActivity implements D
     }
 
     @Override
-    public void onCreate4(Bundle savedInstanceState) {
-        super.onCreate4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Context context = getContext();
-        ThemeHelper.applyTheme(context);
+        FragmentHelper.getThemeResId(context);
         ThemeHelper.resolveColor(context, R.attr.PrimaryColor, 0);
         if (null != savedInstanceState) {
             stateSaved = savedInstanceState.getBoolean("stsa", false);
@@ -34,17 +34,17 @@ public abstract class StatefulFragment extends FragmentHostActivity implements D
     }
 
     @Override
-    public final void onStart2() {
-        // Releasing first means every start begins with no task and an empty root view.
+    public final void onHidden() {
+        // Releasing first means a hidden page keeps no task and an empty root view.
         releaseViews();
 
-        super.onStart2();
+        super.onHidden();
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void onDestroy() {
         releaseViews();
-        mCalled = true;
+        super.onDestroy();
     }
 
     /**
@@ -73,8 +73,8 @@ public abstract class StatefulFragment extends FragmentHostActivity implements D
     }
 
     @Override
-    public final void onResume2() {
-        mCalled = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -86,8 +86,6 @@ public abstract class StatefulFragment extends FragmentHostActivity implements D
             return;
         }
 
-        if (鼊.鷦) {
-            getContext();
-        }
+        getContext();
     }
 }

@@ -34,8 +34,8 @@ public final class StatsSyncHelper {
       // below are sent.
       if (data.packageNames.size() > 0) {
          CoreApp app = (CoreApp) BaseApplication.getInstance();
-         CacheStore store = UnclearableCacheMgr.Holder.INSTANCE.store;
-         KeyValueStore.Editor editor = store.new Editor();
+         MmkvStore store = UnclearableCacheMgr.Holder.INSTANCE.tracker;
+         MmkvStore.Editor editor = store.new Editor();
          PkgSizeManager session = app.getSession();
 
          for (String pkg : data.packageNames) {

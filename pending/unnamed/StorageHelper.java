@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Collections;
 
 public final class StorageHelper {
-	public static StateHolder stateHolder;
-	public static ConfigHolder configHolder;
+	public static StorageState storageState;
+	public static MountState mountState;
 
 	/**
 	 * Returns true to skip the check while a size calculation runs, before any has finished, or
@@ -33,7 +33,7 @@ public final class StorageHelper {
 		return false;
 	}
 
-	public static final class ConfigHolder {}
+	public static final class MountState {}
 
-	public static final class StateHolder {}
+	public static final class StorageState {}
 }

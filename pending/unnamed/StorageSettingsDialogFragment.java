@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorsaza.gphone.app2sd.main.PersistentToastSrvc;
 
-public class StorageSettingsDialogFragment extends BaseDialogFragment4 {
+public class StorageSettingsDialogFragment extends DontAskAgainDialog {
 	public static final int RESULT_NONE = 0;
 
 	public static boolean openStorageSettings(final FragmentActivity Ctx) {
@@ -71,7 +71,7 @@ public class StorageSettingsDialogFragment extends BaseDialogFragment4 {
 			}
 		});
 
-		setupDialog(activity, "SysNotSupportClearAllCacheDlgFrg", builder,
+		setupMessage(activity, "SysNotSupportClearAllCacheDlgFrg", builder,
 				getString(2131886767), savedInstanceState);
 
 		return builder.create();

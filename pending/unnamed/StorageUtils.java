@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Storage helpers; the static keys are filled by initLookupKeys before they are read.
@@ -130,7 +131,7 @@ public final class StorageUtils {
         }
         final StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         ArrayList<String> paths = null;
-        final ArrayList<VolumeInfo> volumes = StorageVolumes.getVolumes(storageManager);
+        final List<VolumeInfo> volumes = StorageVolumes.getVolumes(storageManager);
         for (VolumeInfo volume : volumes) {
             if (volume.isPrimary()) {
                 continue;
@@ -344,6 +345,16 @@ public final class StorageUtils {
         }
 
         return dev != null && onlyIfExists && !new File(dev).exists() ? null : dev;
+    }
+
+    /** True unless the package is installed on external storage; an unknown package counts as internal. */
+    public static boolean onInternalStorage(Context context, String packageName) {
+        try {
+            return (context.getPackageManager().getApplicationInfo(packageName, 0).flags
+                    & android.content.pm.ApplicationInfo.FLAG_EXTERNAL_STORAGE) == 0;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return true;
+        }
     }
 
     public static boolean isExternalStorageEmulated() {

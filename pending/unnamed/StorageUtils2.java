@@ -1,6 +1,13 @@
 package unnamed;
 
+import kotlin.ranges.LongRange;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImplKt;
+import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
+
 import com.lorsaza.gphone.app2sd.R;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import java.io.IOException;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
@@ -40,6 +48,8 @@ import java.util.concurrent.locks.LockSupport;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlinx.coroutines.AbstractCoroutine;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -51,8 +61,9 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
 
-public class StorageUtils2 implements ScaledValueParser {
+public class StorageUtils2 implements ValueParser {
     public static boolean initialized;
 
     public static Method getMethod;
@@ -112,18 +123,11 @@ public class StorageUtils2 implements ScaledValueParser {
     }
 
     /**
-     * Freezes the backing map. An empty set is replaced by the shared EMPTY instance, so the
-     * result may not be the argument.
+     * Freezes a set made by Kotlin's set builder. An empty set is replaced by the shared empty
+     * instance, so the result may not be the argument.
      */
-    public static ArraySetView consumeBudget(ArraySetView set) {
-        ArrayMap2 backing = set.backing;
-        backing.checkIsMutable();
-        backing.isReadOnly = true;
-
-        if (backing.size <= 0) {
-            ArrayMap2 empty = ArrayMap2.EMPTY;
-        }
-        return backing.size > 0 ? set : ArraySetView.EMPTY;
+    public static Set consumeBudget(Set set) {
+        return SetsKt.build(set);
     }
 
     public static void initSystemProperties() {
@@ -440,7 +444,7 @@ public class StorageUtils2 implements ScaledValueParser {
     public static final RefCountedNode requireSegment(Object obj) {
         // The CLOSED marker holds no segment; anything else must be a RefCountedNode or the cast
         // throws.
-        if (obj == SegmentMarkers.CLOSED) {
+        if (obj == Base64Encoder.CLOSED) {
             throw new IllegalStateException("Does not contain segment".toString());
         } else {
             return (RefCountedNode) obj;
@@ -448,7 +452,7 @@ public class StorageUtils2 implements ScaledValueParser {
     }
 
     public static final boolean isClosedSegment(Object obj) {
-        return obj == SegmentMarkers.CLOSED;
+        return obj == Base64Encoder.CLOSED;
     }
 
     public static boolean isWhitespaceOrSpace(char ch) {
@@ -577,7 +581,7 @@ public class StorageUtils2 implements ScaledValueParser {
         try {
             byte[] arrayOfBytes1 = str.getBytes();
             // The input is Base64 text; a decode failure returns null.
-            arrayOfBytes1 = Base64Codec.decode(arrayOfBytes1, arrayOfBytes1.length, Base64Codec.DEFAULT_FLAGS);
+            arrayOfBytes1 = StringDecoder.decodeBytes(arrayOfBytes1, arrayOfBytes1.length, StringDecoder.DEFAULT_FLAGS);
             byte[] arrayOfBytes2 = key.getBytes();
             byte[] arrayOfBytes3 = new byte[arrayOfBytes1.length];
             for (int j = 0; j < arrayOfBytes1.length; j++) {
@@ -606,8 +610,6 @@ public class StorageUtils2 implements ScaledValueParser {
             // seconds is about 2.1e18 ns. The low bit stays 0 to mark nanoseconds, e.g. 3 seconds
             // gives 3,000,000,000 ns, stored as 6,000,000,000.
             encoded = TimeScale.NANOSECONDS.timeUnit.convert(value, unit.timeUnit) << 1;
-            int companionMarker = DurationCompanion.initMarker;
-            int initMarker = DurationInit.initMarker;
         } else {
             encoded = saturatedNanos(value, unit);
         }
@@ -624,20 +626,16 @@ public class StorageUtils2 implements ScaledValueParser {
         // the accepted range is symmetric around zero.
         long maxInUnit = unit.timeUnit.convert(4611686018426999999L, nanoseconds.timeUnit);
         long minInUnit;
-        LongBounds bounds = new ClosedLongBounds(minInUnit = -maxInUnit, maxInUnit);
+        LongRange bounds = new LongRange(minInUnit = -maxInUnit, maxInUnit);
         TimeUnit timeUnit = unit.timeUnit;
-        if (minInUnit <= value && value <= bounds.last) {
+        if (minInUnit <= value && value <= bounds.getLast()) {
             long encoded = nanoseconds.timeUnit.convert(value, timeUnit) << 1;
-            int companionMarker = DurationCompanion.initMarker;
-            int initMarker = DurationInit.initMarker;
             return encoded;
         }
         // Out-of-range amounts fall back to milliseconds, clamped to plus or minus (2^62 - 1) so
         // the shift cannot overflow. The added 1 sets the low bit that marks milliseconds.
         long encoded = (LongMath.clampLong(TimeScale.MILLISECONDS.timeUnit.convert(value, timeUnit), -4611686018427387903L, 4611686018427387903L) << 1)
                 + 1L;
-        int companionMarker = DurationCompanion.initMarker;
-        int initMarker = DurationInit.initMarker;
         return encoded;
     }
 
@@ -695,8 +693,8 @@ public class StorageUtils2 implements ScaledValueParser {
         return -1;
     }
 
-    public static NoRetryHandler createEmptyHolder() {
-        return new NoRetryHandler(null);
+    public static CompletableJob createEmptyHolder() {
+        return SupervisorKt.SupervisorJob(null);
     }
 
     public static String toHex(byte[] data) {
@@ -805,6 +803,20 @@ public class StorageUtils2 implements ScaledValueParser {
 
     public static String formatDateRange(Context context, Locale locale, long startMillis, long endMillis, int flags) {
         return DateUtils.formatDateRange(context, new Formatter(new StringBuilder(50), locale), startMillis, endMillis, flags).toString();
+    }
+
+    /**
+     * The package's folder on the main external storage, Android/data/<package>; null when
+     * mustExist is set and there is no such folder.
+     */
+    public static File getMainExtFilesDir(String packageName, boolean mustExist) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName);
+        return !mustExist || dir.isDirectory() ? dir : null;
+    }
+
+    /** The package's OBB folder on the main external storage, Android/obb/<package>. */
+    public static File getMainObbPath(String packageName) {
+        return new File(Environment.getExternalStorageDirectory(), "Android/obb/" + packageName);
     }
 
     public static String getSdCardName(Context context, boolean allowEmpty) {
@@ -922,7 +934,7 @@ public class StorageUtils2 implements ScaledValueParser {
         // Every registered handler is called even if an earlier one throws; a handler's own
         // failure goes to the thread's uncaught handler, wrapping the original as suppressed
         // unless the handler rethrew that same exception.
-        for (ExceptionHandlerService handler : (List<ExceptionHandlerService>) CoroutineExceptionHandlers.handlers) {
+        for (CoroutineExceptionHandler handler : CoroutineExceptionHandlerImplKt.getPlatformExceptionHandlers()) {
             try {
                 handler.handleException(context, exception);
             } catch (Throwable handlerError) {
@@ -931,7 +943,7 @@ public class StorageUtils2 implements ScaledValueParser {
                     reported = exception;
                 } else {
                     reported = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-                    CoroutineUtils.addSuppressed(reported, exception);
+                    CoroutineUtils.addSuppressedException(reported, exception);
                 }
                 Thread thread = Thread.currentThread();
                 thread.getUncaughtExceptionHandler().uncaughtException(thread, reported);
@@ -940,7 +952,7 @@ public class StorageUtils2 implements ScaledValueParser {
         try {
             // Attaches the context as a suppressed diagnostic; a failure to attach is ignored so
             // reporting still happens.
-            CoroutineUtils.addSuppressed(exception, new ContextDiagnosticException(context));
+            CoroutineUtils.addSuppressedException(exception, new DiagnosticCoroutineContextException(context));
         } catch (Throwable e) {
         }
         Thread thread = Thread.currentThread();
@@ -986,9 +998,9 @@ public class StorageUtils2 implements ScaledValueParser {
         return false;
     }
 
-    public static void resumeWithException(BiFunc biFunc, CoroutineScopeOwner receiver, CoroutineScopeOwner completion) {
+    public static void resumeWithException(BiFunc biFunc, AbstractCoroutine receiver, AbstractCoroutine completion) {
         try {
-            CoroutineUtils.resumeCancellable(CoroutineUtils.intercepted(CoroutineUtils.createCoroutine(receiver, completion, biFunc)), Unit.INSTANCE, null);
+            CoroutineUtils.resumeCoroutine(CoroutineUtils.unwrapIntercepted(CoroutineUtils.createCoroutine(receiver, completion, biFunc)), Unit.INSTANCE, null);
             return;
         } catch (Throwable e) {
             // A failed start still completes the completion with the failure before the exception
@@ -999,7 +1011,7 @@ public class StorageUtils2 implements ScaledValueParser {
     }
 
     @Override
-    public Object scaleRounded(JsonInput r, float f) {
+    public Object parse(JsonReader r, float f) throws IOException {
         // Rounds half up and boxes the result as an Integer, e.g. 1.5 scaled by 3 gives 4.5, then
         // 5.
         int iround = Math.round(JsonParsers.parseFloat(r) * f);

@@ -16,7 +16,7 @@ public final class StorageUtils3 {
     }
 
     public static long getTotalStorageBytes() {
-        Random random = CoreApp.random;
+        Random random = CoreApp.RANDOM;
         Context context = (CoreApp) BaseApplication.getInstance();
         // Starts from the data partition's available space and adds the full capacity of each
         // portable volume. Volumes without a path are skipped.

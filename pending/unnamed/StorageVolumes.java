@@ -87,10 +87,10 @@ public final class StorageVolumes {
             try {
                 return NotificationUtils.getUuidForPath(storageManager, file);
             } catch (IllegalArgumentException e) {
-                Logger2.warn(BaseApplication.getInstance(), "failed to get UUID for " + file);
+                Logger2.log(BaseApplication.getInstance(), "failed to get UUID for " + file);
                 return null;
             } catch (Exception e2) {
-                Logger2.error(BaseApplication.getInstance(), "failed to get UUID for " + file, e2, false);
+                Logger2.logException(BaseApplication.getInstance(), "failed to get UUID for " + file, e2, false);
                 return null;
             }
         }
@@ -104,7 +104,7 @@ public final class StorageVolumes {
             try {
                 disksMethod = StorageManager.class.getDeclaredMethod("getDisks", new Class[0]);
             } catch (NoSuchMethodException e) {
-                Logger2.warn(BaseApplication.getInstance(), "StorageManager.getDisks() not found");
+                Logger2.log(BaseApplication.getInstance(), "StorageManager.getDisks() not found");
             }
         }
         if (disksMethod != null) {
@@ -133,7 +133,7 @@ public final class StorageVolumes {
             try {
                 volumeDescriptionMethod = StorageManager.class.getDeclaredMethod("getBestVolumeDescription", VolumeInfo.class);
             } catch (NoSuchMethodException e) {
-                Logger2.warn(BaseApplication.getInstance(), "StorageManager.getBestVolumeDescription() not found");
+                Logger2.log(BaseApplication.getInstance(), "StorageManager.getBestVolumeDescription() not found");
             }
         }
         if (volumeDescriptionMethod != null) {
@@ -158,7 +158,7 @@ public final class StorageVolumes {
             try {
                 volumesMethod = StorageManager.class.getDeclaredMethod("getVolumes", new Class[0]);
             } catch (NoSuchMethodException e) {
-                Logger2.warn(BaseApplication.getInstance(), "StorageManager.getVolumes() not found");
+                Logger2.log(BaseApplication.getInstance(), "StorageManager.getVolumes() not found");
             }
         }
         if (volumesMethod != null) {

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import kotlin.collections.IntIterator;
 
-public class StringUtils extends StringUtilsBase
+public class StringUtils
 {
 	/**
 	 * Compares ignoring case; null matches only null.

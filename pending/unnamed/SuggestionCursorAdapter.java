@@ -60,7 +60,7 @@ public final class SuggestionCursorAdapter extends CursorAdapter {
       public SuggestionCursor(Context context) {
          this.store = new JsonLoader(context, "app_suggestions");
          this.items = new ArrayList<>();
-         this.store.readStringList("s", this.items);
+         this.store.getStringSet("s", this.items);
       }
 
       @Override
@@ -154,7 +154,7 @@ public final class SuggestionCursorAdapter extends CursorAdapter {
       public final void save() {
          // The lock keeps the list from changing while it is serialized.
          synchronized (this.items) {
-            JsonLoader.ValueEditorBuilder editor = this.store.new ValueEditorBuilder();
+            JsonLoader.Editor editor = this.store.new Editor();
             editor.put(new JSONArray(this.items), "s");
             editor.commit();
          }

@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer;
 
 public final class SwitchObserver implements Observer {
 	public final int kind;
-	public final RefreshHost owner;
+	public final AppGroupsViewModel owner;
 
-	public SwitchObserver(RefreshHost owner, int kind) {
+	public SwitchObserver(AppGroupsViewModel owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}
@@ -15,17 +15,17 @@ public final class SwitchObserver implements Observer {
 	public final void onChanged(Object obj) {
 		switch(kind) {
 		case 0: {
-			owner.updater.update();
+			owner.getReloader().schedule();
 			break;
 		}
 
 		case 1: {
-			owner.updater.update();
+			owner.getReloader().schedule();
 			break;
 		}
 
 		default: {
-			owner.updater.update();
+			owner.getReloader().schedule();
 			break;
 		}
 		}

@@ -14,10 +14,10 @@ suspend fun SyncChartCursorTime(
     // Wait (without a time limit) until the chart view is ready, polling every 50 ms
     val timeoutMs = -1L
     withContext(Dispatchers.Main) {
-        if (!fragment.chartView.isReady()) {
+        if (!fragment.getChartView().isReady()) {
             withTimeoutOrNull(if (timeoutMs < 0) Long.MAX_VALUE else timeoutMs) {
                 while (isActive) {
-                    if (fragment.chartView.isReady()) {
+                    if (fragment.getChartView().isReady()) {
                         break
                     }
                     delay(50L)
@@ -26,7 +26,7 @@ suspend fun SyncChartCursorTime(
         }
     }
 
-    val chartView = fragment.chartView
+    val chartView = fragment.getChartView()
 
     val currentCursorTime = chartView.cursorTime
     val diff = cursorTime - currentCursorTime

@@ -7,7 +7,7 @@ import java.io.Serializable
 
 internal class SyncLoader : RefreshViewModel() {
 
-    private val repository2: PkgSizeManager =
+    val repository2: PkgSizeManager =
         (BaseApplication.getInstance() as CoreApp).session
 
     init {
@@ -20,7 +20,7 @@ internal class SyncLoader : RefreshViewModel() {
     internal suspend fun loadData(context: Context, offset: Int, count: Int,
         esc: Boolean, filter: Boolean
     ): Serializable {
-        awaitBuildFinished(repository2)
+        repository2.WaitUntilBuildAppListFinished()
         return repository2.listPackages(context, offset, count, false, esc, filter)
     }
 
@@ -29,13 +29,13 @@ internal class SyncLoader : RefreshViewModel() {
         if (isFirstRun) {
             // This waits for the build to finish so that reset does not run while it is in
             // progress.
-            awaitBuildFinished(repository2)
+            repository2.WaitUntilBuildAppListFinished()
             repository2.reset()
         }
-        val (first, second) = repository2.runWithContext(ctx)
+        val (first, second) = repository2.AppListBuilder(ctx)
         withContext(Dispatchers.IO) {
-            // reloadWork runs on the IO dispatcher.
-            ctx.reloadWork(isFirstRun, this@SyncLoader, false)
+            // The size calculation runs on the IO dispatcher.
+            calcCacheForAllApps(ctx, isFirstRun, false)
         }
     }
 

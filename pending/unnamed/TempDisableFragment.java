@@ -8,13 +8,13 @@ import androidx.appcompat.app.AlertDialog;
  * Dialog whose up to three views are disabled for 3 seconds after it starts. They are then
  * restored to the enabled state they had before.
  */
-public abstract class TempDisableFragment extends BaseDialog {
+public abstract class TempDisableFragment extends BaseDialogFragment {
     public boolean firstViewWasEnabled;
     public boolean secondViewWasEnabled;
     public boolean thirdViewWasEnabled;
     public final SimpleRunnable reenableTask = new SimpleRunnable() {
         @Override
-        public final void onExecute() {
+        public final void execute() {
             reenableButtons();
         }
     };
@@ -23,25 +23,25 @@ public abstract class TempDisableFragment extends BaseDialog {
     public final void onStart() {
         super.onStart();
         // Only AlertDialogs are affected; otherwise nothing is disabled and no task is posted.
-        if (mDialog instanceof AlertDialog) {
-            if (null != firstView) {
+        if (getDialog() instanceof AlertDialog) {
+            if (null != positiveButton) {
                 // Views that were already disabled are recorded as such, so reenableButtons leaves
                 // them disabled.
-                firstViewWasEnabled = firstView.isEnabled();
+                firstViewWasEnabled = positiveButton.isEnabled();
                 if (firstViewWasEnabled) {
-                    firstView.setEnabled(false);
+                    positiveButton.setEnabled(false);
                 }
             }
-            if (null != secondView) {
-                secondViewWasEnabled = secondView.isEnabled();
+            if (null != negativeButton) {
+                secondViewWasEnabled = negativeButton.isEnabled();
                 if (secondViewWasEnabled) {
-                    secondView.setEnabled(false);
+                    negativeButton.setEnabled(false);
                 }
             }
-            if (null != thirdView) {
-                thirdViewWasEnabled = thirdView.isEnabled();
+            if (null != neutralButton) {
+                thirdViewWasEnabled = neutralButton.isEnabled();
                 if (thirdViewWasEnabled) {
-                    thirdView.setEnabled(false);
+                    neutralButton.setEnabled(false);
                 }
             }
             Dispatcher2.MAIN.postDelayed(reenableTask, 3000L);
@@ -60,14 +60,14 @@ public abstract class TempDisableFragment extends BaseDialog {
         // Cancels the timer so a direct call is not followed by a second run.
         Dispatcher2.MAIN.cancel(reenableTask);
 
-        if (null != firstView && firstViewWasEnabled) {
-            firstView.setEnabled(true);
+        if (null != positiveButton && firstViewWasEnabled) {
+            positiveButton.setEnabled(true);
         }
-        if (null != secondView && secondViewWasEnabled) {
-            secondView.setEnabled(true);
+        if (null != negativeButton && secondViewWasEnabled) {
+            negativeButton.setEnabled(true);
         }
-        if (null != thirdView && thirdViewWasEnabled) {
-            thirdView.setEnabled(true);
+        if (null != neutralButton && thirdViewWasEnabled) {
+            neutralButton.setEnabled(true);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
-public final class TextArrayDialogFragment extends BaseDialog {
+public final class TextArrayDialogFragment extends BaseDialogFragment {
     public static final int DEFAULT_SELECTION = 0;
 
     @Override

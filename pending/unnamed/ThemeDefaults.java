@@ -1,20 +1,25 @@
 package unnamed;
 
+import com.lorsaza.gphone.base.coroutines.blCoroutineExceptionHandler;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Holds only aliases of dispatcher objects. Despite their names, every *Color field is a
- * DispatchContext from DispatcherRegistry.
+ * coroutine context: primaryColor is the main thread, where CallInMainThreadCoroutine runs.
  */
 public final class ThemeDefaults {
 
     public static final AppDispatchers defaultTheme = AppDispatchers.instance;
 
-    public static final DispatchContext primaryColor = DispatcherRegistry.defaultContext;
+    public static final CoroutineContext primaryColor = AppDispatchers.main;
 
-    public static final DispatchContext accentColor = DispatcherRegistry.ioContext;
+    public static final CoroutineContext accentColor = AppDispatchers.io;
 
-    public static final DispatchContext surfaceColor = DispatcherRegistry.mainContext;
+    public static final CoroutineContext surfaceColor = AppDispatchers.mainImmediate;
 
-    public static final DispatchContext backgroundColor = DispatcherRegistry.unconfinedContext;
+    public static final CoroutineContext backgroundColor = Dispatchers.getUnconfined();
 
-    public static final DispatchContext errorColor = DispatcherRegistry.errorContext;
+    public static final CoroutineContext errorColor = new blCoroutineExceptionHandler();
 }

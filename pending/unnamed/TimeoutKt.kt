@@ -289,7 +289,7 @@ suspend fun <T> runWithTimeout(timeMillis: Long, block: suspend CoroutineScope.(
 }
 
 
-suspend fun PkgSizeManager.buildWorkerBinding(context: Context) = withContext(AppDispatchers.IO) {
+suspend fun PkgSizeManager.buildWorkerBinding(context: Context) = withContext(AppDispatchers.io) {
     buildAppList(context, false)
 }
 
@@ -299,8 +299,8 @@ suspend fun PkgSizeManager.buildWorkerBinding(context: Context) = withContext(Ap
  */
 suspend fun PkgSizeManager.WaitUntilBuildAppListFinished() {
     if(initialized) {
-        withContext(AppDispatchers.IO) {
-            withContext(AppDispatchers.IO) {
+        withContext(AppDispatchers.io) {
+            withContext(AppDispatchers.io) {
                 if (initialized) {
                     // a negative timeout waits without limit
                     val timeoutMillis = -1L

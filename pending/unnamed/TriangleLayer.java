@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.model.layer.Layer;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -19,9 +21,9 @@ public final class TriangleLayer extends AnimatedLayer {
 
     public CallbackAnimation colorFilterAnimation;
 
-    public final LayerData layerModel;
+    public final Layer layerModel;
 
-    public TriangleLayer(CompositionDrawable drawable, LayerData layerModel) {
+    public TriangleLayer(CompositionDrawable drawable, Layer layerModel) {
         super(drawable, layerModel);
         // Holds four corners, each as an x,y pair.
         this.points = new float[8];
@@ -38,7 +40,7 @@ public final class TriangleLayer extends AnimatedLayer {
 
     @Override
     public final void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
-        LayerData layer = this.layerModel;
+        Layer layer = this.layerModel;
         int alpha = Color.alpha(layer.color);
         // A fully transparent color skips drawing and all paint updates.
         if (alpha == 0) {
@@ -84,7 +86,7 @@ public final class TriangleLayer extends AnimatedLayer {
     public final void getBounds(RectF outBounds, Matrix parentMatrix, boolean applyParents) {
         super.getBounds(outBounds, parentMatrix, applyParents);
         RectF bounds = this.bounds;
-        LayerData layer = this.layerModel;
+        Layer layer = this.layerModel;
         bounds.set(0.0F, 0.0F, layer.width, layer.height);
         // Bounds come from boundsMatrix, which super.getBounds has just updated, not from
         // parentMatrix.

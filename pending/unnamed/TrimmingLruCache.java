@@ -29,7 +29,7 @@ public class TrimmingLruCache<K, V> extends LruCache<K, V> {
 
 		@SuppressWarnings("rawtypes")
 		@Override
-		public final void onTrimMemory(final int level) {
+		public final void onTrimMemory2(final int level) {
 			final TrimmingLruCache cache = cacheRef.get();
 			if (cache != null) {
 				switch (level) {

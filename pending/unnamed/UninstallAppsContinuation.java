@@ -72,26 +72,26 @@ public final class UninstallAppsContinuation extends AbstractIndexedTask impleme
             {
                 LogFileManager.isLogEnabled(context, "RootBatchHandleAppsWorker(" + instanceId + ") failed to run, #" + worker.getId() + ", work slice #" + work_slice);
                 // reading this field makes sure the event center class is initialised
-                int busState = EventCenter.initState;
-                EventBus bus = EventCenter.Holder.BUS;
-                bus.removeStickyEvent(BatchResult.Event.class);
-                if (BatchResult.subscriber == null) {
-                    BatchResult.subscriber = new BatchResult.Subscriber();
+                int busState = LifecycleHelper.busId;
+                EventBus bus = LifecycleHelper.Holder.INSTANCE;
+                bus.removeStickyEvent(EventPoster.EventPayload.class);
+                if (EventPoster.syncEvent == null) {
+                    EventPoster.syncEvent = new EventPoster.RefreshEvent();
                 }
-                bus.postSticky(BatchResult.subscriber);
+                bus.postSticky(EventPoster.syncEvent);
                 // A result with null text and a count of 0 is still posted before the failure is
                 // returned.
-                BatchResult.post(null, 0);
+                EventPoster.postEvent(null, 0);
                 return new ListenableWorker.Result.Failure();
             }
 
-            int busState = EventCenter.initState;
-            EventBus bus = EventCenter.Holder.BUS;
-            bus.removeStickyEvent(BatchResult.Event.class);
-            if (BatchResult.subscriber == null) {
-                BatchResult.subscriber = new BatchResult.Subscriber();
+            int busState = LifecycleHelper.busId;
+            EventBus bus = LifecycleHelper.Holder.INSTANCE;
+            bus.removeStickyEvent(EventPoster.EventPayload.class);
+            if (EventPoster.syncEvent == null) {
+                EventPoster.syncEvent = new EventPoster.RefreshEvent();
             }
-            bus.postSticky(BatchResult.subscriber);
+            bus.postSticky(EventPoster.syncEvent);
 
             StringBuilder err = new StringBuilder();
             count = pkgs.length;
@@ -109,8 +109,8 @@ public final class UninstallAppsContinuation extends AbstractIndexedTask impleme
                 startEvent.label = ans[i];
                 startEvent.success = true;
                 startEvent.error = null;
-                int state = EventCenter.initState;
-                EventBus eventBus = EventCenter.Holder.BUS;
+                int state = LifecycleHelper.busId;
+                EventBus eventBus = LifecycleHelper.Holder.INSTANCE;
                 eventBus.post(startEvent);
 
                 RootBatchHandleAppsWorker.initStrings();
@@ -152,7 +152,7 @@ public final class UninstallAppsContinuation extends AbstractIndexedTask impleme
             LogFileManager.isLogEnabled(context, "root uninstalled " + removed_count + "/" + count + " apps");
             // err is empty when every package succeeded. For example, 3 packages with one failure
             // post a count of 2 and a single error line.
-            BatchResult.post(err.toString(), removed_count);
+            EventPoster.postEvent(err.toString(), removed_count);
             LogFileManager.isLogEnabled(context, "RootBatchHandleAppsWorker(" + instanceId + ") finished, #" + worker.getId() + ", work slice #" + work_slice);
             return new ListenableWorker.Result.Success();
         }

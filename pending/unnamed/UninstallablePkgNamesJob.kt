@@ -23,7 +23,7 @@ class UninstallablePkgNamesJob(
             // remain.
             val pkgName = item as String
             if (pkgName in pkgNames) {
-                val appInfo = fragment.getSummaryViewModel().state.findApp(pkgName)
+                val appInfo = fragment.getSummaryViewModel().repository2.getInfo(pkgName)
                 if (appInfo != null && appInfo.isUserApp) {
                     filtered.add(pkgName)
                 }

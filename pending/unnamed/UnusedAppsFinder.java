@@ -11,7 +11,7 @@ import java.util.Set;
 
 public final class UnusedAppsFinder {
     // 该方法用于检查最近3个月应用是否访问过
-    public static Set findUnusedPackages(Context context) {
+    public static Set<String> findUnusedPackages(Context context) {
         // 此处以最近三个月的使用情况为例
         long currentTime = System.currentTimeMillis();
         long endTime = currentTime + 1000;

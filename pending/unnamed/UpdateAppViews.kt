@@ -1,12 +1,15 @@
 package unnamed
 
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.view.isVisible
 import com.lorsaza.gphone.app2sd.dash.DashFragment2
 import kotlinx.coroutines.withContext
 
 suspend fun DashFragment2.updateAppViews() {
-    if (!groupViewModel.repository2.enabled) return
-    val isSyncing = groupViewModel.isSyncing
+    val groupViewModel = getGroupViewModel()
+    if (!groupViewModel.repository2.initialized) return
+    val isSyncing = groupViewModel.isLoadingNow()
     val ctx = requireActivity()
 
     rowViews.forEachIndexed { i, rowView ->
@@ -18,12 +21,12 @@ suspend fun DashFragment2.updateAppViews() {
             rowView.isVisible = false
 
             val pkgName = selectedPackages.getOrNull(i) ?: return@forEachIndexed
-            val appInfo = groupViewModel.repository2.findAppInfo(pkgName) ?: return@forEachIndexed
+            val appInfo = groupViewModel.repository2.getInfo(pkgName) ?: return@forEachIndexed
 
             rowView.isVisible = true
-            rowLabelViews[i].text = appInfo.label
+            (rowLabelViews[i] as TextView).text = appInfo.label
 
-            val iconView = rowIconViews[i]
+            val iconView = rowIconViews[i] as ImageView
             // Icons load off the caller's thread; the view is set after resuming.
             val drawable = withContext(AppDispatchers.background) {
                 AppIconHolder.AppIconLoader.loadAppIcon(ctx, appInfo.packageName)

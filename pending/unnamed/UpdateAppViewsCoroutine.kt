@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import com.lorsaza.gphone.app2sd.dash.HideAppsFrg
 import kotlinx.coroutines.withContext
 
@@ -11,23 +13,24 @@ suspend fun HideAppsFrg.updateAppViewBinding() {
         return
     }
 
-    val showImg = hideAppsVm.isLoadingNow4()
+    val showImg = hideAppsVm.isLoadingNow()
     val context = requireContext()
-    itemViews.forEachIndexed { index, root ->
+    itemViews.forEachIndexed { index, item ->
+        val root = item as View
         if (showImg) {
             root.isEnabled = false
         } else {
             root.isEnabled = true
             root.visibility = View.GONE
             if (index < appList.size) {
-                val pkg = appList[index]
-                val info = hideAppsVm.repository2.getPackageSizeInfo(pkg)
+                val pkg = appList[index] as String
+                val info = hideAppsVm.repository2.getInfo(pkg)
                 if (info != null) {
                     root.visibility = View.VISIBLE
-                    itemTitles[index].text = info.name
+                    (itemTitles[index] as TextView).text = info.label
                     // The icon is loaded on Default and set after resuming.
-                    itemAnchors[index].setImageDrawable(withContext(AppDispatchers.Default) {
-                        FragmentUtil.loadAppIcon(context, info.packageName)
+                    (itemAnchors[index] as ImageView).setImageDrawable(withContext(AppDispatchers.Default) {
+                        AppIconHolder.AppIconLoader.loadAppIcon(context, info.packageName)
                     })
                 }
             }

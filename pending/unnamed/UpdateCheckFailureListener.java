@@ -8,6 +8,6 @@ public final class UpdateCheckFailureListener implements OnFailureListener
     public final void onFailure(Exception ex)
         {
             // A failed update check is only logged here, and no retry follows.
-            Logger2.logError(BaseApplication.getInstance(), "get update availability failure", ex, false);
+            Logger2.logException(BaseApplication.getInstance(), "get update availability failure", ex, false);
         }
 }

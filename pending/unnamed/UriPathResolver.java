@@ -42,7 +42,7 @@ public final class UriPathResolver {
                 }
                 if ("primary".equalsIgnoreCase(type)) {
                     path = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    return rel != null ? StringConcat.joinAll(path, "/", rel) : path;
+                    return rel != null ? path + "/" + rel : path;
                 }
                 // Find the root of the storage volume whose id appears in an external cache dir path
                 final java.io.File[] dirs = context.getExternalCacheDirs();
@@ -77,7 +77,7 @@ public final class UriPathResolver {
                 }
                 // If no volume matched, control falls through to the final return null.
                 if (extSdCardPath != null) {
-                    return rel != null ? StringConcat.joinAll(extSdCardPath, "/", rel) : extSdCardPath;
+                    return rel != null ? extSdCardPath + "/" + rel : extSdCardPath;
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 final String id = DocumentsContract.getDocumentId(uri);

@@ -1,12 +1,36 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
+
+import androidx.fragment.app.Fragment;
 
 public final class UsageStatsPermission2 {
     public static boolean isAtLeastO() {
         return Build.VERSION.SDK_INT >= 26;
+    }
+
+    /** Opens the system's usage access screen for this app; the result comes back as requestCode. */
+    public static void request(int requestCode, Activity activity) {
+        try {
+            activity.startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS, Uri.parse("package:" + activity.getPackageName())), requestCode);
+        } catch (ActivityNotFoundException e) {
+            BaseApplication.reportError("usage access settings", e);
+        }
+    }
+
+    public static void request(int requestCode, Fragment fragment) {
+        try {
+            fragment.startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS, Uri.parse("package:" + fragment.requireContext().getPackageName())), requestCode);
+        } catch (ActivityNotFoundException e) {
+            BaseApplication.reportError("usage access settings", e);
+        }
     }
 
     /**

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
@@ -29,8 +31,8 @@ public final class UsageTracker extends BaseAnalyticsHolder {
 
             Integer.toString(app.themeId);
             preferences.add(new BaseAnalyticsHolder.EmptyHolder());
-            if (settings.enabled.get()) {
-                settings.option.get();
+            if (settings.isProCheckEnabled.get()) {
+                settings.isProLoaded.get();
             }
             preferences.add(new BaseAnalyticsHolder.EmptyHolder());
 
@@ -54,7 +56,7 @@ public final class UsageTracker extends BaseAnalyticsHolder {
             instance = tracker;
 
             // The user setting can disable analytics even when the permission is granted.
-            if (!settings.enabled.get()) {
+            if (!settings.isProCheckEnabled.get()) {
                 instance.disableAnalytics(app);
             }
         }
@@ -76,5 +78,22 @@ public final class UsageTracker extends BaseAnalyticsHolder {
 
     public UsageTracker() {
         super(0);
+    }
+
+    /** A window came to the front (its onStart): reported like a resumed activity. */
+    public final void register(Activity activity) {
+        onActivityResumed(activity);
+    }
+
+    /** The window left the front (its onStop): nothing is kept for it, so nothing is reported. */
+    public final void unregister() {
+    }
+
+    public final void recordShare(FragmentActivity activity) {
+        trackEvent(activity, "share");
+    }
+
+    public final void onDefaultWndChanged(FragmentActivity activity) {
+        trackEvent(activity, "default_top_wnd");
     }
 }

@@ -156,7 +156,7 @@ public final class ViewFinder {
             pkgString = " for " + pkg;
         }
         LogFileManager.isLogEnabled(service,
-                "=== " + AutoAccessSrvc.commandName(AutoAccessSrvc.getCommand(service)) +
+                "=== " + AutoAccessSrvc.sCommandName(AutoAccessSrvc.getCommand(service)) +
                         " matched multi views" + pkgString + " ===");
         if (resId == null && label == null) {
             LogFileManager.isLogEnabled(service, "find view: both id and label are null");

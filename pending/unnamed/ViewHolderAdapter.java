@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorsaza.gphone.app2sd.fragment.ListFrg;
+import com.lorsaza.gphone.app2sd.fragment.AppGridFrg;
 
 /**
  * Subclasses supply the content; holders clear their container and ask the adapter to inflate into
@@ -28,7 +28,7 @@ public abstract class ViewHolderAdapter extends AppListBase {
 
    }
 
-   public ViewHolderAdapter(Context context, int firstId, int secondId, ClickableItemBase item, ListFrg.AppsAdapter adapter) {
+   public ViewHolderAdapter(Context context, int firstId, int secondId, ClickableItemBase item, AppGridFrg.AppsAdapter adapter) {
       super(context, firstId, secondId, item, adapter);
    }
 

@@ -19,7 +19,7 @@ public final class WeakBillingListener implements BillingManager.PurchasesListen
 	}
 
 	@Override
-	public final void onPurchasesUpdated(BillingResult billingResult, List<PurchaseRecord> purchases) {
+	public final void onPurchasesResult(BillingResult billingResult, List<PurchaseRecord> purchases) {
 		final PurchaseActivity owner = PurchaseActivity.BillingFragment
 				.fromReference(ownerRef);
 		// If the owner is gone, the update is dropped with no refresh.
@@ -30,7 +30,7 @@ public final class WeakBillingListener implements BillingManager.PurchasesListen
 
 		// On success the signature check runs. On ITEM_ALREADY_OWNED a restore runs instead. Any
 		// other result only triggers the refresh below.
-		if (BillingResultUtil.isResultOk(billingResult)) {
+		if (BillingUtils.isResultOk(billingResult)) {
 			PurchaseActivity.checkAppSignature(owner);
 		} else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
 			owner.restoreTransactions();

@@ -15,7 +15,7 @@ public final class WeakPurchaseListener implements BillingManager.PurchaseListen
 	}
 
 	@Override
-	public final void onPurchase(com.android.billingclient.api.BillingResult result, PurchaseRecord purchaseRecord) {
+	public final void onPurchaseResult(com.android.billingclient.api.BillingResult result, PurchaseRecord purchaseRecord) {
 		WeakReference weakReference = this.listenerRef;
 		PurchaseActivity fromReference = PurchaseActivity.BillingFragment.fromReference(weakReference);
 		// If the fragment is gone, the result is dropped.

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the target weakly. If it was collected before run, the callback is skipped.
  */
-public final class WeakRefRunnable extends BackgroundTask {
+public final class WeakRefRunnable implements Runnable {
     public final DelayedAction<Object> callback;
     public final WeakReference<Object> target;
 

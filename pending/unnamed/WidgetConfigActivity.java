@@ -9,6 +9,6 @@ public final class WidgetConfigActivity extends ThemedActivity {
     public final void onCreate(Bundle bundle) {
         // Forwards the saved-state bundle to showContent with the fragment built from
         // getContentArgs.
-        showContent(FragmentHelper.create(getContentArgs()), bundle);
+        showContent(FragmentHelper.wrap(getContentArgs()), bundle);
     }
 }

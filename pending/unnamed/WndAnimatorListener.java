@@ -34,18 +34,18 @@ public final class WndAnimatorListener extends AnimatorListenerAdapter
         if (!wnd.IsWndInvalid())
         {
             String s = AppOptsWnd.PACKAGE_KEY;
-            int i = wnd.fallbackColor;
-            MenuStateWriter.applyTint(wnd, wnd.targetColor);
-            ((ViewGroup) wnd.rootLayout.getValue()).setBackground(new ColorDrawable(i));
+            int i = wnd.getFallbackColor();
+            MenuStateWriter.applyTint(wnd, wnd.getTargetColor());
+            ((ViewGroup) wnd.getRootLayout().getValue()).setBackground(new ColorDrawable(i));
         }
     }
 
     @Override
     public final void onAnimationStart(Animator animation)
     {
-        int i = wnd.fallbackColor;
-        MenuStateWriter.applyTint(wnd, wnd.themeColor);
-        ((ViewGroup) wnd.rootLayout.getValue()).setBackground(new ColorDrawable(i));
+        int i = wnd.getFallbackColor();
+        MenuStateWriter.applyTint(wnd, wnd.getThemeColor());
+        ((ViewGroup) wnd.getRootLayout().getValue()).setBackground(new ColorDrawable(i));
     }
 
 }

@@ -96,13 +96,13 @@ public abstract class ActivityFragmentPagerAdapter extends FragmentPagerAdapter 
                     // Positions that were never instantiated have no recorded tag.
                     Fragment fragment2 = this.fragmentManager.findFragmentByTag(title);
                     if (fragment2 instanceof TaskLifecycle) {
-                        ((TaskLifecycle) fragment2).onStart2();
+                        ((TaskLifecycle) fragment2).onHidden();
                     }
                 }
             }
             Fragment fragment3 = this.currentFragment;
             if (fragment3 instanceof TaskLifecycle) {
-                ((TaskLifecycle) fragment3).onStop();
+                ((TaskLifecycle) fragment3).onShown();
             }
         }
     }

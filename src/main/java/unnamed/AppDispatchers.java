@@ -19,6 +19,12 @@ public final class AppDispatchers implements CoroutineScope {
      * Depends on dispatcher, which is declared above it and so is initialized first.
      */
     public static final CoroutineContext context = Dispatchers.getMain().getImmediate().plus(AppDispatchers.dispatcher);
+    public static final CoroutineContext io = Dispatchers.getIO();
+    public static final CoroutineContext Default = Dispatchers.getDefault();
+    public static final CoroutineContext main = Dispatchers.getMain();
+    public static final CoroutineContext mainImmediate = Dispatchers.getMain().getImmediate();
+    /** Off the main thread, for work that waits on binders, disk or decoding. */
+    public static final CoroutineContext background = Dispatchers.getIO();
     public static final Lazy ioWrapper;
     public static final Lazy defaultWrapper;
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Start and stop hooks. Nothing here enforces the order of the calls.
+ * Hidden and shown hooks of a pager's pages. Nothing here enforces the order of the calls.
  */
 public interface TaskLifecycle {
-    void onStart2();
+    void onHidden();
 
-    void onStop();
+    void onShown();
 }

@@ -11,9 +11,15 @@ import androidx.annotation.Keep;
 import androidx.collection.MutableScatterMap;
 import androidx.collection.MutableScatterSet;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.common.util.Base64Utils;
 
 import java.security.KeyFactory;
@@ -29,16 +35,12 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import unnamed.BackgroundExecutor;
 import unnamed.BaseApplication;
-import unnamed.BillingCallbacks;
-import unnamed.BillingClientWrapper;
-import unnamed.BillingRequest;
 import unnamed.BillingStartListener;
+import unnamed.JsonWorker;
 import unnamed.BillingUtils;
 import unnamed.CallInMainThreadCoroutine;
 import unnamed.Logger2;
 import unnamed.MiscHelpers;
-import unnamed.ProductInfo;
-import unnamed.PurchaseQueryCallback;
 import unnamed.PurchaseRecord;
 import unnamed.StorageUtils2;
 import unnamed.ThemeDefaults;
@@ -47,11 +49,11 @@ import unnamed.ThemeDefaults;
  * Wraps the billing client. It queues setup callbacks until a connection is ready, checks purchase
  * signatures, and reports failed billing results by request type.
  */
-public final class BillingManager implements BillingCallbacks {
+public final class BillingManager implements PurchasesUpdatedListener {
 
     public static Long baseTimeMillis;
     public final ConcurrentLinkedQueue pendingCallbacks;
-    public final BillingClientWrapper billingClient;
+    public final BillingClient billingClient;
     public boolean isSetupOk;
     public boolean isConnecting;
     public boolean isPurchasing;
@@ -63,11 +65,11 @@ public final class BillingManager implements BillingCallbacks {
     public final String publicKey;
     public MutableScatterSet<String> consumeTokens;
     public final MutableScatterMap<String, String> skuMap = new MutableScatterMap<>();
-    public final MutableScatterMap<String, ProductInfo> productDetailsMap = new MutableScatterMap<>();
+    public final MutableScatterMap<String, ProductDetails> productDetailsMap = new MutableScatterMap<>();
     public int lastRequestType = 0;
 
     // 构造函数
-    public BillingManager(Context context, String publicKey, BillingHost host) {
+    public BillingManager(Context context, String publicKey, BillingClientHolder host) {
         // Keeps the application context rather than the caller's context. A null context fails
         // after the other fields are set but before the client is created.
         if (!(context instanceof Application)) {
@@ -81,7 +83,7 @@ public final class BillingManager implements BillingCallbacks {
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        this.billingClient = new BillingClientWrapper(context, this);
+        this.billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
         if (BaseApplication.isInitialized()) {
             BaseApplication.getInstance().reportEvent("IAB: start setup");
         }
@@ -215,22 +217,22 @@ public final class BillingManager implements BillingCallbacks {
      *
      * @param purchaseQueryCallback 订单查询回调
      */
-    public final void queryPurchases(BillingClientWrapper billingClientWrapper, String str, PurchaseQueryCallback purchaseQueryCallback) {
+    public final void queryPurchases(BillingClient billingClientWrapper, String str, PurchasesResponseListener purchaseQueryCallback) {
         try {
-            BillingRequest.Builder builder = new BillingRequest.Builder();
-            builder.productType = str;
-            billingClientWrapper.queryAsync(new BillingRequest(builder), purchaseQueryCallback);
+            QueryPurchasesParams.Builder builder = QueryPurchasesParams.newBuilder();
+            builder.setProductType(str);
+            billingClientWrapper.queryPurchasesAsync(builder.build(), purchaseQueryCallback);
         } catch (Throwable th) {
             String th2 = th.toString();
             BillingResult buildBillingResult = BillingUtils.buildBillingResult(6, appContext, th2);
             reportError(buildBillingResult, 6);
-            purchaseQueryCallback.onQueryResult(buildBillingResult, new ArrayList());
+            purchaseQueryCallback.onQueryPurchasesResponse(buildBillingResult, new ArrayList());
         }
     }
 
     // 开始启用连接
     public final void startConnection(SetupListener callback) {
-        StorageUtils2.launchCoroutine(ThemeDefaults.defaultTheme, ThemeDefaults.primaryColor, new CallInMainThreadCoroutine(0L, new BackgroundExecutor.JsonWorker() {
+        StorageUtils2.launchCoroutine(ThemeDefaults.defaultTheme, ThemeDefaults.primaryColor, new CallInMainThreadCoroutine(0L, new JsonWorker() {
             @Override
             public final void run() {
                 BillingResult buildBillingResult;
@@ -239,7 +241,7 @@ public final class BillingManager implements BillingCallbacks {
                     // including a connection already in progress.
                     BillingManager.this.pendingCallbacks.add(callback);
                     // 正在连接时，只有客户端尚未连接才继续处理
-                    if (!BillingManager.this.isConnecting || (BillingManager.this.billingClient != null && BillingManager.this.billingClient.connectionState == 0)) {
+                    if (!BillingManager.this.isConnecting || (BillingManager.this.billingClient != null && BillingManager.this.billingClient.getConnectionState() == 0)) {
                         if (BillingManager.this.billingClient == null) {
                             BillingManager bm = BillingManager.this;
                             buildBillingResult = bm.createResult(5, "billing client is null");
@@ -332,7 +334,7 @@ public final class BillingManager implements BillingCallbacks {
                 case -1:
                 case 1:
                 case 7:
-                    Logger2.logMessage(baseApplication, concat);
+                    Logger2.log(baseApplication, concat);
                     return;
                 case 2:
                     // During start connection (type 1), a timeout, code 3 or code 12 is logged
@@ -341,12 +343,12 @@ public final class BillingManager implements BillingCallbacks {
                         _SendExceptionLogToServer_SERVICE_UNAVAILABLE(concat, str2);
                         return;
                     } else {
-                        Logger2.logError(baseApplication, str2, illegalStateException, true);
+                        Logger2.logException(baseApplication, str2, illegalStateException, true);
                         return;
                     }
                 case 3:
                     if (lastRequestType == 1) {
-                        Logger2.logError(baseApplication, str2, illegalStateException, true);
+                        Logger2.logException(baseApplication, str2, illegalStateException, true);
                         return;
                     } else {
                         _SendExceptionLogToServer_BILLING_UNAVAILABLE(baseApplication, concat, str2);
@@ -357,7 +359,7 @@ public final class BillingManager implements BillingCallbacks {
                     return;
                 case 12:
                     if (lastRequestType == 1) {
-                        Logger2.logError(baseApplication, str2, illegalStateException, true);
+                        Logger2.logException(baseApplication, str2, illegalStateException, true);
                         return;
                     }
                     _SendExceptionLogToServer_NETWORK_ERROR(baseApplication, concat, str2);
@@ -512,7 +514,7 @@ public final class BillingManager implements BillingCallbacks {
     public final boolean isReady() {
         boolean z = false;
         try {
-            if (this.billingClient != null && this.billingClient.isConnected()) {
+            if (this.billingClient != null && this.billingClient.isReady()) {
                 z = true;
             }
         } catch (Throwable e) {
@@ -549,7 +551,7 @@ public final class BillingManager implements BillingCallbacks {
     }
 
     public interface ProductDetailsListener {
-        public abstract void onProductDetailsResult(BillingResult billingResult, List<ProductInfo> list);
+        public abstract void onProductDetailsResult(BillingResult billingResult, List<ProductDetails> list);
     }
 
     public interface BillingListener extends PurchasesListener {

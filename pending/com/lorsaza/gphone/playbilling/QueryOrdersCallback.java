@@ -5,15 +5,15 @@ import com.android.billingclient.api.BillingResult;
 import java.util.ArrayList;
 
 public final class QueryOrdersCallback implements BillingManager.OrdersListener {
-    public final BillingHost host;
+    public final BillingClientHolder host;
 
-    public QueryOrdersCallback(BillingHost host, BillingResult result) {
+    public QueryOrdersCallback(BillingClientHolder host, BillingResult result) {
         super();
         this.host = host;
     }
 
     @Override
     public final void onOrdersResult(BillingResult billingResult, ArrayList orderRecords) {
-        host.manager.isReady();
+        host.billingManager.isReady();
     }
 }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
@@ -34,6 +36,7 @@ import kotlin.coroutines.Continuation;
 import unnamed.CoreApp;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import unnamed.CoroutineUtils2;
+import unnamed.DescendingComparator;
 import unnamed.DirsObserver;
 import unnamed.DisplayUtil;
 import unnamed.DispatchingFunction;
@@ -41,18 +44,15 @@ import unnamed.DocumentNode;
 import unnamed.FlagConstants;
 import unnamed.FormatUtils;
 import unnamed.ImportResultObserver;
-import unnamed.InfoDialogFragment;
 import unnamed.InsetDividerItemDecoration;
 import unnamed.LogBuffer;
 import unnamed.MenuStateWriter;
-import unnamed.MergedLiveData;
 import unnamed.ProcessUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.ReflectionHelper;
 import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
-import unnamed.SizeComparator;
-import unnamed.StorageUtils;
+import unnamed.StorageUtils2;
 import unnamed.StringSearchKt;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.ThemeHelper;
@@ -137,7 +137,7 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView viewGroup, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 			// attachToRoot is false because RecyclerView adds the item view itself.
 			View inflate = this.inflater.inflate(2131492917, viewGroup, false);
 			DirViewHolder dirViewHolder = new DirViewHolder(inflate);
@@ -175,7 +175,7 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 	 */
 	public static final class ImportViewModel extends ViewModel {
 		public final MutableLiveData<AppDataSource[]> dirs;
-		public final MergedLiveData<ImportStatus> importStatus;
+		public final MediatorLiveData<ImportStatus> importStatus;
 
 		public static final class ImportStatus {
 			public final boolean importing;
@@ -222,8 +222,8 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 			MutableLiveData<AppDataSource[]> mutableLiveData = new MutableLiveData<>(new AppDataSource[0]);
 			this.dirs = mutableLiveData;
 			// Starts null; DirClickHandler treats null as not importing.
-			this.importStatus = CommonUtils.mergeLiveDataSource(new MutableLiveData<>(null));
-			StorageUtils.launchCoroutine(ViewModelKt.getViewModelScope(this), AppDispatchers.DEFAULT, new LoadDirsCoroutine(null), 2);
+			this.importStatus = (MediatorLiveData) CommonUtils.wrapLiveData(new MutableLiveData<>(null));
+			StorageUtils2.launchCoroutine(ViewModelKt.getViewModelScope(this), AppDispatchers.Default, new LoadDirsCoroutine(null), 2);
 		}
 
 		@DebugMetadata(c = "com.lorsaza.gphone.app2sd.ClearCache.ClearCacheIgnoredImportWnd$MyViewModel$1", f = "ClearCacheIgnoredImportWnd.kt", l = {}, m = "invokeSuspend")
@@ -247,8 +247,8 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 				ResultKt.throwOnFailure(obj);
 				MutableLiveData<AppDataSource[]> mutableLiveData = ImportViewModel.this.dirs;
 				int i = FlagConstants.DEFAULT_MODE;
-				Random random = CoreApp.random;
-				Context context = (CoreApp) BaseApplication.getContext();
+				Random random = CoreApp.RANDOM;
+				Context context = (CoreApp) BaseApplication.getInstance();
 				// Cleared first so the buffer only holds messages from this load.
 				LogBuffer.clear();
 				DocumentNode ioDocumentFile = PrefWnd.getIoDocumentFile(context);
@@ -259,17 +259,17 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 					LogBuffer.append2(context.getResources().getString(2131886108, "SD"));
 					appDataSourceArr = null;
 				} else {
-					appDataSourceArr = ioDocumentFile.listFiles(new DispatchingFunction(2));
+					appDataSourceArr = ioDocumentFile.listFiltered(new DispatchingFunction(2));
 					// Sorting is skipped for zero or one entries; the inner check repeats the
 					// outer one.
 					if (appDataSourceArr.length > 1) {
-						SizeComparator sizeComparator = new SizeComparator<>();
+						DescendingComparator sizeComparator = new DescendingComparator<>();
 						if (appDataSourceArr.length > 1) {
 							Arrays.sort(appDataSourceArr, sizeComparator);
 						}
 					}
 				}
-				mutableLiveData.setValue(appDataSourceArr);
+				mutableLiveData.postValue(appDataSourceArr);
 				return Unit.INSTANCE;
 			}
 		}
@@ -332,7 +332,7 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 		DocumentNode ioDocumentFile = PrefWnd.getIoDocumentFile(this);
 		String path;
 		// Shows fallback text when no folder is configured or it has no path.
-		if (ioDocumentFile == null || (path = ioDocumentFile.getPath()) == null) {
+		if (ioDocumentFile == null || (path = ioDocumentFile.getSource()) == null) {
 			path = "not exits";
 		}
 		statusTextView.setText(path);
@@ -352,7 +352,7 @@ public final class ClearCacheIgnoredImportWnd extends AppBaseWindow implements A
 	public final void onDialogResult(String str) {
 		// Only the "import_done" result restarts the app; other results do nothing.
 		if (CommonUtils2.objectsEqual("import_done", str)) {
-			InfoDialogFragment infoDialogFragment = (InfoDialogFragment) ProgressDialogFragment.show(this, null, getString(2131886302), new InfoDialogFragment());
+			ProgressDialogFragment infoDialogFragment = ProgressDialogFragment.show(this, null, getString(2131886302), new ProgressDialogFragment());
 			ProcessUtils.restartApp(this);
 		}
 	}

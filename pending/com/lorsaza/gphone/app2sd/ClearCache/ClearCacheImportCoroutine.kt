@@ -18,12 +18,12 @@ import unnamed.LogFileManager
  * 导入忽略应用列表协程
  */
 suspend fun CoroutineScope.ClearCacheImportCoroutine(
-    viewModel: ClearCacheIgnoredImportWnd.MyViewModel,
+    viewModel: ClearCacheIgnoredImportWnd.ImportViewModel,
     app: AppDataSource,
     context: Context
 ) {
     // 开始导入
-    viewModel.importStatus.value = ClearCacheIgnoredImportWnd.MyViewModel.ImportStatus(true, null)
+    viewModel.importStatus.value = ClearCacheIgnoredImportWnd.ImportViewModel.ImportStatus(true, null)
 
     // 异步导入过程
     val jobImport = GlobalScope.async {
@@ -34,15 +34,14 @@ suspend fun CoroutineScope.ClearCacheImportCoroutine(
         // On Android 10 or later the storage permission check is skipped. On older versions a
         // missing permission is logged and the import is reported as failed without running.
         if (!hasPermissions) {
-            LogFileManager.log(context, "ClearCacheIgnoredImport: storage permission is not granted, don't import")
+            LogFileManager.isLogEnabled(context, "ClearCacheIgnoredImport: storage permission is not granted, don't import")
             return@async false
         }
 
         // The import job runs on the IO dispatcher, off the caller's thread.
-        val isImported = withContext(Dispatchers.IO) {
+        val isImported = withContext(Dispatchers.IO,
             // 执行导入
-            ClearCacheIgnoredImportJob(flags, context, app)
-        }
+            ClearCacheIgnoredImportJob(flags, context, app, null) as suspend CoroutineScope.() -> Boolean)
 
         // Only a successful import waits 500 ms before the result is reported.
         if(isImported) {
@@ -55,7 +54,7 @@ suspend fun CoroutineScope.ClearCacheImportCoroutine(
 
     // The busy flag is cleared in every case. The app is passed only on success, so null marks any
     // failure, including a missing permission.
-    viewModel.importStatus.value = ClearCacheIgnoredImportWnd.MyViewModel.ImportStatus(
+    viewModel.importStatus.value = ClearCacheIgnoredImportWnd.ImportViewModel.ImportStatus(
         false,
         if(isSuccess) app else null
     )

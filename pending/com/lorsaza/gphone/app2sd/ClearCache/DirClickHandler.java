@@ -6,7 +6,11 @@ import androidx.lifecycle.ViewModelKt;
 
 import unnamed.AppDataSource;
 import unnamed.AppDispatchers;
-import unnamed.StorageUtils;
+import unnamed.StorageUtils2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class DirClickHandler implements ClearCacheIgnoredImportWnd.DirAdapter.DirClickListener {
 	public final ClearCacheIgnoredImportWnd wnd;
@@ -23,9 +27,10 @@ public final class DirClickHandler implements ClearCacheIgnoredImportWnd.DirAdap
 		ClearCacheIgnoredImportWnd.ImportViewModel importViewModel = (ClearCacheIgnoredImportWnd.ImportViewModel) this.wnd.viewModel.getValue();
 		ClearCacheIgnoredImportWnd.ImportViewModel.ImportStatus value = importViewModel.importStatus.getValue();
 		// Taps are ignored while an import runs, and a null status counts as idle. The import runs
-		// on the IO dispatcher in the ViewModel scope, so activity recreation does not cancel it.
+		// on the main dispatcher, which its status updates need, in the ViewModel scope, so
+		// activity recreation does not cancel it; the file work itself goes to IO.
 		if (value == null || !value.importing) {
-			StorageUtils.launchCoroutine(ViewModelKt.getViewModelScope(importViewModel), AppDispatchers.IO, new ClearCacheImportCoroutine(importViewModel, appDataSource, this.context, null), 2);
+			StorageUtils2.launchCoroutine(ViewModelKt.getViewModelScope(importViewModel), AppDispatchers.main, (Function2<Object, Object, Object>) (scope, continuation) -> ClearCacheImportCoroutineKt.ClearCacheImportCoroutine((CoroutineScope) scope, importViewModel, appDataSource, this.context, (Continuation) continuation), 2);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.lorsaza.gphone.app2sd.IO;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -31,14 +32,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.ActivityTracker;
-import unnamed.AdSupport;
 import unnamed.AppBaseWindow;
 import unnamed.AppDataSource;
 import unnamed.AppSettings;
 import unnamed.AsyncTaskCompat;
+import unnamed.InterstitialAdManager;
 import unnamed.CsvReader;
 import unnamed.DeviceChecks;
-import unnamed.DialogHelper;
 import unnamed.DocumentNode;
 import unnamed.ImportHandler;
 import unnamed.ImportItemClickListener;
@@ -47,11 +47,11 @@ import unnamed.LogBuffer;
 import unnamed.PurchaseActivity;
 import unnamed.UsageTracker;
 
-public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickListener, AdSupport.AdListener2 {
+public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickListener, InterstitialAdManager.AdListener2 {
 	public static final int FIRST_INDEX = 0;
 	public ListView listView;
 	public ArrayList<AppDataSource> appList;
-	public DialogHelper progressDialog;
+	public ProgressDialog progressDialog;
 	public ImportHandler refreshHandler;
 
 	@Override
@@ -103,12 +103,12 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 		setContentView(R.layout.import_wnd);
 		SetSupportActionBar(R.id.toolbar);
 		
-		DocumentNode importFolder = PrefWnd.getBackupFolder(this);
+		DocumentNode importFolder = PrefWnd.getIoDocumentFile(this);
 		String strImport;
 		if (importFolder == null)
 			strImport = "not exits";
 		else
-			strImport = importFolder.getPath();
+			strImport = importFolder.getSource();
 		
 		listView = (ListView) findViewById(R.id.import_list);
 		listView.setOnItemClickListener(this);
@@ -121,12 +121,12 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 		TextView tv = (TextView) findViewById(R.id.import_path);
 		tv.setText(strImport);
 		
-		if (AppSettings.instance.needShowAd.get()) {
-			PurchaseActivity.setupAds(this);
+		if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
+			PurchaseActivity.checkAppSignature(this);
 		}
 
 		refreshList(true);
-		ActivityTracker.getInstance().register(this);
+		ActivityTracker.getInstance().addListener(this);
 	}
 	
 	@Override
@@ -149,7 +149,7 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 	public final void onDestroy() {
 		// Unregisters before the base class tears the window down, mirroring the register call at
 		// the end of onCreate.
-		ActivityTracker.getInstance().unregister(this);
+		ActivityTracker.getInstance().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -186,26 +186,26 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 		// Ads and the first-resume hook run only on the first resume, not on later ones.
 		if (GetResumeFragmentsCalledCount() == 1) {
 			refreshAds("/Ad/Import");
-			ActivityTracker.onFirstResume(this);
+			ActivityTracker.trackActivity(this);
 		}
 	}
 	
 	@Override
 	public final void onStart() {
 		super.onStart();
-		UsageTracker.getInstance().start(this);
+		UsageTracker.getInstance().register(this);
 	}
 
 	@Override
 	public final void onStop() {
 		super.onStop();
-		UsageTracker.getInstance().stop();
+		UsageTracker.getInstance().unregister();
 	}
 
 	/** Reload the app lists if asked and refresh the list view **/
 	public final void refreshList(boolean refreshApps) {
 		if (refreshApps) {
-			AppDataSource[] lstApps = LogBuffer.getAppLists(this);
+			AppDataSource[] lstApps = LogBuffer.listLogFiles(this);
 			// An empty or null result is kept as null, so getCount returns 0 and the empty view is
 			// shown.
 			if (lstApps == null || lstApps.length == 0)
@@ -227,7 +227,7 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 		AppDataSource[] items = {localItem};
 		// Runs on the serial executor, so several queued imports run one after another, not in
 		// parallel.
-		task.impl.asyncTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, items);
+		task.worker.task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, items);
 	}
 
 	public final class AppListAdapter extends BaseAdapter {
@@ -279,10 +279,10 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 		public AppDataSource app;
 		
 		@Override
-		public final ArrayList<PseudoAppObj> doInBackground(AppDataSource... params) {
+		public final Object doInBackground(Object... params) {
 			if (params.length <= 0 || params[0] == null)
 				return null;
-			app = params[0];
+			app = (AppDataSource) params[0];
 			return Import(ImportWnd.this, app);
 		}
 		
@@ -294,13 +294,13 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 			if (IsWndInvalid())
 				return;
 			Resources res = getResources();
-			progressDialog = DialogHelper.show(ImportWnd.this,
+			progressDialog = ProgressDialog.show(ImportWnd.this,
 					res.getString(R.string.prompt),
 					res.getString(R.string.op_cancelled));
 		}
 		
 		@Override
-		public final void onPostExecute(ArrayList<PseudoAppObj> result) {
+		public final void onPostExecute(Object result) {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 				progressDialog = null;
@@ -322,10 +322,10 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 			
 			// The install window opens only when runtime permissions are not needed or are already
 			// granted.
-			if (DeviceChecks.isPermissionNotRequired() ||
-					RuntimePermissionsWnd.checkPermissions(ImportWnd.this)) {
+			if (DeviceChecks.isAndroid10OrLater() ||
+					RuntimePermissionsWnd.hasStoragePermissions(ImportWnd.this)) {
 				Intent intentImport = new Intent(ImportWnd.this, InstallAppsWnd.class);
-				intentImport.putExtra(InstallAppsWnd.KEY_APP_LIST, result);
+				intentImport.putExtra(InstallAppsWnd.KEY_APP_LIST, (ArrayList<PseudoAppObj>) result);
 				// A null label is sent as an empty title.
 				if (appListName == null)
 					appListName = "";
@@ -344,7 +344,7 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 			ArrayList<PseudoAppObj> importList = null;
 			
 			synchronized (LogBuffer.class) {
-				LogBuffer.reset();
+				LogBuffer.clear();
 				try {
 					/* read import list */
 					DocumentNode importFile = appList.findAppInfo("app_list.csv");
@@ -363,7 +363,7 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 					// Scans forward to the first row that is a single "version=" column. A missing
 					// or unparsable version leaves version at -1, and the import still goes on
 					// with the rows after it.
-					while ((strings = reader.readNext()) != null) {
+					while ((strings = reader.readRecord()) != null) {
 						line++;
 						if (strings.length != 1 || !strings[0].startsWith("version="))
 							continue;
@@ -387,7 +387,7 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 					importList = new ArrayList<PseudoAppObj>();
 					boolean first = true;
 					PseudoAppObj newObj;
-					while ((strings = reader.readNext()) != null) {
+					while ((strings = reader.readRecord()) != null) {
 						// The line counter carries on from the version scan, so logged numbers
 						// count from the top of the file.
 						line++;

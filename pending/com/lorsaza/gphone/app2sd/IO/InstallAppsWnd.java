@@ -272,7 +272,7 @@ public class InstallAppsWnd extends AppBaseWindow implements AdapterView.OnItemC
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.lorsaza.gphone.app2sd.PkgChanged");
 		intentFilter.addAction("com.lorsaza.gphone.app2sd.PkgRemoved");
-		BroadcastUtil.register(this, mPackageReceiver, intentFilter);
+		BroadcastUtil.registerReceiver(this, mPackageReceiver, intentFilter);
 
 		setContentView(R.layout.install_apps_wnd);
 		SetSupportActionBar(R.id.toolbar);
@@ -312,7 +312,7 @@ public class InstallAppsWnd extends AppBaseWindow implements AdapterView.OnItemC
 			}
 		});
 
-		if (AppSettings.flags.enabledFlag.get())
+		if (AppSettings.INSTANCE.isProCheckEnabled.get())
 			PurchaseActivity.checkAppSignature(this);
 
 		mSelectAllCb = requireView(R.id.selAllCb);
@@ -346,7 +346,7 @@ public class InstallAppsWnd extends AppBaseWindow implements AdapterView.OnItemC
 		});
 
 		// register last
-		ActivityTracker.getInstance().register(this);
+		ActivityTracker.getInstance().addListener(this);
 	}
 
 	@Override
@@ -359,9 +359,9 @@ public class InstallAppsWnd extends AppBaseWindow implements AdapterView.OnItemC
 	@Override
 	public void onDestroy() {
 		// unregister first
-		ActivityTracker.getInstance().unregister(this);
+		ActivityTracker.getInstance().removeListener(this);
 		if (mPackageReceiver != null)
-			BroadcastUtil.unregister(this, mPackageReceiver);
+			BroadcastUtil.unregisterReceiver(this, mPackageReceiver);
 
 		super.onDestroy();
 	}
@@ -473,7 +473,7 @@ public class InstallAppsWnd extends AppBaseWindow implements AdapterView.OnItemC
 	@Override
 	public void onStop() {
 		super.onStop();
-		UsageTracker.getInstance().release();
+		UsageTracker.getInstance().unregister();
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class MySelectDirWnd extends DirectoryPickerActivity implements Interstit
 
 	@Override
 	public void onDestroy() {
-		ActivityTracker.getInstance().unregister(this);
+		ActivityTracker.getInstance().removeListener(this);
 		super.onDestroy();
 	}
 

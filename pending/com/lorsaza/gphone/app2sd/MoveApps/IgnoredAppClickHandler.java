@@ -6,6 +6,9 @@ import androidx.lifecycle.ViewModelKt;
 
 import unnamed.AppDataSource;
 import unnamed.StorageUtils2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -29,7 +32,7 @@ public final class IgnoredAppClickHandler implements MoveAppsIgnoredImportWnd.Ig
         // Taps during a running import are ignored. A missing status counts as idle.
         if (status == null || !status.importing) {
             StorageUtils2.launchCoroutine(ViewModelKt.getViewModelScope(mv), Dispatchers.getMain(),
-                    new MoveAppsImportCoroutine(mv, dataSource, context, null), 2);
+                    (Function2<Object, Object, Object>) (scope, continuation) -> MoveAppsImportCoroutineKt.MoveAppsImportCoroutine((CoroutineScope) scope, mv, dataSource, context, (Continuation) continuation), 2);
         }
     }
 }

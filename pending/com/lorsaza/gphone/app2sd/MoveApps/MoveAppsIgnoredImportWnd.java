@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
@@ -29,7 +30,7 @@ import unnamed.AbstractLambda;
 import unnamed.AccessibilityPermission;
 import unnamed.AppBaseWindow;
 import unnamed.AppDataSource;
-import unnamed.ArrayObserver;
+import unnamed.DirsObserver;
 import unnamed.BaseApplication;
 import kotlin.jvm.functions.Function2;
 import unnamed.CommonUtils;
@@ -46,7 +47,6 @@ import unnamed.ImportResultObserver;
 import unnamed.InsetDividerItemDecoration;
 import unnamed.LogBuffer;
 import unnamed.MenuStateWriter;
-import unnamed.MergedLiveData;
 import unnamed.ProcessUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.ReflectionHelper;
@@ -140,7 +140,7 @@ public final class MoveAppsIgnoredImportWnd extends AppBaseWindow implements Acc
                 // The "_MoveAppsIgnored_" prefix is stripped for display. A null label shows as
                 // empty text.
                 appHolder.nameText.setText(label != null ? StringSearchKt.removePrefix("_MoveAppsIgnored_", label) : "");
-                appHolder.dateText.setText(this.dateFormat.format(item.lastModified()));
+                appHolder.dateText.setText(this.dateFormat.format(item.getTimestamp()));
             }
         }
 
@@ -152,7 +152,7 @@ public final class MoveAppsIgnoredImportWnd extends AppBaseWindow implements Acc
         @Override
         public final long getItemId(int i) {
             // Two entries with the same document path would get the same id.
-            return FormatUtils.cachedHash(((AppDataSource) this.items.get(i)).getDocumentPath());
+            return FormatUtils.cachedHash(((AppDataSource) this.items.get(i)).getSource());
         }
 
         @Override
@@ -189,13 +189,13 @@ public final class MoveAppsIgnoredImportWnd extends AppBaseWindow implements Acc
     public static final class MyViewModel extends ViewModel {
 
         public final MutableLiveData<AppDataSource[]> ignoredApps;
-        public final MergedLiveData<ImportStatus> importStatus;
+        public final MediatorLiveData<ImportStatus> importStatus;
 
         public MyViewModel() {
             // Starts as an empty array so observers have a value before loading ends. The load
             // itself can still post null.
             this.ignoredApps = new MutableLiveData<>(new AppDataSource[0]);
-            this.importStatus = CommonUtils.mergeLiveDataSource(new MutableLiveData<>(null));
+            this.importStatus = (MediatorLiveData) CommonUtils.wrapLiveData(new MutableLiveData<>(null));
             StorageUtils2.launchCoroutine(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(),
                     new LoadIgnoredAppsJob(null), 2);
         }
@@ -222,7 +222,7 @@ public final class MoveAppsIgnoredImportWnd extends AppBaseWindow implements Acc
             public final Object invokeSuspend(Object obj) {
                 ResultKt.throwOnFailure(obj);
                 MutableLiveData<AppDataSource[]> mutableLiveData = ignoredApps;
-                Random random = CoreApp.random;
+                Random random = CoreApp.RANDOM;
                 final Context context = (CoreApp) BaseApplication.getInstance();
                 // The log buffer is cleared so it holds only messages from this load.
                 LogBuffer.clear();
@@ -244,7 +244,7 @@ public final class MoveAppsIgnoredImportWnd extends AppBaseWindow implements Acc
                         }
                     }
                 }
-                mutableLiveData.setValue(dataSources);
+                mutableLiveData.postValue(dataSources);
                 return Unit.INSTANCE;
             }
         }
@@ -374,14 +374,14 @@ public final class MoveAppsIgnoredImportWnd extends AppBaseWindow implements Acc
         textView.setText(source);
         MyViewModel value = (MyViewModel) this.viewModel.getValue();
         // Both observers are bound to this activity's lifecycle and stop when it is destroyed.
-        value.ignoredApps.observe(this, new ArrayObserver(this, 1));
+        value.ignoredApps.observe(this, new DirsObserver(this, 1));
         MyViewModel value2 = (MyViewModel) this.viewModel.getValue();
         value2.importStatus.observe(this, new ImportResultObserver(this, this, 1));
         UsageTracker.trackEvent(this, "/MoveAppsIgnoredImportWnd");
     }
 
     @Override
-    public final void onDialogDismissed(String str) {
+    public final void onDialogCancel(String str) {
     }
 
     @Override

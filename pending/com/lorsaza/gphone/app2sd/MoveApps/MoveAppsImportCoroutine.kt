@@ -34,14 +34,14 @@ suspend fun CoroutineScope.MoveAppsImportCoroutine(
         // On Android 10 or later the permission check is skipped. On older versions a missing
         // storage permission ends the import as a failure.
         if (!hasPermissions) {
-            LogFileManager.log(context, "MoveAppsIgnoredImport: storage permission is not granted, don't import")
+            LogFileManager.isLogEnabled(context, "MoveAppsIgnoredImport: storage permission is not granted, don't import")
             return@async false
         }
 
         // The import job runs on the IO dispatcher, off the caller's thread.
         val isImported = withContext(Dispatchers.IO) {
             // 执行导入
-            ImportIgnoredAppsExecute(constants, context, app)
+            ImportIgnoredAppsExecute(constants, context, app).execute()
         }
 
         // Only a successful import waits 500 ms before reporting.

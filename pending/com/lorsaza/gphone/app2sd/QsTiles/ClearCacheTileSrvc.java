@@ -10,7 +10,7 @@ import androidx.core.service.quicksettings.TileServiceCompat;
 
 import java.util.Random;
 
-import unnamed.DbCache;
+import unnamed.MmkvCache;
 import unnamed.PreferenceCache;
 import unnamed.CompatApi;
 import unnamed.FormatUtils;
@@ -21,6 +21,7 @@ import unnamed.LargeCacheCalculator;
 import unnamed.CoreApp;
 import unnamed.FirebaseComponents;
 import unnamed.LaunchFlowActivity;
+import unnamed.LocaleHelper;
 import unnamed.JsonLoader;
 import unnamed.PlatformApi;
 import unnamed.PlatformCalls;
@@ -37,12 +38,12 @@ public final class ClearCacheTileSrvc extends TileService {
     }
 
     public void onStartListening() {
-        final Tile tile = PlatformCalls.getTile(this);
+        final Tile tile = PlatformCalls.getQsTile(this);
         if (tile == null) {
             return;
         }
 
-        PlatformCalls.setTileLabel(tile, FirebaseComponents.getTileLabel(this));
+        PlatformCalls.setTileLabel(tile, FirebaseComponents.getTileString(this));
         // Accessibility services read the same text as the visible label.
         tile.setContentDescription(tile.getLabel());
 
@@ -53,10 +54,10 @@ public final class ClearCacheTileSrvc extends TileService {
         final StringBuilder sub = new StringBuilder();
         sub.append(FormatUtils.formatFileSize(cacheSize, 1,
                 true, false));
-        final long ut = DbCache.Registry.INSTANCE.get("LargeCache").getLong("ut");
+        final long ut = MmkvCache.Holder.INSTANCE.getDb("LargeCache").getLong("ut");
         // A stored time of 0 means none was recorded, so the subtitle then holds only the size.
         if (ut != 0) {
-            sub.append(", ").append(CommonUtils.formatDateRange(this, ut, System.currentTimeMillis()));
+            sub.append(", ").append(CommonUtils.formatTimeRange(this, LocaleHelper.getAppLocale(), ut, System.currentTimeMillis()));
         }
         CompatApi.setTileSubtitle(tile, sub.toString());
         PlatformApi.refreshTile(tile);
@@ -64,11 +65,11 @@ public final class ClearCacheTileSrvc extends TileService {
 
     @Override
     public void onClick() {
-        String extraKey = LaunchFlowActivity.EXTRA_PAGE;
+        String extraKey = LaunchFlowActivity.EXTRA_SCREEN_ID;
         Random random = CoreApp.RANDOM;
         Class activityClass = ((CoreApp) BaseApplication.getInstance()).getMainActivityClass();
         Intent intent = new Intent(this, activityClass);
-        intent.putExtra(LaunchFlowActivity.EXTRA_PAGE, 2);
+        intent.putExtra(LaunchFlowActivity.EXTRA_SCREEN_ID, 2);
         // A service is not an activity context, so launching an activity from it needs a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final PendingIntentActivityWrapper pi = new PendingIntentActivityWrapper(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);

@@ -84,7 +84,7 @@ class AppSizeHistoryWnd : AppBaseWindow(), InterstitialAdManager.AdListener2, Re
                 commitTransaction(transaction)
             }
 
-            if (AppSettings.instance.adEnabled.get()) {
+            if (AppSettings.isProCheckEnabled.get()) {
                 adController = show(this, PlaceholderItem::class.java, true)
             }
 

@@ -189,7 +189,7 @@ public class ChartView extends View {
 		updateMargins();
 
 		if (!this.isInEditMode()) {
-			isFeatureUnlocked = ((CoreApp) BaseApplication.getInstance()).isAdvancedFeatureEnabled();
+			isFeatureUnlocked = ((CoreApp) BaseApplication.getInstance()).isPro();
 		}
 
 		textPaint = new TextPaint();
@@ -723,10 +723,10 @@ public class ChartView extends View {
 	/**
 	 * Each call restarts the 100 ms timer, so several series added in a row trigger one layout.
 	 */
-	public final void addSeries(final AppUsageSeries newSeries) {
+	public final void addSeries(final HistorySeries newSeries) {
 		newSeries.chart = this;
 		series.add(newSeries);
-		newSeries.updateBounds();
+		newSeries.updateLabelBounds();
 		updateMargins();
 		needsLayout = true;
 

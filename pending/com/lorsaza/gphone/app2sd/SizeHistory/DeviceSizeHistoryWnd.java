@@ -15,7 +15,7 @@ import unnamed.AppBaseWindow;
 import unnamed.AppSettings;
 import kotlin.jvm.functions.Function2;
 import unnamed.CommonUtils;
-import unnamed.ComponentAttacher;
+import unnamed.BaseDialogFragment5;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.InterstitialAdManager;
@@ -56,7 +56,7 @@ public final class DeviceSizeHistoryWnd extends AppBaseWindow implements Interst
         if (!(historyFragment instanceof SizeHistoryFragment)) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.mainFrame, new SizeHistoryFragment(), historyTag);
-            CommonUtils.commitTransaction(this, transaction);
+            CommonUtils.commitSafely(this, transaction);
         }
 
         // The header frame is made visible before its fragment is attached to it.
@@ -68,16 +68,16 @@ public final class DeviceSizeHistoryWnd extends AppBaseWindow implements Interst
         if (!(headerFragment instanceof SizeHistoryFragment3)) {
             FragmentTransaction transaction = fragmentManager2.beginTransaction();
             transaction.add(R.id.apps3HeaderFrame, new SizeHistoryFragment3(), headerTag);
-            CommonUtils.commitTransaction(this, transaction);
+            CommonUtils.commitSafely(this, transaction);
         }
 
         // appModel is attached only while the setting is enabled. Otherwise it stays null.
-        if (AppSettings.INSTANCE.enabled.get()) {
-            appModel = (PlaceholderItem) ComponentAttacher.attach(this, PlaceholderItem.class, true);
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
+            appModel = (PlaceholderItem) BaseDialogFragment5.show(this, PlaceholderItem.class, true);
         }
 
         // Ad refresh and tracking are not run here. They wait for the resume step.
-        LifecycleLaunchers.runOnResumeAsync(this, new InitHistoryAction(null));
+        LifecycleLaunchers.launchResumed(this, new InitHistoryAction(null));
     }
     
     @Override

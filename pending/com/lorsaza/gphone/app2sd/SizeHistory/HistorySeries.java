@@ -22,14 +22,14 @@ import unnamed.FormatUtils;
 import unnamed.FragmentHelper;
 import unnamed.LongValue;
 import unnamed.MapBuilders;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.ThemeHelper;
 import kotlin.Unit;
 
 /**
  * Chart series that draws one line per size level over a shared, size-scaled Y axis.
  */
-public abstract class HistorySeries extends ChartSeries {
+public abstract class HistorySeries extends TimestampSeries {
 
     /** Bitmask of which series levels to display */
     public int levelMask;
@@ -81,15 +81,15 @@ public abstract class HistorySeries extends ChartSeries {
         dotRadius = DisplayUtil.dpToPx(2);
         animDuration = resources.getInteger(android.R.integer.config_mediumAnimTime);
 
-        var isDark = FragmentHelper.isDark(context);
+        var isDark = ThemeHelper.isDarkTheme(context);
 
         levelColors = MapBuilders.mapOf(
-                new Pair2<>(1, context.getColor(isDark ? 2131100632 : 2131100633)),
-                new Pair2<>(2, context.getColor(isDark ? 2131100630 : 2131100631)),
-                new Pair2<>(4, context.getColor(isDark ? 2131100634 : 2131100635)),
-                new Pair2<>(8, context.getColor(isDark ? 2131100624 : 2131100625)),
-                new Pair2<>(16, context.getColor(isDark ? 2131100628 : 2131100629)),
-                new Pair2<>(32, context.getColor(isDark ? 2131100626 : 2131100627))
+                new Pair<>(1, context.getColor(isDark ? 2131100632 : 2131100633)),
+                new Pair<>(2, context.getColor(isDark ? 2131100630 : 2131100631)),
+                new Pair<>(4, context.getColor(isDark ? 2131100634 : 2131100635)),
+                new Pair<>(8, context.getColor(isDark ? 2131100624 : 2131100625)),
+                new Pair<>(16, context.getColor(isDark ? 2131100628 : 2131100629)),
+                new Pair<>(32, context.getColor(isDark ? 2131100626 : 2131100627))
         );
 
         // The 3dp width set here is only the starting width; drawForeground resets the width to
@@ -105,7 +105,7 @@ public abstract class HistorySeries extends ChartSeries {
 
         dotPaint = new Paint(mTmpPaint);
         final var colors = PrefWnd.isSystemColorsEnabled(context);
-        final var night = ThemeHelper.isNightMode(context);
+        final var night = ThemeHelper.isDarkTheme(context);
         final var resColor = night ? colors ? 2131099709 : 2131099707 : colors ? 2131099710 : 2131099708;
         dotPaint.setColor(ContextCompat.getColor(context, resColor));
     }
@@ -478,7 +478,6 @@ public abstract class HistorySeries extends ChartSeries {
 
     /** Updates the cached label bounds from the label paint. */
     public final void updateLabelBounds() {
-        final float textSize = chart.timeScale.textSize;
         final var paint = chart.labelPaint;
         // The sample has both an ascender and a descender, so bounds covers the full label height.
         paint.getTextBounds("pb", 0, 2, bounds);

@@ -27,17 +27,17 @@ public final class SizeHistoryChartListener implements ChartView.ScrollListener 
 
     @Override // com.lorsaza.gphone.app2sd.SizeHistory.ChartView.ScrollListener
     public final void onPositionChanged(long j) {
-        SizeHistoryFragment.Companion companion = SizeHistoryFragment.companion;
+        SizeHistoryFragment.Companion companion = SizeHistoryFragment.Companion;
         SizeHistoryFragment sizeHistoryFragment = this.fragment;
         // Stores the new position before any labels change, so the view model is updated even when
         // the labels are left alone.
-        sizeHistoryFragment.getViewModel().startTime.setValue(Long.valueOf(j), true);
+        sizeHistoryFragment.getViewModel().startTime.setValueOrDispatch(Long.valueOf(j), true);
         Context context = sizeHistoryFragment.getAppContext();
         // When the touch state is 1, the labels keep what they show, but the view model and button
         // are still updated.
         if (sizeHistoryFragment.getChartView().touchState != 1) {
             // Hide all size labels before filling in the selected point
-            KProperty[] kPropertyArr = SizeHistoryFragment.delegatedProperties;
+            KProperty[] kPropertyArr = SizeHistoryFragment.$$delegatedProperties;
             KProperty kProperty2 = kPropertyArr[1];
             ((TextView) sizeHistoryFragment.tvTotalSize.getValue(sizeHistoryFragment, kProperty2)).setVisibility(8);
             KProperty kProperty3 = kPropertyArr[2];
@@ -53,15 +53,15 @@ public final class SizeHistoryChartListener implements ChartView.ScrollListener 
             // With no adapter, or an index of 0, all six size labels stay hidden.
             AppUsageSeries appUsageSeries = sizeHistoryFragment.chartAdapter;
             if (appUsageSeries != null) {
-                long indexOf = appUsageSeries.indexOf(j);
+                long indexOf = appUsageSeries.mapTime(j);
                 if (indexOf != 0) {
                     ChartView.QueryParams buildQuery = sizeHistoryFragment.getChartView().buildQuery(indexOf);
                     long j2 = buildQuery.startTime;
-                    ((TextView) sizeHistoryFragment.tvDate.getValue(sizeHistoryFragment, kPropertyArr[0])).setText(DateFormatter.formatRelativeTime(context, j2) + ", " + DateUtils.formatDateTime(context, j2, 524289));
+                    ((TextView) sizeHistoryFragment.tvDate.getValue(sizeHistoryFragment, kPropertyArr[0])).setText(DateFormatter.formatRelativeDay(context, j2) + ", " + DateUtils.formatDateTime(context, j2, 524289));
                     ChartView chartView = sizeHistoryFragment.getChartView();
-                    // Sizes are shown unless recent highlighting is on for an unlocked chart and
+                    // Sizes are shown unless recent highlighting is on for a locked chart and
                     // the point is older than 86400000 ms (24 hours).
-                    if (!chartView.highlightRecent || chartView.isFeatureLocked || j2 >= System.currentTimeMillis() - 86400000) {
+                    if (!chartView.highlightRecent || chartView.isFeatureUnlocked || j2 >= System.currentTimeMillis() - 86400000) {
                         TextView textView = (TextView) sizeHistoryFragment.tvTotalSize.getValue(sizeHistoryFragment, kPropertyArr[1]);
                         long j3 = buildQuery.stepTime;
                         // A negative value means there is no figure for this point, so the label

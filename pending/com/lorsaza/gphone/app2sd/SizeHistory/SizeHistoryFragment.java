@@ -29,7 +29,6 @@ import unnamed.AbstractLambda;
 import unnamed.AppDispatchers;
 import unnamed.AppUsageSeries;
 import unnamed.BaseApplication;
-import unnamed.CallbackQueue;
 import unnamed.CommonUtils;
 import unnamed.CommonUtils2;
 import unnamed.CoreApp;
@@ -42,15 +41,17 @@ import unnamed.FormatUtils;
 import unnamed.FragmentClickListener;
 import unnamed.MainHandler;
 import unnamed.NearestKeyIndex;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.PreferenceUtils;
 import kotlin.reflect.KProperty;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import unnamed.SizeHistoryViewModel;
 import unnamed.StorageUtils2;
-import unnamed.SyncChartCursorTime;
+import unnamed.SyncChartCursorTimeKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import unnamed.ValuePredicate;
 import unnamed.ViewDelegate;
 
@@ -114,7 +115,7 @@ public final class SizeHistoryFragment extends AbstractFragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without this flag, onCreateOptionsMenu and onPrepareOptionsMenu are never called.
-        hasOptionsMenu = true;
+        setHasOptionsMenu(true);
     }
     
     @Override
@@ -136,30 +137,30 @@ public final class SizeHistoryFragment extends AbstractFragment
             chart.scrollListener = new SizeHistoryChartListener(this);
             chart.highlightRecent = true;
             float paddingTop = DisplayUtil.dpToPx(4);
-            chart.chartPaddingLeft = 0.0f;
-            chart.chartPaddingTop = paddingTop;
-            chart.chartPaddingRight = 0.0f;
-            chart.chartPaddingBottom = 0.0f;
+            chart.extraLeft = 0.0f;
+            chart.extraTop = paddingTop;
+            chart.extraRight = 0.0f;
+            chart.extraBottom = 0.0f;
             chart.showCursor = false;
             chart.timeScale = new ChartView.HourTimeScale(chart);
             chart.invalidate();
             // Reset the chart's data ranges and drop its pending callbacks.
-            chart.seriesList.clear();
+            chart.series.clear();
             // Each min starts at MAX_VALUE and each max at MIN_VALUE, so the first value replaces
             // both. The history index uses the same pair to mean no entries.
-            chart.minTime = Long.MAX_VALUE;
-            chart.maxTime = Long.MIN_VALUE;
-            chart.minSize = Long.MAX_VALUE;
-            chart.maxSize = Long.MIN_VALUE;
-            chart.rangeStart = 0L;
-            chart.rangeEnd = 0L;
+            chart.dataMin = Long.MAX_VALUE;
+            chart.dataMax = Long.MIN_VALUE;
+            chart.viewMin = Long.MAX_VALUE;
+            chart.viewMax = Long.MIN_VALUE;
+            chart.windowStart = 0L;
+            chart.windowEnd = 0L;
             chart.cursorTime = 0L;
-            chart.selectedIndex = 0;
+            chart.touchState = ChartView.INITIAL_STATE;
             // Pending callbacks are removed so a stale update or redraw cannot run against the
             // cleared chart.
-            CallbackQueue queue = MainHandler.queue;
-            queue.remove(chart.pendingUpdate);
-            queue.remove(chart.pendingRedraw);
+            MainHandler queue = MainHandler.handler;
+            queue.removeCallbacks(chart.scrollNotifier);
+            queue.removeCallbacks(chart.layoutRunnable);
             chart.needsLayout = true;
         }
         // Forces the next history emission to build a new series for this view.
@@ -178,14 +179,14 @@ public final class SizeHistoryFragment extends AbstractFragment
         // The query asks for types 0 and 1 over the full time range, Long.MIN_VALUE to
         // Long.MAX_VALUE.
         List list = CommonUtils.listOf(new Integer[]{0, 1});
-        MutableLiveData<SizeHistoryViewModel.Query> queryData = model.query;
-        SizeHistoryViewModel.Query current = queryData.getValue();
-        SizeHistoryViewModel.Query query = new SizeHistoryViewModel.Query(list, Long.MIN_VALUE, Long.MAX_VALUE);
+        MutableLiveData<SizeHistoryViewModel.QueryParams> queryData = model.queryParams;
+        SizeHistoryViewModel.QueryParams current = queryData.getValue();
+        SizeHistoryViewModel.QueryParams query = new SizeHistoryViewModel.QueryParams(list, Long.MIN_VALUE, Long.MAX_VALUE);
         // Only reload when the query actually changes.
         if (!CommonUtils2.objectsEqual(current, query)) {
             // loading turns true before the new query is set, so the progress bar shows while the
             // data reloads.
-            model.loading.updateValue(Boolean.TRUE, true);
+            model.loading.setValueOrDispatch(Boolean.TRUE, true);
             queryData.postValue(query);
         }
     }
@@ -204,7 +205,7 @@ public final class SizeHistoryFragment extends AbstractFragment
                 getChartView().cursorTime = windowEnd == 0L ? DateFormatter.startOfDay(System.currentTimeMillis()) : windowEnd;
             }
             // With no entries the chart hides and the empty text shows.
-            if (index.entries.size() != 0) {
+            if (index.items.size() != 0) {
                 getChartView().setVisibility(View.VISIBLE);
                 getEmptyView().setVisibility(View.GONE);
             } else {
@@ -213,25 +214,25 @@ public final class SizeHistoryFragment extends AbstractFragment
             }
             NearestKeyIndex actualIndex = (NearestKeyIndex) getViewModel().historyEntries.getValue();
             if (actualIndex != null) {
-                long minTime = actualIndex.minTime;
-                long maxTime = actualIndex.maxTime;
-                Pair2<Long, Long> range;
+                long minTime = actualIndex.minKey;
+                long maxTime = actualIndex.maxKey;
+                Pair<Long, Long> range;
                 // This sentinel pair means the index holds no entries, so the cursor is left where
                 // it is.
                 if (minTime == Long.MAX_VALUE && maxTime == Long.MIN_VALUE) {
                     range = null;
                 } else {
-                    range = new Pair2<>(minTime, maxTime);
+                    range = new Pair<>(minTime, maxTime);
                 }
                 if (range != null) {
-                    long min = ((Number) range.first).longValue();
-                    long max = ((Number) range.second).longValue();
+                    long min = ((Number) range.getFirst()).longValue();
+                    long max = ((Number) range.getSecond()).longValue();
                     long candidate = ((Number) getViewModel().startTime.getValue()).longValue();
                     // An unset or out-of-range startTime moves the cursor to max on the main
                     // dispatcher. For example, with min=100, max=500 and startTime=600, the cursor
                     // goes to 500.
                     if (candidate == 0L || candidate < min || candidate > max) {
-                        StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(SizeHistoryFragment.this), AppDispatchers.MAIN, new SyncChartCursorTime(max, SizeHistoryFragment.this, null), 2);
+                        StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(SizeHistoryFragment.this), AppDispatchers.main, (Function2<Object, Object, Object>) (scope, continuation) -> SyncChartCursorTimeKt.SyncChartCursorTime(SizeHistoryFragment.this, max, (Continuation) continuation), 2);
                     }
                 }
             }
@@ -344,11 +345,11 @@ public final class SizeHistoryFragment extends AbstractFragment
         {
             SizeHistoryViewModel model = getViewModel();
             int newFlags = counter.value;
-            CoreApp app = model.app;
+            CoreApp app = model.store;
             // The mask is stored under "size_hist_size_flags", with 0 written as 8, and is then
             // published to observers.
-            PreferenceUtils.apply(PrefWnd.Prefs.getPreferences(app).edit().putInt("size_hist_size_flags", newFlags != 0 ? newFlags : 8));
-            model.sizeFlagsData.updateValue(Integer.valueOf(newFlags), true);
+            PreferenceUtils.apply(PrefWnd.PrefsFragment.getPrefs(app).edit().putInt("size_hist_size_flags", newFlags != 0 ? newFlags : 8));
+            model.sizeFlags.setValueOrDispatch(Integer.valueOf(newFlags), true);
         }
         {
             // An existing series animates to the new mask. Without a series, the new mask applies
@@ -399,7 +400,7 @@ public final class SizeHistoryFragment extends AbstractFragment
     public static final Spanned formatSizeHtml(Context context, int id, long size) {
         String formatted = FormatUtils.formatFileSize(size, 2, true, false);
         return HtmlCompat.fromHtml(context.getString(R.string.history_cur_size_fmt, context.getString(id),
-                FirebaseComponents.appendBoth(new StringBuilder("<b>"), formatted, "</b>")), HtmlCompat.FROM_HTML_MODE_LEGACY);
+                FirebaseComponents.appendTwo(new StringBuilder("<b>"), formatted, "</b>")), HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     @Override

@@ -28,15 +28,16 @@ import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 import java.util.List;
 
 import unnamed.AbstractLambda;
+import unnamed.FirebaseComponents;
 import unnamed.AppDispatchers;
 import unnamed.AppFragment;
 import unnamed.BaseApplication;
 import unnamed.CheckChartCursorTimeAction;
-import unnamed.ClickHandler;
+import unnamed.FragmentClickListener;
 import unnamed.CommonUtils;
 import unnamed.CommonUtils2;
 import unnamed.CoreApp;
-import unnamed.CoroutineUtils2;
+import unnamed.StorageUtils2;
 import unnamed.Counter;
 import unnamed.DateFormatter;
 import unnamed.Dispatcher2;
@@ -45,16 +46,15 @@ import unnamed.DisplayUtil;
 import unnamed.FormatUtils;
 import com.lorsaza.gphone.app2sd.SizeHistory.HistorySeries;
 import unnamed.MainHandler;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.PkgQueryViewModel;
 import unnamed.PreferenceUtils;
 import kotlin.reflect.KProperty;
 import unnamed.QueryResult;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
-import unnamed.StringHelper;
 import kotlin.reflect.KClass;
-import unnamed.UnitResult;
+import kotlin.Unit;
 import unnamed.ValuePredicate;
 import unnamed.ViewBinder;
 import unnamed.ViewProperty;
@@ -168,7 +168,7 @@ public final class SizeHistoryFragment2 extends AppFragment {
      */
     public static final Spanned buildTitleHtml(Context context, int titleResId, long size) {
         return HtmlCompat.fromHtml(context.getString(2131886793, context.getString(titleResId),
-                StringHelper.appendIfNeeded(new StringBuilder("<b>"), FormatUtils.formatFileSize(size, 2, true, false), "</b>")), HtmlCompat.FROM_HTML_MODE_LEGACY);
+                FirebaseComponents.appendTwo(new StringBuilder("<b>"), FormatUtils.formatFileSize(size, 2, true, false), "</b>")), HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     @Override
@@ -313,13 +313,13 @@ public final class SizeHistoryFragment2 extends AppFragment {
         chart.windowStart = 0L;
         chart.cursorTime = 0L;
         chart.touchState = 0;
-        Dispatcher2 dispatcher = MainHandler.dispatcher;
-        dispatcher.registerLifecycle(chart.scrollNotifier);
-        dispatcher.registerLifecycle(chart.layoutRunnable);
+        MainHandler dispatcher = MainHandler.handler;
+        dispatcher.removeCallbacks(chart.scrollNotifier);
+        dispatcher.removeCallbacks(chart.layoutRunnable);
         chart.needsLayout = true;
         // A recreated view must build a fresh series on the first result.
         this.chartAdapter = null;
-        ((Button)this.btnHideProOnlyMask.getValue(this, delegatedProperties[8])).setOnClickListener(new ClickHandler(0, this));
+        ((Button)this.btnHideProOnlyMask.getValue(this, delegatedProperties[8])).setOnClickListener(new FragmentClickListener(0, this));
         // Observers follow the view lifecycle, so they stop with the view rather than with the
         // fragment.
         LifecycleOwner owner = this.getViewLifecycleOwner();
@@ -357,18 +357,18 @@ public final class SizeHistoryFragment2 extends AppFragment {
                 if (queryResult != null) {
                     long minT = queryResult.minTime;
                     long maxT = queryResult.maxTime;
-                    Pair2 minMax;
+                    Pair minMax;
                     // MAX/MIN extremes mean the result holds no time range; the cursor is then
                     // left alone.
                     if (minT == Long.MAX_VALUE && maxT == Long.MIN_VALUE) {
                         minMax = null;
                     } else {
-                        minMax = new Pair2<>(minT, maxT);
+                        minMax = new Pair<>(minT, maxT);
                     }
 
                     if (minMax != null) {
-                        long min = ((Number)minMax.first).longValue();
-                        long max = ((Number)minMax.second).longValue();
+                        long min = ((Number)minMax.getFirst()).longValue();
+                        long max = ((Number)minMax.getSecond()).longValue();
                         long cursorT = ((Number)frag.getViewModel().pkgIdState.getValue()).longValue();
                         // A cursor that is unset or outside [min, max] is corrected asynchronously
                         // on the main dispatcher, using max.
@@ -376,14 +376,14 @@ public final class SizeHistoryFragment2 extends AppFragment {
                             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(frag);
                             DispatcherContext dispatcherContext = AppDispatchers.main;
                             CheckChartCursorTimeAction action = new CheckChartCursorTimeAction(max, frag, null);
-                            CoroutineUtils2.launchCoroutine(scope, dispatcherContext, action, 2);
+                            StorageUtils2.launchCoroutine(scope, dispatcherContext, action, 2);
                         }
                     }
                 }
 
                 frag.getChartView().invalidate();
                 SizeHistoryFragment2.updateProOnlyButton(frag);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         ResultsCallback resultsCallback = new ResultsCallback();
@@ -400,7 +400,7 @@ public final class SizeHistoryFragment2 extends AppFragment {
                 Boolean isLoading = (Boolean)o;
                 SizeHistoryFragment2 frag = SizeHistoryFragment2.this;
                 ((ProgressBar)frag.vProgress.getValue(frag, SizeHistoryFragment2.delegatedProperties[7])).setVisibility(isLoading.booleanValue() ? 0 : 8);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         LoadingCallback loadingCallback = new LoadingCallback();
@@ -415,7 +415,7 @@ public final class SizeHistoryFragment2 extends AppFragment {
             @Override
             public final Object test(Object o) {
                 SizeHistoryFragment2.updateProOnlyButton(SizeHistoryFragment2.this);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         EnabledCallback enabledCallback = new EnabledCallback();
@@ -437,7 +437,7 @@ public final class SizeHistoryFragment2 extends AppFragment {
                 chartView.highlightRecent = !isVisible;
                 chartView.invalidate();
                 SizeHistoryFragment2.updateProOnlyButton(frag);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         VisibleCallback visibleCallback = new VisibleCallback();

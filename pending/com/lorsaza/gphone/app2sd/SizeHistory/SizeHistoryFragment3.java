@@ -30,9 +30,9 @@ import unnamed.AppSizeHistory;
 import unnamed.BaseApplication;
 import unnamed.BaseDetailFragment;
 import unnamed.CoreApp;
-import unnamed.CoroutineBuilders;
+import unnamed.StorageUtils2;
 import unnamed.CoroutineUtils2;
-import unnamed.DispatcherProvider;
+import unnamed.AppDispatchers;
 import unnamed.FormatUtils;
 import unnamed.ImageLoader;
 import kotlin.reflect.KProperty;
@@ -89,15 +89,14 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 	 * therefore run only after attach, not here in the constructor.
 	 */
 	public SizeHistoryFragment3() {
-		// Despite its field name, this holds the AppListViewModel. It lives in the activity's
-		// store, so it is shared across the activity and outlives this fragment.
-		historyViewModel = new ViewModelLazy<>(ReflectionHelper.getOrCreateKotlinClass(AppListViewModel.class),
+		// The SizeHistoryViewModel lives in the activity's store, so it is shared with the chart
+		// fragment and outlives this fragment.
+		historyViewModel = new ViewModelLazy<>(ReflectionHelper.getOrCreateKotlinClass(SizeHistoryViewModel.class),
 				new FragmentViewModelStore(this), new FragmentViewModelFactory(this), new FragmentCreationExtras(this));
-		// the size history view model is scoped to this fragment itself
+		// the app list view model is scoped to this fragment itself
 		ValueHolder ownerHolder = CoroutineUtils2.lazyUnsafe(new OwnerProvider(new FragmentProvider(this)));
-		// Despite its field name, this holds the SizeHistoryViewModel. Its owner is this fragment,
-		// through FragmentProvider.
-		appListViewModel = new ViewModelLazy<>(ReflectionHelper.getOrCreateKotlinClass(SizeHistoryViewModel.class),
+		// Its owner is this fragment, through FragmentProvider.
+		appListViewModel = new ViewModelLazy<>(ReflectionHelper.getOrCreateKotlinClass(AppListViewModel.class),
 				new OwnerViewModelStore(ownerHolder), new ViewModelFactoryLambda(this, ownerHolder),
 				new CreationExtrasLambda(ownerHolder));
 		items = new ArrayList<>();
@@ -136,14 +135,14 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 		return sizeTracker.getValue();
 	}
 
-	public final AppListViewModel getAppListViewModel() {
-		return (AppListViewModel) historyViewModel.getValue();
+	public final SizeHistoryViewModel getAppListViewModel() {
+		return (SizeHistoryViewModel) historyViewModel.getValue();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		getSizeTracker().clear();
+		getSizeTracker().resume();
 	}
 
 	@Override
@@ -154,7 +153,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 
 	@Override
 	public final void onPause() {
-		getSizeTracker().refresh();
+		getSizeTracker().pause();
 		// marks the callback as handled, as the base implementation would
 		super.onPause();
 	}
@@ -186,10 +185,10 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 		ObserverWrapper sizeFilterObserver = new ObserverWrapper(new SortObserver());
 		sizeFlags.observe(viewLifecycleOwner, sizeFilterObserver);
 		ViewModelLazy appListViewModel = this.appListViewModel;
-		LiveData resultLive = ((SizeHistoryViewModel) appListViewModel.getValue()).resultLive;
+		LiveData resultLive = ((AppListViewModel) appListViewModel.getValue()).resultLive;
 		ObserverWrapper historyObserver = new ObserverWrapper(new ItemsObserver());
 		resultLive.observe(viewLifecycleOwner, historyObserver);
-		LiveData loadingLive = ((SizeHistoryViewModel) appListViewModel.getValue()).loadingLive;
+		LiveData loadingLive = ((AppListViewModel) appListViewModel.getValue()).loadingLive;
 		ObserverWrapper loadingObserver = new ObserverWrapper(new LoadingObserver());
 		loadingLive.observe(viewLifecycleOwner, loadingObserver);
 	}
@@ -224,7 +223,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 			this.inflater = inflater;
 			PackageManager packageManager = context.getPackageManager();
 			this.packageManager = packageManager;
-			// Stable ids come from AppItem.itemId. They must be unique per item for RecyclerView
+			// Stable ids come from AppItem.id. They must be unique per item for RecyclerView
 			// to match holders correctly.
 			this.setHasStableIds(true);
 		}
@@ -252,7 +251,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 		public final long getItemId(int position) {
 			AppItem item = getItem(position);
 			// A missing item reports id 0.
-			return item != null ? item.itemId : 0L;
+			return item != null ? item.id : 0L;
 		}
 
 		@Override
@@ -381,7 +380,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 		@Override
 		public final Object test(Object object) {
 			Long time = (Long) object;
-			((SizeHistoryViewModel) appListViewModel.getValue()).setTime(
+			((AppListViewModel) appListViewModel.getValue()).updateTime(
 				SizeHistoryFragment3.filterRecentSize(time, (NearestKeyIndex) getAppListViewModel().historyEntries.getValue()));
 			return Unit.INSTANCE;
 		}
@@ -395,7 +394,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 		@Override
 		public final Object test(Object object) {
 			NearestKeyIndex entries = (NearestKeyIndex) object;
-			((SizeHistoryViewModel) appListViewModel.getValue()).setTime(
+			((AppListViewModel) appListViewModel.getValue()).updateTime(
 				SizeHistoryFragment3.filterRecentSize(((Number) getAppListViewModel().startTime.getValue()).longValue(), entries));
 			return Unit.INSTANCE;
 		}
@@ -411,7 +410,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 			// Before the first result arrives there is nothing to rebuild, so nothing is launched.
 			KeyIndex sizeHistory = SizeHistoryFragment3.this.sizeHistory;
 			if (sizeHistory != null) {
-				CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(SizeHistoryFragment3.this), DispatcherProvider.dispatcher,
+				StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(SizeHistoryFragment3.this), AppDispatchers.main,
 						new ItemsUpdateTask(SizeHistoryFragment3.this, sizeHistory, null), 2);
 			}
 			return Unit.INSTANCE;
@@ -428,7 +427,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 			KeyIndex sizeHistory = (KeyIndex) object;
 			// Stored before launching, so binding and later size-option changes use this result.
 			SizeHistoryFragment3.this.sizeHistory = sizeHistory;
-			CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(SizeHistoryFragment3.this), DispatcherProvider.dispatcher,
+			StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(SizeHistoryFragment3.this), AppDispatchers.main,
 					new ItemsUpdateTask(SizeHistoryFragment3.this, sizeHistory, null), 2);
 			return Unit.INSTANCE;
 		}

@@ -1,8 +1,10 @@
 package com.lorsaza.gphone.app2sd.SizeHistory
 
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.AppItem
 import unnamed.KeyIndex
 import unnamed.SortedAppPkgsCollector
 
@@ -13,7 +15,7 @@ class SortedAppPkgUpdater(
     suspend fun update() = run {
         fragment.items.clear()
 
-        val lFlag = fragment.appListViewModel.sortFlags()
+        val lFlag = fragment.getAppListViewModel().getSizeFlags()
         // the flag bits choose which size getter the list is built from
         val sizeExtractor: (String) -> Long = if ((lFlag and 7) != 0) {
             appSizeProvider::_GetTotalSize
@@ -27,19 +29,19 @@ class SortedAppPkgUpdater(
             appSizeProvider::_GetTotalSize
         }
 
-        val results = withContext(Dispatchers.IO) {
-            SortedAppPkgsCollector(appSizeProvider, sizeExtractor = sizeExtractor)()
-        }
+        val results = withContext(Dispatchers.IO,
+            SortedAppPkgsCollector(appSizeProvider, null, sizeExtractor) as suspend CoroutineScope.() -> List<AppItem>)
 
         fragment.items.addAll(results)
 
         // An empty result hides the list and shows the empty-state text in its place.
+        val emptyView = fragment.tvEmpty.getValue(fragment, SizeHistoryFragment3.viewProperties[1])
         if(fragment.items.isEmpty()) {
-            fragment.rvApps.visibility = View.INVISIBLE
-            fragment.tvEmpty.visibility = View.VISIBLE
+            fragment.getRvApps().visibility = View.INVISIBLE
+            emptyView.visibility = View.VISIBLE
         } else {
-            fragment.rvApps.visibility = View.VISIBLE
-            fragment.tvEmpty.visibility = View.GONE
+            fragment.getRvApps().visibility = View.VISIBLE
+            emptyView.visibility = View.GONE
         }
         fragment.adapter.value.notifyDataSetChanged()
     }

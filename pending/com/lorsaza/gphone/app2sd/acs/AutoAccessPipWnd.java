@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import unnamed.BaseApplication;
 import unnamed.BroadcastUtil;
-import unnamed.CancelPipEvent;
+import unnamed.UserCancelEvent;
 import unnamed.CommonUtils2;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils2;
@@ -62,7 +62,7 @@ public final class AutoAccessPipWnd extends PictureInPictureActivity {
                 final Context ctx = (CoreApp) BaseApplication.getInstance();
                 final Intent intent = new Intent(AutoAccessPipWnd.ACTION_HIDE);
                 intent.setPackage(ctx.getPackageName());
-                BroadcastUtil.send(ctx, intent);
+                BroadcastUtil.sendBroadcast(ctx, intent);
             }
         };
     }
@@ -88,7 +88,7 @@ public final class AutoAccessPipWnd extends PictureInPictureActivity {
             } else if (CommonUtils2.objectsEqual(action, ACTION_CANCEL)) {
                 LogFileManager.isLogEnabled(AutoAccessPipWnd.this, "acs.Toast: user tap Cancel button");
                 AutoAccessSrvc.cancelByUser(AutoAccessPipWnd.this);
-                LifecycleHelper.Companion.instance.post(new CancelPipEvent());
+                LifecycleHelper.Holder.INSTANCE.post(new UserCancelEvent());
                 finish();
             } else if (CommonUtils2.objectsEqual(action, ACTION_UPDATE_PROGRESS)) {
                 updateFromIntent(intent);
@@ -111,7 +111,7 @@ public final class AutoAccessPipWnd extends PictureInPictureActivity {
             intent.putExtra(AutoAccessPipWnd.KEY_CURRENT, current);
             intent.putExtra(AutoAccessPipWnd.KEY_TOTAL, total);
             intent.putExtra(AutoAccessPipWnd.KEY_MESSAGE, message);
-            BroadcastUtil.send(activity, intent);
+            BroadcastUtil.sendBroadcast(activity, intent);
         } else if (current <= total) {
             final Intent intent = new Intent(activity, AutoAccessPipWnd.class);
             // Command 2 marks an intent that carries progress extras. onCreate and onNewIntent
@@ -142,7 +142,7 @@ public final class AutoAccessPipWnd extends PictureInPictureActivity {
         intf.addAction("com.lorsaza.gphone.app2sd.AutoAccessSrvc.ActionProgressUpdated");
         // Registered before the start intent is applied, so later progress broadcasts are not
         // missed.
-        BroadcastUtil.register(this, this.updateReceiver, intf);
+        BroadcastUtil.registerReceiver(this, this.updateReceiver, intf);
 
         final Intent intent = this.getIntent();
         if (2 == intent.getIntExtra(AutoAccessPipWnd.KEY_CMD, 0)) {
@@ -156,8 +156,8 @@ public final class AutoAccessPipWnd extends PictureInPictureActivity {
         // call.
         AutoAccessSrvc.restoreRotation(this);
         AutoAccessSrvc.setEnabled(this, false);
-        BroadcastUtil.unregister(this, this.updateReceiver);
-        LifecycleHelper.Companion.instance.post(new DestroyPipEvent());
+        BroadcastUtil.unregisterReceiver(this, this.updateReceiver);
+        LifecycleHelper.Holder.INSTANCE.post(new DestroyPipEvent());
         AutoAccessPipWnd.sVisible = false;
         super.onDestroy();
     }
@@ -179,7 +179,7 @@ public final class AutoAccessPipWnd extends PictureInPictureActivity {
         if (!isInPictureInPictureMode) {
             LogFileManager.isLogEnabled(this, "acs.Toast: user tap Cancel button");
             AutoAccessSrvc.cancelByUser(this);
-            LifecycleHelper.Companion.instance.post(new CancelPipEvent());
+            LifecycleHelper.Holder.INSTANCE.post(new UserCancelEvent());
             this.finish();
         }
     }

@@ -42,14 +42,14 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
-import unnamed.ApiCompat;
+import unnamed.AndroidApi;
+import unnamed.FirebaseComponents;
 import unnamed.ApiCompat2;
 import unnamed.AppEnvironment;
 import unnamed.BaseApplication;
 import unnamed.BroadcastUtil;
 import unnamed.CoroutineUtils;
-import unnamed.CoroutineUtils2;
-import unnamed.DataStoreHolder;
+import unnamed.MmkvCache;
 import unnamed.DeviceChecks;
 import unnamed.DisplayUtil;
 import unnamed.GestureCallback;
@@ -65,11 +65,10 @@ import unnamed.NamedItem;
 import unnamed.PermissionUtils;
 import unnamed.PlatformApi;
 import unnamed.PlatformCalls;
-import unnamed.RemotePrefs;
+import unnamed.JsonLoader;
 import unnamed.ResourceFinder;
 import unnamed.SafeLazy;
 import unnamed.StorageUtils2;
-import unnamed.StringHelper;
 import unnamed.ViewFinder;
 
 public final class AutoAccessSrvc extends AccessibilityService {
@@ -172,25 +171,25 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	 */
 	public static void setRunState(final Context ctx, final int state) {
 		final int oldVal = getState(ctx);
-		LogFileManager.log(ctx, "acs srvc: " + sCommandName(getCommand(ctx)) + ": " + sStateName(oldVal) + " -> "
+		LogFileManager.isLogEnabled(ctx, "acs srvc: " + sCommandName(getCommand(ctx)) + ": " + sStateName(oldVal) + " -> "
 				+ sStateName(state) + " for " + getTargetPackage(ctx));
 		if (oldVal == state) {
 			return;
 		}
 		initBackend();
 		if (backendType == 1) {
-			final MultiProcessPreferencesProvider.Prefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
-			final MultiProcessPreferencesProvider.Prefs.PrefsEditor edit = new MultiProcessPreferencesProvider.Prefs.PrefsEditor(prefs);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor edit = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(prefs);
 			edit.putInt(state, PREF_KEY_RS);
 			edit.commit();
 		} else if (backendType == 2) {
 			final MultiProcessPreferencesProvider.PrefsAccessor p = getPrefStore(ctx);
-			final MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor(p);
+			final MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor(p);
 			edit.putInt(state, PREF_KEY_RS);
 			edit.commit();
 		} else if (backendType == 3) {
 			final NamedItem n = getDataStore();
-			final MmkvStore.StoreEditor edit = n.new StoreEditor();
+			final MmkvStore.Editor edit = n.new Editor();
 			edit.putInt(state, PREF_KEY_RS);
 			edit.apply(true);
 		}
@@ -231,7 +230,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		case 6:
 			return "TYPE_MAGNIFICATION_OVERLAY";
 		default:
-			return MiscHelpers.wrapInt("unknown(", type, ")");
+			return MiscHelpers.concatWithInt("unknown(", type, ")");
 		}
 	}
 
@@ -248,7 +247,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		case RS_FINISHED_FAILED:
 			return "RS_FINISHED_FAILED";
 		default:
-			return MiscHelpers.wrapInt("RS_UNKNOWN(", state, ")");
+			return MiscHelpers.concatWithInt("RS_UNKNOWN(", state, ")");
 		}
 	}
 
@@ -277,7 +276,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	public static void describeNode(final Context ctx, final int index, final AccessibilityNodeInfo ni,
 			final StringBuilder sb) {
 		if (index < 0) {
-			LogFileManager.log(ctx, "acs: top node: " + ni.getPackageName());
+			LogFileManager.isLogEnabled(ctx, "acs: top node: " + ni.getPackageName());
 		}
 		sb.setLength(0);
 		sb.append('[');
@@ -308,7 +307,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			sb.append(childCount);
 			sb.append(" child");
 		}
-		LogFileManager.log(ctx, sb.toString());
+		LogFileManager.isLogEnabled(ctx, sb.toString());
 	}
 
 	/**
@@ -344,7 +343,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		int ur;
 		int dr;
 		if (backendType == 1) {
-			final MultiProcessPreferencesProvider.Prefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
 			ur = prefs.getInt(-1, PREF_KEY_UR);
 			dr = prefs.getInt(-1, PREF_KEY_DR);
 		} else if (backendType == 2) {
@@ -365,34 +364,34 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		final ContentResolver contentResolver = ctx.getContentResolver();
 		try {
 			Settings.System.putInt(contentResolver, "accelerometer_rotation", (dr == 1) ? 1 : 0);
-			LogFileManager.log(ctx, "acs: restore ACCELEROMETER_ROTATION to " + ((dr == 0) ? "LOCK" : "AUTO"));
+			LogFileManager.isLogEnabled(ctx, "acs: restore ACCELEROMETER_ROTATION to " + ((dr == 0) ? "LOCK" : "AUTO"));
 		} catch (final Exception e) {
 			BaseApplication.reportError("restore ACCELEROMETER_ROTATION", e);
 		}
 		if (ur >= 0) {
 			try {
 				Settings.System.putInt(contentResolver, "user_rotation", ur);
-				LogFileManager.log(ctx, "acs: restore USER_ROTATION to " + DisplayUtil.rotationToString(ur));
+				LogFileManager.isLogEnabled(ctx, "acs: restore USER_ROTATION to " + DisplayUtil.rotationToString(ur));
 			} catch (final Exception e) {
 				BaseApplication.reportError("restore USER_ROTATION", e);
 			}
 		}
 		initBackend();
 		if (backendType == 1) {
-			final MultiProcessPreferencesProvider.Prefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
-			final MultiProcessPreferencesProvider.Prefs.PrefsEditor edit = new MultiProcessPreferencesProvider.Prefs.PrefsEditor(prefs);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor edit = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(prefs);
 			edit.putInt(-1, PREF_KEY_UR);
 			edit.putInt(-1, PREF_KEY_DR);
 			edit.commit();
 		} else if (backendType == 2) {
 			final MultiProcessPreferencesProvider.PrefsAccessor p = getPrefStore(ctx);
-			final MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor(p);
+			final MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor(p);
 			edit.putInt(-1, PREF_KEY_UR);
 			edit.putInt(-1, PREF_KEY_DR);
 			edit.commit();
 		} else if (backendType == 3) {
 			final NamedItem n = getDataStore();
-			final MmkvStore.StoreEditor edit = n.new StoreEditor();
+			final MmkvStore.Editor edit = n.new Editor();
 			edit.putInt(-1, PREF_KEY_UR);
 			edit.putInt(-1, PREF_KEY_DR);
 			edit.apply(true);
@@ -406,20 +405,20 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	 */
 	public static void sendFinishedBroadcast(final Context ctx, final boolean success) {
 		if (isBgBatchTasks(ctx)) {
-			LogFileManager.log(ctx, "acs: send ACTION_FINISHED2");
+			LogFileManager.isLogEnabled(ctx, "acs: send ACTION_FINISHED2");
 			final Intent intent = new Intent(ACTION_FINISHED2);
 			intent.setPackage(ctx.getPackageName());
 			intent.putExtra("sc", success);
 			intent.putExtra("ap", getTargetPackage(ctx));
-			BroadcastUtil.send(ctx, intent);
+			BroadcastUtil.sendBroadcast(ctx, intent);
 		} else {
-			LogFileManager.log(ctx, "acs: send ACTION_FINISHED");
+			LogFileManager.isLogEnabled(ctx, "acs: send ACTION_FINISHED");
 			final Intent intent = new Intent(ACTION_FINISHED);
 			intent.setPackage(ctx.getPackageName());
 			intent.putExtra("sc", success);
 			intent.putExtra("ap", getTargetPackage(ctx));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			BroadcastUtil.send(ctx, intent);
+			BroadcastUtil.sendBroadcast(ctx, intent);
 		}
 	}
 
@@ -437,7 +436,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	}
 
 	public static MultiProcessPreferencesProvider.PrefsAccessor getPrefStore(final Context ctx) {
-		final Boolean enabled = MultiProcessPreferencesProvider.sEnabled;
+		final Boolean enabled = MultiProcessPreferencesProvider.multiProcessCache;
 		final MultiProcessPreferencesProvider.PrefsAccessor ret;
 		synchronized (MultiProcessPreferencesProvider.class) {
 			ret = MultiProcessPreferencesProvider.getAcsPrefs(ctx);
@@ -446,21 +445,21 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	}
 
 	public static void setEnabled(final Context ctx, final boolean bValue) {
-		LogFileManager.log(ctx, "acs: set " + (bValue ? "enabled" : "disabled"));
+		LogFileManager.isLogEnabled(ctx, "acs: set " + (bValue ? "enabled" : "disabled"));
 		initBackend();
 		if (backendType == 1) {
-			final MultiProcessPreferencesProvider.Prefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
-			final MultiProcessPreferencesProvider.Prefs.PrefsEditor edit = new MultiProcessPreferencesProvider.Prefs.PrefsEditor(prefs);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor edit = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(prefs);
 			edit.putBoolean(PREF_KEY_EA, bValue);
 			edit.commit();
 		} else if (backendType == 2) {
 			final MultiProcessPreferencesProvider.PrefsAccessor p = getPrefStore(ctx);
-			final MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor(p);
+			final MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor(p);
 			edit.putBoolean(PREF_KEY_EA, bValue);
 			edit.commit();
 		} else if (backendType == 3) {
 			final NamedItem n = getDataStore();
-			final MmkvStore.StoreEditor edit = n.new StoreEditor();
+			final MmkvStore.Editor edit = n.new Editor();
 			edit.putBoolean(PREF_KEY_EA, bValue);
 			edit.apply(true);
 		}
@@ -491,10 +490,10 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			} else if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
 				typeName = "EVENT_VIEW_CLICKED";
 			} else {
-				typeName = MiscHelpers.wrapInt("EVENT_UNKNOWN(", eventType, ")");
+				typeName = MiscHelpers.concatWithInt("EVENT_UNKNOWN(", eventType, ")");
 			}
-			LogFileManager.log(srvc, "acs: root node of active wnd is null, type=" + typeName + ", ignored this event!");
-			LogFileManager.log(srvc, "acs: event=" + ((srvc.ae == null) ? "null" : srvc.ae));
+			LogFileManager.isLogEnabled(srvc, "acs: root node of active wnd is null, type=" + typeName + ", ignored this event!");
+			LogFileManager.isLogEnabled(srvc, "acs: event=" + ((srvc.ae == null) ? "null" : srvc.ae));
 			srvc.dumpWindows();
 			return;
 		}
@@ -505,7 +504,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			refreshed = false;
 		}
 		if (!refreshed) {
-			LogFileManager.log(srvc, "acs: event=" + ((srvc.ae == null) ? "null" : srvc.ae));
+			LogFileManager.isLogEnabled(srvc, "acs: event=" + ((srvc.ae == null) ? "null" : srvc.ae));
 			srvc.dumpWindows();
 			return;
 		}
@@ -520,20 +519,20 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			final int curCmd = getCommand(srvc);
 			final CharSequence evtPkg = srvc.ae.getPackageName();
 			if (evtPkg == null) {
-				LogFileManager.log(srvc, "acs: ignored wnd chg event as event pkg name is null");
+				LogFileManager.isLogEnabled(srvc, "acs: ignored wnd chg event as event pkg name is null");
 				srvc.dumpWindows();
 				return;
 			}
 			if (srvc.ignoreEvents) {
 				return;
 			}
-			LogFileManager.log(srvc, "acs: _Handle_TYPE_WINDOW_STATE_CHANGED started, cmd=" +
+			LogFileManager.isLogEnabled(srvc, "acs: _Handle_TYPE_WINDOW_STATE_CHANGED started, cmd=" +
 					sCommandName(curCmd) + ", event pkg name=" + evtPkg);
 			// Only windows from settingsPkg advance the step machine. Windows from this app go to
 			// the branch below, and any other package is ignored.
 			if (!evtPkg.equals(srvc.getPackageName())) {
 				if (!evtPkg.equals(srvc.settingsPkg)) {
-					LogFileManager.log(srvc, "acs: ignored wnd chg event as the package is " + evtPkg);
+					LogFileManager.isLogEnabled(srvc, "acs: ignored wnd chg event as the package is " + evtPkg);
 					srvc.dumpWindows();
 					return;
 				}
@@ -626,7 +625,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 									final String msg = "acs: failed to get string res for R.string.app_manager_menu_clear_data and R.string."
 											+ strRefWanted;
 									synchronized (LogFileManager.class) {
-										Logger2.writeLog(srvc, msg);
+										Logger2.log(srvc, msg);
 									}
 									saveError(srvc, "Failed to init [Clear data/cache]");
 								}
@@ -659,7 +658,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 									srvc.postFallbackEvent(srvc.ae);
 									return;
 								}
-								LogFileManager.log(srvc, "acs: failed to get string res for R.string." + strRefWanted);
+								LogFileManager.isLogEnabled(srvc, "acs: failed to get string res for R.string." + strRefWanted);
 							}
 							saveError(srvc, "Failed to init [Clear cache]");
 						} else if (curStep == 4) {
@@ -729,7 +728,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 								srvc.postFallbackEvent(srvc.ae);
 								return;
 							}
-							LogFileManager.log(srvc, "acs: failed to get string res for R.string." + strRefWanted);
+							LogFileManager.isLogEnabled(srvc, "acs: failed to get string res for R.string." + strRefWanted);
 						}
 						saveError(srvc, "Failed to init [Clear cache]");
 					}
@@ -856,7 +855,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 								}
 								saveError(srvc, "Failed to click [Force stop] button");
 							} else {
-								LogFileManager.log(srvc, "acs: failed to get string res for R.string.force_stop");
+								LogFileManager.isLogEnabled(srvc, "acs: failed to get string res for R.string.force_stop");
 								saveError(srvc, "Failed to init [Force stop]");
 							}
 						} else {
@@ -896,7 +895,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 									srvc.matchText = srvc.getStringRes(srvc, srvc.ae, "screen_zoom_title");
 								}
 								if (srvc.matchText == null) {
-									LogFileManager.log(srvc, "acs: failed to get string res for R.string.screen_zoom_title");
+									LogFileManager.isLogEnabled(srvc, "acs: failed to get string res for R.string.screen_zoom_title");
 									return;
 								}
 								srvc.waitForNodeRefresh(srvc.niTop, 500, false);
@@ -967,7 +966,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 										}
 										saveError(srvc, "Failed to find [Display size option] item");
 									} else {
-										LogFileManager.log(srvc, "acs: failed to get string res for R.string." + strRefWanted
+										LogFileManager.isLogEnabled(srvc, "acs: failed to get string res for R.string." + strRefWanted
 												+ "(screen_zoom_summary_xxx)");
 										saveError(srvc, "Failed to init [Display size option]");
 									}
@@ -977,7 +976,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 							}
 						}
 					} else {
-						LogFileManager.log(srvc, "acs: unhandled " + sCommandName(srvc.command) + ", abort!");
+						LogFileManager.isLogEnabled(srvc, "acs: unhandled " + sCommandName(srvc.command) + ", abort!");
 					}
 				} else {
 					final int sdkInt = Build.VERSION.SDK_INT;
@@ -1143,7 +1142,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			// scroll events after a click are ignored.
 			if (srvc.command != CMD_NONE
 					&& (srvc.idPattern != null || srvc.matchText != null || srvc.targetClassName != null)) {
-				LogFileManager.log(srvc, "acs: _Handle_TYPE_VIEW_SCROLLED started, cmd=" + sCommandName(srvc.command)
+				LogFileManager.isLogEnabled(srvc, "acs: _Handle_TYPE_VIEW_SCROLLED started, cmd=" + sCommandName(srvc.command)
 						+ ", event pkg name=" + srvc.ae.getPackageName());
 				if (!srvc.initNodeFinder(1000, "_Handle_TYPE_VIEW_SCROLLED")) {
 					return;
@@ -1314,16 +1313,16 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	 */
 	public static void saveError(final Context ctx, final String error) {
 		if (error != null) {
-			LogFileManager.log(ctx, "acs srvc: error, " + error);
+			LogFileManager.isLogEnabled(ctx, "acs srvc: error, " + error);
 		}
 		initBackend();
 		if (backendType == 1) {
-			final MultiProcessPreferencesProvider.Prefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
-			final MultiProcessPreferencesProvider.Prefs.PrefsEditor edit1 = new MultiProcessPreferencesProvider.Prefs.PrefsEditor(prefs);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor edit1 = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(prefs);
 			if (TextUtils.isEmpty(error)) {
 				// With a pending remote editor the removal goes through it. Otherwise a null is
 				// stored under the values lock.
-				final RemotePrefs.RemoteEditor pending = edit1.pendingEditor;
+				final JsonLoader.Editor pending = edit1.crossEditor;
 				if (pending != null) {
 					pending.remove(PREF_KEY_LAST_ERROR);
 				} else {
@@ -1337,7 +1336,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			edit1.commit();
 		} else if (backendType == 2) {
 			final MultiProcessPreferencesProvider.PrefsAccessor p = getPrefStore(ctx);
-			final MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor edit2 = new MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor(p);
+			final MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor edit2 = new MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor(p);
 			if (TextUtils.isEmpty(error)) {
 				edit2.remove(PREF_KEY_LAST_ERROR);
 			} else {
@@ -1346,11 +1345,11 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			edit2.commit();
 		} else if (backendType == 3) {
 			final NamedItem n = getDataStore();
-			final MmkvStore.StoreEditor edit3 = n.new StoreEditor();
+			final MmkvStore.Editor edit3 = n.new Editor();
 			if (TextUtils.isEmpty(error)) {
 				edit3.remove(PREF_KEY_LAST_ERROR);
 			} else {
-				// MmkvStore.StoreEditor takes (value, key) for strings. The other two editors take
+				// MmkvStore.Editor takes (value, key) for strings. The other two editors take
 				// (key, value).
 				edit3.putString(error, PREF_KEY_LAST_ERROR);
 			}
@@ -1361,18 +1360,18 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	public static void setSfmEnabled(final Context ctx, final boolean bValue) {
 		initBackend();
 		if (backendType == 1) {
-			final MultiProcessPreferencesProvider.Prefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
-			final MultiProcessPreferencesProvider.Prefs.PrefsEditor edit = new MultiProcessPreferencesProvider.Prefs.PrefsEditor(prefs);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor edit = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(prefs);
 			edit.putBoolean(PREF_KEY_SFM, bValue);
 			edit.commit();
 		} else if (backendType == 2) {
 			final MultiProcessPreferencesProvider.PrefsAccessor p = getPrefStore(ctx);
-			final MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor(p);
+			final MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor(p);
 			edit.putBoolean(PREF_KEY_SFM, bValue);
 			edit.commit();
 		} else if (backendType == 3) {
 			final NamedItem n = getDataStore();
-			final MmkvStore.StoreEditor edit = n.new StoreEditor();
+			final MmkvStore.Editor edit = n.new Editor();
 			edit.putBoolean(PREF_KEY_SFM, bValue);
 			edit.apply(true);
 		}
@@ -1381,10 +1380,10 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	public static void setTargetPackage(final Context ctx, final String name) {
 		initBackend();
 		if (backendType == 1) {
-			final MultiProcessPreferencesProvider.Prefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
-			final MultiProcessPreferencesProvider.Prefs.PrefsEditor edit = new MultiProcessPreferencesProvider.Prefs.PrefsEditor(prefs);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor edit = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(prefs);
 			if (name == null) {
-				final RemotePrefs.RemoteEditor pending = edit.pendingEditor;
+				final JsonLoader.Editor pending = edit.crossEditor;
 				if (pending != null) {
 					pending.remove(PREF_KEY_PKG);
 				} else {
@@ -1398,7 +1397,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			edit.commit();
 		} else if (backendType == 2) {
 			final MultiProcessPreferencesProvider.PrefsAccessor p = getPrefStore(ctx);
-			final MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor(p);
+			final MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor(p);
 			if (name == null) {
 				edit.remove(PREF_KEY_PKG);
 			} else {
@@ -1407,7 +1406,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			edit.commit();
 		} else if (backendType == 3) {
 			final NamedItem n = getDataStore();
-			final MmkvStore.StoreEditor edit = n.new StoreEditor();
+			final MmkvStore.Editor edit = n.new Editor();
 			if (name == null) {
 				edit.remove(PREF_KEY_PKG);
 			} else {
@@ -1452,7 +1451,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		case CMD_FORCE_STOP_APP:
 			return "CMD_FORCE_STOP_APP";
 		default:
-			return MiscHelpers.wrapInt("CMD_UNKNOWN(", cmd, ")");
+			return MiscHelpers.concatWithInt("CMD_UNKNOWN(", cmd, ")");
 		}
 	}
 
@@ -1500,20 +1499,20 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		}
 		initBackend();
 		if (backendType == 1) {
-			final MultiProcessPreferencesProvider.Prefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
-			final MultiProcessPreferencesProvider.Prefs.PrefsEditor edit = new MultiProcessPreferencesProvider.Prefs.PrefsEditor(prefs);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
+			final MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor edit = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(prefs);
 			edit.putInt(ur, PREF_KEY_UR);
 			edit.putInt(dr, PREF_KEY_DR);
 			edit.commit();
 		} else if (backendType == 2) {
 			final MultiProcessPreferencesProvider.PrefsAccessor p = getPrefStore(ctx);
-			final MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor(p);
+			final MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor edit = new MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor(p);
 			edit.putInt(ur, PREF_KEY_UR);
 			edit.putInt(dr, PREF_KEY_DR);
 			edit.commit();
 		} else if (backendType == 3) {
 			final NamedItem n = getDataStore();
-			final MmkvStore.StoreEditor edit = n.new StoreEditor();
+			final MmkvStore.Editor edit = n.new Editor();
 			edit.putInt(ur, PREF_KEY_UR);
 			edit.putInt(dr, PREF_KEY_DR);
 			edit.apply(true);
@@ -1522,13 +1521,13 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		try {
 			final int rotation = DisplayUtil.getDisplay(ctx).getRotation();
 			Settings.System.putInt(contentResolver, "user_rotation", rotation);
-			LogFileManager.log(ctx, "acs: set USER_ROTATION to " + DisplayUtil.rotationToString(rotation));
+			LogFileManager.isLogEnabled(ctx, "acs: set USER_ROTATION to " + DisplayUtil.rotationToString(rotation));
 		} catch (final Exception e) {
 			BaseApplication.reportError("set USER_ROTATION", e);
 		}
 		try {
 			Settings.System.putInt(contentResolver, "accelerometer_rotation", 0);
-			LogFileManager.log(ctx, "acs: disable ACCELEROMETER_ROTATION");
+			LogFileManager.isLogEnabled(ctx, "acs: disable ACCELEROMETER_ROTATION");
 		} catch (final Exception e) {
 			BaseApplication.reportError("set ACCELEROMETER_ROTATION", e);
 		}
@@ -1579,7 +1578,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	}
 
 	public static NamedItem getDataStore() {
-		return DataStoreHolder.Holder.INSTANCE.getDb("acs");
+		return MmkvCache.Holder.INSTANCE.getDb("acs");
 	}
 
 	/**
@@ -1611,7 +1610,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	 */
 	public static void initBackend() {
 		if (backendType == 4) {
-			if (getDataStore().backend != null) {
+			if (getDataStore().store != null) {
 				backendType = 3;
 			} else {
 				backendType = 1;
@@ -1641,10 +1640,10 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	 */
 	public static void changeCommand(final Context ctx, final int cmd, boolean canUseBgBatchTasker) {
 		final int oldCmd = getCommand(ctx);
-		LogFileManager.log(ctx, "acs srvc: " + sCommandName(oldCmd) + " -> " + sCommandName(cmd) + " for "
+		LogFileManager.isLogEnabled(ctx, "acs srvc: " + sCommandName(oldCmd) + " -> " + sCommandName(cmd) + " for "
 				+ getTargetPackage(ctx) + ", use BgBatchTasker: " + canUseBgBatchTasker);
 		if (canUseBgBatchTasker) {
-			final SafeLazy batchTasker = BgBatchTaskerSrvc.sLazy;
+			final BgBatchTaskerSrvc.Companion batchTasker = BgBatchTaskerSrvc.Companion;
 			if (!PersistentWaitToastSrvc.isAvailable(ctx)) {
 				canUseBgBatchTasker = false;
 			}
@@ -1652,20 +1651,20 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		if (cmd != oldCmd) {
 			initBackend();
 			if (backendType == 1) {
-				final MultiProcessPreferencesProvider.Prefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
-				final MultiProcessPreferencesProvider.Prefs.PrefsEditor edit = new MultiProcessPreferencesProvider.Prefs.PrefsEditor(prefs);
+				final MultiProcessPreferencesProvider.CrossProcessPrefs prefs = MultiProcessPreferencesProvider.getPrefs(ctx, TAG);
+				final MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor edit = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(prefs);
 				edit.putInt(cmd, PREF_KEY_COMMAND);
 				edit.putBoolean(PREF_KEY_CAN_USE_BG_BATCH_TASKER, canUseBgBatchTasker);
 				edit.commit();
 			} else if (backendType == 2) {
 				final MultiProcessPreferencesProvider.PrefsAccessor p = getPrefStore(ctx);
-				final MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor edit2 = new MultiProcessPreferencesProvider.PrefsAccessor.AccessorEditor(p);
+				final MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor edit2 = new MultiProcessPreferencesProvider.PrefsAccessor.PrefsEditor(p);
 				edit2.putInt(cmd, PREF_KEY_COMMAND);
 				edit2.putBoolean(PREF_KEY_CAN_USE_BG_BATCH_TASKER, canUseBgBatchTasker);
 				edit2.commit();
 			} else if (backendType == 3) {
 				final NamedItem n = getDataStore();
-				final MmkvStore.StoreEditor edit3 = n.new StoreEditor();
+				final MmkvStore.Editor edit3 = n.new Editor();
 				edit3.putInt(cmd, PREF_KEY_COMMAND);
 				edit3.putBoolean(PREF_KEY_CAN_USE_BG_BATCH_TASKER, canUseBgBatchTasker);
 				edit3.apply(true);
@@ -1676,6 +1675,17 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			setRunState(ctx, RS_STARTING);
 			saveError(ctx, null);
 		}
+	}
+
+	/** True when the system offers accessibility services, through which this service works. */
+	public static boolean isSupported() {
+		return null != BaseApplication.getInstance().getSystemService(Context.ACCESSIBILITY_SERVICE);
+	}
+
+	/** Ends the finished task: the service is left with no command and no target package. */
+	public static void finishTask(final Context ctx) {
+		changeCommand(ctx, CMD_NONE, false);
+		setTargetPackage(ctx, null);
 	}
 
 	/**
@@ -1748,7 +1758,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	@Override
 	public final void onDestroy() {
 		try {
-			LogFileManager.log(this, "acs srvc: destroyed");
+			LogFileManager.isLogEnabled(this, "acs srvc: destroyed");
 			final Handler handler = workHandler;
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
@@ -1763,7 +1773,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	@Override
 	public final void onInterrupt() {
 		try {
-			LogFileManager.log(this, "acs srvc: interrupted");
+			LogFileManager.isLogEnabled(this, "acs srvc: interrupted");
 		} catch (final Throwable e) {
 			BaseApplication.reportError("onInterrupt", e);
 		}
@@ -1781,7 +1791,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	@Override
 	public final void onServiceConnected() {
 		try {
-			LogFileManager.log(this, "acs srvc: connected");
+			LogFileManager.isLogEnabled(this, "acs srvc: connected");
 			clearPendingEvents();
 			changeCommand(this, CMD_NONE, false);
 			setEnabled(this, false);
@@ -1795,7 +1805,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 	@Override
 	public final boolean onUnbind(final Intent intent) {
 		try {
-			LogFileManager.log(this, "acs srvc: unbind, it=" + ((intent == null) ? "null" : intent.toString()));
+			LogFileManager.isLogEnabled(this, "acs srvc: unbind, it=" + ((intent == null) ? "null" : intent.toString()));
 		} catch (final Throwable e) {
 			BaseApplication.reportError("onUnbind", e);
 		}
@@ -1865,20 +1875,20 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		}
 		final String cmdName = sCommandName(cmd);
 		if (scrollCount > 0) {
-			LogFileManager.log(this, "acs: " + cmdName + " still cannot find (" + idPattern + ", [" + matchText
+			LogFileManager.isLogEnabled(this, "acs: " + cmdName + " still cannot find (" + idPattern + ", [" + matchText
 					+ "]) after scroll " + scrollCount + " times, step:" + step + forPkg + ", abort!");
 		} else if (idPattern == null && matchText == null) {
-			LogFileManager.log(this, "acs: " + cmdName + " error, step:" + step + forPkg + ", abort!");
+			LogFileManager.isLogEnabled(this, "acs: " + cmdName + " error, step:" + step + forPkg + ", abort!");
 		} else {
-			LogFileManager.log(this, "acs: " + cmdName + " cannot find (" + idPattern + ", [" + matchText + "]), step:"
+			LogFileManager.isLogEnabled(this, "acs: " + cmdName + " cannot find (" + idPattern + ", [" + matchText + "]), step:"
 					+ step + forPkg + ", abort!");
 		}
 		if (ae != null) {
-			LogFileManager.log(this, "acs: event: " + ae);
+			LogFileManager.isLogEnabled(this, "acs: event: " + ae);
 		}
 		final AccessibilityNodeInfo top = niTop;
 		if (top == null) {
-			LogFileManager.log(this, "acs: niTop is null");
+			LogFileManager.isLogEnabled(this, "acs: niTop is null");
 		} else {
 			final StringBuilder sb = new StringBuilder();
 			describeNode(this, -1, top, sb);
@@ -1931,7 +1941,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		}
 		if (clickNode(finder, ni)) {
 			if (isClearCacheItem) {
-				LogFileManager.log(this, "acs: advance 1 step when tap the clear cache button");
+				LogFileManager.isLogEnabled(this, "acs: advance 1 step when tap the clear cache button");
 				step++;
 			}
 			return false;
@@ -1956,7 +1966,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			waitForNodeRefresh(niTop, 500, false);
 			return true;
 		}
-		LogFileManager.log(this, "acs: failed to get string res for R.string.storage_detail_cached");
+		LogFileManager.isLogEnabled(this, "acs: failed to get string res for R.string.storage_detail_cached");
 		return false;
 	}
 
@@ -1975,7 +1985,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		}
 		boolean abort = false;
 		if (canMove == null || !canMove.booleanValue()) {
-			LogFileManager.log(this, "acs: call _Handle_CMD_ADOPTABLE_MOVE_APP() illegally");
+			LogFileManager.isLogEnabled(this, "acs: call _Handle_CMD_ADOPTABLE_MOVE_APP() illegally");
 			return true;
 		}
 		final int curStep = step;
@@ -2112,7 +2122,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 						targetClassName = null;
 						if (niTop.getChildCount() > 0 && (matchText = getStringRes(this, ae, "move_app")) == null) {
 							targetClassName = Button.class.getName();
-							LogFileManager.log(this, "acs: cannot get text of R.string.move_app, change to use " + targetClassName);
+							LogFileManager.isLogEnabled(this, "acs: cannot get text of R.string.move_app, change to use " + targetClassName);
 						}
 						if (matchText != null || targetClassName != null) {
 							waitForNodeRefresh(niTop, 500, false);
@@ -2311,7 +2321,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			waitForNodeRefresh(niTop, 1000, false);
 			return true;
 		}
-		LogFileManager.log(this, "acs: failed to get string res for R.string.storage_internal");
+		LogFileManager.isLogEnabled(this, "acs: failed to get string res for R.string.storage_internal");
 		return false;
 	}
 
@@ -2327,7 +2337,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			if (info == null || !info.isActive() || info.getType() != AccessibilityWindowInfo.TYPE_APPLICATION) {
 				continue;
 			}
-			if (DeviceChecks.isOreoOrLater() && ApiCompat.isInPictureInPicture(info)) {
+			if (DeviceChecks.isOreoOrLater() && AndroidApi.isInPictureInPicture(info)) {
 				// the active window is in PiP mode, use the topmost non-PiP application window
 				final ListIterator<AccessibilityWindowInfo> iterator2 = list.listIterator(list.size());
 				AccessibilityWindowInfo other;
@@ -2337,7 +2347,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 					}
 					other = iterator2.previous();
 				} while (other == null || other.getType() != AccessibilityWindowInfo.TYPE_APPLICATION
-						|| DeviceChecks.isOreoOrLater() && ApiCompat.isInPictureInPicture(other));
+						|| DeviceChecks.isOreoOrLater() && AndroidApi.isInPictureInPicture(other));
 				AccessibilityNodeInfo root;
 				try {
 					root = other.getRoot();
@@ -2384,13 +2394,13 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			int result;
 			test: {
 				if (ae == null) {
-					LogFileManager.log(this, "acs: " + who + ": event is null!");
+					LogFileManager.isLogEnabled(this, "acs: " + who + ": event is null!");
 					holder[0] = null;
 					result = 0;
 				} else if (isServiceEnabled(this)) {
 					final AccessibilityNodeInfo niTopNodeInfo = getRootNode();
 					if (niTopNodeInfo == null) {
-						LogFileManager.log(this, "acs: " + who + ": root node of active wnd is null!");
+						LogFileManager.isLogEnabled(this, "acs: " + who + ": root node of active wnd is null!");
 						dumpWindows();
 						holder[0] = null;
 						result = -2;
@@ -2411,7 +2421,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 						result = -1;
 					}
 				} else {
-					LogFileManager.log(this, "acs: " + who + ": _IsEnabled() is false!");
+					LogFileManager.isLogEnabled(this, "acs: " + who + ": _IsEnabled() is false!");
 					holder[0] = null;
 					result = 0;
 				}
@@ -2505,7 +2515,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		}
 		isMiui = miuiEnhanced;
 		settingsPkg = miuiEnhanced ? "com.miui.securitycenter" : "com.android.settings";
-		LogFileManager.log(this, "acs srvc: created, setting wnd is " + settingsPkg);
+		LogFileManager.isLogEnabled(this, "acs srvc: created, setting wnd is " + settingsPkg);
 		// Events are handled on this thread because handleEvent sleeps and blocks for seconds.
 		// onDestroy quits its looper.
 		final HandlerThread ht = new HandlerThread("AutoAccessSrvc");
@@ -2587,10 +2597,10 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			if (top.getChildCount() > 0) {
 				return true;
 			}
-			LogFileManager.log(this, "acs: " + who + ": no children of top window");
+			LogFileManager.isLogEnabled(this, "acs: " + who + ": no children of top window");
 			return false;
 		}
-		LogFileManager.log(this, "acs: " + who + ": failed to get the top node!");
+		LogFileManager.isLogEnabled(this, "acs: " + who + ": failed to get the top node!");
 		return false;
 	}
 
@@ -2625,7 +2635,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			waitForNodeRefresh(niTop, 500, false);
 			return true;
 		}
-		LogFileManager.log(this, "acs: failed to get string res for R.string.change");
+		LogFileManager.isLogEnabled(this, "acs: failed to get string res for R.string.change");
 		return false;
 	}
 
@@ -2712,7 +2722,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 				set.add(res3);
 			}
 			final String[] empty = new String[0];
-			final String[] resArray = (String[]) CoroutineUtils2.toTypedArray((ScatterSet.SetWrapper) set, empty);
+			final String[] resArray = (String[]) ((ScatterSet.SetWrapper) set).toArray(empty);
 			if (resArray.length == 0) {
 				matchText = null;
 			} else if (resArray.length == 1) {
@@ -2735,7 +2745,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		}
 		// When the root has children, strRefWanted has been replaced by the second name, so the
 		// log names that one.
-		LogFileManager.log(this, "acs: failed to get string res for R.string." + strRefWanted);
+		LogFileManager.isLogEnabled(this, "acs: failed to get string res for R.string." + strRefWanted);
 		return false;
 	}
 
@@ -2778,7 +2788,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		boolean result = true;
 		waitEnabled: {
 			if (!enabled) {
-				LogFileManager.log(this, "acs: " + strAction + " is disabled! intermediate_view=" + intermediateView);
+				LogFileManager.isLogEnabled(this, "acs: " + strAction + " is disabled! intermediate_view=" + intermediateView);
 				// Waiting on the main thread would block its looper, so a disabled node there is
 				// clicked without waiting.
 				if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -2803,7 +2813,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 				}
 			}
 			if (!ni.isEnabled()) {
-				LogFileManager.log(this, "acs: wait for few seconds, " + strAction + " is still disabled! intermediate_view="
+				LogFileManager.isLogEnabled(this, "acs: wait for few seconds, " + strAction + " is still disabled! intermediate_view="
 						+ intermediateView);
 				// The error is recorded but the click is still attempted.
 				saveError(this, strAction + " is disabled");
@@ -2822,16 +2832,16 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			if (bOkay) {
 				ignoreEvents = false;
 				if (strSuccess != null) {
-					LogFileManager.log(this, "acs: " + strSuccess);
+					LogFileManager.isLogEnabled(this, "acs: " + strSuccess);
 				} else {
-					LogFileManager.log(this, "acs: click [" + strAction + "] okay");
+					LogFileManager.isLogEnabled(this, "acs: click [" + strAction + "] okay");
 				}
-				LogFileManager.log(this, "acs:  => " + describeNodeDetail(target));
+				LogFileManager.isLogEnabled(this, "acs:  => " + describeNodeDetail(target));
 				break;
 			}
 			tries++;
-			LogFileManager.log(this, "acs: click [" + strAction + "] error, try " + tries);
-			LogFileManager.log(this, "acs:  => " + describeNodeDetail(target));
+			LogFileManager.isLogEnabled(this, "acs: click [" + strAction + "] error, try " + tries);
+			LogFileManager.isLogEnabled(this, "acs:  => " + describeNodeDetail(target));
 			// With a finder, each failed click re-finds the node from a freshly fetched root, by
 			// the lookup recorded in finder.stage. stage is cleared first.
 			if (finder != null) {
@@ -2859,7 +2869,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 				} else {
 					niNew = null;
 				}
-				LogFileManager.log(finder.service, " => re-find node " + ((niNew == null) ? "fail" : "success"));
+				LogFileManager.isLogEnabled(finder.service, " => re-find node " + ((niNew == null) ? "fail" : "success"));
 				if (niNew != null) {
 					finder.service.niTop = finder.root;
 					target = niNew;
@@ -2876,7 +2886,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		// retry, 2 s or 1 s, moves the flow on.
 		if (!bOkay) {
 			ignoreEvents = false;
-			LogFileManager.log(this, "acs:  => we now assume click is okay");
+			LogFileManager.isLogEnabled(this, "acs:  => we now assume click is okay");
 			postWindowChanged(ae, true);
 		} else {
 			postWindowChanged(ae, false);
@@ -2898,7 +2908,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 					break;
 				}
 				if (!performGlobalAction(GLOBAL_ACTION_BACK)) {
-					LogFileManager.log(this, "acs: failed to perform BACK action! left " + step);
+					LogFileManager.isLogEnabled(this, "acs: failed to perform BACK action! left " + step);
 				}
 				waitIfNeeded(2000, true);
 			}
@@ -2924,7 +2934,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		// Without a package name there are no resources to search, so the caller sees the same
 		// null as an unknown name.
 		if (empty) {
-			LogFileManager.log(ctx, "acs: pkg name is null when get string res for " + strConst);
+			LogFileManager.isLogEnabled(ctx, "acs: pkg name is null when get string res for " + strConst);
 			return null;
 		}
 		final ResourceFinder resHolder = new ResourceFinder();
@@ -2962,7 +2972,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			text = resHolder.findString(strConst);
 		}
 		if (TextUtils.isEmpty(text)) {
-			LogFileManager.log(ctx, "acs: " + resHolder.packageName + "/" + resHolder.className +
+			LogFileManager.isLogEnabled(ctx, "acs: " + resHolder.packageName + "/" + resHolder.className +
 					" R.string." + strConst + " resource not found, " + evtPkg + "/" + evtClazz);
 		}
 		return (text == null || text.length() != 0) ? text : none;
@@ -2990,14 +3000,14 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			waitForNodeRefresh(niTop, 500, false);
 			return true;
 		}
-		LogFileManager.log(this, "acs: failed to get SD card name or string res for R.string.storage_sd_card");
+		LogFileManager.isLogEnabled(this, "acs: failed to get SD card name or string res for R.string.storage_sd_card");
 		return false;
 	}
 
 	public final void dumpWindows() {
 		final List<AccessibilityWindowInfo> wndList = getWindows();
 		if (wndList == null) {
-			LogFileManager.log(this, "acs: getWindows returns null!");
+			LogFileManager.isLogEnabled(this, "acs: getWindows returns null!");
 		} else {
 			int i = 0;
 			for (final AccessibilityWindowInfo wi : wndList) {
@@ -3012,20 +3022,20 @@ public final class AutoAccessSrvc extends AccessibilityService {
 				final int type = wi.getType();
 				final boolean bPip;
 				if (DeviceChecks.isOreoOrLater()) {
-					bPip = ApiCompat.isInPictureInPicture(wi);
+					bPip = AndroidApi.isInPictureInPicture(wi);
 				} else {
 					bPip = false;
 				}
 				if (root != null) {
 					final int childCount = root.getChildCount();
-					LogFileManager.log(this, StringHelper.builderOf("acs: wnd #", i, " pkg=")
+					LogFileManager.isLogEnabled(this, FirebaseComponents.builderWithInt("acs: wnd #", i, " pkg=")
 							.append((Object) root.getPackageName()).append(", active=").append(bActive)
 							.append(", type=").append(sWndTypeName(type)).append(", child=").append(childCount)
 							.append(", pip=").append(bPip).toString());
 				} else {
-					LogFileManager.log(this, "acs: wnd #" + i + " no root accessibility node, active=" + bActive
+					LogFileManager.isLogEnabled(this, "acs: wnd #" + i + " no root accessibility node, active=" + bActive
 							+ ", type=" + sWndTypeName(type) + ", pip=" + bPip);
-					LogFileManager.log(this, "acs: wnd #" + i + "  => " + wi);
+					LogFileManager.isLogEnabled(this, "acs: wnd #" + i + "  => " + wi);
 				}
 				i++;
 			}
@@ -3046,14 +3056,14 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			intent.setPackage(getPackageName());
 			final String text;
 			if (time <= 500) {
-				text = StringHelper.concatInt("#", count);
+				text = FirebaseComponents.concatInt("#", count);
 			} else {
-				text = MiscHelpers.appendAndBuild(StringHelper.builderOf("#", count, ", ")
+				text = MiscHelpers.appendIntAndString(FirebaseComponents.builderWithInt("#", count, ", ")
 						.append(getString(2131886302).toLowerCase(LocaleHelper.getAppLocale())).append(" "),
 						(time + 500) / 1000, "s");
 			}
-			intent.putExtra("pm", superFast ? StringHelper.concat(text, " (\u26a1)") : text);
-			BroadcastUtil.send(this, intent);
+			intent.putExtra("pm", superFast ? FirebaseComponents.concat(text, " (\u26a1)") : text);
+			BroadcastUtil.sendBroadcast(this, intent);
 		}
 	}
 
@@ -3097,15 +3107,14 @@ public final class AutoAccessSrvc extends AccessibilityService {
 				turbo = true;
 				minWait = true;
 			}
-			LogFileManager.log(this, "acs: turbo=" + turbo + ", min_wait=" + minWait + ", super_fast=" + superFast
+			LogFileManager.isLogEnabled(this, "acs: turbo=" + turbo + ", min_wait=" + minWait + ", super_fast=" + superFast
 					+ ", sys settings=" + settingsPkg);
-			LogFileManager.log(this, "acs: scr rotation=" + DisplayUtil.rotationToString(DisplayUtil.getDisplay(this).getRotation())
+			LogFileManager.isLogEnabled(this, "acs: scr rotation=" + DisplayUtil.rotationToString(DisplayUtil.getDisplay(this).getRotation())
 					+ ", portrait=" + CoroutineUtils.isPortrait(this));
-			final String prefsName = PrefWnd.PREFS_NAME;
 			// From 10 recorded app uses on, superFast and minWait are cleared unless the usage
 			// counts sum to exactly 3.
-			if (PrefWnd.Prefs.getPrefs(this).getInt("app_use_count", 0) >= 10) {
-				final int[] counts = HistoryUtil.getUsageCounts(this);
+			if (PrefWnd.PrefsFragment.getPrefs(this).getInt("app_use_count", 0) >= 10) {
+				final int[] counts = HistoryUtil.getClassesDexCounts(this);
 				long total = 0L;
 				for (final int c : counts) {
 					total += (long) c;
@@ -3153,7 +3162,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 				delay = 2000;
 			}
 			final Handler handler = workHandler;
-			final SafeLazy holder = HasCallbacksHolder.holder;
+			final SafeLazy holder = HasCallbacksHolder.hasCallbacksLookup;
 			MessageCompat.isAsynchronous(msg);
 			handler.sendMessageDelayed(msg, delay);
 			// Shows the wait in the progress text, for example "#4, ... 2s" for 2000 ms.
@@ -3166,14 +3175,14 @@ public final class AutoAccessSrvc extends AccessibilityService {
 				delay = 2000;
 			}
 			final Handler handler = workHandler;
-			final SafeLazy holder = HasCallbacksHolder.holder;
+			final SafeLazy holder = HasCallbacksHolder.hasCallbacksLookup;
 			MessageCompat.isAsynchronous(msg);
 			handler.sendMessageDelayed(msg, delay);
 			reportProgress(delay);
 		} else {
 			final Message msg = workHandler.obtainMessage(what, 0, 0, eventCopy);
 			final Handler handler = workHandler;
-			final SafeLazy holder = HasCallbacksHolder.holder;
+			final SafeLazy holder = HasCallbacksHolder.hasCallbacksLookup;
 			MessageCompat.isAsynchronous(msg);
 			handler.sendMessageDelayed(msg, 100L);
 		}
@@ -3195,7 +3204,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 			waitForNodeRefresh(niTop, 500, false);
 			return true;
 		}
-		LogFileManager.log(this, "acs: failed to get string res for R.string.change_storage");
+		LogFileManager.isLogEnabled(this, "acs: failed to get string res for R.string.change_storage");
 		return false;
 	}
 
@@ -3285,7 +3294,7 @@ public final class AutoAccessSrvc extends AccessibilityService {
 		final AccessibilityServiceInfo serviceInfo = getServiceInfo();
 		boolean changed = false;
 		if (serviceInfo == null) {
-			LogFileManager.log(this, "acs: faield to get AccessibilityServiceInfo, _UpdateAccessSrvcInfo(" + notificationTimeout + ")");
+			LogFileManager.isLogEnabled(this, "acs: faield to get AccessibilityServiceInfo, _UpdateAccessSrvcInfo(" + notificationTimeout + ")");
 			return false;
 		}
 		if (serviceInfo.notificationTimeout != notificationTimeout) {

@@ -20,8 +20,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import unnamed.BroadcastUtil
 import unnamed.CoreApp
-import unnamed.DestroyEvent
-import unnamed.FinishEvent
+import unnamed.DestroyPipEvent
+import unnamed.UserCancelEvent
 import unnamed.LifecycleHelper
 import unnamed.LogFileManager
 import unnamed.PictureInPictureActivity
@@ -50,7 +50,7 @@ class BgAutoAccessPipWnd: PictureInPictureActivity() {
         filter.addAction(ACTION_CANCEL)
         filter.addAction(ACTION_UPDATE_PROGRESS)
         filter.addAction("com.lorsaza.gphone.app2sd.AutoAccessSrvc.ActionProgressUpdated")
-        BroadcastUtil.register(this, receiver, filter)
+        BroadcastUtil.registerReceiver(this, receiver, filter)
 
         val intent = intent
         val lCmd = intent.getIntExtra(EXTRA_CMD, 0)
@@ -67,13 +67,13 @@ class BgAutoAccessPipWnd: PictureInPictureActivity() {
         // receiver.
         AutoAccessSrvc.restoreRotation(this)
         AutoAccessSrvc.setEnabled(this, false)
-        BroadcastUtil.unregister(this, receiver)
-        LifecycleHelper.getInstance().post(DestroyEvent())
+        BroadcastUtil.unregisterReceiver(this, receiver)
+        LifecycleHelper.Holder.INSTANCE.post(DestroyPipEvent())
         m_bOnCreateCalled = false
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             val lCmd = intent.getIntExtra(EXTRA_CMD, 0)
@@ -103,14 +103,14 @@ class BgAutoAccessPipWnd: PictureInPictureActivity() {
         }
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         LogFileManager.isLogEnabled(this, "acs.Toast: ${ if (isInPictureInPictureMode) "enter" else "exit" } pip")
         // Leaving picture-in-picture is treated the same as tapping Cancel: the service is
         // cancelled and the window closes.
         if (!isInPictureInPictureMode) {
             AutoAccessSrvc.cancelByUser(this@BgAutoAccessPipWnd)
-            LifecycleHelper.getInstance().post(FinishEvent())
+            LifecycleHelper.Holder.INSTANCE.post(UserCancelEvent())
             LogFileManager.isLogEnabled(this, "acs.Toast: finish")
             finish()
         }
@@ -128,7 +128,7 @@ class BgAutoAccessPipWnd: PictureInPictureActivity() {
             } else if (action == ACTION_CANCEL) {
                 LogFileManager.isLogEnabled(context, "acs.Toast: user tap Cancel button")
                 AutoAccessSrvc.cancelByUser(this@BgAutoAccessPipWnd)
-                LifecycleHelper.getInstance().post(FinishEvent())
+                LifecycleHelper.Holder.INSTANCE.post(UserCancelEvent())
                 LogFileManager.isLogEnabled(this@BgAutoAccessPipWnd, "acs.Toast: finish")
                 finish()
             } else if (action == ACTION_UPDATE_PROGRESS) {
@@ -150,7 +150,7 @@ class BgAutoAccessPipWnd: PictureInPictureActivity() {
          */
         private var m_bOnCreateCalled = false
 
-        private val EXTRA_CMD = "${BgAutoAccessPipWnd::class.java.name}.cmd"
+        val EXTRA_CMD = "${BgAutoAccessPipWnd::class.java.name}.cmd"
         private val CMD_UPDATE_PROGRESS = 2
 
         private val EXTRA_CUR = "${BgAutoAccessPipWnd::class.java.name}.c"
@@ -161,7 +161,7 @@ class BgAutoAccessPipWnd: PictureInPictureActivity() {
         val ACTION_CANCEL = "${BgAutoAccessPipWnd::class.java.name}.ActionCancel"
         val ACTION_UPDATE_PROGRESS = "${BgAutoAccessPipWnd::class.java.name}.ActionUpdateProgress"
 
-        private fun isActivityShown(context: Context): Boolean {
+        fun isActivityShown(context: Context): Boolean {
             return PictureInPictureActivity.ActivityRunningChecker.isActivityRunning(
                 context, BgAutoAccessPipWnd::class.java
             )
@@ -173,11 +173,11 @@ class BgAutoAccessPipWnd: PictureInPictureActivity() {
                 val intent = Intent(ACTION_HIDE)
                 // Limits the broadcast to this app's own package.
                 intent.setPackage(app.packageName)
-                BroadcastUtil.send(app, intent)
+                BroadcastUtil.sendBroadcast(app, intent)
             }
         }
 
-        suspend fun updateProgress(context: Context, uCur: Int, uTotal: Int, strMessage: String) {
+        suspend fun updateProgress(context: Context, uCur: Int, uTotal: Int, strMessage: String?) {
             withContext(Dispatchers.Main) {
                 // Waits up to 1000 ms, checking every 150 ms, for the window to be running and
                 // created. A timeout is not an error here; the check below then drops the update.
@@ -195,7 +195,7 @@ class BgAutoAccessPipWnd: PictureInPictureActivity() {
             intent.putExtra(EXTRA_CUR, uCur)
             intent.putExtra(EXTRA_TOTAL, uTotal)
             intent.putExtra(EXTRA_MESSAGE, strMessage)
-            BroadcastUtil.send(context, intent)
+            BroadcastUtil.sendBroadcast(context, intent)
         }
 
         suspend fun awaitUntilTrueTimeout(

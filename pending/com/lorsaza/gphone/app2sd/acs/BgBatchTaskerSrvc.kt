@@ -16,15 +16,16 @@ import unnamed.BroadcastUtil
 import unnamed.CoroutineUtils
 import unnamed.LocaleHelper
 import unnamed.LogFileManager
+import unnamed.MultiProcessPreferencesProvider
 import unnamed.PipCompat
-import unnamed.PkgUtil
-import unnamed.UiThread
+import unnamed.HistoryUtil
+import unnamed.Dispatcher2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class BgBatchTaskerSrvc : BaseService() {
-    private var serviceScope: CoroutineScope? = null
+    var serviceScope: CoroutineScope? = null
     private var pendingResult: Continuation<String>? = null
 
     object TaskAccess {
@@ -49,7 +50,7 @@ class BgBatchTaskerSrvc : BaseService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val prefs = TaskAccess.task.prefs()
+        val prefs = TaskAccess.task.prefs
         // When "_f_" is absent the batch counts as finished, so the service stops itself.
         val isFinished = prefs.getBoolean("_f_", true)
         if (isFinished) {
@@ -59,9 +60,9 @@ class BgBatchTaskerSrvc : BaseService() {
             // one failed job from cancelling the others. The scope is cancelled in onDestroy.
             if (serviceScope == null) serviceScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
             serviceScope?.launch {
-                CoroutineUtils.handleActionStartJob(
-                    this@BgBatchTaskerSrvc, startId, this@BgBatchTaskerSrvc
-                )
+                HandleActionStartJob(
+                    startId, this@BgBatchTaskerSrvc
+                ).run()
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -96,15 +97,15 @@ class BgBatchTaskerSrvc : BaseService() {
                     } else {
                         var err = AutoAccessSrvc.getLastError(context)
                         if (err.isNullOrEmpty()) err =
-                            getString(R.string.failed).uppercase(LocaleHelper.getLocale())
+                            getString(R.string.failed).uppercase(LocaleHelper.getAppLocale())
                         err
                     }
                     // Only one app is awaited at a time. Clearing the continuation after resuming
                     // means a repeated finish broadcast is ignored rather than resuming twice,
                     // which throws.
-                    pendingResult?.apply {
+                    this@BgBatchTaskerSrvc.pendingResult?.apply {
                         resume(err.toString())
-                        pendingResult = null
+                        this@BgBatchTaskerSrvc.pendingResult = null
                     }
                 }
             }
@@ -117,6 +118,9 @@ class BgBatchTaskerSrvc : BaseService() {
          */
         private val taskHolder = lazy(TaskFactory)
 
+        /** Set once the service has been created in this process. */
+        var isCreated = false
+
         /** returns true when the app was handled without an error message */
         suspend fun processApp(
             srvc: BgBatchTaskerSrvc, index: Int, total: Int, task: TaskStateCache.TaskState
@@ -125,7 +129,7 @@ class BgBatchTaskerSrvc : BaseService() {
                 "acs: BBTS handle app [${task.key}], $index/$total")
             val pkg = task.key
             val appName = try {
-                val pkgMgr = PkgUtil.getPackageManager(srvc)
+                val pkgMgr = HistoryUtil.getPackageManager(srvc)
                 AppInfoEntry.findApplicationInfo(pkgMgr, pkg)?.loadLabel(pkgMgr)?.toString()
             } catch (e: Throwable) {
                 null
@@ -133,7 +137,7 @@ class BgBatchTaskerSrvc : BaseService() {
             if (PipCompat.hasPipFeature(srvc)) {
                 // Drops a hide still pending from hideOverlay, so it cannot close the window shown
                 // for this app.
-                UiThread.mainHandler.removeCallbacks(BgAutoAccessPipWnd.hideAction)
+                Dispatcher2.mainHandler.removeCallbacks(BgAutoAccessPipWnd.hideAction)
                 if (!BgAutoAccessPipWnd.isActivityShown(srvc)) {
                     LogFileManager.isLogEnabled(srvc, "acs.Toast: request to show")
                     val intent = Intent(srvc, BgAutoAccessPipWnd::class.java)
@@ -169,7 +173,7 @@ class BgBatchTaskerSrvc : BaseService() {
             }
             task.message = result
             task.endTime = System.currentTimeMillis()
-            val prefsEdit = TaskAccess.task.prefs().edit()
+            val prefsEdit = MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(TaskAccess.task.prefs)
             prefsEdit.putString(task.key, task.toJson().toString())
             // commit writes synchronously, so the stored state is saved before the finish
             // broadcast goes out.
@@ -190,7 +194,7 @@ class BgBatchTaskerSrvc : BaseService() {
                     "hide"
                 }}")
             // Removing first keeps only one pending hide, and the window hides one second later.
-            UiThread.mainHandler.apply {
+            Dispatcher2.mainHandler.apply {
                 removeCallbacks(BgAutoAccessPipWnd.hideAction)
                 postDelayed(BgAutoAccessPipWnd.hideAction, 1_000L)
             }

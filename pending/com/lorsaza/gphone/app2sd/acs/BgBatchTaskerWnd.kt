@@ -13,13 +13,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppContext
-import unnamed.BaseActivity
+import unnamed.CoreApp
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd
 import unnamed.BaseApplication
 import unnamed.BroadcastUtil
-import unnamed.launchResumed
 
-class BgBatchTaskerWnd : BaseActivity() {
+class BgBatchTaskerWnd : blBaseGgFrgWnd() {
     private var retryCount = 0
 
     /** handle intent, do our job */
@@ -57,7 +56,7 @@ class BgBatchTaskerWnd : BaseActivity() {
         BroadcastUtil.registerReceiver(this, openAppReceiver, filter)
         retryCount = 0
         intent?.also {
-            launchResumed {
+            lifecycleScope.launchWhenResumed {
                 handleIntent(this@BgBatchTaskerWnd.intent, true)
             }
         }
@@ -69,11 +68,11 @@ class BgBatchTaskerWnd : BaseActivity() {
         super.onDestroy()
     }
 
-    override fun onNewIntent(newIntent: Intent?) {
+    override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
         retryCount = 0
         newIntent?.also {
-            launchResumed { handleIntent(it, false) }
+            lifecycleScope.launchWhenResumed { handleIntent(it, false) }
         }
     }
 
@@ -113,7 +112,7 @@ class BgBatchTaskerWnd : BaseActivity() {
     /** opens the app info page of the given package through this activity */
     object AppInfoLauncher {
         fun openAppInfo(pkg: String) {
-            val ctx = AppContext.getInstance() as BaseApplication
+            val ctx = CoreApp.getInstance() as BaseApplication
             val intent = Intent(ctx, BgBatchTaskerWnd::class.java)
             intent.action = "com.lorsaza.gphone.acc.acs.BgBatchTaskerWnd.ActionOpenAppInfo"
             intent.putExtra("pkg", pkg)
@@ -145,7 +144,7 @@ class BgBatchTaskerWnd : BaseActivity() {
                     AppInfoLauncher.openAppInfo(pkg)
                 }
             }
-            val app = AppContext.getInstance() as BaseApplication
+            val app = CoreApp.getInstance() as BaseApplication
             val filter = IntentFilter("com.lorsaza.gphone.acc.acs.BgBatchTaskerWnd.ActionDirectOpenAppInfo")
             filter.priority = -999
             BroadcastUtil.registerReceiver(app, func, filter)

@@ -7,7 +7,7 @@ class HandleActionStartJob(private val startId: Int, private val service: BgBatc
     suspend fun run() {
         try {
             service.broadcastPackage("com.lorsaza.gphone.acc.acs.BgBatchTaskerSrvc.ActionBatchTaskStart2", null)
-            val cache = BgBatchTaskerSrvc.TaskAccess.getTask().cache
+            val cache = BgBatchTaskerSrvc.TaskAccess.task.clear()
             val pkgNames = ArrayList(cache)
             // count is taken before the own package is moved; remove plus add keeps the size, so
             // count stays the total passed to processApp and hideOverlay.
@@ -20,7 +20,7 @@ class HandleActionStartJob(private val startId: Int, private val service: BgBatc
                 }
                 var position = 0
                 for (pkgName in pkgNames) {
-                    val state = BgBatchTaskerSrvc.TaskAccess.getTask().getState(pkgName)
+                    val state = BgBatchTaskerSrvc.TaskAccess.task.get(pkgName)
                     // Only packages whose startTime is 0 are processed; the rest still advance
                     // position so progress counts them.
                     if (state != null && state.startTime == 0L) {
@@ -31,7 +31,7 @@ class HandleActionStartJob(private val startId: Int, private val service: BgBatc
                                 position,
                                 count,
                                 state
-                            ) || !BgBatchTaskerSrvc.TaskAccess.getTask().prefs().getBoolean("_s_", false)
+                            ) || !BgBatchTaskerSrvc.TaskAccess.task.prefs.getBoolean("_s_", false)
                         ) {
                             position++
                         } else {
@@ -56,11 +56,11 @@ class HandleActionStartJob(private val startId: Int, private val service: BgBatc
 
 
     private fun finishJob() {
-        BgBatchTaskerSrvc.TaskAccess.getTask().persist()
+        BgBatchTaskerSrvc.TaskAccess.task.persist()
         service.broadcastPackage("com.lorsaza.gphone.acc.acs.BgBatchTaskerSrvc.ActionBatchTaskFinished2", null)
         // stopSelfResult with this startId stops the service only if no later start request
         // arrived.
-        service.serviceScope.launch {
+        service.serviceScope?.launch {
             delay(100L)
             service.stopSelfResult(startId)
         }

@@ -25,7 +25,7 @@ import com.lorsaza.gphone.app2sd.wnd.RuntimePermissionsWnd;
 import java.lang.ref.WeakReference;
 
 import unnamed.LogFileManager;
-import unnamed.ActivityRunningChecker;
+import unnamed.PictureInPictureActivity;
 import unnamed.BaseApplication;
 import unnamed.PermissionUtils;
 import unnamed.PipCompat;
@@ -36,7 +36,7 @@ import unnamed.LifecycleHelper;
 import unnamed.Dispatcher2;
 import unnamed.BroadcastUtil;
 import unnamed.ViewUtils;
-import unnamed.StringConcat;
+import unnamed.FirebaseComponents;
 import unnamed.UserCancelEvent;
 import unnamed.SdkInfo;
 import unnamed.ProcessUtils;
@@ -49,12 +49,12 @@ import unnamed.ProgressReceiver;
  */
 public final class PersistentWaitToastSrvc extends BaseService
 		implements View.OnClickListener {
-	public static final String ACTION_SHOW = StringConcat.concat(PersistentWaitToastSrvc.class.getName(), ".show");
-	public static final String ACTION_HIDE = StringConcat.concat(PersistentWaitToastSrvc.class.getName(), ".hide");
-	public static final String ACTION_PROGRESS = StringConcat.concat(PersistentWaitToastSrvc.class.getName(), ".progress");
-	public static final String EXTRA_CUR = StringConcat.concat(PersistentWaitToastSrvc.class.getName(), ".cur");
-	public static final String EXTRA_TOTAL = StringConcat.concat(PersistentWaitToastSrvc.class.getName(), ".total");
-	public static final String EXTRA_MSG = StringConcat.concat(PersistentWaitToastSrvc.class.getName(), ".msg");
+	public static final String ACTION_SHOW = FirebaseComponents.concat(PersistentWaitToastSrvc.class.getName(), ".show");
+	public static final String ACTION_HIDE = FirebaseComponents.concat(PersistentWaitToastSrvc.class.getName(), ".hide");
+	public static final String ACTION_PROGRESS = FirebaseComponents.concat(PersistentWaitToastSrvc.class.getName(), ".progress");
+	public static final String EXTRA_CUR = FirebaseComponents.concat(PersistentWaitToastSrvc.class.getName(), ".cur");
+	public static final String EXTRA_TOTAL = FirebaseComponents.concat(PersistentWaitToastSrvc.class.getName(), ".total");
+	public static final String EXTRA_MSG = FirebaseComponents.concat(PersistentWaitToastSrvc.class.getName(), ".msg");
 	public static WeakReference<PersistentWaitToastSrvc> instance;
 	public static Boolean enabled = null;
 	public static LayoutInflater inflater = null;
@@ -75,10 +75,10 @@ public final class PersistentWaitToastSrvc extends BaseService
 		// within a second of hide keeps that window up.
 		if (PersistentWaitToastSrvc.isAvailable(activity)) {
 			if (PipCompat.hasPipFeature(activity)) {
-				Dispatcher2.mainHandler.removeCallbacks(AutoAccessPipWnd.hideAction);
-				if (!ActivityRunningChecker.Companion.isActivityRunning(activity, AutoAccessPipWnd.class)) {
+				Dispatcher2.mainHandler.removeCallbacks(AutoAccessPipWnd.HideAction);
+				if (!PictureInPictureActivity.ActivityRunningChecker.isActivityRunning(activity, AutoAccessPipWnd.class)) {
 					Intent intent = new Intent(activity, AutoAccessPipWnd.class);
-					intent.putExtra(AutoAccessPipWnd.cmdKey, 1);
+					intent.putExtra(AutoAccessPipWnd.KEY_CMD, 1);
 					activity.startActivity(intent);
 				}
 			}
@@ -94,7 +94,7 @@ public final class PersistentWaitToastSrvc extends BaseService
 				return;
 			}
 			if (!PermissionUtils.areGranted(activity, RuntimePermissionsWnd.getRequiredPermissions())) {
-				LogFileManager.log(activity, "PersistentWaitToastSrvc: permission not granted!");
+				LogFileManager.isLogEnabled(activity, "PersistentWaitToastSrvc: permission not granted!");
 				return;
 			}
 			enabled = true;
@@ -168,11 +168,11 @@ public final class PersistentWaitToastSrvc extends BaseService
 			if (Build.VERSION.SDK_INT >= 26) {
 				// Android 8.0 (API 26) or later, support PIP
 				if (isAvailable(context)) {
-					ActivityRunningChecker.Companion.isActivityRunning(context, AutoAccessPipWnd.class);
-					Dispatcher2.mainHandler.removeCallbacks(AutoAccessPipWnd.hideAction);
+					PictureInPictureActivity.ActivityRunningChecker.isActivityRunning(context, AutoAccessPipWnd.class);
+					Dispatcher2.mainHandler.removeCallbacks(AutoAccessPipWnd.HideAction);
 					// The picture-in-picture window closes a second later, and posting again
 					// restarts that delay.
-					Dispatcher2.mainHandler.postDelayed(AutoAccessPipWnd.hideAction, 1 * 1000);
+					Dispatcher2.mainHandler.postDelayed(AutoAccessPipWnd.HideAction, 1 * 1000);
 					return;
 				}
 				if (DeviceChecks.isAndroid10OrLater()) {
@@ -203,7 +203,7 @@ public final class PersistentWaitToastSrvc extends BaseService
 		// Stops the overlay first, then cancels the automation, then tells listeners the user
 		// cancelled.
 		if (rootView != null && cancelButton != null && v.getId() == cancelButton.getId()) {
-			LogFileManager.log(this, "acs.Toast: user tap Cancel button");
+			LogFileManager.isLogEnabled(this, "acs.Toast: user tap Cancel button");
 			hide(this);
 			AutoAccessSrvc.cancelByUser(this);
 			LifecycleHelper.Holder.INSTANCE.post(new UserCancelEvent());
@@ -285,7 +285,7 @@ public final class PersistentWaitToastSrvc extends BaseService
 						wndType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 					}
 					Point size = new Point();
-					DisplayUtil.getScreenSize(this, size);
+					DisplayUtil.getDisplaySize(this, size);
 					wndHeight = size.y;
 				} else if (Build.VERSION.SDK_INT >= 25) {
 					wndFlags = 0
@@ -295,7 +295,7 @@ public final class PersistentWaitToastSrvc extends BaseService
 							;
 					wndType = WindowManager.LayoutParams.TYPE_PHONE;
 					Point size = new Point();
-					DisplayUtil.getScreenSize(this, size);
+					DisplayUtil.getDisplaySize(this, size);
 					wndHeight = size.y;
 				} else {
 					wndFlags = 0

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CoreApp;
-import unnamed.MultiProcessPrefs;
-import unnamed.PrefsStore;
+import unnamed.MultiProcessPreferencesProvider;
+import unnamed.JsonLoader;
 
 /**
  * Caches each package's TaskState; every package key in the "bg_batch_tasker" prefs holds one JSON
@@ -30,8 +30,8 @@ public final class TaskStateCache {
 		cache = new MutableScatterMap<>();
 	}
 
-	public final MultiProcessPrefs.Prefs getPrefs() {
-		return MultiProcessPrefs.open(context, "bg_batch_tasker");
+	public final MultiProcessPreferencesProvider.CrossProcessPrefs getPrefs() {
+		return MultiProcessPreferencesProvider.getPrefs(context, "bg_batch_tasker");
 	}
 
 	public final TaskState get(String pkg) {
@@ -60,7 +60,7 @@ public final class TaskStateCache {
 	/**
 	 * Reloads every stored package state into the cache and returns the package keys.
 	 */
-	public final ArraySet clear() {
+	public final ArraySet<String> clear() {
 		synchronized (cache) {
 			cache.clear();
 			ArraySet keys = loadKeys();
@@ -76,8 +76,8 @@ public final class TaskStateCache {
 		// Writes only while "_f_" is false, with missing read as true. Setting it true afterwards
 		// makes further calls no-ops until something clears it.
 		if (!getPrefs().getBoolean("_f_", true)) {
-			MultiProcessPrefs.Prefs prefs = getPrefs();
-			MultiProcessPrefs.Prefs.Editor editor = new MultiProcessPrefs.Prefs.Editor(prefs);
+			MultiProcessPreferencesProvider.CrossProcessPrefs prefs = getPrefs();
+			MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor editor = new MultiProcessPreferencesProvider.CrossProcessPrefs.CrossProcessEditor(prefs);
 			synchronized (cache) {
 				// walk the occupied slots of the map and store each entry as JSON
 				ScatterMap map = cache;
@@ -124,8 +124,8 @@ public final class TaskStateCache {
 	}
 
 	public final ArraySet loadKeys() {
-		MultiProcessPrefs.Prefs prefs = getPrefs();
-		PrefsStore store = prefs.crossPrefs;
+		MultiProcessPreferencesProvider.CrossProcessPrefs prefs = getPrefs();
+		JsonLoader store = prefs.crossPrefs;
 		ArraySet newKeys;
 		if (store != null) {
 			newKeys = store.getKeys();
@@ -134,11 +134,11 @@ public final class TaskStateCache {
 			try {
 				Cursor cursor = prefs.context
 						.getContentResolver().query(
-								MultiProcessPrefs.buildUri("j", prefs.prefsName,
+								MultiProcessPreferencesProvider.buildUri("j", prefs.prefsName,
 										null, "k"),
 								null, null, null, null);
 				if (cursor != null) {
-					ArraySet keys = cursor.moveToFirst() ? MultiProcessPrefs.fromJsonBytes(
+					ArraySet keys = cursor.moveToFirst() ? MultiProcessPreferencesProvider.fromJsonBytes(
 							cursor.getBlob(0)) : null;
 					cursor.close();
 					newKeys = keys;

@@ -29,20 +29,21 @@ import java.util.List;
 import unnamed.AbstractLambda;
 import unnamed.AppGroup;
 import unnamed.AppGroupViewModel;
-import unnamed.BooleanUtils;
 import kotlin.reflect.KClass;
-import unnamed.CoroutineUtils2;
+import unnamed.StorageUtils2;
 import kotlin.reflect.KProperty;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.LifecycleLaunchers;
 import kotlin.collections.CollectionsKt;
 import unnamed.MenuImageFragment;
-import unnamed.PkgSizeViewModel;
-import unnamed.RefreshingFlagsUpdate;
+import unnamed.CalcPkgSizeViewModel;
+import unnamed.RefreshingFlagsUpdateKt;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import unnamed.SyncLoader;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import unnamed.UpdateUninstallablePkgsJob;
 import unnamed.ValuePredicate;
 import unnamed.ViewProperty;
@@ -87,7 +88,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
 
     public DashFragment() {
         super(0);
-        KClass getter = ReflectionHelper.getOrCreateKotlinClass(PkgSizeViewModel.class);
+        KClass getter = ReflectionHelper.getOrCreateKotlinClass(CalcPkgSizeViewModel.class);
         FragmentViewModelStore2 storeProducer = new FragmentViewModelStore2(this);
         FragmentCreationExtras1 selector = new FragmentCreationExtras1(this);
         FragmentViewModelFactory3 factoryProducer = new FragmentViewModelFactory3(this);
@@ -144,7 +145,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
      */
     public static final void setLoadingState(DashFragment fragment, boolean sizeLoading, boolean summaryLoading) {
         ((ProgressBar) fragment.progressProperty.getValue(fragment, $$delegatedProperties[1])).setVisibility(!sizeLoading && !summaryLoading ? 8 : 0);
-        LifecycleLaunchers.launchCoroutine(fragment, new RefreshingFlagsUpdate(sizeLoading, summaryLoading, fragment, null));
+        LifecycleLaunchers.launchCoroutine(fragment, (Function2<Object, Object, Object>) (scope, continuation) -> RefreshingFlagsUpdateKt.RefreshingFlagsUpdate(fragment, sizeLoading, summaryLoading, (Continuation) continuation));
     }
 
     /**
@@ -181,8 +182,8 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
                             activity = this.requireActivity();
                         }
                         Intent intent = new Intent(activity, BatchUninstallAppsWnd.class);
-                        intent.putExtra(BatchUninstallAppsWnd.EXTRA_CALLER, new ComponentName(activity, activity.getClass()));
-                        intent.putStringArrayListExtra(BatchUninstallAppsWnd.EXTRA_PACKAGES, packageNames);
+                        intent.putExtra(BatchUninstallAppsWnd.EXTRA_COMPONENT, new ComponentName(activity, activity.getClass()));
+                        intent.putStringArrayListExtra(BatchUninstallAppsWnd.EXTRA_PACKAGE_NAMES, packageNames);
                         // A negative request code means no result is delivered back here.
                         this.startActivityForResult(intent, -1, null);
                     }
@@ -197,7 +198,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
                 String packageName = (String) packages.get(tag);
                 View sharedView = (View) this.rowTitles.get(tag);
                 // The row's title view goes along with the package name.
-                AppOptsWnd.Companion.launch(this.requireActivity(), packageName, 1, sharedView);
+                AppOptsWnd.AppOptsLauncher.launch(this.requireActivity(), packageName, 1, sharedView);
             }
         }
 
@@ -213,7 +214,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
     @Override
     public final void onResume() {
         super.onResume();
-        this.getSummaryViewModel().load();
+        this.getSummaryViewModel().refresh();
     }
 
     @Override
@@ -242,7 +243,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed rather
         // than with the fragment.
         LifecycleOwner owner = this.getViewLifecycleOwner();
-        LiveData sizeData = ((PkgSizeViewModel) this.appsViewModel.getValue()).sizeLiveData;
+        LiveData sizeData = ((CalcPkgSizeViewModel) this.appsViewModel.getValue()).loading;
         final class SizeStateObserver extends AbstractLambda implements ValuePredicate {
             public SizeStateObserver() {
                 super(1);
@@ -254,7 +255,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
                 DashFragment fragment = DashFragment.this;
                 // Pairs the new size flag with the summary view model's current refreshing state
                 // so the progress bar reflects both loads.
-                DashFragment.setLoadingState(fragment, sizeLoading, fragment.getSummaryViewModel().isRefreshing());
+                DashFragment.setLoadingState(fragment, sizeLoading, fragment.getSummaryViewModel().isLoadingNow());
                 return Unit.INSTANCE;
             }
         }
@@ -270,9 +271,9 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
             public final Object test(Object value) {
                 Boolean summaryLoading = (Boolean) value;
                 DashFragment fragment = DashFragment.this;
-                // Reads the current size flag through BooleanUtils.isTrue, so a value not yet
+                // Reads the current size flag as Boolean.TRUE.equals, so a value not yet
                 // posted counts as not loading.
-                DashFragment.setLoadingState(fragment, BooleanUtils.isTrue(((PkgSizeViewModel) fragment.appsViewModel.getValue()).sizeLiveData.getValue()), summaryLoading);
+                DashFragment.setLoadingState(fragment, Boolean.TRUE.equals(((CalcPkgSizeViewModel) fragment.appsViewModel.getValue()).loading.getValue()), summaryLoading);
                 return Unit.INSTANCE;
             }
         }
@@ -293,7 +294,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
                     DashFragment fragment = DashFragment.this;
                     // Show the name of the group with id -2
                     for (AppGroup group : (List<AppGroup>) groups) {
-                        if (-2L == group.id) {
+                        if (-2L == group.groupId) {
                             KProperty<Object> nameProperty = DashFragment.$$delegatedProperties[3];
                             ((TextView) fragment.groupNameProperty.getValue(fragment, nameProperty)).setText(group.name);
                             break;
@@ -301,7 +302,7 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
                     }
                     // UpdateUninstallablePkgsJob runs on the main dispatcher every time a
                     // non-null group list arrives.
-                    CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain().getImmediate(), new UpdateUninstallablePkgsJob(fragment, null), 2);
+                    StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain().getImmediate(), (Function2<Object, Object, Object>) (scope, continuation) -> new UpdateUninstallablePkgsJob(fragment).run((Continuation) continuation), 2);
                 }
                 return Unit.INSTANCE;
             }

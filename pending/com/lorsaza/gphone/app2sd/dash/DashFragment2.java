@@ -38,7 +38,7 @@ import unnamed.AbstractLambda;
 import unnamed.AppGroup;
 import unnamed.AppGroupViewModel;
 import kotlin.reflect.KClass;
-import unnamed.ControlledRunner;
+import unnamed.blControlledRunner;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils2;
 import unnamed.JsonLoader;
@@ -57,6 +57,8 @@ import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 import unnamed.ViewProperty;
 import unnamed.ViewUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -94,7 +96,7 @@ public final class DashFragment2 extends MenuImageFragment
     public final ArrayList<View> rowIconViews;
     public final ArrayList<View> rowLabelViews;
     public final ViewProperty groupDividerView;
-    public final ControlledRunner<Unit> selectionState;
+    public final blControlledRunner<Unit> selectionState;
 
     public DashFragment2() {
         super(R.menu.dashboard);
@@ -125,7 +127,7 @@ public final class DashFragment2 extends MenuImageFragment
                 new OwnerFactoryLambda(this, ownerLazy),
                 new OwnerExtrasLambda(ownerLazy));
 
-        this.selectionState = new ControlledRunner<>();
+        this.selectionState = new blControlledRunner<>();
         this.selectedPackages = new ArrayList<>();
         this.subTitleView = CoroutineUtils2.createBufferedChannel(R.id.dash_subtitle);
         this.progressView = CoroutineUtils2.createBufferedChannel(R.id.dash_progress);
@@ -289,7 +291,7 @@ public final class DashFragment2 extends MenuImageFragment
                     ref = viewProperties[1];
                     ProgressBar view = (ProgressBar) viewProperty.getValue(DashFragment2.this, ref);
                     view.setVisibility(View.VISIBLE);
-                    LifecycleLaunchers.launchResumed(DashFragment2.this, new FreezeAppsViewJob(DashFragment2.this, null));
+                    LifecycleLaunchers.launchResumed(DashFragment2.this, (Function2<Object, Object, Object>) (scope, continuation) -> new FreezeAppsViewJob(DashFragment2.this).run((Continuation) continuation));
                 } else {
                     viewProperty = progressView;
                     ref = viewProperties[1];
@@ -377,7 +379,7 @@ public final class DashFragment2 extends MenuImageFragment
                     }
 
                     // Reloads the row packages for the current group.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(DashFragment2.this), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, new UpdateFreezablePkgNamesJob(DashFragment2.this, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(DashFragment2.this), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, (Function2<Object, Object, Object>) (scope, continuation) -> new UpdateFreezablePkgNamesJob(DashFragment2.this).run((Continuation) continuation));
                 }
 
                 return Unit.INSTANCE;
@@ -403,7 +405,7 @@ public final class DashFragment2 extends MenuImageFragment
                     getGroupSpinner().setSelection(index);
                 }
 
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(DashFragment2.this), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, new UpdateFreezablePkgNamesJob(DashFragment2.this, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(DashFragment2.this), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, (Function2<Object, Object, Object>) (scope, continuation) -> new UpdateFreezablePkgNamesJob(DashFragment2.this).run((Continuation) continuation));
                 return Unit.INSTANCE;
             }
         }
@@ -435,7 +437,7 @@ public final class DashFragment2 extends MenuImageFragment
                     RootFuncWnd.startFreeze(this, packages);
                 } else {
                     if (!packages.isEmpty()) {
-                        BatchForceStopAppsWnd.Launcher.launch(this, packages, -1);
+                        BatchForceStopAppsWnd.ActivityLauncher.launch(this, packages, -1);
                     }
                 }
             }

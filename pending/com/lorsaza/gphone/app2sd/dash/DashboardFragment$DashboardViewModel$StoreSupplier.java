@@ -3,7 +3,7 @@ package com.lorsaza.gphone.app2sd.dash;
 import unnamed.AbstractLambda;
 import unnamed.CoreApp;
 import unnamed.ResultSupplier;
-import unnamed.StorageUtils2;
+import unnamed.BaseApplication;
 
 /**
  * Returns the app-wide instance as CoreApp for DashboardViewModel's preference access; the cast
@@ -19,6 +19,6 @@ public final class DashboardFragment$DashboardViewModel$StoreSupplier extends Ab
 
    @Override
    public final CoreApp getResult() {
-      return (CoreApp)StorageUtils2.getInstance();
+      return (CoreApp)BaseApplication.getInstance();
    }
 }

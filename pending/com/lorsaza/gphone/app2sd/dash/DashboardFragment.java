@@ -36,17 +36,17 @@ import java.util.List;
 import unnamed.AbstractLambda;
 import unnamed.AppGroup;
 import unnamed.AppGroupViewModel;
+import unnamed.BaseApplication;
 import unnamed.CoreApp;
-import unnamed.ControlledRunner;
-import unnamed.CoroutineBuilders;
+import unnamed.blControlledRunner;
 import unnamed.CoroutineUtils;
 import unnamed.CoroutineUtils2;
 import unnamed.IgnoredApps;
 import kotlin.reflect.KProperty;
 import unnamed.LocaleHelper;
 import unnamed.MenuImageFragment;
-import unnamed.PkgSizeViewModel;
-import unnamed.PrefStore;
+import unnamed.CalcPkgSizeViewModel;
+import unnamed.JsonLoader;
 import unnamed.PreferenceCache;
 import kotlin.jvm.internal.Reflection;
 import unnamed.ReflectiveAccessor;
@@ -54,7 +54,7 @@ import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.StorageUtils2;
 import unnamed.SyncLoader;
-import unnamed.TaskDispatchers;
+import unnamed.AppDispatchers;
 import kotlin.Unit;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
@@ -73,7 +73,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
      * fragments of the same activity share this instance.
      */
     public final ViewModelLazy appViewModel = new ViewModelLazy<>(
-            Reflection.getOrCreateKotlinClass(PkgSizeViewModel.class),
+            Reflection.getOrCreateKotlinClass(CalcPkgSizeViewModel.class),
             new DashboardFragment$HostViewModelStore(this),
             new DashboardFragment$FragmentFactoryLambda(this),
             new DashboardFragment$FragmentCreationExtras(this));
@@ -98,7 +98,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
      * Scoped to this fragment through ownerHolder, unlike the three activity-scoped models above.
      */
     public final ViewModelLazy dashboardViewModel;
-    public final ControlledRunner<Unit> resultEvent = new ControlledRunner<>();
+    public final blControlledRunner<Unit> resultEvent = new blControlledRunner<>();
     public final ArrayList<String> appsList = new ArrayList<>();
     public final ViewDelegate subTitleView = CoroutineUtils2.createBufferedChannel(R.id.content_text);
     public final ViewDelegate progressView = CoroutineUtils2.createBufferedChannel(R.id.pb);
@@ -121,7 +121,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
 
     public DashboardFragment() {
         // The menu resource goes to the base class, which later calls onPopupMenuReady and
-        // onPopupMenuItemSelected.
+        // onItemSelected2.
         super(R.menu.menu_activity_dash);
         // one lazily resolved owner shared by the store, factory and extras producers
         ValueHolder ownerHolder = CoroutineUtils2.wrapInDeferred(
@@ -160,7 +160,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
     public static final void refreshDashboard(DashboardFragment fragment) {
         // Runs on the background dispatcher in the fragment's lifecycle scope, so the task is
         // cancelled when that lifecycle is destroyed.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(fragment), TaskDispatchers.BACKGROUND,
+        StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(fragment), AppDispatchers.background,
                 new DashboardRefreshTask(fragment, null), 2);
     }
 
@@ -226,8 +226,8 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
                 // A null group is ignored, and nothing is stored for it.
                 if (group != null) {
                     DashboardViewModel dashboardVm = getDashboardViewModel();
-                    PrefStore prefs = PreferenceCache.get((CoreApp) dashboardVm.configLoader.getValue(), "dashboard");
-                    PrefStore.Editor editor = prefs.new Editor();
+                    JsonLoader prefs = PreferenceCache.get((CoreApp) dashboardVm.configLoader.getValue(), "dashboard");
+                    JsonLoader.Editor editor = prefs.new Editor();
                     long groupId = group.groupId;
                     // The id is stored under "lcgi" first, so a new DashboardViewModel starts from
                     // it. The LiveData update then drives SelectedGroupObserver.
@@ -249,7 +249,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         // Every source observed below ends in refreshDashboard, so a change in any of them redraws
         // the content.
-        LiveData clearCacheResult = getViewModel().clearCacheResult;
+        LiveData clearCacheResult = getViewModel().loading;
         clearCacheResult.observe(lifecycleOwner,
                 new DashboardFragment$ObserverWrapper(new ClearCacheResultObserver()));
 
@@ -273,7 +273,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
 
         // Reloaded on every resume. Its loadingState observer then decides whether groups are
         // loaded.
-        getGroupViewModel().reload();
+        getGroupViewModel().refresh();
 
         Context context = requireContext();
         int ignoredAppCount = IgnoredApps.countInstalledIgnoredApps(context);
@@ -352,7 +352,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
             // An empty pkgList is passed on unchanged.
             ClearAppsCacheWnd.startWithPackages(
                     activity,
-                    ((CoreApp) StorageUtils2.getInstance()).getSession(),
+                    ((CoreApp) BaseApplication.getInstance()).getSession(),
                     pkgList);
         } else {
             // Any other click comes from an app row, which carries its index as an Integer tag.
@@ -364,7 +364,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
                 if (pos < this.appsList.size()) {
                     String pkgName = this.appsList.get(tag);
                     View anchor = this.anchorViews.get(tag);
-                    AppOptsWnd.Companion.launch(this.requireActivity(), pkgName, 1, anchor);
+                    AppOptsWnd.AppOptsLauncher.launch(this.requireActivity(), pkgName, 1, anchor);
                 }
             }
         }
@@ -382,12 +382,12 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
         return (AppGroupViewModel) this.clearCacheViewModel.getValue();
     }
 
-    private PkgSizeViewModel getViewModel() {
-        return (PkgSizeViewModel) this.appViewModel.getValue();
+    private CalcPkgSizeViewModel getViewModel() {
+        return (CalcPkgSizeViewModel) this.appViewModel.getValue();
     }
 
     @Override
-    public final boolean onPopupMenuItemSelected(int itemId) {
+    public final boolean onItemSelected2(int itemId) {
         Context ctx = this.getContext();
         boolean consumed = false;
         // A null context means the fragment is detached; nothing is handled and false is returned.
@@ -396,7 +396,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
         } else {
             FragmentActivity activity = this.requireActivity();
             if (itemId == R.id.menu_edit_group) {
-                EditAppsOfGroupsWnd.Companion.launch(activity);
+                EditAppsOfGroupsWnd.Launcher.launch(activity);
             } else if (itemId == R.id.menu_ignored_apps) {
                 IgnoredClearCacheAppsWnd.start(activity, -1);
             } else {
@@ -415,7 +415,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
         MenuItem miDetail = menu.getMenu().findItem(R.id.menu_edit_group);
         if (miDetail != null) {
             // The title is computed at runtime, and a menu without this item is left unchanged.
-            miDetail.setTitle(EditAppsOfGroupsWnd.Companion.getTitle(requireContext()));
+            miDetail.setTitle(EditAppsOfGroupsWnd.Launcher.getTitle(requireContext()));
         }
     }
 
@@ -487,8 +487,8 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
                 do {
                     if (!iterator.hasNext()) {
                         // the selected group is gone, reset the stored selection to -1
-                        PrefStore prefs = PreferenceCache.get((CoreApp) dashboardVm.configLoader.getValue(), "dashboard");
-                        PrefStore.Editor editor = prefs.new Editor();
+                        JsonLoader prefs = PreferenceCache.get((CoreApp) dashboardVm.configLoader.getValue(), "dashboard");
+                        JsonLoader.Editor editor = prefs.new Editor();
                         editor.putLong(-1L, "lcgi");
                         editor.apply();
                         dashboardVm.selectedGroupId.setValue(-1L);

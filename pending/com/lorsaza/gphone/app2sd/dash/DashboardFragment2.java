@@ -73,7 +73,7 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 
 	@Override
 	public void onStart() {
-		mCalled = true;
+		super.onStart();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 					// When purchasing is available, the purchase screen opens; otherwise a
 					// confirmation dialog is shown instead. The options-menu item follows the same
 					// rule.
-					if (AppSettings.INSTANCE.purchaseAvailable.get())
+					if (AppSettings.INSTANCE.isProCheckEnabled.get())
 						PurchaseActivity.launchIfEnabled(lActivity);
 					else
 						AppListFragment.showConfirmDialog(lActivity);
@@ -122,7 +122,7 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This turns on the options menu callbacks for this fragment.
-		mHasMenu = true;
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 		if (item.getItemId() == R.id.purchase_option) {
 			FragmentActivity activity = this.getActivity();
 			if (activity != null) {
-				if (AppSettings.INSTANCE.purchaseAvailable.get())
+				if (AppSettings.INSTANCE.isProCheckEnabled.get())
 					PurchaseActivity.launchIfEnabled(activity);
 				else
 					AppListFragment.showConfirmDialog(activity);
@@ -150,7 +150,7 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 		int visibility;
 		// The button is VISIBLE (0) only while purchasing is available and not yet done; otherwise
 		// it is GONE (8).
-		if (settings.purchaseAvailable.get() && !settings.purchased.get())
+		if (settings.isProCheckEnabled.get() && !settings.isProLoaded.get())
 			visibility = 0;
 		else
 			visibility = 8;
@@ -168,7 +168,7 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 		if (item != null) {
 			// The menu item is shown only when purchasing is available and a purchase has been
 			// made.
-			if (!settings.purchaseAvailable.get() || !settings.purchased.get()) {
+			if (!settings.isProCheckEnabled.get() || !settings.isProLoaded.get()) {
 				item.setVisible(false);
 			} else {
 				item.setVisible(true);
@@ -201,7 +201,7 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 		this.applyIcon((TextView)this.tvHelp.getValue(this, viewProps[6]), R.drawable.baseline_help_center_24);
 		Context context = this.requireContext();
 		((View)this.vTriggerAdBtn.getValue(this, viewProps[7])).setVisibility(8);
-		AdViewHelper.shouldShowAd(context);
+		AdViewHelper.isAdEnabled(context);
 		// This runs after applyIcon, which may have made the view visible. Hiding it must come
 		// later so the no-SD-card case wins.
 		if (!PrefWnd.isSdCardPresent()) {
@@ -224,7 +224,7 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 				// mutate() gives this view its own drawable state, so the tint does not carry over
 				// to other users of the same resource.
 				drawable = source.mutate();
-				DrawableCompat.setTint(drawable, CommonUtils.getThemeColorTertiary(context));
+				DrawableCompat.setTint(drawable, CommonUtils.getAccentColor(context));
 				DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
 				// setCompoundDrawables uses the drawable's own bounds, so they must be set here.
 				// Without them the icon draws at zero size.

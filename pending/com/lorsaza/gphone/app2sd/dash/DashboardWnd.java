@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.MenuCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -35,21 +37,23 @@ import unnamed.BaseApplication;
 import unnamed.BottomMarginFragment;
 import unnamed.CommonUtils;
 import unnamed.CoreApp;
-import unnamed.CoroutineDispatchers;
+import unnamed.AppDispatchers;
 import unnamed.CoroutineUtils2;
-import unnamed.DashboardRefreshCoroutine;
+import unnamed.DashboardRefreshCoroutineKt;
 import unnamed.DeviceChecks;
 import unnamed.DisplayUtil;
 import unnamed.InterstitialAdManager;
 import unnamed.MotionLayoutFragment;
-import unnamed.OneArgFunction;
-import unnamed.PkgSizeViewModel;
+import unnamed.ValuePredicate;
+import unnamed.CalcPkgSizeViewModel;
 import unnamed.ReflectionHelper;
 import unnamed.RootUtils;
 import unnamed.StorageUtils2;
 import unnamed.SyncLoader;
 import unnamed.ThemeHelper;
-import unnamed.UnitResult;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import unnamed.ValueHolder;
 
 /**
@@ -73,7 +77,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
         // is created on first getValue and survives recreation.
         mainViewModel = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(SyncLoader.class), new DashboardWnd$ActivityStoreSupplier(this), factoryHolder, new DashboardWnd$ActivityCreationExtras(this));
         DashboardWnd$ActivityFactoryProvider factoryProvider = new DashboardWnd$ActivityFactoryProvider(this);
-        appsViewModel = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(PkgSizeViewModel.class), new DashboardWnd$ActivityStoreProvider(this), factoryProvider, new DashboardWnd$ActivityExtrasProvider(this));
+        appsViewModel = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(CalcPkgSizeViewModel.class), new DashboardWnd$ActivityStoreProvider(this), factoryProvider, new DashboardWnd$ActivityExtrasProvider(this));
         DashboardWnd$ActivityFactorySupplier factorySupplier = new DashboardWnd$ActivityFactorySupplier(this);
         sharedViewModel = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(AppGroupViewModel.class), new DashboardWnd$ActivityStoreHolder(this), factorySupplier, new DashboardWnd$ActivityExtrasSupplier(this));
         // The swipe layout is looked up by id only when first read, so getSwipeLayout must not run
@@ -91,7 +95,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
         super.onCreate(savedInstanceState);
         SetTopWnd(true);
         setContentView(2131492968);
-        applyTheme(ThemeHelper.createThemeConfig(this, 2130968601, true), requireView(2131297164), requireView(2131296502));
+        applyTheme(ThemeHelper.getBooleanAttr(this, 2130968601, true), requireView(2131297164), requireView(2131296502));
         SetSupportActionBar(2131297166);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -101,7 +105,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
         }
         // Loading changes re-run onPrepareOptionsMenu, which shows or hides the refresh item
         // through canRunAction.
-        final class LoadingChangedCallback extends AbstractLambda implements OneArgFunction {
+        final class LoadingChangedCallback extends AbstractLambda implements ValuePredicate {
             LoadingChangedCallback() {
                 super(1);
             }
@@ -110,12 +114,12 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
             public final Object invoke(Object p0) {
                 Boolean it = (Boolean) p0;
                 DashboardWnd.this.invalidateOptionsMenu();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
-        ((SyncLoader) mainViewModel.getValue()).loadResult.observe(this, new DashboardWnd$ObserverAdapter(new LoadingChangedCallback()));
+        ((SyncLoader) mainViewModel.getValue()).loadingState.observe(this, new DashboardWnd$ObserverAdapter(new LoadingChangedCallback()));
         // Size data changes also affect canRunAction, so the menu is invalidated for them as well.
-        final class AppsStateChangedCallback extends AbstractLambda implements OneArgFunction {
+        final class AppsStateChangedCallback extends AbstractLambda implements ValuePredicate {
             AppsStateChangedCallback() {
                 super(1);
             }
@@ -124,10 +128,10 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
             public final Object invoke(Object p0) {
                 Boolean it = (Boolean) p0;
                 DashboardWnd.this.invalidateOptionsMenu();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
-        ((PkgSizeViewModel) appsViewModel.getValue()).sizeLiveData.observe(this, new DashboardWnd$ObserverAdapter(new AppsStateChangedCallback()));
+        ((CalcPkgSizeViewModel) appsViewModel.getValue()).loading.observe(this, new DashboardWnd$ObserverAdapter(new AppsStateChangedCallback()));
         SwipeRefreshLayout view = getSwipeLayout();
         // The pull distance is set in dp and converted to pixels, so the trigger distance stays
         // the same across screen densities.
@@ -147,7 +151,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
             // All panels go into the same container, so the order of these blocks decides the
             // order in which they are added.
             trs.add(2131296461, fragment, TAG);
-            CommonUtils.commitTransaction(this, trs);
+            CommonUtils.commitSafely(this, trs);
         }
 
         if (StorageInfoFragment.Companion == null) throw null;
@@ -163,12 +167,12 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
             storageFragment = new StorageInfoFragment();
             FragmentTransaction trs0 = supportFragmentManager0.beginTransaction();
             trs0.add(2131296461, storageFragment, TAG0);
-            CommonUtils.commitTransaction(this, trs0);
+            CommonUtils.commitSafely(this, trs0);
         }
         storageInfoFragment = storageFragment;
-        int i2 = BottomMarginFragment.DEFAULT_FLAG;
+        int i2 = BottomMarginFragment.DEFAULT_ID;
 
-        if (DashboardFragment.companion == null) throw null;
+        if (DashboardFragment.Companion == null) throw null;
         FragmentManager fragmentManager = getSupportFragmentManager();
         String tag = DashboardFragment.TAG;
         Fragment frag = fragmentManager.findFragmentByTag(tag);
@@ -176,10 +180,10 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
             DashboardFragment fragment0 = new DashboardFragment();
             FragmentTransaction trsa = fragmentManager.beginTransaction();
             trsa.add(2131296461, fragment0, tag);
-            CommonUtils.commitTransaction(this, trsa);
+            CommonUtils.commitSafely(this, trsa);
         }
 
-        if (DashboardWnd2.INSTANCE == null) throw null;
+        if (DashboardWnd2.Companion == null) throw null;
         FragmentManager supportFragmentManager1 = getSupportFragmentManager();
         String TAG1 = DashboardWnd2.TAG;
         Fragment frg1 = supportFragmentManager1.findFragmentByTag(TAG1);
@@ -187,10 +191,10 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
             DashboardWnd2 fragment3 = new DashboardWnd2();
             FragmentTransaction transaction = supportFragmentManager1.beginTransaction();
             transaction.add(2131296461, fragment3, TAG1);
-            CommonUtils.commitTransaction(this, transaction);
+            CommonUtils.commitSafely(this, transaction);
         }
 
-        if (MemoryFragment.companion == null) throw null;
+        if (MemoryFragment.Companion == null) throw null;
         FragmentManager supportFragmentManager2 = getSupportFragmentManager();
         String TAG2 = MemoryFragment.TAG;
         Fragment frg2 = supportFragmentManager2.findFragmentByTag(TAG2);
@@ -202,7 +206,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
             fragment2 = new MemoryFragment();
             FragmentTransaction trs2 = supportFragmentManager2.beginTransaction();
             trs2.add(2131296461, fragment2, TAG2);
-            CommonUtils.commitTransaction(this, trs2);
+            CommonUtils.commitSafely(this, trs2);
         }
         memoryFragment = fragment2;
         // The remaining four panels are added only on API level 26 and later.
@@ -214,7 +218,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
                 MotionLayoutFragment fragment7 = new MotionLayoutFragment();
                 FragmentTransaction tra7 = fragmentManager7.beginTransaction();
                 tra7.add(2131296461, fragment7, "ghf");
-                CommonUtils.commitTransaction(this, tra7);
+                CommonUtils.commitSafely(this, tra7);
             }
 
             if (DashFragment2.Companion == null) throw null;
@@ -225,7 +229,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
                 DashFragment2 fragment8 = new DashFragment2();
                 FragmentTransaction tra8 = fragmentManager8.beginTransaction();
                 tra8.add(2131296461, fragment8, tag8);
-                CommonUtils.commitTransaction(this, tra8);
+                CommonUtils.commitSafely(this, tra8);
             }
 
             if (HideAppsFrg.Companion == null) throw null;
@@ -236,7 +240,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
                 HideAppsFrg fragment5 = new HideAppsFrg();
                 FragmentTransaction tra5 = fragmentManager5.beginTransaction();
                 tra5.add(2131296461, fragment5, tag5);
-                CommonUtils.commitTransaction(this, tra5);
+                CommonUtils.commitSafely(this, tra5);
             }
 
             if (DashFragment.Companion == null) throw null;
@@ -247,7 +251,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
                 DashFragment fragment6 = new DashFragment();
                 FragmentTransaction transaction = fragmentManager6.beginTransaction();
                 transaction.add(2131296461, fragment6, TAG6);
-                CommonUtils.commitTransaction(this, transaction);
+                CommonUtils.commitSafely(this, transaction);
             }
         }
     }
@@ -275,7 +279,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
             if (canRunAction()) {
                 // Launched on the lifecycle scope, the refresh is cancelled when the activity is
                 // destroyed.
-                StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(this), CoroutineDispatchers.MAIN, new DashboardRefreshCoroutine(this, null), 2);
+                StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(this), AppDispatchers.main, (Function2<Object, Object, Object>) (scope, continuation) -> DashboardRefreshCoroutineKt.dashboardRefresh(this, (Continuation) continuation), 2);
             }
             return true;
         }
@@ -298,7 +302,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
         super.onResumeFragments();
         // Swipe-to-refresh stays off unless the preference is set, and it is re-read on every
         // resume, so a change made in settings applies on return.
-        getSwipeLayout().setEnabled(PrefWnd.Prefs.getCurPrefs(this).getBoolean("swipe_refresh", false));
+        getSwipeLayout().setEnabled(PrefWnd.PrefsFragment.getPrefs(this).getBoolean("swipe_refresh", false));
         // Only the first resume tracks the activity; later resumes would otherwise register it
         // again.
         if (GetResumeFragmentsCalledCount() == 1) {
@@ -311,7 +315,7 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
      * swipe refresh share this gate.
      */
     public final boolean canRunAction() {
-        return (!((SyncLoader) mainViewModel.getValue()).isLoading()) && (!Base64Encoder.isEmpty(((PkgSizeViewModel) appsViewModel.getValue()).sizeLiveData.getValue()));
+        return (!((SyncLoader) mainViewModel.getValue()).isLoadingNow()) && (!Base64Encoder.isTrue(((CalcPkgSizeViewModel) appsViewModel.getValue()).loading.getValue()));
     }
 
     @Override
@@ -363,12 +367,25 @@ public final class DashboardWnd extends AppBaseActivity implements InterstitialA
     public final void onRefresh() {
         // A swipe while loading, or while there is no size data, starts no refresh.
         if (canRunAction()) {
-            StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(this), CoroutineDispatchers.MAIN, new DashboardRefreshCoroutine(this, null), 2);
+            StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(this), AppDispatchers.main, (Function2<Object, Object, Object>) (scope, continuation) -> DashboardRefreshCoroutineKt.dashboardRefresh(this, (Continuation) continuation), 2);
         }
     }
 
     public final SwipeRefreshLayout getSwipeLayout() {
         return (SwipeRefreshLayout) swipeLayoutHolder.getValue();
+    }
+
+    /**
+     * With the theme's split flag (default true) the app bar takes the primary color and stands
+     * 1 dp above the content; without it the app bar shows the content's background.
+     */
+    public final void applyTheme(boolean split, View appBar, View content) {
+        if (split) {
+            appBar.setBackgroundColor(CommonUtils.getPrimaryColor(this));
+            ViewCompat.setElevation(appBar, DisplayUtil.dpToPx(1));
+        } else {
+            appBar.setBackground(content.getBackground());
+        }
     }
 
     /**

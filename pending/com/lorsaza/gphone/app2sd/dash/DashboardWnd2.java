@@ -36,18 +36,18 @@ import java.util.List;
 import unnamed.AbstractLambda;
 import unnamed.AppGroup;
 import unnamed.AppGroupViewModel;
-import unnamed.ControlledRunner;
+import unnamed.blControlledRunner;
 import unnamed.CoreApp;
+import unnamed.StorageUtils2;
 import unnamed.CoroutineUtils2;
-import unnamed.DelegateUtils;
-import unnamed.DispatcherProvider;
+import unnamed.AppDispatchers;
 import unnamed.FormatUtils;
 import kotlin.reflect.KClass;
 import kotlin.collections.CollectionsKt;
 import unnamed.LocaleHelper;
 import unnamed.MenuImageFragment;
 import unnamed.PreferenceCache;
-import unnamed.PreferenceFactory;
+import unnamed.JsonLoader;
 import kotlin.reflect.KProperty;
 import unnamed.ReflectiveAccessor;
 import unnamed.ReflectionHelper;
@@ -78,7 +78,7 @@ final public class DashboardWnd2 extends MenuImageFragment
    final public ViewModelLazy appsViewModel$delegate;
    final public ViewModelLazy batchViewModel$delegate;
    final public ViewModelLazy groupViewModel$delegate;
-   final public ControlledRunner<Unit> actionQueue;
+   final public blControlledRunner<Unit> actionQueue;
    final public ViewProperty progressViewRef;
    final public ViewProperty ignoredAppsDividerRef;
    final public ViewProperty ignoredAppsTitleRef;
@@ -128,18 +128,18 @@ final public class DashboardWnd2 extends MenuImageFragment
       DashboardWnd2$FragmentSupplier fragmentSupplier = new DashboardWnd2$FragmentSupplier(this);
       // The owner is resolved lazily, so the group view model is not created until it is first
       // read.
-      ValueHolder ownerHolder = DelegateUtils.lazy(new DashboardWnd2$OwnerGetter(fragmentSupplier));
+      ValueHolder ownerHolder = CoroutineUtils2.wrapInDeferred(new DashboardWnd2$OwnerGetter(fragmentSupplier));
       KClass groupClass = ReflectionHelper.getOrCreateKotlinClass(GroupViewModel.class);
       DashboardWnd2$ViewModelStoreGetter groupStore = new DashboardWnd2$ViewModelStoreGetter(ownerHolder);
       DashboardWnd2$OwnerExtrasGetter groupExtras = new DashboardWnd2$OwnerExtrasGetter(ownerHolder);
       DashboardWnd2$ViewModelFactoryGetter groupFactory = new DashboardWnd2$ViewModelFactoryGetter(this, ownerHolder);
       this.groupViewModel$delegate = new ViewModelLazy<>(groupClass, groupStore, groupFactory, groupExtras);
-      this.actionQueue = new ControlledRunner<>();
-      this.progressViewRef = DelegateUtils.bufferedChannel(2131296978);
-      this.ignoredAppsDividerRef = DelegateUtils.bufferedChannel(2131296687);
-      this.ignoredAppsTitleRef = DelegateUtils.bufferedChannel(2131296688);
-      this.ignoredAppsDescRef = DelegateUtils.bufferedChannel(2131296686);
-      this.groupSpinnerRef = DelegateUtils.bufferedChannel(2131296651);
+      this.actionQueue = new blControlledRunner<>();
+      this.progressViewRef = CoroutineUtils2.createBufferedChannel(2131296978);
+      this.ignoredAppsDividerRef = CoroutineUtils2.createBufferedChannel(2131296687);
+      this.ignoredAppsTitleRef = CoroutineUtils2.createBufferedChannel(2131296688);
+      this.ignoredAppsDescRef = CoroutineUtils2.createBufferedChannel(2131296686);
+      this.groupSpinnerRef = CoroutineUtils2.createBufferedChannel(2131296651);
       // Reads whatever adapter the spinner holds at first access and keeps it. It must not be read
       // before onViewCreated has installed the adapter.
       final class AdapterSupplier extends AbstractLambda implements ResultSupplier {
@@ -153,18 +153,18 @@ final public class DashboardWnd2 extends MenuImageFragment
          }
       }
       this.spinnerAdapter = new SafeLazy<>(new AdapterSupplier());
-      this.movableTitleRef = DelegateUtils.bufferedChannel(2131296879);
-      this.movableDescRef = DelegateUtils.bufferedChannel(2131296877);
-      this.move2SdButtonRef = DelegateUtils.bufferedChannel(2131296881);
-      this.onSdTitleRef = DelegateUtils.bufferedChannel(2131296938);
-      this.onSdDescRef = DelegateUtils.bufferedChannel(2131296936);
-      this.move2InternalButtonRef = DelegateUtils.bufferedChannel(2131296880);
+      this.movableTitleRef = CoroutineUtils2.createBufferedChannel(2131296879);
+      this.movableDescRef = CoroutineUtils2.createBufferedChannel(2131296877);
+      this.move2SdButtonRef = CoroutineUtils2.createBufferedChannel(2131296881);
+      this.onSdTitleRef = CoroutineUtils2.createBufferedChannel(2131296938);
+      this.onSdDescRef = CoroutineUtils2.createBufferedChannel(2131296936);
+      this.move2InternalButtonRef = CoroutineUtils2.createBufferedChannel(2131296880);
    }
 
    // Starts reloading the app lists once the apps view model is ready.
    public static final void reloadIfReady(DashboardWnd2 wnd) {
-      if (wnd.getAppsViewModel().status.ready) {
-         CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(wnd), DispatcherProvider.background, new ReloadAppsTask(wnd, null), 2);
+      if (!wnd.getAppsViewModel().isLoadingNow()) {
+         StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(wnd), AppDispatchers.background, new ReloadAppsTask(wnd, null), 2);
       }
    }
 
@@ -182,7 +182,7 @@ final public class DashboardWnd2 extends MenuImageFragment
             ArrayList appsToMove = new ArrayList<>();
             CollectionsKt.toCollection(apps, appsToMove);
             if (appsToMove.size() != 0) {
-               BatchMoveAppsWnd.show(this, appsToMove, false, -1, true);
+               BatchMoveAppsWnd.start(this, appsToMove, false, -1, true);
             }
          }
       } else if (id == this.getM_btnMove2Internal().getId()) {
@@ -194,11 +194,11 @@ final public class DashboardWnd2 extends MenuImageFragment
             ArrayList appsToMove = new ArrayList<>();
             CollectionsKt.toCollection(apps, appsToMove);
             if (appsToMove.size() != 0) {
-               BatchMoveAppsWnd.show(this, appsToMove, true, -1, true);
+               BatchMoveAppsWnd.start(this, appsToMove, true, -1, true);
             }
          }
       } else if (id == this.getM_tvIgnoredAppsTitle().getId() || id == this.getM_tvIgnoredAppsDesc().getId()) {
-         IgnoredMovableAppsWnd.show(this.requireActivity(), -1);
+         IgnoredMovableAppsWnd.start(this.requireActivity(), -1);
       }
    }
 
@@ -239,24 +239,32 @@ final public class DashboardWnd2 extends MenuImageFragment
       return (Button)this.move2InternalButtonRef.getValue(this, property);
    }
 
+   public final TextView getM_tvMovableDesc() {
+      return (TextView)this.movableDescRef.getValue(this, $$delegatedProperties[6]);
+   }
+
+   public final TextView getM_tvOnSdDesc() {
+      return (TextView)this.onSdDescRef.getValue(this, $$delegatedProperties[9]);
+   }
+
    @Override
-   public final boolean onMenuItemSelected(int itemId) {
+   public final boolean onItemSelected2(int itemId) {
       Context context = this.getContext();
       if (context == null) {
          return false;
       }
       FragmentActivity activity = this.requireActivity();
       if (itemId == 2131296824) {
-         EditAppsOfGroupsWnd.Companion.show(activity);
+         EditAppsOfGroupsWnd.Launcher.launch(activity);
       } else if (itemId == 2131296826) {
-         MoveAppsWnd.show(activity);
+         MoveAppsWnd.start(activity);
       } else if (itemId == 2131296820) {
-         IgnoredMovableAppsWnd.show(activity, -1);
+         IgnoredMovableAppsWnd.start(activity, -1);
       } else {
          if (itemId != 2131296817) {
             return false;
          }
-         AboutWnd.show(activity, 5, -1);
+         AboutWnd.startForResult(activity, 5, -1);
       }
       return true;
    }
@@ -265,7 +273,7 @@ final public class DashboardWnd2 extends MenuImageFragment
    public final void onResume() {
       super.onResume();
       this.getAppsViewModel().refresh();
-      int ignoredCount = PrefWnd.getIgnoredAppCount(this.requireContext());
+      int ignoredCount = PrefWnd.countIgnoredInstalled(this.requireContext());
       ViewProperty dividerRef = this.ignoredAppsDividerRef;
       KProperty<Object>[] properties = $$delegatedProperties;
       if (ignoredCount > 0) {
@@ -273,7 +281,7 @@ final public class DashboardWnd2 extends MenuImageFragment
          this.getM_tvIgnoredAppsTitle().setVisibility(View.VISIBLE);
          this.getM_tvIgnoredAppsDesc().setVisibility(View.VISIBLE);
          // With a count of 3 the title becomes the string resource followed by " (3)".
-         this.getM_tvIgnoredAppsTitle().setText(String.format(LocaleHelper.getLocale(), "%s (%d)",
+         this.getM_tvIgnoredAppsTitle().setText(String.format(LocaleHelper.getAppLocale(), "%s (%d)",
                this.getString(2131886417), Integer.valueOf(ignoredCount)));
       } else {
          ((View)dividerRef.getValue(this, properties[1])).setVisibility(View.GONE);
@@ -283,12 +291,12 @@ final public class DashboardWnd2 extends MenuImageFragment
    }
 
    @Override
-   public final void onPreparePopupMenu(PopupMenu menu) {
+   public final void onPopupMenuReady(PopupMenu menu) {
       // The edit-groups item title is recomputed each time the popup opens. If the menu lacks that
       // item, nothing happens.
       MenuItem item = menu.getMenu().findItem(2131296824);
       if (item != null) {
-         item.setTitle(EditAppsOfGroupsWnd.Companion.getMenuTitle(this.requireContext()));
+         item.setTitle(EditAppsOfGroupsWnd.Launcher.getTitle(this.requireContext()));
       }
    }
 
@@ -326,8 +334,8 @@ final public class DashboardWnd2 extends MenuImageFragment
             AppGroup group = wnd.getBatchViewModel().getGroupAt(position);
             if (group != null) {
                GroupViewModel groupViewModel = wnd.getGroupViewModel();
-               PreferenceCache prefs = PreferenceFactory.open((CoreApp)groupViewModel.groupSource$delegate.getValue(), "dashboard");
-               PreferenceCache.Editor editor = prefs.new Editor();
+               JsonLoader prefs = PreferenceCache.get((CoreApp)groupViewModel.groupSource$delegate.getValue(), "dashboard");
+               JsonLoader.Editor editor = prefs.new Editor();
                long groupId = group.groupId;
                editor.putLong(groupId, "magi");
                editor.apply();
@@ -427,8 +435,8 @@ final public class DashboardWnd2 extends MenuImageFragment
                   }
 
                   // The saved group is gone, so the saved selection is reset to -1.
-                  PreferenceCache prefs = PreferenceFactory.open((CoreApp)groupViewModel.groupSource$delegate.getValue(), "dashboard");
-                  PreferenceCache.Editor editor = prefs.new Editor();
+                  JsonLoader prefs = PreferenceCache.get((CoreApp)groupViewModel.groupSource$delegate.getValue(), "dashboard");
+                  JsonLoader.Editor editor = prefs.new Editor();
                   editor.putLong(-1L, "magi");
                   editor.apply();
                   groupViewModel.selectedGroupId.setValue(-1L);
@@ -507,7 +515,7 @@ final public class DashboardWnd2 extends MenuImageFragment
          this.groupSource$delegate = new SafeLazy<>(creator);
          // groupSource must be assigned before this line, because the initial id is read through
          // it. The saved "magi" value in "dashboard" prefs is used, or -1 when none is saved.
-         this.selectedGroupId = new MutableLiveData<>(Long.valueOf(PreferenceFactory.open((CoreApp)this.groupSource$delegate.getValue(), "dashboard").getLong(-1L, "magi")));
+         this.selectedGroupId = new MutableLiveData<>(Long.valueOf(PreferenceCache.get((CoreApp)this.groupSource$delegate.getValue(), "dashboard").getLong(-1L, "magi")));
          this.movableApps = new ArrayList<>();
          this.onSdApps = new ArrayList<>();
       }

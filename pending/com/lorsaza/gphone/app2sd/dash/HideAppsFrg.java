@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.AbstractLambda;
 import unnamed.AppGroup;
 import unnamed.AppGroupViewModel;
-import unnamed.ControlledRunner;
+import unnamed.blControlledRunner;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils2;
 import kotlinx.coroutines.Dispatchers;
@@ -54,6 +54,7 @@ import kotlin.Unit;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 import unnamed.ViewDelegate;
+import unnamed.ViewPropertyFactory;
 import unnamed.ViewUtils;
 
 /**
@@ -112,7 +113,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 	public final ViewModelLazy hideAppsVm$delegate;
 	public final ViewModelLazy dashboardVm$delegate;
 	public final ViewModelLazy appsVm$delegate;
-	public final ControlledRunner<Unit> changeSignal;
+	public final blControlledRunner<Unit> changeSignal;
 
 	public HideAppsFrg() {
 		super(2131623952);
@@ -120,18 +121,18 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 		// SyncLoader gets this instance.
 		this.hideAppsVm$delegate = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(SyncLoader.class), new FragmentStoreProvider(this), new FragmentFactorySupplier(this), new FragmentExtrasProvider(this));
 		// the dashboard view model is owned by this fragment itself
-		ValueHolder ownerLazy = StorageUtils2.unsafeLazy(new OwnerStoreGetter(new FragmentSelfSupplier(this)));
+		ValueHolder ownerLazy = CoroutineUtils2.wrapInDeferred(new OwnerStoreGetter(new FragmentSelfSupplier(this)));
 		// The factory comes from the owner when it offers one, otherwise from this fragment's
 		// default.
 		this.dashboardVm$delegate = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(DashboardViewModel.class), new OwnerViewModelStore(ownerLazy), new FragmentDefaultFactory(this, ownerLazy), new OwnerCreationExtras(ownerLazy));
 		// Activity-scoped like the loader view model, so the group list is shared with other
 		// fragments of the activity.
 		this.appsVm$delegate = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(AppGroupViewModel.class), new FragmentStoreSupplier(this), new FragmentViewModelFactory(this), new FragmentCreationExtras(this));
-		this.changeSignal = new ControlledRunner<>();
-		this.subTitleView$delegate = StorageUtils2.bindView(2131296459);
-		this.progressBar$delegate = StorageUtils2.bindView(2131296978);
-		this.groupDivider$delegate = StorageUtils2.bindView(2131296648);
-		this.groupSpinner$delegate = StorageUtils2.bindView(2131296651);
+		this.changeSignal = new blControlledRunner<>();
+		this.subTitleView$delegate = ViewPropertyFactory.bind(2131296459);
+		this.progressBar$delegate = ViewPropertyFactory.bind(2131296978);
+		this.groupDivider$delegate = ViewPropertyFactory.bind(2131296648);
+		this.groupSpinner$delegate = ViewPropertyFactory.bind(2131296651);
 		final class GroupAdapterSupplier extends AbstractLambda implements ResultSupplier {
 			GroupAdapterSupplier() {
 				super(0);
@@ -145,7 +146,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 		// Reads the adapter from the spinner on first use, so it must not be touched before
 		// onViewCreated installs one.
 		this.groupAdapter$delegate = new SafeLazy<>(new GroupAdapterSupplier());
-		this.hideAppsButton$delegate = StorageUtils2.bindView(2131296667);
+		this.hideAppsButton$delegate = ViewPropertyFactory.bind(2131296667);
 		this.itemViews = new ArrayList();
 		this.itemAnchors = new ArrayList();
 		this.itemTitles = new ArrayList();
@@ -162,6 +163,22 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 
 	public final AppGroupViewModel getAppsVm() {
 		return (AppGroupViewModel) this.appsVm$delegate.getValue();
+	}
+
+	public final DashboardViewModel getDashboardVm() {
+		return (DashboardViewModel) this.dashboardVm$delegate.getValue();
+	}
+
+	public final TextView getSubTitleView() {
+		return (TextView) this.subTitleView$delegate.getValue(this, $$delegatedProperties[0]);
+	}
+
+	public final View getGroupDivider() {
+		return this.groupDivider$delegate.getValue(this, $$delegatedProperties[2]);
+	}
+
+	public final Button getHideAppsButton() {
+		return (Button) this.hideAppsButton$delegate.getValue(this, $$delegatedProperties[4]);
 	}
 
 	@Override
@@ -202,7 +219,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 				HideAppsFrg fragment = HideAppsFrg.this;
 				// Only the position is passed; the coroutine looks up the group, so a position
 				// with no group changes nothing.
-				CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, new ItemSelectedCoroutine(fragment, position, null), 3);
+				StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(fragment), null, new ItemSelectedCoroutine(fragment, position, null), 3);
 			}
 		});
 		KProperty<Object> buttonProperty = $$delegatedProperties[4];
@@ -223,11 +240,11 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 				HideAppsFrg fragment = HideAppsFrg.this;
 				if (loading) {
 					((ProgressBar) fragment.progressBar$delegate.getValue(fragment, HideAppsFrg.$$delegatedProperties[1])).setVisibility(0);
-					LifecycleLaunchers.launch(fragment, new LoadingCoroutine(fragment, null));
+					LifecycleLaunchers.launchResumed(fragment, new LoadingCoroutine(fragment, null));
 				} else {
 					((ProgressBar) fragment.progressBar$delegate.getValue(fragment, HideAppsFrg.$$delegatedProperties[1])).setVisibility(8);
 					if (!fragment.getAppsVm().loaded.get()) {
-						fragment.getAppsVm().load();
+						fragment.getAppsVm().loadGroups();
 					}
 				}
 				return Unit.INSTANCE;
@@ -235,7 +252,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 		}
 		loadingData.observe(owner, new ObserverWrapper(new LoadingObserver()));
 
-		LiveData groupsData = this.getAppsVm().groups;
+		LiveData groupsData = this.getAppsVm().groupsLiveData;
 		final class GroupsObserver extends AbstractLambda implements ValuePredicate {
 			GroupsObserver() {
 				super(1);
@@ -297,7 +314,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 						fragment.getGroupSpinner().setSelection(position);
 					}
 					// Runs after every group list update, whether or not the selection moved.
-					CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain().getImmediate(), new GroupChangedCoroutine(fragment, null), 2);
+					StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain().getImmediate(), new GroupChangedCoroutine(fragment, null), 2);
 				}
 				return Unit.INSTANCE;
 			}
@@ -316,11 +333,11 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 				// the reset above.
 				Long groupId = (Long) value;
 				HideAppsFrg fragment = HideAppsFrg.this;
-				int position = fragment.getAppsVm().getGroupPosition(groupId);
+				int position = fragment.getAppsVm().indexOfGroup(groupId);
 				if (fragment.getGroupSpinner().getSelectedItemPosition() != position) {
 					fragment.getGroupSpinner().setSelection(position);
 				}
-				CoroutineUtils2.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain().getImmediate(), new GroupChangedCoroutine(fragment, null), 2);
+				StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain().getImmediate(), new GroupChangedCoroutine(fragment, null), 2);
 				return Unit.INSTANCE;
 			}
 		}
@@ -344,7 +361,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 				ArrayList unhide = new ArrayList();
 				// The window receives a copy, not appList itself.
 				CollectionsKt.toCollection(pkgs, unhide);
-				BatchHideAppsWnd.Companion.start(this, unhide, true, -1);
+				BatchHideAppsWnd.HideAppsLauncher.start(this, unhide, true, -1);
 			}
 		} else {
 			Integer tag = (Integer) v.getTag();
@@ -353,7 +370,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 			if (tag != null && tag.intValue() < pkgs.size()) {
 				String appId = (String) pkgs.get(tag);
 				View anchor = (View) this.itemAnchors.get(tag);
-				AppOptsWnd.Companion.start(this.requireActivity(), appId, 8, anchor);
+				AppOptsWnd.AppOptsLauncher.launch(this.requireActivity(), appId, 8, anchor);
 			}
 		}
 	}
@@ -363,7 +380,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 		// The title is set each time the menu is about to show.
 		MenuItem mit = popupMenu.getMenu().findItem(2131296824);
 		if (mit != null) {
-			mit.setTitle(EditAppsOfGroupsWnd.Companion.getTitle(this.requireContext()));
+			mit.setTitle(EditAppsOfGroupsWnd.Launcher.getTitle(this.requireContext()));
 		}
 	}
 
@@ -376,7 +393,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 		} else {
 			FragmentActivity activity = this.requireActivity();
 			if (menuItemId == 2131296824) {
-				EditAppsOfGroupsWnd.Companion.start(activity);
+				EditAppsOfGroupsWnd.Launcher.launch(activity);
 			} else {
 				if (menuItemId != 2131296817) {
 					return false;

@@ -127,7 +127,7 @@ class LargeCacheUpdateCoroutine(private val fragment: DashboardFragment) {
     }
 
     suspend fun run() {
-        fragment.resultEvent.runControlled {
+        fragment.resultEvent.CancelPreviousThenRun {
             UpdateViewsBlock(fragment).invoke()
         }
     }

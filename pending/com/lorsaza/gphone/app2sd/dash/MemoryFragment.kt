@@ -14,13 +14,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.BaseFragment
-import unnamed.ChartData
-import unnamed.ChartRenderer
-import unnamed.MemInfo
-import unnamed.appLocale
-import unnamed.bindView
-import unnamed.formatSize
-import unnamed.isDarkTheme
+import unnamed.CircleWidgetConfig
+import unnamed.FormatUtils
+import unnamed.LocaleHelper.getAppLocale as appLocale
+import unnamed.MemInfoReader
+import unnamed.ProgressIconRenderer
+import unnamed.ThemeHelper.isDarkTheme
+import unnamed.ViewPropertyFactory.bind as bindView
 
 /**
  * Shows available memory as a chart and text, refreshed every three seconds while the fragment is
@@ -28,7 +28,7 @@ import unnamed.isDarkTheme
  */
 class MemoryFragment : BaseFragment(), View.OnClickListener {
     companion object {
-        private val TAG = MemoryFragment::class.java.name
+        @JvmField val TAG = MemoryFragment::class.java.name
     }
 
     private val m_vProgress: ProgressBar by bindView(R.id.pb_memory)
@@ -37,14 +37,14 @@ class MemoryFragment : BaseFragment(), View.OnClickListener {
 
     private var updateJob: Job? = null
 
-    private val memInfo = MemInfo()
+    private val memInfo = MemInfoReader()
     /**
      * Lazy because requireContext() only works once the fragment is attached; the last argument
      * picks 1 for dark theme, 0 otherwise.
      */
     private val memoryStats by lazy {
         val context = requireContext()
-        ChartData.create(context, 0, if (isDarkTheme(context)) 1 else 0)
+        CircleWidgetConfig.load(context, 0, if (isDarkTheme(context)) 1 else 0)
     }
 
     override fun onCreateView(
@@ -58,14 +58,14 @@ class MemoryFragment : BaseFragment(), View.OnClickListener {
         // Initialize the chart data and attach it to the memory view.
         val context = requireContext()
         memoryStats.run {
-            maxWidth = 99
-            diagramType = 0
+            innerStrokeWidth = 99
+            style = 0
             innerText = context.getString(R.string.loc_memory_dashboard_mem)
         }
         val memoryView = m_vMemory
         memoryView.chartData = memoryStats
         memoryView.getContext()
-        memoryView.renderer = ChartRenderer(memoryStats)
+        memoryView.renderer = ProgressIconRenderer(memoryStats)
         m_vProgress.visibility = View.GONE
     }
 
@@ -85,18 +85,18 @@ class MemoryFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    private fun updateMemoryView() {
+    internal fun updateMemoryView() {
         fun TextView.bindMemScreen() {
             memInfo.run {
-                // memValues[0] is multiplied by 1024, so 4,000,000 becomes 4,096,000,000.
-                val total = memValues[0] * 1024L
-                val avail = availMem
+                // mInfos[0] is multiplied by 1024, so 4,000,000 becomes 4,096,000,000.
+                val total = mInfos[0] * 1024L
+                val avail = mRealUsedMemory
                 memoryStats.setUsage(requireContext(), total, avail, 0L, total - avail)
                 // Available share of total: 1,024,000,000 of 4,096,000,000 gives 25.0, shown as
                 // "(25.0%)".
                 val perc = ((avail.toFloat() / total) * 100).toFloat()
                 this@bindMemScreen.text =
-                    String.format(appLocale(), "%s (%.1f%%)", avail.formatSize(2, true, false), perc)
+                    String.format(appLocale(), "%s (%.1f%%)", FormatUtils.formatFileSize(avail, 2, true, false), perc)
             }
         }
 

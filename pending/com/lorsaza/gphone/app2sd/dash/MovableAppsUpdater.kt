@@ -8,19 +8,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import unnamed.StorageUtils2
-import unnamed.formatCountLabel
+import unnamed.CoroutineUtils.formatCountLabel
 
-internal class MovableAppsUpdater(private val dashboard: MoveAppsFrg) {
+internal class MovableAppsUpdater(private val dashboard: DashboardWnd2) {
 
 	suspend operator fun invoke() {
-		dashboard.actionQueue.runControlled  {
+		dashboard.actionQueue.CancelPreviousThenRun {
 			delay(100L)
 			val context = dashboard.requireContext()
 
 			val batAppSet = withContext(Dispatchers.IO) {
 				// Throws if the selected group is not a Long.
-				val group = dashboard.groupViewModel.selectedGroup.value as Long
-				dashboard.batchViewModel.getSortedPkgs(group).map { it.pkgName }.toSet()
+				val group = dashboard.groupViewModel.selectedGroupId.value as Long
+				dashboard.batchViewModel.getSortedPkgs(group).map { it.packageName }.toSet()
 			}
 
 			val ignoredAppSet = withContext(Dispatchers.IO) {
@@ -30,18 +30,18 @@ internal class MovableAppsUpdater(private val dashboard: MoveAppsFrg) {
 			}
 
 			// Collect move-2-sd packages
-			dashboard.groupViewModel.movablePkgs.run {
+			dashboard.groupViewModel.movableApps.run {
 				// Cleared first so repeated runs drop stale packages.
 				clear()
 
 				val copyData = withContext(Dispatchers.IO) {
-					dashboard.appsViewModel.loadData(
+					(dashboard.appsViewModel.loadData(
 						context,
 						1,
 						4,
 						false,
 						false
-					).filterTo(mutableListOf()) {
+					) as Array<String>).filterTo(mutableListOf()) {
 						batAppSet.contains(it)
 					}
 				}
@@ -50,22 +50,22 @@ internal class MovableAppsUpdater(private val dashboard: MoveAppsFrg) {
 				// or enable the button.
 				removeAll(ignoredAppSet)
 				val anz = size
-				dashboard.movableDesc.text = formatCountLabel(context, anz)
-				dashboard.move2SdButton.isEnabled = anz > 0
+				dashboard.m_tvMovableDesc.text = formatCountLabel(context, anz)
+				dashboard.m_btnMove2Sd.isEnabled = anz > 0
 			}
 
 			// Collect move-2-internal packages
-			val onSdCount = dashboard.groupViewModel.groupsLiveData.run {
+			val onSdCount = dashboard.groupViewModel.onSdApps.run {
 				clear()
 
 				val copyData = withContext(Dispatchers.IO) {
-					dashboard.appsViewModel.loadData(
+					(dashboard.appsViewModel.loadData(
 						context,
 						2,
 						4,
 						false,
 						false
-					).filterTo(mutableListOf()) {
+					) as Array<String>).filterTo(mutableListOf()) {
 						batAppSet.contains(it)
 					}
 				}
@@ -73,8 +73,8 @@ internal class MovableAppsUpdater(private val dashboard: MoveAppsFrg) {
 				addAll(copyData)
 				removeAll(ignoredAppSet)
 				val anz = size
-				dashboard.onSdDesc.text = formatCountLabel(context, anz)
-				dashboard.move2InternalButton.isEnabled = anz > 0
+				dashboard.m_tvOnSdDesc.text = formatCountLabel(context, anz)
+				dashboard.m_btnMove2Internal.isEnabled = anz > 0
 				anz
 			}
 

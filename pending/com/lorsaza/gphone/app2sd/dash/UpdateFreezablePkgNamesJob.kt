@@ -2,23 +2,24 @@ package com.lorsaza.gphone.app2sd.dash
 
 import android.content.Context
 import android.view.View
+import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineUtils
-import unnamed.UpdateAppViews
+import unnamed.updateAppViews
 
-class UpdateFreezablePkgNamesJob(private val fragment: FreezeAppsFrg) {
+class UpdateFreezablePkgNamesJob(private val fragment: DashFragment2) {
     suspend fun run() {
-        if (fragment.getGroupViewModel().state.flag) {
-            // The refresh runs only when the group state's flag is set.
-            fragment.selectionState.runControlled { com.lorsaza.gphone.app2sd.dash.UpdateFreezableViewsJob(fragment).run() }
+        if (fragment.getGroupViewModel().repository2.initialized) {
+            // The refresh runs only while the package store is initialized.
+            fragment.selectionState.CancelPreviousThenRun { com.lorsaza.gphone.app2sd.dash.UpdateFreezableViewsJob(fragment).run() }
         }
     }
 }
 
 
-class UpdateFreezableViewsJob(private val fragment: FreezeAppsFrg) {
+class UpdateFreezableViewsJob(private val fragment: DashFragment2) {
     suspend fun run() {
         delay(100L)
         val context = fragment.requireContext()
@@ -34,18 +35,18 @@ class UpdateFreezableViewsJob(private val fragment: FreezeAppsFrg) {
         // are skipped.
         if (fragment.view != null) {
             val size = fragment.selectedPackages.size
-            fragment.subTitleView.text = CoroutineUtils.formatCountLabel(context, size)
-            fragment.freezeButtonView.isEnabled = size > 0
-            fragment.groupDividerView.visibility = if (size > 0) View.VISIBLE else View.GONE
+            (fragment.subTitleView.getValue(fragment, DashFragment2.viewProperties[0]) as TextView).text = CoroutineUtils.formatCountLabel(context, size)
+            fragment.freezeButtonView.getValue(fragment, DashFragment2.viewProperties[4]).isEnabled = size > 0
+            fragment.groupDividerView.getValue(fragment, DashFragment2.viewProperties[2]).visibility = if (size > 0) View.VISIBLE else View.GONE
             withContext(Dispatchers.Main) {
-                UpdateAppViews(fragment)
+                fragment.updateAppViews()
             }
         }
     }
 
-    class FreezablePkgNamesJob(private val fragment: FreezeAppsFrg, private val context: Context) {
+    class FreezablePkgNamesJob(private val fragment: DashFragment2, private val context: Context) {
         suspend fun run(): List<String> {
-            val groupId = fragment.dashViewModel.value.selectedGroupId.current()
+            val groupId = (fragment.dashViewModel.value as DashFragment2.DashViewModel).selectedGroupId.value!!
             // Only a positive group id passes showAll as true to loadData; 0 or negative passes
             // false.
             val showAll = groupId > 0
@@ -56,10 +57,10 @@ class UpdateFreezableViewsJob(private val fragment: FreezeAppsFrg) {
             }
             val packageManager = context.applicationContext.packageManager
             val viewModel = fragment.getGroupViewModel()
-            val loadedPkgNames = viewModel.loadData(context, 65535, 4, true, showAll)
+            val loadedPkgNames = viewModel.loadData(context, 65535, 4, true, showAll) as Array<String>
             return loadedPkgNames.filter { pkgName ->
                 if (sortedPkgNames.contains(pkgName)) {
-                    val info = fragment.getGroupViewModel().state.getAppInfo(pkgName)
+                    val info = fragment.getGroupViewModel().repository2.getInfo(pkgName)
                     // A package is kept only if it is in the selected group, has app info, is not
                     // persistent and can be uninstalled; missing info drops it.
                     info != null && !info.isPersistent && info.isUninstallable

@@ -4,24 +4,24 @@ import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import unnamed.UpdateAppViewsCoroutine
-import unnamed.formatCountLabel
+import unnamed.CoroutineUtils.formatCountLabel
+import unnamed.updateAppViewBinding
 
 class UpdateHideablePkgsAction(
     private val fragment: HideAppsFrg
 ) {
     suspend operator fun invoke() {
         with (fragment) {
-            if (!hideAppsVm.repository2.isInitialized)
+            if (!hideAppsVm.repository2.initialized)
                 return
-            changeSignal.runControlled {
+            changeSignal.CancelPreviousThenRun {
                 // wait briefly before reloading
                 delay(100L)
                 val context = requireContext()
                 appList.apply {
                     val newItems = withContext(Dispatchers.IO) {
                         // A positive sort key loads in background mode; zero or negative does not.
-                        val sortType = (dashboardVm.sortState.currentKey() as Number).toLong()
+                        val sortType = (dashboardVm.groupIdLive.value as Number).toLong()
                         val inBackground = sortType > 0L
                         val invPkgs = appsVm.getSortedPkgs(sortType).map { pkg -> pkg.packageName }.toSet()
                         // An empty sorted set still clears the list below.
@@ -30,10 +30,10 @@ class UpdateHideablePkgsAction(
                         val pm = context.applicationContext.packageManager
                         // Keeps packages in the sorted set whose app info exists, is enabled and
                         // is a home application.
-                        hideAppsVm.loadData(
+                        (hideAppsVm.loadData(
                             context, 65535, 4, true, inBackground
-                        ).filter { hidePkg ->
-                            hidePkg in invPkgs && hideAppsVm.repository2.findAppInfo(hidePkg)?.run {
+                        ) as Array<String>).filter { hidePkg ->
+                            hidePkg in invPkgs && hideAppsVm.repository2.getInfo(hidePkg)?.run {
                                 enabled && isHomeApplication(pm)
                             } == true
                         }
@@ -49,7 +49,7 @@ class UpdateHideablePkgsAction(
                     hideAppsButton.isEnabled = visibleSubs > 0
                     groupDivider.visibility = if (visibleSubs > 0) View.VISIBLE else View.GONE
                     withContext(Dispatchers.Main) {
-                        UpdateAppViewsCoroutine(fragment)()
+                        fragment.updateAppViewBinding()
                     }
                 }
             }

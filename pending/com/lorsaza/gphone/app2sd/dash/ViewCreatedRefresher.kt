@@ -2,7 +2,7 @@ package com.lorsaza.gphone.app2sd.dash
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.UpdateAppViewsCoroutine
+import unnamed.updateAppViewBinding
 
 class ViewCreatedRefresher(
     private val fragment: HideAppsFrg
@@ -11,7 +11,7 @@ class ViewCreatedRefresher(
         with (fragment) {
             // Runs the view update on the main dispatcher, whichever dispatcher the caller uses.
             withContext(Dispatchers.Main) {
-                UpdateAppViewsCoroutine(fragment)()
+                fragment.updateAppViewBinding()
             }
         }
     }

@@ -74,12 +74,12 @@ public final class ActionModeCallback implements ActionMode.Callback {
                     } else {
                         mode.finish();
                         ManageAllAppsFrg.moveSelfToEnd(frg);
-                        boolean bypassRoot = PrefWnd.useRootForBatchAction(activity);
+                        boolean bypassRoot = PrefWnd.isRootUninstallerEnabled(activity);
                         // The root path hands the whole list over at once and then drops
                         // pendingPackages. Otherwise batchTotal records the starting count before
                         // processNextPending runs.
                         if (bypassRoot) {
-                            RootFuncWnd.startBatchAction(frg, frg.pendingPackages);
+                            RootFuncWnd.startUninstall(frg, frg.pendingPackages);
                             frg.pendingPackages.clear();
                             frg.pendingPackages = null;
                         } else {
@@ -162,8 +162,8 @@ public final class ActionModeCallback implements ActionMode.Callback {
                         // Cache clearing works on its local pkgs list and never touches
                         // pendingPackages.
                         mode.finish();
-                        if (PrefWnd.useRootToClearCache(activity)) {
-                            RootFuncWnd.startClearCache(frg.getActivity(), frg, pkgs);
+                        if (PrefWnd.isRootCacheCleanerEnabled(activity)) {
+                            RootFuncWnd.startCacheClean(frg.getActivity(), frg, pkgs);
                         } else {
                             ClearAppsCacheWnd.startWithPackages(activity, frg.appBuilder, pkgs);
                         }
@@ -211,24 +211,24 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 ManageAllAppsFrg.moveSelfToEnd(frg);
                 // Mode 4 force-stops the apps and modes 2 and 3 hide them, with funcMode == 2
                 // passed as the flag. Every other mode opens batch app info.
-                if (frg.funcMode == 4) {
-                    if (PrefWnd.useRootToForceStop(activity)) {
-                        RootFuncWnd.startForceStop(frg, frg.pendingPackages);
+                if (frg.listMode == 4) {
+                    if (PrefWnd.isRootFreezeAppEnabled(activity)) {
+                        RootFuncWnd.startFreeze(frg, frg.pendingPackages);
                     } else {
                         ArrayList<String> list = frg.pendingPackages;
                         if (!list.isEmpty()) {
-                            BatchForceStopAppsWnd.Companion.start(frg, list, 10002);
+                            BatchForceStopAppsWnd.ActivityLauncher.launch(frg, list, 10002);
                         }
                     }
-                } else if (frg.funcMode != 2
-                    && frg.funcMode != 3) {
+                } else if (frg.listMode != 2
+                    && frg.listMode != 3) {
                     ArrayList<String> list = frg.pendingPackages;
                     if (list != null && !list.isEmpty()) {
-                        BatchShowAppInfoWnd.Companion.start(frg, list, -1);
+                        BatchShowAppInfoWnd.ShowAppInfoLauncher.start(frg, list, -1);
                     }
                 } else {
-                    BatchHideAppsWnd.Companion.start(frg, frg.pendingPackages,
-                        frg.funcMode == 2, -1);
+                    BatchHideAppsWnd.HideAppsLauncher.start(frg, frg.pendingPackages,
+                        frg.listMode == 2, -1);
                 }
 
                 // The list object passed to each start call is cleared right here. A window that
@@ -249,7 +249,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
         mode.setTitle(Integer.toString(0));
         mode.setSubtitle(FormatUtils.formatFileSize(0L, 2, true, false));
         final MenuInflater inflater = mode.getMenuInflater();
-        switch (frg.funcMode) {
+        switch (frg.listMode) {
             case 4:
                 inflater.inflate(2131623939, menu);
                 break;
@@ -264,13 +264,13 @@ public final class ActionModeCallback implements ActionMode.Callback {
         if (activity instanceof FabProvider) {
             final FloatingActionButton fab =
                 ((FabProvider) activity).getFab();
-            // The FAB is visible only while frg.屭() is true. Its icon follows the same mode
-            // grouping as the menu, and clicks go through ClickForwarder to this callback.
-            final boolean idle = frg.屭();
+            // The FAB is visible only while frg.isOverlayMode() is true. Its icon follows the same
+            // mode grouping as the menu, and clicks go through ClickForwarder to this callback.
+            final boolean idle = frg.isOverlayMode();
             fab.setVisibility(idle ? View.VISIBLE : View.GONE);
             if (idle) {
-                int funcMode = frg.funcMode;
-                fab.setImageDrawable(ThemeHelper.resolveIcon(activity,
+                int funcMode = frg.listMode;
+                fab.setImageDrawable(ThemeHelper.getThemedDrawable(activity,
                     funcMode == 2 || funcMode == 3 ? 2130969183 :
                         funcMode == 4 ? 2130969182 : 2130969185));
                 fab.setOnClickListener(new ClickForwarder(this));
@@ -287,10 +287,10 @@ public final class ActionModeCallback implements ActionMode.Callback {
             // Drops both the adapter's saved and current selection and redraws the rows, so no row
             // stays checked after the mode ends.
             ManageAllAppsFrg.AppListAdapter listAdapter = (ManageAllAppsFrg.AppListAdapter) frg.adapter;
-            ManageAllAppsFrg owner = listAdapter.owner;
+            ManageAllAppsFrg owner = frg;
             owner.savedSelection = null;
             listAdapter.selectedPackages.clear();
-            owner.listView.invalidateViews();
+            owner.gridView.invalidateViews();
         }
         // With actionMode null, later calls to performSelectedAction return false straight away.
         frg.actionMode = null;

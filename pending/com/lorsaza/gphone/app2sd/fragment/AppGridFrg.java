@@ -66,8 +66,7 @@ public abstract class AppGridFrg extends BaseListFragment {
 
 	@Override
 	public final void onDetach() {
-		// only marks the lifecycle call as handled
-		mCalled = true;
+		super.onDetach();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class AppListChangedListener implements PkgSizeManager.SizeCallback
 		// A move or differing SD sizes queue a size reload (message 130) after 60 ms. Otherwise a
 		// pending free-all-cache runs only when the default top window index is 3.
 		if (moved || diffSizeOnSD) {
-			LogFileManager.log(act,
+			LogFileManager.isLogEnabled(act,
 					"request to get pkgs size: app list changed(move apps)");
 			// ask the handler to reload package sizes
 			it.handler.sendEmptyMessageDelayed(130, 60);

@@ -76,9 +76,8 @@ import unnamed.DisplayUtil;
 import unnamed.FabProvider;
 import unnamed.FilterBase;
 import unnamed.FormatUtils;
-import unnamed.GridStyleAdapter;
-import unnamed.HeaderGridAdapter;
-import unnamed.HostWnd;
+import unnamed.ListModeAdapter;
+import unnamed.FragmentFilter;
 import unnamed.LegacyScrollListener;
 import unnamed.LifecycleHelper;
 import unnamed.LocaleHelper;
@@ -90,7 +89,7 @@ import unnamed.PackageUtils;
 import unnamed.PkgSizeManager;
 import unnamed.PoolHolder;
 import unnamed.PrefIconItem;
-import unnamed.SpecialListFragment;
+import unnamed.DefaultFragment;
 import unnamed.StatFsUtils;
 import unnamed.StatusEvent;
 import unnamed.StorageUtils;
@@ -104,7 +103,7 @@ import unnamed.ViewUtils;
  * package at a time; onActivityResult takes the next one when the previous activity returns.
  */
 public abstract class AppListFragment extends AppGridFrg implements AppListHelper.ItemActionListener, SwipeRefreshLayout.OnRefreshListener {
-    public final AppListLock lock = new AppListLock();
+    public final AppListLock statusHolder = new AppListLock();
 
     public static final String keyPosition;
     public static final String keyPendingPackages;
@@ -147,12 +146,12 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     public boolean hideIgnoreList;
     /**
      * Static, so the value is shared by every instance. Only the first fragment to see a changed
-     * setting takes the reloadApps path in 齤.
+     * setting takes the reloadApps path in onStart.
      */
     public static Boolean ignoreLockApps;
     public boolean refreshPending;
 
-    public AppListReceiver appChangeReceiver;
+    public MoveAppsReceiver appChangeReceiver;
 
     public TextView headerText;
     public TextView statusText;
@@ -179,6 +178,10 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             LoaderManager.getInstance(AppListFragment.this).destroyLoader(loader.getId());
             handler.sendEmptyMessage(112);
         }
+
+        @Override
+        public final void onLoaderReset(Loader loader) {
+        }
     }
 
     public AppListLoaderCallbacks loaderCallbacks;
@@ -188,8 +191,8 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
      * hand the same object to another sender at once.
      */
     public void onEventMainThread(StatusEvent event) {
-        String pkgName = event.text;
-        event.text = null;
+        String pkgName = event.message;
+        event.message = null;
         // hand the event back to its pool for reuse
         PoolHolder poolHolder = StatusEvent.poolHolder;
         if (poolHolder != null) {
@@ -212,7 +215,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
      */
     public final void updateStorageInfo() {
         if (useSdStorage) {
-            String state = StorageUtils2.getState();
+            String state = StorageUtils2.getVolumeState();
             String recommended;
             if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
                 recommended = getString(2131886724);
@@ -224,15 +227,15 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             boolean useEmulated;
             // Without a real SD card the path comes from StorageUtils and the state is treated as
             // mounted, so only a null path can prevent the StatFs read.
-            if (!PrefWnd.useRealSdCard()) {
-                if (StorageUtils.isEmulated()) {
+            if (!PrefWnd.isSdCardPresent()) {
+                if (StorageUtils.isExternalStorageEmulated()) {
                     recommended = getString(R.string.to_adcard_in_pref);
                     useEmulated = true;
                 } else {
                     useEmulated = false;
                 }
 
-                File storage = StorageUtils.getStorageDir();
+                File storage = StorageUtils.getExternalStorageDir();
                 if (storage == null) {
                     path = null;
                 } else {
@@ -240,7 +243,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                 }
                 state = Environment.MEDIA_MOUNTED;
             } else {
-                path = StorageUtils2.getSdCardPath(false);
+                path = StorageUtils2.getPrimaryVolumePath(false);
                 useEmulated = false;
             }
 
@@ -256,31 +259,31 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
                     long total;
                     if (useEmulated) {
-                        total = StatFsUtils.getTotalSize(stat);
+                        total = StatFsUtils.getTotalBytesSafe(stat);
                     } else {
-                        total = StatFsUtils.getTotalSizeRaw(stat);
+                        total = StatFsUtils.getTotalBytes(stat);
                     }
 
                     // Free bytes equal blocks times block size, e.g. 1000 available blocks of 4096
                     // bytes give 4,096,000 bytes.
                     long available = availableBlocks * blockSize;
 
-                    memInfoView.setInfo(total, recommended, available);
+                    memInfoView.setUsage(total, recommended, available);
                     return;
                 } catch (IllegalArgumentException e) {
                 }
             }
-            memInfoView.setInfo(0L, getString(R.string.cannot_access_s, state), 0L);
+            memInfoView.setUsage(0L, getString(R.string.cannot_access_s, state), 0L);
         } else {
             File path = Environment.getDataDirectory();
             StatFs stat = new StatFs(path.getPath());
 
             long blockSize = stat.getBlockSizeLong();
             long availableBlocks = stat.getAvailableBlocksLong();
-            long total = StatFsUtils.getTotalSize(stat);
+            long total = StatFsUtils.getTotalBytesSafe(stat);
 
             long available = availableBlocks * blockSize;
-            memInfoView.setInfo(total, "", available);
+            memInfoView.setUsage(total, "", available);
         }
     }
 
@@ -303,12 +306,12 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
      */
     public final boolean processNextClearCache() {
         if (pendingPackages == null) {
-            NotifyHelper.cancel(getActivity());
+            NotifyHelper.cancelJobNotification(getActivity());
             return false;
         }
 
         if (pendingPackages.size() == 0) {
-            NotifyHelper.cancel(getActivity());
+            NotifyHelper.cancelJobNotification(getActivity());
             pendingPackages = null;
             return false;
         }
@@ -319,11 +322,11 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         // The progress position counts from 1: with totalCount 5 and 4 left after the removal, it
         // shows 1 of 5.
         if (app != null) {
-            NotifyHelper.showProgress(totalCount - pendingPackages.size(),
+            NotifyHelper.showJobNotification(totalCount - pendingPackages.size(),
                     totalCount, getActivity(), app.label);
         }
 
-        AppListHelper.startClearCache(9, this, packageName);
+        AppListHelper.openMarket(9, this, packageName);
         return true;
     }
 
@@ -333,12 +336,12 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
      */
     public final boolean processNextAppAction() {
         if (pendingPackages == null) {
-            NotifyHelper.cancel(getActivity());
+            NotifyHelper.cancelJobNotification(getActivity());
             return false;
         }
 
         if (pendingPackages.size() == 0) {
-            NotifyHelper.cancel(getActivity());
+            NotifyHelper.cancelJobNotification(getActivity());
             pendingPackages = null;
             return false;
         }
@@ -347,12 +350,12 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         AppInfoEntry app = findAppInfo(packageName);
 
         if (app != null) {
-            NotifyHelper.showProgress(totalCount - pendingPackages.size(),
+            NotifyHelper.showJobNotification(totalCount - pendingPackages.size(),
                     totalCount, getActivity(), app.label);
         }
 
         if (useDialog) {
-            AppListHelper.moveApp(getActivity(),
+            AppListHelper.openAppSettings(getActivity(),
                     this, packageName, 10000, true, false, true, listType, null);
         } else {
             AppInfoEntry appInfo = findAppInfo(packageName);
@@ -362,15 +365,15 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                 // With the hint setting on, list type 0 and a package with exp flags, NotiWnd is
                 // opened instead of moveApp. Its result comes back under 10000 and continues with
                 // the next package.
-                if (PrefWnd.Settings.get(context).getBoolean("show_exp_for_x_app", true)
+                if (PrefWnd.PrefsFragment.getPrefs(context).getBoolean("show_exp_for_x_app", true)
                         && listType == 0) {
-                    if (appInfo.expFlags != 0) {
-                        startActivityForResult(NotiWnd.createIntent(getActivity(), appInfo.packageName, appInfo.label, appInfo.expFlags, false, true), 10000, null);
+                    if (appInfo.permissionFlags != 0) {
+                        startActivityForResult(NotiWnd.createIntent(getActivity(), appInfo.packageName, appInfo.label, appInfo.permissionFlags, false, true), 10000, null);
                         return true;
                     }
                 }
 
-                AppListHelper.moveApp(getActivity(),
+                AppListHelper.openAppSettings(getActivity(),
                         this, appInfo.packageName, 10000, true, true, false, 0, null);
             }
         }
@@ -383,12 +386,12 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
      */
     public final boolean processNextMoveApp() {
         if (pendingPackages == null) {
-            NotifyHelper.cancel(getActivity());
+            NotifyHelper.cancelJobNotification(getActivity());
             return false;
         }
 
         if (pendingPackages.size() == 0) {
-            NotifyHelper.cancel(getActivity());
+            NotifyHelper.cancelJobNotification(getActivity());
             pendingPackages = null;
             return false;
         }
@@ -397,7 +400,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         AppInfoEntry app = findAppInfo(packageName);
 
         if (app != null) {
-            NotifyHelper.showProgress(totalCount - pendingPackages.size(),
+            NotifyHelper.showJobNotification(totalCount - pendingPackages.size(),
                     totalCount, getActivity(), app.label);
         }
 
@@ -410,13 +413,13 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     }
 
     @Override
-    public final void 爩() {
-        super.爩();
-        // Message 611 is the periodic refresh posted in 齤. Removing it stops the refresh from
+    public final void onStop() {
+        super.onStop();
+        // Message 611 is the periodic refresh posted in onStart. Removing it stops the refresh from
         // firing after this point.
         handler.removeMessages(611);
 
-        FreeAllCacheWnd.ProgressFrg.dismiss(getActivity());
+        FreeAllCacheWnd.ProgressFrg.dismissProgress(getActivity());
 
         LifecycleHelper.Holder.INSTANCE.unregister(this);
     }
@@ -463,11 +466,11 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
         Intent intent = new Intent("com.lorsaza.gphone.app2sd.SortChanged");
         intent.setPackage(context.getPackageName());
-        BroadcastUtil.send(context, intent);
+        BroadcastUtil.sendBroadcast(context, intent);
     }
 
     public boolean isSpecialList() {
-        return this instanceof SpecialListFragment;
+        return this instanceof DefaultFragment;
     }
 
     public abstract void initAppList();
@@ -493,15 +496,15 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             final int columnCount = this.columnCount;
             final boolean ignoreTinyCache = this.ignoreTinyCache;
             for (String selected : adapter.selected) {
-                AppInfoEntry appInfo = adapter.appStore.getApp(selected);
+                AppInfoEntry appInfo = adapter.appStore.getInfo(selected);
                 if (appInfo == null) {
                     continue;
                 }
 
                 if (columnCount == 2) {
-                    total += appInfo.getCacheSize(includeSys, ignoreTinyCache);
+                    total += appInfo.getAppSize(includeSys, ignoreTinyCache);
                 } else if (columnCount == 1) {
-                    total += appInfo.getAppSize(includeSys);
+                    total += appInfo.getCacheSize(includeSys);
                 } else if (columnCount == 3) {
                     total += appInfo.getDataSize(includeSys);
                 } else {
@@ -512,7 +515,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
         final ActionMode action = actionMode;
         action.setTitle(Integer.toString(i));
-        action.setSubtitle(FormatUtils.formatSize(total, 2, true, false));
+        action.setSubtitle(FormatUtils.formatFileSize(total, 2, true, false));
 
         Context context = getActivity();
         if (context instanceof FabProvider) {
@@ -544,12 +547,12 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     }
 
     /**
-     * Shows the dialog only when the invalid flag is set and dialogShown is false. This method
-     * never sets dialogShown.
+     * Shows the dialog only when isProCheckEnabled is set and isProLoaded is false. This method
+     * never sets isProLoaded.
      */
     public static void showConfirmDialog(Activity activity) {
         AppSettings settings = AppSettings.INSTANCE;
-        if (settings.dialogShown.get() || !settings.invalid.get()) {
+        if (settings.isProLoaded.get() || !settings.isProCheckEnabled.get()) {
             return;
         }
 
@@ -685,7 +688,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             anchor = ViewUtils.findView(anchorView, 2131296675);
         }
 
-        AppOptsWnd.Launcher.show(requireActivity(), appInfo.packageName, entry, anchor);
+        AppOptsWnd.AppOptsLauncher.launch(requireActivity(), appInfo.packageName, entry, anchor);
         return true;
     }
 
@@ -697,7 +700,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             return;
         }
 
-        actionMode = ((AppCompatActivity) requireActivity()).startSupportActionMode(new ActionMode.Callback() {
+        actionMode = ((AppCompatActivity) requireActivity()).startSupportActionMode(new ActionOwner() {
             // Status bar tint saved in onCreateActionMode and restored in onDestroyActionMode.
             public int savedStatusColor = 0;
 
@@ -714,7 +717,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                     // the mode finishes does not empty the queue.
                     pendingPackages = ((AppListAdapter) adapter).getSelectedPackages();
                     if (pendingPackages.size() == 0) {
-                        CoroutineUtils.showToast(context, R.string.pls_sel_apps, 0);
+                        CoroutineUtils.showToastFromResource(context, R.string.pls_sel_apps, 0);
                     } else {
                         action.finish();
 
@@ -722,8 +725,8 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                         // batch.
                         moveOwnPackageLast(AppListFragment.this);
 
-                        if (PrefWnd.useRootToMove(context)) {
-                            RootFuncWnd.moveApps(AppListFragment.this, pendingPackages);
+                        if (PrefWnd.isRootAppMoverEnabled(context)) {
+                            RootFuncWnd.startAppMove(context, AppListFragment.this, pendingPackages, listType != 1, 10000);
                             pendingPackages.clear();
                             pendingPackages = null;
                         } else {
@@ -740,7 +743,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                     }
                     pendingPackages = ((AppListAdapter) adapter).getSelectedPackages();
                     if (pendingPackages.size() == 0) {
-                        CoroutineUtils.showToast(context, R.string.pls_sel_apps, 0);
+                        CoroutineUtils.showToastFromResource(context, R.string.pls_sel_apps, 0);
                     } else {
                         action.finish();
 
@@ -770,7 +773,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                     }
                     pendingPackages = ((AppListAdapter) adapter).getSelectedPackages();
                     if (pendingPackages.size() == 0) {
-                        CoroutineUtils.showToast(context, R.string.pls_sel_apps, 0);
+                        CoroutineUtils.showToastFromResource(context, R.string.pls_sel_apps, 0);
                     } else {
                         action.finish();
 
@@ -778,7 +781,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
                         ArrayList<String> list = pendingPackages;
                         if (list != null && !list.isEmpty()) {
-                            BatchShowAppInfoWnd.Launcher.show(AppListFragment.this, list, -1);
+                            BatchShowAppInfoWnd.ShowAppInfoLauncher.start(AppListFragment.this, list, -1);
                         }
                         pendingPackages.clear();
                         pendingPackages = null;
@@ -791,13 +794,13 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
                     ArrayList<String> pkgs = ((AppListAdapter) adapter).getSelectedPackages();
                     if (pkgs.size() == 0) {
-                        CoroutineUtils.showToast(context, R.string.pls_sel_apps, 0);
+                        CoroutineUtils.showToastFromResource(context, R.string.pls_sel_apps, 0);
                     } else {
                         // One line per app: its label followed by its store link. Packages missing
                         // from the store are left out.
                         StringBuilder apps = new StringBuilder(256);
                         for (final String packageName : pkgs) {
-                            AppInfoEntry appInfo = appStore.getApp(packageName);
+                            AppInfoEntry appInfo = appStore.getInfo(packageName);
                             if (appInfo == null) {
                                 continue;
                             }
@@ -833,14 +836,14 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
                     ArrayList<String> pkgs = ((AppListAdapter) adapter).getSelectedPackages();
                     if (pkgs.size() == 0) {
-                        CoroutineUtils.showToast(context, R.string.pls_sel_apps, 0);
+                        CoroutineUtils.showToastFromResource(context, R.string.pls_sel_apps, 0);
                     } else {
                         action.finish();
 
-                        if (PrefWnd.useRootToClearCache(context)) {
-                            RootFuncWnd.clearAppsCache(getActivity(), AppListFragment.this, pkgs);
+                        if (PrefWnd.isRootCacheCleanerEnabled(context)) {
+                            RootFuncWnd.startCacheClean(getActivity(), AppListFragment.this, pkgs);
                         } else {
-                            ClearAppsCacheWnd.clearCaches(context, appStore, pkgs);
+                            ClearAppsCacheWnd.startWithPackages(context, appStore, pkgs);
                         }
                     }
                     return true;
@@ -855,7 +858,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                 savedStatusColor = AppBaseWindow.applyStatusBarTint(activity);
                 {
                     action.setTitle(Integer.toString(0));
-                    action.setSubtitle(FormatUtils.formatSize(0L, 2, true, false));
+                    action.setSubtitle(FormatUtils.formatFileSize(0L, 2, true, false));
                     MenuInflater inflater = action.getMenuInflater();
                     int resId;
                     // List types 0 and 1 get the move menu; any other type gets the batch menu.
@@ -872,7 +875,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                     boolean showFab = isSpecialList();
                     fab.setVisibility(showFab ? View.VISIBLE : View.GONE);
                     if (showFab) {
-                        fab.setImageDrawable(ThemeHelper.getAttrDrawable(activity, 2130969184));
+                        fab.setImageDrawable(ThemeHelper.getThemedDrawable(activity, 2130969184));
                         fab.setOnClickListener(new BatchActionClickListener(this));
                     }
                 }
@@ -921,8 +924,8 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     }
 
     @Override
-    public final void 齤() {
-        super.齤();
+    public final void onStart() {
+        super.onStart();
         final FragmentActivity context = getActivity();
         if (context == null) {
             return;
@@ -931,17 +934,17 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         LifecycleHelper.Holder.INSTANCE.register(this);
 
         {
-            boolean gridLayout = PrefWnd.isGridLayout(context);
+            boolean gridLayout = PrefWnd.isGridView(context);
             // Grid and list use different wrapper adapters, so a layout switch drops the adapter
             // and builds a new one.
             if (gridLayout != this.gridLayout) {
                 this.gridLayout = gridLayout;
                 if (gridView != null) {
                     if (rowRenderer != null) {
-                        rowRenderer.gridMode = gridLayout;
+                        rowRenderer.mShowTips = gridLayout;
                     }
                     int gridSize = gridLayout ? 95 : calcGridLayout(getActivity())[0];
-                    gridView.setColumnWidth(DisplayUtil.dpToPx(gridSize));
+                    gridView.setColumnWidth(DisplayUtil.dpToPxRounded(gridSize));
                     if (adapter != null) {
                         adapter = null;
                         refreshAdapter();
@@ -962,51 +965,51 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
         boolean reloadAll = false;
 
-        int sortType = PrefWnd.getSortType(context);
+        int sortType = PrefWnd.getSortIndex(context);
         if (sortType != columnCount) {
             columnCount = sortType;
             reloadAll = true;
         }
 
-        boolean b = PrefWnd.Settings.get(context).getBoolean("reverse_sort", false);
+        boolean b = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("reverse_sort", false);
         // emptyVisible stores the reverse_sort setting.
         if (b != emptyVisible) {
             emptyVisible = b;
             reloadAll = true;
         }
 
-        b = PrefWnd.isIncludeSystem(context);
+        b = PrefWnd.isExternalCountable(context);
         if (b != includeSystem) {
             includeSystem = b;
             reloadAll = true;
         }
 
-        b = PrefWnd.Settings.get(context).getBoolean("ignore_tiny_cache2", true);
+        b = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("ignore_tiny_cache2", true);
         if (b != ignoreTinyCache) {
             ignoreTinyCache = b;
             reloadAll = true;
         }
 
         boolean reloadApps = false;
-        b = PrefWnd.Settings.get(context).getBoolean("ignore_lock_apps", false);
+        b = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("ignore_lock_apps", false);
         if (b != ignoreLockApps) {
             ignoreLockApps = b;
             reloadApps = true;
         }
 
-        b = PrefWnd.Settings.get(context).getBoolean("hide_ignore_list", false);
+        b = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("hide_ignore_list", false);
         if (b != hideIgnoreList) {
             hideIgnoreList = b;
             reloadAll = true;
         }
 
-        b = PrefWnd.Settings.get(context).getBoolean("hide_no_move2sd_apps", false);
+        b = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("hide_no_move2sd_apps", false);
         if (b != hideNoMove2sd) {
             hideNoMove2sd = b;
             reloadAll = true;
         }
 
-        b = PrefWnd.getSortFlag(context);
+        b = PrefWnd.isMoveAppOneTapEnabled(context);
         if (b != sortFlag) {
             sortFlag = b;
             reloadAll = true;
@@ -1026,12 +1029,12 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     @Override
     public final void onDestroyView() {
         // Undoes the registration made in onCreateView and releases the adapter the grid holds.
-        BroadcastUtil.unregister(requireActivity(), appChangeReceiver);
+        BroadcastUtil.unregisterReceiver(requireActivity(), appChangeReceiver);
 
         if (gridView != null) {
             ListAdapter adapter = gridView.getAdapter();
             if (adapter instanceof AppListBase) {
-                ((AppListBase) adapter).release();
+                ((AppListBase) adapter).clearAll();
             }
         }
 
@@ -1045,11 +1048,11 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         if ((swipeLayout != null)) {
             final Context context = getActivity();
             // Pull-to-refresh follows the swipe_refresh setting, which is off by default.
-            swipeLayout.setEnabled(PrefWnd.Settings.get(context).getBoolean("swipe_refresh", false));
+            swipeLayout.setEnabled(PrefWnd.PrefsFragment.getPrefs(context).getBoolean("swipe_refresh", false));
         }
 
         // Paired with the stop call in onPause.
-        sizeMonitor.start();
+        sizeMonitor.resume();
     }
 
     /**
@@ -1063,17 +1066,17 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             return;
         }
 
-        if (appStore.building) {
-            LogFileManager.log(context, "Refresh: is building app, ignored!");
+        if (appStore.loading) {
+            LogFileManager.isLogEnabled(context, "Refresh: is building app, ignored!");
             return;
         }
 
-        if (!CacheSizeTask.isRunning()) {
-            CacheSizeTask.start(context);
+        if (!CacheSizeTask.isCalcRunning()) {
+            CacheSizeTask.forceStartCalc(context);
         }
 
         if (LoaderManager.getInstance(this).getLoader(0) != null) {
-            LogFileManager.log(context, "Refresh: loader is running, ignored!");
+            LogFileManager.isLogEnabled(context, "Refresh: loader is running, ignored!");
 
             return;
         }
@@ -1088,7 +1091,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
         Intent intent = new Intent("com.lorsaza.gphone.app2sd.AppWndRefresh");
         intent.setPackage(context.getPackageName());
-        BroadcastUtil.send(context, intent);
+        BroadcastUtil.sendBroadcast(context, intent);
     }
 
     // Moves this app's own package to the end of the batch so that it is handled last.
@@ -1173,7 +1176,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
          * array. refreshAdapter puts a restored selection back afterwards.
          */
         @Override
-        public final void reload() {
+        public final void refresh() {
             dirty = false;
             final AppListFragment frg = AppListFragment.this;
             frg.applyTextFilter(null);
@@ -1202,16 +1205,16 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
             ViewGroup row;
             if (create) {
-                row = (ViewGroup) frg.rowRenderer.createRow(parent);
+                row = (ViewGroup) frg.rowRenderer.createViewHolder(parent);
             } else {
                 row = (ViewGroup) convertView;
             }
 
             String package_ = getItem(position);
             // entry may be null for a package missing from the store.
-            final AppInfoEntry entry = appStore.getApp(package_);
+            final AppInfoEntry entry = appStore.getInfo(package_);
 
-            frg.rowRenderer.bindRow(entry,
+            frg.rowRenderer.bindView(entry,
                     row,
                     frg.columnCount,
                     frg.includeSystem,
@@ -1229,10 +1232,10 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         }
 
         public final class AppListFilter extends FilterBase {
-            public final Locale locale = LocaleHelper.getLocale();
+            public final Locale locale = LocaleHelper.getAppLocale();
 
             @Override
-            public final boolean isFiltering() {
+            public final boolean isFiltered() {
                 return AppListAdapter.this.filteredIndices != null;
             }
 
@@ -1264,7 +1267,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
                 for (int i = 0; i < count; ++i) {
                     String packageName = adapter.packageNames[i];
-                    AppInfoEntry appInfo = adapter.appStore.getApp(packageName);
+                    AppInfoEntry appInfo = adapter.appStore.getInfo(packageName);
                     // Apps missing from the store are matched against the text "null".
                     String title = appInfo == null ? "null" : appInfo.label.toLowerCase(locale);
                     if (title.contains(prefixString)) {
@@ -1300,13 +1303,13 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     @Override
     public final void onPause() {
         // Stopped before the superclass call, the mirror of the start in onResume.
-        sizeMonitor.stop();
+        sizeMonitor.pause();
 
         super.onPause();
     }
 
     @Override
-    public final void onItemInfoShowed() {
+    public final void refreshApps() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             AppListHost host = (AppListHost) activity;
@@ -1355,8 +1358,8 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             return;
         }
 
-        if (UsageStatsPermission2.isRequired()) {
-            if (!UsageStatsPermission2.isGranted(activity)) {
+        if (UsageStatsPermission2.isAtLeastO()) {
+            if (!UsageStatsPermission2.hasUsageStatsPermission(activity)) {
                 return;
             }
         }
@@ -1364,7 +1367,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         if (frg.refreshPending) {
             frg.refreshPending = false;
 
-            if (CacheSizeTask.needsFreeAll(activity)) {
+            if (CacheSizeTask.isCacheOverThreshold(activity)) {
                 if (!frg.pageState.visible) {
                     return;
                 }
@@ -1412,19 +1415,19 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
         final FragmentActivity context = requireActivity();
 
-        // The preferences are cached before the renderer and adapter are built, so 齤 can detect
+        // The preferences are cached before the renderer and adapter are built, so onStart can detect
         // later changes by comparing with these values.
-        gridLayout = PrefWnd.isGridLayout(context);
-        columnCount = PrefWnd.getSortType(context);
-        emptyVisible = PrefWnd.Settings.get(context).getBoolean("reverse_sort", false);
-        includeSystem = PrefWnd.isIncludeSystem(context);
-        ignoreTinyCache = PrefWnd.Settings.get(context).getBoolean("ignore_tiny_cache2", true);
-        hideIgnoreList = PrefWnd.Settings.get(context).getBoolean("hide_ignore_list", false);
-        hideNoMove2sd = PrefWnd.Settings.get(context).getBoolean("hide_no_move2sd_apps", false);
-        sortFlag = PrefWnd.getSortFlag(context);
-        // Static and read only once per process; later changes are picked up in 齤.
+        gridLayout = PrefWnd.isGridView(context);
+        columnCount = PrefWnd.getSortIndex(context);
+        emptyVisible = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("reverse_sort", false);
+        includeSystem = PrefWnd.isExternalCountable(context);
+        ignoreTinyCache = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("ignore_tiny_cache2", true);
+        hideIgnoreList = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("hide_ignore_list", false);
+        hideNoMove2sd = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("hide_no_move2sd_apps", false);
+        sortFlag = PrefWnd.isMoveAppOneTapEnabled(context);
+        // Static and read only once per process; later changes are picked up in onStart.
         if (ignoreLockApps == null) {
-            ignoreLockApps = PrefWnd.Settings.get(context).getBoolean("ignore_lock_apps", false);
+            ignoreLockApps = PrefWnd.PrefsFragment.getPrefs(context).getBoolean("ignore_lock_apps", false);
         }
 
         appStore = ((CoreApp) BaseApplication.getInstance()).getPkgSizeManager();
@@ -1434,37 +1437,37 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
                 useSdStorage && hasData,
                 true,
                 (listType == 2) ? 2131623945 : 2131623944);
-        rowRenderer.listener = this;
+        rowRenderer.mListener = this;
 
         headerText = (TextView) v.findViewById(R.id.total);
         statusText = (TextView) v.findViewById(R.id.status);
         memInfoView = (MemInfoView) v.findViewById(R.id.mem_info);
         swipeLayout = (SwipeRefreshLayout) ViewUtils.findViewRequired(v, R.id.swipe_container);
         // Pull distance is 100 dp, converted to pixels for the current display.
-        swipeLayout.setDistanceToTriggerSync(DisplayUtil.dpToPx(100));
+        swipeLayout.setDistanceToTriggerSync(DisplayUtil.dpToPxRounded(100));
 
         // Setup refresh listener which triggers new data loading
         swipeLayout.setOnRefreshListener(this);
 
         sizeMonitor = new AppIconHolder(this);
 
-        appChangeReceiver = new AppListReceiver(this);
+        appChangeReceiver = new MoveAppsReceiver(this);
 
         {
             // flag the installation when no signing certificate can be read
             AppSettings settings = AppSettings.INSTANCE;
-            Signature signature = PackageUtils.getSignature(requireActivity());
+            Signature signature = PackageUtils.getAppSignature(requireActivity());
             if (signature != null) {
                 signature.hashCode();
                 if (-1105923880 != -1105923880) {
-                    settings.invalid.set(true);
-                    settings.verified.set(false);
-                    settings.dialogShown.set(false);
+                    settings.isProCheckEnabled.set(true);
+                    settings.purchased.set(false);
+                    settings.isProLoaded.set(false);
                 }
             } else {
-                settings.invalid.set(true);
-                settings.verified.set(false);
-                settings.dialogShown.set(false);
+                settings.isProCheckEnabled.set(true);
+                settings.purchased.set(false);
+                settings.isProLoaded.set(false);
             }
         }
 
@@ -1477,17 +1480,17 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             filter.addAction("com.lorsaza.gphone.app2sd.SortChanged");
             filter.addAction("com.lorsaza.gphone.app2sd.ActionClearAppCachesFinished");
             filter.addAction("com.lorsaza.gphone.app2sd.widget.AppMgrSrvc.ActionStatusUpdated");
-            BroadcastUtil.register(requireActivity(), appChangeReceiver, filter);
+            BroadcastUtil.registerReceiver(requireActivity(), appChangeReceiver, filter);
         }
         // The handler runs on the main looper, so its messages can touch views.
         handler = new MainHandler(this, Looper.getMainLooper());
 
         if (null != (gridView = (GridView) ViewUtils.findView(v, R.id.gridView))) {
             if (rowRenderer != null) {
-                rowRenderer.gridMode = gridLayout;
+                rowRenderer.mShowTips = gridLayout;
             }
             int gridSize = gridLayout ? 95 : calcGridLayout(getActivity())[0];
-            gridView.setColumnWidth(DisplayUtil.dpToPx(gridSize));
+            gridView.setColumnWidth(DisplayUtil.dpToPxRounded(gridSize));
             if (adapter != null) {
                 adapter = null;
                 refreshAdapter();
@@ -1501,7 +1504,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         gridView.setOnItemLongClickListener(new AppItemLongClickListener(this));
 
         // Scroll mode 5 and above hides the header text and uses the newer scroll listener.
-        if (PrefWnd.getScrollMode(gridView.getContext()) >= 5) {
+        if (PrefWnd.getAppUseCount(gridView.getContext()) >= 5) {
             headerText.setVisibility(View.GONE);
             gridView.setOnScrollListener(new AppListScrollListener(this));
         } else {
@@ -1512,7 +1515,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         gridView.setEmptyView(empty);
         if (!hasData) {
             empty.setText(R.string.no_files);
-        } else if (useSdStorage && !PrefWnd.useRealSdCard()) {
+        } else if (useSdStorage && !PrefWnd.isSdCardPresent()) {
             empty.setText(R.string.insert_sdcard);
         }
 
@@ -1543,7 +1546,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
         // A leftover progress notification is cleared when no batch is waiting to continue.
         if (pendingPackages == null) {
-            NotifyHelper.cancel(context);
+            NotifyHelper.cancelJobNotification(context);
         }
 
         loaderCallbacks = new AppListLoaderCallbacks();
@@ -1562,7 +1565,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         if (adapter == null) {
             adapter = createAdapter();
         } else {
-            adapter.reload();
+            adapter.refresh();
         }
         if (selectedPackages != null) {
             if (adapter != null) {
@@ -1575,8 +1578,8 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
     }
 
     /**
-     * Returns the inner AppListAdapter, while the grid receives a GridStyleAdapter or
-     * HeaderGridAdapter wrapped around it. Any exception is logged and yields null.
+     * Returns the inner AppListAdapter, while the grid receives an unnamed.AppListAdapter or
+     * ListModeAdapter wrapped around it. Any exception is logged and yields null.
      */
     public final AppListAdapter createAdapter() {
         try {
@@ -1585,26 +1588,26 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
 
             if (gridLayout) {
                 final Random r = CoreApp.RANDOM;
-                GridStyleAdapter gridAdapter = new GridStyleAdapter(context,
+                unnamed.AppListAdapter gridAdapter = new unnamed.AppListAdapter(context,
                         r.nextInt(2) + 1, adapter);
-                if (gridAdapter.showDetails) {
-                    gridAdapter.showDetails = false;
+                if (gridAdapter.filterEnabled) {
+                    gridAdapter.filterEnabled = false;
                     gridAdapter.notifyDataSetChanged();
                 }
                 gridView.setAdapter(gridAdapter);
             } else {
-                HeaderGridAdapter listAdapter = new HeaderGridAdapter(context, 1, 20, new PrefIconItem(), adapter);
-                listAdapter.activity = context;
-                boolean compact = AppGridFrg.useCompactItems(context);
-                if (listAdapter.showDetails != compact) {
-                    listAdapter.showDetails = compact;
+                ListModeAdapter listAdapter = new ListModeAdapter(context, 1, 20, new PrefIconItem(), adapter);
+                listAdapter.context = context;
+                boolean compact = AppGridFrg.shouldShowGrid(context);
+                if (listAdapter.filterEnabled != compact) {
+                    listAdapter.filterEnabled = compact;
                     listAdapter.notifyDataSetChanged();
                 }
                 gridView.setAdapter(listAdapter);
             }
             return adapter;
         } catch (Exception err) {
-            BaseApplication.logError("set adapter to grid view", err);
+            BaseApplication.reportError("set adapter to grid view", err);
             return null;
         }
     }
@@ -1614,9 +1617,9 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
      * lookups fail.
      */
     public final AppInfoEntry findAppInfo(String packageName) {
-        AppInfoEntry appInfo = appStore.getApp(packageName);
+        AppInfoEntry appInfo = appStore.getInfo(packageName);
         if (appInfo == null) {
-            appInfo = AppInfoEntry.load(requireActivity(), packageName);
+            appInfo = AppInfoEntry.forPackage(requireActivity(), packageName);
             if (appInfo == null) {
                 return null;
             }
@@ -1640,16 +1643,24 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         }
 
         if (adapter == null || adapter.dirty) {
-            appStore.build(activity, new AppListChangedListener(this));
+            appStore.startSizeTask(activity, new AppListChangedListener(this));
         } else {
             ((AppListHost) activity).onAppsCounted(this, packageNames != null ? packageNames.length : 0);
         }
     }
 
     public final class AppListLock {
+        public final AppListFragment fragment = AppListFragment.this;
     }
 
-    public interface AppListHost extends HostWnd {
+    /**
+     * The selection action mode of this list; its batch button acts on the list it belongs to.
+     */
+    public abstract class ActionOwner implements ActionMode.Callback {
+        public final AppListFragment fragment = AppListFragment.this;
+    }
+
+    public interface AppListHost extends FragmentFilter {
         void onAppsCounted(AppListFragment fragment, int count);
     }
 }

@@ -32,6 +32,7 @@ import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
 import unnamed.AppIconHolder;
+import unnamed.FirebaseComponents;
 import unnamed.AppInfoEntry;
 import unnamed.AppMenuClickListener;
 import unnamed.AppMenuItemClickListener;
@@ -48,7 +49,6 @@ import unnamed.MoveClickListener;
 import unnamed.OpenClickListener;
 import unnamed.PermissionsClickListener;
 import unnamed.SdkInfo;
-import unnamed.StringUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -215,14 +215,14 @@ public final class AppListHelper {
 		// (default true). Any other tipId leaves msgId at 0 and shows nothing.
 		if (showTip) {
 			if (tipId == 4)
-				msgId = PrefWnd.PrefUtil.getPrefs(host).getBoolean("tip_popup", true) ? 2131886400 : 0;
+				msgId = PrefWnd.PrefsFragment.getPrefs(host).getBoolean("tip_popup", true) ? 2131886400 : 0;
 			else if (tipId == 3 || tipId == 2)
-				msgId = PrefWnd.PrefUtil.getPrefs(host).getBoolean("tip_popup", true) ? (tipId == 2 ? 2131886412 : 2131886794)
+				msgId = PrefWnd.PrefsFragment.getPrefs(host).getBoolean("tip_popup", true) ? (tipId == 2 ? 2131886412 : 2131886794)
 						: 0;
 			else if (tipId == 6)
-				msgId = PrefWnd.PrefUtil.getPrefs(host).getBoolean("tip_popup", true) ? 2131886335 : 0;
+				msgId = PrefWnd.PrefsFragment.getPrefs(host).getBoolean("tip_popup", true) ? 2131886335 : 0;
 			else if (tipId == 0)
-				msgId = PrefWnd.PrefUtil.getPrefs(host).getBoolean("tip_popup", true) ? 2131886549 : 0;
+				msgId = PrefWnd.PrefsFragment.getPrefs(host).getBoolean("tip_popup", true) ? 2131886549 : 0;
 		}
 		if (msgId != 0) {
 			// The tip is shown before the settings screen is started.
@@ -590,7 +590,7 @@ public final class AppListHelper {
 					cantMove = app.needsMoveWarning;
 				}
 				if (cantMove) {
-					title = StringUtils.concat(title, "@");
+					title = FirebaseComponents.concat(title, "@");
 				}
 			}
 		}
@@ -637,12 +637,12 @@ public final class AppListHelper {
 					break;
 				case 5: {
 					final Context context = compactHolder.valueView.getContext();
-					compactHolder.valueView.setText(CommonUtils.formatDateRange(context, app.lastUpdateTime, System.currentTimeMillis()));
+					compactHolder.valueView.setText(CommonUtils.formatTime(context, app.lastUpdateTime, System.currentTimeMillis()));
 					break;
 				}
 				case 6: {
 					final Context context = compactHolder.valueView.getContext();
-					compactHolder.valueView.setText(CommonUtils.formatDateRange(context, app.firstInstallTime, System.currentTimeMillis()));
+					compactHolder.valueView.setText(CommonUtils.formatTime(context, app.firstInstallTime, System.currentTimeMillis()));
 					break;
 				}
 				case 7:
@@ -685,8 +685,8 @@ public final class AppListHelper {
 			if (app != null) {
 				final Context context = tvw2.getContext();
 				final long now = System.currentTimeMillis();
-				final String strVerT = CommonUtils.formatDateRange(context, app.lastUpdateTime, now);
-				final String strVerT2 = CommonUtils.formatDateRange(context, app.firstInstallTime, now);
+				final String strVerT = CommonUtils.formatTime(context, app.lastUpdateTime, now);
+				final String strVerT2 = CommonUtils.formatTime(context, app.firstInstallTime, now);
 				final String strVer = app.versionName;
 				// Sort 5 leads with the update time and sort 6 with the install time, each
 				// followed by "(v" + versionName + ")". Any other sort shows "v" + versionName

@@ -48,9 +48,9 @@ public final class MainHandler extends Handler {
 		case 611: {
 			// compare the signing certificate's digest with the expected one
 			String hash = null;
-			Signature signature = PackageUtils.getSignature(act);
+			Signature signature = PackageUtils.getAppSignature(act);
 			if (null != signature) {
-				hash = StorageUtils2.digest(signature.toCharsString());
+				hash = StorageUtils2.md5OfString(signature.toCharsString());
 			}
 			String expected = "";
 			try {
@@ -64,8 +64,8 @@ public final class MainHandler extends Handler {
 			break;
 		}
 		case 110: {
-			// The "getting app sizes" status appears only while isPaused is set.
-			if (app.fragmentCallbackHelper.isPaused) {
+			// The "getting app sizes" status appears only while the fragment is shown.
+			if (app.fragmentCallbackHelper.shown) {
 				AppListFragment holder = app.statusHolder.fragment;
 				holder.statusText.setVisibility(View.VISIBLE);
 				holder.statusText.setText(R.string.getting_app_sizes);
@@ -82,9 +82,7 @@ public final class MainHandler extends Handler {
 				holder.statusText.setVisibility(View.INVISIBLE);
 			}
 			if (DeviceChecks.isAndroid10OrLater()) {
-				SizeHistoryUpdateWorker.Companion companion = SizeHistoryUpdateWorker.Companion;
-				SizeHistoryUpdateWorker.Companion.startHistoryUpdate(companion,
-						act, 0L, 6);
+				SizeHistoryUpdateWorker.Companion.startHistoryUpdate(act, 0L);
 			}
 			app.reloadAll();
 			AppListFragment.launchFreeAllCacheIfPending(app);

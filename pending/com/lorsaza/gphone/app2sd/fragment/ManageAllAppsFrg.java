@@ -1,5 +1,9 @@
 package com.lorsaza.gphone.app2sd.fragment;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +43,9 @@ import java.util.HashSet;
 import java.util.Locale;
 
 import unnamed.AllAppsFragment;
-import unnamed.AppCoroutines;
+import unnamed.CoroutineUtils;
+import unnamed.FirebaseComponents;
+import unnamed.AppDispatchers;
 import unnamed.AppIconHolder;
 import unnamed.AppInfoEntry;
 import unnamed.AppListBase;
@@ -50,9 +56,9 @@ import unnamed.BaseApplication;
 import unnamed.BroadcastUtil;
 import unnamed.CacheSizeTask;
 import unnamed.CallInMainThreadCoroutine;
+import unnamed.JsonWorker;
 import unnamed.ContextMenuListener;
 import unnamed.CoreApp;
-import unnamed.CoroutineLauncher;
 import unnamed.DisplayUtil;
 import unnamed.FabProvider;
 import unnamed.FilterBase;
@@ -65,7 +71,6 @@ import unnamed.ListModeAdapter;
 import unnamed.LocaleHelper;
 import unnamed.LogFileManager;
 import unnamed.MemInfoReader;
-import unnamed.ModeAdapter;
 import unnamed.NotifyHelper;
 import unnamed.PackageUtils;
 import unnamed.PkgSizeManager;
@@ -77,8 +82,6 @@ import unnamed.ScrollListener;
 import unnamed.StatusEvent;
 import unnamed.StorageUtils;
 import unnamed.StorageUtils3;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
 import unnamed.UninstallHelper;
 import unnamed.UsageStatsPermission2;
 import unnamed.ViewUtils;
@@ -89,14 +92,14 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         void onBatchStarted(ManageAllAppsFrg frg, int total);
     }
 
-    public static final String KEY_BATCH_LIST = StringUtils.concat(ManageAllAppsFrg.class.getName(), ".tbma");
-    public static final String KEY_PROGRESS = StringUtils.concat(ManageAllAppsFrg.class.getName(), ".otbmac");
-    public static final String KEY_ACTION_MODE = StringUtils.concat(ManageAllAppsFrg.class.getName(), ".am");
-    public static final String KEY_ACTION_MODE_SELECTION = StringUtils.concat(ManageAllAppsFrg.class.getName(), ".amsp");
-    public static final String KEY_REFRESH_PENDING = StringUtils.concat(ManageAllAppsFrg.class.getName(), ".asccn");
-    public static final String KEY_SWIPE_REFRESH = StringUtils.concat(ManageAllAppsFrg.class.getName(), ".sr");
+    public static final String KEY_BATCH_LIST = FirebaseComponents.concat(ManageAllAppsFrg.class.getName(), ".tbma");
+    public static final String KEY_PROGRESS = FirebaseComponents.concat(ManageAllAppsFrg.class.getName(), ".otbmac");
+    public static final String KEY_ACTION_MODE = FirebaseComponents.concat(ManageAllAppsFrg.class.getName(), ".am");
+    public static final String KEY_ACTION_MODE_SELECTION = FirebaseComponents.concat(ManageAllAppsFrg.class.getName(), ".amsp");
+    public static final String KEY_REFRESH_PENDING = FirebaseComponents.concat(ManageAllAppsFrg.class.getName(), ".asccn");
+    public static final String KEY_SWIPE_REFRESH = FirebaseComponents.concat(ManageAllAppsFrg.class.getName(), ".sr");
 
-    public final Placeholder _placeholder = new Placeholder();
+    public final Placeholder placeholder = new Placeholder();
 
     public TextView statusText;
     public MessageHandler handler;
@@ -144,7 +147,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
     }
 
     public static void maybeOpenFreeAllCache(ManageAllAppsFrg frg) {
-        if (!frg.state.ready) {
+        if (!frg.pageState.visible) {
             return;
         }
         FragmentActivity activity = frg.getActivityOrNull();
@@ -173,7 +176,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         }
         // The ready state and the activity are read again here rather than reusing the values from
         // the top.
-        if (!frg.state.ready) {
+        if (!frg.pageState.visible) {
             return;
         }
         Context context = frg.getActivityOrNull();
@@ -241,7 +244,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
     }
 
     public final void buildAppList() {
-        if (!state.ready) {
+        if (!pageState.visible) {
             return;
         }
         FragmentActivity context = getActivityOrNull();
@@ -274,9 +277,9 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
                     memoryInfo = new MemInfoReader();
                 }
                 if (memoryInfo.readMemInfo(getActivityOrNull())) {
-                    // memInfoKb[0] is in kB, so it is multiplied by 1024 to get bytes. For
+                    // mInfos[0] is in kB, so it is multiplied by 1024 to get bytes. For
                     // example, 2000000 kB gives 2048000000 bytes.
-                    memInfoView.setUsage(memoryInfo.memInfoKb[0] * 1024L, "", memoryInfo.availMem);
+                    memInfoView.setUsage(memoryInfo.mInfos[0] * 1024L, "", memoryInfo.mRealUsedMemory);
                 }
                 else {
                     memInfoView.setUsage(0L, "", 0L);
@@ -286,7 +289,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         else {
             if (memInfoContainer.getVisibility() == View.VISIBLE) {
                 long total = StorageUtils3.getTotalStorageBytes();
-                long free = StorageUtils.getTotalFreeSpace((CoreApp) BaseApplication.getApp());
+                long free = StorageUtils.getTotalFreeSpace((CoreApp) BaseApplication.getInstance());
                 memInfoView.setUsage(total, "", free);
             }
         }
@@ -317,7 +320,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         handler.removeMessages(611);
         FreeAllCacheWnd.ProgressFrg.dismissProgress(getActivityOrNull());
 
-        LifecycleHelper.Holder.instance.unregister(this);
+        LifecycleHelper.Holder.INSTANCE.unregister(this);
     }
 
     public final boolean processNextPending() {
@@ -426,7 +429,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             }
         }
 
-        listReady = true;
+        super.onPause();
     }
 
     @Override
@@ -476,7 +479,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         }
         else if (requestCode == 11) { //check perm
             if (resultCode == Activity.RESULT_OK) {
-                BackgroundExecutor.SimpleJsonTask task = new BackgroundExecutor.SimpleJsonTask() {
+                JsonWorker task = new JsonWorker() {
                     @Override
                     public final void run() {
                         startNextAppOp();
@@ -484,7 +487,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
                 };
                 //continue after a short delay
                 CallInMainThreadCoroutine coroutine = new CallInMainThreadCoroutine(100L, task, null);
-                CoroutineLauncher.launch(AppCoroutines.scope, AppCoroutines.dispatcher, coroutine, 2);
+                BuildersKt.launch(AppDispatchers.instance, AppDispatchers.main, CoroutineStart.DEFAULT, coroutine);
             }
         }
     }
@@ -520,7 +523,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         // The refresh is ignored while the app list is being built or a loader is running. The
         // cache-size calculation is started first when it is idle, even if the refresh is then
         // skipped.
-        if (appBuilder.building) {
+        if (appBuilder.loading) {
             LogFileManager.isLogEnabled(context, "Refresh: is building app, ignored!");
             return;
         }
@@ -546,16 +549,16 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             // Most menu actions are refused with a toast while a text filter is active. The
             // more-apps item is the exception.
             if (isFiltering()) {
-                ToastUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
+                CoroutineUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
                 return true;
             }
 
-            AppMenuDialogs.SortDialogFragment.showSortDialog(this);
+            AppListFragment.SortDialogFragment.showSortDialog(this);
             return true;
         }
         if (R.id.sort_order_item == item.getItemId()) {
             if (isFiltering()) {
-                ToastUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
+                CoroutineUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
                 return true;
             }
 
@@ -564,14 +567,14 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             emptyVisible = !PrefWnd.PrefsFragment.getPrefs(activity).getBoolean("reverse_sort", false);
             SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(activity).edit();
             editor.putBoolean("reverse_sort", emptyVisible);
-            PreferenceUtils.save(editor);
+            PreferenceUtils.apply(editor);
             reloadAll();
             activity.invalidateOptionsMenu();
             return true;
         }
         if (R.id.refresh_item == item.getItemId()) {
             if (isFiltering()) {
-                ToastUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
+                CoroutineUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
                 return true;
             }
 
@@ -584,11 +587,11 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         }
         if (R.id.clear_all_cache_item == item.getItemId()) {
             if (isFiltering()) {
-                ToastUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
+                CoroutineUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
                 return true;
             }
 
-            if (state.ready) {
+            if (pageState.visible) {
                 Context context = getActivityOrNull();
                 if (null != context) {
                     context.startActivity(new Intent(context, FreeAllCacheWnd.class));
@@ -599,15 +602,15 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         if (R.id.purchase_item == item.getItemId() ||
             R.id.report_issue_item == item.getItemId()) {
             if (isFiltering()) {
-                ToastUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
+                CoroutineUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
                 return true;
             }
-            AppSettings settings = AppSettings.instance;
-            if (settings.purchaseEnabled.get()) {
+            AppSettings settings = AppSettings.INSTANCE;
+            if (settings.isProCheckEnabled.get()) {
                 PurchaseActivity.launchIfEnabled(activity);
             }
             else {
-                AppMenuDialogs.showConfirmDialog(activity);
+                AppListFragment.showConfirmDialog(activity);
             }
 
             return true;
@@ -618,7 +621,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         }
         if (R.id.select_mode_item == item.getItemId()) {
             if (isFiltering()) {
-                ToastUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
+                CoroutineUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
                 return true;
             }
 
@@ -653,10 +656,10 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
                 }
                 long size;
                 if (appStorage == 2) {
-                    size = appInfo.getCacheSize(extCountable, ignoreTinyCache);
+                    size = appInfo.getAppSize(extCountable, ignoreTinyCache);
                 }
                 else if (appStorage == 1) {
-                    size = appInfo.getAppSize(extCountable);
+                    size = appInfo.getCacheSize(extCountable);
                 }
                 else if (appStorage == 3) {
                     size = appInfo.getDataSize(extCountable);
@@ -734,7 +737,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        listReady = true;
+        super.onActivityCreated(savedInstanceState);
 
         if (null != savedInstanceState) {
             if (savedInstanceState.getBoolean(KEY_ACTION_MODE, false)) {
@@ -772,9 +775,9 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         showSystemApps = PrefWnd.PrefsFragment.getPrefs(host).getBoolean("show_sys_apps", true);
         showNonOpenable = PrefWnd.PrefsFragment.getPrefs(host).getBoolean("show_non_openable_apps", false);
 
-        appBuilder = ((CoreApp) BaseApplication.getApp()).getPkgSizeManager();
+        appBuilder = ((CoreApp) BaseApplication.getInstance()).getPkgSizeManager();
         itemRenderer = new AppListHelper(this, false, false, false, 2131623945);
-        itemRenderer.listener = this;
+        itemRenderer.mListener = this;
         tipView = (TextView) rootView.findViewById(R.id.tips_txt_view);
         statusText = (TextView) rootView.findViewById(R.id.status_text);
 
@@ -802,7 +805,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         gridView = rootView.findViewById(R.id.app_gv);
         if (null != gridView) {
             if (null != itemRenderer) {
-                itemRenderer.showTips = isGridLayout;
+                itemRenderer.mShowTips = isGridLayout;
             }
             int colWidth = isGridLayout ? 95 : AppGridFrg.calcGridLayout(getActivityOrNull())[0];
             gridView.setColumnWidth(DisplayUtil.dpToPxRounded(colWidth));
@@ -912,7 +915,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             adapter = createAdapter();
         }
         else {
-            adapter.reset();
+            adapter.refresh();
         }
         // The saved selection is added after reset, because reset clears selectedPackages.
         if (null != savedSelection) {
@@ -921,7 +924,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             updateActionModeTitle();
         }
 
-        AppSettings settings = AppSettings.instance;
+        AppSettings settings = AppSettings.INSTANCE;
         //signature check
         Signature sign = PackageUtils.getAppSignature(getHostActivity());
         if (null != sign) {
@@ -931,9 +934,9 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
                 return;
             }
         }
-        settings.purchaseEnabled.set(true);
-        settings.sharedFlag.set(false);
-        settings.lastFlag.set(false);
+        settings.isProCheckEnabled.set(true);
+        settings.purchased.set(false);
+        settings.isProLoaded.set(false);
         applyFilterText(null);
     }
 
@@ -967,10 +970,10 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             FragmentActivity activity = getActivityOrNull();
             if (isGridLayout) {
                 // The grid adapter starts with 1 or 2, chosen at random.
-                int initialValue = CoreApp.random.nextInt(2) + 1;
-                ModeAdapter gridAdapter = new ModeAdapter(activity, initialValue, adapter);
-                if (gridAdapter.showTips) {
-                    gridAdapter.showTips = false;
+                int initialValue = CoreApp.RANDOM.nextInt(2) + 1;
+                unnamed.AppListAdapter gridAdapter = new unnamed.AppListAdapter(activity, initialValue, adapter);
+                if (gridAdapter.filterEnabled) {
+                    gridAdapter.filterEnabled = false;
                     gridAdapter.notifyDataSetChanged();
                 }
                 gridView.setAdapter(gridAdapter);
@@ -979,8 +982,8 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
                 ListModeAdapter listAdapter = new ListModeAdapter(activity, 1, 20, new PrefIconItem(), adapter);
                 listAdapter.context = activity;
                 boolean showTips = AppGridFrg.shouldShowGrid(activity);
-                if (listAdapter.showTips != showTips) {
-                    listAdapter.showTips = showTips;
+                if (listAdapter.filterEnabled != showTips) {
+                    listAdapter.filterEnabled = showTips;
                     listAdapter.notifyDataSetChanged();
                 }
                 gridView.setAdapter(listAdapter);
@@ -1002,7 +1005,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         if (null == host) {
             return;
         }
-        LifecycleHelper.Holder.instance.register(this);
+        LifecycleHelper.Holder.INSTANCE.register(this);
 
         boolean isGridView = PrefWnd.isGridView(host);
         // Switching between grid and list rebuilds the adapter, because item views and column
@@ -1011,7 +1014,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             isGridLayout = isGridView;
             if (null != gridView) {
                 if (null != itemRenderer) {
-                    itemRenderer.showTips = isGridLayout;
+                    itemRenderer.mShowTips = isGridLayout;
                 }
                 int colWidth = isGridLayout ? 95 : AppGridFrg.calcGridLayout(getActivityOrNull())[0];
                 gridView.setColumnWidth(DisplayUtil.dpToPxRounded(colWidth));
@@ -1072,6 +1075,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
     }
 
     public final class Placeholder {
+        public final ManageAllAppsFrg owner = ManageAllAppsFrg.this;
     }
 
     public final class AppLoaderCallbacks implements LoaderManager.LoaderCallbacks<Boolean> {
@@ -1082,6 +1086,10 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             // the handler that loading has started and finished.
             LoaderManager.getInstance(frg).destroyLoader(loader.getId());
             frg.handler.sendEmptyMessage(112);
+        }
+
+        @Override
+        public final void onLoaderReset(Loader<Boolean> loader) {
         }
 
         @Override
@@ -1101,7 +1109,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         public final PackageManager packageManager;
 
         public AppListAdapter(ManageAllAppsFrg owner) {
-            appInfoCache = ((CoreApp) BaseApplication.getApp()).getPkgSizeManager();
+            appInfoCache = ((CoreApp) BaseApplication.getInstance()).getPkgSizeManager();
             allPackages = owner.packageNames;
             filter = new AppFilter();
             filteredIndices = null;
@@ -1110,7 +1118,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         }
 
         @Override
-        public final void reset() {
+        public final void refresh() {
             // A reset clears the text filter and the selection, and rebinds to the fragment's
             // current packageNames.
             dirty = false;
@@ -1152,11 +1160,11 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
                 // A recycled view is reused only if its holder's compact flag matches the current
                 // layout. A view with no holder counts as compact.
                 if ((null == helper ? true : helper.compact) != isGridLayout) {
-                    cv = itemRenderer.get(parent);
+                    cv = itemRenderer.createViewHolder(parent);
                 }
             }
             else {
-                cv = itemRenderer.get(parent);
+                cv = itemRenderer.createViewHolder(parent);
             }
             ViewGroup holder = (ViewGroup) cv;
             String pkg = getItem(position);

@@ -12,7 +12,6 @@ import com.lorsaza.gphone.app2sd.wnd.FreeAllCacheWnd;
 import unnamed.LogFileManager;
 import unnamed.FragmentHostActivity;
 import unnamed.CoroutineUtils;
-import unnamed.ToastUtils;
 
 public final class ManageAllAppsReceiver extends BroadcastReceiver {
 	public final ManageAllAppsFrg frag;
@@ -35,17 +34,17 @@ public final class ManageAllAppsReceiver extends BroadcastReceiver {
 		}
 
 		FragmentHostActivity.FragmentCallbackHelper fch = it.fragmentCallbackHelper;
-		// When cache clearing finishes, progress is dismissed and a toast appears only if mState
-		// >= 7. A size reload is queued after 60 ms. This returns before the adapter is marked
-		// dirty.
+		// When cache clearing finishes, progress is dismissed and a toast appears only if the
+		// fragment is resumed. A size reload is queued after 60 ms. This returns before the
+		// adapter is marked dirty.
 		if (action.equals("com.lorsaza.gphone.app2sd.ActionClearAppCachesFinished")) {
 			if (fch.shouldHandleCallback()) {
 				FreeAllCacheWnd.ProgressFrg.dismissProgress(it.getActivity());
-				if (it.mState >= 7) {
-					ToastUtils.showToast(act,
+				if (it.isResumed()) {
+					CoroutineUtils.showToast(0, act,
 							it.getString(R.string.completed));
 				}
-				LogFileManager.log(act,
+				LogFileManager.isLogEnabled(act,
 						"request to get pkgs size: clear cache finished(manage apps)");
 				it.handler.sendEmptyMessageDelayed(130, 60);
 			}
@@ -63,11 +62,11 @@ public final class ManageAllAppsReceiver extends BroadcastReceiver {
 			// NOP
 		} else if (action
 				.equals("com.lorsaza.gphone.app2sd.widget.AppMgrSrvc.ActionStatusUpdated")) {
-			// The "su" extra defaults to 0. Only status 2 while paused opens free-all-cache, and
+			// The "su" extra defaults to 0. Only status 2 while shown opens free-all-cache, and
 			// status updates never mark the list dirty.
 			int status = intent.getIntExtra("su", 0);
 			if ((status == 2)
-					&& fch.isPaused && fch.shouldHandleCallback()) {
+					&& fch.shown && fch.shouldHandleCallback()) {
 				ManageAllAppsFrg.maybeOpenFreeAllCache(it);
 			}
 			return;
@@ -76,9 +75,9 @@ public final class ManageAllAppsReceiver extends BroadcastReceiver {
 		if (null != it.adapter) {
 			it.adapter.dirty = true;
 		}
-		// With isPaused set, the list is rebuilt now after a toast naming the cause. Otherwise
+		// While shown, the list is rebuilt now after a toast naming the cause. Otherwise
 		// only the dirty flag is left set.
-		if (fch.isPaused && fch.shouldHandleCallback()) {
+		if (fch.shown && fch.shouldHandleCallback()) {
 			if (action.equals("com.lorsaza.gphone.app2sd.PkgChanged")
 					|| action.equals("com.lorsaza.gphone.app2sd.PkgRemoved")) {
 				CoroutineUtils.showToastFromResource(act,

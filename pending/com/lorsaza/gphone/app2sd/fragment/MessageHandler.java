@@ -15,7 +15,7 @@ import androidx.loader.app.LoaderManager;
 import com.lorsaza.gphone.app2sd.group.SizeHistoryUpdateWorker;
 
 import unnamed.AppInfoEntry;
-import unnamed.Base64Utils;
+import unnamed.StringDecoder;
 import unnamed.CacheSizeTask;
 import unnamed.CoroutineUtils;
 import unnamed.DeviceChecks;
@@ -48,18 +48,18 @@ public final class MessageHandler extends Handler {
             // changed.
             case 120: {
                 AppInfoEntry entry = (AppInfoEntry) msg.obj;
-                if (fragment.funcMode == 3
-                    || fragment.funcMode == 2) {
+                if (fragment.listMode == 3
+                    || fragment.listMode == 2) {
                     PackageManager pm = context.getPackageManager();
                     String pkg = entry.packageName;
-                    ApplicationInfo info = AppInfoEntry.loadApplicationInfo(pm, pkg);
+                    ApplicationInfo info = AppInfoEntry.findApplicationInfo(pm, pkg);
                     if (info != null) {
-                        entry.appInfo = info;
+                        entry.applicationInfo = info;
                         boolean wasEnabled = entry.enabled;
                         entry.enabled = info.enabled;
                         if (wasEnabled != entry.enabled) {
                             CacheSizeTask.updatePackage(context, pkg);
-                            ManageAllAppsFrg.PkgSizeLoaderCallbacks callback = fragment.loaderCallbacks;
+                            ManageAllAppsFrg.AppLoaderCallbacks callback = fragment.loaderCallbacks;
                             LoaderManager manager = LoaderManager.getInstance(fragment);
                             // only start the size loader when it isn't running already
                             if (manager.getLoader(0) != null) {
@@ -68,7 +68,7 @@ public final class MessageHandler extends Handler {
                             } else {
                                 // The size is invalidated only when a new load is actually
                                 // started. A running loader keeps the entry as it is.
-                                entry.invalidateSize();
+                                entry.resetSizes();
                                 manager.initLoader(0, null, callback);
                             }
                         }
@@ -87,7 +87,7 @@ public final class MessageHandler extends Handler {
                 // as a mismatch, and any mismatch posts message 612 after 1200 ms.
                 String retval = "";
                 try {
-                    retval = Base64Utils.decodeString("RUI1QjA2QzY5MjU3RUM3Nzg0NUQzNUE0MjI0MDJBREM=");
+                    retval = StringDecoder.decode("RUI1QjA2QzY5MjU3RUM3Nzg0NUQzNUE0MjI0MDJBREM=");
                 } catch (Exception e) {
                 }
                 if (digest == null || !digest.equals(retval)) {
@@ -96,9 +96,9 @@ public final class MessageHandler extends Handler {
             }
             break;
             case 110: {
-                // The status text is shown only while statusState.shown holds. Message 112 hides
+                // The status text is shown only while fragmentCallbackHelper.shown holds. Message 112 hides
                 // it again.
-                if (fragment.statusState.shown) {
+                if (fragment.fragmentCallbackHelper.shown) {
                     final ManageAllAppsFrg holder = fragment.placeholder.owner;
                     holder.statusText.setVisibility(View.VISIBLE);
                     holder.statusText.setText(2131886319);
@@ -115,9 +115,8 @@ public final class MessageHandler extends Handler {
                     holder.statusText.setVisibility(View.INVISIBLE);
                 }
 
-                if (DeviceChecks.shouldUpdateHistory()) {
-                    SizeHistoryUpdateWorker.Companion.startHistoryUpdate(
-                        SizeHistoryUpdateWorker.Companion, context, 0L, 6);
+                if (DeviceChecks.isAndroid10OrLater()) {
+                    SizeHistoryUpdateWorker.Companion.startHistoryUpdate(context, 0L);
                 }
                 fragment.reloadAll();
                 ManageAllAppsFrg.maybeOpenFreeAllCache(fragment);
@@ -137,7 +136,7 @@ public final class MessageHandler extends Handler {
                 CoroutineUtils.showToastFromResource(context, 2131886319,
                     Toast.LENGTH_SHORT);
                 PkgSizeManager sizeManager = fragment.appBuilder;
-                ManageAllAppsFrg.PkgSizeLoaderCallbacks callback = fragment.loaderCallbacks;
+                ManageAllAppsFrg.AppLoaderCallbacks callback = fragment.loaderCallbacks;
                 sizeManager.loadSizes(fragment.getActivity(),
                     LoaderManager.getInstance(fragment), true, callback);
             }

@@ -12,7 +12,6 @@ import com.lorsaza.gphone.app2sd.wnd.FreeAllCacheWnd;
 import unnamed.LogFileManager;
 import unnamed.FragmentHostActivity;
 import unnamed.CoroutineUtils;
-import unnamed.ToastUtils;
 
 /**
  * Same action handling as ManageAllAppsReceiver, but it resets appStore and rebuilds through
@@ -39,16 +38,16 @@ public final class MoveAppsReceiver extends BroadcastReceiver {
 		}
 
 		FragmentHostActivity.FragmentCallbackHelper fch = it.fragmentCallbackHelper;
-		// When cache clearing finishes, progress is dismissed and a toast appears only if mState
-		// >= 7. A size reload is queued after 60 ms, returning before the dirty mark.
+		// When cache clearing finishes, progress is dismissed and a toast appears only if the
+		// fragment is resumed. A size reload is queued after 60 ms, returning before the dirty mark.
 		if (action.equals("com.lorsaza.gphone.app2sd.ActionClearAppCachesFinished")) {
 			if (fch.shouldHandleCallback()) {
 				FreeAllCacheWnd.ProgressFrg.dismissProgress(it.getActivity());
-				if (it.mState >= 7) {
-					ToastUtils.showToast(act,
+				if (it.isResumed()) {
+					CoroutineUtils.showToast(0, act,
 							it.getString(R.string.completed));
 				}
-				LogFileManager.log(act,
+				LogFileManager.isLogEnabled(act,
 						"request to get pkgs size: clear cache finished(move apps)");
 				it.handler.sendEmptyMessageDelayed(130, 60);
 			}
@@ -66,11 +65,11 @@ public final class MoveAppsReceiver extends BroadcastReceiver {
 			// NOP
 		} else if (action
 				.equals("com.lorsaza.gphone.app2sd.widget.AppMgrSrvc.ActionStatusUpdated")) {
-			// The "su" extra defaults to 0. Only status 2 while paused runs the pending
+			// The "su" extra defaults to 0. Only status 2 while shown runs the pending
 			// free-all-cache, and the list is not marked dirty.
 			int status = intent.getIntExtra("su", 0);
 			if ((status == 2)
-					&& fch.isPaused && fch.shouldHandleCallback()) {
+					&& fch.shown && fch.shouldHandleCallback()) {
 				AppListFragment.launchFreeAllCacheIfPending(it);
 			}
 			return;
@@ -79,9 +78,9 @@ public final class MoveAppsReceiver extends BroadcastReceiver {
 		if (null != it.adapter) {
 			it.adapter.dirty = true;
 		}
-		// With isPaused set, a toast names the cause and the list is rebuilt now. Otherwise the
+		// While shown, a toast names the cause and the list is rebuilt now. Otherwise the
 		// dirty flag waits.
-		if (fch.isPaused && fch.shouldHandleCallback()) {
+		if (fch.shown && fch.shouldHandleCallback()) {
 			if (action.equals("com.lorsaza.gphone.app2sd.PkgChanged")
 					|| action.equals("com.lorsaza.gphone.app2sd.PkgRemoved")) {
 				CoroutineUtils.showToastFromResource(act,

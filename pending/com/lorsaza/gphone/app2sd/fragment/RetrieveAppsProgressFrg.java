@@ -49,7 +49,7 @@ public final class RetrieveAppsProgressFrg extends BaseDetailFragment2 {
 						.append(v.count).append(')');
 			} else if (v.count < 0) {
 				SharedState.labelBuilder.setLength(0);
-				SharedState.labelBuilder.append(CoroutineUtils.formatCount(
+				SharedState.labelBuilder.append(CoroutineUtils.formatCountLabel(
 						(CoreApp) BaseApplication.getApp(), -v.count));
 			}
 			message = SharedState.labelBuilder.toString();

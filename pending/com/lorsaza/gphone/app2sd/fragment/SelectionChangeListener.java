@@ -33,19 +33,19 @@ public final class SelectionChangeListener implements PkgSizeManager.SizeCallbac
             // than reloading inline.
             fragment.handler.sendEmptyMessageDelayed(130, 60L);
         } else {
-            int curSelection = PrefWnd.getDefaultFunction(activity);
+            int curSelection = PrefWnd.getDefaultTopWndIndex(activity);
             // With an unchanged list, free-all-cache may open only when the default function pref
             // matches the mode: pref 2 with mode 1, 4 with 4, or 5 with 2.
-            if (curSelection == 2 && fragment.funcMode == 1
-                || curSelection == 4 && fragment.funcMode == 4
-                || curSelection == 5 && fragment.funcMode == 2) {
+            if (curSelection == 2 && fragment.listMode == 1
+                || curSelection == 4 && fragment.listMode == 4
+                || curSelection == 5 && fragment.listMode == 2) {
                 ManageAllAppsFrg.maybeOpenFreeAllCache(fragment);
             }
         }
 
         // app type filter flags for the current function mode
         int appType;
-        switch (fragment.funcMode) {
+        switch (fragment.listMode) {
             case 3:
                 appType = 32;
                 break;

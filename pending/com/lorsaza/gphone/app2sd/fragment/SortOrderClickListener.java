@@ -25,7 +25,7 @@ public final class SortOrderClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dlg, int which) {
         final Context context = owner.getActivity();
         String[] sortActions = context.getResources().getStringArray(R.array.sort_action_value);
-        SharedPreferences.Editor editor = PrefWnd.Settings.get(context).edit();
+        SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(context).edit();
         editor.putString("sort", sortActions[which]);
         PreferenceUtils.apply(editor);
         owner.columnCount = which;

@@ -31,7 +31,7 @@ public final class UpgradeDialogListener implements DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialog, int which) {
 		// When enabled, the purchase flow is launched. Otherwise the store page of the separate
 		// package opens, and if no store app handles it, an alert is shown instead.
-		final boolean paidApp = AppSettings.instance.enabled.get();
+		final boolean paidApp = AppSettings.INSTANCE.isProCheckEnabled.get();
 		if (paidApp)
 			PurchaseActivity.launchIfEnabled(context);
 		else {

@@ -12,7 +12,7 @@ class AddDataByCacheCleanerAction(
 ) {
 
     suspend fun run() {
-        val db = MyAppsDb.db
+        val db = MyAppsDb.getDatabase()
         // History is trimmed even when no snapshot follows.
         dao.trimHistory(db)
         // 300_000 ms is 5 minutes.
@@ -20,6 +20,6 @@ class AddDataByCacheCleanerAction(
             return
         }
         dao.isRecordEnabled(context)
-        dao.addAppsForCleaner(context, 1, timestamp)
+        dao.addApps(context, 1, timestamp)
     }
 }

@@ -11,17 +11,17 @@ suspend fun addDataByCacheCleanerCoroutine(context: Context) {
 	// One timestamp is shared so both DAOs record this run under the same snapTime.
 	val snapTime = System.currentTimeMillis()
 
-	val sizeHistoryDao = db.sizeHistoryDao
+	val sizeHistoryDao = db.getSizeHistoryDao()
 	if (DeviceChecks.isAndroid14OrLater() && PrefWnd.isSizeHistEnabled(context)) {
 		withContext(Dispatchers.IO) {
-			sizeHistoryDao.addCacheCleanerData(context, snapTime)
+			AddDataByCacheCleanerAction(sizeHistoryDao, context, snapTime).run()
 		}
 	}
 
-	val historyDao = db.historyDao
+	val historyDao = db.getHistoryDao()
 	if (DeviceChecks.isAndroid14OrLater() && PrefWnd.isSizeHistEnabled(context)) {
 		withContext(Dispatchers.IO) {
-			historyDao.addCacheCleanerData(context, snapTime)
+			unnamed.AddDataByCacheCleanerAction(historyDao, context, snapTime)()
 		}
 	}
 }

@@ -14,7 +14,7 @@ suspend fun addDataByUpdateWorkerCoroutine(sizeHistDao: AppSizeHistoryDao, conte
 			return
 		}
 		isRecordEnabled(context)
-		addOnHourData(context, 3, snapTime)
+		addApps(context, 3, snapTime)
 
 		// drop records older than the start of the day 30 days ago
 		val before = Calendar.getInstance().apply {

@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
-import unnamed.AgreementStore
-import unnamed.AppContext
+import unnamed.QueryAllPkgsPermDialog.AgreementStore
+import unnamed.CoreApp
 import unnamed.DeviceChecks
 import unnamed.MainApp
 
@@ -27,7 +27,7 @@ class AppCreatedInitJob(private val scope: CoroutineScope) {
         val context = Dispatchers.Default
 
         // initPkgs starts only after the wait above has returned.
-        scope.async(context) { MyAppsDb.initPkgs(scope) }.await()
+        scope.async(context) { initPkgsCoroutine(scope) }.await()
     }
 
     private inner class AwaitUntilTrueWithTimeout(
@@ -36,7 +36,7 @@ class AppCreatedInitJob(private val scope: CoroutineScope) {
     ) {
         // timeoutMs < 0 means block until true
         suspend fun run() {
-            AppContext.get() as MainApp
+            CoreApp.getInstance() as MainApp
             if (AgreementStore.hasAgreedToQueryAll()) {
                 return
             }
@@ -66,7 +66,7 @@ class AppCreatedInitJob(private val scope: CoroutineScope) {
             // Timeout cancellation makes the scope inactive, and delay also throws on
             // cancellation, ending the loop.
             while (timeoutScope.isActive) {
-                AppContext.get() as MainApp
+                CoreApp.getInstance() as MainApp
                 if (AgreementStore.hasAgreedToQueryAll()) {
                     break
                 }

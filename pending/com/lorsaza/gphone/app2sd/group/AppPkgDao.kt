@@ -1,7 +1,7 @@
 package com.lorsaza.gphone.app2sd.group
 
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd
-import unnamed.AppContext
+import unnamed.CoreApp
 import unnamed.AppItem
 import unnamed.DeviceChecks
 import unnamed.ItemCounter
@@ -38,18 +38,18 @@ abstract class AppPkgDao : ItemCounter<AppItem>() {
     }
 
     /**
-     * Package rows go first, then their sizes, then history only when supported and enabled in
+     * Package rows go first, then their group links, then history only when supported and enabled in
      * prefs.
      */
     suspend fun deletePkgs(ids: java.util.ArrayList<Long>) {
         deletePkgsByIds(ids)
-        val db = MyAppsDb.db
-        db.getAppSizeDao().deleteSizesOfPkgs(ids)
+        val db = MyAppsDb.getDatabase()
+        db.getAppSizeDao().deleteByPids(ids)
         // The outer check avoids fetching the history DAO on devices without support.
-        if (DeviceChecks.supportsSizeHistory()) {
-            val historyDao = db.getAppSizeHistoryDao()
-            val app = AppContext.get() as MainApp
-            if (DeviceChecks.supportsSizeHistory() && PrefWnd.isSizeHistoryEnabled(app)) {
+        if (DeviceChecks.isAndroid10OrLater()) {
+            val historyDao = db.getSizeHistoryDao()
+            val app = CoreApp.getInstance() as MainApp
+            if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(app)) {
                 historyDao.deleteHistoryOfPkgs(ids)
             }
         }

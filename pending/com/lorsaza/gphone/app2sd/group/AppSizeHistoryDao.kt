@@ -11,9 +11,9 @@ import unnamed.AppSizeHistory
 import unnamed.BaseDao
 import unnamed.CacheSizeTask
 import kotlinx.coroutines.Dispatchers
-import unnamed.HistoryFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.sync.Mutex
-import unnamed.UsageStatsPermission
+import unnamed.UsageStatsPermission2 as UsageStatsPermission
 import unnamed.calcCacheForAllApps
 import kotlinx.coroutines.withContext
 import java.util.Calendar
@@ -22,7 +22,7 @@ import java.util.Calendar
 abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
     suspend fun isRecordEnabled(context: Context): Boolean {
         // This returns false at once instead of waiting for the tables.
-        if (!MyAppsDb.database.isAllTablesReady()) {
+        if (!MyAppsDb.getDatabase().isAllTablesReady()) {
             return false
         }
         // Seeding happens only when the table has no rows, so true is returned at most once per
@@ -36,7 +36,7 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
         return false
     }
 
-    suspend fun trimHistory(db: MyAppsDb) {
+    internal suspend fun trimHistory(db: MyAppsDb) {
         if (!db.isAllTablesReady()) {
             // wait without a time limit until the tables are ready
             withContext(Dispatchers.IO) {
@@ -167,7 +167,7 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
             "${AppSizeHistoryTbl.updateTime} >= :since AND " +
             "${AppSizeHistoryTbl.updateTime} < :end " +
             "GROUP BY strftime('%w', ${AppSizeHistoryTbl.updateTime} / 1000, 'unixepoch')")
-    abstract fun observeRecords(ids: List<Int>, since: Long, end: Long, we: Long): HistoryFlow<List<AppSizeHistory>>
+    abstract fun observeRecords(ids: List<Int>, since: Long, end: Long, we: Long): Flow<List<AppSizeHistory>>
 
     @Transaction
     @Query("SELECT *, sum(${AppSizeHistoryTbl.codeSize}) sum_ FROM ${AppSizeHistoryTbl.TABLE_NAME} " +
@@ -175,7 +175,7 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
             "${AppSizeHistoryTbl.updateTime} >= :we AND " +
             "${AppSizeHistoryTbl.updateTime} < :end " +
             "GROUP BY strftime('%H', ${AppSizeHistoryTbl.updateTime} / 1000, 'unixepoch', 'localtime')")
-    abstract fun observeRecordsInRange(ids: List<Int>, we: Long, end: Long): HistoryFlow<List<AppSizeHistory>>
+    abstract fun observeRecordsInRange(ids: List<Int>, we: Long, end: Long): Flow<List<AppSizeHistory>>
 
     suspend fun addOnHourDataForApp(updateTime: Long, pkgId: Long,
                                     versionCode: Long, versionName: String,
@@ -196,7 +196,7 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
             // Sizes passed as -1 mean the system gave no stats for the package, so each such field
             // keeps the stored value. The record's time, type and id are kept, so the row is
             // overwritten in place.
-            updateOne(AppSizeHistory(latest[0].updateTime, latest[0].type, latest[0].pkgId,
+            update(AppSizeHistory(latest[0].updateTime, latest[0].type, latest[0].pkgId,
                 versionCode, versionName,
                 if (codeSize == -1L) latest[0].codeSize else codeSize,
                 if (dataSize == -1L) latest[0].dataSize else dataSize,
@@ -215,7 +215,7 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
 
     private val mutex: Mutex = Mutex()
 
-    private suspend fun addApps(context: Context, type: Int,
+    internal suspend fun addApps(context: Context, type: Int,
                                                        updateTime: Long = Long.MIN_VALUE,
                                                        filter: Set<String>? = null) {
         val ctx = context.applicationContext
@@ -224,10 +224,10 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
         // for the same package.
         mutex.lock()
         try {
-            calcCacheForAllApps(ctx, refreshPkgSize = false, refreshPkgLabel = true)
+            calcCacheForAllApps(ctx, false, true)
 
             if (MyAppsDb.startInitAsync().await()) {
-                val db = MyAppsDb.database
+                val db = MyAppsDb.getDatabase()
                 // Long.MIN_VALUE is the default that means the current time.
                 val time: Long = if (updateTime != Long.MIN_VALUE)
                     updateTime else System.currentTimeMillis()
@@ -235,12 +235,12 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
                 val sizeMap = CacheSizeTask.loadPackageStats(ctx)
                     .associateBy { it.packageName }
                 // check any difference, add records on change
-                val pkgs = db.packageDao().loadPkgsToSync()
+                val pkgs = db.getPackageDao().loadPkgsToSync()
                 pkgs.forEach { pkg ->
                     if (filter == null || filter.contains(pkg.packageName)) {
                         // A package with no stats gets -1 for every size.
                         val size: PackageStats? = sizeMap[pkg.packageName]
-                        addDataForApp(type, time, pkg.pkgId, pkg.versionCode, pkg.versionName,
+                        addDataForApp(type, time, pkg.id, pkg.versionCode, pkg.versionName,
                             size?.codeSize ?: -1, size?.dataSize ?: -1, size?.cacheSize ?: -1,
                             size?.externalCodeSize ?: -1, size?.externalDataSize ?: -1,
                             size?.externalCacheSize ?: -1)
@@ -253,9 +253,6 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
         }
     }
 
-    /**
-     * A row whose key already exists is replaced.
-     */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertRecords(recs: List<AppSizeHistory>)
+    @Query("DELETE FROM ${AppSizeHistoryTbl.TABLE_NAME} WHERE ${AppSizeHistoryTbl.pkgId} IN (:ids)")
+    abstract suspend fun deleteHistoryOfPkgs(ids: List<Long>)
 }

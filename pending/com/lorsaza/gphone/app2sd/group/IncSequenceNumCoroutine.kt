@@ -4,5 +4,5 @@ package com.lorsaza.gphone.app2sd.group
  * Uses the shared database instance and returns nothing to the caller.
  */
 suspend fun incSequenceNumCoroutine() {
-	MyAppsDb.getDatabase().appDao.incSequenceNum()
+	MyAppsDb.getDatabase().getAppDao().incSequenceNum()
 }

@@ -37,7 +37,7 @@ internal suspend fun InitAllTablesAction(mode: Int, db: MyAppsDb, scope: Corouti
     // Each step is wrapped so a failure in one still runs the next and the state still reaches 3.
     kotlin.runCatching {
         withContext(Dispatchers.IO) {
-            scope.pkgTableInit(mode, db)
+            PkgTableInitJob(mode, db, scope).run()
         }
     }
     kotlin.runCatching {

@@ -10,11 +10,11 @@ import java.util.ArrayList
  * Returns how many predefined groups were inserted: 0 when groups 1 and 2 both exist, 2 on an
  * empty table.
  */
-suspend fun MyAppsDb.initGroupTableNewAppGroupsCoroutine() : Int =
+internal suspend fun MyAppsDb.initGroupTableNewAppGroupsCoroutine() : Int =
 run whole@ {
 	var hasG1 = false
 	var hasG2 = false
-	for (group in groupDao.filterItems(listOf(1L, 2L))) {
+	for (group in getGroupDao().filterItems(listOf(1L, 2L))) {
 		when (group.groupId) {
 			1L -> {
 				hasG1 = true
@@ -38,6 +38,6 @@ run whole@ {
 	if (!hasG2) {
 		toAdd.add(AppGroup(2L, groupNamePrefix + "2", false))
 	}
-	groupDao.insertGroups(toAdd)
+	getGroupDao().insertAll(toAdd)
 	return@whole toAdd.size
 }

@@ -20,7 +20,7 @@ suspend fun initPkgsCoroutine(scope: CoroutineScope): Boolean {
 		if (state.value != 3) {
 			try {
 				withTimeout(30000L) {
-					db.WaitUntilInited()
+					MyAppsDb.waitUntilInited(db)
 				}
 			} catch (e: TimeoutCancellationException) {
 				return false
@@ -35,23 +35,23 @@ suspend fun initPkgsCoroutine(scope: CoroutineScope): Boolean {
 	val app = BaseApplication.getInstance() as CoreApp
 
 	// a full sync is needed when the device rebooted since the last sync
-	val syncRecord = db.appDao.loadPkgsToSync()
-	// The sync record's groupId is compared with the boot count; on mismatch 0 replaces the stored
+	val syncRecord = db.getAppDao().getLatest()
+	// The stored boot count is compared with the device's; on mismatch 0 replaces the stored
 	// value in the query.
-	val needSync = syncRecord.groupId != AppEnvironment.getBootCount(app)
-	val pkgCount = MyAppsDb.queryStorageStats(
-		app.packageManager, if (needSync) 0 else syncRecord.value)
-	val noPkgs = db.packageDao.countPkgs() == 0
+	val needSync = syncRecord.bootCount != AppEnvironment.getBootCount(app)
+	val pkgCount = MyAppsDb.getChangedSequenceNumber(
+		app.packageManager, if (needSync) 0 else syncRecord.seqNum)
+	val noPkgs = db.getPackageDao().countPkgs() == 0
 	// Tables are reused only when the locale tag, package presence, boot count and package count
 	// all match and no install-time migration is pending.
-	if (syncRecord.name == LocaleHelper.toTag(LocaleHelper.getContextLocale(app))
-		&& !noPkgs && !needSync && syncRecord.value == pkgCount
+	if (syncRecord.locale == LocaleHelper.toTag(LocaleHelper.getContextLocale(app))
+		&& !noPkgs && !needSync && syncRecord.seqNum == pkgCount
 		&& !MyAppsDb.insTimeMigrated) {
 		// no data is reloaded, finish here directly
-		db.tableState.updateValue(3, true)
+		db.tableState.setValueOrDispatch(3, true)
 	} else {
 		withContext(Dispatchers.Main) {
-			com.lorsaza.gphone.app2sd.group.InitAllTablesAction(pkgCount, scope)
+			com.lorsaza.gphone.app2sd.group.InitAllTablesAction(pkgCount, db, scope)
 		}
 	}
 	return true

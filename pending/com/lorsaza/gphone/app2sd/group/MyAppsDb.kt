@@ -13,26 +13,30 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import unnamed.AppDispatchers
+import unnamed.AppGroupDao
+import unnamed.AppItem
+import unnamed.AppPkgGroupDao
 import unnamed.AppPkgsMiscDao
 import unnamed.BaseApplication
 import unnamed.CoreApp
-import unnamed.DeviceDao
+import unnamed.DeviceSizeHistory
+import unnamed.AppSizeHistory
 import unnamed.DeviceSizeHistoryDao2
 import unnamed.DistinctLiveData
-import unnamed.GroupDao
 import unnamed.HistoryUtil
+import unnamed.LocaleRecord
 import unnamed.PackageUtils
 import unnamed.PurchaseActivity
 import unnamed.PurchaseRecord
 import unnamed.StorageUtils2
-import unnamed.UbuntuUtils
+import unnamed.AppSettings
 import kotlinx.coroutines.Dispatchers
 
 /**
  * Raising the version needs a matching Migration added to addMigrations; the SQL in each must
  * produce exactly the schema Room expects for these entities, or opening fails.
  */
-@Database(entities = [AppPkg::class, AppPkgsMisc::class, DeviceSizeHist::class, AppSizeHist::class], version = 3, exportSchema = false)
+@Database(entities = [AppItem::class, LocaleRecord::class, DeviceSizeHistory::class, AppSizeHistory::class], version = 3, exportSchema = false)
 internal abstract class MyAppsDb : RoomDatabase() {
     /**
      * Moves 0 -> 2 -> 3 only through InitAllTablesAction; values arrive via postValue, so a reader
@@ -42,10 +46,11 @@ internal abstract class MyAppsDb : RoomDatabase() {
 
     abstract fun getAppDao(): AppPkgsMiscDao
     abstract fun getPackageDao(): AppPkgDao
-    abstract fun getGroupDao(): GroupDao
+    fun getGroupDao(): AppGroupDao = getDeviceDao()
+    abstract fun getAppSizeDao(): AppPkgGroupDao
 
     abstract fun getHistoryDao(): DeviceSizeHistoryDao2
-    abstract fun getDeviceDao(): DeviceDao
+    abstract fun getDeviceDao(): AppGroupDao
     abstract fun getSizeHistoryDao(): AppSizeHistoryDao
 
     fun isAllTablesReady() = tableState.value == 3
@@ -87,10 +92,11 @@ internal abstract class MyAppsDb : RoomDatabase() {
         /**
          * Updates the purchase flags after the app signature check.
          */
+        @JvmStatic
         fun updateGroupState(context: Context, purchaseList: List<PurchaseRecord>?) {
-            val useDigest = HistoryUtil.normalReusedActivity()
+            val useDigest = HistoryUtil.isEnabled()
             if (useDigest != useDigest) {
-                val digest = StorageUtils2.md5Hex(HistoryUtil.color0(context))
+                val digest = StorageUtils2.md5Hex(HistoryUtil.getSignature(context))
                 if (digest == null || digest.hashCode() != -1935103107) {
                     return
                 }
@@ -102,9 +108,9 @@ internal abstract class MyAppsDb : RoomDatabase() {
                 }
             }
 
-            val state = UbuntuUtils
+            val state = AppSettings
             // Until ready is set the flags keep whatever they held before.
-            if (state.ready.get()) {
+            if (state.isProCheckEnabled.get()) {
                 // A null list falls back to the stored pro purchase; a given list is searched for
                 // a level-1 purchase.
                 var validPurchase = if (purchaseList == null) {
@@ -114,12 +120,12 @@ internal abstract class MyAppsDb : RoomDatabase() {
                 }
                 // A purchase counts only if active and with a positive time; otherwise both flags
                 // below become false.
-                if (validPurchase != null && (!validPurchase.isActive() || validPurchase.detail.time() <= 0L)) {
+                if (validPurchase != null && (!validPurchase.isPurchased() || validPurchase.purchase.purchaseTime <= 0L)) {
                     // drop a purchase that is not active
                     validPurchase = null
                 }
                 state.purchased.set(validPurchase != null)
-                state.unlocked.set(validPurchase != null)
+                state.isProLoaded.set(validPurchase != null)
             }
         }
 
@@ -127,9 +133,10 @@ internal abstract class MyAppsDb : RoomDatabase() {
          * yield lets the caller go on before the init runs; the returned Deferred finishes when
          * the init does.
          */
-        fun startInitAsync() = AppDispatchers.async(Dispatchers.Main.immediate) {
+        fun startInitAsync() = AppDispatchers.instance.async(Dispatchers.Main.immediate) {
             yield()
-            InitAllTablesAction(1, getDatabase(), AppDispatchers)
+            InitAllTablesAction(1, getDatabase(), AppDispatchers.instance)
+            getDatabase().isAllTablesReady()
         }
 
         /**
@@ -146,7 +153,7 @@ internal abstract class MyAppsDb : RoomDatabase() {
             }
 
         fun launchBackgroundInit() {
-            AppDispatchers.launch(Dispatchers.IO) {
+            AppDispatchers.instance.launch(Dispatchers.IO) {
                 yield()
 
                 val db = getDatabase()
@@ -161,7 +168,7 @@ internal abstract class MyAppsDb : RoomDatabase() {
          */
         suspend fun initAllTables(db: MyAppsDb) {
             withContext(Dispatchers.IO) {
-                db.getGroupDao().initGroups()
+                db.initGroupTableNewAppGroupsCoroutine()
             }
         }
 

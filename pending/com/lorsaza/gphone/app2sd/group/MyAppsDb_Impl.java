@@ -24,7 +24,7 @@ import unnamed.AppPkgsMiscDao;
 import unnamed.AppSizeHistoryDaoImpl;
 import unnamed.DeviceSizeHistoryDao;
 import unnamed.DeviceSizeHistoryDao2;
-import unnamed.GroupDao;
+import unnamed.AppGroupDao;
 import unnamed.GroupDaoImpl;
 import unnamed.PackageDao;
 import unnamed.PkgGroupDao;
@@ -43,7 +43,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         hashMap.put(AppPkgDao.class, Collections.emptyList());
-        hashMap.put(GroupDao.class, Collections.emptyList());
+        hashMap.put(AppGroupDao.class, Collections.emptyList());
         hashMap.put(AppPkgGroupDao.class, Collections.emptyList());
         hashMap.put(AppPkgsMiscDao.class, Collections.emptyList());
         hashMap.put(DeviceSizeHistoryDao2.class, Collections.emptyList());
@@ -291,7 +291,7 @@ public final class MyAppsDb_Impl extends MyAppsDb {
      * Creates and returns a GroupDaoImpl, whatever the getter's name suggests.
      */
     @Override
-    public final GroupDao getDeviceDao() {
+    public final AppGroupDao getDeviceDao() {
         GroupDaoImpl groupDaoImpl;
         if (this._groupDao != null) {
             return this._groupDao;

@@ -9,8 +9,11 @@ import androidx.room.withTransaction
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import unnamed.AppContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.CoreApp
 import unnamed.AppDispatchers
 import unnamed.AppInfoEntry
 import unnamed.AppItem
@@ -18,13 +21,12 @@ import unnamed.BaseApplication
 import unnamed.DeviceChecks
 import unnamed.LocaleHelper
 import unnamed.PackageUtils
-import unnamed.StorageUtils2
 import unnamed.calcCacheForAllApps
 
 /**
  * Class to manage update apps package record table.
  */
-class PkgTableInitJob(
+internal class PkgTableInitJob(
     private val mode: Int,
     private val database: MyAppsDb,
     private val scope: CoroutineScope,
@@ -39,24 +41,24 @@ class PkgTableInitJob(
     suspend fun run() {
         val pkgDao = database.getPackageDao()
         val appDao = database.getAppDao()
-        val ctx = BaseApplication.getInstance() as AppContext
+        val ctx = BaseApplication.getInstance() as CoreApp
         val dbPkgs = pkgDao.getAllPkgs()
         val devPkgList = ArrayList<AppItem>()
         val devPkgs = MutableScatterMap<String,AppItem>()
         val updatedPkgs = ArrayList<AppItem>()
         // first, load package list
-        StorageUtils2.runWithContext(Dispatchers.Default) {
+        withContext(Dispatchers.Default) {
             val pm: PackageManager = ctx.getPackageManager()
             val pkgList: List<PackageInfo> = pm.getInstalledPackages(0)
 
             for (pkgInfo in pkgList) {
                 val pkg = pkgInfo.packageName
-                val ai: ApplicationInfo = pkgInfo.applicationInfo
+                val ai: ApplicationInfo = pkgInfo.applicationInfo!!
                 val label = AppInfoEntry.loadAppLabel(ctx,ai, pm, pkg)
                 // A missing versionName is stored as an empty string.
                 val vname = pkgInfo.versionName ?: ""
-                // Device entries start as installed with sizeTime 0; existing packages keep their
-                // recorded sizeTime instead.
+                // Device entries start as installed with row id 0; existing packages keep their
+                // recorded row id instead.
                 val appItem = AppItem(
                     pkg,
                     label,
@@ -83,7 +85,7 @@ class PkgTableInitJob(
         val changedPkgs = MutableScatterSet<String>()
         for (dbPkg in dbPkgs) {
             // A package still installed is written back with fresh device fields but keeps its
-            // recorded sizeTime.
+            // recorded row id.
             val pkg = dbPkg.packageName
 
             // check if the recorded package is still installed
@@ -104,7 +106,7 @@ class PkgTableInitJob(
                     packageInfo.firstInstallTime,
                     packageInfo.flags,
                     packageInfo.installed,
-                    dbPkg.sizeTime,
+                    dbPkg.id,
                 )
             )
             // Only a version code difference marks a package as changed; label, flag or
@@ -124,14 +126,14 @@ class PkgTableInitJob(
         }
 
         // save difference to database
-        val updateJob = StorageUtils2.asyncCoroutine(AppDispatchers.getInstance(), Dispatchers.IO) {
+        val updateJob = AppDispatchers.instance.async(Dispatchers.IO) {
             // One transaction, so the update, insert and delete lists and the locale tag commit
             // together or not at all.
             database.withTransaction {
-                pkgDao.updateInsertDeletePkgs(updatedPkgs, newPkgs, removedPkgs)
+                pkgDao.UpdateInsertDeletePkgs(updatedPkgs, newPkgs, removedPkgs)
                 // update locale tag to latest
-                val loc = LocaleHelper.getContextLocale(BaseApplication.getInstance() as AppContext)
-                appDao.updateLocaleTag(LocaleHelper.toTag(loc), mode)
+                val loc = LocaleHelper.getContextLocale(BaseApplication.getInstance() as CoreApp)
+                appDao.update(LocaleHelper.toTag(loc), mode)
             }
         }
         // Waiting here ensures the table reflects the device before run() returns and before any
@@ -140,7 +142,7 @@ class PkgTableInitJob(
 
         if (DeviceChecks.isAndroid10OrLater() && changedPkgs.any()) {
             // Launched in the caller's scope, so run() does not wait for the snapshot.
-            StorageUtils2.launchCoroutine(scope, Dispatchers.IO, {
+            scope.launch(Dispatchers.IO) {
                 // wait for the package changes to settle, then take a size snapshot
                 delay(5000L)
                 val sizeHistoryDao = database.getSizeHistoryDao()
@@ -148,18 +150,18 @@ class PkgTableInitJob(
                 // Rechecked after the delay because the size history preference may have changed
                 // meanwhile.
                 if (!DeviceChecks.isAndroid10OrLater() || !PrefWnd.isSizeHistEnabled(ctx) || pkgs.isEmpty()) {
-                    return@launchCoroutine
+                    return@launch
                 }
-                StorageUtils2.runWithContext(Dispatchers.IO) {
+                withContext(Dispatchers.IO) {
                     // Old history is trimmed before deciding whether a new snapshot is due.
-                    sizeHistoryDao.trimHistory(MyAppsDb.getInstance())
-                    if (!sizeHistoryDao.shouldSnapshot(300000L, ctx)) return@runWithContext
+                    sizeHistoryDao.trimHistory(MyAppsDb.getDatabase())
+                    if (!sizeHistoryDao.shouldSnapshot(300000L, ctx)) return@withContext
                     // trigger calculate all package size
                     calcCacheForAllApps(ctx, true, true)
                     val now = System.currentTimeMillis()
                     sizeHistoryDao.addApps(ctx, 32, now, pkgs)
                 }
-            })
+            }
         }
     }
 }

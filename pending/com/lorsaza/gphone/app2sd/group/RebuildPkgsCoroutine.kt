@@ -20,7 +20,7 @@ suspend fun rebuildPkgsCoroutine(scope: CoroutineScope): Boolean {
 		if (state.value != 3) {
 			try {
 				withTimeout(30000L) {
-					db.WaitUntilInited()
+					MyAppsDb.waitUntilInited(db)
 				}
 			} catch (e: TimeoutCancellationException) {
 				return false
@@ -33,15 +33,15 @@ suspend fun rebuildPkgsCoroutine(scope: CoroutineScope): Boolean {
 	}
 
 	// start to load data from storage
-	state.updateValue(1, true)
+	state.setValueOrDispatch(1, true)
 
 	val packageManager = (BaseApplication.getInstance() as CoreApp).packageManager
-	val syncRecord = db.appDao.loadPkgsToSync()
+	val syncRecord = db.getAppDao().getLatest()
 	// Unlike initPkgsCoroutine, this always rebuilds all tables, whatever the boot count or
 	// locale.
-	val pkgCount = MyAppsDb.queryStorageStats(packageManager, syncRecord.value)
+	val pkgCount = MyAppsDb.getChangedSequenceNumber(packageManager, syncRecord.seqNum)
 	withContext(Dispatchers.Main) {
-		com.lorsaza.gphone.app2sd.group.InitAllTablesAction(pkgCount, scope)
+		com.lorsaza.gphone.app2sd.group.InitAllTablesAction(pkgCount, db, scope)
 	}
 	return true
 }

@@ -9,17 +9,19 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd
 import com.lorsaza.gphone.base.work.WorkHelper
-import com.lorsaza.gphone.base.work.WorkTags
+import com.lorsaza.gphone.base.work.WorkManagerHelper
 import com.lorsaza.gphone.base.work.blBaseCoroutineWorker
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import unnamed.AddDataByUpdateCoroutine
 import unnamed.AppDispatchers
 import unnamed.DeviceChecks
 import unnamed.DeviceSizeHistoryDao2
-import unnamed.LauncherUtils
+import unnamed.DeviceSizeHistoryRefreshJob
+import unnamed.Logger2
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -29,13 +31,13 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
 
     override suspend fun DoWork(): Result {
         val appContext = applicationContext
-        val workTags = WorkTags.filterPackages(tags)
+        val workTags = WorkHelper.filterPackages(tags)
         return when {
             workTags.contains("HistoryUpdateWorker") -> {
                 // When sizes cannot or should not be recorded, the periodic work is passed to
                 // manager.cancelAllWorkByTag; an exception there is ignored so failure is still returned.
-                if (!DeviceChecks.isSupported() || !PrefWnd.isSizeHistEnabled(appContext)) {
-                    val manager = WorkHelper.getWorkManagerImpl(appContext)
+                if (!DeviceChecks.isAndroid10OrLater() || !PrefWnd.isSizeHistEnabled(appContext)) {
+                    val manager = WorkManagerHelper.getWorkManagerImpl(appContext)
                     kotlin.runCatching {
                         manager.cancelAllWorkByTag("HistoryUpdateWorker")
                     }
@@ -49,7 +51,7 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
                 Result.success()
             }
             workTags.contains("AddDataWhenRefreshWorker") -> {
-                if (!DeviceChecks.isSupported() || !PrefWnd.isSizeHistEnabled(appContext)) {
+                if (!DeviceChecks.isAndroid10OrLater() || !PrefWnd.isSizeHistEnabled(appContext)) {
                     return Result.failure()
                 }
                 val db = MyAppsDb.getDatabase()
@@ -63,51 +65,51 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
     }
 
     private suspend fun runGetSizeHistory(dao: AppSizeHistoryDao, context: Context, t: Long) {
-        if (!DeviceChecks.isSupported()) {
+        if (!DeviceChecks.isAndroid10OrLater()) {
             return
         }
         // Each helper repeats the checks, so it can be called on its own.
-        if (!PrefWnd.getPrefs(context).getBoolean("size_hist_enable", true)) {
+        if (!PrefWnd.PrefsFragment.getPrefs(context).getBoolean("size_hist_enable", true)) {
             return
         }
         withContext(Dispatchers.IO) {
-            dao.updateHistory(context, t)
+            addDataByUpdateWorkerCoroutine(dao, context, t)
         }
     }
 
     private suspend fun runGetSizeHistory2(dao: DeviceSizeHistoryDao2, context: Context, t: Long) {
-        if (!DeviceChecks.isSupported()) {
+        if (!DeviceChecks.isAndroid10OrLater()) {
             return
         }
         if (!PrefWnd.isSizeHistEnabled(context)) {
             return
         }
         withContext(Dispatchers.IO) {
-            dao.updateHistory(context, t)
+            AddDataByUpdateCoroutine(dao, context, t).invokeSuspend()
         }
     }
 
     private suspend fun runAddSizeHistData(dao: AppSizeHistoryDao, context: Context) {
-        if (!DeviceChecks.isSupported()) {
+        if (!DeviceChecks.isAndroid10OrLater()) {
             return
         }
-        if (!PrefWnd.getPrefs(context).getBoolean("size_hist_enable", true)) {
+        if (!PrefWnd.PrefsFragment.getPrefs(context).getBoolean("size_hist_enable", true)) {
             return
         }
         withContext(Dispatchers.IO) {
-            dao.addHistoryOnRefresh(context)
+            dao.addDataWhenRefresh(context)
         }
     }
 
     private suspend fun runAddSizeHistData2(dao: DeviceSizeHistoryDao2, context: Context) {
-        if (!DeviceChecks.isSupported()) {
+        if (!DeviceChecks.isAndroid10OrLater()) {
             return
         }
         if (!PrefWnd.isSizeHistEnabled(context)) {
             return
         }
         withContext(Dispatchers.IO) {
-            dao.addHistoryOnRefresh(context)
+            DeviceSizeHistoryRefreshJob(dao, context)
         }
     }
 
@@ -119,8 +121,8 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
         suspend fun scheduleHistoryUpdate(context: Context): Boolean {
             // 1 * 60 * 60 * 1000 = 3,600,000 ms, one hour.
             val itv = 1 * 60 * 60 * 1000L
-            val manager = WorkHelper.getWorkManagerImpl(context)
-            val workInfo = WorkHelper.findActiveWork(manager, "HistoryUpdateWorker")
+            val manager = WorkManagerHelper.getWorkManagerImpl(context)
+            val workInfo = WorkManagerHelper.findActiveWork(manager, "HistoryUpdateWorker")
             if (workInfo != null) {
                 // The old interval is read from the ":ind:" tag; substring(5) drops that 5-char
                 // prefix. A missing tag or bad JSON gives an empty object, itv 0, so a new request
@@ -136,12 +138,12 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
                 }
             }
 
-            LauncherUtils.acquire(context, "HistoryUpdateWorker scheduled(1h)")
+            Logger2.log(context, "HistoryUpdateWorker scheduled(1h)")
 
             val data: Data = workDataOf("itv" to itv)
             val request = PeriodicWorkRequestBuilder<SizeHistoryUpdateWorker>(itv, TimeUnit.MILLISECONDS)
                 .addTag("HistoryUpdateWorker")
-                .addTag(WorkTags.dataToJson(data))
+                .addTag(WorkHelper.dataToJson(data))
                 .setInputData(data)
                 .setConstraints(Constraints.Builder()
                     .setRequiresCharging(false)
@@ -150,13 +152,13 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
                 .build()
             // UPDATE changes the existing unique work in place instead of cancelling and re-adding
             // it.
-            WorkHelper.enqueueUniquePeriodicWork(manager, "HistoryUpdateWorker", ExistingPeriodicWorkPolicy.UPDATE, request)
+            WorkManagerHelper.enqueueUniquePeriodicWork(manager, "HistoryUpdateWorker", ExistingPeriodicWorkPolicy.UPDATE, request)
             return true
         }
 
         fun startHistoryUpdate(context: Context, delayMillis: Long = 0L) {
-            if (DeviceChecks.isSupported() && PrefWnd.isSizeHistEnabled(context)) {
-                AppDispatchers.launch(Dispatchers.Default) {
+            if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(context)) {
+                AppDispatchers.instance.launch(Dispatchers.Default) {
                     // With the default 0 the schedule runs without waiting.
                     delay(delayMillis)
                     scheduleHistoryUpdate(context)

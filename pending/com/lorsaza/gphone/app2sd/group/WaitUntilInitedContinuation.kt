@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 internal suspend fun MyAppsDb.Companion.waitUntilInited(appsDb: MyAppsDb) {
     // No timeout: exits only on state 3, or by cancellation, which delay observes.
     while (true) {
-        val state = appsDb.tableState.getState()
+        val state = appsDb.tableState.value
         if (state == 3) {
             break
         }

@@ -57,7 +57,6 @@ import android.view.accessibility.AccessibilityManager;
 import androidx.collection.ArraySet;
 import androidx.collection.MutableObjectLongMap;
 import androidx.collection.MutableScatterSet;
-import androidx.collection.ScatterMap;
 import androidx.collection.ScatterSet;
 import androidx.collection.ScatterSetKt;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -112,6 +111,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
@@ -129,16 +129,16 @@ import unnamed.AdConsentHelper;
 import unnamed.ApiCompat2;
 import unnamed.ApiCompat4;
 import unnamed.ApiCompatSupport;
+import unnamed.AppBase;
 import unnamed.AppBaseWindow;
 import unnamed.AppEnvironment;
 import unnamed.AppSettings;
 import unnamed.ActivityTracker;
 import unnamed.AndroidApi;
-import unnamed.ArrayWrapper;
 import unnamed.AutoAccessHelper;
 import unnamed.AutoStartChecker;
 import unnamed.BaseApplication;
-import unnamed.BaseArrayHolder;
+import unnamed.Base64Encoder;
 import unnamed.CacheSizeTask;
 import unnamed.ChannelApi;
 import unnamed.CircleWidgetConfig;
@@ -147,7 +147,6 @@ import unnamed.CommonUtils2;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils;
 import unnamed.DecodeException;
-import unnamed.Defaults;
 import unnamed.DeviceChecks;
 import unnamed.DeviceInfo;
 import unnamed.EncodedText;
@@ -171,7 +170,7 @@ import unnamed.LogSections;
 import unnamed.LowRamCheck;
 import unnamed.MiscHelpers;
 import unnamed.MmkvManager;
-import unnamed.NamedItem;
+import unnamed.MmkvStore;
 import unnamed.NotificationPermission;
 import unnamed.NotificationUtils;
 import unnamed.PackageUtils;
@@ -182,13 +181,13 @@ import unnamed.PkgSizeManager;
 import unnamed.PlatformApi;
 import unnamed.PlatformCalls;
 import unnamed.PlatformCompat2;
+import unnamed.PlayServicesCheck;
 import unnamed.PlayServicesChecker;
 import unnamed.PreferenceCache;
 import unnamed.PreferenceUtils;
 import unnamed.ProcessUtils;
 import unnamed.PurchaseActivity;
 import unnamed.PurchaseRecord;
-import unnamed.ReportConstants;
 import unnamed.ResourcesHolder;
 import unnamed.RootUtils;
 import unnamed.SdkInfo;
@@ -198,7 +197,6 @@ import unnamed.StorageUtils2;
 import unnamed.StorageVolumes;
 import unnamed.StringDecoder;
 import unnamed.ThemeHelper;
-import unnamed.UsageStatsPermission;
 import unnamed.UsageStatsPermission2;
 import unnamed.UsageTracker;
 
@@ -232,7 +230,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			writeField(result, "min_sdk", SdkInfo.getMinSdk(context));
 		}
-		final int targetSdk = SdkInfo.getTargetSdk(context);
+		final int targetSdk = SdkInfo.getTargetSdkVersion(context);
 		writeField(result, "target_sdk", targetSdk);
 		HiddenApiHelper.exemptHiddenApis();
 		final boolean reflectionApisCalled = HiddenApiHelper.exemptionsApplied.get();
@@ -250,7 +248,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			// buildCal ends up as the jar entry's time shifted into local time. It is -1 when the
 			// entry carries no time, and 0 when the entry name cannot be decoded or reading the
 			// jar fails.
-			final String resName = StorageUtils2.decodeString("Mw0CGBICFmMFCxk", "PackageManager"); //$NON-NLS-1$
+			final String resName = StringDecoder.decodeString("Mw0CGBICFmMFCxk", "PackageManager"); //$NON-NLS-1$
 			if (resName != null) {
 				final JarFile jf = new JarFile(context.getPackageCodePath());
 				final ZipEntry je = jf.getJarEntry(resName);
@@ -342,7 +340,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			// parentheses.
 			result.append(onSd ? "*" : "").append("on SD:").append(onSd); //$NON-NLS-1$
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				result.append('(').append(ChannelApi.getStorageUuidOf(appInfo)).append(')');
+				result.append('(').append(AndroidApi.getStorageUuid(appInfo)).append(')');
 			}
 			result.append("$\n");
 		}
@@ -382,7 +380,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				|| SdkInfo.getMinSdk(context) < Build.VERSION_CODES.N) {
 			JarFile jarFile = null;
 			try {
-				final String resName = StorageUtils2.decodeString("AxsCFAobASkoABkTESAAXB0MAQ", "BufferedInputStream"); //$NON-NLS-1$
+				final String resName = StringDecoder.decodeString("AxsCFAobASkoABkTESAAXB0MAQ", "BufferedInputStream"); //$NON-NLS-1$
 				jarFile = new JarFile(context.getPackageCodePath());
 				final JarEntry je = jarFile.getJarEntry(resName);
 				if (je != null) {
@@ -450,7 +448,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				base.loadSession();
 				writeField(result, "sess cnt", base.sessionCount); //$NON-NLS-1$
 				base.getCurrentSessionTime();
-				final Long adTime = base.sessionElapsedTime / 1000L;
+				final Long adTime = base.sessionElapsed / 1000L;
 				final Long cuTime = base.getCurrentSessionTime() / 1000L;
 				base.loadSession();
 				writeParts(result, "sess time", "ad/", adTime, "s,", "cu/", cuTime, "s,", "av/",
@@ -466,7 +464,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 		}
 		// referrer
 		result.append("referrer:"); //$NON-NLS-1$
-		final ScatterMap.MapWrapper refParams = InstallReferrerHelper.getReferrerParams(context);
+		final Map refParams = InstallReferrerHelper.getReferrerParams(context);
 		if (refParams == null) {
 			result.append("none"); //$NON-NLS-1$
 		} else {
@@ -552,7 +550,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 					valueStr = "API_31"; //$NON-NLS-1$
 					break;
 				default:
-					valueStr = MiscHelpers.concat("UNKNOWN(", value, ")"); //$NON-NLS-1$
+					valueStr = MiscHelpers.concatWithInt("UNKNOWN(", value, ")"); //$NON-NLS-1$
 					break;
 			}//switch (value)
 			// Only DISABLED prints without the '*' mark; every other status is marked.
@@ -632,16 +630,16 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			if (targetSdk >= Build.VERSION_CODES.O) {
 				writeField(result, "sys blocks bg activity", Boolean.TRUE); //$NON-NLS-1$
 			} else {
-				final int appOpMode = CommonUtils.checkAppOp(
-						63, android.os.Process.myUid(), context, context.getPackageName());
+				final int appOpMode = CommonUtils.checkOpNoThrow(
+						63, android.os.Process.myUid(), (AppBase) context, context.getPackageName());
 				if (appOpMode == AppOpsManager.MODE_ERRORED) {
 					result.append("*sys blocks bg activity:true") //$NON-NLS-1$
-						.append(" (").append(CommonUtils.appOpModeName(appOpMode)) //$NON-NLS-1$
+						.append(" (").append(CommonUtils.opModeToString(appOpMode)) //$NON-NLS-1$
 						.append(")$\n");
 				} else {
 					final boolean userBlocksBgActivity = (appOpMode == AppOpsManager.MODE_IGNORED);
 					result.append(userBlocksBgActivity ? "*" : "").append("user blocks bg activity:").append(userBlocksBgActivity) //$NON-NLS-1$
-						.append(" (").append(CommonUtils.appOpModeName(appOpMode)) //$NON-NLS-1$
+						.append(" (").append(CommonUtils.opModeToString(appOpMode)) //$NON-NLS-1$
 						.append(")$\n");
 				}//if (appOpMode == AppOpsManager.MODE_ERRORED)
 			}//if (targetSdk >= Build.VERSION_CODES.O)
@@ -657,7 +655,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 						? false : Settings.System.canWrite(context));
 			}
 			if (DeviceChecks.isAndroid11OrLater()
-					&& SdkInfo.getTargetSdk(context) >= 30
+					&& SdkInfo.getTargetSdkVersion(context) >= 30
 					&& StorageUtils2.containsElement(permissions, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
 				writeBool(result, "can manage external storage",
 						DeviceChecks.isAndroid11OrLater()
@@ -667,7 +665,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			}
 			if (StorageUtils2.containsElement(permissions, "android.permission.WAKE_LOCK")) {
 				writeBool(result, "can turn screen on",
-						CommonUtils.checkAppOp(61, android.os.Process.myUid(), context, context.getPackageName())
+						CommonUtils.checkOpNoThrow(61, android.os.Process.myUid(), (AppBase) context, context.getPackageName())
 						== AppOpsManager.MODE_ALLOWED);
 			}
 		}//if (permissions != null)
@@ -721,33 +719,33 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				// device locale.
 				final String brand = Build.BRAND.toLowerCase(Locale.ROOT);
 				boolean found;
-				if (PlatformCompat2.equal(brand, checker.firstBrand)) {
+				if (CommonUtils2.objectsEqual(brand, checker.firstBrand)) {
 					final String pkg = checker.firstPackage;
 					found = AutoStartChecker.hasAnyComponent(context, Collections.singletonList(pkg),
 							CommonUtils.listOf(new Intent[]{
 									AutoStartChecker.componentIntent(pkg, checker.firstActivity, false),
 									AutoStartChecker.componentIntent(pkg, checker.firstActivity2, false)}), false);
-				} else if (PlatformCompat2.equal(brand, checker.secondBrand)
-						|| PlatformCompat2.equal(brand, checker.secondBrandAlias)
-						|| PlatformCompat2.equal(brand, checker.secondBrandAlias2)) {
+				} else if (CommonUtils2.objectsEqual(brand, checker.secondBrand)
+						|| CommonUtils2.objectsEqual(brand, checker.secondBrandAlias)
+						|| CommonUtils2.objectsEqual(brand, checker.secondBrandAlias2)) {
 					final String pkg = checker.secondPackage;
 					found = AutoStartChecker.hasAnyComponent(context, Collections.singletonList(pkg),
 							Collections.singletonList(AutoStartChecker.componentIntent(pkg, checker.secondActivity, false)), false);
-				} else if (PlatformCompat2.equal(brand, checker.thirdBrand)) {
+				} else if (CommonUtils2.objectsEqual(brand, checker.thirdBrand)) {
 					final String pkg = checker.thirdPackage;
 					found = AutoStartChecker.hasAnyComponent(context, Collections.singletonList(pkg),
 							Collections.singletonList(AutoStartChecker.componentIntent(pkg, checker.thirdActivity, false)), false);
-				} else if (PlatformCompat2.equal(brand, checker.fourthBrand)) {
+				} else if (CommonUtils2.objectsEqual(brand, checker.fourthBrand)) {
 					final String pkg = checker.fourthPackage;
 					found = AutoStartChecker.hasAnyComponent(context, Collections.singletonList(pkg),
 							Collections.singletonList(AutoStartChecker.componentIntent(pkg, checker.fourthActivity, false)), false);
-				} else if (PlatformCompat2.equal(brand, checker.fifthBrand)) {
+				} else if (CommonUtils2.objectsEqual(brand, checker.fifthBrand)) {
 					final String pkg = checker.fifthPackage;
 					found = AutoStartChecker.hasAnyComponent(context, Collections.singletonList(pkg),
 							CommonUtils.listOf(new Intent[]{
 									AutoStartChecker.componentIntent(pkg, checker.fifthActivity, false),
 									AutoStartChecker.componentIntent(pkg, checker.fifthActivity2, false)}), false);
-				} else if (PlatformCompat2.equal(brand, checker.sixthBrand)) {
+				} else if (CommonUtils2.objectsEqual(brand, checker.sixthBrand)) {
 					final String[] pkgs = new String[2];
 					final String pkg = checker.sixthPackage;
 					pkgs[0] = pkg;
@@ -765,14 +763,14 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 						try {
 							final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 							intent.addCategory("android.intent.category.DEFAULT");
-							intent.setData(Uri.parse(PlatformCompat2.prependTo(context.getPackageName(), "package:")));
+							intent.setData(Uri.parse(CommonUtils2.concatString(context.getPackageName(), "package:")));
 							found = !context.getPackageManager().queryIntentActivities(intent, 65536).isEmpty();
 						} catch (Exception e) {
 							e.printStackTrace();
 							continue;
 						}
 					}
-				} else if (PlatformCompat2.equal(brand, checker.seventhBrand)) {
+				} else if (CommonUtils2.objectsEqual(brand, checker.seventhBrand)) {
 					final String[] pkgs = new String[2];
 					final String pkg = checker.seventhPackage;
 					pkgs[0] = pkg;
@@ -782,18 +780,18 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 									AutoStartChecker.componentIntent(pkg, checker.seventhActivity, false),
 									AutoStartChecker.componentIntent(pkg2, checker.seventhActivity2, false),
 									AutoStartChecker.componentIntent(pkg, checker.seventhActivity3, false)}), false);
-				} else if (PlatformCompat2.equal(brand, checker.eighthBrand)) {
+				} else if (CommonUtils2.objectsEqual(brand, checker.eighthBrand)) {
 					final String pkg = checker.eighthPackage;
 					found = AutoStartChecker.hasAnyComponent(context, Collections.singletonList(pkg),
 							Collections.singletonList(AutoStartChecker.componentIntent(pkg, checker.eighthActivity, false)), false);
-				} else if (PlatformCompat2.equal(brand, checker.ninthBrand)) {
+				} else if (CommonUtils2.objectsEqual(brand, checker.ninthBrand)) {
 					final String pkg = checker.ninthPackage;
 					found = AutoStartChecker.hasAnyComponent(context, Collections.singletonList(pkg),
 							CommonUtils.listOf(new Intent[]{
 									AutoStartChecker.componentIntent(pkg, checker.ninthActivity, false),
 									AutoStartChecker.componentIntent(pkg, checker.ninthActivity2, false),
 									AutoStartChecker.componentIntent(pkg, checker.ninthActivity3, false)}), false);
-				} else if (PlatformCompat2.equal(brand, checker.tenthBrand)) {
+				} else if (CommonUtils2.objectsEqual(brand, checker.tenthBrand)) {
 					final String pkg = checker.tenthPackage;
 					if (!AutoStartChecker.hasAnyComponent(context, Collections.singletonList(pkg),
 							Collections.singletonList(AutoStartChecker.componentIntent(pkg, checker.tenthActivity, false)), false)) {
@@ -854,7 +852,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 					info = "NEVER";
 					break;
 				default:
-					info = MiscHelpers.concat("UNKNOWN(", standbyBucket, ")");
+					info = MiscHelpers.concatWithInt("UNKNOWN(", standbyBucket, ")");
 					break;
 			}//switch (standbyBucket)
 			result.append(info);
@@ -926,15 +924,15 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			final String pn = context.getPackageName() + ":bg";
 			// The heartbeat and kill lines are written only when ProcessUtils reports the ":bg"
 			// name as another process.
-			if (pn == null || ProcessUtils.isOtherProcessName(context, pn)) {
+			if (pn == null || ProcessUtils.isMainOrBackgroundProcessName(context, pn)) {
 				final HeartbeatRecorder hbr = HeartbeatRecorder.InstanceHolder.INSTANCE;
-				final NamedItem prefs = hbr.prefs;
+				final MmkvStore prefs = hbr.prefs;
 				final Object[] data = prefs == null ? null : HeartbeatRecorder.loadDailyCounts(prefs);
-				final NamedItem prefs2 = hbr.prefs;
+				final MmkvStore prefs2 = hbr.prefs;
 				// Main process counts come first, then the ":bg" process counts under a "bg "
 				// prefix. Missing prefs give an empty idle list.
 				HeartbeatRecorder.appendReport(data,
-						prefs2 == null ? new ArrayList<String>() : HeartbeatRecorder.getIdleHeartbeats(prefs2), null, result);
+						prefs2 == null ? new ArrayList<Long>() : HeartbeatRecorder.getIdleHeartbeats(prefs2), null, result);
 				if (!TextUtils.isEmpty(pn)) {
 					HeartbeatRecorder.appendReport(HeartbeatRecorder.loadDailyCounts(HeartbeatRecorder.openPrefs(pn)),
 							HeartbeatRecorder.getIdleHeartbeats(HeartbeatRecorder.openPrefs(pn)), "bg ", result);
@@ -943,7 +941,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				// it is reported only once at least 3 such days exist. killRates[1] is 1 when
 				// today is one of the kill days.
 				float[] killRates;
-				if (pn != null && !ProcessUtils.isOtherProcessName(context, pn)) {
+				if (pn != null && !ProcessUtils.isMainOrBackgroundProcessName(context, pn)) {
 					killRates = new float[]{0.0F, 0.0F};
 				} else {
 					Object[] counts;
@@ -998,7 +996,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				// and 0.666 prints 67.
 				writeParts(result, "app killed by sys", (int) (killRates[0] * 100.0F + 0.5F), '%', ',', ' ',
 						(int) (killRates[1] * 100.0F + 0.5F), '%');
-			}//if (pn == null || ProcessUtils.isOtherProcessName(context, pn))
+			}//if (pn == null || ProcessUtils.isMainOrBackgroundProcessName(context, pn))
 		}
 		writeBool(result, "accessibility enabled", AutoAccessSrvc.isAccessibilityEnabled(context)); //$NON-NLS-1$
 		final int totalApps = AutoAccessHelper.AppQuery.totalApps;
@@ -1017,7 +1015,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			if (nm == null) {
 				result.append("*no notification manager$\n");
 			} else {
-				final boolean userBlocksNoty = !NotificationPermission.areNotificationsEnabled(context);
+				final boolean userBlocksNoty = !NotificationPermission.areEnabled(context);
 				writeBoolFlag(result, "user blocks noty", userBlocksNoty);
 				// Blocked channels are listed only when notifications as a whole are allowed. An
 				// empty set is treated as none.
@@ -1026,7 +1024,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						final NotificationManager channelNm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 						disabledChannels = new ArraySet<>();
-						for (final Object channelObj : ChannelApi.listChannels(channelNm)) {
+						for (final Object channelObj : AndroidApi.getNotificationChannels(channelNm)) {
 							final NotificationChannel channel = NotificationUtils.castToChannel(channelObj);
 							if (ChannelApi.getImportance(channel) == NotificationManager.IMPORTANCE_NONE) {
 								disabledChannels.add(NotificationUtils.getChannelId(channel));
@@ -1086,7 +1084,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 							result.append(", group_summary");
 						}
 						final int sdk = Build.VERSION.SDK_INT;
-						if (sdk >= Build.VERSION_CODES.N && CommonUtils2.isGroupNotification(oneNoty)) {
+						if (sdk >= Build.VERSION_CODES.N && PlatformCompat2.isGroupNotification(oneNoty)) {
 							final Notification groupNoty = oneNoty.getNotification();
 							result.append(", in_group(").append(groupNoty != null ? groupNoty.getGroup() : null).append(')');
 						}
@@ -1148,7 +1146,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 									importanceStr = "IMPORTANCE_MAX";
 									break;
 								default:
-									importanceStr = MiscHelpers.concat("IMPORTANCE_UNKNOWN(", importance, ")");
+									importanceStr = MiscHelpers.concatWithInt("IMPORTANCE_UNKNOWN(", importance, ")");
 									break;
 							}//switch (importance)
 							final boolean channelBlocked = (importance == NotificationManager.IMPORTANCE_NONE);
@@ -1173,7 +1171,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 									lockScreenVisibilityStr = "VISIBILITY_PUBLIC";
 									break;
 								default:
-									lockScreenVisibilityStr = MiscHelpers.concat("VISIBILITY_UNKNOWN(", lockScreenVisibility, ")");
+									lockScreenVisibilityStr = MiscHelpers.concatWithInt("VISIBILITY_UNKNOWN(", lockScreenVisibility, ")");
 									break;
 							}//switch (lockScreenVisibility)
 							result.append(channelBlocked ? "*" : "").append("channel:").append(NotificationUtils.getChannelId(channel))
@@ -1258,20 +1256,20 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 		// platformSdk is cached on the singleton, with Integer.MIN_VALUE meaning not read yet. A
 		// value of 0 means the property is absent, and the line is skipped.
 		if (lineInfo.platformSdk == Integer.MIN_VALUE) {
-			lineInfo.platformSdk = StorageUtils2.getIntProperty("ro.lineage.build.version.plat.sdk");
+			lineInfo.platformSdk = StorageUtils2.getSystemInt("ro.lineage.build.version.plat.sdk");
 		}
 		if (lineInfo.platformSdk != 0) {
 			final Character versionPrefix = 'v';
 			final LineageInfo lineInfo2 = LineageInfo.getInstance();
 			if (lineInfo2.platformSdk == Integer.MIN_VALUE) {
-				lineInfo2.platformSdk = StorageUtils2.getIntProperty("ro.lineage.build.version.plat.sdk");
+				lineInfo2.platformSdk = StorageUtils2.getSystemInt("ro.lineage.build.version.plat.sdk");
 			}
 			writeParts(result, "*lineage_os", versionPrefix, lineInfo2.platformSdk);
 		}//if (lineInfo.platformSdk != 0)
 		writeField(result, "lang(cur)", LocaleHelper.toTag(LocaleHelper.getContextLocale(context)));
 		writeField(result, "lang(sys)", LocaleHelper.toTag(LocaleHelper.getSystemLocale()));
 		if (sdkVersion >= Build.VERSION_CODES.N) {
-			final LocaleList locales = PlatformCalls.getConfigurationLocales(ResourcesHolder.getResources().getConfiguration());
+			final LocaleList locales = PlatformCalls.getConfigurationLocales(ResourcesHolder.getSystemResources().getConfiguration());
 			final int count = PlatformApi.localeCount(locales);
 			if (count > 0) {
 				final String[] info = new String[count];
@@ -1308,7 +1306,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 		}//system memory
 		writeField(result, "cpus", Runtime.getRuntime().availableProcessors());
 		{
-			final int targetSdk = SdkInfo.getTargetSdk(context);
+			final int targetSdk = SdkInfo.getTargetSdkVersion(context);
 			// From R, this is the all-files access grant when targeting R and the move-to-SD check
 			// otherwise. On Q targeting Q it is the move-to-SD check. Every other case reports
 			// true.
@@ -1389,7 +1387,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 		writeBoolFlag(result, "adoptable_has", StorageUtils2.getSystemPropertyBoolean("vold.has_adoptable"));
 		writeBoolFlag(result, "adoptable_force", StorageUtils2.getSystemPropertyBoolean("persist.fw.force_adoptable"));
 		StorageUtils2.initSystemProperties();
-		final Method propertyGetter = StorageUtils2.systemPropertiesGet;
+		final Method propertyGetter = StorageUtils2.getMethod;
 		String adoptableProp;
 		// systemPropertiesGet is looked up reflectively and may be null. Then, or on failure, the
 		// property counts as empty and no line is written.
@@ -1405,7 +1403,6 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 		if (!TextUtils.isEmpty(adoptableProp)) {
 			writeField(result, "*adoptable_prop", adoptableProp);
 		}//if (!TextUtils.isEmpty(adoptableProp))
-		final Method volumeMethod = StorageVolumes.hiddenMethod;
 		{// device encryption.
 			// ro.crypto.state is compared to "encrypted" ignoring case. The type line follows only
 			// in that case, lowercased.
@@ -1736,7 +1733,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				result.append((String) gpsInfo[0]).append('(').append(gpsInfo[1]).append(')');
 			}//if (gpsInfo == null)
 			// Any availability code other than 0 appends "not available".
-			if (PlayServicesChecker.getAvailabilityCode(context) != 0) {
+			if (PlayServicesCheck.getStatus(context) != 0) {
 				result.append(", ").append("not available");
 			}
 			result.append("$\n");
@@ -1776,9 +1773,8 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			writeBool(result, "support pip", PipCompat.hasPipFeature(context));
 		}
 		writeBool(result, "support sys_alert", !DeviceChecks.isAndroid10OrLater() || !LowRamCheck.isLowRamDevice(context));
-		if (UsageStatsPermission2.isSupported()) {
+		if (UsageStatsPermission2.isAtLeastO()) {
 			writeBool(result, "usage stats permission", UsageStatsPermission2.hasUsageStatsPermission(context));
-			final UsageStatsPermission usageStats = UsageStatsPermission.INSTANCE;
 			final Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			boolean settingsAvailable;
@@ -1789,8 +1785,8 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				settingsAvailable = true;
 			}
 			writeBool(result, "usage stats settings", settingsAvailable);
-		}//if (UsageStatsPermission2.isSupported())
-		final Object moveAppsSupport = StorageUtils2.getMoveAppsSupport();
+		}//if (UsageStatsPermission2.isAtLeastO())
+		final Object moveAppsSupport = StorageUtils2.readMoveAppsToSdConfig((CoreApp) context);
 		writeField(result, "app2sd_v2", moveAppsSupport == null ? "unknown" : moveAppsSupport); //$NON-NLS-1$
 		final Boolean moveAppsAllowed = StorageUtils2.isMoveAppsAllowed();
 		writeField(result, "app2sd_v3", moveAppsAllowed != null ? moveAppsAllowed : "unknown"); //$NON-NLS-1$
@@ -1837,11 +1833,11 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 	 * Strings are encoded with the default charset.
 	 */
 	public static void writeMountInfo(final BufferedOutputStream bos) throws IOException {
-		Collection mountList = StorageUtils.readMounts();
+		Collection mountList = StorageUtils.readSourceLines();
 		if (mountList == null) {
 			// Fall back to running the mount command.
-			StorageUtils.loadMountCmd();
-			mountList = CoroutineUtils.execCommand(new String[]{StorageUtils.mountCmd});
+			StorageUtils.initLookupKeys();
+			mountList = CoroutineUtils.runCommandLines(new String[]{StorageUtils.command});
 		}//if (mountList == null)
 		if (mountList != null) {
 			bos.write("\nmount\n=======================\n".getBytes());
@@ -1853,16 +1849,16 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 	}
 
 	/**
-	 * Writes nothing unless checkFlag is set. A licensed install writes the license line and its
+	 * Writes nothing unless isProCheckEnabled is set. A licensed install writes the license line and its
 	 * order id. Otherwise a single "na" flag is computed from a file scan, or from an
 	 * installed-package check when the file can't be read.
 	 */
 	public static void appendRootInfo(final BaseApplication context, final StringBuilder result) {
-		final AppSettings settings = AppSettings.instance;
-		if (!settings.checkFlag.get()) {
+		final AppSettings settings = AppSettings.INSTANCE;
+		if (!settings.isProCheckEnabled.get()) {
 			return;
 		}
-		if (settings.licensedFlag.get()) {
+		if (settings.isProLoaded.get()) {
 			result.append(EncodedText.decode("UFJPIGxpY2Vuc2U6eWVz")).append("$\n");
 			final PurchaseRecord record = PurchaseActivity.findProPurchase();
 			writeField(result, EncodedText.decode("TGljZW5zZQ=="), record != null ? record.getOrderId() : null);
@@ -1955,7 +1951,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				root = false;
 			}//if (stat >= 0)
 			writeBoolFlag(result, "na", root);
-		}//if (settings.licensedFlag.get())
+		}//if (settings.isProLoaded.get())
 	}
 
 	@Override
@@ -1970,14 +1966,14 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 		final HistoryPagerAdapter adapter = pagerAdapter = new HistoryPagerAdapter(this);
 		pager.setAdapter(new LogReporter.ReportPagerAdapter(adapter, this, getSupportFragmentManager()));
 		final CirclePageIndicator indicator = (CirclePageIndicator) requireView(R.id.indicator);
-		final int fgColor = CommonUtils.getThemeColorTertiary(this);
+		final int fgColor = CommonUtils.getAccentColor(this);
 		indicator.setPageColor(CoroutineUtils.adjustBrightness(0.6f, fgColor, true));
 		indicator.setFillColor(fgColor);
 		indicator.setViewPager(pager);
-		// The signature check runs only with checkFlag set, matching the root info section.
-		if (AppSettings.instance.checkFlag.get()) {
+		// The signature check runs only with isProCheckEnabled set, matching the root info section.
+		if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
 			PurchaseActivity.checkAppSignature(this);
-		}//if (AppSettings.instance.checkFlag.get())
+		}//if (AppSettings.INSTANCE.isProCheckEnabled.get())
 	}
 
 	@Override
@@ -2017,8 +2013,8 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 							return true;
 						}
 						final FragmentTransaction ft = fm.beginTransaction();
-						ft.doAddOp(0, task, "czr$htm", 1);
-						CommonUtils.commitTransaction(activity, ft);
+						ft.add(task, "czr$htm");
+						CommonUtils.commitSafely(activity, ft);
 					}
 				}
 				return true;
@@ -2027,8 +2023,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 					// The new state is the opposite of the current check mark. Nothing happens
 					// when it already matches the stored preference (default true).
 					final boolean enabled = !item.isChecked();
-					final String prefTag = PrefWnd.prefTag;
-					if (enabled != PrefWnd.Prefs.getPrefsFragment(this).getBoolean("enable_app_log", true)) {
+										if (enabled != PrefWnd.PrefsFragment.getPrefs(this).getBoolean("enable_app_log", true)) {
 						// This call comes before setLoggable(false), and the "app log enabled"
 						// call below comes after setLoggable(true), so each one runs while logging
 						// is on.
@@ -2036,16 +2031,16 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 							LogFileManager.isLogEnabled(
 									BaseApplication.getInstance(), "app log disabled");
 						}//if (!enabled)
-						final SharedPreferences.Editor editor = PrefWnd.Prefs.getPrefsFragment(this).edit();
+						final SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(this).edit();
 						editor.putBoolean("enable_app_log", enabled);
-						PreferenceUtils.applyEditor(editor);
+						PreferenceUtils.apply(editor);
 						LogFileManager.setLoggable(enabled);
 						final int zeroFlag = MyBpIpcProvider.ZERO_FLAG;
 						final Random random = CoreApp.RANDOM;
 						// Licensed installs also pass the change to the background side through
 						// the content provider. The URI is built once from the package name plus
 						// ".BpIpcProvider" and cached in IpcUris.
-						if (((CoreApp) BaseApplication.getInstance()).licensed) {
+						if (((CoreApp) BaseApplication.getInstance()).isPro()) {
 							if (IpcUris.bpIpcUri == null) {
 								IpcUris.bpIpcUri = Uri.parse("content://" //$NON-NLS-1$
 										+ getPackageName() + ".BpIpcProvider"); //$NON-NLS-1$
@@ -2059,14 +2054,14 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 								// A null reply or a failure is only logged, and the preference
 								// change stands either way.
 								if (bd == null) {
-									Logger2.logMessage(
+									Logger2.log(
 											this,
 											"check why bdResult is null, " + uri + ": BpIpcRequestToEnableWriteLog, arg [" //$NON-NLS-1$
 													+ action + "], bd=null");
 								}//if (bd == null)
 								bdResult = bd;
 							} catch (Exception e) {
-								Logger2.logError(
+								Logger2.logException(
 										this,
 										uri + ": BpIpcRequestToEnableWriteLog, arg [" //$NON-NLS-1$
 												+ action + "], bd=null", e, false);
@@ -2092,10 +2087,9 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 	public final boolean onPrepareOptionsMenu(final Menu menu) {
 		final MenuItem enableMi = menu.findItem(R.id.enable_app_log_mnu);
 		if (enableMi != null) {
-			final String prefTag = PrefWnd.prefTag;
-			// The check mark mirrors "enable_app_log", defaulting to true just like the toggle
+						// The check mark mirrors "enable_app_log", defaulting to true just like the toggle
 			// handler.
-			enableMi.setChecked(PrefWnd.Prefs.getPrefsFragment(this).getBoolean("enable_app_log", true));
+			enableMi.setChecked(PrefWnd.PrefsFragment.getPrefs(this).getBoolean("enable_app_log", true));
 		}//if (enableMi != null)
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -2161,45 +2155,44 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			final Random random = CoreApp.RANDOM;
 			final PkgSizeManager pkgSizeManager = ((CoreApp) BaseApplication.getInstance()).getSession();
 			writeSection("settings", result); //$NON-NLS-1$
-			final String prefTag = PrefWnd.prefTag;
-			writeField(result, "use_cnt", PrefWnd.Prefs.getPrefsFragment(context).getInt("app_use_count", 0)); //$NON-NLS-1$
-			writeBool(result, "app log", PrefWnd.Prefs.getPrefsFragment(context).getBoolean("enable_app_log", true)); //$NON-NLS-1$
+						writeField(result, "use_cnt", PrefWnd.PrefsFragment.getPrefs(context).getInt("app_use_count", 0)); //$NON-NLS-1$
+			writeBool(result, "app log", PrefWnd.PrefsFragment.getPrefs(context).getBoolean("enable_app_log", true)); //$NON-NLS-1$
 			{
-				final LocaleHelper appConfig = ((CoreApp) BaseApplication.getInstance()).localeHelper;
+				final LocaleHelper appConfig = ((CoreApp) BaseApplication.getInstance()).appConfig;
 				final Locale locale = appConfig == null ? null : appConfig.getCurrentLocale();
 				if (locale != null) {
 					writeField(result, "lang", LocaleHelper.toTag(locale)); //$NON-NLS-1$
 				}//if (locale != null)
 			}
-			writeField(result, "top wnd", PrefWnd.Prefs.getPrefsFragment(context).getString("default_top_wnd", "dashboard")); //$NON-NLS-1$
+			writeField(result, "top wnd", PrefWnd.PrefsFragment.getPrefs(context).getString("default_top_wnd", "dashboard")); //$NON-NLS-1$
 			writeField(result, "batch task noty when done",
 					PreferenceManager.getDefaultSharedPreferences(context).getBoolean("batch_task_done_noty", false));
 			writeField(result, "batch task noty sound", BatchTaskPrefWnd.getDoneNotyRingtone(context));
 			writeField(result, "movable app noty", PrefWnd.isShowNotification(context));
-			writeField(result, "noty vibrate", PrefWnd.Prefs.getPrefsFragment(context).getBoolean("notify_vibrate", true));
-			writeField(result, "noty light", PrefWnd.Prefs.getPrefsFragment(context).getBoolean("notify_light", false));
+			writeField(result, "noty vibrate", PrefWnd.PrefsFragment.getPrefs(context).getBoolean("notify_vibrate", true));
+			writeField(result, "noty light", PrefWnd.PrefsFragment.getPrefs(context).getBoolean("notify_light", false));
 			writeField(result, "noty sound", PrefWnd.getNotifyRingtone(context));
-			writeField(result, "noty open top wnd", PrefWnd.Prefs.getPrefsFragment(context).getBoolean("noty_open_top_wnd", true));
+			writeField(result, "noty open top wnd", PrefWnd.PrefsFragment.getPrefs(context).getBoolean("noty_open_top_wnd", true));
 			writeParts(result, "cache checker period", PrefWnd.getNotyIconInterval(context), 'h'); //$NON-NLS-1$
 			// The stored hour is kept as a string, so "9" prints "9:00". Integer.parseInt throws
 			// on a non-numeric value.
 			writeParts(result, "cache checker at",
-					Integer.parseInt(PrefWnd.Prefs.getPrefsFragment(context).getString("noty_icon_during", Integer.toString(0))),
+					Integer.parseInt(PrefWnd.PrefsFragment.getPrefs(context).getString("noty_icon_during", Integer.toString(0))),
 					":00"); //$NON-NLS-1$
 			{
-				final long lastNoty = PrefWnd.Prefs.getPrefsFragment(context).getLong("last_noty_icon_time", 0L);
+				final long lastNoty = PrefWnd.PrefsFragment.getPrefs(context).getLong("last_noty_icon_time", 0L);
 				writeField(result, "cache checker last", lastNoty == 0L ? null :
 					DateFormat.format("yyyy/MM/dd kk:mm:ss", lastNoty).toString());//$NON-NLS-1$
 			}
 			writeField(result, "noty large cache",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("noty_large_cache_enable", !DeviceChecks.disablesLargeCacheNotyByDefault()));
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("noty_large_cache_enable", !DeviceChecks.isAndroid13OrLater()));
 			int ignoredCount;
 			// ignoredSet is read under IgnoredApps.lock.
 			synchronized (IgnoredApps.lock) {
-				ignoredCount = ((ScatterSet.SetWrapper) IgnoredApps.ignoredSet).size();
+				ignoredCount = ((ScatterSet.SetWrapper) IgnoredApps.ignoredApps).size();
 			}
 			writeValueOrDefault(result, "clear cache ignored apps", ignoredCount, 0);
-			writeBool(result, "ignore tiny cache", PrefWnd.Prefs.getPrefsFragment(context).getBoolean("ignore_tiny_cache2", true)); //$NON-NLS-1$
+			writeBool(result, "ignore tiny cache", PrefWnd.PrefsFragment.getPrefs(context).getBoolean("ignore_tiny_cache2", true)); //$NON-NLS-1$
 			final Object[] objs = CacheSizeTask.getStoredSizes(context);
 			// objs is read by position: 0 is the update time, 2 and 3 are internal and external
 			// cache, and 5 and 6 are the same sizes ignoring tiny cache. Null entries print as 0.
@@ -2225,34 +2218,34 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			writeField(result, "total large cache size", FormatUtils.formatFileSize(totalLargeCache, 2, true, false));
 			writeBoolFlag(result, "acs super fast", AutoAccessSrvc.isSfmEnabled(context));
 			writeField(result, "stop when clear cache error",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("stop_when_error_clear_cache", true)); //$NON-NLS-1$
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("stop_when_error_clear_cache", true)); //$NON-NLS-1$
 			writeBool(result, "count SD size", PrefWnd.isCountExternalSize(context)); //$NON-NLS-1$
-			writeBool(result, "show explain", PrefWnd.Prefs.getPrefsFragment(context).getBoolean("show_exp_for_x_app", true)); //$NON-NLS-1$
+			writeBool(result, "show explain", PrefWnd.PrefsFragment.getPrefs(context).getBoolean("show_exp_for_x_app", true)); //$NON-NLS-1$
 			writeField(result, "grid style", PrefWnd.isGridView(context)); //$NON-NLS-1$
 			// batchSel starts as TRUE for this line and is then reused for the accessibility move
 			// check below.
 			Boolean batchSel = Boolean.TRUE;
 			writeField(result, "multi-sel apps", batchSel); //$NON-NLS-1$
-			writeField(result, "swipe refresh", PrefWnd.Prefs.getPrefsFragment(context).getBoolean("swipe_refresh", false)); //$NON-NLS-1$
-			writeField(result, "show tip msg", PrefWnd.Prefs.getPrefsFragment(context).getBoolean("tip_popup", true)); //$NON-NLS-1$
+			writeField(result, "swipe refresh", PrefWnd.PrefsFragment.getPrefs(context).getBoolean("swipe_refresh", false)); //$NON-NLS-1$
+			writeField(result, "show tip msg", PrefWnd.PrefsFragment.getPrefs(context).getBoolean("tip_popup", true)); //$NON-NLS-1$
 			// App manager window
 			writeField(result, "app manager wnd show sys apps",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("show_sys_apps", true)); //$NON-NLS-1$
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("show_sys_apps", true)); //$NON-NLS-1$
 			writeField(result, "app manager wnd show non-openable apps",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("show_non_openable_apps", false)); //$NON-NLS-1$
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("show_non_openable_apps", false)); //$NON-NLS-1$
 			// App group window
 			writeField(result, "app groups wnd show sys apps",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("app_groups_wnd_show_sys_apps", true)); //$NON-NLS-1$
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("app_groups_wnd_show_sys_apps", true)); //$NON-NLS-1$
 			writeField(result, "app groups wnd show non-openable apps",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("app_groups_wnd_show_non_openable_apps", false)); //$NON-NLS-1$
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("app_groups_wnd_show_non_openable_apps", false)); //$NON-NLS-1$
 			// move apps
 			writeBoolFlag(result, "hide move app ignore list",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("hide_ignore_list", false)); //$NON-NLS-1$
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("hide_ignore_list", false)); //$NON-NLS-1$
 			PrefWnd.loadIgnoredPackages(context);
 			writeValueOrDefault(result, "move app ignored apps", PrefWnd.ignoredPackages.size(), 0);
 			writeBoolFlag(result, "hide no move2sd apps",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("hide_no_move2sd_apps", false)); //$NON-NLS-1$
-			writeBoolFlag(result, "ignore locked apps", PrefWnd.Prefs.getPrefsFragment(context).getBoolean("ignore_lock_apps", false));
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("hide_no_move2sd_apps", false)); //$NON-NLS-1$
+			writeBoolFlag(result, "ignore locked apps", PrefWnd.PrefsFragment.getPrefs(context).getBoolean("ignore_lock_apps", false));
 			{
 				final VolumeInfo volume = StorageUtils2.getWritableVolume();
 				// Without a writable volume path, the answer comes from isMoveAppsAllowed, and a
@@ -2265,14 +2258,14 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				if (canMove) {
 					writeBool(result, "user enables move apps with accessibility", PrefWnd.isMoveAppOneTapEnabled(context)); //$NON-NLS-1$
 					writeField(result, "stop when move app error",
-							PrefWnd.Prefs.getPrefsFragment(context).getBoolean("stop_when_error_move", true)); //$NON-NLS-1$
+							PrefWnd.PrefsFragment.getPrefs(context).getBoolean("stop_when_error_move", true)); //$NON-NLS-1$
 				}//if (canMove)
 			}
 			writeBoolFlag(result, "freeze apps with accessibility", true);
 			writeBool(result, "user enables freeze apps with accessibility",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("freeze_app_1tap", true)); //$NON-NLS-1$
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("freeze_app_1tap", true)); //$NON-NLS-1$
 			writeField(result, "stop when freeze app error",
-					PrefWnd.Prefs.getPrefsFragment(context).getBoolean("stop_when_error_move", true)); //$NON-NLS-1$
+					PrefWnd.PrefsFragment.getPrefs(context).getBoolean("stop_when_error_move", true)); //$NON-NLS-1$
 			writeField(result, "movable apps", //$NON-NLS-1$
 					pkgSizeManager.listPackages(context, 1, 4, false, true, false).length);
 			writeCountWithFlag(result, "on sd apps", //$NON-NLS-1$
@@ -2287,7 +2280,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				queryBuilder.addStates(CommonUtils.listOf(new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED,
 						WorkInfo.State.RUNNING}));
 				final WorkQuery query = queryBuilder.build();
-				final List workInfos = WorkManagerHelper.getWorkInfos(workManager, query);
+				final List workInfos = WorkManagerHelper.queryWorkInfo(workManager, query);
 				writeField(result, "update app db work", WorkManagerHelper.pickWorkInfo(workInfos) == null ? 0 : 1);
 			}//if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			writeField(result, "theme", PrefWnd.getAppTheme(context));
@@ -2313,7 +2306,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				writeField(result, "root app mover", PrefWnd.isRootAppMoverEnabled(context)); //$NON-NLS-1$
 				writeField(result, "root auto move",
 						!PrefWnd.isRootAppMoverEnabled(context) ? false
-						: PrefWnd.Prefs.getPrefsFragment(context).getBoolean("root_auto_move", false)); //$NON-NLS-1$
+						: PrefWnd.PrefsFragment.getPrefs(context).getBoolean("root_auto_move", false)); //$NON-NLS-1$
 				writeField(result, "root cache cleaner", PrefWnd.isRootCacheCleanerEnabled(context)); //$NON-NLS-1$
 			}//if (rootAccess)
 			{// Work info.
@@ -2322,7 +2315,7 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				final WorkQuery.Builder queryBuilder = WorkQuery.Builder.fromTags(Collections.singletonList("RootBatchHandleAppsWorker"));
 				queryBuilder.addStates(CommonUtils.listOf(new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED,
 						WorkInfo.State.RUNNING}));
-				final List workInfoList = WorkManagerHelper.getWorkInfos(workManager, queryBuilder.build());
+				final List workInfoList = WorkManagerHelper.queryWorkInfo(workManager, queryBuilder.build());
 				writeField(result, "root batch handle apps work", workInfoList != null ? workInfoList.size() : 0);
 			}//Work info.
 			final int[] widgetIds = WidgetProvider.getWidgetIds(context);
@@ -2345,18 +2338,18 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			}
 			{// 1x1 clear cache
 				final int[] clearCacheWidgetIds =
-						BaseArrayHolder.getWidgetIdsFor(context, WidgetClearCacheProvider.class);
+						Base64Encoder.getAppWidgetIds(context, WidgetClearCacheProvider.class);
 				final int n1x1ClearCacheWidgets = (clearCacheWidgetIds != null ? clearCacheWidgetIds.length : 0);
 				writeSection("clear cache widgets", result); //$NON-NLS-1$
 				writeField(result, "num", n1x1ClearCacheWidgets); //$NON-NLS-1$
 				if (n1x1ClearCacheWidgets > 0 && clearCacheWidgetIds != null) {
 					for (final int oneAppId : clearCacheWidgetIds) {
-						final StringBuffer logBuffer = WidgetSettings.logBuffer;
-						final WidgetSettings widgetSettings = WidgetSettings.SettingsLoader.loadFromPreferences(context,
+						final StringBuffer logBuffer = WidgetSettings.keyBuffer;
+						final WidgetSettings widgetSettings = WidgetSettings.WidgetSettingsStore.loadFromPreferences(context,
 								context.getSharedPreferences("widget_clear_cache", 0), oneAppId);
 						result.append("#").append(oneAppId).append("$\n");
 						result.append("  app group id=").append(widgetSettings.groupId)
-							.append(", large cache only=").append(widgetSettings.largeCacheOnly).append("$\n");
+							.append(", large cache only=").append(widgetSettings.showLabel).append("$\n");
 						// Grid size is (size + 30) / 70, but at least 1. So 110 gives 2 and 250
 						// gives 4, while 30 gives 0 and is raised to 1.
 						result.append("  col=").append(Math.max(1, (widgetSettings.newWidth + 30) / 70))
@@ -2371,14 +2364,14 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			}
 			{// 1x1 freeze apps
 				final int[] freezeAppsWidgetIds =
-						BaseArrayHolder.getWidgetIdsFor(context, WidgetFreezeAppsProvider.class);
+						Base64Encoder.getAppWidgetIds(context, WidgetFreezeAppsProvider.class);
 				final int n1x1FreezeAppsWidgets = (freezeAppsWidgetIds != null ? freezeAppsWidgetIds.length : 0);
 				writeSection("freeze apps widgets", result); //$NON-NLS-1$
 				writeField(result, "num", n1x1FreezeAppsWidgets); //$NON-NLS-1$
 				if (n1x1FreezeAppsWidgets > 0 && freezeAppsWidgetIds != null) {
 					for (final int oneAppId : freezeAppsWidgetIds) {
-						final StringBuffer logBuffer = FreezeAppsWidgetState.logBuffer;
-						final FreezeAppsWidgetState widgetState = FreezeAppsWidgetState.StateLoader.load(context,
+						final StringBuffer logBuffer = FreezeAppsWidgetState.keyBuffer;
+						final FreezeAppsWidgetState widgetState = FreezeAppsWidgetState.FreezeAppsStore.load(context,
 								context.getSharedPreferences("widget_freeze_apps", 0), oneAppId);
 						result.append("#").append(oneAppId).append("$\n");
 						result.append("  app group id=").append(widgetState.groupId).append("$\n");
@@ -2393,14 +2386,14 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				}//if (n1x1FreezeAppsWidgets > 0)
 			}
 			{// 1xN group
-				final int providerFlags = WidgetGroupProvider.providerFlags;
+				final int providerFlags = WidgetGroupProvider.UNUSED_INDEX;
 				final int[] groupWidgetIds = WidgetGroupProvider.WidgetUpdater.getWidgetIds(context);
 				final int nNx1GroupWidgets = (groupWidgetIds != null ? groupWidgetIds.length : 0);
 				writeSection("group widgets", result); //$NON-NLS-1$
 				writeField(result, "num", nNx1GroupWidgets); //$NON-NLS-1$
 				if (groupWidgetIds != null) {
 					for (final int oneAppId : groupWidgetIds) {
-						final WidgetGroupSettings nxSettings = WidgetGroupSettings.SettingsFactory.load(context, oneAppId);
+						final WidgetGroupSettings nxSettings = WidgetGroupSettings.SettingsStore.load(context, oneAppId);
 						result.append("#").append(nxSettings.widgetId).append("$\n");
 						result.append("  group #").append(nxSettings.groupId).append(", ");
 						result.append("filter: ").append(nxSettings.flags).append("$\n");
@@ -2409,18 +2402,18 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 			}
 			{// Find apps.
 				final int[] findAppsWidgetIds =
-						BaseArrayHolder.getWidgetIdsFor(context, WidgetFindAppsProvider.class);
+						Base64Encoder.getAppWidgetIds(context, WidgetFindAppsProvider.class);
 				final int nFindAppsWidgets = (findAppsWidgetIds != null ? findAppsWidgetIds.length : 0);
 				writeSection("find apps widgets", result); //$NON-NLS-1$
 				writeField(result, "num", nFindAppsWidgets); //$NON-NLS-1$
 				if (nFindAppsWidgets > 0 && findAppsWidgetIds != null) {
 					for (final int oneAppId : findAppsWidgetIds) {
-						final StringBuffer logBuffer = FindAppsWidgetState.logBuffer;
-						final FindAppsWidgetState widgetState = FindAppsWidgetState.PrefsLoader.load(
-								FindAppsWidgetState.PrefsLoader.getPrefs(context), oneAppId);
+						final StringBuffer logBuffer = FindAppsWidgetState.keyBuffer;
+						final FindAppsWidgetState widgetState = FindAppsWidgetState.FindAppsStore.load(
+								FindAppsWidgetState.FindAppsStore.getPrefs(context), oneAppId);
 						result.append("#").append(oneAppId).append("$\n");
-						result.append("  quick btns=").append(widgetState.quickButtons).append(" size=");
-						final int size = widgetState.size;
+						result.append("  quick btns=").append(widgetState.labelLetters).append(" size=");
+						final int size = widgetState.labelSize;
 						// size 0 prints small, 2 prints large, and anything else prints medium.
 						result.append(size != 0 ? (size != 2 ? "medium" : "large") : "small").append("$\n");
 						result.append("  col=").append(Math.max(1, (widgetState.nWidth + 30) / 70))
@@ -2434,7 +2427,6 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				}//if (nFindAppsWidgets > 0)
 			}
 			appendSystemInfo(context, result);
-			final int reportFlags = ReportConstants.defaultFlags;
 			{//backup
 				final Format sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 				final SharedPreferences prefs = context.getSharedPreferences("_bl_backup_agent", Context.MODE_PRIVATE);//$NON-NLS-1$
@@ -2464,10 +2456,10 @@ public final class HistoryWnd extends AppBaseWindow implements InterstitialAdMan
 				final int nStates = states.length;
 				// The query covers every WorkInfo state: no states gives an empty list, one gives
 				// a singleton, and more gives a copied list.
-				final List workInfoList = WorkManagerHelper.getWorkInfos(workManager,
+				final List workInfoList = WorkManagerHelper.queryWorkInfo(workManager,
 						WorkQuery.Builder.fromStates(nStates != 0
-						? (nStates != 1 ? new ArrayList<>(new ArrayWrapper(states, false)) : Collections.singletonList(states[0]))
-						: Defaults.EMPTY_LIST).build());
+						? (nStates != 1 ? new ArrayList<>(Arrays.asList(states)) : Collections.singletonList(states[0]))
+						: Collections.emptyList()).build());
 				int nWait = 0;
 				if (workInfoList != null) {
 					for (final WorkInfo workInfo : (List<WorkInfo>) workInfoList) {

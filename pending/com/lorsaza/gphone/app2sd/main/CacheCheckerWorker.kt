@@ -11,7 +11,7 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd
 import com.lorsaza.gphone.base.work.blBaseCoroutineWorker
 import com.lorsaza.gphone.base.work.WorkHelper
-import com.lorsaza.gphone.base.work.WorkTags
+import com.lorsaza.gphone.base.work.WorkManagerHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,8 +19,8 @@ import org.json.JSONObject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
-import com.lorsaza.gphone.app2sd.group.AddDataByCacheCheckerContinuation
-import unnamed.AddDataCacheCheckContinuation
+import com.lorsaza.gphone.app2sd.group.addDataByCacheChecker
+import unnamed.addDataCacheCheck
 import unnamed.CacheSizeMonitor
 import unnamed.DeviceChecks
 import unnamed.LogFileManager
@@ -38,17 +38,17 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
 
         suspend fun scheduleWork(context: Context, replaceExist: Boolean) {
             // check work schedule time, if it's a full day then reschedule in the same hour each day
-            val wm = WorkHelper.getWorkManager(context)
-            val existed = WorkHelper.findEnqueuedOrBlockedWork(wm, "CacheCheckerWorker")
+            val wm = WorkManagerHelper.getWorkManagerImpl(context)
+            val existed = WorkManagerHelper.findEnqueuedOrBlockedWork(wm, "CacheCheckerWorker")
             val nowTime = System.currentTimeMillis()
             // On the first run the stored time is set to now, so the schedule counts from this
             // moment.
-            val lastNotyIconTime = PrefWnd.getPrefs(context).let {
+            val lastNotyIconTime = PrefWnd.PrefsFragment.getPrefs(context).let {
                 val GET = it.getLong("last_noty_icon_time", 0L)
                 if (GET == 0L) {
-                    val editor = PrefWnd.getPrefs(context).edit()
+                    val editor = PrefWnd.PrefsFragment.getPrefs(context).edit()
                     editor.putLong("last_noty_icon_time", nowTime)
-                    PreferenceUtils.save(editor)
+                    PreferenceUtils.apply(editor)
                     nowTime
                 } else {
                     GET
@@ -59,7 +59,7 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
             // example, last time 09:30 with hour 3 and interval 24 gives 03:00 that day, then
             // steps by 24 h until the time is not before now.
             var nextWorkTime = if (hours > 0 && hours % 24 == 0) {
-                val ndHour = PrefWnd.getPrefs(context).getString("noty_icon_during", 0.toString())!!.toInt()
+                val ndHour = PrefWnd.PrefsFragment.getPrefs(context).getString("noty_icon_during", 0.toString())!!.toInt()
                 val cal = Calendar.getInstance()
                 cal.timeInMillis = lastNotyIconTime
                 cal.set(Calendar.HOUR_OF_DAY, ndHour)
@@ -79,9 +79,9 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
                 // An overdue time resets the stored time to now and schedules one full interval
                 // later, so the initial delay is never negative.
                 if (nwt < nowTime) { // force time update
-                    val editor = PrefWnd.getPrefs(context).edit()
+                    val editor = PrefWnd.PrefsFragment.getPrefs(context).edit()
                     editor.putLong("last_noty_icon_time", nowTime)
-                    PreferenceUtils.save(editor)
+                    PreferenceUtils.apply(editor)
                     nwt = nowTime + hours * 3600000L
                 }
                 nwt
@@ -110,7 +110,7 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
             val data = workDataOf("nt" to nextWorkTime)
             val builder = OneTimeWorkRequestBuilder<CacheCheckerWorker>()
                 .addTag("CacheCheckerWorker")
-                .addTag(WorkTags.fromData(data))
+                .addTag(WorkHelper.dataToJson(data))
                 .setInitialDelay(nextWorkTime - nowTime, TimeUnit.MILLISECONDS)
                 .setInputData(data)
                 .setConstraints(Constraints.Builder().build())
@@ -118,7 +118,7 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
 
             // REPLACE drops queued work. APPEND_OR_REPLACE lets a running worker chain its
             // successor instead of cancelling itself.
-            WorkHelper.enqueueUniqueOneTimeWork(wm, "CacheCheckerWorker",
+            WorkManagerHelper.enqueueUniqueOneTimeWork(wm, "CacheCheckerWorker",
                 if (replaceExist) { ExistingWorkPolicy.REPLACE } else { ExistingWorkPolicy.APPEND_OR_REPLACE },
                 builder.build())
         }
@@ -131,9 +131,9 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
         val ctx = applicationContext
         LogFileManager.isLogEnabled(ctx, "CacheCheckerWorker do work, #${this.id}")
         val nowTime = System.currentTimeMillis()
-        val editor = PrefWnd.getPrefs(ctx).edit()
+        val editor = PrefWnd.PrefsFragment.getPrefs(ctx).edit()
         editor.putLong("last_noty_icon_time", nowTime)
-        PreferenceUtils.save(editor)
+        PreferenceUtils.apply(editor)
         scheduleWork(ctx, false)
         // run the cache checker task unless one is already running
         val running = CacheSizeMonitor.isRunning
@@ -143,10 +143,10 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
         } else {
             val monitor = CacheSizeMonitor(ctx)
             running.set(true)
-            if (!monitor.task.isBusy) {
+            if (!monitor.statsObserver.running) {
                 LogFileManager.isLogEnabled(ctx, "cache checker task: start")
                 // A failed start clears the flag; otherwise later runs would always be skipped.
-                if (!monitor.task.start(null)) {
+                if (!monitor.statsObserver.refreshCache(null)) {
                     running.set(false)
                 } else {
                     // block until the running flag is notified
@@ -168,18 +168,18 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
         if (!DeviceChecks.isAndroid10OrLater()) {
             return Result.success()
         }
-        val appsDb = MyAppsDb.getInstance()
+        val appsDb = MyAppsDb.getDatabase()
         // Both history writes share this one timestamp.
         val nowTime2 = System.currentTimeMillis()
         val sizeHistDao = appsDb.getSizeHistoryDao()
         if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(ctx)) {
-            withContext(Dispatchers.IO,
-                AddDataByCacheCheckerContinuation(sizeHistDao, ctx, nowTime2))
+            withContext(Dispatchers.IO) {
+                sizeHistDao.addDataByCacheChecker(ctx, nowTime2) }
         }
         val appSizeHistoryDao = appsDb.getHistoryDao()
         if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(ctx)) {
-            withContext(Dispatchers.IO,
-                AddDataCacheCheckContinuation(appSizeHistoryDao, ctx, nowTime2))
+            withContext(Dispatchers.IO) {
+                appSizeHistoryDao.addDataCacheCheck(ctx, nowTime2) }
         }
 
         return Result.success()

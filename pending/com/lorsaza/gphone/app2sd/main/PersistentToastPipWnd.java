@@ -49,7 +49,7 @@ public final class PersistentToastPipWnd extends PictureInPictureActivity {
         filter.addAction(ACTION_UPDATE_PROGRESS);
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as
         // long as the activity.
-        BroadcastUtil.register(this, actionReceiver, filter);
+        BroadcastUtil.registerReceiver(this, actionReceiver, filter);
         final Intent intent = getIntent();
         final int cmd = intent.getIntExtra(EXTRA_CMD, 0);
         // Command 1 comes from starter and 2 from a progress update. Any other value leaves the
@@ -62,7 +62,7 @@ public final class PersistentToastPipWnd extends PictureInPictureActivity {
 
     @Override
     public final void onDestroy() {
-        BroadcastUtil.unregister(this, actionReceiver);
+        BroadcastUtil.unregisterReceiver(this, actionReceiver);
         super.onDestroy();
     }
 
@@ -123,7 +123,7 @@ public final class PersistentToastPipWnd extends PictureInPictureActivity {
                 final var intent = new Intent(PersistentToastPipWnd.ACTION_HIDE);
                 // The package is set so the hide broadcast stays within this app.
                 intent.setPackage(app.getPackageName());
-                BroadcastUtil.send(app, intent);
+                BroadcastUtil.sendBroadcast(app, intent);
             }
         };
     }

@@ -91,8 +91,9 @@ public final class PersistentToastSrvc extends Service {
                     sendIntent.putExtra(PersistentToastPipWnd.EXTRA_CMD, 2);
                     sendIntent.setPackage(context.getPackageName());
                     sendIntent.putExtra(PersistentToastPipWnd.EXTRA_MSG, msg);
-                    BroadcastUtil.send(context, sendIntent);
+                    BroadcastUtil.sendBroadcast(context, sendIntent);
                 } else {
+                    starter.value = msg;
                     HandlerCompat.postDelayed(mainHandler.handler
                             , (Runnable) starter
                             , (Object)msg, 0L);

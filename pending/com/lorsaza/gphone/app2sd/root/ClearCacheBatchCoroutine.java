@@ -80,7 +80,7 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
         // Both arrays must be non-empty. appNames is read at the same index as pkgs, so it needs
         // at least as many entries.
         if (pkgs != null && pkgs.length != 0 && (appNames != null && appNames.length != 0)) {
-            EventBus bus = LifecycleHelper.BusHolder.bus;
+            EventBus bus = LifecycleHelper.Holder.INSTANCE;
             bus.removeStickyEvent(ClearCacheEvents.Finished.class);
             if (ClearCacheEvents.running == null) {
                 ClearCacheEvents.running = new ClearCacheEvents.Running();
@@ -98,7 +98,7 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
             }
             // The PackageManager route needs both the permission and the reflected method.
             // Otherwise caches are removed through a root shell.
-            boolean useDeleteCacheMethod = hasPermission && RootBatchHandleAppsWorker.WorkLauncher.isDeleteCacheAvailable();
+            boolean useDeleteCacheMethod = hasPermission && RootBatchHandleAppsWorker.WorkLauncher.isDeleteCacheSupported();
 
             // A set, so a prefix found both from getCacheDir() and from the user listing is only
             // deleted once.
@@ -178,13 +178,13 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
                     startEntry.summary = appName;
                     startEntry.enabled = true;
                     startEntry.title = null;
-                    LifecycleHelper.BusHolder.bus.post(startEntry);
+                    LifecycleHelper.Holder.INSTANCE.post(startEntry);
 
                     String error;
                     if (useDeleteCacheMethod) {
                         // Availability is checked again for every package, and a missing method
                         // becomes that app's error.
-                        if (!RootBatchHandleAppsWorker.WorkLauncher.isDeleteCacheAvailable()) {
+                        if (!RootBatchHandleAppsWorker.WorkLauncher.isDeleteCacheSupported()) {
                             error = "PackageManager.deleteApplicationCacheFiles() not found";
                         } else {
                             try {
@@ -283,7 +283,7 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
                     doneEntry.summary = appName;
                     doneEntry.enabled = false;
                     doneEntry.title = error;
-                    LifecycleHelper.BusHolder.bus.post(doneEntry);
+                    LifecycleHelper.Holder.INSTANCE.post(doneEntry);
                 }
             }
 
@@ -300,7 +300,7 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
             result = new ListenableWorker.Result.Success();
         } else {
             LogFileManager.isLogEnabled(this.context, "RootBatchHandleAppsWorker(" + this.workerId + ") failed to run, #" + this.worker.getId() + ", work slice #" + workIndex);
-            EventBus bus = LifecycleHelper.BusHolder.bus;
+            EventBus bus = LifecycleHelper.Holder.INSTANCE;
             bus.removeStickyEvent(ClearCacheEvents.Finished.class);
             if (ClearCacheEvents.running == null) {
                 ClearCacheEvents.running = new ClearCacheEvents.Running();

@@ -6,7 +6,7 @@ import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
-import com.lorsaza.gphone.base.work.BlWorkData.BigInputData
+import com.lorsaza.gphone.base.work.blWorkData.BigInputData
 import com.lorsaza.gphone.base.work.WorkManagerHelper
 import org.json.JSONObject
 import unnamed.BaseApplication

@@ -5,12 +5,11 @@ import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
-import com.lorsaza.gphone.base.work.BlWorkData.BigInputData
+import com.lorsaza.gphone.base.work.blWorkData.BigInputData
 import com.lorsaza.gphone.base.work.WorkManagerHelper
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 import unnamed.BaseApplication
-import unnamed.ChunkUtils
 import unnamed.CommonUtils
 import unnamed.LogFileManager
 
@@ -35,10 +34,10 @@ internal suspend fun requestToMoveApps(
             .setRequiresStorageNotLow(false)
             .build()
         // one work request per batch of 5 packages
-        val chunkedPkgNames = ChunkUtils.chunk(pkgNames, 5)
+        val chunkedPkgNames = pkgNames.chunked(5)
         // Answers are split in step with the package names, so index i pairs the same batch in
         // both lists.
-        val chunkedAns = ChunkUtils.chunk(ans, 5)
+        val chunkedAns = ans.chunked(5)
         for (i in chunkedPkgNames.indices) {
             val input = Data.Builder()
                 .putInt("cmd", cmd)

@@ -1,30 +1,33 @@
 package com.lorsaza.gphone.app2sd.root
 
 import android.annotation.SuppressLint
+import android.app.PendingIntent
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.IPackageDataObserver
 import android.content.pm.PackageManager
 import androidx.work.WorkerParameters
-import com.lorsaza.gphone.base.work.BigInputData
+import com.lorsaza.gphone.base.work.blWorkData.BigInputData
 import com.lorsaza.gphone.base.work.blBaseCoroutineWorker
 import java.lang.reflect.Method
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.ChangeCacheCoroutine
+import unnamed.BaseApplication
 import unnamed.CoreApp
 import unnamed.FreezeAppsWorkCoroutine
-import unnamed.LOGFI
+import unnamed.LogFileManager
 import unnamed.MoveAppsCoroutine
 import unnamed.NotifyHelper
 import unnamed.RootUtils
+import unnamed.StorageUtils2
 import unnamed.UninstallAppsContinuation
-import unnamed.getApp
-import unnamed.xorWithKey
 
 /**
  * Runs one chunk of a batch; the input "cmd" picks the coroutine that does the work, and any other
@@ -35,23 +38,25 @@ class RootBatchHandleAppsWorker(
     params: WorkerParameters
 ) : blBaseCoroutineWorker(ctx, params) {
 
-    companion object {
+    companion object WorkLauncher {
         private const val NOTIFY_ID = 101
 
-        var cacheObserver: CacheRemoveObserver? = null
-        var deleteCacheMethod: Method? = null
+        @JvmField var cacheObserver: CacheRemoveObserver? = null
+        @JvmField var deleteCacheMethod: Method? = null
         var deleteCacheAvailable: Boolean? = null
 
         /**
          * Counts workers currently inside DoWork.
          */
-        val runningWorkers = AtomicInteger(0)
+        @JvmField val runningWorkers = AtomicInteger(0)
         /**
          * Set to 1 or -1 by CacheRemoveObserver, which then wakes threads waiting on this object's
          * monitor.
          */
-        val removeResult = AtomicInteger(0)
+        @JvmField val removeResult = AtomicInteger(0)
         val gbResult = LinkedHashMap<String, Boolean>()
+        /** Result intent of each clear-all-cache request (cmd 5), by work id; sent when its work ends. */
+        @JvmField val resultMap = ConcurrentHashMap<UUID, PendingIntent>()
 
         fun _RequestToHandleApps(ctx: Context, cmd: Int, chunkSize: Int,
                                  pkgs: ArrayList<String>, gbs: ArrayList<String>) {
@@ -79,8 +84,8 @@ class RootBatchHandleAppsWorker(
             return deleteCacheAvailable!!
         }
 
-        fun extractErrorMessage(err: StringBuilder): String {
-            LOGFI(getApp() as CoreApp, "root func err:" + err + "$")
+        @JvmStatic fun extractErrorMessage(err: StringBuilder): String {
+            LogFileManager.isLogEnabled(BaseApplication.getInstance() as CoreApp, "root func err:" + err + "$")
             // 9 is the length of "Failure ["; "Failure [ABC]" yields "ABC". If the last "]" is not
             // past the start, the next markers are tried.
             var from = err.indexOf("Failure [")
@@ -107,7 +112,7 @@ class RootBatchHandleAppsWorker(
          * Runs "ls" as root and keeps only non-negative integer entries, e.g. "0\n10\nabc\n" gives
          * [0, 10]. Returns null when the command fails, prints nothing or lists no such entry.
          */
-        fun listNumericEntries(path: String): ArrayList<Int>? {
+        @JvmStatic fun listNumericEntries(path: String): ArrayList<Int>? {
             val result = StringBuilder()
             if (RootUtils.runSuCommand("ls $path", result) == 0 && result.isNotEmpty()) {
                 val varArr = ArrayList<Int>()
@@ -137,21 +142,21 @@ class RootBatchHandleAppsWorker(
         var mStringD: String? = null
         var mStringE: String? = null
 
-        fun initStrings() {
+        @JvmStatic fun initStrings() {
             // A non-null mStringA means all five strings are already set.
             if (mStringA != null) {
                 return
             }
             val cName = String::class.java.name
-            mStringA = "GgxWFEAFDx0TTz8YUkwd".xorWithKey(cName);
-            mStringB = "GgxWDEEaBEMXTzAfEw4LR08SVkRd".xorWithKey(cName);
-            mStringC = "GgxWCEAfFQ8LQnNZAEwdR0dEFUELHw".xorWithKey(cName);
-            mStringD = "GgxWFVwFDEMETzAcFxpOQhk".xorWithKey(cName);
-            mStringE = "CwxWB0EeAgtKXScbAklLFA".xorWithKey(cName);
+            mStringA = StorageUtils2.xorWithKey("GgxWFEAFDx0TTz8YUkwd", cName);
+            mStringB = StorageUtils2.xorWithKey("GgxWDEEaBEMXTzAfEw4LR08SVkRd", cName);
+            mStringC = StorageUtils2.xorWithKey("GgxWCEAfFQ8LQnNZAEwdR0dEFUELHw", cName);
+            mStringD = StorageUtils2.xorWithKey("GgxWFVwFDEMETzAcFxpOQhk", cName);
+            mStringE = StorageUtils2.xorWithKey("CwxWB0EeAgtKXScbAklLFA", cName);
         }
 
         @SuppressLint("StringFormatInvalid")
-        fun showStatusNotification(ctx: Context, cmd: Int, appName: String?, max: Int, progress: Int) {
+        @JvmStatic fun showStatusNotification(ctx: Context, cmd: Int, appName: String?, max: Int, progress: Int) {
             val idRes: Int
             val idFmt: Int
             val fmtWithName: Boolean
@@ -213,11 +218,11 @@ class RootBatchHandleAppsWorker(
             return when(cmd) {
                 // Each coroutine is bound to the input that scheduleRequests stored under this
                 // work id.
-                1 -> BigInputData.setInScope(id, MoveAppsCoroutine(cmd, ctx, this))
-                2 -> BigInputData.setInScope(id, UninstallAppsContinuation(cmd, ctx, this))
-                3 -> BigInputData.setInScope(id, FreezeAppsWorkCoroutine(cmd, ctx, this))
-                4 -> BigInputData.setInScope(id, ClearCacheBatchCoroutine(cmd, ctx, this))
-                5 -> BigInputData.setInScope(id, ChangeCacheCoroutine(cmd, ctx, this))
+                1 -> BigInputData.setInScope(id, MoveAppsCoroutine(cmd, ctx, this, null))
+                2 -> BigInputData.setInScope(id, UninstallAppsContinuation(cmd, ctx, this, null))
+                3 -> BigInputData.setInScope(id, FreezeAppsWorkCoroutine(cmd, ctx, this, null))
+                4 -> BigInputData.setInScope(id, ClearCacheBatchCoroutine(cmd, ctx, this, null))
+                5 -> BigInputData.setInScope(id, ChangeCacheCoroutine(cmd, ctx, this, null))
                 else -> {
                     Result.failure()
                 }
@@ -228,7 +233,7 @@ class RootBatchHandleAppsWorker(
             // replace the result.
             try {
                 val mng = ctx.getSystemService(NotificationManager::class.java)
-                mng.cancel(NOTIFY_ID)
+                mng?.cancel(NOTIFY_ID)
             } catch (ignore: Exception) {
             }
         }

@@ -51,14 +51,13 @@ import unnamed.AppDispatchers;
 import unnamed.AppIconHolder;
 import unnamed.AppSizeLoader;
 import unnamed.AppSettings;
-import unnamed.ActionResult;
+import unnamed.UninstallResultEvent;
 import unnamed.ActivityTracker;
 import unnamed.BaseApplication;
-import unnamed.CacheCleanEvents;
+import unnamed.ClearCacheEvents;
 import unnamed.CacheSizeTask;
 import unnamed.CheckBoxView;
 import unnamed.CoreApp;
-import unnamed.CoroutineContexts;
 import unnamed.CoroutineUtils;
 import unnamed.EventPoster;
 import unnamed.EventPoster2;
@@ -69,7 +68,7 @@ import unnamed.InterstitialAdManager;
 import unnamed.LifecycleHelper;
 import unnamed.MessageDialog;
 import unnamed.NotifyHelper;
-import unnamed.PkgCacheHelper;
+import unnamed.PendingMoveTracker;
 import unnamed.PkgSizeManager;
 import unnamed.ProgressResult;
 import unnamed.PurchaseActivity;
@@ -78,6 +77,7 @@ import unnamed.ScrollStateListener;
 import unnamed.StatsSyncHelper;
 import unnamed.StatusPoster;
 import unnamed.StorageUtils2;
+import unnamed.FragmentHelper;
 import unnamed.ThemeHelper;
 import unnamed.UsageTracker;
 import unnamed.ViewUtils;
@@ -97,7 +97,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
     public static void startUninstall(final Fragment caller, final ArrayList<String> pkgs) {
         final FragmentActivity activity = caller.getActivity();
         // No screen opens while a root batch worker is still running; the call returns silently.
-        if (RootBatchHandleAppsWorker.runningTasks.get() > 0) {
+        if (RootBatchHandleAppsWorker.runningWorkers.get() > 0) {
             return;
         }
         // Runs on the four payload types that the done handlers below react to, before the new
@@ -112,16 +112,16 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
     }
 
     public static void removeDoneEvents() {
-        final EventBus bus = LifecycleHelper.BusHolder.eventBus;
+        final EventBus bus = LifecycleHelper.Holder.INSTANCE;
         bus.removeStickyEvent(StatusPoster.StatusEvent.class);
         bus.removeStickyEvent(EventPoster2.EventPayload.class);
         bus.removeStickyEvent(EventPoster.EventPayload.class);
-        bus.removeStickyEvent(CacheCleanEvents.EventPayload.class);
+        bus.removeStickyEvent(ClearCacheEvents.Finished.class);
     }
 
     public static void startFreeze(final Fragment caller, final ArrayList<String> pkgs) {
         final FragmentActivity activity = caller.getActivity();
-        if (RootBatchHandleAppsWorker.runningTasks.get() > 0) {
+        if (RootBatchHandleAppsWorker.runningWorkers.get() > 0) {
             return;
         }
         removeDoneEvents();
@@ -134,7 +134,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
 
     public static void startCacheClean(final Activity activity, final AppGridFrg caller,
                                        final ArrayList<String> pkgs) {
-        if (RootBatchHandleAppsWorker.runningTasks.get() > 0) {
+        if (RootBatchHandleAppsWorker.runningWorkers.get() > 0) {
             return;
         }
         removeDoneEvents();
@@ -153,7 +153,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
 
     public static void startAppMove(final Activity activity, final Fragment caller, final ArrayList<String> pkgs,
                                     final boolean moveToSd, final int rc) {
-        if (RootBatchHandleAppsWorker.runningTasks.get() > 0) {
+        if (RootBatchHandleAppsWorker.runningWorkers.get() > 0) {
             return;
         }
         removeDoneEvents();
@@ -228,9 +228,9 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
             done = savedInstanceState.getBoolean(DONE_KEY, false);
         } else if (mode == 2) {
             for (final String pkg : pkgNames) {
-                PkgCacheHelper.removePackage(this, pkg);
+                CacheSizeTask.updatePackageCache(this, pkg);
             }
-            PkgCacheHelper.flushPending(this);
+            PendingMoveTracker.commit(this);
         }
 
         final ActionBar bar = getSupportActionBar();
@@ -264,7 +264,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
             bar2.setSubtitle(CoroutineUtils.formatCountLabel(this, items.size()));
         }
 
-        final AppIconHolder iconLoader = new AppIconHolder(this, AppIconHolder.iconCache);
+        final AppIconHolder iconLoader = new AppIconHolder(this, AppIconHolder.iconCache2);
 
         iconLoader.errorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         final Bitmap tmpBitmap = iconLoader.placeholderBitmap = BitmapFactory.decodeResource(
@@ -310,15 +310,15 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
             loaderManager.initLoader(0, null, loaderCallbacks);
         }
 
-        LifecycleHelper.BusHolder.eventBus.register(this);
-        if (AppSettings.instance.enabledFlag.get()) {
+        LifecycleHelper.Holder.INSTANCE.register(this);
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this);
         }
 
         // The activity is attached to the tracker only when the caller is an AppBaseActivity
         // subclass.
         if (ActivityTracker.isComponentOfClass(callerName, AppBaseActivity.class)) {
-            ActivityTracker.getInstance().attachActivity(this);
+            ActivityTracker.getInstance().addListener(this);
         }
 
         if (savedInstanceState != null) {
@@ -329,7 +329,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
     @Override
     public final void onStart() {
         super.onStart();
-        UsageTracker.getInstance().startTracking(this);
+        UsageTracker.getInstance().register(this);
         // The icon loader is null when onCreate closed early.
         if (iconLoader != null) {
             iconLoader.resume();
@@ -340,7 +340,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
     @Override
     public final void onStop() {
         super.onStop();
-        UsageTracker.getInstance().stopTracking();
+        UsageTracker.getInstance().unregister();
         if (iconLoader != null) {
             iconLoader.pause();
         }
@@ -369,12 +369,12 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
 
     @Override
     public final void onDestroy() {
-        ActivityTracker.getInstance().detachActivity(this);
+        ActivityTracker.getInstance().removeListener(this);
 
         if (adapter != null) {
             adapter.clearFooter();
         }
-        LifecycleHelper.BusHolder.eventBus.unregister(this);
+        LifecycleHelper.Holder.INSTANCE.unregister(this);
         // The notification is cancelled only when the activity really closes, not on a
         // configuration change. Any failure is ignored.
         if (isFinishing()) {
@@ -390,12 +390,12 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
         if (done) {
             actionButton.setVisibility(View.GONE);
         } else {
-            final EventBus bus = LifecycleHelper.BusHolder.eventBus;
+            final EventBus bus = LifecycleHelper.Holder.INSTANCE;
             // This only ever disables the button while a batch of any kind is marked running;
             // nothing here enables it again.
-            if (bus.getStickyEvent(StatusPoster.RunningEvent.class) != null || bus.getStickyEvent(EventPoster.RunningEvent.class) != null
-                    || bus.getStickyEvent(CacheCleanEvents.RunningEvent.class) != null
-                    || bus.getStickyEvent(EventPoster2.RunningEvent.class) != null) {
+            if (bus.getStickyEvent(StatusPoster.RefreshEvent.class) != null || bus.getStickyEvent(EventPoster.RefreshEvent.class) != null
+                    || bus.getStickyEvent(ClearCacheEvents.Running.class) != null
+                    || bus.getStickyEvent(EventPoster2.TriggerEvent.class) != null) {
                 actionButton.setEnabled(false);
             }
         }
@@ -412,7 +412,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
     /**
      * After a cache clean, every row's sizes are reset and reloaded so that the freed space shows.
      */
-    public void onEventMainThread(final CacheCleanEvents.EventPayload event) {
+    public void onEventMainThread(final ClearCacheEvents.Finished event) {
         done = true;
         onBatchDone();
         final HashSet<String> pkgNames = new HashSet<>(items.size());
@@ -555,13 +555,13 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
         }
     }
 
-    public void onEventMainThread(final ActionResult event) {
-        final String pkgName = event.packageName;
+    public void onEventMainThread(final UninstallResultEvent event) {
+        final String pkgName = event.pkgName;
         if (!TextUtils.isEmpty(pkgName)) {
-            if (event.flag) {
+            if (event.success) {
                 adapter.scrollToPkg(pkgName);
             } else {
-                final boolean success = event.label == null; // label means error message
+                final boolean success = event.error == null;
                 checkedMap.put(pkgName, success);
                 if (success) {
                     adapter.checkItem(pkgName);
@@ -641,7 +641,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
         final MenuItem item = menu.findItem(R.id.batch_task);
         if (item != null) {
             // The tip icon variant is shown while the done notification preference is on.
-            final int theme = ThemeHelper.getThemeId(this);
+            final int theme = FragmentHelper.getThemeResId(this);
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             final boolean hasTip = prefs.getBoolean("batch_task_done_noty", false);
             item.setIcon(ThemeHelper.getThemedIcon(theme,
@@ -714,13 +714,17 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
             activity.getSupportLoaderManager().destroyLoader(loader.getId());
             // In cache clean mode, pending stats are handled once the sizes have loaded.
             if (activity.mode == 4) {
-                if (LifecycleHelper.BusHolder.eventBus.getStickyEvent(StatsSyncHelper.RunningEvent.class) != null) {
+                if (LifecycleHelper.Holder.INSTANCE.getStickyEvent(StatsSyncHelper.StatsSyncEvent.class) != null) {
                     StatsSyncHelper.handleStats();
                 }
             }
             if (activity.adapter != null) {
                 activity.adapter.setItems(activity.items);
             }
+        }
+
+        @Override
+        public final void onLoaderReset(Loader loader) {
         }
     }
 
@@ -840,7 +844,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
 
             // On a shrink the removed tail range is reported before the list is cleared.
             if (oldCount > newCount) {
-                notifyContentRangeRemoved(newCount, oldCount - newCount);
+                notifyContentRangedRemoved(newCount, oldCount - newCount);
             }
             this.items.clear();
 
@@ -852,7 +856,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
                     notifyContentChanged(newCount);
                 }
             } else if (oldCount < newCount) {
-                notifyContentRangeInserted(oldCount, newCount - oldCount);
+                notifyContentRangedInserted(oldCount, newCount - oldCount);
                 if (oldCount > 0) {
                     notifyContentChanged(oldCount);
                 }
@@ -915,12 +919,12 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
             finish();
             return;
         }
-        final EventBus bus = LifecycleHelper.BusHolder.eventBus;
+        final EventBus bus = LifecycleHelper.Holder.INSTANCE;
         // Same running check as updateActionButton, so a second tap cannot start a batch on top of
         // one already in progress.
-        if (bus.getStickyEvent(StatusPoster.RunningEvent.class) != null || bus.getStickyEvent(EventPoster.RunningEvent.class) != null
-                || bus.getStickyEvent(CacheCleanEvents.RunningEvent.class) != null
-                || bus.getStickyEvent(EventPoster2.RunningEvent.class) != null) {
+        if (bus.getStickyEvent(StatusPoster.RefreshEvent.class) != null || bus.getStickyEvent(EventPoster.RefreshEvent.class) != null
+                || bus.getStickyEvent(ClearCacheEvents.Running.class) != null
+                || bus.getStickyEvent(EventPoster2.TriggerEvent.class) != null) {
             return;
         }
 
@@ -938,16 +942,16 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
         // Uninstall, freeze and cache clean go through the root batch worker; move mode runs as a
         // coroutine in the background context instead.
         if (mode == 1) {
-            RootBatchHandleAppsWorker.WorkLauncher.launchScheduling(this, 2,
+            RootBatchHandleAppsWorker.WorkLauncher._RequestToHandleApps(this, 2,
                     10, pkgNames, appNames);
         } else if (mode == 3) {
-            RootBatchHandleAppsWorker.WorkLauncher.launchScheduling(this, 3,
+            RootBatchHandleAppsWorker.WorkLauncher._RequestToHandleApps(this, 3,
                     30, pkgNames, appNames);
         } else if (mode == 4) {
-            RootBatchHandleAppsWorker.WorkLauncher.launchScheduling(this, 4,
+            RootBatchHandleAppsWorker.WorkLauncher._RequestToHandleApps(this, 4,
                     20, pkgNames, appNames);
         } else if (mode == 2) {
-            StorageUtils2.launchCoroutine(AppDispatchers.scope, CoroutineContexts.background,
+            StorageUtils2.launchCoroutine(AppDispatchers.instance, AppDispatchers.background,
                     new MoveAppsCoroutine(0L, this, 1, pkgNames, appNames, moveToSd, true, null), 2);
         }
     }

@@ -5,12 +5,12 @@ import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
-import com.lorsaza.gphone.base.work.BigInputData
+import com.lorsaza.gphone.base.work.blWorkData.BigInputData
 import com.lorsaza.gphone.base.work.WorkManagerHelper
 import org.json.JSONObject
-import unnamed.LOGFI
-import unnamed.REPORT_ERROR
-import unnamed.putStringArray
+import unnamed.BaseApplication
+import unnamed.CommonUtils
+import unnamed.LogFileManager
 
 // Enqueues one work request per chunk of apps; the package lists are passed through BigInputData.
 internal suspend fun scheduleRequests(ctx: Context, cmd: Int, pkgs: ArrayList<String>,
@@ -18,7 +18,7 @@ internal suspend fun scheduleRequests(ctx: Context, cmd: Int, pkgs: ArrayList<St
     try {
         // One timestamp shared by every chunk of this batch, stored as "_t".
         val key = System.currentTimeMillis()
-        LOGFI(ctx, "RootBatchHandleAppsWorker($cmd) schedule work for ${pkgs.size} apps")
+        LogFileManager.isLogEnabled(ctx, "RootBatchHandleAppsWorker($cmd) schedule work for ${pkgs.size} apps")
         val constraints = Constraints.Builder()
             .setRequiresBatteryNotLow(false)
             .setRequiresStorageNotLow(false)
@@ -37,8 +37,8 @@ internal suspend fun scheduleRequests(ctx: Context, cmd: Int, pkgs: ArrayList<St
                 .setConstraints(constraints)
                 .build()
             val json = JSONObject()
-            json.putStringArray("pkgs", splittedPkgs[idx].toTypedArray())
-            json.putStringArray("ans", splitteGBset[idx].toTypedArray())
+            CommonUtils.putStringArray(json, "pkgs", splittedPkgs[idx].toTypedArray())
+            CommonUtils.putStringArray(json, "ans", splitteGBset[idx].toTypedArray())
             json.put("_t", key)
             // Stored before enqueueing so the worker finds its lists under its own id.
             BigInputData.set(req.id, json)
@@ -52,6 +52,6 @@ internal suspend fun scheduleRequests(ctx: Context, cmd: Int, pkgs: ArrayList<St
         }
     } catch (e: Throwable) {
         // Errors are reported, not rethrown; chunks already enqueued stay queued.
-        REPORT_ERROR("RootBatchHandleAppsWorker($cmd) schedule err", e)
+        BaseApplication.reportError("RootBatchHandleAppsWorker($cmd) schedule err", e)
     }
 }

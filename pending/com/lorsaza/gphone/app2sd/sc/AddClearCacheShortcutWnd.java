@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.lorsaza.gphone.app2sd.R;
 
-import unnamed.BaseActivity;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import unnamed.BaseApplication;
 import unnamed.CoreApp;
 import unnamed.LaunchFlowActivity;
@@ -19,7 +19,7 @@ import unnamed.LaunchFlowActivity;
 /**
  * Invisible activity that hands the launcher a "clear cache" shortcut and finishes at once.
  */
-public final class AddClearCacheShortcutWnd extends BaseActivity {
+public final class AddClearCacheShortcutWnd extends blBaseGgFrgWnd {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -23,18 +23,16 @@ import unnamed.CommonUtils;
 import unnamed.CommonUtils2;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils2;
-import unnamed.Database;
+import unnamed.MmkvCache;
 import unnamed.LiveDataObserverWrapper;
 import com.airbnb.lottie.model.LottieCompositionCache;
 import unnamed.MenuStateWriter;
 import unnamed.MmkvStore;
 import unnamed.NotifyCenter;
-import unnamed.PrefStore;
 import unnamed.Presenter2;
 import unnamed.ReflectionHelper;
 import unnamed.SetupClickListener;
 import unnamed.SetupStep;
-import unnamed.StorageHelper;
 import kotlin.Unit;
 import unnamed.UsageTracker;
 import unnamed.ValueHolder;
@@ -182,7 +180,7 @@ public final class AppSetupWnd extends AppBaseWindow
 						StepFragmentBase.TransitionHelper.addSharedElement(transaction, sharedView,
 							host.getString(2131886791), introFragment);
 						transaction.replace(R.id.wndAppSetup_frmStep, introFragment, tag);
-						CommonUtils.commitTransaction(host, transaction);
+						CommonUtils.commitSafely(host, transaction);
 					}
 					((Button) host.primaryButton.getValue()).setText(2131886288);
 					((Button) host.primaryButton.getValue()).setEnabled(false);
@@ -200,7 +198,7 @@ public final class AppSetupWnd extends AppBaseWindow
 						StepFragmentBase.TransitionHelper.addSharedElement(transaction, sharedView,
 							host.getString(2131886790), permissionFragment);
 						transaction.replace(R.id.wndAppSetup_frmStep, permissionFragment, tag);
-						CommonUtils.commitTransaction(host, transaction);
+						CommonUtils.commitSafely(host, transaction);
 					}
 					((Button) host.primaryButton.getValue()).setText(2131886187);
 					((Button) host.primaryButton.getValue()).setEnabled(true);
@@ -218,7 +216,7 @@ public final class AppSetupWnd extends AppBaseWindow
 					final StepProgressFragment progressFragment = new StepProgressFragment();
 					final FragmentTransaction transaction = fm.beginTransaction();
 					transaction.replace(R.id.wndAppSetup_frmStep, progressFragment, tag);
-					CommonUtils.commitTransaction(host, transaction);
+					CommonUtils.commitSafely(host, transaction);
 				}
 				// Ordinal 2 keeps the default text.
 				if (ordinal == 0) {
@@ -232,7 +230,7 @@ public final class AppSetupWnd extends AppBaseWindow
 				// The flag "d" is written to the "AppSetupWnd" store on every emission of the last
 				// step, not just the first.
 				if (step == SetupStep.REQUEST_PERMISSION_DONE) {
-					final PrefStore prefs = Database.Holder.INSTANCE.getDb("AppSetupWnd");
+					final MmkvStore prefs = MmkvCache.Holder.INSTANCE.getDb("AppSetupWnd");
 					final MmkvStore.Editor editor = prefs.new Editor();
 					editor.putBoolean("d", true);
 					editor.apply(true);
@@ -274,7 +272,7 @@ public final class AppSetupWnd extends AppBaseWindow
 	public final void onDestroy() {
 		LottieCompositionCache.getInstance().clear();
 		NotifyCenter.INSTANCE.manager.cancel(-1);
-		File tmpDir = StorageHelper.get(this).getTempDir();
+		File tmpDir = new File(getCacheDir(), "lottie_network_cache");
 		if (tmpDir.exists()) {
 			File[] files = tmpDir.listFiles();
 			// listFiles returns null on an I/O error or when the path is not a directory.

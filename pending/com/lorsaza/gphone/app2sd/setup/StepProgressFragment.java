@@ -88,8 +88,8 @@ public final class StepProgressFragment extends StepFragmentBase {
 	 * fallback. Views disabled in onViewCreated switch to the first color.
 	 */
 	public final ColorStateList buildIconTint() {
-		final Context context = getContextSafe();
-		final int rTintColor = CommonUtils.getThemeColorTertiary(context);
+		final Context context = requireContext();
+		final int rTintColor = CommonUtils.getAccentColor(context);
 		return new ColorStateList(new int[][] {
 			{-android.R.attr.state_enabled},
 			{}
@@ -109,7 +109,7 @@ public final class StepProgressFragment extends StepFragmentBase {
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
-		final Context context = getStepContext();
+		final Context context = requireContext();
 
 		((TextView) titleView.getValue(this, VIEW_PROPERTIES[0])).setVisibility(View.GONE);
 

@@ -6,7 +6,7 @@ import androidx.collection.ArraySet;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import com.lorsaza.gphone.base.work.BlWorkData;
+import com.lorsaza.gphone.base.work.blWorkData;
 import com.lorsaza.gphone.base.work.blBaseCoroutineWorker;
 
 import java.util.Arrays;
@@ -32,7 +32,7 @@ public final class CalcPkgSizeWorker extends blBaseCoroutineWorker {
     }
 
     /**
-     * Runs the body through BlWorkData.BigInputData.withInput, which supplies the JSON input to
+     * Runs the body through blWorkData.BigInputData.setInScope, which supplies the JSON input to
      * the continuation. The result is always Success, whether or not a calculation ran.
      */
     @Override
@@ -62,10 +62,10 @@ public final class CalcPkgSizeWorker extends blBaseCoroutineWorker {
             @Override
             public final Object invokeSuspend(final Object io_super_impl) {
                 ResultKt.throwOnFailure(io_super_impl);
-                // A missing "pkgs" array gives null, and null is passed to start() unchanged.
+                // A missing "pkgs" array gives null, and null is passed to refreshCache() unchanged.
                 final String[] array = CommonUtils.optStringArray((JSONObject)jsonInput, "pkgs");
                 final CacheSizeTask task = new CacheSizeTask(context);
-                // The flag is raised before start() and lowered on every path below. The same
+                // The flag is raised before refreshCache() and lowered on every path below. The same
                 // object is also the monitor that the completion wait uses.
                 CacheSizeTask.sCalcRunning.set(true);
                 if (!task.mCollector.running) {
@@ -76,9 +76,9 @@ public final class CalcPkgSizeWorker extends blBaseCoroutineWorker {
                     else {
                         p2 = new ArraySet<String>(Arrays.asList(array));
                     }
-                    // If start() returns false there is nothing to wait for, so the flag is
+                    // If refreshCache() returns false there is nothing to wait for, so the flag is
                     // cleared at once.
-                    if (task.mCollector.start(p2)) {
+                    if (task.mCollector.refreshCache(p2)) {
                         // wait until the size calculation signals completion
                         synchronized (CacheSizeTask.sCalcRunning) {
                             try {
@@ -104,6 +104,6 @@ public final class CalcPkgSizeWorker extends blBaseCoroutineWorker {
         // The completion is null here because create() builds a fresh instance with the real
         // completion and input.
         final DoWorkContinuation coroutine = new DoWorkContinuation(null);
-        return BlWorkData.BigInputData.withInput(workId, $comp, coroutine);
+        return blWorkData.BigInputData.INSTANCE.setInScope(workId, coroutine, $comp);
     }
 }

@@ -23,7 +23,7 @@ public final class MarketClickListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// When pro is enabled, the purchase flow replaces the market link.
-		if (AppSettings.instance.proEnabled.get())
+		if (AppSettings.INSTANCE.isProCheckEnabled.get())
 			PurchaseActivity.launchIfEnabled(ctx);
 		else
 		{

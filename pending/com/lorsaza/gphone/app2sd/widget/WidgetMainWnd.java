@@ -44,7 +44,7 @@ import java.util.Set;
 
 import unnamed.AccessibilityPermission;
 import unnamed.ActivityFragmentPagerAdapter;
-import unnamed.AdManager;
+import unnamed.Presenter2;
 import unnamed.AppBaseWindow;
 import unnamed.AppSettings;
 import unnamed.AppStorageFragment;
@@ -60,12 +60,13 @@ import unnamed.ClearCacheUnlockHelper;
 import unnamed.CoreApp;
 import unnamed.CoroutineUtils;
 import unnamed.DialogHelper;
+import unnamed.BaseDialogFragment3;
 import unnamed.DontAskAgainDialog;
 import unnamed.LifecycleTracker;
 import unnamed.LocalAlarmManager;
 import unnamed.LogFileManager;
 import unnamed.MessageDialog;
-import unnamed.MessageDialogFragment;
+import unnamed.RewardedVideoManager;
 import unnamed.PurchaseActivity;
 import unnamed.StorageSettingsDialogFragment;
 import unnamed.UnlockHelper;
@@ -75,7 +76,7 @@ import unnamed.UsageTracker;
  * Main window for widget.
  */
 public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFragment.MenuCallbacks,
-    AutoAccessHelper.Callback, MessageDialogFragment.Listener, AccessibilityPermission.DialogResultListener {
+    AutoAccessHelper.Callback, RewardedVideoManager.Listener, AccessibilityPermission.DialogResultListener {
     /**
      * These keys are built in the static block from the class name plus a short suffix.
      */
@@ -116,7 +117,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
     }
 
     @Override
-    public final AdManager CreateAdManager() {
+    public final Presenter2 CreateAdManager() {
         return null;
     }
 
@@ -158,14 +159,14 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        if (AppSettings.INSTANCE.enabled.get()) {
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this);
         }
-        if (AppSettings.INSTANCE.enabled.get() && !AppSettings.INSTANCE.ready.get()) {
+        if (AppSettings.INSTANCE.isProCheckEnabled.get() && !AppSettings.INSTANCE.isProLoaded.get()) {
         }
         this.busy = false;
         // XOR with false keeps the value, so this equals the enabled setting.
-        this.needsRegistration = AppSettings.INSTANCE.enabled.get() ^ false;
+        this.needsRegistration = AppSettings.INSTANCE.isProCheckEnabled.get() ^ false;
         this.appWidgetId = 0;
         this.widgetComponent = null;
         final Intent intent = this.getIntent();
@@ -225,7 +226,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         viewPager.setAdapter(this.pagerAdapter);
         ((MyPagerSlidingTabStrip)this.requireView(R.id.tabs)).setViewPager(viewPager);
         this.handler = new LifecycleTracker.ActivityHandler(this, false);
-        this.autoAccessHelper = AutoAccessHelper.attach(this);
+        this.autoAccessHelper = AutoAccessHelper.of(this);
         // Broadcasts are ignored unless an auto-clear run is pending and the action matches.
         this.actionReceiver = new BroadcastReceiver() {
             @Override
@@ -241,7 +242,8 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
                     return;
                 }
                 LogFileManager.isLogEnabled(context, "acs.ACTION_FINISHED received by widget, " + (intent.getBooleanExtra("sc", false) ? "succ" : "fail"));
-                final boolean running = AutoAccessSrvc.sRunning;
+                // State 2 is the service's RS_RUNNING.
+                final boolean running = AutoAccessSrvc.getState(WidgetMainWnd.this) == 2;
                 final Intent intent2 = new Intent((Context)WidgetMainWnd.this, WidgetMainWnd.this.getClass());
                 // 603979776 is 0x24000000, which is CLEAR_TOP | SINGLE_TOP. The existing instance
                 // is brought to the front instead of a new one being stacked.
@@ -252,7 +254,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         };
         LogFileManager.isLogEnabled((Context)this, "register acs.ACTION_FINISHED receiver by widget");
         // Registered for the whole activity lifetime and unregistered in onDestroy.
-        BroadcastUtil.register((Context)this, this.actionReceiver, new IntentFilter("com.lorsaza.gphone.app2sd.AutoAccessSrvc.ActionFinished"));
+        BroadcastUtil.registerReceiver((Context)this, this.actionReceiver, new IntentFilter("com.lorsaza.gphone.app2sd.AutoAccessSrvc.ActionFinished"));
         if (!isAutoAccessBlocked(this)) {
             this.configHelper = (ClearCacheUnlockHelper)UnlockHelper.attach(this, ClearCacheUnlockHelper.class, false);
         }
@@ -261,7 +263,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
     @Override
     public final void onDestroy() {
         if (this.actionReceiver != null) {
-            BroadcastUtil.unregister((Context)this, this.actionReceiver);
+            BroadcastUtil.unregisterReceiver((Context)this, this.actionReceiver);
             // Nulled after unregistering so a second pass does not unregister again.
             this.actionReceiver = null;
         }
@@ -278,7 +280,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
 
     @Override
     public final void onPause() {
-        ((CoreApp) BaseApplication.getInstance()).startupLogic.detach();
+        ((CoreApp) BaseApplication.getInstance()).startupLogic.clear();
         super.onPause();
     }
 
@@ -305,13 +307,13 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
     @Override
     public final void onStart() {
         super.onStart();
-        UsageTracker.getInstance().activityStarted((Activity)this);
+        UsageTracker.getInstance().register((Activity)this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        UsageTracker.getInstance().activityStopped();
+        UsageTracker.getInstance().unregister();
     }
 
     public final void registerListener() {
@@ -320,7 +322,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
                 // Created once and reused on every resume.
                 this.listener = new WidgetMainWndCallback(this);
             }
-            ((CoreApp) BaseApplication.getInstance()).startupLogic.attach(this, this.listener);
+            ((CoreApp) BaseApplication.getInstance()).startupLogic.bind(this, this.listener);
         }
     }
 
@@ -329,12 +331,12 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         // finishes.
         if (this.autoAccessHelper.enabled) {
             this.waitingForAcs = false;
-            PersistentWaitToastSrvc.update((Context)this, 2, 1, null);
+            PersistentWaitToastSrvc.updateProgress(this, 2, 1, null);
             // Read before setMode switches back to mode 1, undoing the mode 3 set in
             // startAutoAccessFlow.
-            final boolean acsExist = AutoAccessSrvc.isAcsExist((Context)this);
-            AutoAccessSrvc.setMode((Context)this, 1, false);
-            PersistentWaitToastSrvc.stop((Context)this);
+            final boolean acsExist = AutoAccessSrvc.isFinishedSuccess((Context)this);
+            AutoAccessSrvc.changeCommand((Context)this, 1, false);
+            PersistentWaitToastSrvc.hide((Context)this);
             if (acsExist) {
                 CoroutineUtils.showToastFromResource((Context)this, (int)R.string.auto_clear_cache_succ, 1);
                 try {
@@ -343,7 +345,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
                     // 201326592 is 0x0C000000, which is UPDATE_CURRENT | IMMUTABLE. The broadcast
                     // fires 800 ms later on the elapsed-realtime clock.
                     final PendingIntent broadcast = PendingIntent.getBroadcast((Context)this, 0, intent, 201326592);
-                    final LocalAlarmManager.AlarmHolder instance = LocalAlarmManager.AlarmHolder.INSTANCE;
+                    final LocalAlarmManager instance = LocalAlarmManager.AlarmHolder.INSTANCE;
                     instance.setAtRealtime(SystemClock.elapsedRealtime() + 800L, broadcast);
                 }
                 catch (Throwable t) {}
@@ -375,7 +377,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         }
         // When enabled, the purchase screen replaces this window. Otherwise the window stays open
         // under a confirm dialog.
-        if (AppSettings.INSTANCE.enabled.get()) {
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             PurchaseActivity.launchIfEnabled(this);
             this.finish();
         }
@@ -416,17 +418,17 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
     public final void onClearCache() {
         // When the check shows permission UI, request code 8 brings the result back here on
         // RESULT_OK.
-        if (!RuntimePermissionsWnd.checkPermissions(this, 8)) {
+        if (!RuntimePermissionsWnd.requestRuntimePermissions(this, 8)) {
             return;
         }
-        LargeCacheWnd.start(this);
+        LargeCacheWnd.launch(this);
         this.finish();
     }
 
     @Override
     public final void onRefresh() {
         if (isAutoAccessBlocked((Context)this)) {
-            ClearAppsCacheWnd.startForCachedApps((Context)this, ((CoreApp) BaseApplication.getInstance()).getClearCacheMode(), true);
+            ClearAppsCacheWnd.startForCachedApps(this, ((CoreApp) BaseApplication.getInstance()).getSession(), true);
             this.finish();
             return;
         }
@@ -447,14 +449,14 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         // Each check that shows UI returns here. Flow resumes through onActivityResultFragments
         // with code 5 or 9, which calls onRefresh again.
         if (!CacheClearer.hasClearCachePermission((Context)this) && AutoAccessSrvc.isSupported()) {
-            if (!RuntimePermissionsWnd.checkAutoAccessPermissions(this, 5)) {
+            if (!RuntimePermissionsWnd.ensurePermissions(this, 5)) {
                 return;
             }
             if (StorageSettingsDialogFragment.findStorageSettingsIntent((Context)this) != null) {
-                if (OpenDlgWnd.showIfNeeded(this, 9)) {
+                if (OpenDlgWnd.launchIfEnabled(this, 9)) {
                     return;
                 }
-                if (this.autoAccessHelper.showEnableDialogIfNeeded()) {
+                if (this.autoAccessHelper.requestIfNeeded()) {
                     return;
                 }
             }
@@ -466,11 +468,11 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
     public final void onSettings() {
         // The refresh broadcast is sent only if a widget of one of these four kinds exists. The
         // window finishes either way.
-        if (WidgetProvider.getWidgetIds((Context)this) != null || WidgetCircleProvider.getWidgetIds((Context)this) != null || Base64Encoder.findWidgetIds((Context)this, WidgetClearCacheProvider.class) != null || Base64Encoder.findWidgetIds((Context)this, WidgetFreezeAppsProvider.class) != null) {
+        if (WidgetProvider.getWidgetIds((Context)this) != null || WidgetCircleProvider.getWidgetIds((Context)this) != null || Base64Encoder.getAppWidgetIds((Context)this, WidgetClearCacheProvider.class) != null || Base64Encoder.getAppWidgetIds((Context)this, WidgetFreezeAppsProvider.class) != null) {
             final Intent intent = new Intent("com.lorsaza.gphone.app2sd.widget.ActionRefresh");
             // Restricts delivery to this app's receivers.
             intent.setPackage(this.getPackageName());
-            BroadcastUtil.send((Context)this, intent);
+            BroadcastUtil.sendBroadcast((Context)this, intent);
             LogFileManager.isLogEnabled((Context)this, "refresh all widgets");
             this.finish();
             return;
@@ -479,11 +481,11 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
     }
 
     @Override
-    public final void onIgnoredStringEvent(final String s) {
+    public final void onDialogCancel(final String s) {
     }
 
     @Override
-    public final void onStringEvent(final String s) {
+    public final void onDialogResult(final String s) {
         // Goes straight to the auto-access flow, skipping the message dialog check in
         // runWidgetFlow.
         if ("td".equals(s)) {
@@ -533,11 +535,11 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
                     }
                     // The toast service starts and mode 3 is set before settings open;
                     // finishAutoClear reverses both.
-                    PersistentWaitToastSrvc.start((Context)this);
-                    PersistentWaitToastSrvc.update((Context)this, 1, 1, this.getString(R.string.plz_wait_for_auto_clear));
-                    AutoAccessSrvc.setMode((Context)this, 3, false);
+                    PersistentWaitToastSrvc.show(this);
+                    PersistentWaitToastSrvc.updateProgress(this, 1, 1, this.getString(R.string.plz_wait_for_auto_clear));
+                    AutoAccessSrvc.changeCommand((Context)this, 3, false);
                     final LifecycleTracker.ActivityHandler msgHandler = this.handler;
-                    if (msgHandler.owner != null) {
+                    if (msgHandler.getHostActivity() != null) {
                         // Earlier copies are removed so only one delayed open is queued. It runs
                         // 700 ms later with the settings intent as obj, and only while the handler
                         // still has an owner.
@@ -549,12 +551,12 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
                     this.waitingForAcs = true;
                 }
                 catch (Exception ex) {
-                    MessageDialog.newInstance((Context)this, null, this.getString(R.string.err_this_func));
+                    MessageDialog.newInstance(this, null, this.getString(R.string.err_this_func));
                 }
                 // The window stays open to await the finish broadcast or to show the error dialog.
                 return;
             }
-            if (CacheClearer.requestClearCachePermission((Context)this)) {
+            if (CacheClearer.showClearCacheDialog(this)) {
                 return;
             }
         }
@@ -579,8 +581,8 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
                     if (this.busy) {
                         CoroutineUtils.showToastFromResource(this.getApplicationContext(), R.string.plz_wait_current_process_done, 0);
                         final int appWidgetId2 = this.appWidgetId;
-                        final Set<String> set = WidgetSettings.Store.load((Context)this, this.getSharedPreferences("widget_clear_cache", 0), appWidgetId2).packages;
-                        ClearAppsCacheWnd.startWithPackages((Context)this, ((CoreApp) BaseApplication.getInstance()).getClearCacheMode(), set);
+                        final Set<String> set = WidgetSettings.WidgetSettingsStore.loadFromPreferences((Context)this, this.getSharedPreferences("widget_clear_cache", 0), appWidgetId2).selectedPackages;
+                        ClearAppsCacheWnd.startWithPackages(this, ((CoreApp) BaseApplication.getInstance()).getSession(), set);
                         this.finish();
                     }
                     else {
@@ -588,8 +590,8 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
                         // class simple name.
                         if (!blBaseGgFrgWnd.IsWndInvalid((Activity)this)) {
                             final ConfirmDialogFragment e = new ConfirmDialogFragment();
-                            e.setManaged(true);
-                            DialogHelper.FragmentShower.show(this, e, this.getSupportFragmentManager(), ConfirmDialogFragment.class.getSimpleName());
+                            e.setCancelable(true);
+                            BaseDialogFragment3.FragmentShower.show(this, e, this.getSupportFragmentManager(), ConfirmDialogFragment.class.getSimpleName());
                         }
                     }
                 }
@@ -617,19 +619,19 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
                     if (this.busy) {
                         CoroutineUtils.showToastFromResource(this.getApplicationContext(), R.string.plz_wait_current_process_done, 0);
                         final int appWidgetId = this.appWidgetId;
-                        final LinkedHashSet<String> set = FreezeAppsWidgetState.Store.load((Context)this, this.getSharedPreferences("widget_freeze_apps", 0), appWidgetId).packages;
+                        final LinkedHashSet<String> set = FreezeAppsWidgetState.FreezeAppsStore.load((Context)this, this.getSharedPreferences("widget_freeze_apps", 0), appWidgetId).packageNames;
                         final ArrayList<String> list = new ArrayList<String>(set);
                         // An empty saved list skips the launch, but the window still finishes.
                         if (!list.isEmpty()) {
-                            BatchForceStopAppsWnd.ActivityLauncher.start(this, list, -1);
+                            BatchForceStopAppsWnd.ActivityLauncher.launch(this, list, -1);
                         }
                         this.finish();
                     }
                     else {
                         if (!blBaseGgFrgWnd.IsWndInvalid((Activity)this)) {
                             final ConfirmDialogFragment e = new ConfirmDialogFragment();
-                            e.setManaged(true);
-                            DialogHelper.FragmentShower.show(this, e, this.getSupportFragmentManager(), ConfirmDialogFragment.class.getSimpleName());
+                            e.setCancelable(true);
+                            BaseDialogFragment3.FragmentShower.show(this, e, this.getSupportFragmentManager(), ConfirmDialogFragment.class.getSimpleName());
                         }
                     }
                 }
@@ -716,7 +718,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         @Override
         public final void onDismiss(final DialogInterface dialogInterface) {
             super.onDismiss(dialogInterface);
-            final Activity activity = this.getHostActivity();
+            final Activity activity = this.getActivity();
             if (activity != null) {
                 activity.finish();
             }
@@ -724,7 +726,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
 
         @Override
         public final Dialog onCreateDialog(final Bundle bundle) {
-            final FragmentActivity activity = this.getHostActivity();
+            final FragmentActivity activity = this.getActivity();
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.title_warn);
             builder.setMessage(R.string.msg_warn_one_time_app_shutdown);

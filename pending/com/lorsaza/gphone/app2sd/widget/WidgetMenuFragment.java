@@ -196,7 +196,7 @@ public class WidgetMenuFragment extends BaseListFragment
 				requireActivity();
 				// Recomputed on every call, including each getView. The row is enabled only when
 				// at least one large cache is found.
-				return LargeCacheCalculator.collectLargeCaches(false).count > 0;
+				return LargeCacheCalculator.collectLargeCaches(false).getSize() > 0;
 			}
 			return true;
 		}

@@ -140,6 +140,6 @@ public class WidgetProvider extends AppWidgetProvider
 	public final void onUpdate(Context ctx, AppWidgetManager mgr, int[] appWidgetIds) {
 		// Nothing is drawn here. In this class, views change only through updateAllWidgets, which
 		// onReceive calls when a status broadcast arrives.
-		CacheSizeTask.startCalcNoForce(ctx, false, true);
+		CacheSizeTask.startBackgroundCalc(ctx, false, true);
 	}
 }

@@ -1,6 +1,6 @@
 package com.lorsaza.gphone.app2sd.wnd;
 
-import android.content.Context;
+import android.app.Activity;
 
 import androidx.preference.Preference;
 
@@ -15,7 +15,7 @@ public final class AboutClickListener implements Preference.OnPreferenceClickLis
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    Context context = prefHost.getHostContext();
+    Activity context = prefHost.requireActivity();
     AboutWnd.startDefault(context);
     return true;
   }

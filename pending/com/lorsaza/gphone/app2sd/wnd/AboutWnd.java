@@ -35,7 +35,7 @@ import unnamed.ActivityTask;
 import unnamed.ActivityTracker;
 import unnamed.AppSettings;
 import unnamed.AppBaseActivity;
-import unnamed.FragmentHelper;
+import unnamed.ThemeHelper;
 import unnamed.InterstitialAdManager;
 import unnamed.UsageTracker;
 import unnamed.MessageDialog;
@@ -138,11 +138,11 @@ public class AboutWnd extends AppBaseWindow implements blNoLeakWebView.PageListe
 		callerComponent = (ComponentName) IntentCompat.getParcelableExtra(getIntent(), callerExtraKey, ComponentName.class);
 		requireView(R.id.no_app2sd_ctrl_bar).setVisibility(View.GONE);
 
-		if (AppSettings.INSTANCE.needReloadMyApps.get()) {
-			MyAppsDb.load(AboutWnd.this, null);
+		if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
+			MyAppsDb.updateGroupState(AboutWnd.this, null);
 		}
 
-		darkTheme = FragmentHelper.isDarkTheme(this);
+		darkTheme = ThemeHelper.isDarkTheme(this);
 		// Messages with what == 100 carry a JavaScript string to run; they are posted from the
 		// JavaScript bridge, which does not run on the main thread, and the WebView must only be
 		// touched on the main looper.
@@ -161,7 +161,7 @@ public class AboutWnd extends AppBaseWindow implements blNoLeakWebView.PageListe
 		};
 
 		if (ActivityTracker.isComponentOfClass(callerComponent, AppBaseActivity.class))
-			ActivityTracker.getInstance().register(this);
+			ActivityTracker.getInstance().addListener(this);
 
 		final Intent pageIntent = getIntent();
 		webView = (blNoLeakWebView) requireView(R.id.about_web);
@@ -303,6 +303,7 @@ public class AboutWnd extends AppBaseWindow implements blNoLeakWebView.PageListe
 		}
 
 		helper = new blAboutWndHelper(this, webView);
+		webView.listeners.add(this);
 
 		webView.loadUrl(url);
 
@@ -321,7 +322,7 @@ public class AboutWnd extends AppBaseWindow implements blNoLeakWebView.PageListe
 
 	@Override
 	public final void onDestroy() {
-		ActivityTracker.getInstance().unregister(this);
+		ActivityTracker.getInstance().removeListener(this);
 
 		// The WebView is detached from its parent before destroy(), and any failure there is
 		// swallowed so super.onDestroy() still runs.
@@ -352,12 +353,12 @@ public class AboutWnd extends AppBaseWindow implements blNoLeakWebView.PageListe
 
 		if (id == R.id.mi_restart) {
 			if (null != helper)
-				helper.restart(this);
+				helper.shareContent(this);
 
 			return true;
 		} else if (id == R.id.mi_more_apps) {
 			if (null != helper) {
-				Uri uri = helper.getMoreAppsUri(this);
+				Uri uri = helper.getTranslateUri(this);
 
 				if (null != uri) {
 					try {
@@ -413,18 +414,18 @@ public class AboutWnd extends AppBaseWindow implements blNoLeakWebView.PageListe
 	public final void onStart() {
 		super.onStart();
 
-		UsageTracker.getInstance().activityStart(this);
+		UsageTracker.getInstance().register(this);
 	}
 
 	@Override
 	public final void onStop() {
 		super.onStop();
 
-		UsageTracker.getInstance().activityStop();
+		UsageTracker.getInstance().unregister();
 	}
 
 	@Override
-	public final void injectDarkCss(WebView webView) {
+	public final void onPageFinished(WebView webView) {
 		// In dark theme, a link to main_dark.css is appended to the page head; otherwise the page
 		// is left as loaded.
 		if (darkTheme) {

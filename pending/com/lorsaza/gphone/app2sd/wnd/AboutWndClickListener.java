@@ -15,7 +15,7 @@ public final class AboutWndClickListener implements Preference.OnPreferenceClick
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    FragmentActivity activity = prefHost.getHostContext();
+    FragmentActivity activity = prefHost.getActivityOrNull();
     AboutWnd.startForResult(activity, 9, -1);
     return true;
   }

@@ -4,9 +4,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 import unnamed.AppDbLoader;
 import unnamed.AppDispatchers;
-import unnamed.AppGroupExportExecute;
+import unnamed.AppGroupExportExecuteKt;
 import unnamed.StorageUtils2;
 
 /**
@@ -22,11 +25,11 @@ public final class AppGroupExportClickListener implements Preference.OnPreferenc
   @Override
   public final boolean onPreferenceClick(Preference preference) {
     AppDbLoader loader = new AppDbLoader();
-    FragmentActivity activity = prefHost.getHostActivity();
+    FragmentActivity activity = prefHost.requireActivity();
     StorageUtils2.launchCoroutine(
       LifecycleOwnerKt.getLifecycleScope(activity),
       AppDispatchers.io,
-      new AppGroupExportExecute(activity, loader, null),
+      (Function2<Object, Object, Object>) (scope, continuation) -> AppGroupExportExecuteKt.appGroupExportExecute(activity, loader, (Continuation) continuation),
       2
     );
     return true;

@@ -40,10 +40,9 @@ import unnamed.AnimationUpdateListener
 import unnamed.AppBaseWindow
 import unnamed.AppIconColorManager
 import unnamed.AppOptsTransitionListener
-import unnamed.BackHandler
+import unnamed.FlagCallback
 import unnamed.BaseApplication
 import unnamed.CommonUtils
-import unnamed.CommonUtils.createSavedStateProperty
 import unnamed.CoreApp
 import unnamed.InterstitialAdManager
 import unnamed.LayoutChangeDetacher
@@ -137,7 +136,7 @@ class AppOptsWnd : AppBaseWindow(), InterstitialAdManager.AdListener2 {
         }
         requireView<TextView>(R.id.label).text = it.label
         requireView<TextView>(R.id.pkgName).text = it.packageName
-        LifecycleLaunchers.launchWhenResumed2(this@AppOptsWnd, DelayedIconRefresh(this@AppOptsWnd, it, null))
+        lifecycleScope.launchWhenResumed { this@AppOptsWnd.delayedIconRefresh(it) }
         if (it.isLaunchable(packageManager)) {
           iconView2.setOnClickListener(OnClickAction(this@AppOptsWnd,
               3, it
@@ -179,14 +178,14 @@ class AppOptsWnd : AppBaseWindow(), InterstitialAdManager.AdListener2 {
           optsFrag = AppStorageWnd()
           val fragTrans = fragMgr.beginTransaction()
           fragTrans.add(containerId, optsFrag, "com.lorsaza.gphone.app2sd.wnd.hzv")
-          CommonUtils.commitTransaction(this@AppOptsWnd, fragTrans)
+          CommonUtils.commitSafely(this@AppOptsWnd, fragTrans)
         }
         this@AppOptsWnd.appOptsFragment = optsFrag
         UsageTracker.trackEvent(this@AppOptsWnd, "/AppOpts")
-        LifecycleLaunchers.launchWhenResumed2(this@AppOptsWnd, BackgroundLauncher(this@AppOptsWnd, null))
+        lifecycleScope.launchWhenResumed { this@AppOptsWnd.BackgroundLauncher() }
       }
     }
-    ActivityTracker.getInstance().registerBackHandler(this, object : BackHandler {
+    ActivityTracker.getInstance().showAd(this, object : FlagCallback() {
       override fun isEnabled(): Boolean {
         if (appOptsFragment != null) {
           ActivityTracker.getInstance()
@@ -200,7 +199,7 @@ private suspend fun loadThemeColors(iconView: ImageView) {
   val pkgName = viewModel.pkgName
   AppIconColorManager.run {
     SetAppIconAndPrimaryColors(this@AppOptsWnd, pkgName, iconView)
-    val colors = if(ThemeHelper.isDarkTheme(this@AppOptsWnd)) {
+    val colors = if(ThemeHelper.isLightTheme(this@AppOptsWnd)) {
       iconColorsLight
     } else {
       iconColorsDark
@@ -213,9 +212,9 @@ private suspend fun loadThemeColors(iconView: ImageView) {
         0
       }
     }
-    themeColor = ThemeHelper.getThemeColorAttr(this@AppOptsWnd, R.attr.colorSurface, 0)
+    themeColor = ThemeHelper.resolveColor(this@AppOptsWnd, R.attr.colorSurface, 0)
     // Get the target color for the background.
-    val colors2 = if(ThemeHelper.isDarkTheme(this@AppOptsWnd)) {
+    val colors2 = if(ThemeHelper.isLightTheme(this@AppOptsWnd)) {
       primaryColorsLight
     } else {
       primaryColorsDark
@@ -272,14 +271,14 @@ private suspend fun revealWhenLaidOut() {
 }
 
   class MyViewModel(state: SavedStateHandle) : ViewModel() {
-    val pkgName: String by state.createSavedStateProperty("", PACKAGE_KEY)
-    val callerType: Int by state.createSavedStateProperty(1, CALLER_TYPE_KEY)
+    val pkgName: String by CommonUtils.createSavedStateProperty(state, "", PACKAGE_KEY)
+    val callerType: Int by CommonUtils.createSavedStateProperty(state, 1, CALLER_TYPE_KEY)
     /**
      * The block runs on first observation. If no observer is active for 5000 ms while it is still
      * running, it is cancelled.
      */
     val appLiveData = liveData(context = EmptyCoroutineContext, timeoutInMs = 5000L) {
-      val session = (BaseApplication.getInstance() as CoreApp).getSession()
+      val session = (BaseApplication.getInstance() as CoreApp).session
       val pkgInfo = session.getInfo(pkgName)
       emit(pkgInfo)
     }

@@ -22,6 +22,7 @@ import unnamed.LongValue
 import unnamed.AppInfoEntry
 import unnamed.BaseFragment
 import unnamed.DeviceChecks
+import unnamed.FileUtils
 import unnamed.FormatUtils
 import unnamed.LocaleHelper
 import unnamed.PackageUtils
@@ -93,14 +94,14 @@ class AppStorageWnd : BaseFragment() {
         StorageUtils2.getMainExtFilesDir(appInfo.packageName, true)?.let { extDir ->
             if (extDir.canRead()) {
                 val extMsg = context.getString(R.string.text_main_ext_storage_info, extDir.absolutePath)
-                appendSize(extMsgBuilder, extSize.apply { value = StorageUtils.computeSize(extDir, ignoreTinyCache) }.value,
+                appendSize(extMsgBuilder, extSize.apply { value = FileUtils.directorySize(extDir) }.value,
                     extMsg)
             }
         }
         StorageUtils2.getMainObbPath(appInfo.packageName)?.let { obbDir ->
             if (obbDir.canRead()) {
                 val obbMsg = context.getString(R.string.text_main_obb_info, obbDir.absolutePath)
-                appendSize(extMsgBuilder, extSize.apply { value = StorageUtils.computeSize(obbDir, ignoreTinyCache) }.value,
+                appendSize(extMsgBuilder, extSize.apply { value = FileUtils.directorySize(obbDir) }.value,
                     obbMsg)
             }
         }
@@ -121,33 +122,33 @@ class AppStorageWnd : BaseFragment() {
         withContext(Dispatchers.IO) {
             computeSizes(context, appInfo, sysMsgBuilder, sysSize, extMsgBuilder, extSize)
         }
-        sizeView.findViewById<TextView>(R.id.view_size_sys_title).text =
+        sizeView.findViewById<TextView>(R.id.view_size_sys_title)!!.text =
             getString(R.string.text_size_sys_title, FormatUtils.formatFileSize(sysSize.value, 2, true, false))
-        sizeView.findViewById<TextView>(R.id.view_size_sys_msg).text = sysMsgBuilder
-        val extBlock = sizeView.findViewById<View>(R.id.block_size_ext)
+        sizeView.findViewById<TextView>(R.id.view_size_sys_msg)!!.text = sysMsgBuilder
+        val extBlock = sizeView.findViewById<View>(R.id.block_size_ext)!!
         // An empty external message means no external entry was added, so the whole external block
         // is hidden.
         if (extMsgBuilder.isEmpty()) {
             extBlock.visibility = View.GONE
         } else {
             extBlock.visibility = View.VISIBLE
-            sizeView.findViewById<TextView>(R.id.view_size_ext_title).text =
+            sizeView.findViewById<TextView>(R.id.view_size_ext_title)!!.text =
                 getString(R.string.text_size_ext_title, FormatUtils.formatFileSize(extSize.value, 2, true, false))
-            sizeView.findViewById<TextView>(R.id.view_size_ext_msg).text = extMsgBuilder
+            sizeView.findViewById<TextView>(R.id.view_size_ext_msg)!!.text = extMsgBuilder
         }
         if (ignoreTinyCache) {
             val cacheSize = appInfo.ignoredCacheSize
             val extCacheSize = appInfo.ignoredExtCacheSize
-            sizeView.findViewById<TextView>(R.id.view_ignored_cache_total).text =
+            sizeView.findViewById<TextView>(R.id.view_ignored_cache_total)!!.text =
                 getString(R.string.text_ignored_cache_total, FormatUtils.formatFileSize(cacheSize + extCacheSize, 2, true, false))
-            sizeView.findViewById<TextView>(R.id.view_ignored_cache_internal).text =
+            sizeView.findViewById<TextView>(R.id.view_ignored_cache_internal)!!.text =
                 getString(R.string.text_ignored_cache_internal, FormatUtils.formatFileSize(cacheSize, 2, true, false))
-            sizeView.findViewById<TextView>(R.id.view_ignored_cache_external).text =
+            sizeView.findViewById<TextView>(R.id.view_ignored_cache_external)!!.text =
                 getString(R.string.text_ignored_cache_external, FormatUtils.formatFileSize(extCacheSize, 2, true, false))
         } else {
-            sizeView.findViewById<TextView>(R.id.view_ignored_cache_total).visibility = View.GONE
-            sizeView.findViewById<TextView>(R.id.view_ignored_cache_internal).visibility = View.GONE
-            sizeView.findViewById<TextView>(R.id.view_ignored_cache_external).visibility = View.GONE
+            sizeView.findViewById<TextView>(R.id.view_ignored_cache_total)!!.visibility = View.GONE
+            sizeView.findViewById<TextView>(R.id.view_ignored_cache_internal)!!.visibility = View.GONE
+            sizeView.findViewById<TextView>(R.id.view_ignored_cache_external)!!.visibility = View.GONE
         }
     }
 
@@ -183,29 +184,29 @@ class AppStorageWnd : BaseFragment() {
         val extDataSize = extraTotalDataSize - dataSize
         // Shows the grandparent of filesDir, falling back to its parent and then to filesDir
         // itself when a parent is missing.
-        dataView.findViewById<TextView>(R.id.view_data_path).text = (context.filesDir
+        dataView.findViewById<TextView>(R.id.view_data_path)!!.text = (context.filesDir
             .parentFile?.parentFile ?: context.filesDir.parentFile
             ?: context.filesDir).absolutePath
-        dataView.findViewById<TextView>(R.id.view_data_and_code_size).text = FormatUtils.formatFileSize(appAndCodeSize, 2, true, false)
-        dataView.findViewById<TextView>(R.id.view_data_cache_size).text = FormatUtils.formatFileSize(appSize, 2, true, false)
-        dataView.findViewById<TextView>(R.id.view_data_data_size).text = FormatUtils.formatFileSize(dataSize, 2, true, false)
-        dataView.findViewById<TextView>(R.id.view_data_total_size).text = FormatUtils.formatFileSize(appAndCodeSize + appSize + dataSize, 2, true, false)
+        dataView.findViewById<TextView>(R.id.view_data_and_code_size)!!.text = FormatUtils.formatFileSize(appAndCodeSize, 2, true, false)
+        dataView.findViewById<TextView>(R.id.view_data_cache_size)!!.text = FormatUtils.formatFileSize(appSize, 2, true, false)
+        dataView.findViewById<TextView>(R.id.view_data_data_size)!!.text = FormatUtils.formatFileSize(dataSize, 2, true, false)
+        dataView.findViewById<TextView>(R.id.view_data_total_size)!!.text = FormatUtils.formatFileSize(appAndCodeSize + appSize + dataSize, 2, true, false)
         if (useExternalStorage) {
             // Falls back to the SD card name when there is no external storage directory.
-            dataView.findViewById<TextView>(R.id.view_data_ext_path).text = StorageUtils.getExternalStorageDir()?.absolutePath ?: StorageUtils2.getSdCardName(context, false)
-            dataView.findViewById<TextView>(R.id.view_data_and_code_ext_size).text = FormatUtils.formatFileSize(extTotalAppSize, 2, true, false)
-            dataView.findViewById<TextView>(R.id.view_data_cache_ext_size).text = FormatUtils.formatFileSize(extCacheSize, 2, true, false)
-            dataView.findViewById<TextView>(R.id.view_data_data_ext_size).text = FormatUtils.formatFileSize(extDataSize, 2, true, false)
-            dataView.findViewById<TextView>(R.id.view_data_total_ext_size).text = FormatUtils.formatFileSize(extTotalAppSize + extCacheSize + extDataSize, 2, true, false)
-            dataView.findViewById<TextView>(R.id.view_data_all_and_code_size).text = FormatUtils.formatFileSize(extraTotalAppSize, 2, true, false)
-            dataView.findViewById<TextView>(R.id.view_data_all_cache_size).text = FormatUtils.formatFileSize(extraTotalCacheSize, 2, true, false)
-            dataView.findViewById<TextView>(R.id.view_data_all_data_size).text = FormatUtils.formatFileSize(extraTotalDataSize, 2, true, false)
-            dataView.findViewById<TextView>(R.id.view_data_all_total_size).text = FormatUtils.formatFileSize(extraTotalCacheSize + extraTotalAppSize + extraTotalDataSize, 2, true, false)
+            dataView.findViewById<TextView>(R.id.view_data_ext_path)!!.text = StorageUtils.getExternalStorageDir()?.absolutePath ?: StorageUtils2.getSdCardName(context, false)
+            dataView.findViewById<TextView>(R.id.view_data_and_code_ext_size)!!.text = FormatUtils.formatFileSize(extTotalAppSize, 2, true, false)
+            dataView.findViewById<TextView>(R.id.view_data_cache_ext_size)!!.text = FormatUtils.formatFileSize(extCacheSize, 2, true, false)
+            dataView.findViewById<TextView>(R.id.view_data_data_ext_size)!!.text = FormatUtils.formatFileSize(extDataSize, 2, true, false)
+            dataView.findViewById<TextView>(R.id.view_data_total_ext_size)!!.text = FormatUtils.formatFileSize(extTotalAppSize + extCacheSize + extDataSize, 2, true, false)
+            dataView.findViewById<TextView>(R.id.view_data_all_and_code_size)!!.text = FormatUtils.formatFileSize(extraTotalAppSize, 2, true, false)
+            dataView.findViewById<TextView>(R.id.view_data_all_cache_size)!!.text = FormatUtils.formatFileSize(extraTotalCacheSize, 2, true, false)
+            dataView.findViewById<TextView>(R.id.view_data_all_data_size)!!.text = FormatUtils.formatFileSize(extraTotalDataSize, 2, true, false)
+            dataView.findViewById<TextView>(R.id.view_data_all_total_size)!!.text = FormatUtils.formatFileSize(extraTotalCacheSize + extraTotalAppSize + extraTotalDataSize, 2, true, false)
         } else {
-            dataView.findViewById<View>(R.id.block_data_ext).visibility = View.GONE
-            dataView.findViewById<View>(R.id.block_data_all).visibility = View.GONE
+            dataView.findViewById<View>(R.id.block_data_ext)!!.visibility = View.GONE
+            dataView.findViewById<View>(R.id.block_data_all)!!.visibility = View.GONE
         }
-        val move2SdCardButton = dataView.findViewById<Button>(R.id.btn_move_to_sd)
+        val move2SdCardButton = dataView.findViewById<Button>(R.id.btn_move_to_sd)!!
         // The move button is offered only when the size counted with external storage is positive.
         if (extraTotalAppSize > 0L) {
             move2SdCardButton.visibility = View.VISIBLE
@@ -215,33 +216,33 @@ class AppStorageWnd : BaseFragment() {
         }
         val pm = context.packageManager
         val infoView = infoView!!
-        infoView.findViewById<TextView>(R.id.view_last_update).text =
+        infoView.findViewById<TextView>(R.id.view_last_update)!!.text =
             DateUtils.formatDateTime(context, appInfo.lastUpdateTime, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_ABBREV_ALL)
-        infoView.findViewById<TextView>(R.id.view_version).text = appInfo.versionName + " (" + appInfo.versionCode + ')'
+        infoView.findViewById<TextView>(R.id.view_version)!!.text = appInfo.versionName + " (" + appInfo.versionCode + ')'
         // The first-install row is shown only when package info is found and the app has been
         // updated since install, that is, when the two times differ.
         if (PackageUtils.getPackageInfo2(context, appInfo.packageName) != null && appInfo.firstInstallTime != appInfo.lastUpdateTime) {
-            infoView.findViewById<TextView>(R.id.view_first_install).text =
+            infoView.findViewById<TextView>(R.id.view_first_install)!!.text =
                 DateUtils.formatDateTime(context, appInfo.firstInstallTime, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_ABBREV_ALL)
         } else {
-            infoView.findViewById<View>(R.id.view_block_first_install).visibility = View.GONE
+            infoView.findViewById<View>(R.id.view_block_first_install)!!.visibility = View.GONE
         }
         val installerNameLabel = appInfo.installerLabel
         // An empty installer label hides the whole install-origin block.
         if (installerNameLabel.isEmpty()) {
-            infoView.findViewById<View>(R.id.view_block_install_origin).visibility = View.GONE
+            infoView.findViewById<View>(R.id.view_block_install_origin)!!.visibility = View.GONE
         } else {
-            infoView.findViewById<TextView>(R.id.view_installer_name).text = installerNameLabel
-            infoView.findViewById<TextView>(R.id.view_installer_source).text = context.resources.getStringArray(R.array.installer_package_source_names)[7]
+            infoView.findViewById<TextView>(R.id.view_installer_name)!!.text = installerNameLabel
+            infoView.findViewById<TextView>(R.id.view_installer_source)!!.text = context.resources.getStringArray(R.array.installer_package_source_names)[7]
         }
-        val uninstallButton = infoView.findViewById<Button>(R.id.btn_uninstall)
+        val uninstallButton = infoView.findViewById<Button>(R.id.btn_uninstall)!!
         if (appInfo.isUninstallable() && !appInfo.isPersistent) {
             uninstallButton.visibility = View.VISIBLE
             uninstallButton.setOnClickListener(BatchActionClickListener2(this, appInfo, 0))
         } else {
             uninstallButton.visibility = View.GONE
         }
-        val disableButton = infoView.findViewById<Button>(R.id.btn_disable)
+        val disableButton = infoView.findViewById<Button>(R.id.btn_disable)!!
         // Both buttons require isHomeApplication, and the enabled flag makes them mutually
         // exclusive.
         if (appInfo.isHomeApplication(pm) && appInfo.enabled) {
@@ -250,15 +251,15 @@ class AppStorageWnd : BaseFragment() {
         } else {
             disableButton.visibility = View.GONE
         }
-        val enableButton = infoView.findViewById<Button>(R.id.btn_enable)
+        val enableButton = infoView.findViewById<Button>(R.id.btn_enable)!!
         if (appInfo.isHomeApplication(pm) && !appInfo.enabled) {
             enableButton.visibility = View.VISIBLE
             enableButton.setOnClickListener(BatchActionClickListener2(this, appInfo, 2))
         } else {
             enableButton.visibility = View.GONE
         }
-        infoView.findViewById<Button>(R.id.btn_view_info).setOnClickListener(ViewActionListener(this, appInfo, infoView))
-        val launchButton = infoView.findViewById<Button>(R.id.btn_launch)
+        infoView.findViewById<Button>(R.id.btn_view_info)!!.setOnClickListener(ViewActionListener(this, appInfo, infoView))
+        val launchButton = infoView.findViewById<Button>(R.id.btn_launch)!!
         if (appInfo.isLaunchable(pm)) {
             launchButton.visibility = View.VISIBLE
             launchButton.text = context.resources.getStringArray(R.array.app_launch_action_names)[2]
@@ -266,7 +267,7 @@ class AppStorageWnd : BaseFragment() {
         } else {
             launchButton.visibility = View.GONE
         }
-        val openInStoreButton = infoView.findViewById<Button>(R.id.btn_open_in_store)
+        val openInStoreButton = infoView.findViewById<Button>(R.id.btn_open_in_store)!!
         if (appInfo.canMove) {
             openInStoreButton.visibility = View.VISIBLE
             openInStoreButton.setOnClickListener(ViewActionListener(context, this, appInfo))
@@ -274,15 +275,15 @@ class AppStorageWnd : BaseFragment() {
             openInStoreButton.visibility = View.GONE
         }
         val toolsView = toolsView!!
-        val sizeHistoryButton = toolsView.findViewById<Button>(R.id.btn_size_history)
-        if (DeviceChecks.isSizeHistorySupported()) {
+        val sizeHistoryButton = toolsView.findViewById<Button>(R.id.btn_size_history)!!
+        if (DeviceChecks.isAndroid10OrLater()) {
             sizeHistoryButton.visibility = View.VISIBLE
             sizeHistoryButton.setOnClickListener(BatchActionClickListener2(this, appInfo, 4))
         } else {
             sizeHistoryButton.visibility = View.GONE
         }
-        toolsView.findViewById<Button>(R.id.btn_tool_context_action).setOnClickListener(ContextActionListener(context, appInfo, 1))
-        toolsView.findViewById<Button>(R.id.btn_tool_batch_action).setOnClickListener(BatchActionClickListener2(this, appInfo, 5))
+        toolsView.findViewById<Button>(R.id.btn_tool_context_action)!!.setOnClickListener(ContextActionListener(context, appInfo, 1))
+        toolsView.findViewById<Button>(R.id.btn_tool_batch_action)!!.setOnClickListener(BatchActionClickListener2(this, appInfo, 5))
         bindMoveOptions(context, appInfo)
         // The scan suspends on IO, so this coroutine is tied to the fragment's lifecycleScope and
         // resumes on Main to touch the views.
@@ -352,24 +353,24 @@ class AppStorageWnd : BaseFragment() {
             return
         }
         moveView.visibility = View.VISIBLE
-        moveView.findViewById<TextView>(R.id.view_title).text = FormatUtils.lowerCapitalized(context.getString(R.string.title_move_to_external))
-        // The target name is the SD card name when appInfo.useExternal is set and the
-        // internal-storage text otherwise. It is upper-cased in the app's locale.
-        moveView.findViewById<TextView>(R.id.view_msg).text = context.getString(R.string.text_move_desc, (if (appInfo.useExternal) StorageUtils2.getSdCardName(context, false) else context.getString(R.string.text_move_to_internal_2)).uppercase(LocaleHelper.getAppLocale()))
+        moveView.findViewById<TextView>(R.id.view_title)!!.text = FormatUtils.toLowerCapitalized(context.getString(R.string.title_move_to_external))
+        // The target name is the SD card name while the app is on internal storage (isPreferExternal
+        // unset) and the internal-storage text otherwise. It is upper-cased in the app's locale.
+        moveView.findViewById<TextView>(R.id.view_msg)!!.text = context.getString(R.string.text_move_desc, (if (!appInfo.isPreferExternal) StorageUtils2.getSdCardName(context, false) else context.getString(R.string.text_move_to_internal_2)).uppercase(LocaleHelper.getAppLocale()))
         val packageName = appInfo.packageName
-        moveView.findViewById<Button>(R.id.btn_cmd).apply {
+        moveView.findViewById<Button>(R.id.btn_cmd)!!.apply {
             setOnClickListener(OnClickAction(this@AppStorageWnd, 2, packageName))
         }
         // The ignore button and the list-ignored button are mutually exclusive. Ignore is offered
         // only while the package is not already ignored.
         val canIgnore = !PrefWnd.isPackageIgnored(context, packageName)
-        moveView.findViewById<Button>(R.id.btn_ignore).apply {
+        moveView.findViewById<Button>(R.id.btn_ignore)!!.apply {
             if (canIgnore) {
                 visibility = View.VISIBLE
                 setOnClickListener(PermissionClickListener(context, packageName, this@AppStorageWnd, appInfo, 0))
             } else visibility = View.GONE
         }
-        moveView.findViewById<Button>(R.id.btn_list_ignored).apply {
+        moveView.findViewById<Button>(R.id.btn_list_ignored)!!.apply {
             if (canIgnore) visibility = View.GONE
             else {
                 visibility = View.VISIBLE
@@ -379,8 +380,8 @@ class AppStorageWnd : BaseFragment() {
         val ignoreFlags = appInfo.permissionFlags
         // With zero permission flags the permission group is hidden. The button's listener is
         // still set.
-        moveView.findViewById<Group>(R.id.group_perm).apply { visibility = if (ignoreFlags == 0) View.GONE else View.VISIBLE }
-        moveView.findViewById<Button>(R.id.btn_perm).apply {
+        moveView.findViewById<Group>(R.id.group_perm)!!.apply { visibility = if (ignoreFlags == 0) View.GONE else View.VISIBLE }
+        moveView.findViewById<Button>(R.id.btn_perm)!!.apply {
             setOnClickListener(AboutClickListener(this@AppStorageWnd, ignoreFlags, appInfo, packageName))
         }
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import unnamed.AppListExporter;
-import unnamed.BackgroundTask;
+import unnamed.AsyncTaskCompat;
 
 public final class AsyncTaskClickListener implements Preference.OnPreferenceClickListener
 {
@@ -16,10 +16,10 @@ public final class AsyncTaskClickListener implements Preference.OnPreferenceClic
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    FragmentActivity context = prefHost.getHostContext();
+    FragmentActivity context = prefHost.requireActivity();
     AppListExporter exporter = new AppListExporter();
     exporter.context = context;
-    BackgroundTask export = exporter.new ExportTask(false);
+    AsyncTaskCompat export = exporter.new ExportTask(false);
     // The task takes no parameters, so an empty array is passed.
     Void[] voids = new Void[] { };
     // SERIAL_EXECUTOR runs this after any earlier serial tasks, one at a time. The click returns

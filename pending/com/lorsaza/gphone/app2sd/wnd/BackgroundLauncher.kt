@@ -2,11 +2,11 @@ package com.lorsaza.gphone.app2sd.wnd
 
 import kotlinx.coroutines.withContext
 import unnamed.ActivityTracker
-import unnamed.AppCoroutines
+import unnamed.AppDispatchers
 
 suspend fun AppOptsWnd.BackgroundLauncher() {
     // Suspends the caller until tracking finishes on the background context.
-    withContext(AppCoroutines.bgContext) {
+    withContext(AppDispatchers.background) {
         BackgroundAction()
     }
 }

@@ -86,7 +86,7 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 		loadApps(pns, true, false, true, savedInstanceState);
 
 		if (ActivityTracker.isComponentOfClass(callerComponent, AppBaseActivity.class))
-			ActivityTracker.getInstance().register(this);
+			ActivityTracker.getInstance().addListener(this);
 
 		if (savedInstanceState != null) {
 			savedInstanceState.getBoolean(appNameKey, false);
@@ -104,7 +104,7 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 					if (fm.findFragmentByTag("com.lorsaza.gphone.app2sd.wnd.BatchForceStopAppsWnd$ean") == null
 						&& !blBaseGgFrgWnd.IsWndInvalid(this)) {
 
-						BaseDialogFragment3.Launcher.show(this, new ean(), fm,
+						BaseDialogFragment3.FragmentShower.show(this, new ean(), fm,
 								"com.lorsaza.gphone.app2sd.wnd.BatchForceStopAppsWnd$ean");
 					}
 				}
@@ -113,15 +113,15 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 			final SharedPreferences prefs = PrefWnd.PrefsFragment.getPrefs(this);
 			final int lc = prefs.getInt("app_use_count", 0);
 
-			InAppReviewHelper.onAppLaunched(this, lc);
+			InAppReviewHelper.maybeRequestReview(this, lc);
 		}
 
-		UsageTracker.trackPage(this, "/BatchForceStopApps");
+		UsageTracker.trackEvent(this, "/BatchForceStopApps");
 	}
 
 	@Override
 	public final void onDestroy() {
-		ActivityTracker.getInstance().unregister(this);
+		ActivityTracker.getInstance().removeListener(this);
 
 		super.onDestroy();
 	}
@@ -156,23 +156,23 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 		batchTaskFlag = 4;
 
 		setTitle(R.string.title_force_stop);
-		startFab.setImageDrawable(ThemeHelper.resolveDrawable(this, R.attr.ic_fab_force_stop));
+		startFab.setImageDrawable(ThemeHelper.getThemedDrawable(this, R.attr.ic_fab_force_stop));
 	}
 
 	@Override
 	public final ConfirmDialogFragment createAccessTask() {
-		return (ForceStopAccessTask) BaseDialogFragment5.obtain(this, ForceStopAccessTask.class, true);
+		return (ForceStopAccessTask) BaseDialogFragment5.show(this, ForceStopAccessTask.class, true);
 	}
 
 	@Override
 	public final boolean canSelect(AppInfoEntry item) {
 		// Apps that are already stopped cannot be selected.
-		return !item.isStopped;
+		return !item.isPersistent;
 	}
 
 	@Override
 	public final String getAppSubtitle(AppInfoEntry app) {
-		if (app.isStopped) {
+		if (app.isPersistent) {
 			if (labelAlt != null)
 				return labelAlt;
 		} else {
@@ -186,10 +186,10 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 	@Override
 	public final void onAppLoaded(AppInfoEntry ae) {
 		ApplicationInfo ai = AppInfoEntry.findApplicationInfo(getPackageManager(), ae.packageName);
-		// If the ApplicationInfo is not found, isStopped keeps its earlier value.
+		// If the ApplicationInfo is not found, isPersistent keeps its earlier value.
 		if (ai != null) {
 			ae.applicationInfo = ai;
-			ae.isStopped = (ai.flags & ApplicationInfo.FLAG_STOPPED) != 0;
+			ae.isPersistent = (ai.flags & ApplicationInfo.FLAG_STOPPED) != 0;
 		}
 	}
 
@@ -246,13 +246,13 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 			}
 
 			if (!dirty) {
-				LifecycleLaunchers.launch(this, new ReviewRequestTask(3000L, this, null));
+				LifecycleLaunchers.launchResumed(this, new ReviewRequestTask(3000L, this, null));
 			}
 
 			Intent intent = new Intent("com.lorsaza.gphone.app2sd.BatchForceStopAppsFinished");
 			// Limited to this app's own package, so only its own receivers get the broadcast.
 			intent.setPackage(getPackageName());
-			BroadcastUtil.send(this, intent);
+			BroadcastUtil.sendBroadcast(this, intent);
 		}
 	}
 
@@ -305,7 +305,7 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 
 		public ean() {
 			setCancelable(false);
-			dialogCode = 0;
+			dialogStyle = 0;
 		}
 
 		@Override
@@ -316,7 +316,7 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 			builder.setPositiveButton(android.R.string.ok, null);
 
 			// The "don't ask again" key must match the one checked in onCreate.
-			setupDontAskAgain(ctx, "ForceStopAppsMsgDlgFrg", builder, getString(R.string.msg_force_stop_warning), savedInstanceState);
+			setupMessage(ctx, "ForceStopAppsMsgDlgFrg", builder, getString(R.string.msg_force_stop_warning), savedInstanceState);
 
 			return builder.create();
 		}

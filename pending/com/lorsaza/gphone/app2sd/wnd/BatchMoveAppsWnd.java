@@ -30,14 +30,16 @@ import unnamed.BaseDialogFragment5;
 import unnamed.BroadcastUtil;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConfirmDialogFragment2;
+import unnamed.MoveAppsAccessTask;
 import unnamed.CoreApp;
-import unnamed.DelayedRefresh;
+import unnamed.ReviewRequestTask;
 import unnamed.InAppReviewHelper;
 import unnamed.InterstitialAdManager;
 import unnamed.LifecycleLaunchers;
+import unnamed.CacheSizeTask;
 import unnamed.PendingMoveTracker;
 import unnamed.PkgSizeManager;
-import unnamed.PrefsEditorUtil;
+import unnamed.PreferenceUtils;
 import unnamed.RootFragment;
 import unnamed.StorageUtils2;
 import unnamed.ThemeHelper;
@@ -108,10 +110,10 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
         adapter.setItems(appInfos);
         updateStartButton();
       }
-      adapter.notifyDataChanged();
+      adapter.notifyAllChanged();
       int count = adapter.items.size();
       if (count > 0) {
-        adapter.notifyItemRangeChanged(count);
+        adapter.notifyContentChanged(count);
       }
     } else {
       super.onActivityResultFragments(requestCode, resultCode, data);
@@ -174,12 +176,12 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
       savedInstanceState.getBoolean(EXTRA_SAVED_FLAG, false);
     } else {
       for (String pkg : packages) {
-        PendingMoveTracker.track(this, pkg);
+        CacheSizeTask.updatePackageCache(this, pkg);
       }
       PendingMoveTracker.commit(this);
 
       // The review prompt gets the stored use count, 0 if never saved.
-      InAppReviewHelper.maybeRequestReview(this, PrefWnd.Prefs.getPrefs(this).getInt("app_use_count", 0));
+      InAppReviewHelper.maybeRequestReview(this, PrefWnd.PrefsFragment.getPrefs(this).getInt("app_use_count", 0));
     }
   }
 
@@ -264,7 +266,7 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
     // Applies when auto-access is off, the move is toward external, and show_exp_for_x_app is set
     // (default true). Then an app with nonzero permissionFlags opens NotiWnd (request 10000) and
     // is skipped by returning false.
-    if (!isAutoAccessEnabled() && !movingBack && PrefWnd.Prefs.getPrefs(this).getBoolean("show_exp_for_x_app", true)) {
+    if (!isAutoAccessEnabled() && !movingBack && PrefWnd.PrefsFragment.getPrefs(this).getBoolean("show_exp_for_x_app", true)) {
       if (entry.permissionFlags != 0) {
         String label = entry.label;
         // singleApp is true only when processedPackages holds exactly one entry.
@@ -336,10 +338,10 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
 
   @Override
   public void onAutoAccessToggled(boolean on) {
-    SharedPreferences.Editor editor = PrefWnd.Prefs.getPrefs(this).edit();
+    SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(this).edit();
     // The toggle is persisted under move_app_1tap2.
     editor.putBoolean("move_app_1tap2", on);
-    PrefsEditorUtil.save(editor);
+    PreferenceUtils.apply(editor);
   }
 
   @Override
@@ -354,13 +356,13 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
     Intent i = new Intent("com.lorsaza.gphone.app2sd.PkgChanged");
     // setPackage limits delivery of the broadcast to this app.
     i.setPackage(getPackageName());
-    BroadcastUtil.send(this, i);
+    BroadcastUtil.sendBroadcast(this, i);
 
     // A 3000 ms delayed refresh is scheduled only when the batch was non-empty and dirty is not
     // set.
     if (allPackages.size() > 0) {
       if (!dirty) {
-        LifecycleLaunchers.launchResumed(this, new DelayedRefresh(3000L, this, null));
+        LifecycleLaunchers.launchResumed(this, new ReviewRequestTask(3000L, this, null));
       }
     }
   }
@@ -384,6 +386,6 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
 
   @Override
   public ConfirmDialogFragment createAccessTask() {
-    return BaseDialogFragment5.show(this, ConfirmDialogFragment2.class, true);
+    return (MoveAppsAccessTask) BaseDialogFragment5.show(this, MoveAppsAccessTask.class, true);
   }
 }

@@ -16,6 +16,8 @@ import androidx.preference.TwoStatePreference;
 
 import com.lorsaza.gphone.app2sd.R;
 
+import kotlin.Unit;
+
 import unnamed.AppBaseWindow;
 import unnamed.NotifyHelper;
 import unnamed.PostNotificationsPermissionChecker;
@@ -23,6 +25,8 @@ import unnamed.Base64Encoder;
 import unnamed.UsageTracker;
 import unnamed.PreferenceFragmentHelper;
 import unnamed.Presenter2;
+import unnamed.ResultSupplier;
+import unnamed.ValuePredicate;
 import unnamed.NotificationPermission;
 
 /**
@@ -39,28 +43,34 @@ public final class BatchTaskPrefWnd extends AppBaseWindow
 		// so both agree.
 		doneNotySwitch = new PostNotificationsPermissionChecker(
 				this,
-				() -> {
-					Context context = BatchTaskPrefWnd.this;
-					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-					return prefs.getBoolean("batch_task_done_noty", false);
-				},
-				flag -> {
-					if (!Base64Encoder.isTrue((Boolean) flag)) {
+				new ResultSupplier<Boolean>() {
+					@Override
+					public Boolean getResult() {
 						Context context = BatchTaskPrefWnd.this;
 						SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-						SharedPreferences.Editor editor = prefs.edit();
-						editor.putBoolean("batch_task_done_noty", false).apply();
-						
-						// prefFragment is read when the callback runs, not when the constructor
-						// runs.
-						PreferenceManager preferenceManager = prefFragment.getPreferenceManager();
-						TwoStatePreference preference = (TwoStatePreference) preferenceManager.findPreference("batch_task_done_noty");
-						if (preference != null) {
-							preference.setChecked(false);
-						}
+						return prefs.getBoolean("batch_task_done_noty", false);
 					}
+				},
+				new ValuePredicate<Boolean, Unit>() {
+					@Override
+					public Unit test(Boolean flag) {
+						if (!Base64Encoder.isTrue((Boolean) flag)) {
+							Context context = BatchTaskPrefWnd.this;
+							SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+							SharedPreferences.Editor editor = prefs.edit();
+							editor.putBoolean("batch_task_done_noty", false).apply();
+						
+							// prefFragment is read when the callback runs, not when the constructor
+							// runs.
+							PreferenceManager preferenceManager = prefFragment.getPreferenceManager();
+							TwoStatePreference preference = (TwoStatePreference) preferenceManager.findPreference("batch_task_done_noty");
+							if (preference != null) {
+								preference.setChecked(false);
+							}
+						}
 					
-					return null;
+						return null;
+					}
 				});
 	}
 
@@ -83,10 +93,10 @@ public final class BatchTaskPrefWnd extends AppBaseWindow
 	@Override
 	public void onStart() 
 	{
-		// Paired with endSession in onStop, so a session covers only the visible period.
+		// Paired with unregister in onStop, so a session covers only the visible period.
 		super.onStart();
 		UsageTracker instance = UsageTracker.getInstance();
-		instance.startSession(this);
+		instance.register(this);
 	}
 
 	@Override
@@ -94,7 +104,7 @@ public final class BatchTaskPrefWnd extends AppBaseWindow
 	{
 		super.onStop();
 		UsageTracker instance = UsageTracker.getInstance();
-		instance.endSession();
+		instance.unregister();
 	}
 	
 	/**
@@ -248,7 +258,7 @@ public final class BatchTaskPrefWnd extends AppBaseWindow
 				// The channel is ensured first so that the settings page opened next has a channel
 				// to show.
 				String channelId = NotifyHelper.ChannelHelper.ensureChannel(activity, "batch_task_done");
-				NotificationPermission.openChannelSettings(activity, activity, channelId, -1);
+				NotificationPermission.request(activity, activity, channelId, -1);
 				return true;
 			}
 			

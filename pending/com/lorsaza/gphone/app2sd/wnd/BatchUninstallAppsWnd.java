@@ -57,7 +57,7 @@ public final class BatchUninstallAppsWnd extends BaseBatchAppsWnd
 		if (ActivityTracker.isComponentOfClass((ComponentName) componentLazy.getValue(), ShowAppsOfGroupsWnd.class)
 				|| ActivityTracker.isComponentOfClass((ComponentName) componentLazy.getValue(), DashboardWnd.class)) {
 			ActivityTracker tracker = ActivityTracker.getInstance();
-			tracker.register(this);
+			tracker.addListener(this);
 		}
 		
 		if (savedInstanceState != null) {
@@ -71,7 +71,7 @@ public final class BatchUninstallAppsWnd extends BaseBatchAppsWnd
 	public void onDestroy() 
 	{
 		ActivityTracker tracker = ActivityTracker.getInstance();
-		tracker.unregister(this);
+		tracker.removeListener(this);
 		
 		super.onDestroy();
 	}

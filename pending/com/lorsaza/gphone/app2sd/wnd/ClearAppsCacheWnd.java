@@ -49,7 +49,7 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 		
 		ActivityTracker tracker = ActivityTracker.getInstance();
 		// Registers unconditionally; onDestroy unregisters.
-		tracker.register(this);
+		tracker.addListener(this);
 		
 		if (savedInstanceState != null) {
 			savedInstanceState.getBoolean(EXTRA_NOTICE_SHOWN, false);
@@ -60,7 +60,7 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 	public void onDestroy() 
 	{
 		ActivityTracker tracker = ActivityTracker.getInstance();
-		tracker.unregister(this);
+		tracker.removeListener(this);
 		
 		super.onDestroy();
 	}
@@ -89,7 +89,7 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 	{
 		super.onStart();
 		UsageTracker instance = UsageTracker.getInstance();
-		instance.startSession(this);
+		instance.register(this);
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 	{
 		super.onStop();
 		UsageTracker instance = UsageTracker.getInstance();
-		instance.endSession();
+		instance.unregister();
 	}
 	
 	@Override
@@ -149,7 +149,7 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 	{
 		boolean countExternal = PrefWnd.isCountExternalSize(activity);
 		// Tiny caches are ignored unless the preference says otherwise.
-		boolean ignoreTinyCache = PrefWnd.PrefStore.getPrefs(activity).getBoolean("ignore_tiny_cache2", true);
+		boolean ignoreTinyCache = PrefWnd.PrefsFragment.getPrefs(activity).getBoolean("ignore_tiny_cache2", true);
 		String[] packages = new String[packageNames.size()];
 		long[] caches = new long[packageNames.size()];
 		int i = 0;
@@ -188,11 +188,11 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 		// getAll takes every known package. Otherwise only packages with a positive cache size are
 		// kept.
 		if (getAll) {
-			packages = new HashSet<>(((AbstractMap<String, ?>) sizeMgr.infoMap).keySet());
+			packages = new HashSet<>(((AbstractMap<String, ?>) sizeMgr.cache).keySet());
 		} else {
 			packages = new HashSet<>();
 			boolean ignoreTinyCache = PrefWnd.isIgnoreTinyCache(activity);
-			for (AppInfoEntry info : (Collection<AppInfoEntry>) sizeMgr.infoMap.values()) {
+			for (AppInfoEntry info : (Collection<AppInfoEntry>) sizeMgr.cache.values()) {
 				if (info == null || info.getAppSize(true, ignoreTinyCache) <= 0L) {
 					continue;
 				}

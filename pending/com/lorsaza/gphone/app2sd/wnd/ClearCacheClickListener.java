@@ -19,9 +19,9 @@ final public class ClearCacheClickListener implements Preference.OnPreferenceCli
 	@Override
 	public boolean onPreferenceClick(final Preference aPref) {
 		final FragmentActivity poAct = prefWnd.getActivityOrNull();
-		// Posts a notification on the channel ensureChannel returns for "large_cache"; the click
+		// Opens the system settings of the channel ensureChannel returns for "large_cache"; the click
 		// is always consumed.
-		NotificationPermission.showNotification(poAct, poAct, NotifyHelper.ChannelHelper.ensureChannel(poAct, "large_cache"), -1);
+		NotificationPermission.request(poAct, poAct, NotifyHelper.ChannelHelper.ensureChannel(poAct, "large_cache"), -1);
 		return true;
 	}
 }

@@ -4,8 +4,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 import unnamed.AppDispatchers;
-import unnamed.OpenIgnoredImportWndCoroutine;
+import unnamed.OpenIgnoredImportWndCoroutineKt;
 import unnamed.StorageUtils2;
 
 /**
@@ -20,11 +23,11 @@ public final class ClearCacheImportClickListener implements Preference.OnPrefere
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    FragmentActivity activity = prefHost.getHostActivity();
+    FragmentActivity activity = prefHost.requireActivity();
     StorageUtils2.launchCoroutine(
       LifecycleOwnerKt.getLifecycleScope(activity),
       AppDispatchers.io,
-      new OpenIgnoredImportWndCoroutine(activity, null),
+      (Function2<Object, Object, Object>) (scope, continuation) -> OpenIgnoredImportWndCoroutineKt.openIgnoredImportWnd(activity, (Continuation) continuation),
       2
     );
     // Returns at once while the work continues in the coroutine.

@@ -21,13 +21,13 @@ public final class ConfirmLargeValueChangeListener implements Preference.OnPrefe
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference preference, Serializable newValue) {
-    FragmentActivity activity = prefHost.getHostActivity();
+  public final boolean onPreferenceChange(Preference preference, Object newValue) {
+    FragmentActivity activity = prefHost.requireActivity();
     // The value arrives as a string. A non-numeric one throws NumberFormatException here.
     int mymg = Integer.parseInt((String)newValue);
-    AppSettings settings = AppSettings.instance;
+    AppSettings settings = AppSettings.INSTANCE;
     // For example, 72 passes and 73 is blocked.
-    if (settings.largeValueGuard.get() && !settings.largeValueConfirmed.get() && mymg > 72) {
+    if (settings.isProCheckEnabled.get() && !settings.isProLoaded.get() && mymg > 72) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setMessage(R.string.pwg_msg_large_mymg_warnning);
       builder.setPositiveButton(R.string.mak_ld_mk_rt, new MarketRateClickListener(this));

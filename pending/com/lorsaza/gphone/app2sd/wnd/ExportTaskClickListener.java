@@ -4,8 +4,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import unnamed.AppDispatchers;
-import unnamed.ClearCacheExportCoroutine;
+import unnamed.ClearCacheExportCoroutineKt;
+import unnamed.ClearCacheIgnoredExport;
 import unnamed.FlagConstants;
 import unnamed.StorageUtils2;
 
@@ -22,11 +27,12 @@ public final class ExportTaskClickListener implements Preference.OnPreferenceCli
   @Override
   public final boolean onPreferenceClick(Preference preference) {
     FlagConstants consts = new FlagConstants();
-    FragmentActivity activity = prefHost.getHostActivity();
+    FragmentActivity activity = prefHost.requireActivity();
     StorageUtils2.launchCoroutine(
       LifecycleOwnerKt.getLifecycleScope(activity),
       AppDispatchers.io,
-      new ClearCacheExportCoroutine(activity, consts, null),
+      (Function2<Object, Object, Object>) (scope, continuation) -> ClearCacheExportCoroutineKt.clearCacheExport(
+        (CoroutineScope) scope, activity, new ClearCacheIgnoredExport(activity, consts, null), (Continuation) continuation),
       2
     );
     return true;

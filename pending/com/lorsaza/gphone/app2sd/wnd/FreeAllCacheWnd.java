@@ -27,32 +27,33 @@ import com.lorsaza.gphone.app2sd.main.PersistentToastSrvc;
 import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 
 import unnamed.AccessibilityPermission;
+import unnamed.CoroutineUtils;
+import unnamed.FirebaseComponents;
 import unnamed.ActivityTracker;
 import unnamed.AppBaseWindow;
-import unnamed.AppDialogFragment;
 import unnamed.AppSettings;
 import unnamed.AppStorageFragment;
 import unnamed.AutoAccessHelper;
 import unnamed.AutoAccessMsgDialog;
 import unnamed.BaseApplication;
 import unnamed.BaseDialogFragment;
+import unnamed.BaseDialogFragment3;
 import unnamed.BroadcastUtil;
 import unnamed.CacheClearer;
 import unnamed.CacheLoader;
 import unnamed.CacheSizeTask;
 import unnamed.CoreApp;
 import unnamed.DialogHelper;
+import unnamed.WaitDialog;
 import unnamed.DontAskAgainDialog;
 import unnamed.InterstitialAdManager;
 import unnamed.LifecycleTracker;
 import unnamed.LocalAlarmManager;
 import unnamed.LogFileManager;
 import unnamed.MessageDialog;
-import unnamed.Objects2;
+import java.util.Objects;
 import unnamed.PurchaseActivity;
 import unnamed.StorageSettingsDialogFragment;
-import unnamed.StrUtils;
-import unnamed.ToastHelper;
 import unnamed.UsageTracker;
 
 /**
@@ -69,9 +70,10 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
      * Instance-state keys are prefixed with the class name so they cannot clash with other entries
      * in the same bundle.
      */
-    public static final String KEY_ACS_PENDING = StrUtils.concat(FreeAllCacheWnd.class.getName(), ".eaar");
-    public static final String KEY_SHOW_STORAGE = StrUtils.concat(FreeAllCacheWnd.class.getName(), ".sica");
-    public static final String KEY_DETAIL_MESSAGE = StrUtils.concat(FreeAllCacheWnd.class.getName(), ".rm");
+    public static final String TAG = FreeAllCacheWnd.class.getSimpleName();
+    public static final String KEY_ACS_PENDING = FirebaseComponents.concat(FreeAllCacheWnd.class.getName(), ".eaar");
+    public static final String KEY_SHOW_STORAGE = FirebaseComponents.concat(FreeAllCacheWnd.class.getName(), ".sica");
+    public static final String KEY_DETAIL_MESSAGE = FirebaseComponents.concat(FreeAllCacheWnd.class.getName(), ".rm");
 
     public ViewGroup storageLayout;
     public ViewGroup cacheLayout;
@@ -84,7 +86,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
 
     public AutoAccessHelper accessHelper;
     public FreeAllCacheReceiver receiver;
-    public LifecycleTracker.TimerHandler handler;
+    public LifecycleTracker.ActivityHandler handler;
     
     public boolean acsPending;
     public boolean needsPermission;
@@ -97,7 +99,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppSettings.settings.enabled.get()) {
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this);
         }
 
@@ -114,12 +116,12 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
 
         // When this is true, startFreeAll takes the direct-clear route, and both the accessibility
         // checkbox and the large-cache option stay hidden.
-        needsPermission = CacheClearer.canClearAllCaches(this);
+        needsPermission = CacheClearer.hasClearCachePermission(this);
         largeCacheCheck = (CheckBox) requireView(R.id.large_cache);
         // The large-cache option is offered only when neither direct clearing nor the
         // accessibility service is available. Forcing it unchecked makes applyLargeCache below
         // false in those cases.
-        if (needsPermission || AutoAccessSrvc.isAvailable()) {
+        if (needsPermission || AutoAccessSrvc.isSupported()) {
             largeCacheCheck.setChecked(false);
             largeCacheCheck.setVisibility(View.GONE);
         } else {
@@ -129,8 +131,8 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
                         // change made before the scanner exists is ignored.
                         AppStorageFragment scanner = storageScanner;
                         if (scanner != null) {
-                            scanner.largeCacheOnly = isChecked;
-                            scanner.refresh();
+                            scanner.showPrimary = isChecked;
+                            scanner.updateVisibility();
                         }
                     }
             );
@@ -153,8 +155,8 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
         freeButton = requireView(R.id.free_all_button);
         freeButton.setOnClickListener(v -> requestFreeAll());
 
-        ActivityTracker.getInstance().registerListener(this);
-        handler = new LifecycleTracker.TimerHandler(this, true);
+        ActivityTracker.getInstance().addListener(this);
+        handler = new LifecycleTracker.ActivityHandler(this, true);
         accessHelper = AutoAccessHelper.of(this);
 
         // This is read after the hiding above, so a hidden option always passes false.
@@ -171,7 +173,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
         filter.addAction("com.lorsaza.gphone.app2sd.ActionClearAppCachesFinished");
         filter.addAction("com.lorsaza.gphone.app2sd.AutoAccessSrvc.ActionFinished");
         LogFileManager.isLogEnabled(this, "register acs.ACTION_FINISHED receiver");
-        BroadcastUtil.register(this, receiver, filter);
+        BroadcastUtil.registerReceiver(this, receiver, filter);
 
         // All view fields must be assigned before this call, because refreshViews dereferences
         // them.
@@ -197,10 +199,10 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
             cacheLoader = null;
         }
 
-        ActivityTracker.getInstance().unregisterListener(this);
+        ActivityTracker.getInstance().removeListener(this);
 
         if (receiver != null) {
-            BroadcastUtil.unregister(this, receiver);
+            BroadcastUtil.unregisterReceiver(this, receiver);
             receiver = null;
         }
 
@@ -218,7 +220,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
             // A second calculation is not started while one runs, but the menu item is still
             // reported as handled.
             if (!CacheSizeTask.isCalcRunning()) {
-                ToastHelper.showToastFromResource(this, R.string.recalculating, Toast.LENGTH_LONG);
+                CoroutineUtils.showToastFromResource(this, R.string.recalculating, Toast.LENGTH_LONG);
                 CacheSizeTask.forceStartCalc(this);
             }
             return true;
@@ -271,7 +273,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
             acsPending = false;
             PersistentWaitToastSrvc.updateProgress(this,
                     2, 1, null);
-            boolean finishedSuccess = AutoAccessSrvc.isLastTaskSucceeded(this);
+            boolean finishedSuccess = AutoAccessSrvc.isFinishedSuccess(this);
             AutoAccessSrvc.changeCommand(this, 1, false);
             PersistentWaitToastSrvc.hide(this);
 
@@ -295,7 +297,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
                     } catch (Throwable ignore) {
                     }
                 } else {
-                    String reason = AutoAccessSrvc.getFailReason(this);
+                    String reason = AutoAccessSrvc.getLastError(this);
                     // Without a reason, the generic failure text is the message. With a reason, it
                     // becomes the title and the reason the message.
                     if (reason == null) {
@@ -377,7 +379,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
         // The accessibility checkbox appears only alongside the button, and only when that route
         // is possible.
         if (showButton) {
-            acsCheck.setVisibility((needsPermission || !AutoAccessSrvc.isAvailable())
+            acsCheck.setVisibility((needsPermission || !AutoAccessSrvc.isSupported())
                     ? View.GONE : View.VISIBLE);
         } else {
             acsCheck.setVisibility(View.GONE);
@@ -409,18 +411,18 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
                 // finds it by the same tag.
                 if (fragmentManager.findFragmentByTag("com.lorsaza.gphone.app2sd.wnd.FreeAllCacheWnd$htm") == null) {
                     ProgressFrg progressFrg = new ProgressFrg();
-                    progressFrg.setDismissible(true);
-                    BaseDialogFragment.FragmentShower.showFragment(this,
+                    progressFrg.setCancelable(true);
+                    BaseDialogFragment3.FragmentShower.show(this,
                             progressFrg,
                             fragmentManager, "com.lorsaza.gphone.app2sd.wnd.FreeAllCacheWnd$htm");
                 }
             }
             // The toast is shown only when the clear permission is already granted.
             if (CacheClearer.hasClearCachePermission(this)) {
-                ToastHelper.showToastFromResource(this, R.string.clearing_caches, Toast.LENGTH_LONG);
+                CoroutineUtils.showToastFromResource(this, R.string.clearing_caches, Toast.LENGTH_LONG);
             }
         } else {
-            if (AutoAccessSrvc.isAvailable()) {
+            if (AutoAccessSrvc.isSupported()) {
                 if (isAutoAccessEnabled()) {
                     try {
                         Intent intent =
@@ -435,7 +437,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
                                 1, 1, getString(R.string.acs_cc_prepare));
                         AutoAccessSrvc.changeCommand(this, 3, false);
                         // let the handler open the storage settings after a short delay
-                        if (handler.target != null) {
+                        if (handler.getHostActivity() != null) {
                             // Earlier queued opens are removed first, so repeated taps leave a
                             // single pending open.
                             handler.removeMessages(1048576);
@@ -471,16 +473,16 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
      */
     public final void requestFreeAll() {
         detailMessage = null;
-        if (!needsPermission && AutoAccessSrvc.isAvailable()) {
+        if (!needsPermission && AutoAccessSrvc.isSupported()) {
             if (acsCheck.isChecked()) {
                 if (!RuntimePermissionsWnd.ensurePermissions(this, 5)) {
                     return;
                 }
                 if (StorageSettingsDialogFragment.findStorageSettingsIntent(this) != null) {
-                    if (OpenDlgWnd.launchIfNoProAccess(this, 7)) {
+                    if (OpenDlgWnd.launchIfEnabled(this, 7)) {
                         return;
                     }
-                    if (accessHelper.requestPermissionAsNeeded()) {
+                    if (accessHelper.requestIfNeeded()) {
                         return;
                     }
                 }
@@ -492,7 +494,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
         }
         // If the notice is suppressed by don't-ask-again or show returns false, the clear starts
         // right away.
-        if (AutoAccessSrvc.isAvailable()
+        if (AutoAccessSrvc.isSupported()
                 && isAutoAccessEnabled()
                 && !DontAskAgainDialog.isDontAskAgain("UseAutoAccessAndPipMsgDlgFrg")
                 && AutoAccessMsgDialog.show(this)) {
@@ -502,7 +504,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onRetry() {
         startFreeAll();
     }
 
@@ -510,32 +512,32 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
      * Unchecking the box routes startFreeAll away from the accessibility path.
      */
     @Override
-    public final void onAdSkipped() {
+    public final void onCancelled() {
         acsCheck.setChecked(false);
         startFreeAll();
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onRetryRequested() {
     }
 
     @Override
     public final void onDialogResult(String dialogTag) {
         // Only the "td" dialog starts the clear; other tags are ignored.
-        if (Objects2.equals("td", dialogTag)) {
+        if (Objects.equals("td", dialogTag)) {
             startFreeAll();
         }
     }
 
     @Override
-    public final void onDialogOpened(String tag) {
+    public final void onDialogCancel(String tag) {
         // do nothing
     }
 
-    public static class ProgressFrg extends AppDialogFragment {
+    public static class ProgressFrg extends BaseDialogFragment {
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
-            DialogHelper b = new DialogHelper(requireActivity());
+            WaitDialog b = new WaitDialog(requireActivity());
             b.setTitle(R.string.app_name);
             String message = getString(R.string.calc_caches);
             // The helper's views may not exist yet, so the text and the indeterminate state are

@@ -44,7 +44,7 @@ import unnamed.DisplayUtil;
 import unnamed.AppSettings;
 import unnamed.AppsTabFragment;
 import unnamed.BaseMenuFragment;
-import unnamed.MenuSearchBinder;
+import unnamed.SearchMenuHelper;
 import unnamed.InterstitialAdManager;
 import unnamed.CoroutineUtils;
 import unnamed.StorageUtils3;
@@ -55,7 +55,7 @@ import unnamed.FabProvider;
 import unnamed.FreezeAppsCallback;
 
 public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllAppsFrg.HostCallback,
-        FabProvider, InterstitialAdManager.Listener {
+        FabProvider, InterstitialAdManager.AdListener2 {
     public static final int defaultTab = 0;
 
     public FloatingActionButton fab;
@@ -183,13 +183,13 @@ public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllApp
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         MenuCompat.setGroupDividerEnabled(menu, true);
-        final AppSettings appSet = AppSettings.instance;
+        final AppSettings appSet = AppSettings.INSTANCE;
 
         InflateMenu(R.menu.freeze_apps, menu);
         // Sets the visible state of the whole menu_group at once.
         menu.setGroupVisible(R.id.menu_group, false);
         MenuItem menuItem = menu.findItem(R.id.menu_search);
-        new MenuSearchBinder(menu, menuItem, new FreezeAppsCallback(this));
+        new SearchMenuHelper(menu, menuItem, new FreezeAppsCallback(this));
         menuItem = menu.findItem(R.id.menu_sort_reverse);
         if (menuItem != null) {
             menuItem.setChecked(PrefWnd.PrefsFragment.getPrefs(this)
@@ -200,16 +200,16 @@ public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllApp
         if (menuItem != null) {
             // Fix is offered when the feature is enabled but not active; snooze is offered when it
             // is both enabled and active.
-            menuItem.setVisible(appSet.featureEnabled.get() && !appSet.featureActive.get());
+            menuItem.setVisible(appSet.isProCheckEnabled.get() && !appSet.isProLoaded.get());
         }
         menuItem = menu.findItem(R.id.menu_snooze_usage_access);
         if (menuItem != null) {
-            menuItem.setVisible(appSet.featureEnabled.get() && appSet.featureActive.get());
+            menuItem.setVisible(appSet.isProCheckEnabled.get() && appSet.isProLoaded.get());
         }
 
         // When the fix item is hidden, settings moves to the overflow and search stays in the bar
         // as a collapsible view.
-        if (!appSet.featureEnabled.get() || appSet.featureActive.get()) {
+        if (!appSet.isProCheckEnabled.get() || appSet.isProLoaded.get()) {
             menuItem = menu.findItem(R.id.menu_setting);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -271,18 +271,18 @@ public final class FreezeAppsWnd extends AppBaseActivity implements ManageAllApp
         if (curMode != nightMode) {
             nightMode = curMode;
             if (AppGridFrg.shouldShowGrid(this)) {
-                ((AdViewHelper) GetAdManager()).hideAdContainers(this);
+                ((AdViewHelper) GetAdManager()).hideAdViews(this);
             } else {
-                ((AdViewHelper) GetAdManager()).showAdIfNeeded(this);
+                ((AdViewHelper) GetAdManager()).showAdView(this);
             }
         }
         // On the first resume the ad state is set up unconditionally and the activity is tracked.
         // onDestroy untracks it.
         if (GetResumeFragmentsCalledCount() == 1) {
             if (AppGridFrg.shouldShowGrid(this)) {
-                ((AdViewHelper) GetAdManager()).hideAdContainers(this);
+                ((AdViewHelper) GetAdManager()).hideAdViews(this);
             } else {
-                ((AdViewHelper) GetAdManager()).showAdIfNeeded(this);
+                ((AdViewHelper) GetAdManager()).showAdView(this);
             }
 
             ActivityTracker.trackActivity(this);

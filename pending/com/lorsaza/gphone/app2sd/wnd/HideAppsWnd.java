@@ -47,8 +47,8 @@ import unnamed.HiddenAppsGridFrg;
 import unnamed.HiddenAppsListFrg;
 import unnamed.LocaleHelper;
 import unnamed.MenuActionHandler;
-import unnamed.MenuItemBinder;
-import unnamed.PagerHost;
+import unnamed.SearchMenuHelper;
+import unnamed.InterstitialAdManager;
 import unnamed.PreferenceUtils;
 import unnamed.RootUtils;
 import unnamed.StorageUtils2;
@@ -59,7 +59,7 @@ import unnamed.StorageUtils3;
  * the visible page can change the count in the title.
  */
 public final class HideAppsWnd extends AppBaseActivity implements ManageAllAppsFrg.HostCallback,
-		FabProvider, PagerHost.AdListener2 {
+		FabProvider, InterstitialAdManager.AdListener2 {
 	public static final int DEFAULT_PAGE = 0;
 
 	public FloatingActionButton fab;
@@ -209,7 +209,7 @@ public final class HideAppsWnd extends AppBaseActivity implements ManageAllAppsF
 			final int openCount = PrefWnd.PrefsFragment.getPrefs(this).getInt("hide_app_open_count", 0);
 			final SharedPreferences.Editor edit = PrefWnd.PrefsFragment.getPrefs(this).edit();
 			edit.putInt("hide_app_open_count", openCount + 1);
-			PreferenceUtils.applyEditor(edit);
+			PreferenceUtils.apply(edit);
 		}
 	}
 
@@ -224,7 +224,7 @@ public final class HideAppsWnd extends AppBaseActivity implements ManageAllAppsF
 		menu.setGroupVisible(R.id.menu_group_root, false);
 
 		final MenuItem groupByMenuItem = menu.findItem(R.id.group_by_menu);
-		new MenuItemBinder(menu, groupByMenuItem, new MenuActionHandler(this));
+		new SearchMenuHelper(menu, groupByMenuItem, new MenuActionHandler(this));
 
 		MenuItem menuItem = menu.findItem(R.id.sort_reverse);
 		if (null != menuItem) {
@@ -236,20 +236,20 @@ public final class HideAppsWnd extends AppBaseActivity implements ManageAllAppsF
 		if (null != menuItem) {
 			// Unlock shows only for premium non-trial; the trial unlock shows only for premium
 			// trial. The two are never visible together.
-			menuItem.setVisible(settings.isPremium.get()
-					&& !settings.isTrial.get());
+			menuItem.setVisible(settings.isProCheckEnabled.get()
+					&& !settings.isProLoaded.get());
 		}
 
 		menuItem = menu.findItem(R.id.atn_unlock_trial);
 		if (null != menuItem) {
-			menuItem.setVisible(settings.isPremium.get()
-					&& settings.isTrial.get());
+			menuItem.setVisible(settings.isProCheckEnabled.get()
+					&& settings.isProLoaded.get());
 		}
 
 		// For non-premium or trial users, My Apps moves to the overflow menu and group-by is
 		// always shown.
-		if (!settings.isPremium.get()
-				|| settings.isTrial.get()) {
+		if (!settings.isProCheckEnabled.get()
+				|| settings.isProLoaded.get()) {
 			menuItem = menu.findItem(R.id.atn_my_apps);
 			if (null != menuItem) {
 				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -318,9 +318,9 @@ public final boolean onOptionsItemSelected(MenuItem item) {
 		if (isGrid != showAds) {
 			showAds = isGrid;
 			if (AppGridFrg.shouldShowGrid(this)) {
-				AdViewHelper.hideAdContainers(this);
+				AdViewHelper.hideAdViews(this);
 			} else {
-				((AdViewHelper) GetAdManager()).showAdIfNeeded(this);
+				((AdViewHelper) GetAdManager()).showAdView(this);
 			}
 		}
 
@@ -328,9 +328,9 @@ public final boolean onOptionsItemSelected(MenuItem item) {
 		// tracking; onDestroy untracks.
 		if (GetResumeFragmentsCalledCount() == 1) {
 			if (AppGridFrg.shouldShowGrid(this)) {
-				AdViewHelper.hideAdContainers(this);
+				AdViewHelper.hideAdViews(this);
 			} else {
-				((AdViewHelper) GetAdManager()).showAdIfNeeded(this);
+				((AdViewHelper) GetAdManager()).showAdView(this);
 			}
 			ActivityTracker.trackActivity(this);
 		}
@@ -539,8 +539,8 @@ public final boolean onOptionsItemSelected(MenuItem item) {
 		public static final int DEFAULT_INDEX = 0;
 
 		@Override
-		public final void 齤() {
-			super.齤();
+		public final void onResume() {
+			super.onResume();
 			final HideAppsWnd activity = (HideAppsWnd) getActivity();
 			if (null != activity) {
 				activity.countText.setText(String.format(LocaleHelper.getAppLocale(), "%d", DEFAULT_INDEX));

@@ -18,7 +18,7 @@ public final class HistoryClickListener implements Preference.OnPreferenceClickL
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    Activity activity = prefHost.getHostActivity();
+    Activity activity = prefHost.requireActivity();
     activity.startActivity(new Intent(activity, HistoryWnd.class));
     return true;
   }

@@ -12,7 +12,7 @@ public final class IgnoredAppsPageChangeListener extends ViewPager.SimpleOnPageC
   public final void onPageSelected(int position) {
     // Positions outside the adapter's page array are dropped, so selectPage never gets an invalid
     // index.
-    if (position >= 0 && position < window.pagerAdapter.pages.length)
+    if (position >= 0 && position < window.pagerAdapter.titles2.length)
       window.selectPage(position);
   }
 

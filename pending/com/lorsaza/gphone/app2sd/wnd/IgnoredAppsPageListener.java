@@ -16,7 +16,7 @@ final public class IgnoredAppsPageListener extends ViewPager.SimpleOnPageChangeL
 	public void onPageSelected(final int aPosition) {
 		// Positions outside the tab title range are ignored, so selectPage only gets valid
 		// indices.
-		if ((aPosition >= 0) && (aPosition < wnd.tabAdapter.titles.length)) {
+		if ((aPosition >= 0) && (aPosition < wnd.tabAdapter.titles3.length)) {
 			wnd.selectPage(aPosition);
 		}
 	}

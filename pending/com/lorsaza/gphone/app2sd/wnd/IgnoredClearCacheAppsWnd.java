@@ -26,11 +26,11 @@ import unnamed.AppBaseWindow;
 import unnamed.AppSelectionFragment;
 import unnamed.LiaoSettingsFragment;
 import unnamed.LocaleHelper;
-import unnamed.PagerHost;
+import unnamed.InterstitialAdManager;
 import unnamed.UsageTracker;
 
 /** 不清理缓存的应用列表窗口 */
-public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements ActionBar.OnNavigationListener, AppSelectionFragment.SelectionListener, PagerHost.AdListener2 {
+public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements ActionBar.OnNavigationListener, AppSelectionFragment.SelectionListener, InterstitialAdManager.AdListener2 {
     public MyViewPager viewPager;
     public boolean useTabStrip;
     public IgnoredAppsPagerAdapter pagerAdapter;
@@ -237,7 +237,7 @@ public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements Act
                 // tag is recorded for that page, or when the tag resolves to no
                 // LiaoSettingsFragment.
                 if (0 == nav) {
-                    final String tag = pagerAdapter.fragmentTags.get(1);
+                    final String tag = pagerAdapter.titles.get(1);
                     if (null != tag) {
                         final Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
                         liaoSettingsFragment = fragment instanceof LiaoSettingsFragment ? (LiaoSettingsFragment) fragment : null;
@@ -248,7 +248,7 @@ public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements Act
                         liaoSettingsFragment.rebuildList = true;
                     }
                 } else if (1 == nav) {
-                    final String tag = pagerAdapter.fragmentTags.get(0);
+                    final String tag = pagerAdapter.titles.get(0);
                     if (null != tag) {
                         final Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
                         liaoSettingsFragment = fragment instanceof LiaoSettingsFragment ? (LiaoSettingsFragment) fragment : null;

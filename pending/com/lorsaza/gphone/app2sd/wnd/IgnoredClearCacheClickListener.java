@@ -11,7 +11,7 @@ public final class IgnoredClearCacheClickListener implements Preference.OnPrefer
   @Override
   public final boolean onPreferenceClick(Preference preference) {
     // Opens the ignored clear-cache apps window. The click always counts as handled.
-    IgnoredClearCacheAppsWnd.start(prefHost.getHostContext(), -1);
+    IgnoredClearCacheAppsWnd.start(prefHost.requireActivity(), -1);
     return true;
   }
 

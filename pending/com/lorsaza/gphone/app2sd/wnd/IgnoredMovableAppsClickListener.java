@@ -11,7 +11,7 @@ public final class IgnoredMovableAppsClickListener implements Preference.OnPrefe
   @Override
   public final boolean onPreferenceClick(Preference preference) {
     // Opens the ignored movable-apps window. The click always counts as handled.
-    IgnoredMovableAppsWnd.start(prefHost.getHostContext(), -1);
+    IgnoredMovableAppsWnd.start(prefHost.requireActivity(), -1);
     return true;
   }
 

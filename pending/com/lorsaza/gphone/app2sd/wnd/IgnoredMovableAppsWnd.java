@@ -22,7 +22,7 @@ import java.util.Locale;
 import unnamed.ActivityFragmentPagerAdapter;
 import unnamed.ActivityTracker;
 import unnamed.AppBaseWindow;
-import unnamed.AppListFrg;
+import unnamed.AppSelectionFragment;
 import unnamed.InterstitialAdManager;
 import unnamed.LocaleHelper;
 import unnamed.PrefsFragment;
@@ -32,7 +32,7 @@ import unnamed.UsageTracker;
  * Ignored movable apps window with tabs for ignored and movable apps.
  */
 public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
-        ActionBar.OnNavigationListener, AppListFrg.SelectionListener, InterstitialAdManager.AdListener2 {
+        ActionBar.OnNavigationListener, AppSelectionFragment.SelectionListener, InterstitialAdManager.AdListener2 {
     /**
      * Opens the window for a result, so the caller's onActivityResult gets reqCode back when it
      * closes.
@@ -98,7 +98,7 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
 
     @Override
     public final void onDestroy() {
-        ActivityTracker.getInstance().unregister(this);
+        ActivityTracker.getInstance().removeListener(this);
         super.onDestroy();
     }
 
@@ -217,8 +217,9 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
     }
 
     @Override
-    public final void onTabChanged(int position) {
+    public final boolean onNavigationItemSelected(int position, long itemId) {
         selectPage(position);
+        return true;
     }
 
     /**

@@ -20,7 +20,7 @@ public final class ImportWndClickListener implements Preference.OnPreferenceClic
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    Context context = prefHost.getHostContext();
+    Context context = prefHost.requireActivity();
     boolean started;
     // Below Android 10 the import window needs storage permission. Without it nothing starts, and
     // false leaves the click unhandled.

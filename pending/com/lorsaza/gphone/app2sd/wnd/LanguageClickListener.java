@@ -9,14 +9,14 @@ import androidx.preference.Preference;
 import java.util.Locale;
 
 import unnamed.BaseApplication;
+import unnamed.ChoiceDialogBase;
 import unnamed.CoreApp;
-import unnamed.LanguageGuard;
-import unnamed.LanguagePicker;
+import unnamed.ContextUtils;
 import unnamed.LocaleHelper;
 
 /**
- * Uses the system per-app language screen while LanguageGuard is enabled, otherwise the in-app
- * picker.
+ * Uses the system per-app language screen while the app follows the system locales, otherwise
+ * the in-app picker.
  */
 final public class LanguageClickListener implements Preference.OnPreferenceClickListener {
 
@@ -30,18 +30,18 @@ final public class LanguageClickListener implements Preference.OnPreferenceClick
 
 	@Override
 	public boolean onPreferenceClick(final Preference aPref) {
-		final LanguagePicker poPicker = ((CoreApp)BaseApplication.getInstance()).appConfig;
+		final ChoiceDialogBase poPicker = ((CoreApp)BaseApplication.getInstance()).appConfig;
 
 		final FragmentActivity poAct = prefWnd.getActivityOrNull();
-		final String[] psCodes = LanguagePicker.LANGUAGE_CODES;
-		if (LanguageGuard.isEnabled(poAct)) {
-			LocaleHelper.showAppLocaleSettings(poAct);
+		final String[] psCodes = LocaleHelper.LANGUAGE_CODES;
+		if (ContextUtils.usesSystemLocales(poAct)) {
+			LocaleHelper.openAppLocaleSettings(poAct);
 		} else {
 			final String psDefLabel = poAct.getString(2131886271);
-			final String psCurLang = LocaleHelper.toLanguageCode(LocaleHelper.getCurrentLocale(poAct));
+			final String psCurLang = LocaleHelper.toTag(LocaleHelper.getContextLocale(poAct));
 			final String psTitle = poAct.getString(2131886272);
-			if (LanguageGuard.isEnabled(poAct)) {
-				LocaleHelper.showAppLocaleSettings(poAct);
+			if (ContextUtils.usesSystemLocales(poAct)) {
+				LocaleHelper.openAppLocaleSettings(poAct);
 			} else {
 				// The picker always has 45 entries, so LANGUAGE_CODES must hold at least 45.
 				final String[] psLabels = new String[45];
@@ -49,7 +49,7 @@ final public class LanguageClickListener implements Preference.OnPreferenceClick
 				String psSaved = "";
 				// A failure reading the saved language is treated as nothing saved.
 				try {
-					psSaved = poPicker.getSavedLanguage(poAct);
+					psSaved = poPicker.readStoredTag(poAct);
 				} catch (final Exception poEx) {
 				}
 
@@ -73,7 +73,7 @@ final public class LanguageClickListener implements Preference.OnPreferenceClick
 						if (psCode.equals("zh")) {
 							psCode = "zh_TW";
 						}
-						final Pair<String, String> poParts = LocaleHelper.splitLanguageCode(psCode);
+						final Pair<String, String> poParts = LocaleHelper.splitTag(psCode);
 						final String psLang = poParts.first;
 						if (!psLang.isEmpty() && !poParts.second.isEmpty()) {
 							// Builds the locale from language and country when both are present,
@@ -85,7 +85,7 @@ final public class LanguageClickListener implements Preference.OnPreferenceClick
 					}
 
 					if (null != poLocale) {
-						psLabels[i] = LocaleHelper.getDisplayName(poLocale);
+						psLabels[i] = LocaleHelper.getLocaleDisplayName(poLocale);
 						poLocales[i] = poLocale;
 					} else {
 						// Entries with no usable code show the default label with the system
@@ -96,16 +96,16 @@ final public class LanguageClickListener implements Preference.OnPreferenceClick
 					}
 					// The first entry matching the current language wins, unless an empty-code
 					// entry was already preselected.
-					if (-1 == piCurIdx && LocaleHelper.isSameLanguage(psCode, psCurLang)) {
+					if (-1 == piCurIdx && LocaleHelper.isSameLocale(psCode, psCurLang)) {
 						piCurIdx = i;
 					}
 				}
 
 				// fall back to the default entry when it matches the current language
 				final int piSelIdx = -1 != piCurIdx || piDefIdx < 0
-						|| !LocaleHelper.isSameLanguage(LocaleHelper.toLanguageCode(poLocales[piDefIdx]), psCurLang) ? piCurIdx : piDefIdx;
+						|| !LocaleHelper.isSameLocale(LocaleHelper.toTag(poLocales[piDefIdx]), psCurLang) ? piCurIdx : piDefIdx;
 				// piSelIdx stays -1 when no entry matches.
-				poPicker.show(poAct, psTitle, psLabels, piSelIdx, poLocales, psCodes);
+				poPicker.showChoiceDialog(poAct, psTitle, psLabels, piSelIdx, poLocales, psCodes);
 			}
 		}
 

@@ -18,13 +18,12 @@ import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
 import java.util.ArrayList;
 
 import unnamed.ActivityTracker;
-import unnamed.BasePrefStore;
+import unnamed.FirebaseComponents;
+import unnamed.MmkvCache;
 import unnamed.CacheListActivity;
 import unnamed.InterstitialAdManager;
 import unnamed.LargeCacheCalculator;
-import unnamed.PrefStore;
-import unnamed.PrefStores;
-import unnamed.StringUtil;
+import unnamed.MmkvStore;
 import unnamed.UsageTracker;
 import unnamed.blBaseActivity;
 
@@ -33,7 +32,7 @@ import unnamed.blBaseActivity;
  * entries from the "LargeCache" store.
  */
 public final class LargeCacheWnd extends CacheListActivity implements InterstitialAdManager.AdListener2 {
-    public static final String EXTRA_COMPONENT = StringUtil.concat(LargeCacheWnd.class.getName(), ".cr");
+    public static final String EXTRA_COMPONENT = FirebaseComponents.concat(LargeCacheWnd.class.getName(), ".cr");
 
     public static void launch(Activity oc) {
         oc.startActivity(createIntent(oc));
@@ -54,7 +53,7 @@ public final class LargeCacheWnd extends CacheListActivity implements Interstiti
         return intent;
     }
 
-    public static final String KEY_SAVED_STATE = StringUtil.concat(LargeCacheWnd.class.getName(), ".naa");
+    public static final String KEY_SAVED_STATE = FirebaseComponents.concat(LargeCacheWnd.class.getName(), ".naa");
     public ComponentName component;
 
     @Override
@@ -66,11 +65,11 @@ public final class LargeCacheWnd extends CacheListActivity implements Interstiti
             if (Activity.RESULT_OK == resultCode) {
                 if (pendingPkgs != null) {
                     for (String pkg : pendingPkgs) {
-                        PrefStore store = PrefStores.Holder.INSTANCE.open("LargeCache");
-                        BasePrefStore.Editor editor = store.new Editor();
+                        MmkvStore store = MmkvCache.Holder.INSTANCE.getDb("LargeCache");
+                        MmkvStore.Editor editor = store.new Editor();
                         editor.remove("p_" + pkg);
                         // Each removal is committed separately, so there is one write per package.
-                        editor.commit(true);
+                        editor.apply(true);
                     }
                 }
                 selectedPkgs.clear();
@@ -79,11 +78,11 @@ public final class LargeCacheWnd extends CacheListActivity implements Interstiti
                 pendingPkgs.clear();
                 recordUsageAndTile();
                 updateSelectionUi();
-                adapter.refresh();
+                adapter.notifyAllChanged();
                 int count = adapter.items.size();
-                // With an empty list there are no removals to notify.
+                // With an empty list there is nothing to notify.
                 if (count > 0) {
-                    adapter.notifyItemsRemoved(count);
+                    adapter.notifyContentChanged(count);
                 }
             }
         } else {
@@ -106,7 +105,7 @@ public final class LargeCacheWnd extends CacheListActivity implements Interstiti
         // Registers with the tracker only when launched from a blBaseActivity subclass. onDestroy
         // unregisters in every case.
         if (ActivityTracker.isComponentOfClass(component, blBaseActivity.class)) {
-            ActivityTracker.getInstance().register(this);
+            ActivityTracker.getInstance().addListener(this);
         }
 
         if (null != savedInstanceState) {
@@ -134,7 +133,7 @@ public final class LargeCacheWnd extends CacheListActivity implements Interstiti
 
     @Override
     public final void onDestroy() {
-        ActivityTracker.getInstance().unregister(this);
+        ActivityTracker.getInstance().removeListener(this);
         super.onDestroy();
     }
 
@@ -202,9 +201,9 @@ public final class LargeCacheWnd extends CacheListActivity implements Interstiti
      */
     @Override
     public final void onPackageStarted(String packageName) {
-        PrefStore store = PrefStores.Holder.INSTANCE.open("LargeCache");
-        BasePrefStore.Editor editor = store.new Editor();
+        MmkvStore store = MmkvCache.Holder.INSTANCE.getDb("LargeCache");
+        MmkvStore.Editor editor = store.new Editor();
         editor.remove("p_" + packageName);
-        editor.commit(true);
+        editor.apply(true);
     }
 }

@@ -16,7 +16,7 @@ public final class LaunchSettingsClickListener implements Preference.OnPreferenc
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    FragmentActivity activity = prefHost.getHostActivity();
+    FragmentActivity activity = prefHost.getActivityOrNull();
     PurchaseActivity.launchIfEnabled(activity);
     return true;
   }

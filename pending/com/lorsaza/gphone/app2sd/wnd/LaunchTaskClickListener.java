@@ -5,6 +5,9 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 import unnamed.AppDispatchers;
 import unnamed.ChannelConstants;
 import unnamed.MoveAppsIgnoredExportTask;
@@ -22,12 +25,12 @@ public final class LaunchTaskClickListener implements Preference.OnPreferenceCli
   @Override
   public final boolean onPreferenceClick(Preference preference) {
     ChannelConstants param = new ChannelConstants();
-    FragmentActivity activity = prefHost.getHostActivity();
+    FragmentActivity activity = prefHost.requireActivity();
     // Work launched in this scope is cancelled when the activity is destroyed, so the export
     // cannot outlive its window.
     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
     StorageUtils2.launchCoroutine(scope, AppDispatchers.io,
-      new MoveAppsIgnoredExportTask(activity, param, null), 2
+      (Function2<Object, Object, Object>) (s, continuation) -> MoveAppsIgnoredExportTask.INSTANCE.execute(activity, param, (Continuation) continuation), 2
     );
     return true;
   }

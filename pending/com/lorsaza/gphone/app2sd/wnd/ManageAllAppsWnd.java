@@ -34,7 +34,7 @@ import unnamed.DeviceChecks;
 import unnamed.InterstitialAdManager;
 import unnamed.LocaleHelper;
 import unnamed.ManageAppsCallback;
-import unnamed.NaviModeMenuHelper;
+import unnamed.SearchMenuHelper;
 import unnamed.PreferenceUtils;
 import unnamed.RootUtils;
 import unnamed.StorageUtils2;
@@ -94,7 +94,7 @@ public final class ManageAllAppsWnd extends blBaseActivity implements
         InflateMenu(R.menu.manage_all_apps_wnd, menu);
 
         MenuItem navMode = menu.findItem(R.id.navi_mode_ph);
-        new NaviModeMenuHelper(menu, navMode, new ManageAppsCallback(this));
+        new SearchMenuHelper(menu, navMode, new ManageAppsCallback(this));
 
         // If app enabling is not busy, show 'Enable' menu item
         // else, show 'Cancel' menu item.
@@ -102,12 +102,12 @@ public final class ManageAllAppsWnd extends blBaseActivity implements
         MenuItem item = menu.findItem(R.id.app_s_enable);
         // Enable is shown only when enabled and idle, and Cancel only when enabled and busy. When
         // disabled, both are hidden.
-        item.setVisible(settings.enabled.get() && !settings.busy.get());
+        item.setVisible(settings.isProCheckEnabled.get() && !settings.isProLoaded.get());
         item = menu.findItem(R.id.app_s_cancel);
-        item.setVisible(settings.enabled.get() && settings.busy.get());
+        item.setVisible(settings.isProCheckEnabled.get() && settings.isProLoaded.get());
 
         // Unless enabled and not busy, show the navigation mode item in the action bar instead.
-        if (!settings.enabled.get() || settings.busy.get()) {
+        if (!settings.isProCheckEnabled.get() || settings.isProLoaded.get()) {
             item = menu.findItem(R.id.A_more_app);
             if (null != item) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -123,7 +123,7 @@ public final class ManageAllAppsWnd extends blBaseActivity implements
 
     @Override
     public final void onDestroy() {
-        ActivityTracker.getInstance().unregister(this);
+        ActivityTracker.getInstance().removeListener(this);
         super.onDestroy();
     }
 
@@ -159,22 +159,22 @@ public final class ManageAllAppsWnd extends blBaseActivity implements
                 // The defaults are true for system apps and false for non-openable apps. They must
                 // match onPrepareOptionsMenu and the reload below, or the checkmarks and the list
                 // disagree.
-                boolean sysApps = !PrefWnd.Store.getPrefs(this).getBoolean("show_sys_apps", true);
-                SharedPreferences.Editor editor = PrefWnd.Store.getPrefs(this).edit();
+                boolean sysApps = !PrefWnd.PrefsFragment.getPrefs(this).getBoolean("show_sys_apps", true);
+                SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(this).edit();
                 editor.putBoolean("show_sys_apps", sysApps);
                 PreferenceUtils.apply(editor);
             }
             if (itemId == R.id.app_s_show_non_op_apps) {
-                boolean nonOpApps = !PrefWnd.Store.getPrefs(this).getBoolean("show_non_openable_apps", false);
-                SharedPreferences.Editor editor = PrefWnd.Store.getPrefs(this).edit();
+                boolean nonOpApps = !PrefWnd.PrefsFragment.getPrefs(this).getBoolean("show_non_openable_apps", false);
+                SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(this).edit();
                 editor.putBoolean("show_non_openable_apps", nonOpApps);
                 PreferenceUtils.apply(editor);
             }
             // The fragment re-reads both settings and marks its appBuilder dirty before reloadAll.
             if (frg != null) {
                 Context oc = frg.requireContext();
-                frg.showSystemApps = PrefWnd.Store.getPrefs(oc).getBoolean("show_sys_apps", true);
-                frg.showNonOpenable = PrefWnd.Store.getPrefs(oc).getBoolean("show_non_openable_apps", false);
+                frg.showSystemApps = PrefWnd.PrefsFragment.getPrefs(oc).getBoolean("show_sys_apps", true);
+                frg.showNonOpenable = PrefWnd.PrefsFragment.getPrefs(oc).getBoolean("show_non_openable_apps", false);
                 frg.appBuilder.dirty = true;
                 frg.reloadAll();
             }
@@ -189,15 +189,15 @@ public final class ManageAllAppsWnd extends blBaseActivity implements
         // Checkmarks are re-read from the stored settings each time the menu is prepared.
         MenuItem item = menu.findItem(R.id.app_s_rev_order);
         if (item != null) {
-            item.setChecked(PrefWnd.Store.getPrefs(this).getBoolean("reverse_sort", false));
+            item.setChecked(PrefWnd.PrefsFragment.getPrefs(this).getBoolean("reverse_sort", false));
         }
         item = menu.findItem(R.id.app_s_show_sys_dlos);
         if (item != null) {
-            item.setChecked(PrefWnd.Store.getPrefs(this).getBoolean("show_sys_apps", true));
+            item.setChecked(PrefWnd.PrefsFragment.getPrefs(this).getBoolean("show_sys_apps", true));
         }
         item = menu.findItem(R.id.app_s_show_non_op_apps);
         if (item != null) {
-            item.setChecked(PrefWnd.Store.getPrefs(this).getBoolean("show_non_openable_apps", false));
+            item.setChecked(PrefWnd.PrefsFragment.getPrefs(this).getBoolean("show_non_openable_apps", false));
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -213,16 +213,16 @@ public final class ManageAllAppsWnd extends blBaseActivity implements
         if (isEnabledNow != wasPrefEnabled) {
             wasPrefEnabled = isEnabledNow;
             if (AppGridFrg.shouldShowGrid(this)) {
-                AdViewHelper.hideAdContainers(this);
+                AdViewHelper.hideAdViews(this);
             } else {
-                ((AdViewHelper) GetAdManager()).showAdIfNeeded(this);
+                ((AdViewHelper) GetAdManager()).showAdView(this);
             }
         }
         if (GetResumeFragmentsCalledCount() == 1) {
             if (AppGridFrg.shouldShowGrid(this)) {
-                AdViewHelper.hideAdContainers(this);
+                AdViewHelper.hideAdViews(this);
             } else {
-                ((AdViewHelper) GetAdManager()).showAdIfNeeded(this);
+                ((AdViewHelper) GetAdManager()).showAdView(this);
             }
 
             ActivityTracker.trackActivity(this);

@@ -16,7 +16,7 @@ public final class ManagePermissionsClickListener implements Preference.OnPrefer
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    Activity activity = prefHost.getHostActivity();
+    Activity activity = prefHost.requireActivity();
     Intent intent = new Intent(activity, ManagePermissionsWnd.class);
     activity.startActivity(intent);
     // True marks the click as handled.

@@ -25,11 +25,11 @@ public final class MarketRateClickListener implements DialogInterface.OnClickLis
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    Activity activity = changeListener.prefHost.getHostActivity();
+    Activity activity = changeListener.prefHost.requireActivity();
     CoreApp app = (CoreApp)BaseApplication.getInstance();
     // The guard setting is read again at click time. While it is on, the purchase screen opens
     // instead of the store page.
-    if (AppSettings.instance.largeValueGuard.get())
+    if (AppSettings.INSTANCE.isProCheckEnabled.get())
       PurchaseActivity.launchIfEnabled(activity);
     else {
       Uri uri = Uri.parse("market://details?id=com.lorsaza.gphone.app2sd.prp");

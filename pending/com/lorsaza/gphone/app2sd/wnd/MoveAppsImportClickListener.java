@@ -4,6 +4,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.preference.Preference;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 import unnamed.AppDispatchers;
 import unnamed.OpenIgnoredImportCoroutine;
 import unnamed.StorageUtils2;
@@ -20,11 +23,11 @@ public final class MoveAppsImportClickListener implements Preference.OnPreferenc
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    FragmentActivity activity = prefHost.getHostActivity();
+    FragmentActivity activity = prefHost.requireActivity();
     StorageUtils2.launchCoroutine(
       LifecycleOwnerKt.getLifecycleScope(activity),
       AppDispatchers.io,
-      new OpenIgnoredImportCoroutine(activity, null),
+      (Function2<Object, Object, Object>) (scope, continuation) -> new OpenIgnoredImportCoroutine(activity).run((Continuation) continuation),
       2
     );
     return true;

@@ -14,7 +14,7 @@ public final class MoveAppsListClickListener implements Preference.OnPreferenceC
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    FragmentActivity activity = prefHost.getHostContext();
+    FragmentActivity activity = prefHost.requireActivity();
     // The "move_apps" channel is ensured before permission is asked for, so it exists however the
     // request turns out.
     NotificationPermission.request(activity, activity, NotifyHelper.ChannelHelper.ensureChannel(activity, "move_apps"), -1);

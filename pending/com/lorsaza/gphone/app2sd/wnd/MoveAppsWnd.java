@@ -46,36 +46,35 @@ import java.util.Locale;
 import java.util.Random;
 
 import unnamed.ActivityFragmentPagerAdapter;
+import unnamed.CoroutineUtils;
 import unnamed.ActivityTracker;
 import unnamed.AdViewHelper;
 import unnamed.AppBaseActivity;
 import unnamed.AppSettings;
 import unnamed.BaseApplication;
-import unnamed.BaseDialogFrg;
+import unnamed.BaseDialogFragment3;
 import unnamed.BaseMenuFragment;
 import unnamed.BaseResumeActivity;
 import unnamed.CoreApp;
 import unnamed.DeviceChecks;
 import unnamed.DisplayUtil;
-import unnamed.DontAskAgainPrefs;
+import unnamed.DontAskAgainDialog;
 import unnamed.FabProvider;
-import unnamed.FilterMsg;
+import unnamed.StorageUtils3;
 import unnamed.InPhoneAppsFrg;
 import unnamed.InterstitialAdManager;
 import unnamed.LocaleHelper;
 import unnamed.MoveAppsPageChangeListener;
 import unnamed.OtherUserAppsFrg;
 import unnamed.PkgSizeManager;
-import unnamed.PrefsEditorCompat;
+import unnamed.PreferenceUtils;
 import unnamed.PurchaseActivity;
 import unnamed.RootUtils;
-import unnamed.SdCardAppsFrg;
+import unnamed.DefaultFragment;
 import unnamed.SearchMenuHelper;
-import unnamed.SearchQueryListener;
+import unnamed.MoveAppsSearchCallback;
 import unnamed.StorageUtils2;
 import unnamed.StorageVolumes;
-import unnamed.ToastUtil;
-import unnamed.WndUtil;
 
 public final class MoveAppsWnd extends AppBaseActivity implements
         ActionBar.OnNavigationListener, AppListFragment.AppListHost,
@@ -168,14 +167,14 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 		// search action view
 		final MenuItem searchItem = menu.findItem(R.id.search);
 		new SearchMenuHelper(menu, searchItem,
-				new SearchQueryListener(this));
+				new MoveAppsSearchCallback(this));
 
 		MenuItem item = menu.findItem(R.id.reverse_sort);
 		if (null != item) {
 			String prefName = PrefWnd.PREF_NAME;
 			// This key must match the one written when reverse sort is toggled in
 			// onOptionsItemSelected.
-			item.setChecked(PrefWnd.Prefs.get(this).getBoolean("reverse_sort", false));
+			item.setChecked(PrefWnd.PrefsFragment.getPrefs(this).getBoolean("reverse_sort", false));
 		}
 
         AppSettings settings = AppSettings.INSTANCE;
@@ -183,16 +182,16 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 		if (null != freeItem) {
 			// With an active licence, exactly one of free and pro is visible, depending on the
 			// trial flag. Without one, neither is visible.
-			freeItem.setVisible(settings.licenseActive.get() && !settings.licenseTrial.get());
+			freeItem.setVisible(settings.isProCheckEnabled.get() && !settings.isProLoaded.get());
 		}
 		MenuItem proItem = menu.findItem(R.id.pro);
 		if (null != proItem) {
-			proItem.setVisible(settings.licenseActive.get() && settings.licenseTrial.get());
+			proItem.setVisible(settings.isProCheckEnabled.get() && settings.isProLoaded.get());
 		}
 		
 		// With no active licence, or during a trial, more_app moves to the overflow and search
 		// stays in the bar.
-		if (!settings.licenseActive.get() || settings.licenseTrial.get()) {
+		if (!settings.isProCheckEnabled.get() || settings.isProLoaded.get()) {
 			MenuItem moreApp = menu.findItem(R.id.more_app);
 			if (null != moreApp) {
 				moreApp.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -221,7 +220,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 			AppListFragment frgAppList = (AppListFragment) frgCurrent;
 			filtering = frgAppList.isFiltering();
 			
-			Activity act = frgAppList.getOwnerActivity();
+			Activity act = frgAppList.getHostActivity();
 			int id = item.getItemId();
 			// Ignored packages are excluded before moving. Without the root mover, the batch move
 			// screen opens, moving toward SD when listType is 1. With the root mover, the action
@@ -229,7 +228,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 			if (id == R.id.move_all) {
 				// handle the menu option myself to run 搬出 all apps
 				if (frgAppList.isFiltering()) {
-					ToastUtil.show(0, act, FilterMsg.getInvalidInFilterMsg(act));
+					CoroutineUtils.showToast(0, act, StorageUtils3.getDefaultLabel(act));
 				} else {
 					if (null != frgAppList.packageNames && frgAppList.packageNames.length != 0) {
 						FragmentActivity activity = frgAppList.getHostActivity();
@@ -278,30 +277,30 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 			} else if (id == R.id.batch_move_apps) {
 				// handle the menu option myself to run 批量搬移应用
 				if (frgAppList.isFiltering()) {
-					ToastUtil.show(0, act, FilterMsg.getInvalidInFilterMsg(act));
+					CoroutineUtils.showToast(0, act, StorageUtils3.getDefaultLabel(act));
 				} else {
 					frgAppList.startActionMode();
 				}
 				return true;
 			} else if (id == R.id.sort) {
 				if (frgAppList.isFiltering()) {
-					ToastUtil.show(0, act, FilterMsg.getInvalidInFilterMsg(act));
+					CoroutineUtils.showToast(0, act, StorageUtils3.getDefaultLabel(act));
 				} else {
 					AppListFragment.SortDialogFragment.showSortDialog(frgAppList);
 				}
 				return true;
 			} else if (id == R.id.reverse_sort) {
 				if (frgAppList.isFiltering()) {
-					ToastUtil.show(0, act, FilterMsg.getInvalidInFilterMsg(act));
+					CoroutineUtils.showToast(0, act, StorageUtils3.getDefaultLabel(act));
 				} else {
 					String prefName = PrefWnd.PREF_NAME;
 					// The new value is the stored preference flipped, not the fragment's field
 					// flipped. It is written to both the fragment and the "reverse_sort" key that
 					// onCreateOptionsMenu reads.
-					boolean reverse = frgAppList.sortReverse = !PrefWnd.Prefs.get(act).getBoolean("reverse_sort", false);
-					SharedPreferences.Editor editor = PrefWnd.Prefs.get(act).edit();
+					boolean reverse = frgAppList.emptyVisible = !PrefWnd.PrefsFragment.getPrefs(act).getBoolean("reverse_sort", false);
+					SharedPreferences.Editor editor = PrefWnd.PrefsFragment.getPrefs(act).edit();
 					editor.putBoolean("reverse_sort", reverse);
-					PrefsEditorCompat.apply(editor);
+					PreferenceUtils.apply(editor);
 					frgAppList.reloadAll();
 					// we need to adjust the menu checked state
 					act.invalidateOptionsMenu();
@@ -309,7 +308,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 				return true;
 			} else if (id == R.id.refresh) {
 				if (frgAppList.isFiltering()) {
-					ToastUtil.show(0, act, FilterMsg.getInvalidInFilterMsg(act));
+					CoroutineUtils.showToast(0, act, StorageUtils3.getDefaultLabel(act));
 				} else {
 					// The spinner is started only if the swipe layout exists, is enabled and is
 					// idle. The reload runs in every case.
@@ -322,10 +321,10 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 				return true;
 			} else if (id == R.id.free_all_cache) {
 				if (frgAppList.isFiltering()) {
-					ToastUtil.show(0, act, FilterMsg.getInvalidInFilterMsg(act));
+					CoroutineUtils.showToast(0, act, StorageUtils3.getDefaultLabel(act));
 				} else {
 					// If the cache state is disabled, the item does nothing.
-					if (frgAppList.cacheState.enabled) {
+					if (frgAppList.pageState.visible) {
 						Context ctx = frgAppList.getHostActivity();
 						if (null != ctx) {
 							String tag = FreeAllCacheWnd.TAG;
@@ -336,10 +335,10 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 				return true;
 			} else if (id == R.id.pro || id == R.id.free) {
 				if (frgAppList.isFiltering()) {
-					ToastUtil.show(0, act, FilterMsg.getInvalidInFilterMsg(act));
+					CoroutineUtils.showToast(0, act, StorageUtils3.getDefaultLabel(act));
 				} else {
 					// An active licence leads to purchase, otherwise to the confirm dialog.
-					if (AppSettings.INSTANCE.licenseActive.get()) {
+					if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
 						PurchaseActivity.launchIfEnabled(act);
 					} else {
 						AppListFragment.showConfirmDialog(act);
@@ -358,14 +357,14 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 			return true;
 		} if (id == R.id.large_cache) {
 			if (filtering) {
-				ToastUtil.show(0, this, FilterMsg.getInvalidInFilterMsg(this));
+				CoroutineUtils.showToast(0, this, StorageUtils3.getDefaultLabel(this));
 			} else {
 				LargeCacheWnd.launch(this);
 			}
 			return true; 
         } else if (id == R.id.ignored_movable_apps) {
             if (filtering) {
-                ToastUtil.show(0, this, FilterMsg.getInvalidInFilterMsg(this));
+                CoroutineUtils.showToast(0, this, StorageUtils3.getDefaultLabel(this));
             } else {
                 IgnoredMovableAppsWnd.start(this, -1);
             }
@@ -423,9 +422,9 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 		if (newDarkTheme != darkTheme) {
 			darkTheme = newDarkTheme;
 			if (AppGridFrg.shouldShowGrid(this)) {
-				AdViewHelper.hideAdContainers(this);
+				AdViewHelper.hideAdViews(this);
 			} else {
-				((AdViewHelper) GetAdManager()).showAdIfNeeded(this);
+				((AdViewHelper) GetAdManager()).showAdView(this);
 			}
 		}
 
@@ -437,9 +436,9 @@ public final class MoveAppsWnd extends AppBaseActivity implements
                 firstResume = true;
             }
 			if (AppGridFrg.shouldShowGrid(this)) {
-				AdViewHelper.hideAdContainers(this);
+				AdViewHelper.hideAdViews(this);
 			} else {
-				((AdViewHelper) GetAdManager()).showAdIfNeeded(this);
+				((AdViewHelper) GetAdManager()).showAdView(this);
 			}
             ActivityTracker.trackActivity(this);
 		}
@@ -489,10 +488,10 @@ public final class MoveAppsWnd extends AppBaseActivity implements
             // so the two strings must stay identical. The format dialog takes priority, and the
             // no-app2sd dialog is considered only when the format dialog is not needed or was
             // permanently dismissed.
-            if (DontAskAgainPrefs.isSet("FormatAsInternalMsgDlgFrg")
+            if (DontAskAgainDialog.isDontAskAgain("FormatAsInternalMsgDlgFrg")
                     || !FormatAsInternalDialog.needsFormatAsInternal(this)) {
                 int noApp2SdDlgInit = NoApp2SdMsgDialog.FALLBACK_INDEX;
-                if (!DontAskAgainPrefs.isSet("NoApp2SDMsgDlgFrg")) {
+                if (!DontAskAgainDialog.isDontAskAgain("NoApp2SDMsgDlgFrg")) {
                     Random random = CoreApp.RANDOM;
                     // The message applies only when the package query returns nothing, the device
                     // is neither Android One nor Go edition, and the manufacturer or brand matches
@@ -526,21 +525,21 @@ public final class MoveAppsWnd extends AppBaseActivity implements
                         // restored dialog fragment already exists. The same tag string must be
                         // used to find the dialog and to show it.
                         if (null != fm.findFragmentByTag("com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd$htm")
-                                || WndUtil.IsWndInvalid(this)) {
+                                || blBaseGgFrgWnd.IsWndInvalid(this)) {
                             return;
                         }
                         NoApp2SdMsgDialog noApp2SdMsgDlg = new NoApp2SdMsgDialog();
-                        int dlgStyle = BaseDialogFrg.DEFAULT_STYLE;
-                        BaseDialogFrg.Util.show(this, noApp2SdMsgDlg, fm, "com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd$htm");
+                        int dlgStyle = BaseDialogFragment3.DEFAULT_STYLE;
+                        BaseDialogFragment3.FragmentShower.show(this, noApp2SdMsgDlg, fm, "com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd$htm");
                     }
                 }
             } else {
                 FragmentManager fm = getSupportFragmentManager();
                 if (null == fm.findFragmentByTag("com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd$hzv")
-                        && !WndUtil.IsWndInvalid(this)) {
+                        && !blBaseGgFrgWnd.IsWndInvalid(this)) {
                     FormatAsInternalDialog formatDlg = new FormatAsInternalDialog();
-                    int dlgStyle = BaseDialogFrg.DEFAULT_STYLE;
-                    BaseDialogFrg.Util.show(this, formatDlg, fm, "com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd$hzv");
+                    int dlgStyle = BaseDialogFragment3.DEFAULT_STYLE;
+                    BaseDialogFragment3.FragmentShower.show(this, formatDlg, fm, "com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd$hzv");
                 }
             }
 		}
@@ -590,7 +589,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 	}
 
 	@Override
-    public final void onTabSelected(int position) {
+    public final boolean onNavigationItemSelected(int position, long itemId) {
         final ActionBar actionBar = getSupportActionBar();
         if (!useNavigationList) {
             // In dropdown mode the selected entry is kept in step with the page.
@@ -599,8 +598,9 @@ public final class MoveAppsWnd extends AppBaseActivity implements
 
         // when title is directly clicked
         if (position != viewPager.getCurrentItem()) {
-            viewPager.selectPage(position);
+            viewPager.setCurrentItem(position);
         }
+        return true;
     }
 
 	@Override
@@ -705,7 +705,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
                     break;
 
                 case 1:
-                    frgResult = new SdCardAppsFrg();
+                    frgResult = new DefaultFragment();
                     break;
 
                 case 2:
@@ -759,7 +759,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
          * Checks whether the first SD disk found should be formatted as internal storage.
          */
         public static boolean needsFormatAsInternal(Context ctx) {
-            Method getDisksMethod = StorageVolumes.GET_DISKS_METHOD;
+            Method getDisksMethod = StorageVolumes.disksMethod;
             final StorageManager storMan = ctx.getSystemService(StorageManager.class);
             if (null != storMan) {
                 // Only the first SD disk found is judged, because every path inside this branch
@@ -787,7 +787,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
                         PkgSizeManager pkgSizeManager = ((CoreApp) BaseApplication.getInstance()).getPkgSizeManager();
                         int flags = 7 | 1;
                         // Any package matched by this query means no format prompt is needed.
-                        if (pkgSizeManager.queryPackages(ctx, 2, 4, false, true, false).length > 0) {
+                        if (pkgSizeManager.listPackages(ctx, 2, 4, false, true, false).length > 0) {
                             return false;
                         }
 
@@ -863,7 +863,7 @@ public final class MoveAppsWnd extends AppBaseActivity implements
             AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(ctx);
             dlgBuilder.setPositiveButton(android.R.string.ok, null);
             final String msg = getString(R.string.app2sd_not_found);
-            // This key must match the one checked with DontAskAgainPrefs.isSet in onAppsCounted.
+            // This key must match the one checked with DontAskAgainDialog.isDontAskAgain in onAppsCounted.
             setupMessage(ctx, "NoApp2SDMsgDlgFrg", dlgBuilder, msg, savedInstanceState);
             return dlgBuilder.create();
         }

@@ -18,19 +18,18 @@ import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
 import java.util.ArrayList;
 
 import unnamed.BaseApplication;
-import unnamed.BaseWindow;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import unnamed.CoreApp;
 import unnamed.HandlerUtils;
 import unnamed.NotiActionListener;
 import unnamed.PkgSizeManager;
 import unnamed.ProgressDialogFragment;
-import unnamed.UsageClickListener;
 
 /**
  * Invisible window that acts on one package carried as the host of its data URI. It either shows
  * an explanation, moves the app, or opens the app's settings, then finishes.
  */
-final public class NotiWnd extends BaseWindow {
+final public class NotiWnd extends blBaseGgFrgWnd {
 	final static public int NONE = 0;
 
 	/**
@@ -187,8 +186,8 @@ final public class NotiWnd extends BaseWindow {
 					// progress dialog instead of acting on a package.
 					if (poIntent.getBooleanExtra("ubm", false)) {
 						final PkgSizeManager poSession = ((CoreApp)BaseApplication.getInstance()).getSession();
-						final UsageClickListener poDlg = (UsageClickListener)ProgressDialogFragment.show(this, getString(2131886315),
-								getString(2131886303), new UsageClickListener());
+						final ProgressDialogFragment poDlg = ProgressDialogFragment.show(this, getString(2131886315),
+								getString(2131886303), new ProgressDialogFragment());
 						poSession.startSizeTask(this, new NotiActionListener(this, poSession));
 						return;
 					}

@@ -7,13 +7,13 @@ import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import unnamed.AlertDialogFragment;
-import unnamed.BaseWindow;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import unnamed.RootFragment;
 
 /**
  * Shown only while "always finish activities" is on, to send the user to developer settings.
  */
-final public class OpenDlgWnd extends BaseWindow implements AlertDialogFragment.AlertListener {
+final public class OpenDlgWnd extends blBaseGgFrgWnd implements AlertDialogFragment.AlertListener {
 	public static boolean launchIfEnabled(final Activity aActivity, final int aRequestCode) {
 		// only needed while "always finish activities" is on
 		try {

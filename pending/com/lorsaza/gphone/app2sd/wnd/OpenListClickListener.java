@@ -13,7 +13,7 @@ public final class OpenListClickListener implements Preference.OnPreferenceClick
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    FragmentActivity activity = prefHost.getHostActivity();
+    FragmentActivity activity = prefHost.requireActivity();
     // Asks for notification permission, passing null where MoveAppsListClickListener passes a
     // channel.
     NotificationPermission.request(activity, activity, null, -1);

@@ -2,7 +2,7 @@ package com.lorsaza.gphone.app2sd.wnd;
 
 import androidx.preference.Preference;
 
-import unnamed.StorageUtils;
+import unnamed.StorageUtils2;
 
 final public class OpenPageClickListener implements Preference.OnPreferenceClickListener {
 
@@ -18,7 +18,7 @@ final public class OpenPageClickListener implements Preference.OnPreferenceClick
 	public boolean onPreferenceClick(final Preference aPref) {
 		// Passes the activity, which getActivityOrNull may give as null, with code 6; the click is
 		// always consumed.
-		StorageUtils.shareApp(prefWnd.getActivityOrNull(), 6);
+		StorageUtils2.shareApp(prefWnd.getActivityOrNull(), 6);
 		return true;
 	}
 }

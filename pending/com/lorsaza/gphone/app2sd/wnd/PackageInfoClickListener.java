@@ -14,7 +14,7 @@ public final class PackageInfoClickListener implements Preference.OnPreferenceCl
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    Context context = prefHost.getHostActivity();
+    Context context = prefHost.getActivityOrNull();
     // Opens the store listing for this app's own package name, read from the context at click
     // time.
     AppListHelper.openMarket(0, context, context.getPackageName());

@@ -13,11 +13,11 @@ public final class PrefChangeListener implements Preference.OnPreferenceChangeLi
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference preference, Serializable newValue) {
+  public final boolean onPreferenceChange(Preference preference, Object newValue) {
     // The value itself is unused, but the cast still throws if the value is not a String.
     String value = (String)newValue;
     // Every change attaches the usage tracker and is accepted.
-    UsageTracker.getInstance().attach(prefHost.getHostContext());
+    UsageTracker.getInstance().initializeAnalytics(prefHost.requireActivity());
     return true;
   }
 

@@ -44,9 +44,9 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 import unnamed.LogFileManager;
-import unnamed.ConsentDatabase;
 import unnamed.StorageUtils;
 import unnamed.IgnoredApps;
 import unnamed.BaseAsyncTask;
@@ -68,6 +68,7 @@ import unnamed.DrawerWindow;
 import unnamed.AppSettings;
 import unnamed.CoreApp;
 import unnamed.StorageVolumes;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import unnamed.Base64Encoder;
 import unnamed.ApiCompat3;
 import unnamed.FragmentHelper;
@@ -93,6 +94,8 @@ import unnamed.NotificationPermission;
 public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHelper.HelperProvider, InterstitialAdManager.AdListener2 {
 	public static final String componentExtra = FirebaseComponents.concat(PrefWnd.class.getName() , ".cr");
 	public static final String pageExtra = FirebaseComponents.concat(PrefWnd.class.getName() , ".sp");
+	/** The end of the store name that PrefsFragment.getPrefs opens after the package name. */
+	public static final String PREF_NAME = "_preferences";
 
 	public ComponentName component;
 	public static Boolean sdCardPresent;
@@ -108,7 +111,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 	public final PostNotificationsPermissionChecker largeCacheController = new PostNotificationsPermissionChecker(this,
 			new ResultSupplier() {
 				@Override
-				public final Object get() {
+				public final Object getResult() {
 					Boolean result;
 					final PrefWnd prefWnd = PrefWnd.this;
 					if (PrefsFragment.getPrefs(prefWnd).getBoolean("noty_large_cache_enable", !DeviceChecks.isAndroid13OrLater())) {
@@ -124,14 +127,14 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				// The second callback receives a Boolean. On false, it stores the setting as off,
 				// reschedules the cache checker so it sees the change, and unchecks the switch.
 				@Override
-				public final Object apply(Object value) {
-					final boolean enable = Base64Encoder.toBoolean((Boolean) value);
+				public final Object test(Object value) {
+					final boolean enable = Base64Encoder.isTrue((Boolean) value);
 					final PrefWnd prefWnd = PrefWnd.this;
 					if(!enable) {
 						final SharedPreferences.Editor edit = PrefsFragment.getPrefs(prefWnd).edit();
 						edit.putBoolean("noty_large_cache_enable", false);
-						PreferenceUtils.commitEditor(edit);
-						CacheCheckerWorker.schedule(prefWnd);
+						PreferenceUtils.apply(edit);
+						CacheCheckerWorker.Schedule(prefWnd);
 						final PrefsFragment prefsFrag = prefWnd.prefsFragment;
 						final TwoStatePreference pref = (TwoStatePreference) prefsFrag.getPreferenceManager().findPreference("noty_large_cache_enable");
 						if (pref != null) {
@@ -153,7 +156,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 	public final PostNotificationsPermissionChecker notificationController = new PostNotificationsPermissionChecker(this,
 			new ResultSupplier() {
 				@Override
-				public final Object get() {
+				public final Object getResult() {
 					Boolean result;
 					final PrefWnd prefWnd = PrefWnd.this;
 					if (isShowNotification(prefWnd)) {
@@ -166,13 +169,13 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			},
 			new ValuePredicate() {
 				@Override
-				public final Object apply(Object value) {
-					final boolean enable = Base64Encoder.toBoolean((Boolean) value);
+				public final Object test(Object value) {
+					final boolean enable = Base64Encoder.isTrue((Boolean) value);
 					final PrefWnd prefWnd = PrefWnd.this;
 					if(!enable) {
 						final SharedPreferences.Editor edit = PrefsFragment.getPrefs(prefWnd).edit();
 						edit.putBoolean("show_notification", false);
-						PreferenceUtils.commitEditor(edit);
+						PreferenceUtils.apply(edit);
 						final PrefsFragment prefsFrag = prefWnd.prefsFragment;
 						final TwoStatePreference pref = (TwoStatePreference) prefsFrag.getPreferenceManager().findPreference("show_notification");
 						if (pref != null) {
@@ -204,7 +207,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						final FragmentActivity a = prefsFrag.getActivityOrNull();
 						edit = PrefsFragment.getPrefs(a).edit();
 						edit.putString("io_path", dir);
-						PreferenceUtils.commitEditor(edit);
+						PreferenceUtils.apply(edit);
 						final Preference pref = prefsFrag.getPreferenceManager().findPreference("io_path");
 						if (pref != null) {
 							pref.setSummary(PrefsFragment.getIoPathSummary(a));
@@ -231,7 +234,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 							final FragmentActivity a = prefsFrag.getActivityOrNull();
 							edit = PrefsFragment.getPrefs(a).edit();
 							edit.putString("io_path", uriStr);
-							PreferenceUtils.commitEditor(edit);
+							PreferenceUtils.apply(edit);
 							final Preference pref = prefsFrag.getPreferenceManager().findPreference("io_path");
 							if (pref != null) {
 								pref.setSummary(PrefsFragment.getIoPathSummary(a));
@@ -302,12 +305,12 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			// stored 9 back to 8 on older versions.
 			ed.putString("app_theme", Integer.toString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? 9 : 8));
 		}
-		if(null != ed) PreferenceUtils.commitEditor(ed);
+		if(null != ed) PreferenceUtils.apply(ed);
 		if(null != this.component) {
 			// Only a window opened from another activity is registered, but onDestroy unregisters
 			// every instance.
 			if (!PrefWnd.class.getName().equals(this.component.getClassName())) {
-				ActivityTracker.getInstance().registerActivity(this);
+				ActivityTracker.getInstance().addListener(this);
 			}
 		}
 		// The preference screen is added only after the defaults are committed, so it reads the
@@ -318,9 +321,9 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 
 	@Override
 	public final void onDestroy() {
-		ActivityTracker.getInstance().unregisterActivity(this);
+		ActivityTracker.getInstance().removeListener(this);
 		// Rescheduled on every destroy so the cache checker picks up whatever was changed here.
-		CacheCheckerWorker.schedule(this);
+		CacheCheckerWorker.Schedule(this);
 		super.onDestroy();
 	}
 
@@ -351,14 +354,14 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 	@Override
 	public final void onStart() {
 		super.onStart();
-		UsageTracker.getInstance().startTracking(this);
+		UsageTracker.getInstance().register(this);
 	}
 
 	@Override
 	public final void onStop() {
 		super.onStop();
 		final UsageTracker tracker = UsageTracker.getInstance();
-		tracker.isAdEnabled();
+		tracker.isInitialized();
 	}
 
 	public static boolean isPackageIgnored(Context context, String packageName) {
@@ -388,7 +391,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				edit.remove("pi_c");
 			}
 			edit.remove("pi_i" + count);
-			PreferenceUtils.commitEditor(edit);
+			PreferenceUtils.apply(edit);
 		}
 	}
 
@@ -406,7 +409,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 		final SharedPreferences.Editor edit = sp.edit();
 		edit.putString("pi_i" + count, packageName);
 		edit.putInt("pi_c", count + 1);
-		PreferenceUtils.commitEditor(edit);
+		PreferenceUtils.apply(edit);
 		ignoredPackages.add(packageName);
 	}
 
@@ -431,7 +434,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			edit.remove("pi_i" + i);
 		}
 		edit.putInt("pi_c", count);
-		PreferenceUtils.commitEditor(edit);
+		PreferenceUtils.apply(edit);
 		ignoredPackages.clear();
 		ignoredPackages.addAll(packages);
 	}
@@ -555,7 +558,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 		final boolean countExternalSize = isCountExternalSize(context);
 		if(countExternalSize) {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				final String volUuid = StorageVolumes.getExternalVolumeUuid(context);
+				final UUID volUuid = StorageVolumes.getExternalVolumeUuid(context);
 				if(null != volUuid) {
 					return true;
 				}
@@ -672,8 +675,8 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 	}
 
 	public static void openMoreApps(Context context) {
-		CustomTabOpener.open(context, Uri.parse("https://apps.example/more_apps.htm"));
-		if (UsageTracker.getInstance().isAdEnabled()) {
+		CustomTabOpener.openUrl(context, Uri.parse("https://apps.example/more_apps.htm"));
+		if (UsageTracker.getInstance().isInitialized()) {
 			Analytics.onMoreAppsOpened(context);
 		}
 	}
@@ -753,12 +756,12 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				do {
 					if (DeviceChecks.isAndroid10OrLater()) {
 						if (ret.startsWith(File.separator)) {
-							LogFileManager.e(context, "reset export folder as it is not a uri path, " + ret);
+							LogFileManager.isLogEnabled(context, "reset export folder as it is not a uri path, " + ret);
 							isLocalFile = false;
 						}
 					} else {
 						if (!ret.startsWith(File.separator)) {
-							LogFileManager.e(context, "reset export folder as it is not a local file path, " + ret);
+							LogFileManager.isLogEnabled(context, "reset export folder as it is not a local file path, " + ret);
 							isLocalFile = false;
 						}
 					}
@@ -787,7 +790,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				// "/sdcard" is used as the root when no external storage folder is reported.
 				final File externalDir = StorageUtils.getExternalStorageDir();
 				File rootDir = (null != externalDir ? externalDir : new File("/sdcard"));
-				ret = new File(rootDir, FirebaseComponents.appendBoth(new StringBuilder("App2SD"),
+				ret = new File(rootDir, FirebaseComponents.appendTwo(new StringBuilder("App2SD"),
 						File.separator, "export")).getAbsolutePath();
 			} while (false);
 		}
@@ -860,7 +863,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 	}
 
 	public static int getFilterIndex(Context context) {
-		final String[] filterArray = context.getResources().getStringArray(com.applisto.appcloner.classes.R.mipmap.ic_launcher);
+		final String[] filterArray = context.getResources().getStringArray(R.mipmap.ic_launcher);
 		final SharedPreferences sp = PrefsFragment.getPrefs(context);
 		final String selFilter = sp.getString("flt", "all");
 		for(int i = 0; i < filterArray.length; ++i) {
@@ -923,7 +926,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 		final SharedPreferences.Editor edit = sp.edit();
 		final CoreApp app = (CoreApp)BaseApplication.getInstance();
 		edit.putInt("last_ver", app.versionCode);
-		PreferenceUtils.commitEditor(edit);
+		PreferenceUtils.apply(edit);
 		try {
 			final String noty = Context.NOTIFICATION_SERVICE;
 			final NotificationManager nm = (NotificationManager) context.getSystemService(noty);
@@ -945,7 +948,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 		 * "_preferences"). That way the XML screen and these static readers share one store.
 		 */
 		public static SharedPreferences getPrefs(Context context) {
-			return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+			return context.getSharedPreferences(context.getPackageName() + PREF_NAME, Context.MODE_PRIVATE);
 		}
 
 		/**
@@ -1073,7 +1076,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 		public static void saveTipPopup(Context context, PrefsFragment prefsFrag, boolean enabled) {
 			final SharedPreferences.Editor edit = getPrefs(context).edit();
 			edit.putBoolean("tip_popup", enabled);
-			PreferenceUtils.commitEditor(edit);
+			PreferenceUtils.apply(edit);
 			if (null != prefsFrag) {
 				final TwoStatePreference pref = (TwoStatePreference) prefsFrag.getPreferenceManager().findPreference("tip_popup");
 				if (null != pref) {
@@ -1103,7 +1106,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			final Preference notyPref = pm.findPreference("noty_sys_settings_v26");
 			if (null != notyPref) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					notyPref.setOnPreferenceClickListener(new NotySysSettingsClickListener(this));
+					notyPref.setOnPreferenceClickListener(new OpenListClickListener(this));
 				} else {
 					removePreference(notyPref);
 				}
@@ -1115,7 +1118,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				}
 				final Preference orignalAddlPref = pm.findPreference("move_app_noty_addl_settings_v26");
 				if (null != orignalAddlPref) {
-					orignalAddlPref.setOnPreferenceClickListener(new MoveAppNotySettingsClickListener(this));
+					orignalAddlPref.setOnPreferenceClickListener(new MoveAppsListClickListener(this));
 				}
 			} else {
 				final Preference addtlPref = pm.findPreference("move_app_noty_addl_settings_v26");
@@ -1153,7 +1156,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			final Preference largeCacheAddlSettings = pm.findPreference("noty_large_cache_addl_settings_v26");
 			if (null != largeCacheAddlSettings) {
 				if (Build.VERSION.SDK_INT >= 26) {
-					largeCacheAddlSettings.setOnPreferenceClickListener(new LargeCacheNotySettingsClickListener(this));
+					largeCacheAddlSettings.setOnPreferenceClickListener(new ClearCacheClickListener(this));
 				} else {
 					removePreference(largeCacheAddlSettings);
 				}
@@ -1188,7 +1191,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			if (null != iconIntervalPref) {
 				updateNotyIconIntervalSummary();
 				iconIntervalPref.setValue(Integer.toString(getNotyIconInterval(activity)));
-				iconIntervalPref.setOnPreferenceChangeListener(new NotyIconIntervalChangeListener(this));
+				iconIntervalPref.setOnPreferenceChangeListener(new ConfirmLargeValueChangeListener(this));
 			}
 
 			final ListPreference listPref = (ListPreference) getPreferenceManager().findPreference("default_top_wnd");
@@ -1212,7 +1215,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			final Preference ignoredPref = pm.findPreference("move_app_ignored_apps");
 			if (null != ignoredPref) {
-				ignoredPref.setOnPreferenceClickListener(new IgnoredAppsClickListener(this));
+				ignoredPref.setOnPreferenceClickListener(new IgnoredMovableAppsClickListener(this));
 			}
 			final Preference pref = pm.findPreference("io_group");
 			if (null != pref) {
@@ -1220,7 +1223,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				if (null != ioPathPref) {
 					ioPathPref.setSummary(getIoPathSummary(activity));
 				}
-				pref.setOnPreferenceClickListener(new IoGroupClickListener(this));
+				pref.setOnPreferenceClickListener(new StorageMoveClickListener(this));
 			}
 
 			final Preference ioAppPref = pm.findPreference("io_apps_list_group");
@@ -1229,11 +1232,11 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			final Preference importPref = pm.findPreference("import");
 			if(null != importPref) {
-				importPref.setOnPreferenceClickListener(new ImportClickListener(this));
+				importPref.setOnPreferenceClickListener(new ImportWndClickListener(this));
 			}
 			final Preference exportPref = pm.findPreference("export");
 			if(null != exportPref) {
-				exportPref.setOnPreferenceClickListener(new ExportClickListener(this));
+				exportPref.setOnPreferenceClickListener(new AsyncTaskClickListener(this));
 			}
 			final Preference exportAgPref = pm.findPreference("ag_export");
 			if(null != exportAgPref) {
@@ -1241,7 +1244,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			final Preference importAgPref = pm.findPreference("ag_import");
 			if(null != importAgPref) {
-				importAgPref.setOnPreferenceClickListener(new AppGroupImportClickListener(this));
+				importAgPref.setOnPreferenceClickListener(new AppGroupsImportClickListener(this));
 			}
 			final Preference clearCacheIgnoredGroup = pm.findPreference("clear_cache_ignored_group");
 			if (null != clearCacheIgnoredGroup) {
@@ -1250,11 +1253,11 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			final Preference clearCacheIgnoredExport = pm.findPreference("clear_cache_ignored_export");
 			if (null != clearCacheIgnoredExport) {
-				clearCacheIgnoredExport.setOnPreferenceClickListener(new CacheIgnoredExportClickListener(this));
+				clearCacheIgnoredExport.setOnPreferenceClickListener(new ExportTaskClickListener(this));
 			}
 			final Preference clearCacheIgnoredImport = pm.findPreference("clear_cache_ignored_import");
 			if (null != clearCacheIgnoredImport) {
-				clearCacheIgnoredImport.setOnPreferenceClickListener(new CacheIgnoredImportClickListener(this));
+				clearCacheIgnoredImport.setOnPreferenceClickListener(new ClearCacheImportClickListener(this));
 			}
 			final Preference moveAppsIgnoredGroup = pm.findPreference("move_apps_ignored_group");
 			if (null != moveAppsIgnoredGroup) {
@@ -1263,11 +1266,11 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			final Preference moveAppsIgnoredExport = pm.findPreference("move_apps_ignored_export");
 			if (null != moveAppsIgnoredExport) {
-				moveAppsIgnoredExport.setOnPreferenceClickListener(new MoveIgnoredExportClickListener(this));
+				moveAppsIgnoredExport.setOnPreferenceClickListener(new LaunchTaskClickListener(this));
 			}
 			final Preference moveAppsIgnoredImport = pm.findPreference("move_apps_ignored_import");
 			if (null != moveAppsIgnoredImport) {
-				moveAppsIgnoredImport.setOnPreferenceClickListener(new MoveIgnoredImportClickListener(this));
+				moveAppsIgnoredImport.setOnPreferenceClickListener(new MoveAppsImportClickListener(this));
 			}
 			final Preference ioPath = pm.findPreference("io_path");
 			if (null != ioPath) {
@@ -1275,11 +1278,11 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				if (null != ioPathPref) {
 					ioPathPref.setSummary(getIoPathSummary(activity));
 				}
-				ioPath.setOnPreferenceClickListener(new IoPathClickListener(this));
+				ioPath.setOnPreferenceClickListener(new SelectExportDirClickListener(this));
 			}
 			final Preference ignoredAppsPref = pm.findPreference("clear_cache_ignored_apps");
 			if(null != ignoredAppsPref) {
-				ignoredAppsPref.setOnPreferenceClickListener(new CacheIgnoredAppsClickListener(this));
+				ignoredAppsPref.setOnPreferenceClickListener(new IgnoredClearCacheClickListener(this));
 			}
 			final Preference rootPref = pm.findPreference("root_group");
 			if(null != rootPref) {
@@ -1291,8 +1294,8 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			final Preference selLangPref = pm.findPreference("sel_lang");
 			if (null != selLangPref) {
-				selLangPref.setOnPreferenceClickListener(new SelLangClickListener(this));
-				final LocaleHelper localeHelper = ((CoreApp) BaseApplication.getInstance()).localeHelper;
+				selLangPref.setOnPreferenceClickListener(new LanguageClickListener(this));
+				final LocaleHelper localeHelper = ((CoreApp) BaseApplication.getInstance()).appConfig;
 				final Locale curLocale = localeHelper.getCurrentLocale();
 				if (null != curLocale) {
 					selLangPref.setSummary(LocaleHelper.getLocaleDisplayName(curLocale));
@@ -1348,7 +1351,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			// marks it as kept, so it is not removed below.
 			Preference uegPref = pm.findPreference("ad_consent");
 			if (null != uegPref) {
-				if (ConsentDatabase.Holder.INSTANCE.getDb("_AdConset").isGranted("r")) {
+				if (AdConsentPrefs.getStore(activity).getBoolean("r")) {
 					AdConsentPrefs.bind(uegPref);
 					uegPref.setVisible(true);
 					uegPref.setOnPreferenceClickListener(new AdConsentClickListener());
@@ -1361,9 +1364,9 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 
 			final Preference plPref = pm.findPreference("purchased_lic");
 			if(null != plPref) {
-				if (app_settings.proLicensed.get()) {
-					plPref.setOnPreferenceClickListener(new PurchasedLicClickListener(this));
-					if (app_settings.hasPurchaseInfo.get()) {
+				if (app_settings.isProCheckEnabled.get()) {
+					plPref.setOnPreferenceClickListener(new LaunchSettingsClickListener(this));
+					if (app_settings.isProLoaded.get()) {
 						final PurchaseRecord record = PurchaseActivity.findProPurchase();
 						if(null != record) {
 							final String json = record.getPurchaseJson();
@@ -1379,7 +1382,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			final Preference aboutPref = pm.findPreference("about");
 			if (null != aboutPref) {
-				if(!app_settings.proLicensed.get()) {
+				if(!app_settings.isProCheckEnabled.get()) {
 					final long startTime = app.startTime;
 					if (startTime > 0L) {
 						int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME |
@@ -1391,19 +1394,19 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			final Preference sharePref = pm.findPreference("share");
 			if (null != sharePref) {
-				sharePref.setOnPreferenceClickListener(new ShareClickListener(this));
+				sharePref.setOnPreferenceClickListener(new OpenPageClickListener(this));
 			}
 			final Preference viewPref = pm.findPreference("view_on_market");
 			if(null != viewPref) {
-				viewPref.setOnPreferenceClickListener(new ViewOnMarketClickListener(this));
+				viewPref.setOnPreferenceClickListener(new PackageInfoClickListener(this));
 			}
-			if(AppSettings.INSTANCE.proLicensed.get()) {
+			if(AppSettings.INSTANCE.isProCheckEnabled.get()) {
 				PurchaseActivity.checkAppSignature(activity);
 			}
 			final Preference viewTypePref = pm.findPreference("view_type");
 			if(null != viewTypePref) {
 				viewTypePref.setSummary(((ListPreference) viewTypePref).getEntry());
-				viewTypePref.setOnPreferenceChangeListener(new ViewTypeChangeListener(this));
+				viewTypePref.setOnPreferenceChangeListener(new PrefChangeListener(this));
 			}
 			final TwoStatePreference tipPopup = (TwoStatePreference)pm.findPreference("tip_popup");
 			if(null != tipPopup) {
@@ -1413,21 +1416,21 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 			// A license flag without a stored purchase record clears the restore and purchase-info
 			// flags.
-			if(app_settings.proLicensed.get() && PurchaseActivity.findProPurchase() == null) {
-				app_settings.needsRestore.set(false);
-				app_settings.hasPurchaseInfo.set(false);
+			if(app_settings.isProCheckEnabled.get() && PurchaseActivity.findProPurchase() == null) {
+				app_settings.purchased.set(false);
+				app_settings.isProLoaded.set(false);
 			}
 			final Preference bugPref = pm.findPreference("report_bug");
 			if(null != bugPref) {
-				bugPref.setOnPreferenceClickListener(new ReportBugClickListener(this));
+				bugPref.setOnPreferenceClickListener(new HistoryClickListener(this));
 			}
 			final Preference moreAppsPref = pm.findPreference("more_apps");
 			if(null != moreAppsPref) {
-				moreAppsPref.setOnPreferenceClickListener(new MoreAppsClickListener(this));
+				moreAppsPref.setOnPreferenceClickListener(new PrefWndActionClickListener(this));
 			}
 			final Preference osLicensesPref = pm.findPreference("open_source_licenses");
 			if(null != osLicensesPref) {
-				osLicensesPref.setOnPreferenceClickListener(new OpenSourceLicensesClickListener(this));
+				osLicensesPref.setOnPreferenceClickListener(new AboutWndClickListener(this));
 			}
 			final Preference privacyPref = pm.findPreference("privacy_policy");
 			if(null != privacyPref) {
@@ -1518,7 +1521,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 
 		@Override
 		public final void onStop2() {
-			HistoryUtil.of(getActivityOrNull()).hashCode();
+			HistoryUtil.getSignature(getActivityOrNull()).hashCode();
 			if (-1105923880 != -1105923880) {
 				try {
 					android.os.Process.killProcess(android.os.Process.myPid());
@@ -1556,7 +1559,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						final RootCheckTask newTask = new RootCheckTask();
 						final FragmentTransaction ft = fm.beginTransaction();
 						ft.add(newTask, "com.lorsaza.gphone.app2sd.wnd.PrefWnd$emr$hzv");
-						CommonUtils.commitTransaction(prefWnd, ft);
+						CommonUtils.commitSafely(prefWnd, ft);
 					}
 				}
 			} else if(key.equals("root_auto_move")) {
@@ -1566,7 +1569,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 						final AppSettings app_settings = AppSettings.INSTANCE;
 						// When licensed but with no purchase info, auto-move is switched back off
 						// and the license dialog is shown.
-						if(!app_settings.hasPurchaseInfo.get() && app_settings.proLicensed.get()) {
+						if(!app_settings.isProLoaded.get() && app_settings.isProCheckEnabled.get()) {
 							final TwoStatePreference pref = (TwoStatePreference)pm.findPreference(key);
 							if(null != pref) {
 								pref.setChecked(false);
@@ -1627,7 +1630,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				boolean enable = getPrefs(activity).getBoolean("ignore_tiny_cache2", true);
 				final UnclearableCacheMgr mgr = UnclearableCacheMgr.Holder.INSTANCE;
 				// The flag is written under the manager's lock.
-				synchronized (mgr.lock) {
+				synchronized (mgr.cacheEntries) {
 					mgr.enabled = enable;
 				}
 			} else if (key.equals("show_notification")) {
@@ -1687,8 +1690,8 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 			}
 
 			@Override
-			public final void onPreExecute() {
-				holder.task.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			public final void startTask() {
+				taskHolder.runner.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			}
 			
 			@Override
@@ -1704,9 +1707,9 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 					if(!RootUtils.hasSuBinary()) break;
 					rooted = RootUtils.hasRootPermission(new StringBuilder(128));
 					if(rooted) {
-						LogFileManager.e(activity, "root permission granted!");
+						LogFileManager.isLogEnabled(activity, "root permission granted!");
 					} else {
-						LogFileManager.e(activity, "root permission not granted!");
+						LogFileManager.isLogEnabled(activity, "root permission not granted!");
 					}
 				} while(false);
 				return rooted;
@@ -1731,13 +1734,13 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 				// remove this task fragment
 				final FragmentActivity host = requireHostActivity();
 				final FragmentManager fm = host.getSupportFragmentManager();
-				final Fragment fragment = fm.findFragmentByTag(tag);
+				final Fragment fragment = fm.findFragmentByTag(getTag());
 				if (null != fragment) {
 					final FragmentTransaction ft = fm.beginTransaction();
 					ft.remove(fragment);
 					// The transaction is committed only while the host is not destroyed, and any
 					// commit error is ignored.
-					if (!Base64Encoder.isActivityDestroyed(host)) {
+					if (!blBaseGgFrgWnd.IsWndInvalid(host)) {
 						try {
 							ft.commitAllowingStateLoss();
 						} catch (Throwable ignore) {

@@ -13,7 +13,7 @@ public final class PrefWndActionClickListener implements Preference.OnPreference
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    PrefWnd.openMoreApps(prefHost.getHostContext());
+    PrefWnd.openMoreApps(prefHost.requireActivity());
     return true;
   }
 

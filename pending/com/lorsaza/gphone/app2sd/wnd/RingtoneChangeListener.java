@@ -21,7 +21,7 @@ public final class RingtoneChangeListener implements Preference.OnPreferenceChan
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference preference, Serializable newValue) {
+  public final boolean onPreferenceChange(Preference preference, Object newValue) {
     String uriStr = (String)newValue;
     Uri uri = null;
 
@@ -35,7 +35,7 @@ public final class RingtoneChangeListener implements Preference.OnPreferenceChan
 
     String name;
 
-    FragmentActivity context = prefHost.getHostContext();
+    FragmentActivity context = prefHost.requireActivity();
     // A stale or unreadable URI can make getRingtone return null or throw. Every such case falls
     // back to "".
     try {

@@ -20,8 +20,9 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.BaseApplication;
+import unnamed.FirebaseComponents;
 import unnamed.BaseDialogFragment;
-import unnamed.BaseWindow;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import unnamed.CoreApp;
 import unnamed.DeviceChecks;
 import unnamed.HandlerUtils;
@@ -32,7 +33,6 @@ import unnamed.PermissionHelper;
 import unnamed.PermissionTable;
 import unnamed.PermissionUtils;
 import unnamed.RequiresIds;
-import unnamed.StringHelper;
 import unnamed.UsageTracker;
 
 /**
@@ -40,7 +40,7 @@ import unnamed.UsageTracker;
  * permissions, the group flags and the caller's EXTRA_BUNDLE. Only OnRequiredPermissionsGranted
  * returns RESULT_OK.
  */
-final public class RuntimePermissionsWnd extends BaseWindow implements PermissionHelper.PermissionCallbacks {
+final public class RuntimePermissionsWnd extends blBaseGgFrgWnd implements PermissionHelper.PermissionCallbacks {
 	/**
 	 * Handles the delayed settings result as message 100, with the request code in arg1. It tracks
 	 * the wait dialog by its fragment tag.
@@ -61,7 +61,7 @@ final public class RuntimePermissionsWnd extends BaseWindow implements Permissio
 
 				final BaseDialogFragment poDlg = getFrag(poExp);
 				if (null != poDlg) {
-					poDlg.dismissQuietly();
+					poDlg.dismissSafely();
 				}
 				// Cleared so the next settings result shows a fresh wait dialog.
 				pendingTag = null;
@@ -86,7 +86,7 @@ final public class RuntimePermissionsWnd extends BaseWindow implements Permissio
 			if (null != poExp) {
 				final BaseDialogFragment poDlg = getFrag(poExp);
 				if (null != poDlg) {
-					poDlg.dismissQuietly();
+					poDlg.dismissSafely();
 				}
 				pendingTag = null;
 			}
@@ -95,9 +95,9 @@ final public class RuntimePermissionsWnd extends BaseWindow implements Permissio
 		}
 	}
 
-	public final static String EXTRA_PERMISSIONS = StringHelper.concat(RuntimePermissionsWnd.class.getName(), ".ps");
-	public final static String EXTRA_BUNDLE = StringHelper.concat(RuntimePermissionsWnd.class.getName(), ".cd");
-	public final static String EXTRA_FLAGS = StringHelper.concat(RuntimePermissionsWnd.class.getName(), ".pc");
+	public final static String EXTRA_PERMISSIONS = FirebaseComponents.concat(RuntimePermissionsWnd.class.getName(), ".ps");
+	public final static String EXTRA_BUNDLE = FirebaseComponents.concat(RuntimePermissionsWnd.class.getName(), ".cd");
+	public final static String EXTRA_FLAGS = FirebaseComponents.concat(RuntimePermissionsWnd.class.getName(), ".pc");
 
 	public final ArrayMap<String, CharSequence> labels = new ArrayMap<>();
 
@@ -283,7 +283,7 @@ final public class RuntimePermissionsWnd extends BaseWindow implements Permissio
 
 	@Override
 	public void onPermissionsDenied(final List<String> aDeniedPerms) {
-		LogFileManager.append(this, "denied permissions:" + aDeniedPerms);
+		LogFileManager.isLogEnabled(this, "denied permissions:" + aDeniedPerms);
 
 		final Intent poIntent = new Intent();
 		poIntent.putExtra(EXTRA_PERMISSIONS, permissions);
@@ -296,12 +296,12 @@ final public class RuntimePermissionsWnd extends BaseWindow implements Permissio
 
 	@Override
 	public void onPermissionsGranted(final ArrayList<String> aGrantedPerms) {
-		LogFileManager.append(this, "granted permissions:" + aGrantedPerms);
+		LogFileManager.isLogEnabled(this, "granted permissions:" + aGrantedPerms);
 	}
 
 	@RequiresIds(RESULT_OK)
 	public void OnRequiredPermissionsGranted() {
-		LogFileManager.append(this, permissions.length + " permissions granted");
+		LogFileManager.isLogEnabled(this, permissions.length + " permissions granted");
 
 		final Intent poIntent = new Intent();
 		poIntent.putExtra(EXTRA_PERMISSIONS, permissions);

@@ -36,7 +36,7 @@ public final class SelectExportDirClickListener implements Preference.OnPreferen
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    FragmentActivity activity = prefHost.getHostActivity();
+    FragmentActivity activity = prefHost.requireActivity();
     if (DeviceChecks.isAndroid10OrLater()) {
       Uri initialUri = null;
       // Starts from the folder already chosen, if there is one.
@@ -106,7 +106,7 @@ public final class SelectExportDirClickListener implements Preference.OnPreferen
       granted = false;
     else {
       Intent intent = new Intent(activity, MySelectDirWnd.class);
-      intent.putExtra("init_dir", PrefWnd.getIoDirPath(activity));
+      intent.putExtra("init_dir", PrefWnd.getIoPath(activity));
       intent.putExtra("new_dir_name", "export");
       // Request code 5 keeps this chooser's result apart from the tree picker's code 9.
       activity.startActivityForResult(intent, 5);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
-import unnamed.OsVersion;
+import unnamed.DeviceChecks;
 
 public final class StorageMoveClickListener implements Preference.OnPreferenceClickListener {
     public StorageMoveClickListener(PrefWnd.PrefsFragment host) {
@@ -20,9 +20,9 @@ public final class StorageMoveClickListener implements Preference.OnPreferenceCl
      */
     @Override
     public final boolean onPreferenceClick(Preference pref) {
-        final FragmentActivity activity = host.getHostActivity();
-        if (OsVersion.isAndroid10OrLater()) {
-            if (OsVersion.isAndroid10OrLater() || RuntimePermissionsWnd.hasStoragePermissions(activity)) {
+        final FragmentActivity activity = host.requireActivity();
+        if (DeviceChecks.isAndroid10OrLater()) {
+            if (DeviceChecks.isAndroid10OrLater() || RuntimePermissionsWnd.hasStoragePermissions(activity)) {
                 final Intent intent = PrefWnd.createPageIntent(activity);
                 intent.putExtra(PrefWnd.pageExtra, 3);
                 activity.startActivity(intent);

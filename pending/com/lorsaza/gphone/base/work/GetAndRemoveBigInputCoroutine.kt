@@ -9,10 +9,10 @@ import org.json.JSONObject
 suspend fun getAndRemoveBigInput(uuid: UUID, block: suspend (JSONObject) -> ListenableWorker.Result): ListenableWorker.Result
 {
 	try {
-		return block(BlWorkData.BigInputData.get(uuid))
+		return block(blWorkData.BigInputData.get(uuid))
 	} finally {
 		// Runs in finally, so the stored input is removed even if get or block throws.
-		BlWorkData.DATA_STORE.edit {
+		blWorkData.DATA_STORE.dataStore.edit {
 			it.remove(stringPreferencesKey(uuid.toString()))
 		}
 	}

@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 suspend fun setLastEnqueueTime(key: String, time: Long): JSONObject
 {
-	val json = BlWorkData.Data2.getWorkData(key)
+	val json = blWorkData.Data.getWorkData(key)
 
 	var jarr = json.optJSONArray(":f")
 	if (null == jarr) {
@@ -18,6 +18,6 @@ suspend fun setLastEnqueueTime(key: String, time: Long): JSONObject
 	jarr.put(0, time)
 
 	json.put(":f", jarr)
-	BlWorkData.Data2.saveWorkData(key, json)
+	blWorkData.Data.saveWorkData(key, json)
 	return json
 }

@@ -17,7 +17,7 @@ import kotlin.Pair;
 import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.FirebaseComponents;
 import unnamed.LogWriter;
-import unnamed.SetUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.StorageUtils2;
 import unnamed.TimeFormatter;
 
@@ -58,14 +58,14 @@ public final class WorkHelper {
      */
     public static void dumpWorkInfo(String str, StringBuilder sb) {
         try {
-            GetHistoricalEnqueueTimesCoroutine block = new GetHistoricalEnqueueTimesCoroutine(str, null);
+            kotlin.jvm.functions.Function2<Object, Object, Object> block = (scope, completion) -> GetHistoricalEnqueueTimesCoroutineKt.getHistoricalEnqueueTimesSync(str, (kotlin.coroutines.Continuation) completion);
             EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
             JSONArray jsonArray = (JSONArray) StorageUtils2.runBlocking(emptyContext, block);
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 LogWriter.appendEntry(sb, FirebaseComponents.concatInt("  enqueue #", i), TimeFormatter.formatTime(jsonArray.getLong(i)));
             }
-            Pair pair2 = (Pair) StorageUtils2.runBlocking(emptyContext, new GetHistoricalDoWorkTimesSync(str, null));
+            Pair pair2 = blWorkData.Data.INSTANCE.getHistoricalDoWorkTimesSync(str);
             List list = (List) pair2.getFirst();
             List list2 = (List) pair2.getSecond();
             int size = list.size();
@@ -94,7 +94,7 @@ public final class WorkHelper {
      */
     public static String firstPackageOrDefault(String str, Set set) {
         Set filterPackages = filterPackages(set);
-        return !filterPackages.isEmpty() ? (String) SetUtils.firstElement(filterPackages) : str;
+        return !filterPackages.isEmpty() ? (String) CollectionsKt.first(filterPackages) : str;
     }
 
     /**

@@ -23,11 +23,13 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.AppDispatchers
-import unnamed.reportError
+import unnamed.BaseApplication.reportError
+import com.lorsaza.gphone.base.work.WorkHelper.firstPackageOrDefault
 
 @SuppressLint("RestrictedApi")
 object WorkManagerHelper
 {
+	@JvmStatic
 	fun getWorkManagerImpl(ctx: Context): WorkManagerImpl
 	{
 		try {
@@ -52,6 +54,7 @@ object WorkManagerHelper
 		}
 	}
 
+	@JvmStatic
 	fun enqueueUniqueOneTimeWork(mgr: WorkManager, key: String,
 								 policy: ExistingWorkPolicy,
 								 request: OneTimeWorkRequest)
@@ -66,6 +69,7 @@ object WorkManagerHelper
 		}
 	}
 
+	@JvmStatic
 	fun pickWorkInfo(list: List<WorkInfo>?): WorkInfo?
 	{
 		if (list.isNullOrEmpty()) return null
@@ -111,6 +115,7 @@ object WorkManagerHelper
 		}
 	}
 
+	@JvmStatic
 	fun queryWorkInfo(wm: WorkManagerImpl, query: WorkQuery): List<WorkInfo>?
 	{
 		try {

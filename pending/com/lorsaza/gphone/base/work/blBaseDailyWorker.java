@@ -61,7 +61,7 @@ public abstract class blBaseDailyWorker extends Worker
 				BaseApplication.reportError("worker " + workerTag + "(#" +
 						getId() + ") error", e);
 			} finally {
-				BlWorkData.Data.setLastDoWorkFinishTimeSync(workerTag, getId());
+				blWorkData.Data.INSTANCE.setLastDoWorkFinishTimeSync(workerTag, getId());
 				// Rescheduling is posted to the global handler with a 100 ms delay rather than run
 				// inline.
 				GlobalWorker.handler.postDelayed(new BaseRunnable() {
@@ -69,10 +69,10 @@ public abstract class blBaseDailyWorker extends Worker
 					public final void doRun() {
 						blBaseDailyWorker worker = blBaseDailyWorker.this;
 						// cancel the queued runs of this work before the next one is scheduled
-						WorkManagerImpl workManager = WorkManagerHelper.getWorkManager(worker.getApplicationContext());
+						WorkManagerImpl workManager = WorkManagerHelper.getWorkManagerImpl(worker.getApplicationContext());
 						WorkQuery.Builder builder = WorkQuery.Builder.fromTags(Collections.singletonList(workerTag));
 						builder.addStates(CommonUtils.listOf(new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED}));
-						List<WorkInfo> infos = (List<WorkInfo>) WorkManagerHelper.getWorkInfos(workManager, builder.build());
+						List<WorkInfo> infos = (List<WorkInfo>) WorkManagerHelper.queryWorkInfo(workManager, builder.build());
 						// Enqueued or blocked runs with this worker's tag are cancelled first, so
 						// rescheduling leaves no duplicates.
 						if (infos != null && !infos.isEmpty()) {
@@ -93,7 +93,7 @@ public abstract class blBaseDailyWorker extends Worker
 			}
 			return result;
 		}
-		BlWorkData.Data.setLastDoWorkFinishTimeSync(workerTag, getId());
+		blWorkData.Data.INSTANCE.setLastDoWorkFinishTimeSync(workerTag, getId());
 		// Failure and retry results return without rescheduling.
 		if (!(result instanceof Result.Success)) {
 			return result;
@@ -103,10 +103,10 @@ public abstract class blBaseDailyWorker extends Worker
 			@Override
 			public final void doRun() {
 				blBaseDailyWorker worker = blBaseDailyWorker.this;
-				WorkManagerImpl workManager = WorkManagerHelper.getWorkManager(worker.getApplicationContext());
+				WorkManagerImpl workManager = WorkManagerHelper.getWorkManagerImpl(worker.getApplicationContext());
 				WorkQuery.Builder builder = WorkQuery.Builder.fromTags(Collections.singletonList(workerTag));
 				builder.addStates(CommonUtils.listOf(new WorkInfo.State[]{WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED}));
-				List<WorkInfo> infos = (List<WorkInfo>) WorkManagerHelper.getWorkInfos(workManager, builder.build());
+				List<WorkInfo> infos = (List<WorkInfo>) WorkManagerHelper.queryWorkInfo(workManager, builder.build());
 				if (infos != null && !infos.isEmpty()) {
 					for (WorkInfo info : infos) {
 						workManager.cancelWorkById(info.getId());

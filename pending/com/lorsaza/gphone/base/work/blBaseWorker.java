@@ -52,7 +52,7 @@ public abstract class blBaseWorker extends Worker
 			result = Result.success();
 		} finally {
 			// The finish time is written on every exit path.
-			BlWorkData.Data.setLastDoWorkFinishTimeSync(workerTag, getId());
+			blWorkData.Data.INSTANCE.setLastDoWorkFinishTimeSync(workerTag, getId());
 		}
 		return result;
 	}

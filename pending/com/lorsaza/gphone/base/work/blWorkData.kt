@@ -5,14 +5,17 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import androidx.work.ListenableWorker
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
 import kotlin.math.min
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.BaseApplication
-import unnamed.BaseArrayHolder
+import kotlinx.coroutines.flow.firstOrNull
 import unnamed.ConcurrencyHelper
 import unnamed.PreferencesStore
 import unnamed.StorageUtils2
@@ -52,13 +55,13 @@ internal class blWorkData(name: String) : PreferencesStore(name) {
          * Blocks the calling thread until the read is done.
          */
         fun getHistoricalDoWorkTimesSync(key: String): Pair<ArrayList<Long>, ArrayList<Long>> =
-            StorageUtils2.runBlockingDefault {
+            runBlocking {
                 getHistoricalDoWorkTimes(key)
             }
 
         suspend fun setLastEnqueueTime(key: String) {
             val now = System.currentTimeMillis()
-            WORK_SCOPE.runSingle(SetLastEnqueueTimeCoroutine(key, now))
+            WORK_SCOPE.runSingle { com.lorsaza.gphone.base.work.setLastEnqueueTime(key, now) }
         }
 
         /**
@@ -107,7 +110,7 @@ internal class blWorkData(name: String) : PreferencesStore(name) {
         private fun getHistoryArray(sons: JSONObject) = sons.optJSONArray(KEY_HIST) ?: JSONArray()
 
         fun setLastDoWorkFinishTimeSync(key: String, workerId: UUID) {
-            StorageUtils2.runBlockingDefault {
+            runBlocking {
                 setLastDoWorkFinishTime(key, workerId)
             }
         }
@@ -144,7 +147,7 @@ internal class blWorkData(name: String) : PreferencesStore(name) {
             }
         }
 
-        suspend fun getWorkData(key: String): JSONObject = BaseArrayHolder.firstOrNull(DATA_STORE.dataFlow)
+        suspend fun getWorkData(key: String): JSONObject = DATA_STORE.dataFlow.firstOrNull()
         ?.get(stringPreferencesKey(key))?.let {
             try {
                 JSONObject(it).apply {
@@ -173,7 +176,7 @@ internal class blWorkData(name: String) : PreferencesStore(name) {
          * key = worker-id.
          * json = {j: data-json-object; u: last-update/epoch-ms }
          */
-        suspend fun get(workerId: UUID): JSONObject = BaseArrayHolder.firstOrNull(DATA_STORE.dataFlow)
+        suspend fun get(workerId: UUID): JSONObject = DATA_STORE.dataFlow.firstOrNull()
         ?.get(stringPreferencesKey(workerId.toString()))?.let {
             try {
                 // Only the "j" object is returned; the "u" update time is never read here.
@@ -192,8 +195,14 @@ internal class blWorkData(name: String) : PreferencesStore(name) {
             }
         }
 
-        suspend fun <V> setInScope(workerId: UUID, coroutine: suspend CoroutineScope.() -> V): V {
-            return WORK_SCOPE.runSingle(GetAndRemoveBigInputCoroutine(workerId, coroutine))
+        /**
+         * coroutine is a (JSONObject, Continuation) block, such as the workers' SuspendLambda
+         * classes: it gets the stored input, which is removed afterwards.
+         */
+        suspend fun setInScope(workerId: UUID, coroutine: Function2<JSONObject, Continuation<ListenableWorker.Result>, Any?>): ListenableWorker.Result {
+            @Suppress("UNCHECKED_CAST")
+            val block = coroutine as suspend (JSONObject) -> ListenableWorker.Result
+            return WORK_SCOPE.runSingle { getAndRemoveBigInput(workerId, block) }
         }
     }
 }

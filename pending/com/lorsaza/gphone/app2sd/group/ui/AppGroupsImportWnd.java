@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
@@ -24,17 +25,16 @@ import java.util.Random;
 
 import unnamed.AccessibilityPermission;
 import unnamed.AppBaseWindow;
-import unnamed.AppComparator;
 import unnamed.AppDataSource;
 import unnamed.BaseApplication;
 import unnamed.CommonUtils;
 import unnamed.CoreApp;
-import unnamed.DialogHelper;
 import unnamed.DispatchingFunction;
+import unnamed.DescendingComparator;
+import unnamed.DirsObserver;
 import unnamed.DisplayUtil;
 import unnamed.DocumentNode;
 import unnamed.FormatUtils;
-import unnamed.GroupsObserver;
 import unnamed.ImportResultObserver;
 import unnamed.InsetDividerItemDecoration;
 import unnamed.LogBuffer;
@@ -42,7 +42,6 @@ import unnamed.MenuStateWriter;
 import unnamed.ProcessUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.SafeLazy;
-import unnamed.StatusLiveData;
 import unnamed.StringSearchKt;
 import unnamed.ThemeHelper;
 import unnamed.UsageTracker;
@@ -101,7 +100,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
         
         public final MutableLiveData<AppDataSource[]> groups;
         
-        public final StatusLiveData<ImportStatus> status;
+        public final MediatorLiveData<ImportStatus> status;
         
         /**
          * Both fields take part in equals and hashCode, so two statuses with the same flag and
@@ -172,7 +171,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
                 ResultKt.throwOnFailure(obj);
                 MutableLiveData<AppDataSource[]> mutableLiveData = ImportViewModel.this.groups;
                 int initialIndex = PkgTimestampSync.initialIndex;
-                Random random = CoreApp.random;
+                Random random = CoreApp.RANDOM;
                 CoreApp application = (CoreApp) BaseApplication.getInstance();
                 // The log is cleared first, so it holds only messages from this load.
                 LogBuffer.clear();
@@ -188,7 +187,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
                     // Sorting only happens with two or more entries. Zero or one entry is
                     // published as listed.
                     if (listFiltered.length > 1) {
-                        AppComparator appComparator = new AppComparator<>();
+                        DescendingComparator appComparator = new DescendingComparator<>();
                         if (listFiltered.length > 1) {
                             Arrays.sort(listFiltered, appComparator);
                         }
@@ -208,7 +207,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
             // The list starts as an empty array, so observers see no rows until the loader
             // finishes.
             this.groups = new MutableLiveData<AppDataSource[]>(new AppDataSource[0]);
-            this.status = CommonUtils.mergeLiveDataSource(new MutableLiveData<ImportStatus>(null));
+            this.status = (MediatorLiveData) CommonUtils.wrapLiveData(new MutableLiveData<ImportStatus>(null));
             // The loader starts once per ViewModel instance in viewModelScope. It is cancelled
             // when the ViewModel is cleared.
             BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImportLoader(null));
@@ -342,8 +341,8 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
         recyclerView.setLayoutManager(blLinearlayoutmanager);
         // 16dp is passed alongside both theme padding lookups for the divider insets.
         float dpToPx = DisplayUtil.dpToPx(16);
-        InsetDividerItemDecoration decoration = new InsetDividerItemDecoration(this, blLinearlayoutmanager.getOrientation(), (int) ThemeHelper.resolveThemeDimension((Context) this, android.R.attr.listPreferredItemPaddingStart, dpToPx), (int) ThemeHelper.resolveThemeDimension((Context) this, android.R.attr.listPreferredItemPaddingEnd, dpToPx));
-        decoration.skipLastItem = true;
+        InsetDividerItemDecoration decoration = new InsetDividerItemDecoration(this, blLinearlayoutmanager.getOrientation(), (int) ThemeHelper.getThemeDimension((Context) this, android.R.attr.listPreferredItemPaddingStart, dpToPx), (int) ThemeHelper.getThemeDimension((Context) this, android.R.attr.listPreferredItemPaddingEnd, dpToPx));
+        decoration.reverseLayout = true;
         recyclerView.addItemDecoration(decoration);
         // The click listener receives both this window and its context.
         recyclerView.setAdapter(new ImportAdapter(this, new GroupImportListener(this, (Context) this)));
@@ -356,9 +355,9 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
             path = "not exits";
         }
         statusText.setText(path);
-        ((ImportViewModel) this.viewModel.getValue()).groups.observe(this, new GroupsObserver(this, 2));
+        ((ImportViewModel) this.viewModel.getValue()).groups.observe(this, new DirsObserver(this, 2));
         ((ImportViewModel) this.viewModel.getValue()).status.observe(this, new ImportResultObserver(this, this, 2));
-        UsageTracker.trackEvent((Context) this, "/AppGroupsImportWnd");
+        UsageTracker.trackEvent(this, "/AppGroupsImportWnd");
     }
     
     @Override
@@ -370,7 +369,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
         // Only the "import_done" tag is acted on, and cancellations do nothing. The progress
         // dialog is shown before the restart begins.
         if (Intrinsics.areEqual("import_done", str)) {
-            ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) DialogHelper.show(this, null, getString(2131886302), new ProgressDialogFragment());
+            ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.show(this, null, getString(2131886302), new ProgressDialogFragment());
             ProcessUtils.restartApp(this);
         }
     }

@@ -34,27 +34,28 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActionModeCallback
 import unnamed.AppGroup
-import unnamed.AppIconLoader
-import unnamed.AppInfo
+import unnamed.AppIconHolder
+import unnamed.AppInfoEntry
 import unnamed.AppItem
 import unnamed.AppPreferences
 import unnamed.BaseDetailFragment
 import unnamed.CommonUtils
+import unnamed.BaseApplication
 import unnamed.CoreApp
+import unnamed.CoroutineUtils
 import unnamed.DelayedAction
 import unnamed.DisplayUtil
-import unnamed.FabAppListFragment
+import unnamed.AppGroupListFragment
 import unnamed.FormatUtils
-import unnamed.FragmentShower
+import unnamed.BaseDialogFragment3.FragmentShower
 import unnamed.GroupAppListFragment
-import unnamed.GroupAppsViewModel
+import unnamed.AppGroupsViewModel
 import unnamed.InsetDividerItemDecoration
-import unnamed.LifecycleLaunchers
 import unnamed.MenuStateWriter
 import unnamed.PreferenceUtils
-import unnamed.ShowProgressCoroutine
+import unnamed.showProgressCoroutine
 import unnamed.TextArrayDialogFragment
-import unnamed.ViewBinder
+import unnamed.ViewPropertyFactory
 import unnamed.ViewUtils
 
 abstract class AppQuery : BaseDetailFragment() {
@@ -87,6 +88,7 @@ abstract class AppQuery : BaseDetailFragment() {
          * Selecting all adds every package name in the current list, and the set drops repeats.
          * Neither branch starts or finishes the action mode.
          */
+        @JvmStatic
         fun applySelectAll(fragment: AppQuery, selectAll: Boolean) {
             val selected = fragment.selectedPackages
             if (selectAll) {
@@ -101,16 +103,19 @@ abstract class AppQuery : BaseDetailFragment() {
         }
     }
 
-    private val viewModel by activityViewModels<GroupAppsViewModel>()
+    private val viewModel by activityViewModels<AppGroupsViewModel>()
 
-    val m_tvEmpty: TextView by ViewBinder.bindView(R.id.empty)
+    val m_tvEmpty: TextView by ViewPropertyFactory.bind(R.id.empty)
 
-    val m_vProgress: ProgressBar by ViewBinder.bindView(R.id.progress)
+    val m_vProgress: ProgressBar by ViewPropertyFactory.bind(R.id.progress)
 
-    val m_rv: RecyclerView by ViewBinder.bindView(R.id.recycler)
+    val m_rv: RecyclerView by ViewPropertyFactory.bind(R.id.recycler)
 
+    @JvmField
     val apps = ArrayList<AppItem>()
+    @JvmField
     val selectedPackages: MutableSet<String> = mutableScatterSetOf<String>().asMutableSet()
+    @JvmField
     var actionMode: ActionMode? = null
 
     val adapter by lazy {
@@ -119,8 +124,9 @@ abstract class AppQuery : BaseDetailFragment() {
         AppListAdapter(requireContext(), this !is GroupAppListFragment)
     }
     private val cacheHelper by lazy {
-        AppIconLoader(this)
+        AppIconHolder(this)
     }
+    @JvmField
     var filterText: String? = null
     private val defaultSorter = DefaultSortComparator()
     private val totalSizeSorter = TotalSizeSortComparator()
@@ -131,8 +137,8 @@ abstract class AppQuery : BaseDetailFragment() {
     private val installTimeSorter = InstallTimeSortComparator()
     private val labelSorter = LabelSortComparator()
 
-    fun getCacheInfo(packageName: String): AppInfo? {
-        return appsViewModel.groupCache.getInfo(packageName)
+    fun getCacheInfo(packageName: String): AppInfoEntry? {
+        return appsViewModel.repository.getInfo(packageName)
     }
 
     override fun onCreateView(
@@ -147,7 +153,7 @@ abstract class AppQuery : BaseDetailFragment() {
         )
     }
 
-    val cacheLoader: AppIconLoader
+    val cacheLoader: AppIconHolder
         get() = cacheHelper
 
     abstract fun onItemClicked(
@@ -172,34 +178,34 @@ abstract class AppQuery : BaseDetailFragment() {
         return false
     }
 
-    fun getSortLabel(appItem: AppItem, ai: AppInfo): String? {
+    fun getSortLabel(appItem: AppItem, ai: AppInfoEntry): String? {
         // Mode numbers match the comparator choice in sortAppsSuspend; for example, mode 0 sorts
         // and labels by app size. Mode 4 and unknown modes show the package name, and mode 7 may
         // return null.
         return when (AppPreferences.getSortMode()) {
             0 -> {
-                CommonUtils.formatFileSize(ai.getAppSize(AppPreferences.showAll))
+                CoroutineUtils.formatFileSize(ai.getTotalSize(AppPreferences.isShowAll))
             }
 
             1 -> {
-                "d:" + CommonUtils.formatFileSize(ai.getCacheSize(AppPreferences.showAll))
+                "d:" + CoroutineUtils.formatFileSize(ai.getCacheSize(AppPreferences.isShowAll))
             }
 
             2 -> {
-                "c:" + CommonUtils.formatFileSize(
-                    ai.getTotalSize(
-                        AppPreferences.showAll,
+                "c:" + CoroutineUtils.formatFileSize(
+                    ai.getAppSize(
+                        AppPreferences.isShowAll,
                         AppPreferences.ignoreTinyCache
                     )
                 )
             }
 
             3 -> {
-                "a:" + CommonUtils.formatFileSize(ai.getDataSize(AppPreferences.showAll))
+                "a:" + CoroutineUtils.formatFileSize(ai.getDataSize(AppPreferences.isShowAll))
             }
 
             5 -> {
-                FormatUtils.formatDateRange(
+                CommonUtils.formatTime(
                     requireContext(),
                     appItem.lastUpdateTime,
                     System.currentTimeMillis()
@@ -207,7 +213,7 @@ abstract class AppQuery : BaseDetailFragment() {
             }
 
             6 -> {
-                FormatUtils.formatDateRange(
+                CommonUtils.formatTime(
                     requireContext(),
                     appItem.firstInstallTime,
                     System.currentTimeMillis()
@@ -228,7 +234,7 @@ abstract class AppQuery : BaseDetailFragment() {
     suspend fun sortAppsSuspend(apps: List<AppItem>, isManualRefresh: Boolean): List<AppItem>? {
         val sortMode = AppPreferences.getSortMode()
         // The !! requires reverseSort to hold a value before any sort.
-        val reverseSort = AppPreferences.reverseSort.value!!
+        val reverseSort = AppPreferences.reverseSort.getValue()!!
         // Mode 4 without reverse keeps the order the list arrived in unless forced; null tells the
         // caller to use its input as is.
         if (sortMode != 4 || reverseSort || isManualRefresh) {
@@ -290,19 +296,19 @@ abstract class AppQuery : BaseDetailFragment() {
             menuId == R.id.reverse_sort -> {
                 // This toggles the stored value rather than trusting the item's checked state.
                 // Updating reverseSort afterwards fires its observer, which schedules the re-sort.
-                val checked = !PrefWnd.getPrefs(activity)
+                val checked = !PrefWnd.PrefsFragment.getPrefs(activity)
                     .getBoolean("reverse_sort", false)
                 item.setChecked(checked)
-                val prefs = PrefWnd.getPrefs(CoreApp.get()).edit()
+                val prefs = PrefWnd.PrefsFragment.getPrefs(BaseApplication.getInstance()).edit()
                 prefs.putBoolean("reverse_sort", checked)
                 PreferenceUtils.apply(prefs)
-                AppPreferences.reverseSort.setValue(checked, true)
+                AppPreferences.reverseSort.setValueOrDispatch(checked, true)
                 return true
             }
 
             menuId == R.id.refresh -> {
-                LifecycleLaunchers.launch(this) {
-                    appsViewModel.reload()
+                lifecycleScope.launch {
+                    appsViewModel.refresh()
                 }
                 return true
             }
@@ -319,7 +325,7 @@ abstract class AppQuery : BaseDetailFragment() {
     override fun onPrepareOptionsMenu(menu: Menu) {
         // AppPreferences.reverseSort must already hold a value when the menu is prepared, since it
         // is dereferenced with !!.
-        menu.findItem(R.id.reverse_sort).setChecked(AppPreferences.reverseSort.value!!)
+        menu.findItem(R.id.reverse_sort).setChecked(AppPreferences.reverseSort.getValue()!!)
     }
 
     fun startActionMode() {
@@ -340,6 +346,10 @@ abstract class AppQuery : BaseDetailFragment() {
     open fun onSelectionCleared() {
     }
 
+    /** Called when the selection's action mode ends. */
+    open fun hideFloatingButton() {
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         val selectedPackages1 = ArrayList<String>(selectedPackages)
         outState.putStringArrayList(SELECTED_STATE_KEY, selectedPackages1)
@@ -356,10 +366,10 @@ abstract class AppQuery : BaseDetailFragment() {
 
     fun findGroupsOf(thisPkg: AppItem): ArrayList<AppGroup> {
         val result = ArrayList<AppGroup>()
-        val groups = appsViewModel.groups
+        val groups = appsViewModel.entries
         groups.forEach { ag ->
-            if (ag.id == thisPkg.id) {
-                val ag1 = appsViewModel.appStore.get(ag.packageId)
+            if (ag.pkgId == thisPkg.id) {
+                val ag1 = appsViewModel.groupCache.get(ag.groupId)
                 if (ag1 != null) {
                     result.add(ag1)
                 }
@@ -369,7 +379,7 @@ abstract class AppQuery : BaseDetailFragment() {
         return result
     }
 
-    val appsViewModel: GroupAppsViewModel
+    val appsViewModel: AppGroupsViewModel
         get() = viewModel
 
     val selectedCount: Int
@@ -400,7 +410,7 @@ abstract class AppQuery : BaseDetailFragment() {
         var selectedSize = 0L
         if (selectedPackages.isNotEmpty()) {
             val sortMode = AppPreferences.getSortMode()
-            val showAll = AppPreferences.showAll
+            val showAll = AppPreferences.isShowAll
             val ignoreTinyCache = AppPreferences.ignoreTinyCache
             selectedPackages.forEach { pkg ->
                 getCacheInfo(pkg)?.apply {
@@ -408,9 +418,9 @@ abstract class AppQuery : BaseDetailFragment() {
                     // app size. Packages without cached info add nothing.
                     selectedSize += when (sortMode) {
                         1 -> getCacheSize(showAll)
-                        2 -> getTotalSize(showAll, ignoreTinyCache)
+                        2 -> getAppSize(showAll, ignoreTinyCache)
                         3 -> getDataSize(showAll)
-                        else -> getAppSize(showAll)
+                        else -> getTotalSize(showAll)
                     }
                 }
             }
@@ -419,7 +429,7 @@ abstract class AppQuery : BaseDetailFragment() {
         actionMode.subtitle = if (selectedSize < 0) {
             getString(R.string.compute_size)
         } else {
-            CommonUtils.formatFileSize(selectedSize)
+            CoroutineUtils.formatFileSize(selectedSize)
         }
     }
 
@@ -459,16 +469,16 @@ abstract class AppQuery : BaseDetailFragment() {
 
     inner class TotalSizeSortComparator : SortComparator() {
         override fun compare(a1: AppItem, a2: AppItem): Int {
-            val showAll = AppPreferences.showAll
+            val showAll = AppPreferences.isShowAll
             val ignoreTinyCache = AppPreferences.ignoreTinyCache
-            val s1 = getCacheInfo(a1.packageName)?.getTotalSize(showAll, ignoreTinyCache)
+            val s1 = getCacheInfo(a1.packageName)?.getAppSize(showAll, ignoreTinyCache)
                 ?: 0L
-            val s2 = getCacheInfo(a2.packageName)?.getTotalSize(showAll, ignoreTinyCache)
+            val s2 = getCacheInfo(a2.packageName)?.getAppSize(showAll, ignoreTinyCache)
                 ?: 0L
             // The arguments go in as (s2, s1), the opposite of (a1, a2), so before reversal the
             // order is the inverse of compareLong's own. An app with no cached info counts as size
             // 0.
-            val compProc = applyOrder(FormatUtils.compareLong(s2, s1))
+            val compProc = applyOrder(CommonUtils.compareLongs(s2, s1))
             return if (compProc == 0) {
                 // A size tie falls back to the label order, which also honours reverseOrder. In
                 // reverse, ties are ordered by label descending too.
@@ -481,14 +491,14 @@ abstract class AppQuery : BaseDetailFragment() {
 
     inner class CacheSizeSortComparator : SortComparator() {
         override fun compare(a1: AppItem, a2: AppItem): Int {
-            val showAll = AppPreferences.showAll
+            val showAll = AppPreferences.isShowAll
             val s1 = getCacheInfo(a1.packageName)?.getCacheSize(showAll)
                 ?: 0L
             val s2 = getCacheInfo(a2.packageName)?.getCacheSize(showAll)
                 ?: 0L
             // Same swapped argument order as the total size sort. Apps missing from the cache sort
             // as 0 bytes.
-            val compProc = applyOrder(FormatUtils.compareLong(s2, s1))
+            val compProc = applyOrder(CommonUtils.compareLongs(s2, s1))
             return if (compProc == 0) {
                 super.compare(a1, a2)
             } else {
@@ -499,14 +509,14 @@ abstract class AppQuery : BaseDetailFragment() {
 
     inner class DataSizeSortComparator : SortComparator() {
         override fun compare(a1: AppItem, a2: AppItem): Int {
-            val showAll = AppPreferences.showAll
+            val showAll = AppPreferences.isShowAll
             val s1 = getCacheInfo(a1.packageName)?.getDataSize(showAll)
                 ?: 0L
             val s2 = getCacheInfo(a2.packageName)?.getDataSize(showAll)
                 ?: 0L
             // Same swapped argument order as the total size sort. Apps missing from the cache sort
             // as 0 bytes.
-            val compProc = applyOrder(FormatUtils.compareLong(s2, s1))
+            val compProc = applyOrder(CommonUtils.compareLongs(s2, s1))
             return if (compProc == 0) {
                 super.compare(a1, a2)
             } else {
@@ -517,14 +527,14 @@ abstract class AppQuery : BaseDetailFragment() {
 
     inner class CodeSizeSortComparator : SortComparator() {
         override fun compare(a1: AppItem, a2: AppItem): Int {
-            val showAll = AppPreferences.showAll
-            val s1 = getCacheInfo(a1.packageName)?.getAppSize(showAll)
+            val showAll = AppPreferences.isShowAll
+            val s1 = getCacheInfo(a1.packageName)?.getTotalSize(showAll)
                 ?: 0L
-            val s2 = getCacheInfo(a2.packageName)?.getAppSize(showAll)
+            val s2 = getCacheInfo(a2.packageName)?.getTotalSize(showAll)
                 ?: 0L
             // Same swapped argument order as the total size sort. Apps missing from the cache sort
             // as 0 bytes.
-            val compProc = applyOrder(FormatUtils.compareLong(s2, s1))
+            val compProc = applyOrder(CommonUtils.compareLongs(s2, s1))
             return if (compProc == 0) {
                 super.compare(a1, a2)
             } else {
@@ -536,7 +546,7 @@ abstract class AppQuery : BaseDetailFragment() {
     class UpdateTimeSortComparator : SortComparator() {
         override fun compare(a1: AppItem, a2: AppItem): Int {
             // Timestamps compare as (a2, a1), the same swap as the size sorts.
-            val compProc = applyOrder(FormatUtils.compareLong(a2.lastUpdateTime, a1.lastUpdateTime))
+            val compProc = applyOrder(CommonUtils.compareLongs(a2.lastUpdateTime, a1.lastUpdateTime))
             return if (compProc == 0) {
                 return super.compare(a1, a2)
             } else {
@@ -548,7 +558,7 @@ abstract class AppQuery : BaseDetailFragment() {
     class InstallTimeSortComparator : SortComparator() {
         override fun compare(a1: AppItem, a2: AppItem): Int {
             // Timestamps compare as (a2, a1), the same swap as the size sorts.
-            val compProc = applyOrder(FormatUtils.compareLong(a2.firstInstallTime, a1.firstInstallTime))
+            val compProc = applyOrder(CommonUtils.compareLongs(a2.firstInstallTime, a1.firstInstallTime))
             return if (compProc == 0) {
                 return super.compare(a1, a2)
             } else {
@@ -579,12 +589,12 @@ abstract class AppQuery : BaseDetailFragment() {
         super.onResume()
         val ctx = requireContext()
         var vb = PrefWnd.isCountExternalSize(ctx)
-        if (vb != AppPreferences.showAll) {
-            AppPreferences.showAll = vb
+        if (vb != AppPreferences.isShowAll) {
+            AppPreferences.isShowAll = vb
         }
 
         // The preference is true when never set.
-        vb = PrefWnd.getPrefs(ctx).getBoolean("ignore_tiny_cache2", true)
+        vb = PrefWnd.PrefsFragment.getPrefs(ctx).getBoolean("ignore_tiny_cache2", true)
         if (vb != AppPreferences.ignoreTinyCache) {
             AppPreferences.ignoreTinyCache = vb
         }
@@ -603,15 +613,15 @@ abstract class AppQuery : BaseDetailFragment() {
             setHasFixedSize(true)
             layoutManager = blLinearLayoutManager(RecyclerView.VERTICAL)
             // Only FabAppListFragment gets the divider, inset by the icon width plus 56dp.
-            if (this@AppQuery is FabAppListFragment) {
+            if (this@AppQuery is AppGroupListFragment) {
                 addItemDecoration(
                     InsetDividerItemDecoration(
                         ctx1, RecyclerView.VERTICAL,
                         (resources.getDimension(R.dimen.ggf_icon_wh) +
-                                DisplayUtil.dpToPx(56)).toInt(),
+                                DisplayUtil.dpToPx(56f)).toInt(),
                         0
                     ).apply {
-                        isReverseLayout = true
+                        reverseLayout = true
                     }
                 )
             }
@@ -663,7 +673,7 @@ abstract class AppQuery : BaseDetailFragment() {
             }
         }
 
-        appsViewModel.loading.observe(viewLifecycleOwner) {
+        appsViewModel.loadingState.observe(viewLifecycleOwner) {
             m_vProgress.visibility = if (it) {
                 View.VISIBLE
             } else {
@@ -671,7 +681,7 @@ abstract class AppQuery : BaseDetailFragment() {
             }
             m_rv.isEnabled = !it
         }
-        appsViewModel.result.observe(viewLifecycleOwner) {
+        appsViewModel.apps.observe(viewLifecycleOwner) {
             lifecycleScope.launch {
                 // A null result means no sort was needed, so the delivered order is used.
                 val sorted = sortAppsSuspend(it, false) ?: it
@@ -746,7 +756,7 @@ abstract class AppQuery : BaseDetailFragment() {
                 // important and system at once, while a plain user app is important only.
                 val isImportant = (flags and ApplicationInfo.FLAG_SYSTEM) == 0 || (flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
                 val isSystem = (flags and ApplicationInfo.FLAG_SYSTEM) != 0
-                val dl = AppInfo.decorateLabel(label, isImportant, isSystem)
+                val dl = AppInfoEntry.decorateLabel(label, isImportant, isSystem)
                 holder.label.text = dl
                 this@AppQuery.bindExtraInfo(this, holder.extra1, holder.extra2)
                 val Selected = selectedPackages.contains(packageName)
@@ -849,7 +859,7 @@ abstract class AppQuery : BaseDetailFragment() {
                     false
                 } else {
                     val msg = getString(R.string.sorting_apps)
-                    ShowProgressCoroutine.run(this@AppQuery, null, msg) {
+                    showProgressCoroutine(this@AppQuery, null, msg) {
                         reloadApps(this@AppQuery)
                     }
                 }

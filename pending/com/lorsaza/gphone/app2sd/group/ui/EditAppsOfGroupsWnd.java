@@ -26,21 +26,23 @@ import unnamed.ActivityTracker;
 import unnamed.AppBaseWindow;
 import unnamed.AppGroup;
 import unnamed.AppGroupListFragment;
+import unnamed.AppPreferences;
 import unnamed.CommonUtils;
 import unnamed.CoroutineUtils2;
 import unnamed.DisplayUtil;
-import unnamed.GroupAppsViewModel;
+import unnamed.AppGroupsViewModel;
 import unnamed.GroupSpinnerListener;
 import unnamed.InterstitialAdManager;
 import unnamed.LifecycleLaunchers;
-import unnamed.RefreshAppsCoroutine;
+import unnamed.RefreshAppsCoroutineKt;
 import kotlin.jvm.internal.Reflection;
 import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.SavedStateFactory;
 import unnamed.SortSpinnerListener;
-import unnamed.ToolbarSpinnerAdapter;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import unnamed.UsageTracker;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
@@ -51,7 +53,7 @@ import unnamed.ValuePredicate;
  * open.
  */
 public final class EditAppsOfGroupsWnd extends AppBaseWindow implements InterstitialAdManager.AdListener2,
-        BaseGroupAppsListFragment.SelectionCountListener, SwipeRefreshLayout.OnRefreshListener {
+        AppQuery.SelectionCountListener, SwipeRefreshLayout.OnRefreshListener {
     /**
      * Key is prefixed with the class name. On a fresh start the package name becomes the list
      * fragment's filter text.
@@ -94,7 +96,7 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
     public EditAppsOfGroupsWnd() {
         // Created on the first getViewModel call from this activity's store, a saved-state factory
         // and the default creation extras.
-        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(GroupAppsViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactory(),
+        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(AppGroupsViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactory(),
                 new CreationExtrasProvider(this));
     }
 
@@ -106,19 +108,19 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
         setContentView(2131492941);
         SetSupportActionBar(2131297166);
         final ActionBar ab = getSupportActionBar();
-        ToolbarSpinnerAdapter adapter;
+        ArrayAdapter adapter;
 
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
             // groups
             Spinner spinner = (Spinner) groupSpinner.getValue();
-            adapter = new ToolbarSpinnerAdapter<>(spinner.getContext(), 2131492997, new ArrayList());
+            adapter = new ArrayAdapter<>(spinner.getContext(), 2131492997, new ArrayList());
             adapter.setDropDownViewResource(2131492996);
             spinner.setAdapter(adapter);
             spinner.setOnItemSelectedListener(new GroupSpinnerListener(this));
             // sort types
             spinner = (Spinner) sortSpinner.getValue();
-            adapter = new ToolbarSpinnerAdapter<>(spinner.getContext(), 2131492997, PrefWnd.getSortTypeNames(this));
+            adapter = new ArrayAdapter<>(spinner.getContext(), 2131492997, PrefWnd.getCacheTypeNames(this));
             adapter.setDropDownViewResource(2131492996);
             spinner.setAdapter(adapter);
             spinner.setOnItemSelectedListener(new SortSpinnerListener(this));
@@ -129,7 +131,7 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
         reloadAppList();
         // auto select previously selected sort
         int oldSort = ((Spinner) sortSpinner.getValue()).getSelectedItemPosition();
-        int newSort = PrefWnd.getSortType(this);
+        int newSort = PrefWnd.getFilterIndex(this);
         if (newSort != oldSort) {
             ((Spinner) sortSpinner.getValue()).setSelection(newSort);
         }
@@ -140,8 +142,8 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
         // Usage changes rebuild the group labels, the refreshing flag drives the indicator, and
         // filter index changes recheck controls and sort.
         getViewModel().usageByGroup.observe(this, new FunctionObserver(new AppsObserver()));
-        getViewModel().refreshing.observe(this, new FunctionObserver(new RefreshObserver()));
-        ActivityTracker.filterIndexData.observe(
+        getViewModel().loadingState.observe(this, new FunctionObserver(new RefreshObserver()));
+        AppPreferences.filterIndex.observe(
                 this,
                 new FunctionObserver(new SelectionObserver())
         );
@@ -158,7 +160,7 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
             AppGroupListFragment fragment = new AppGroupListFragment();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.add(2131296497, fragment, tag);
-            CommonUtils.commitTransaction(this, fragmentTransaction);
+            CommonUtils.commitSafely(this, fragmentTransaction);
             obj = fragment;
         }
         appsFragment = (AppGroupListFragment) obj;
@@ -166,7 +168,7 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
         if (savedInstanceState == null) {
             String packageName = getIntent().getStringExtra(EXTRA_PACKAGE);
             if (packageName != null) {
-                BaseGroupAppsListFragment fragment = appsFragment;
+                AppQuery fragment = appsFragment;
                 fragment.filterText = packageName;
             }
         }
@@ -213,8 +215,8 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
         ((Spinner) sortSpinner.getValue()).setEnabled(enabled);
     }
 
-    public final GroupAppsViewModel getViewModel() {
-        return (GroupAppsViewModel) viewModel.getValue();
+    public final AppGroupsViewModel getViewModel() {
+        return (AppGroupsViewModel) viewModel.getValue();
     }
 
     @Override
@@ -229,7 +231,7 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
         // and runs while it is resumed.
         AppGroupListFragment fragment = appsFragment;
         if (fragment != null) {
-            LifecycleLaunchers.launchResumed(fragment, new RefreshAppsCoroutine(fragment, null));
+            LifecycleLaunchers.launchResumed(fragment, (Function2<Object, Object, Object>) (scope, cont) -> RefreshAppsCoroutineKt.refreshApps(fragment, (Continuation) cont));
         }
     }
 
@@ -347,7 +349,7 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
         public final Object test(Object it) {
             setControlsEnabled();
             int oldSort = ((Spinner) sortSpinner.getValue()).getSelectedItemPosition();
-            int newSort = PrefWnd.getSortType(EditAppsOfGroupsWnd.this);
+            int newSort = PrefWnd.getFilterIndex(EditAppsOfGroupsWnd.this);
             if (newSort != oldSort) {
                 ((Spinner) sortSpinner.getValue()).setSelection(newSort);
             }

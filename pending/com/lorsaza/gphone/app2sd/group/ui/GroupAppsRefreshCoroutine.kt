@@ -7,13 +7,13 @@ import unnamed.AppItem
 
 /**
  * Replaces the shown apps with [items] (sorted when not empty), drops selected packages that
- * are no longer listed and scrolls to the package held in [BaseGroupAppsListFragment.filterText].
+ * are no longer listed and scrolls to the package held in [AppQuery.filterText].
  */
-internal suspend fun BaseGroupAppsListFragment.refreshGroupApps(items: List<AppItem>?) {
+internal suspend fun AppQuery.refreshGroupApps(items: List<AppItem>?) {
     // While loading, the progress view shows and the list takes no input.
     val isLoading = appsViewModel.loading.get()
-    progressView.isVisible = isLoading
-    recyclerView.isEnabled = !isLoading
+    m_vProgress.isVisible = isLoading
+    m_rv.isEnabled = !isLoading
 
     val sorted = if (items.isNullOrEmpty()) {
         null
@@ -31,14 +31,14 @@ internal suspend fun BaseGroupAppsListFragment.refreshGroupApps(items: List<AppI
 
     if (apps.isEmpty()) {
         // Invisible rather than gone, so the list keeps its layout space.
-        recyclerView.isInvisible = true
-        emptyView.isVisible = true
+        m_rv.isInvisible = true
+        m_tvEmpty.isVisible = true
     } else {
-        recyclerView.isVisible = true
-        emptyView.isVisible = false
+        m_rv.isVisible = true
+        m_tvEmpty.isVisible = false
     }
 
-    adapter.value.notifyDataSetChanged()
+    adapter.notifyDataSetChanged()
 
     if (selectedPackages.isNotEmpty()) {
         // Selected packages that are no longer in the list
@@ -52,12 +52,12 @@ internal suspend fun BaseGroupAppsListFragment.refreshGroupApps(items: List<AppI
         if (stalePackageNames.isNotEmpty()) {
             selectedPackages.removeAll(stalePackageNames.asSet())
             refreshSelection()
-            adapter.value.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         }
     }
 
-    if (activity is BaseGroupAppsListFragment.SelectionCountListener) {
-        activity.onSelectionCountChanged(apps.size)
+    if (activity is AppQuery.SelectionCountListener) {
+        activity.onCountChanged(selectedPackages.size)
     }
 
     val toFocusPackageName = filterText
@@ -66,7 +66,7 @@ internal suspend fun BaseGroupAppsListFragment.refreshGroupApps(items: List<AppI
         // Cleared even when the package is missing, so each focus request is used once.
         filterText = null
         if (pos >= 0) {
-            recyclerView.scrollToPosition(pos)
+            m_rv.scrollToPosition(pos)
         }
     }
 }

@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelKt;
 import unnamed.AppDataSource;
 import unnamed.StorageUtils2;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Starts importing a clicked group in the import view model's scope.
@@ -29,8 +31,8 @@ public final class GroupImportListener implements AppGroupsImportWnd.ImportAdapt
 			// A null status means no import has run yet. The coroutine belongs to the view model
 			// scope, so it survives configuration changes and is cancelled when the view model is
 			// cleared.
-			StorageUtils2.launchCoroutine$default(ViewModelKt.getViewModelScope(vm), Dispatchers.getMain(),
-				new IntrinsicsStartImportAction(vm, group, this.context, null), 2);
+			StorageUtils2.launchCoroutine(ViewModelKt.getViewModelScope(vm), Dispatchers.getMain(),
+				(Function2<Object, Object, Object>) (scope, cont) -> new StartImportAction(vm, group, this.context).invoke((Continuation) cont), 2);
 		}
 	}
 }

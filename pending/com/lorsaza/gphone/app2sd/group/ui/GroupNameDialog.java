@@ -25,12 +25,13 @@ import unnamed.AppGroup;
 import unnamed.AttachStateListener;
 import unnamed.BaseDialogFragment3;
 import unnamed.BaseInputDialog;
-import unnamed.EmptyLists;
+import unnamed.CreationExtrasProducer;
+import kotlin.collections.CollectionsKt;
 import unnamed.FormatUtils;
 import unnamed.GroupDialogClickListener;
-import unnamed.GroupViewModel;
+import unnamed.AppGroupsViewModel;
 import kotlin.reflect.KClass;
-import unnamed.Pair2;
+import kotlin.Pair;
 import kotlin.reflect.KProperty;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
@@ -38,6 +39,7 @@ import unnamed.SearchTextWatcher;
 import unnamed.ShowEditTextKeyboardTask;
 import unnamed.StringSearchKt;
 import unnamed.StringUtils;
+import unnamed.ViewModelFactoryProducer;
 import unnamed.ViewProperty;
 import unnamed.ViewRef;
 
@@ -58,8 +60,8 @@ public final class GroupNameDialog extends BaseInputDialog {
             if (null == fm.findFragmentByTag(TAG)) {
                 final var dlg = new GroupNameDialog();
                 // The keys "gid" and "on" are read back in onCreateDialog and must match there.
-                dlg.setArguments(BundleKt.bundleOf(new Pair2<>("gid", groupId)
-                        , new Pair2<>("on", groupName)));
+                dlg.setArguments(BundleKt.bundleOf(new Pair<>("gid", groupId)
+                        , new Pair<>("on", groupName)));
                 return BaseDialogFragment3.FragmentShower.show(wnd
                         , dlg, fm, TAG);
             }
@@ -97,11 +99,11 @@ public final class GroupNameDialog extends BaseInputDialog {
      * list as the window that opened it.
      */
     public GroupNameDialog() {
-        final KClass kclass = ReflectionHelper.getOrCreateKotlinClass(GroupViewModel.class);
+        final KClass kclass = ReflectionHelper.getOrCreateKotlinClass(AppGroupsViewModel.class);
         viewModel = new ViewModelLazy<>(kclass
                 , new StoreOwnerProvider(this)
-                , new ViewModelFactoryProvider(this)
-                , new ViewModelExtrasProvider(this));
+                , new ViewModelFactoryProducer(this)
+                , new CreationExtrasProducer(this));
     }
 
     @Override
@@ -136,17 +138,17 @@ public final class GroupNameDialog extends BaseInputDialog {
     public final void validateName() {
         final String errText;
         EditText editText = (EditText) m_edName.getValue(this, propertyDelegates[1]);
-        final String newName = StringSearchKt.trim(editText.getText().toString()).toString();
+        final String newName = StringSearchKt.trimWhitespace(editText.getText().toString()).toString();
         if (newName.length() == 0) {
             errText = getString(2131886614);
         } else if (Pattern.compile("[\\\\/\"',;]").matcher(newName).find()) {
             errText = getString(2131886420, ", ; ' \" / \\");
         } else {
-            final List<AppGroup> result = ((GroupViewModel) viewModel.getValue())
-                    .groups.getResult();
+            final List<AppGroup> result = ((AppGroupsViewModel) viewModel.getValue())
+                    .groups.getValue();
             // Groups that have not loaded yet count as an empty list, so no name is treated as
             // taken.
-            final Iterable groups = (result != null) ? result : EmptyLists.INSTANCE;
+            final Iterable groups = (result != null) ? result : CollectionsKt.emptyList();
             boolean bExists = false;
             // For a new group, any exact match is a duplicate. For a rename, keeping the unchanged
             // name also passes.

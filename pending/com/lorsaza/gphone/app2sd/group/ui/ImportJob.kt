@@ -24,7 +24,7 @@ class ImportJob(
             false
         } else {
             val cont = AppGroupImportCoroutine(importer, context, groups)
-            withContext(Dispatchers.IO, cont)
+            withContext(Dispatchers.IO) { cont.execute() }
         }
         if (result) {
             // Only a successful import waits 500 ms, which delays the caller's final status by

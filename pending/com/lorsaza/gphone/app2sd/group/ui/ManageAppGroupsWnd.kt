@@ -23,7 +23,6 @@ import unnamed.AppGroupsViewModel
 import unnamed.CoroutineUtils2
 import unnamed.InterstitialAdManager
 import unnamed.MenuStateWriter
-import unnamed.SafeLazy
 import unnamed.ToolbarClickListener
 import unnamed.UsageTracker
 import unnamed.ViewUtils
@@ -42,7 +41,7 @@ class ManageAppGroupsWnd : AppBaseWindow(), InterstitialAdManager.AdListener2,
     val recyclerView = CoroutineUtils2.wrapInDeferred {
         requireView<RecyclerView>(R.id.groups)
     }
-    val adapter = SafeLazy {
+    val adapter = CoroutineUtils2.wrapInDeferred {
         (recyclerView.value.adapter as GroupAdapter)
     }
 
@@ -122,8 +121,8 @@ class ManageAppGroupsWnd : AppBaseWindow(), InterstitialAdManager.AdListener2,
         newName: String,
         originalGroupId: Long
     ) {
-        val appDb = MyAppsDb.getInstance()
-        val devDao = appDb.deviceDao()
+        val appDb = MyAppsDb.getDatabase()
+        val devDao = appDb.getDeviceDao()
 
         if (originalName != null) {
             // If no group or more than one group matches the id, nothing is saved.
@@ -132,13 +131,13 @@ class ManageAppGroupsWnd : AppBaseWindow(), InterstitialAdManager.AdListener2,
             // Only the name changes; groupId and userCreated are kept from the stored row.
             devDao.update(
                 AppGroup(
-                    groupId = existing.groupId,
-                    name = newName,
-                    userCreated = existing.userCreated
+                    existing.groupId,
+                    newName,
+                    existing.userCreated
                 )
             )
         } else {
-            devDao.insert(AppGroup(name = newName))
+            devDao.insert(AppGroup(newName))
         }
     }
 

@@ -47,21 +47,22 @@ import unnamed.DisplayUtil;
 import unnamed.FragmentTransactions;
 import unnamed.GroupAppListFragment;
 import unnamed.GroupSpinnerListener;
-import unnamed.GroupViewModel;
+import unnamed.AppGroupsViewModel;
 import unnamed.InterstitialAdManager;
 import unnamed.LifecycleLaunchers;
 import unnamed.PurchaseActivity;
-import unnamed.RefreshAppsCoroutine;
+import unnamed.RefreshAppsCoroutineKt;
 import unnamed.ResultSupplier;
 import unnamed.RootUtils;
 import unnamed.SafeLazy;
 import unnamed.SavedStateFactory;
 import unnamed.ShowAppsOfGroupsSpinnerListener;
-import unnamed.SpinnerArrayAdapter;
 import unnamed.StorageUtils2;
 import unnamed.ValueHolder;
 import unnamed.ValuePredicate;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 
 /**
@@ -72,7 +73,7 @@ import kotlin.jvm.internal.Reflection;
 public final class ShowAppsOfGroupsWnd
 	extends AppBaseActivity
 	implements InterstitialAdManager.AdListener2,
-						 BaseGroupAppsListFragment.SelectionCountListener,
+						 AppQuery.SelectionCountListener,
 						 SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Intent extra whose text is copied into the list fragment's filterText on first creation
@@ -93,6 +94,8 @@ public final class ShowAppsOfGroupsWnd
 	public final ValueHolder sortSpinner$delegate;
 	public final ValueHolder swipeRefresh$delegate;
 	public final SafeLazy spinnerAdapter$delegate;
+	/** The floating button over the app list; GroupAppListFragment sets its icon and action. */
+	public final ValueHolder floatingButton = CoroutineUtils2.wrapInDeferred(() -> requireView(com.lorsaza.gphone.app2sd.R.id.fab));
 
 	/**
 	 * The view providers call requireView, so these holders must not be read before setContentView
@@ -114,7 +117,7 @@ public final class ShowAppsOfGroupsWnd
 		// model is returned after a configuration change.
 		this.groupViewModel$delegate =
 			new ViewModelLazy<>(
-				Reflection.getOrCreateKotlinClass(GroupViewModel.class),
+				Reflection.getOrCreateKotlinClass(AppGroupsViewModel.class),
 				new ViewModelStoreProvider(this),
 				savedStateLambda,
 				new CreationExtrasProvider(this));
@@ -227,14 +230,14 @@ public final class ShowAppsOfGroupsWnd
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			Spinner groupSpinner = (Spinner) this.groupSpinner$delegate.getValue();
 			// Starts empty; refreshGroupSpinner fills it.
-			SpinnerArrayAdapter groupAdapter = new SpinnerArrayAdapter<>(
+			ArrayAdapter groupAdapter = new ArrayAdapter<>(
 				groupSpinner.getContext(), 2131492997, new ArrayList());
 			groupAdapter.setDropDownViewResource(2131492996);
 			groupSpinner.setAdapter(groupAdapter);
 			groupSpinner.setOnItemSelectedListener(new GroupSpinnerListener(this));
 			Spinner sortSpinnerView = (Spinner) sortSpinner.getValue();
-			SpinnerArrayAdapter adapter =
-				new SpinnerArrayAdapter<>(sortSpinnerView.getContext(),
+			ArrayAdapter adapter =
+				new ArrayAdapter<>(sortSpinnerView.getContext(),
 					2131492997, PrefWnd.getCacheTypeNames(this)
 				);
 			adapter.setDropDownViewResource(2131492996);
@@ -273,7 +276,7 @@ public final class ShowAppsOfGroupsWnd
 		}
 		usageData.observe(this, new ObserverWrapper(new GroupsObserverLambda()));
 
-		LiveData refreshingData = this.getGroupViewModel().refreshing;
+		LiveData refreshingData = this.getGroupViewModel().loadingState;
 		final class RefreshObserverLambda extends AbstractLambda implements ValuePredicate {
 			public RefreshObserverLambda() {
 				super(1);
@@ -328,7 +331,7 @@ public final class ShowAppsOfGroupsWnd
 			listFragment = new GroupAppListFragment();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.add(2131296497, listFragment, "aag");
-			FragmentTransactions.commit(this, transaction);
+			FragmentTransactions.commitSafely(this, transaction);
 		}
 		// Used by onRefresh and onUsageAccessChanged to start reloads.
 		this.groupsFragment = listFragment;
@@ -348,7 +351,7 @@ public final class ShowAppsOfGroupsWnd
 			if (filterText != null) {
 				// Set on the fragment instance directly, which exists even if the add transaction
 				// has not executed yet.
-				BaseGroupAppsListFragment baseFragment = this.groupsFragment;
+				AppQuery baseFragment = this.groupsFragment;
 				baseFragment.filterText = filterText;
 			}
 		}
@@ -371,13 +374,13 @@ public final class ShowAppsOfGroupsWnd
 		// Either item may be absent from the inflated menu, so each is null-checked. This one
 		// shows only for premium without an active trial.
 		if (upgradeItem != null) {
-			upgradeItem.setVisible(settings.premium.get() && !settings.trialActive.get());
+			upgradeItem.setVisible(settings.isProCheckEnabled.get() && !settings.isProLoaded.get());
 		}
 
 		MenuItem fullItem = menu.findItem(2131296861);
 		if (fullItem != null) {
 			// Shown only for premium with an active trial.
-			fullItem.setVisible(settings.premium.get() && settings.trialActive.get());
+			fullItem.setVisible(settings.isProCheckEnabled.get() && settings.isProLoaded.get());
 		}
 
 		return true;
@@ -397,7 +400,7 @@ public final class ShowAppsOfGroupsWnd
 			"swipe_refresh", false));
 		// The ad and tracking run only on the first resume of this instance.
 		if (this.GetResumeFragmentsCalledCount() == 1) {
-			((AdViewHelper) this.GetAdManager()).showAdIfNeeded(this);
+			((AdViewHelper) this.GetAdManager()).showAdView(this);
 			ActivityTracker.trackActivity(this);
 		}
 	}
@@ -431,7 +434,7 @@ public final class ShowAppsOfGroupsWnd
 			intent.setFlags(67108864);
 			this.startActivity(intent);
 		} else if (item.getItemId() == 2131296800) {
-			if (DeviceChecks.isSizeHistorySupported() && DeviceChecks.isSizeHistorySupported()) {
+			if (DeviceChecks.isAndroid10OrLater() && DeviceChecks.isAndroid10OrLater()) {
 				this.startActivity(new Intent(this, DeviceSizeHistoryWnd.class));
 			}
 		} else if (item.getItemId() == 2131296845) {
@@ -463,7 +466,7 @@ public final class ShowAppsOfGroupsWnd
 				return super.onOptionsItemSelected(item);
 			}
 		} else {
-			if (AppSettings.INSTANCE.premium.get()) {
+			if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
 				PurchaseActivity.launchIfEnabled(this);
 			} else {
 				AppListFragment.showConfirmDialog(this);
@@ -477,7 +480,7 @@ public final class ShowAppsOfGroupsWnd
 	public final void onRefresh() {
 		GroupAppListFragment listFragment = this.groupsFragment;
 		if (listFragment != null) {
-			LifecycleLaunchers.launchResumed(listFragment, new RefreshAppsCoroutine(listFragment, null));
+			LifecycleLaunchers.launchResumed(listFragment, (Function2<Object, Object, Object>) (scope, cont) -> RefreshAppsCoroutineKt.refreshApps(listFragment, (Continuation) cont));
 		}
 	}
 
@@ -501,7 +504,7 @@ public final class ShowAppsOfGroupsWnd
 		if (requested) {
 			GroupAppListFragment listFragment = this.groupsFragment;
 			if (listFragment != null) {
-				LifecycleLaunchers.launchResumed(listFragment, new RefreshAppsCoroutine(listFragment, null));
+				LifecycleLaunchers.launchResumed(listFragment, (Function2<Object, Object, Object>) (scope, cont) -> RefreshAppsCoroutineKt.refreshApps(listFragment, (Continuation) cont));
 			}
 		}
 	}
@@ -517,7 +520,7 @@ public final class ShowAppsOfGroupsWnd
 			changed = false;
 		}
 
-		if (!DeviceChecks.isSizeHistorySupported()) {
+		if (!DeviceChecks.isAndroid10OrLater()) {
 			MenuItem historyItem = drawerMenu.findItem(2131296800);
 			if (historyItem != null) {
 				historyItem.setVisible(false);
@@ -531,7 +534,7 @@ public final class ShowAppsOfGroupsWnd
 	/**
 	 * Created lazily on the first call.
 	 */
-	public final GroupViewModel getGroupViewModel() {
-		return (GroupViewModel) this.groupViewModel$delegate.getValue();
+	public final AppGroupsViewModel getGroupViewModel() {
+		return (AppGroupsViewModel) this.groupViewModel$delegate.getValue();
 	}
 }

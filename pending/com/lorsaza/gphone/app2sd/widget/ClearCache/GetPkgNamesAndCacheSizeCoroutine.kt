@@ -6,9 +6,7 @@ import androidx.collection.ArraySet
 import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd
 import unnamed.AppItem
-import unnamed.AppContext
-import unnamed.AppHolder
-import unnamed.BaseArrayHolder
+import unnamed.CoreApp
 import unnamed.CalcPkgSizeV2Loader
 import unnamed.CategoryEntry
 import unnamed.IgnoredApps
@@ -22,15 +20,15 @@ import unnamed.runWithContext
  */
 internal suspend fun getPkgNamesAndCacheSize(context: Context, userId: Long, refresh: Boolean, minSizeFilter: Boolean): Pair<List<String>, Long> {
     val newTask = false
-    val pkgSizeMgr = (AppHolder.getApp() as AppContext).getSession()
+    val pkgSizeMgr = (CoreApp.getInstance() as CoreApp).session
     pkgSizeMgr.runWithContext(context)
     // If the database fails to initialise, the result is an empty list and zero.
     if (!MyAppsDb.startInitAsync().await())
         return Pair(emptyList(), 0L)
     val db = MyAppsDb.getDatabase()
-    val pkgDao = db.appDao()
+    val pkgDao = db.getPackageDao()
     val exts = pkgDao.getAllPkgs()
-    val apps = BaseArrayHolder.toList(ArrayList(exts))
+    val apps = ArrayList(exts).toList()
 
     var unusedApps = emptyList<AppItem>()
     // Unused apps are looked up only on API 26 and later. Otherwise, or when none are found, the
@@ -56,16 +54,16 @@ internal suspend fun getPkgNamesAndCacheSize(context: Context, userId: Long, ref
     }
 
     if (newTask) {
-        calcCacheForAllApps(context, hasCacheOnly = true, scanAll = false)
+        calcCacheForAllApps(context, true, false)
     } else {
         if (refresh) {
             // Setting refresh forces a full rescan of every app.
-            calcCacheForAllApps(context, hasCacheOnly = false, scanAll = true)
+            calcCacheForAllApps(context, false, true)
         }
         CalcPkgSizeV2Loader.start()
     }
 
-    val sizes = db.appSizeDao().loadAllSizes()
+    val sizes = db.getAppSizeDao().getAll()
     val listApps: List<AppItem> = when (userId) {
         // all apps
         -1L -> {
@@ -87,12 +85,12 @@ internal suspend fun getPkgNamesAndCacheSize(context: Context, userId: Long, ref
                 }
             }
             for (t in acc) {
-                appIds.add(t.id)
+                appIds.add(t.pkgId)
             }
 
             val acc2 = ArrayList<AppItem>()
             for (app in apps) {
-                if (app.uid in appIds) {
+                if (app.id in appIds) {
                     acc2.add(app)
                 }
             }

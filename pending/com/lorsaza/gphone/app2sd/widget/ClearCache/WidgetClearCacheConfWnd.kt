@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.lorsaza.gphone.app2sd.R
+import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,15 +50,15 @@ class WidgetClearCacheConfWnd : AppBaseWindow() {
 
         suspend fun ReLoadCoroutine(): Boolean {
             // False means startLoading refused, so this call skips the reload.
-            if (!startLoading()) {
+            if (!tryStartLoading()) {
                 return false
             }
             val loaded = withContext(Dispatchers.IO) {
                 // postValue is used because this runs on an IO thread, not the main thread.
-                groups.postValue(AppGroup.loadAll())
+                groups.postValue(AppGroup.AppGroupLoader.createGroupList(MyAppsDb.getDatabase().getDeviceDao()) as List<AppGroup>)
                 true
             }
-            endLoading()
+            resetLoading()
             return loaded
         }
     }
@@ -91,7 +92,7 @@ class WidgetClearCacheConfWnd : AppBaseWindow() {
         }
 
         SetSupportActionBar(R.id.tool_bar)
-        if (AppSettings.instance.checkSignatureOnStart.get()) {
+        if (AppSettings.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this)
         }
 
@@ -169,8 +170,7 @@ class WidgetClearCacheConfWnd : AppBaseWindow() {
             val appCtx = applicationContext
             lifecycleScope.launch(Dispatchers.Main) {
                 widgetSettings.save(appCtx)
-                AppWidgetManager.getInstance(appCtx)
-                WidgetClearCacheProvider.updateAppWidget(appCtx, appWidgetId)
+                WidgetClearCacheProvider.updateAppWidgetInThread(appCtx, AppWidgetManager.getInstance(appCtx), appWidgetId, false)
             }
         }
 

@@ -22,20 +22,21 @@ import com.lorsaza.gphone.playbilling.BillingClientHolder
 import com.lorsaza.gphone.playbilling.PurchaseQuery
 import kotlinx.coroutines.withContext
 import unnamed.AppDispatchers
+import unnamed.AppSettings
 import unnamed.BaseApplication
 import unnamed.CoreApp
 import unnamed.CoroutineUtils
 import unnamed.DisplayUtil
 import unnamed.FormatUtils
-import unnamed.IntegrityHelper
+import unnamed.HistoryUtil
 import unnamed.LogFileManager
 import unnamed.PendingIntentHelper
 import unnamed.StorageUtils
 import unnamed.StorageUtils2
 import unnamed.StorageUtils3
-import unnamed.getAppWidgetIds
+import unnamed.Base64Encoder
+import unnamed.goAsync
 import unnamed.launchGoAsync
-import unnamed.unwrapIds
 import java.util.concurrent.TimeUnit
 
 class WidgetClearCacheProvider : AppWidgetProvider() {
@@ -99,13 +100,13 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
 
         suspend fun updateAllAppWidgets(context: Context) {
             withContext(AppDispatchers.Default) {
-                val appWidgetIds = getAppWidgetIds(
+                val appWidgetIds = Base64Encoder.getAppWidgetIds(
                     context, WidgetClearCacheProvider::class.java
                 )
                 // Only null is checked, so an empty id array still enqueues the worker. The ids
                 // are not passed on.
                 if (appWidgetIds != null) {
-                    WidgetClearCacheUpdateWorker.enqueue(context, false, false)
+                    WidgetClearCacheUpdateWorker.schedule(context, false, false)
                 }
             }
         }
@@ -122,8 +123,8 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
 
             // Group state is refreshed only after StorageUtils2 has initialized. A null purchase
             // result leaves it unchanged.
-            if (StorageUtils2.initialized.get()) {
-                val purchases = PurchaseQuery.query(BillingClientHolder.get())
+            if (AppSettings.isProCheckEnabled.get()) {
+                val purchases = PurchaseQuery.queryPurchases(BillingClientHolder.getInstance())
                 if (purchases != null) {
                     MyAppsDb.updateGroupState(context, purchases)
                 }
@@ -163,7 +164,7 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
         ) {
             var newWidth: Int
             var minHeight: Int
-            val settings = WidgetSettings.loadWidget(context, appWidgetId)
+            val settings = WidgetSettings.WidgetSettingsStore.loadWidget(context, appWidgetId)
             // A zero size means the options were never applied to this widget. If the host returns
             // no options, the zeros stay and are used as they are.
             if (settings.newWidth == 0 || settings.newHeight == 0
@@ -189,8 +190,8 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
             ) * 2
             val screenSize = Point()
             DisplayUtil.getDisplaySize(context, screenSize)
-            newWidth = DisplayUtil.pxToDpRounded(screenSize.x)
-            minHeight = DisplayUtil.pxToDpRounded(screenSize.y)
+            newWidth = DisplayUtil.pxToDpRounded(screenSize.x.toFloat())
+            minHeight = DisplayUtil.pxToDpRounded(screenSize.y.toFloat())
             // The result is clamped to the screen's width and height in dp, then converted to
             // pixels for the bitmap.
             newWidth = DisplayUtil.dpToPxRounded(Math.min(Math.min(desiredWidth, newWidth), minHeight))
@@ -209,19 +210,18 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
 
             // Calc cache state
             val result = try {
-                withContext(
-                    AppDispatchers.IO,
-                    GetPkgNamesAndCacheSizeCoroutine(
-                        settings.groupId, context, null,
+                withContext(AppDispatchers.io) {
+                    getPkgNamesAndCacheSize(
+                        context, settings.groupId,
                         calcCache, settings.showLabel
                     )
-                )
+                }
             } catch (ex: Exception) {
                 // If the calculation fails, the widget keeps the placeholder and its settings are
                 // not changed.
                 return
             }
-            LogFileManager.logInfo(
+            LogFileManager.isLogEnabled(
                 context, (
                         "clear cache widget (#" + appWidgetId
                         + "), calc cache=" + calcCache
@@ -240,7 +240,7 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
                 totalCacheSize, 1, true, false
             )
             val total = StorageUtils3.getTotalStorageBytes()
-            val free = StorageUtils.getTotalFreeSpace(BaseApplication.get() as CoreApp)
+            val free = StorageUtils.getTotalFreeSpace(BaseApplication.getInstance() as CoreApp)
             // Used space is derived as total minus free, for example 64 GB total and 20 GB free
             // gives 44 GB used.
             val used = total - free
@@ -273,8 +273,8 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
         }
 
         val context2 = context.applicationContext
-        launchGoAsync(this) {
-            val widgetSettings = WidgetSettings.loadWidget(context2, appWidgetId)
+        launchGoAsync {
+            val widgetSettings = WidgetSettings.WidgetSettingsStore.loadWidget(context2, appWidgetId)
             val origMaxHeight = widgetSettings.maxHeight
             val origMaxWidth = widgetSettings.maxWidth
             val origNewWidth = widgetSettings.newWidth
@@ -287,7 +287,7 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
                 || origNewWidth != widgetSettings.newWidth
                 || origNewHeight != widgetSettings.newHeight
             ) {
-                WidgetClearCacheUpdateWorker.enqueue(context2, false, false)
+                WidgetClearCacheUpdateWorker.schedule(context2, false, false)
             }
         }
     }
@@ -295,11 +295,11 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         // When the user deletes the widget, delete the preference associated with it.
         val context2 = context.applicationContext
-        launchGoAsync(this, AppDispatchers.IO) {
+        goAsync(AppDispatchers.io) {
             for (appWidgetId in appWidgetIds) {
-                val widgetSettings = WidgetSettings.loadWidget(context2, appWidgetId)
+                val widgetSettings = WidgetSettings.WidgetSettingsStore.loadWidget(context2, appWidgetId)
                 // Each deleted widget's stored settings are removed so they are not left behind.
-                widgetSettings.remove(context2)
+                WidgetSettings.remove(widgetSettings, context2)
             }
         }
     }
@@ -364,8 +364,8 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
         }
 
         // Integrity check (constant comparison, never returns)
-        if (IntegrityHelper.check()) {
-            IntegrityHelper.get(context).hashCode()
+        if (HistoryUtil.isEnabled()) {
+            HistoryUtil.getSignature(context).hashCode()
             if (-1105923880 != -1105923880) {
                 return
             }
@@ -376,7 +376,7 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
             // update is pending.
             if (intent.getIntExtra("su", 0) == 2) {
                 if (!updatePending) {
-                    launchGoAsync(this) {
+                    launchGoAsync {
                         updateAllAppWidgets(context)
                     }
                 }
@@ -390,16 +390,16 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
         newWidgetIds: IntArray
     ) {
         val context2 = context.applicationContext
-        launchGoAsync(this, AppDispatchers.IO) {
+        goAsync(AppDispatchers.io) {
             try {
                 // 复制设置
-                WidgetSettings.syncWidgets(context2, oldWidgetIds, newWidgetIds)
+                WidgetSettings.WidgetSettingsStore.syncWidgets(context2, oldWidgetIds, newWidgetIds)
 
-                val appWidgetIds = getAppWidgetIds(
+                val appWidgetIds = Base64Encoder.getAppWidgetIds(
                     context2, WidgetClearCacheProvider::class.java
                 )
                 if (appWidgetIds == null || appWidgetIds.isEmpty()) {
-                    return@launchGoAsync
+                    return@goAsync
                 }
 
                 // 恢复完成
@@ -416,7 +416,7 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
                 updateAllAppWidgets(context)
 
                 for (appWidgetId in appWidgetIds) {
-                    LogFileManager.logInfo(
+                    LogFileManager.isLogEnabled(
                         context2,
                         "widget #$appWidgetId settings restored"
                     )
@@ -436,12 +436,12 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
         }
 
         val context2 = context.applicationContext
-        launchGoAsync(this) {
+        launchGoAsync {
             AppWidgetManager.getInstance(context2)?.let { mgr ->
-                unwrapIds(mgr, appWidgetIds)
+                Base64Encoder.filterAppWidgetIds(mgr, appWidgetIds)
                     ?.also {
                         // The worker is queued only when unwrapIds returns a non-null result.
-                        WidgetClearCacheUpdateWorker.enqueue(context, true, true)
+                        WidgetClearCacheUpdateWorker.schedule(context, true, true)
                     }
             }
         }

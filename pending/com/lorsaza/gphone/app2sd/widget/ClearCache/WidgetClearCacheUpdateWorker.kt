@@ -16,7 +16,7 @@ class WidgetClearCacheUpdateWorker(context: Context, params: WorkerParameters) :
     blBaseCoroutineWorker(context, params) {
     companion object {
         fun schedule(context: Context, calcCache: Boolean, runNow: Boolean) {
-            LogFileManager.log(context, "worker WidgetClearCacheUpdateWorker schedule, calc cache=$calcCache, run now=$runNow")
+            LogFileManager.isLogEnabled(context, "worker WidgetClearCacheUpdateWorker schedule, calc cache=$calcCache, run now=$runNow")
             val kes = arrayOf(
                 "cc" to calcCache,
             )
@@ -53,14 +53,14 @@ class WidgetClearCacheUpdateWorker(context: Context, params: WorkerParameters) :
         // If the "cc" key is missing, calcCache defaults to false and no cache calculation is
         // requested.
         val calcCache = inputData.getBoolean("cc", false)
-        LogFileManager.log(applicationContext,
+        LogFileManager.isLogEnabled(applicationContext,
             "worker WidgetClearCacheUpdateWorker(#${id}) start, calc cache=$calcCache")
 
         withContext(Dispatchers.Default) {
-            WidgetClearCacheProvider.updateAllAppWidgetsCoroutine(applicationContext, null, calcCache)
+            applicationContext.updateAllAppWidgetsCoroutine(calcCache)
         }
 
-        LogFileManager.log(applicationContext,
+        LogFileManager.isLogEnabled(applicationContext,
             "worker WidgetClearCacheUpdateWorker(#${id}) finished, calc cache=$calcCache")
         // Success is reported whenever the update returns without throwing.
         return Result.success()

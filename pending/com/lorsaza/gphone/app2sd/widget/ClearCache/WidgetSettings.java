@@ -102,7 +102,7 @@ public final class WidgetSettings {
     }
 
     public WidgetSettings() {
-        Random random = CoreApp.random;
+        Random random = CoreApp.RANDOM;
         this.title = ((CoreApp) BaseApplication.getInstance()).getString(2131886318);
     }
 

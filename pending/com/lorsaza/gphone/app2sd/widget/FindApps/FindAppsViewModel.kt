@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AllAppsLoader
+import unnamed.AppListBuilder
 import unnamed.AppGroup
 import unnamed.AppInfoEntry
 import unnamed.BaseApplication
@@ -70,7 +71,7 @@ class FindAppsViewModel: RefreshViewModel() {
             CoroutineUtils2.awaitBuildFinished(settings)
             settings.reset()
         }
-        val testParams = CoroutineUtils2.runWithContext(settings, repository)
+        val testParams = settings.AppListBuilder(repository)
         val moveEnabled = testParams.first
         val swapEnabled = testParams.second
         calcCacheForAllApps(repository, isForce, true)

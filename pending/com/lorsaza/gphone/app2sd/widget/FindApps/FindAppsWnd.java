@@ -14,7 +14,7 @@ public final class FindAppsWnd extends AppBaseWindow {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Signature check only runs while the enabled setting is on.
-        if (AppSettings.instance.enabled.get()) {
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this);
         }
         setContentView(2131492988);

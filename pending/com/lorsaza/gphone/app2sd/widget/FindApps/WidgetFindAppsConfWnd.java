@@ -61,7 +61,7 @@ public final class WidgetFindAppsConfWnd extends AppBaseWindow {
         @Override
         public final Object invokeSuspend(Object obj) {
             ResultKt.throwOnFailure(obj);
-            Random random = CoreApp.random;
+            Random random = CoreApp.RANDOM;
             Context context = (CoreApp) BaseApplication.getInstance();
             WidgetFindAppsConfWnd widgetFindAppsConfWnd = WidgetFindAppsConfWnd.this;
             widgetFindAppsConfWnd.settings.save(context);

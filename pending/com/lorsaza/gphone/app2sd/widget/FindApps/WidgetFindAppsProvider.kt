@@ -14,7 +14,7 @@ import androidx.core.os.bundleOf
 import com.lorsaza.gphone.app2sd.R
 import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.playbilling.BillingClientHolder
-import com.lorsaza.gphone.playbilling.queryPurchases
+import com.lorsaza.gphone.playbilling.PurchaseQuery
 
 import kotlin.math.max
 
@@ -24,8 +24,7 @@ import unnamed.DeviceChecks
 import unnamed.LogFileManager
 import unnamed.PendingIntentHelper
 import unnamed.ThemeHelper
-import unnamed.filterWidgetIds
-import unnamed.getWidgetIds
+import unnamed.Base64Encoder
 import unnamed.goAsync
 import unnamed.launchGoAsync
 
@@ -38,8 +37,8 @@ class WidgetFindAppsProvider: AppWidgetProvider() {
 		suspend fun updateWidgets(context: Context, appWidgetManager: AppWidgetManager,
 								  allWidgetIds: IntArray?) {
 			val allWidgetIds = allWidgetIds ?: return
-			if (AppSettings.settings.enabled.get()) {
-				val purchases = BillingClientHolder.getClient().queryPurchases()
+			if (AppSettings.isProCheckEnabled.get()) {
+				val purchases = PurchaseQuery.queryPurchases(BillingClientHolder.getInstance())
 				// When no purchases come back, the group state stays as it was and the widgets
 				// still redraw.
 				if (purchases != null) {
@@ -116,14 +115,14 @@ class WidgetFindAppsProvider: AppWidgetProvider() {
 
 			context.applicationContext.let { ctx ->
 				val tintColor = try {
-					ThemeHelper.getThemeColor(ctx, R.attr.tintColorDi, 0) }
+					ThemeHelper.resolveColor(ctx, R.attr.tintColorDi, 0) }
 				catch (_: Exception) { 0 }
 				// A failed theme lookup yields 0, which leaves the edit button untinted.
 				if (tintColor != 0) {
 					views.setInt(R.id.btn_edit, "setColorFilter", tintColor)
 				}
 				if (!isMultiRow) {
-					val accentColor = ThemeHelper.getThemeColor(ctx, R.attr.accentColor, 0)
+					val accentColor = ThemeHelper.resolveColor(ctx, R.attr.accentColor, 0)
 					if (accentColor != 0) {
 						views.setInt(R.id.iv_logo, "setColorFilter", accentColor)
 						views.setTextColor(R.id.tv_logo, accentColor)
@@ -192,10 +191,10 @@ class WidgetFindAppsProvider: AppWidgetProvider() {
 		appWidgetIds ?: return
 		val ctx = context.applicationContext
 		launchGoAsync {
-			// Ids that filterWidgetIds drops are not redrawn, and no widget is redrawn when there
+			// Ids that filterAppWidgetIds drops are not redrawn, and no widget is redrawn when there
 			// is no manager.
 			val validWidgetIds = AppWidgetManager.getInstance(ctx)?.let {
-				it.filterWidgetIds(appWidgetIds) }
+				Base64Encoder.filterAppWidgetIds(it, appWidgetIds) }
 			if (validWidgetIds != null) {
 				updateWidgets(ctx, appWidgetManager, validWidgetIds)
 			}
@@ -234,7 +233,7 @@ class WidgetFindAppsProvider: AppWidgetProvider() {
 				val appCtx = ctx.applicationContext
 				val prefs = FindAppsWidgetState.FindAppsStore.getPrefs(appCtx)
 				val state = FindAppsWidgetState.FindAppsStore.load(prefs, widgetId)
-				state.delete(appCtx)
+				FindAppsWidgetState.delete(state, appCtx)
 			}
 		}
 	}
@@ -248,9 +247,9 @@ class WidgetFindAppsProvider: AppWidgetProvider() {
 			try {
 				// The ids are remapped first so the redraw below loads state under the new ids.
 				FindAppsWidgetState.FindAppsStore.updateIds(ctx, oldWidgetIds, newWidgetIds)
-				val allWidgetIds = ctx.getWidgetIds(WidgetFindAppsProvider::class.java)
+				val allWidgetIds = Base64Encoder.getAppWidgetIds(ctx, WidgetFindAppsProvider::class.java)
 				// With no widgets left, no options are set and nothing is redrawn.
-				if (allWidgetIds.isNullOrEmpty()) return@goAsync
+				if (allWidgetIds == null || allWidgetIds.isEmpty()) return@goAsync
 				val appWidgetManager = AppWidgetManager.getInstance(ctx)
 				// tell the widgets that restoring is complete
 				val options = bundleOf(AppWidgetManager.OPTION_APPWIDGET_RESTORE_COMPLETED to true)

@@ -92,7 +92,7 @@ public final class WidgetFindApsRemoteViewsSrvc extends RemoteViewsService {
             }
             FindAppsWidgetState findAppsWidgetState = this.settings;
             Context context = this.context;
-            int color = ThemeHelper.getAttrColor(context.getApplicationContext(), 2130969145, 0);
+            int color = ThemeHelper.resolveColor(context.getApplicationContext(), 2130969145, 0);
             String text = "";
             RemoteViews remoteViews;
             // Position 0 is the icon cell; the others show one letter each

@@ -16,7 +16,7 @@ import unnamed.runWithContext
  * are empty or zero when the database is not ready.
  */
 suspend fun FreezeablePkgNamesLoader(groupId: Long, context: Context): Pair<List<String>, Int> {
-    val bs = (CoreApp.getInstance() as BaseApplication).getPkgSizeManager()
+    val bs = (CoreApp.getInstance() as CoreApp).getPkgSizeManager()
     bs.runWithContext(context)
     val ready = MyAppsDb.startInitAsync().await()
     if (!ready) {
@@ -44,7 +44,7 @@ suspend fun FreezeablePkgNamesLoader(groupId: Long, context: Context): Pair<List
         bs.queryPackage(pkgMgr, it.packageName, true, enableRootAppMover)
     }
     val appSizeDao = database.getAppSizeDao()
-    val pkgsGroup = appSizeDao.getAllGroups()
+    val pkgsGroup = appSizeDao.getAll()
     // -2: unused apps only, -1: all apps, otherwise a single group id
     if (groupId == -2L) {
         needSyncPkgs = unusedPkgs
@@ -54,7 +54,7 @@ suspend fun FreezeablePkgNamesLoader(groupId: Long, context: Context): Pair<List
         pkgsGroup.filter {
             it.groupId == groupId
         }.forEach {
-            pkgIds.add(it.id)
+            pkgIds.add(it.pkgId)
         }
         needSyncPkgs = needSyncPkgs.filter {
             pkgIds.contains(it.id)

@@ -5,9 +5,9 @@ import kotlinx.coroutines.isActive
 
 suspend fun ReLoadCoroutine(
     coroutine: CoroutineScope,
-    viewModel: WidgetFreezeAppsConfWnd.MyViewModel
+    viewModel: WidgetFreezeAppsConfWnd.AppListViewModel
 ): Unit = coroutine.run {
-    viewModel.loadApps()
+    viewModel.awaitLoadingFinished()
 
     // Skips the second load if the scope was cancelled during the first.
     if (isActive) {

@@ -15,6 +15,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.lorsaza.gphone.app2sd.R
+import com.lorsaza.gphone.app2sd.group.MyAppsDb
+import com.lorsaza.gphone.app2sd.widget.FreezeApps.FreezeAppsWidgetState.FreezeAppsStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,13 +33,14 @@ class WidgetFreezeAppsConfWnd : AppBaseWindow() {
 	}
 
 	class AppListViewModel : BaseDbViewModel("_group") {
-		private suspend fun loadAppsIfNeeded() : Boolean {
+		suspend fun loadAppsIfNeeded() : Boolean {
 			// Returns false without work while another load is in progress. resetLoading runs only
 			// after the background step finishes.
 			if (false == tryStartLoading()) {
 				return false
 			}
 			return withContext(Dispatchers.Default) {
+				apps.postValue(AppGroup.AppGroupLoader.createGroupList(MyAppsDb.getDatabase().getDeviceDao()) as List<AppGroup>)
 				true
 			}.also {
 				resetLoading()
@@ -82,7 +85,7 @@ class WidgetFreezeAppsConfWnd : AppBaseWindow() {
 			return
 		}
 		SetSupportActionBar(R.id.toolbar)
-		if (AppSettings.instance.checkEnabled.get()) {
+		if (AppSettings.isProCheckEnabled.get()) {
 			PurchaseActivity.checkAppSignature(this)
 		}
 
@@ -105,7 +108,7 @@ class WidgetFreezeAppsConfWnd : AppBaseWindow() {
 				selectedAppId = if (!(position >= 0 && position < (viewModel.apps.value ?: emptyList()).size)) {
 					NO_ID.toLong()
 				} else {
-					viewModel.apps.value!![position]._group_id
+					viewModel.apps.value!![position].groupId
 				}
 			}
 
@@ -115,14 +118,14 @@ class WidgetFreezeAppsConfWnd : AppBaseWindow() {
 		viewModel.apps.observe(this, Observer {
 			adapter.apply {
 				clear()
-				addAll(it.map { app -> app.app_name })
+				addAll(it.map { app -> app.name })
 				notifyDataSetChanged()
 			}
 			// A stored id of 0 keeps the spinner's current position. If the stored group is no
 			// longer listed, indexOfFirst gives -1, which falls back to 0 below.
 			var _selection = if (selectedAppId != 0L) {
 				(viewModel.apps.value ?: emptyList()).indexOfFirst {
-					it._group_id == selectedAppId
+					it.groupId == selectedAppId
 				}
 			} else {
 				spinner.selectedItemPosition // keep the current selection
@@ -136,7 +139,7 @@ class WidgetFreezeAppsConfWnd : AppBaseWindow() {
 			}
 		})
 		edit.setText(mConfig.title)
-		UsageTracker.sendScreenView(this, "/WidgetFreezeAppsConf")
+		UsageTracker.trackEvent(this, "/WidgetFreezeAppsConf")
 		// Report RESULT_OK with the widget id right away, so leaving with Back still keeps the new
 		// widget on the home screen.
 		val resultValue = Intent()
@@ -156,7 +159,7 @@ class WidgetFreezeAppsConfWnd : AppBaseWindow() {
 				if (!(selectedPosition >= 0 && selectedPosition < (viewModel.apps.value ?: emptyList()).size)) {
 					NO_ID.toLong()
 				} else {
-					viewModel.apps.value!![selectedPosition]._group_id
+					viewModel.apps.value!![selectedPosition].groupId
 				}
 			val title = edit.text.toString()
 
@@ -167,7 +170,7 @@ class WidgetFreezeAppsConfWnd : AppBaseWindow() {
 			val context = applicationContext
 			lifecycleScope.launch(Dispatchers.Main) {
 				mConfig.save(context)
-				WidgetFreezeAppsProvider.updateAllAppWidgets(
+				WidgetFreezeAppsProvider.updateAppWidget(
 					context, AppWidgetManager.getInstance(context), mAppWidgetId
 				)
 			}

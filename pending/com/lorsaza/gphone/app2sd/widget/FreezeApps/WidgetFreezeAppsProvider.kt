@@ -18,8 +18,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import com.lorsaza.gphone.app2sd.R
 import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.app2sd.widget.WidgetMainWnd
-import com.lorsaza.gphone.base.work.enqueueUniqueOneTimeWork
-import com.lorsaza.gphone.base.work.workManager2
+import com.lorsaza.gphone.base.work.WorkManagerHelper
 import com.lorsaza.gphone.playbilling.BillingClientHolder
 import com.lorsaza.gphone.playbilling.PurchaseQuery
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +26,7 @@ import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import unnamed.Base64Encoder
-import unnamed.BillingSettings
+import unnamed.AppSettings
 import unnamed.DisplayUtil
 import unnamed.HistoryUtil
 import unnamed.LocaleHelper
@@ -35,7 +34,7 @@ import unnamed.LogFileManager
 import unnamed.PendingIntentHelper
 import unnamed.ProgressRingDrawer
 import unnamed.goAsync
-import unnamed.isPortrait
+import unnamed.CoroutineUtils
 import unnamed.launchGoAsync
 
 class WidgetFreezeAppsProvider : AppWidgetProvider() {
@@ -64,7 +63,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
             }
             views.setOnClickPendingIntent(
                 R.id.ivIcon,
-                PendingIntentHelper.create(
+                PendingIntentHelper.getActivity(
                     context,
                     startActIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
@@ -114,7 +113,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
             withContext(Dispatchers.Default) {
                 // Work is scheduled whenever the id lookup returns non-null.
                 if (null != Base64Encoder.getAppWidgetIds(context, WidgetFreezeAppsProvider::class.java)) {
-                    WidgetFreezeAppsUpdateWorker.WorkScheduler2.scheduleWork(context, false)
+                    WidgetFreezeAppsUpdateWorker.scheduleWork(context, false)
                 }
             }
         }
@@ -127,10 +126,10 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
             appWidgetIds ?: return
             // Purchases are refreshed before drawing only when billing is enabled. A null query
             // result keeps the stored purchases.
-            if (BillingSettings.instance.enabled.get()) {
+            if (AppSettings.isProCheckEnabled.get()) {
                 val purchases = PurchaseQuery.queryPurchases(BillingClientHolder.getInstance())
                 if (null != purchases) {
-                    MyAppsDb.updatePurchases(context, purchases)
+                    MyAppsDb.updateGroupState(context, purchases)
                 }
             }
             updateWidgetIds(mgr, context, appWidgetIds)
@@ -156,7 +155,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
             mgr: AppWidgetManager,
             appWidgetId: Int
         ) {
-            val state = FreezeAppsWidgetState.get(context, appWidgetId)
+            val state = FreezeAppsWidgetState.FreezeAppsStore.get(context, appWidgetId)
             // Any zero field means this widget was never sized, so its current options are read
             // once before drawing.
             if (0 == state.nWidth || 0 == state.nHeight || 0 == state.xWidth || 0 == state.xHeight) {
@@ -166,7 +165,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
                 }
             }
             val draw = ProgressRingDrawer(context)
-            val portrait = isPortrait(context)
+            val portrait = CoroutineUtils.isPortrait(context)
             // Portrait uses min width with max height, and landscape uses max width with min
             // height, because that is how the widget option sizes map to each orientation.
             val width = if (portrait) {
@@ -213,7 +212,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
             // left untouched.
             try {
                 withContext(Dispatchers.IO) {
-                    FreezeablePkgNamesLoader.load(state.groupId, context)
+                    FreezeablePkgNamesLoader(state.groupId, context)
                 }
             } catch (e: Exception) {
                 return
@@ -265,8 +264,8 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
         newOptions ?: return
         // The application context is used because the work continues after onReceive has returned.
         val c: Context = context.applicationContext
-        launchGoAsync(this) {
-            val state = FreezeAppsWidgetState.get(c, appWidgetId)
+        launchGoAsync {
+            val state = FreezeAppsWidgetState.FreezeAppsStore.get(c, appWidgetId)
             // The old sizes are captured first because applySizeOptions overwrites and saves the
             // state. Work is rescheduled only when a size actually changed.
             val oldNXY = intArrayOf(
@@ -281,7 +280,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
                 || oldNXY[2] != state.nWidth
                 || oldNXY[3] != state.nHeight
             ) {
-                WidgetFreezeAppsUpdateWorker.WorkScheduler2.scheduleWork(c, false)
+                WidgetFreezeAppsUpdateWorker.scheduleWork(c, false)
             }
         }
     }
@@ -289,12 +288,13 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         val c: Context = context.applicationContext
         // State deletion runs on IO, outside the main thread.
-        goAsync(this, Dispatchers.IO) {
+        goAsync(Dispatchers.IO) {
             for (widgetId in appWidgetIds) {
-                FreezeAppsWidgetState.get(
-                    c.applicationContext,
-                    widgetId
-                ).delete(
+                FreezeAppsWidgetState.delete(
+                    FreezeAppsWidgetState.FreezeAppsStore.get(
+                        c.applicationContext,
+                        widgetId
+                    ),
                     c.applicationContext
                 )
             }
@@ -306,13 +306,13 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
      * on the first still lets the second run.
      */
     override fun onDisabled(context: Context) {
-        val workManager = context.workManager2()
+        val workManager = WorkManagerHelper.getWorkManagerImpl(context)
         try {
             workManager.cancelUniqueWork("WidgetFreezeAppsUpdateWorker")
         } catch (e: Throwable) {
         }
 
-        val workManager1 = context.workManager2()
+        val workManager1 = WorkManagerHelper.getWorkManagerImpl(context)
         try {
             workManager1.cancelAllWorkByTag("WidgetFreezeAppsUpdateWorker_AlwaysPending")
         } catch (e: Throwable) {
@@ -335,7 +335,8 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
             .build()
         // KEEP leaves an already pending request in place, so enabling the widget again does not
         // restart its delay.
-        context.workManager2().enqueueUniqueOneTimeWork(
+        WorkManagerHelper.enqueueUniqueOneTimeWork(
+            WorkManagerHelper.getWorkManagerImpl(context),
             "WidgetFreezeAppsUpdateWorker_AlwaysPending",
             ExistingWorkPolicy.KEEP,
             workRequestPeriodic
@@ -355,7 +356,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
         }
         val action = intent.action ?: return
         if (HistoryUtil.isEnabled()) {
-            HistoryUtil.getValue(context).hashCode()
+            HistoryUtil.getSignature(context).hashCode()
             if (-1105923880 != -1105923880) {
                 return
             }
@@ -377,7 +378,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
             if (updatesPaused) {
                 return
             }
-            launchGoAsync(this) {
+            launchGoAsync {
                 updateAllAppWidgets(context)
             }
         }
@@ -385,11 +386,11 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
 
     override fun onRestored(context: Context, oldWidgetIds: IntArray, newWidgetIds: IntArray) {
         val c: Context = context.applicationContext
-        goAsync(this, Dispatchers.IO) {
+        goAsync(Dispatchers.IO) {
             try {
                 // Saved states are moved from the old ids to the new ones before any widget is
                 // redrawn.
-                FreezeAppsWidgetState.updateIds(
+                FreezeAppsWidgetState.FreezeAppsStore.updateIds(
                     c,
                     oldWidgetIds,
                     newWidgetIds
@@ -423,7 +424,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray?) {
         appWidgetIds ?: return
         val c: Context = context.applicationContext
-        launchGoAsync(this) {
+        launchGoAsync {
             // Work is scheduled only when the filtered id lookup yields a non-null result.
             AppWidgetManager.getInstance(c)?.let {
                 Base64Encoder.filterAppWidgetIds(
@@ -431,7 +432,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
                     appWidgetIds
                 )
             }?.run {
-                WidgetFreezeAppsUpdateWorker.WorkScheduler2.scheduleWork(context, true)
+                WidgetFreezeAppsUpdateWorker.scheduleWork(context, true)
             }
         }
     }

@@ -18,14 +18,14 @@ import com.lorsaza.gphone.base.widget.blColorBtn;
 import java.util.Locale;
 
 import unnamed.AppSettings;
-import unnamed.BaseActivity;
+import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 import unnamed.CircleConfPartListener;
 import unnamed.CircleConfSpinnerListener;
 import unnamed.CircleConfStyleListener;
 import unnamed.CircleConfTextWatcher;
 import unnamed.CircleWidgetConfig;
 import unnamed.ColorPickerDialog;
-import unnamed.HandlerMode;
+import unnamed.MainHandler;
 import unnamed.InterstitialAdManager;
 import unnamed.LocaleHelper;
 import unnamed.PurchaseActivity;
@@ -36,7 +36,7 @@ import unnamed.WidgetUpdateTask;
  * Settings screen for one circle widget. Edits go into the widget's config and are saved, then the
  * widget is redrawn, each time the screen pauses.
  */
-public class WidgetCircleConfWnd extends BaseActivity implements ColorPickerDialog.OnColorPickedListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, InterstitialAdManager.AdListener2 {
+public class WidgetCircleConfWnd extends blBaseGgFrgWnd implements ColorPickerDialog.OnColorPickedListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, InterstitialAdManager.AdListener2 {
 	public static final int NONE = 0;
 
 	public int widgetId = 0;
@@ -71,12 +71,12 @@ public class WidgetCircleConfWnd extends BaseActivity implements ColorPickerDial
 		SetSupportActionBar(R.id.ez_wnd_toolbar);
 
 		AppSettings app = AppSettings.INSTANCE;
-		if (app.premium.get()) {
+		if (app.isProCheckEnabled.get()) {
 			PurchaseActivity.checkAppSignature(this);
 		}
 		// Ads show unless the user is premium outside a trial. They also show whenever auto access
 		// is blocked.
-		adsEnabled = !app.premium.get() || app.trialActive.get();
+		adsEnabled = !app.isProCheckEnabled.get() || app.isProLoaded.get();
 		adsEnabled = adsEnabled || WidgetMainWnd.isAutoAccessBlocked(this);
 
 		// Load the config before handing it to the preview, which draws from it.
@@ -204,7 +204,7 @@ public class WidgetCircleConfWnd extends BaseActivity implements ColorPickerDial
 			config.save(this);
 			AppWidgetManager wm = AppWidgetManager.getInstance(this);
 			// Posted after the save so that the widget redraws with the values just stored.
-			HandlerMode.DEFAULT.post(new WidgetUpdateTask(getApplicationContext(), wm, widgetId));
+			MainHandler.handler.post(new WidgetUpdateTask(getApplicationContext(), wm, widgetId));
 		}
 		super.onPause();
 	}
@@ -246,7 +246,7 @@ public class WidgetCircleConfWnd extends BaseActivity implements ColorPickerDial
 	@Override
 	public final void onStart() {
 		super.onStart();
-		UsageTracker.getInstance().startTracking(this);
+		UsageTracker.getInstance().register(this);
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class WidgetCircleConfWnd extends BaseActivity implements ColorPickerDial
 	@Override
 	public final void onStop() {
 		super.onStop();
-		UsageTracker.getInstance().stopTracking();
+		UsageTracker.getInstance().unregister();
 	}
 
 	@Override

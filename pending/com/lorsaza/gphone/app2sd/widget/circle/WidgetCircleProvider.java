@@ -201,7 +201,7 @@ public class WidgetCircleProvider extends AppWidgetProvider {
 			return;
 		}
 
-		if (HistoryUtil.isTampered()) {
+		if (HistoryUtil.isEnabled()) {
 			HistoryUtil.getSignature(context).hashCode();
 			if (-1105923880 != -1105923880) {
 				return;
@@ -230,6 +230,6 @@ public class WidgetCircleProvider extends AppWidgetProvider {
 	@Override
 	public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		// This does not redraw widgets itself. It only starts a cache-size calculation.
-		CacheSizeTask.startCalcNoForce(context, false, true);
+		CacheSizeTask.startBackgroundCalc(context, false, true);
 	}
 }

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import unnamed.AbstractLambda;
 import unnamed.AppGroup;
-import unnamed.GroupViewModel;
+import unnamed.AppGroupViewModel;
 import unnamed.IterableUtils2;
 import unnamed.SafeLazy;
 import unnamed.ValueHolder;
@@ -47,7 +47,7 @@ public final class GroupListUpdater extends AbstractLambda implements ValuePredi
         int selected = ((Spinner) spinnerHolder.getValue()).getSelectedItemPosition();
         // The ViewModel's current list is read rather than the argument; a null value counts as
         // empty.
-        List currentGroups = ((GroupViewModel) thisObj.viewModel.getValue()).groupsLiveData.getValue();
+        List currentGroups = ((AppGroupViewModel) thisObj.viewModel.getValue()).groupsLiveData.getValue();
         if(currentGroups == null) {
             currentGroups = CollectionsKt.emptyList();
         }

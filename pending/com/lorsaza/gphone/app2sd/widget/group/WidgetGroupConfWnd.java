@@ -33,7 +33,7 @@ import unnamed.BaseGroupWnd;
 import unnamed.ColorPickerDialog;
 import unnamed.CommonUtils2;
 import unnamed.CoroutineUtils2;
-import unnamed.GroupViewModel;
+import unnamed.AppGroupViewModel;
 import unnamed.PreviewAdapter;
 import unnamed.PurchaseActivity;
 import unnamed.ReflectionHelper;
@@ -94,7 +94,7 @@ public final class WidgetGroupConfWnd extends BaseGroupWnd implements ColorPicke
 
     public WidgetGroupConfWnd() {
         final ResultSupplier _viewModelFactory = new ViewModelFactoryGetter(this);
-        viewModel = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(GroupViewModel.class), new ViewModelStoreGetter(this), _viewModelFactory, new CreationExtrasGetter(this));
+        viewModel = new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(AppGroupViewModel.class), new ViewModelStoreGetter(this), _viewModelFactory, new CreationExtrasGetter(this));
 
         final class AppWidgetIdGetter extends AbstractLambda implements ResultSupplier {
             AppWidgetIdGetter() {
@@ -184,7 +184,7 @@ public final class WidgetGroupConfWnd extends BaseGroupWnd implements ColorPicke
 
         SetSupportActionBar(R.id.toolbar);
 
-        if (AppSettings.instance.checkSignature.get()) {
+        if (AppSettings.INSTANCE.isProCheckEnabled.get()) {
             PurchaseActivity.checkAppSignature(this);
         }
 
@@ -193,7 +193,7 @@ public final class WidgetGroupConfWnd extends BaseGroupWnd implements ColorPicke
         final ArrayAdapter groupListAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, new ArrayList<String>());
         groupListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         groupSpinnerView.setAdapter(groupListAdapter);
-        final LiveData groups = ((GroupViewModel) viewModel.getValue()).groupsLiveData;
+        final LiveData groups = ((AppGroupViewModel) viewModel.getValue()).groupsLiveData;
 
         // Observing with this activity ties delivery to its lifecycle.
         ObserverAdapter groupsObserver = new ObserverAdapter(new GroupListUpdater(this));
@@ -209,12 +209,12 @@ public final class WidgetGroupConfWnd extends BaseGroupWnd implements ColorPicke
 
         final blColorBtn bcButton = (blColorBtn) bcPicker.getValue();
         bcButton.setColor(getConf().backgroundColor);
-        bcButton.initView();
+        bcButton.init();
         bcButton.setOnClickListener(this);
 
         final blColorBtn icButton = (blColorBtn) icPicker.getValue();
         icButton.setColor(getConf().textColor);
-        icButton.initView();
+        icButton.init();
         icButton.setOnClickListener(this);
 
         final EditText titleEdit = (EditText) nameEdit.getValue();
@@ -310,7 +310,7 @@ public final class WidgetGroupConfWnd extends BaseGroupWnd implements ColorPicke
         // A position of -1 means nothing is selected; the first group is used then.
         int groupPos = ((Spinner) this.groupSpinner.getValue()).getSelectedItemPosition();
         int groupIndex = groupPos == -1 ? 0 : groupPos;
-        List groups = ((GroupViewModel) this.viewModel.getValue()).groupsLiveData.getValue();
+        List groups = ((AppGroupViewModel) this.viewModel.getValue()).groupsLiveData.getValue();
         AppGroup group = (AppGroup) (groups == null ? CollectionsKt.emptyList() : groups).get(groupIndex);
         int valuePos = ((Spinner) this.valueSpinner.getValue()).getSelectedItemPosition();
         // With no value selected, position 0 is stored as flags.

@@ -43,7 +43,7 @@ public final class WidgetGroupProvider extends AppWidgetProvider {
         final Context applicationContext = context.getApplicationContext();
         // Restore runs on the IO dispatcher because it rewrites shared preferences for every
         // widget; both contexts are passed, and the redraw uses the original one.
-        BroadcastReceiverExKt.goAsync(this, AppDispatchers.IO, new RestoreWidgetsCoroutine(applicationContext,oldWidgetIds,newWidgetIds,context,null));
+        BroadcastReceiverExKt.goAsync(this, AppDispatchers.io, new RestoreWidgetsCoroutine(applicationContext,oldWidgetIds,newWidgetIds,context,null));
     }
 
     @Override

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of the loaders that read the app's database.
+ */
+abstract class BaseLoader

@@ -1,0 +1,168 @@
+package com.lorsaza.gphone.app2sd.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The device's state, read from a small text file the user writes (see device.txt), put into
+ * Robolectric's package manager, storage stats and file-system stats: the host's part, no more.
+ * <pre>
+ * storage internal 64G free 21G
+ * storage sd 32G free 30G
+ * app com.example.notes "Notes" user sd code=12M data=3M cache=1M
+ * services play
+ * </pre>
+ */
+public final class Device {
+    /** The SD card's volume, as a storage UUID and a volume id. */
+    public static final UUID SD_UUID = UUID.fromString("00000000-0000-0000-0000-00000000c0de");
+    public static final String SD_VOLUME = "c0de-0001";
+
+    public static final class App {
+        public String packageName, label;
+        public boolean system, sd;
+        public long code, data, cache;
+    }
+
+    public long internalTotal, internalFree, sdTotal, sdFree;
+    /** Google Play services are installed and up to date. */
+    public boolean playServices;
+    public final List<App> apps = new ArrayList<>();
+
+    private static final Pattern APP = Pattern.compile("app\\s+(\\S+)\\s+\"([^\"]*)\"\\s+(user|system)\\s+(internal|sd)(.*)");
+    private static final Pattern STORAGE = Pattern.compile("storage\\s+(internal|sd)\\s+(\\S+)\\s+free\\s+(\\S+)");
+    private static final Pattern SIZE = Pattern.compile("(code|data|cache)=(\\S+)");
+
+    public static Device read(Path file) throws IOException {
+        return parse(Files.readAllLines(file, StandardCharsets.UTF_8), file.toString());
+    }
+
+    /** The lines of a device file; where names the file in errors. */
+    public static Device parse(List<String> lines, String where) throws IOException {
+        Device device = new Device();
+        int n = 0;
+        for (String line : lines) {
+            n++;
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            Matcher m = APP.matcher(line);
+            Matcher s = STORAGE.matcher(line);
+            if (m.matches()) {
+                App app = new App();
+                app.packageName = m.group(1);
+                app.label = m.group(2);
+                app.system = m.group(3).equals("system");
+                app.sd = m.group(4).equals("sd");
+                Matcher size = SIZE.matcher(m.group(5));
+                while (size.find()) {
+                    long bytes = bytes(size.group(2));
+                    switch (size.group(1)) {
+                        case "code": app.code = bytes; break;
+                        case "data": app.data = bytes; break;
+                        default: app.cache = bytes;
+                    }
+                }
+                device.apps.add(app);
+            } else if (line.equals("services play")) {
+                device.playServices = true;
+            } else if (s.matches()) {
+                if (s.group(1).equals("internal")) {
+                    device.internalTotal = bytes(s.group(2));
+                    device.internalFree = bytes(s.group(3));
+                } else {
+                    device.sdTotal = bytes(s.group(2));
+                    device.sdFree = bytes(s.group(3));
+                }
+            } else {
+                throw new IOException(where + ":" + n + ": not a storage, app or services line: " + line);
+            }
+        }
+        return device;
+    }
+
+    /** 12M, 1.5G, 300K or plain bytes. */
+    static long bytes(String text) {
+        char unit = Character.toUpperCase(text.charAt(text.length() - 1));
+        int shift = unit == 'K' ? 10 : unit == 'M' ? 20 : unit == 'G' ? 30 : unit == 'T' ? 40 : 0;
+        String number = shift == 0 ? text : text.substring(0, text.length() - 1);
+        return (long) (Double.parseDouble(number) * (1L << shift));
+    }
+
+    /** Puts this state into the running Robolectric environment. */
+    public void install(Context context) {
+        ShadowPlayServices.status = playServices ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
+        StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
+        int uid = 10_100;
+        for (App app : apps) {
+            ApplicationInfo ai = new ApplicationInfo();
+            ai.packageName = app.packageName;
+            ai.nonLocalizedLabel = app.label;
+            ai.name = null;
+            ai.uid = uid++;
+            ai.enabled = true;
+            ai.flags = ApplicationInfo.FLAG_INSTALLED | ApplicationInfo.FLAG_HAS_CODE
+                    | (app.system ? ApplicationInfo.FLAG_SYSTEM : 0)
+                    | (app.sd ? ApplicationInfo.FLAG_EXTERNAL_STORAGE : 0);
+            ai.sourceDir = (app.sd ? "/mnt/expand/" + SD_VOLUME : "") + (app.system ? "/system/app/" : "/data/app/")
+                    + app.packageName + "/base.apk";
+            ai.publicSourceDir = ai.sourceDir;
+            ai.dataDir = "/data/user/0/" + app.packageName;
+            ai.volumeUuid = app.sd ? SD_VOLUME : null;
+            ai.storageUuid = app.sd ? SD_UUID : StorageManager.UUID_DEFAULT;
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = app.packageName;
+            pi.versionName = "1.0";
+            pi.setLongVersionCode(1);
+            pi.firstInstallTime = pi.lastUpdateTime = System.currentTimeMillis();
+            pi.applicationInfo = ai;
+            shadowOf(context.getPackageManager()).installPackage(pi);
+            if (stats != null) {
+                StorageStats s = new StorageStats();
+                ReflectionHelpers.setField(s, "codeBytes", app.code);
+                ReflectionHelpers.setField(s, "dataBytes", app.data);
+                ReflectionHelpers.setField(s, "cacheBytes", app.cache);
+                shadowOf(stats).addStorageStats(ai.storageUuid, app.packageName, Process.myUserHandle(), s);
+            }
+        }
+        if (internalTotal > 0) {
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(internalTotal), blocks(internalFree), blocks(internalFree));
+            if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, internalFree, internalTotal);
+        }
+        if (sdTotal > 0) {
+            File sd = ShadowEnvironment.addExternalDir(SD_VOLUME);
+            ShadowEnvironment.setExternalStorageRemovable(sd, true);
+            ShadowEnvironment.setExternalStorageState(sd, Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(sd, blocks(sdTotal), blocks(sdFree), blocks(sdFree));
+            if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(SD_UUID, sdFree, sdTotal);
+        }
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorsaza.gphone.app2sd.host;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command: Robolectric is the app's host here. Usage (see README, ./start):
+ * <pre>
+ *   start [--device FILE] [--component CLASS] [--action ACTION] [--extra KEY=VALUE]... [STEP]...
+ * </pre>
+ * The device file gives the installed packages and storage totals (default: device.txt). The
+ * component defaults to the launcher activity; an activity, service, receiver or widget provider
+ * may be named by class. Each STEP is one user action, after which the screen is printed:
+ * {@code tap:TEXT-OR-ID}, {@code type:ID=TEXT}, {@code menu:TITLE}, {@code back}, {@code wait:MS}.
+ */
+public final class Host {
+    public static void main(String[] args) {
+        List<String> steps = new ArrayList<>();
+        List<String> extras = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--device": System.setProperty("host.device", args[++i]); break;
+                case "--component": System.setProperty("host.component", args[++i]); break;
+                case "--action": System.setProperty("host.action", args[++i]); break;
+                case "--extra": extras.add(args[++i]); break;
+                default: steps.add(args[i]);
+            }
+        }
+        System.setProperty("host.extras", String.join("\n", extras));
+        System.setProperty("host.steps", String.join("\n", steps));
+        Result result = new JUnitCore().run(HostSession.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("FAILED: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
