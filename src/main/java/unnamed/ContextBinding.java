@@ -10,7 +10,8 @@ public class ContextBinding {
     }
 
     public void bind(Context context, Listener listener) {
-        throw null;
+        this.context = context;
+        this.listener = listener;
     }
 
     /**

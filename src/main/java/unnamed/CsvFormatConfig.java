@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Defaults: tab delimiter, double-quote quoting, backslash escape, leading whitespace ignored.
- * Only the two non-final fields can be changed later.
+ * Only the non-final fields can be changed later; inField is the reader's state within a line.
  */
 public final class CsvFormatConfig {
     public final char delimiter;
@@ -13,6 +13,7 @@ public final class CsvFormatConfig {
 
     public String recordSeparator;
     public boolean ignoreEmptyLines;
+    public boolean inField;
 
     public CsvFormatConfig() {
         this.ignoreEmptyLines = false;

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
@@ -57,6 +58,33 @@ public final class LottieFileCache {
         String path = file.getPath();
         // Idempotent: "a@x@" stays as it is, and "a" becomes "a@x@".
         return path.endsWith("@x@") ? file : new File(path + "@x@");
+    }
+
+    /**
+     * Reads the newer "@x@" file and makes it the base file. Returns its text, or null when it
+     * can't be read; a failed rename leaves the new file to be promoted on the next read.
+     */
+    public static String promoteAndRead(File newFile, File baseFile) {
+        StringBuilder text = new StringBuilder();
+        InputStreamReader reader = null;
+        try {
+            reader = new InputStreamReader(new FileInputStream(newFile), "UTF-8");
+            char[] buffer = new char[2048];
+            for (int read; (read = reader.read(buffer)) != -1; ) {
+                text.append(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (reader != null) {
+                FileUtils.closeQuietly(reader);
+            }
+        }
+        if (baseFile.exists()) {
+            baseFile.delete();
+        }
+        newFile.renameTo(baseFile);
+        return text.toString();
     }
 
     public static String stripTempSuffix(String str) {

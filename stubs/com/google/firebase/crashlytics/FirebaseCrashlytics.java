@@ -16,4 +16,12 @@ public final class FirebaseCrashlytics {
     public void log(String message) {
         Log.i("Crashlytics", message);
     }
+
+    public void recordException(Throwable throwable) {
+        Log.e("Crashlytics", "recorded", throwable);
+    }
+
+    /** There is no server to send to: the recorded reports stay in the device log. */
+    public void sendUnsentReports() {
+    }
 }

@@ -52,6 +52,13 @@ public abstract class StepFragmentBase extends Fragment {
 	}
 
 	/**
+	 * @return the window hosting this step, or null while the step is not attached to one
+	 */
+	public final StepListener getNavigator() {
+		return (StepListener) getActivity();
+	}
+
+	/**
 	 * Called when one of the window's buttons is clicked while this step is shown: 0 for the
 	 * primary button, 1 for the secondary one.
 	 *

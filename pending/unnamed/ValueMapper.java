@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Converts t to a V; the destination is passed along with it.
- */
-public interface ValueMapper<T, V> {
-    V map(T t, Destination<?> destination);
-}

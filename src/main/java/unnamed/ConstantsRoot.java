@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the constant holders (IntConstants); it holds nothing itself.
+ */
+public class ConstantsRoot {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the objects that a page's script reaches through WebView.addJavascriptInterface.
+ */
+public abstract class JsCallbackBase {
+}
