@@ -30,12 +30,20 @@ public final class PkgSizeManager {
 		public PkgSizeManager manager;
 
 		/**
-		 * Gives each cached package that has no size yet the stats the last size calculation
-		 * stored for it. True when any package got its sizes.
+		 * Scans the installed apps into the cache, then gives each cached package that has no size
+		 * yet the stats the last size calculation stored for it. True when the scan added a
+		 * package or any package got its sizes.
 		 */
 		@Override
 		public final Boolean doInBackground() {
 			boolean loadedAny = false;
+			final PackageManager pm = context.getPackageManager();
+			for (ApplicationInfo appInfo : pm.getInstalledApplications(0)) {
+				if (!manager.cache.containsKey(appInfo.packageName)
+						&& manager.addPackage(pm, appInfo, true, false) != null) {
+					loadedAny = true;
+				}
+			}
 			for (AppInfoEntry entry : manager.cache.values()) {
 				if (entry == null || entry.dataSize >= 0) {
 					continue;

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.content.Intent;
+import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -141,6 +144,12 @@ public final class Device {
             pi.firstInstallTime = pi.lastUpdateTime = System.currentTimeMillis();
             pi.applicationInfo = ai;
             shadowOf(context.getPackageManager()).installPackage(pi);
+            // Each app has a launcher activity, as the apps a user sees in the launcher do.
+            ComponentName main = new ComponentName(app.packageName, app.packageName + ".Main");
+            shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
             if (stats != null) {
                 StorageStats s = new StorageStats();
                 ReflectionHelpers.setField(s, "codeBytes", app.code);

@@ -1,0 +1,38 @@
+package com.lorsaza.gphone.app2sd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.Screen;
+import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The default main window shows the apps that the device reports. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageAllAppsWndTest {
+    @Test
+    public void listsTheInstalledAppsTheDeviceReports() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M",
+                "app org.example.maps \"Offline Maps\" user sd code=85M data=1.2G cache=40M",
+                "services play"), "test").install(app);
+        Screen screen = new Screen(app);
+
+        screen.start(new Intent(app, ManageAllAppsWnd.class));
+
+        assertEquals(ManageAllAppsWnd.class, screen.activity().getClass());
+        String shown = screen.print();
+        assertTrue(shown, shown.contains("\"Notes\""));
+        assertTrue(shown, shown.contains("\"Offline Maps\""));
+    }
+}
