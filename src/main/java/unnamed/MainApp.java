@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorsaza.gphone.app2sd.R;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -15,6 +17,8 @@ public final class MainApp extends CoreApp {
     @Override
     public void initComponents(final Context context) {
         setEntryClass(MainWnd.class);
+        // The name that CoreApp.displayName and the windows' titles show.
+        setAppName(context.getString(R.string.app_name));
     }
 
     @Override
