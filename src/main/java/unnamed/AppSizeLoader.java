@@ -153,25 +153,22 @@ public final class AppSizeLoader extends BackgroundLoader<Boolean> {
    }
 
    public final void applyStats(PackageStats stats) {
-      String packageName = stats.packageName;
-      long codeSize = stats.codeSize;
-      long dataSize = stats.dataSize;
-      long cacheSize = stats.cacheSize;
-      // External code includes OBB, and external data includes media. For example, 10 MB code plus
-      // 40 MB OBB stores 50 MB.
-      long externalCodeSize = stats.externalCodeSize + stats.externalObbSize;
-      long externalDataSize = stats.externalDataSize + stats.externalMediaSize;
-      long externalCacheSize = stats.externalCacheSize;
-      AppInfoEntry info = this.cache.getInfo(packageName);
+      AppInfoEntry info = this.cache.getInfo(stats.packageName);
       // Packages missing from the cache are skipped.
       if(info != null) {
-         info.codeSize = codeSize;
-         info.dataSize = dataSize;
-         info.cacheSize = cacheSize;
-         info.externalCodeSize = externalCodeSize;
-         info.externalDataSize = externalDataSize;
-         info.externalCacheSize = externalCacheSize;
+         copyStats(stats, info);
       }
+   }
+
+   public static void copyStats(PackageStats stats, AppInfoEntry info) {
+      info.codeSize = stats.codeSize;
+      info.dataSize = stats.dataSize;
+      info.cacheSize = stats.cacheSize;
+      // External code includes OBB, and external data includes media. For example, 10 MB code plus
+      // 40 MB OBB stores 50 MB.
+      info.externalCodeSize = stats.externalCodeSize + stats.externalObbSize;
+      info.externalDataSize = stats.externalDataSize + stats.externalMediaSize;
+      info.externalCacheSize = stats.externalCacheSize;
    }
 
    public final Boolean load() {

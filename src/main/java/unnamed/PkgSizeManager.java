@@ -52,12 +52,7 @@ public final class PkgSizeManager {
 				if (stats == null) {
 					continue;
 				}
-				entry.codeSize = stats.codeSize;
-				entry.dataSize = stats.dataSize;
-				entry.cacheSize = stats.cacheSize;
-				entry.externalCodeSize = stats.externalCodeSize + stats.externalObbSize;
-				entry.externalDataSize = stats.externalDataSize + stats.externalMediaSize;
-				entry.externalCacheSize = stats.externalCacheSize;
+				AppSizeLoader.copyStats(stats, entry);
 				loadedAny = true;
 			}
 			return loadedAny;
