@@ -5,9 +5,10 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Starts the launch flow once its content is ready and the activity has started, at the step it
- * stands on (1, or the one restored from the saved state). It runs once: later starts come back
- * from a step's own window, whose result moves the flow on.
+ * Starts the launch flow once its content is ready and the activity has started: StartupTask2
+ * runs the start-up work and resumes the step the flow stands on (1, or the one restored from the
+ * saved state). It runs once: later starts come back from a step's own window, whose result moves
+ * the flow on.
  */
 public final class FlowStartObserver implements DefaultLifecycleObserver {
     public final LaunchFlowActivity activity;
@@ -19,6 +20,6 @@ public final class FlowStartObserver implements DefaultLifecycleObserver {
     @Override
     public void onStart(@NonNull final LifecycleOwner owner) {
         owner.getLifecycle().removeObserver(this);
-        activity.goToStep(activity.step);
+        activity.Post(new StartupTask2(activity));
     }
 }

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.prp.MainWnd;
+import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
+import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import unnamed.DontAskAgainDialog;
+import unnamed.MmkvCache;
+import unnamed.MmkvStore;
 import unnamed.PrivacyPolicyDialog;
 
 /** The launcher's flow, from the launcher to the main window. */
@@ -46,5 +51,33 @@ public class LaunchFlowTest {
         Fragment dialog = launcher.getSupportFragmentManager().findFragmentByTag("crm");
         assertTrue(dialog instanceof PrivacyPolicyDialog);
         assertTrue(((DialogFragment) dialog).getDialog().isShowing());
+    }
+
+    @Test
+    public void returningUserReachesManageAllApps() throws Exception {
+        // Used before: uses counted, the privacy policy and the listing of all packages agreed to,
+        // the setup wizard gone through, "Manage all apps" chosen as the start window.
+        PrefWnd.PrefsFragment.getPrefs(app).edit().putInt("app_use_count", 3)
+                .putString("default_top_wnd", "app_mgr").commit();
+        DontAskAgainDialog.setDontAskAgain("blBaseGgPrivacyPolicyAgreeDlgFrg", true);
+        agree("allow_query_all_pkgs_perm", "agree");
+        agree("AppSetupWnd", "d");
+
+        screen.start(screen.launcherIntent());
+
+        // Billing answers unpaid, so the flow waits at step 10, the pause of a user without pro;
+        // the test goes on from behind it.
+        MainWnd launcher = (MainWnd) screen.activity();
+        assertEquals(10, launcher.step);
+        launcher.goToStep(launcher.step + 1);
+        screen.settle();
+        assertEquals(ManageAllAppsWnd.class, screen.activity().getClass());
+    }
+
+    private static void agree(String store, String key) {
+        MmkvStore prefs = MmkvCache.Holder.INSTANCE.getDb(store);
+        MmkvStore.Editor editor = prefs.new Editor();
+        editor.putBoolean(key, true);
+        editor.apply(true);
     }
 }

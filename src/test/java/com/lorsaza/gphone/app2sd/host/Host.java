@@ -4,30 +4,46 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The start command: Robolectric is the app's host here. Usage (see README, ./start):
  * <pre>
- *   start [--device FILE] [--component CLASS] [--action ACTION] [--extra KEY=VALUE]... [STEP]...
+ *   start [--device FILE] [--component CLASS] [--action ACTION] [--extra KEY=VALUE]... [--script FILE] [STEP]...
  * </pre>
  * The device file gives the installed packages and storage totals (default: device.txt). The
  * component defaults to the launcher activity; an activity, service, receiver or widget provider
  * may be named by class. Each STEP is one user action, after which the screen is printed:
  * {@code tap:TEXT-OR-ID}, {@code type:ID=TEXT}, {@code menu:TITLE}, {@code back}, {@code wait:MS}.
+ * A script file holds steps, one a line ({@code #} starts a comment); with neither a component nor
+ * a step given, the steps are those of script.txt.
  */
 public final class Host {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         List<String> steps = new ArrayList<>();
         List<String> extras = new ArrayList<>();
+        String script = null;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--device": System.setProperty("host.device", args[++i]); break;
                 case "--component": System.setProperty("host.component", args[++i]); break;
                 case "--action": System.setProperty("host.action", args[++i]); break;
                 case "--extra": extras.add(args[++i]); break;
+                case "--script": script = args[++i]; break;
                 default: steps.add(args[i]);
+            }
+        }
+        if (script == null && steps.isEmpty() && System.getProperty("host.component") == null) {
+            script = "script.txt";
+        }
+        if (script != null) {
+            for (String line : Files.readAllLines(Paths.get(script))) {
+                String step = line.replaceAll("#.*", "").trim();
+                if (!step.isEmpty()) steps.add(step);
             }
         }
         System.setProperty("host.extras", String.join("\n", extras));
