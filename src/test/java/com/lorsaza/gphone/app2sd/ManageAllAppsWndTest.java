@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The default main window shows the apps that the device reports. */
+import unnamed.BackgroundExecutor;
+import unnamed.MaintenanceJob;
+
+/** The default main window shows the apps that the device reports, with their sizes. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAllAppsWndTest {
     @Test
@@ -28,11 +31,19 @@ public class ManageAllAppsWndTest {
                 "services play"), "test").install(app);
         Screen screen = new Screen(app);
 
+        // As the launcher's flow ends: the size calculation starts, then the main window opens.
+        BackgroundExecutor.execute(new MaintenanceJob());
         screen.start(new Intent(app, ManageAllAppsWnd.class));
 
         assertEquals(ManageAllAppsWnd.class, screen.activity().getClass());
         String shown = screen.print();
         assertTrue(shown, shown.contains("\"Notes\""));
         assertTrue(shown, shown.contains("\"Offline Maps\""));
+        // Notes: code 12M + data 3M + cache 1M.
+        for (int i = 0; i < 100 && !shown.contains("\"16.78 MB\""); i++) {
+            screen.act("wait:100");
+            shown = screen.print();
+        }
+        assertTrue(shown, shown.contains("\"16.78 MB\""));
     }
 }

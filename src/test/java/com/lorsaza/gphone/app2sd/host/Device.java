@@ -118,8 +118,13 @@ public final class Device {
 
     /** Puts this state into the running Robolectric environment. */
     public void install(Context context) {
+        // A device names the app's default process after its package (Robolectric leaves it null
+        // from API 28), and WorkManager runs work only in that process.
+        context.getApplicationInfo().processName = context.getPackageName();
         ShadowPlayServices.status = playServices ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
         StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
+        // The app itself is installed too, so the device has its storage stats.
+        if (stats != null) shadowOf(stats).addStorageStats(StorageManager.UUID_DEFAULT, context.getPackageName(), Process.myUserHandle(), new StorageStats());
         int uid = 10_100;
         for (App app : apps) {
             ApplicationInfo ai = new ApplicationInfo();
@@ -153,7 +158,7 @@ public final class Device {
             if (stats != null) {
                 StorageStats s = new StorageStats();
                 ReflectionHelpers.setField(s, "codeBytes", app.code);
-                ReflectionHelpers.setField(s, "dataBytes", app.data);
+                ReflectionHelpers.setField(s, "dataBytes", app.data + app.cache); // a device counts cache in data
                 ReflectionHelpers.setField(s, "cacheBytes", app.cache);
                 shadowOf(stats).addStorageStats(ai.storageUuid, app.packageName, Process.myUserHandle(), s);
             }
