@@ -118,9 +118,6 @@ public final class Device {
 
     /** Puts this state into the running Robolectric environment. */
     public void install(Context context) {
-        // A device names the app's default process after its package (Robolectric leaves it null
-        // from API 28), and WorkManager runs work only in that process.
-        context.getApplicationInfo().processName = context.getPackageName();
         ShadowPlayServices.status = playServices ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
         StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
         // The app itself is installed too, so the device has its storage stats.
