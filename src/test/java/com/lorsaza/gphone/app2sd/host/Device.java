@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -48,7 +50,7 @@ public final class Device {
 
     public static final class App {
         public String packageName, label;
-        public boolean system, sd;
+        public boolean system, sd, disabled, stopped;
         public long code, data, cache;
     }
 
@@ -116,50 +118,19 @@ public final class Device {
         return (long) (Double.parseDouble(number) * (1L << shift));
     }
 
+    /** The device that was last installed: the steps, the root shell and the Settings app change it. */
+    public static Device current;
+    private Context context;
+
     /** Puts this state into the running Robolectric environment. */
     public void install(Context context) {
+        current = this;
+        this.context = context;
         ShadowPlayServices.status = playServices ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
         StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
         // The app itself is installed too, so the device has its storage stats.
         if (stats != null) shadowOf(stats).addStorageStats(StorageManager.UUID_DEFAULT, context.getPackageName(), Process.myUserHandle(), new StorageStats());
-        int uid = 10_100;
-        for (App app : apps) {
-            ApplicationInfo ai = new ApplicationInfo();
-            ai.packageName = app.packageName;
-            ai.nonLocalizedLabel = app.label;
-            ai.name = null;
-            ai.uid = uid++;
-            ai.enabled = true;
-            ai.flags = ApplicationInfo.FLAG_INSTALLED | ApplicationInfo.FLAG_HAS_CODE
-                    | (app.system ? ApplicationInfo.FLAG_SYSTEM : 0)
-                    | (app.sd ? ApplicationInfo.FLAG_EXTERNAL_STORAGE : 0);
-            ai.sourceDir = (app.sd ? "/mnt/expand/" + SD_VOLUME : "") + (app.system ? "/system/app/" : "/data/app/")
-                    + app.packageName + "/base.apk";
-            ai.publicSourceDir = ai.sourceDir;
-            ai.dataDir = "/data/user/0/" + app.packageName;
-            ai.volumeUuid = app.sd ? SD_VOLUME : null;
-            ai.storageUuid = app.sd ? SD_UUID : StorageManager.UUID_DEFAULT;
-            PackageInfo pi = new PackageInfo();
-            pi.packageName = app.packageName;
-            pi.versionName = "1.0";
-            pi.setLongVersionCode(1);
-            pi.firstInstallTime = pi.lastUpdateTime = System.currentTimeMillis();
-            pi.applicationInfo = ai;
-            shadowOf(context.getPackageManager()).installPackage(pi);
-            // Each app has a launcher activity, as the apps a user sees in the launcher do.
-            ComponentName main = new ComponentName(app.packageName, app.packageName + ".Main");
-            shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
-            if (stats != null) {
-                StorageStats s = new StorageStats();
-                ReflectionHelpers.setField(s, "codeBytes", app.code);
-                ReflectionHelpers.setField(s, "dataBytes", app.data + app.cache); // a device counts cache in data
-                ReflectionHelpers.setField(s, "cacheBytes", app.cache);
-                shadowOf(stats).addStorageStats(ai.storageUuid, app.packageName, Process.myUserHandle(), s);
-            }
-        }
+        for (App app : apps) put(app);
         if (internalTotal > 0) {
             ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(internalTotal), blocks(internalFree), blocks(internalFree));
             if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, internalFree, internalTotal);
@@ -171,6 +142,93 @@ public final class Device {
             ShadowStatFs.registerStats(sd, blocks(sdTotal), blocks(sdFree), blocks(sdFree));
             if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(SD_UUID, sdFree, sdTotal);
         }
+    }
+
+    private int nextUid = 10_100;
+
+    /** Puts one app into the package manager and the storage stats, as it now stands. */
+    private void put(App app) {
+        PackageInfo old = packageInfo(app.packageName);
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = app.packageName;
+        ai.nonLocalizedLabel = app.label;
+        ai.name = null;
+        ai.uid = old != null ? old.applicationInfo.uid : nextUid++;
+        ai.enabled = !app.disabled;
+        ai.flags = ApplicationInfo.FLAG_INSTALLED | ApplicationInfo.FLAG_HAS_CODE
+                | (app.system ? ApplicationInfo.FLAG_SYSTEM : 0)
+                | (app.sd ? ApplicationInfo.FLAG_EXTERNAL_STORAGE : 0)
+                | (app.stopped ? ApplicationInfo.FLAG_STOPPED : 0);
+        ai.sourceDir = (app.sd ? "/mnt/expand/" + SD_VOLUME : "") + (app.system ? "/system/app/" : "/data/app/")
+                + app.packageName + "/base.apk";
+        ai.publicSourceDir = ai.sourceDir;
+        ai.dataDir = "/data/user/0/" + app.packageName;
+        ai.volumeUuid = app.sd ? SD_VOLUME : null;
+        ai.storageUuid = app.sd ? SD_UUID : StorageManager.UUID_DEFAULT;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = app.packageName;
+        pi.versionName = "1.0";
+        pi.setLongVersionCode(1);
+        pi.firstInstallTime = pi.lastUpdateTime = System.currentTimeMillis();
+        pi.applicationInfo = ai;
+        shadowOf(context.getPackageManager()).installPackage(pi);
+        // Each app has a launcher activity, as the apps a user sees in the launcher do.
+        ComponentName main = new ComponentName(app.packageName, app.packageName + ".Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
+        if (stats != null) {
+            StorageStats s = new StorageStats();
+            ReflectionHelpers.setField(s, "codeBytes", app.code);
+            ReflectionHelpers.setField(s, "dataBytes", app.data + app.cache); // a device counts cache in data
+            ReflectionHelpers.setField(s, "cacheBytes", app.cache);
+            shadowOf(stats).addStorageStats(ai.storageUuid, app.packageName, Process.myUserHandle(), s);
+        }
+    }
+
+    private PackageInfo packageInfo(String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The installed app of this package, or an error naming it. */
+    public App app(String packageName) {
+        for (App app : apps) if (app.packageName.equals(packageName)) return app;
+        throw new IllegalArgumentException("no app " + packageName + " on the device");
+    }
+
+    /** Changes of the device, as the system makes them: each updates the package manager and the stats and sends the system's broadcast. */
+    public void clearCache(String packageName) {
+        app(packageName).cache = 0;
+        put(app(packageName));
+    }
+
+    public void forceStop(String packageName) {
+        app(packageName).stopped = true;
+        put(app(packageName));
+    }
+
+    public void setEnabled(String packageName, boolean enabled) {
+        app(packageName).disabled = !enabled;
+        put(app(packageName));
+        broadcast(Intent.ACTION_PACKAGE_CHANGED, packageName);
+    }
+
+    /** Moves an app to the SD card (sd) or the phone's storage. */
+    public void move(String packageName, boolean sd) {
+        app(packageName).sd = sd;
+        put(app(packageName));
+        broadcast(Intent.ACTION_PACKAGE_CHANGED, packageName);
+    }
+
+    private void broadcast(String action, String packageName) {
+        context.sendBroadcast(new Intent(action, Uri.fromParts("package", packageName, null))
+                .putExtra(Intent.EXTRA_UID, packageInfo(packageName) == null ? 0 : packageInfo(packageName).applicationInfo.uid));
     }
 
     private static int blocks(long bytes) {
