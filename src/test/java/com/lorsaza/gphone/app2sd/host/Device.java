@@ -2,6 +2,7 @@ package com.lorsaza.gphone.app2sd.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.provider.Settings;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -27,6 +29,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -38,30 +43,42 @@ import java.util.regex.Pattern;
  * Robolectric's package manager, storage stats and file-system stats: the host's part, no more.
  * <pre>
  * storage internal 64G free 21G
- * storage sd 32G free 30G
- * app com.example.notes "Notes" user sd code=12M data=3M cache=1M
+ * storage sd 32G free 30G "SanDisk SD card"
+ * memory 4G avail 1.5G
+ * app com.example.notes "Notes" user sd code=12M data=3M cache=1M move=auto version=2.1/21
+ *     installed=2024-03-01 updated=2025-06-10 installer=com.android.vending disabled hidden
  * services play
+ * dont-keep-activities
  * </pre>
  */
 public final class Device {
     /** The SD card's volume, as a storage UUID and a volume id. */
     public static final UUID SD_UUID = UUID.fromString("00000000-0000-0000-0000-00000000c0de");
-    public static final String SD_VOLUME = "c0de-0001";
+    public static final String SD_VOLUME = SD_UUID.toString();
 
     public static final class App {
         public String packageName, label;
-        public boolean system, sd, disabled, stopped;
+        public boolean system, sd, disabled, stopped, hidden;
         public long code, data, cache;
+        /** PackageInfo.installLocation: -1 unspecified, 0 auto, 1 internal only, 2 prefer external. */
+        public int installLocation = PackageInfo.INSTALL_LOCATION_UNSPECIFIED;
+        public String versionName = "1.0", installer;
+        public long versionCode = 1, firstInstallTime = System.currentTimeMillis(), lastUpdateTime = firstInstallTime;
     }
 
-    public long internalTotal, internalFree, sdTotal, sdFree;
+    public long internalTotal, internalFree, sdTotal, sdFree, memoryTotal, memoryAvail;
+    /** The SD card's name, as the system describes its volume. */
+    public String sdName = "SD card";
+    /** The developer option "Don't keep activities". */
+    public boolean dontKeepActivities;
     /** Google Play services are installed and up to date. */
     public boolean playServices;
     public final List<App> apps = new ArrayList<>();
 
     private static final Pattern APP = Pattern.compile("app\\s+(\\S+)\\s+\"([^\"]*)\"\\s+(user|system)\\s+(internal|sd)(.*)");
-    private static final Pattern STORAGE = Pattern.compile("storage\\s+(internal|sd)\\s+(\\S+)\\s+free\\s+(\\S+)");
-    private static final Pattern SIZE = Pattern.compile("(code|data|cache)=(\\S+)");
+    private static final Pattern STORAGE = Pattern.compile("storage\\s+(internal|sd)\\s+(\\S+)\\s+free\\s+(\\S+)(?:\\s+\"([^\"]*)\")?");
+    private static final Pattern MEMORY = Pattern.compile("memory\\s+(\\S+)\\s+avail\\s+(\\S+)");
+    private static final Pattern OPTION = Pattern.compile("(\\w+)(?:=(\\S+))?");
 
     public static Device read(Path file) throws IOException {
         return parse(Files.readAllLines(file, StandardCharsets.UTF_8), file.toString());
@@ -77,24 +94,22 @@ public final class Device {
             if (line.isEmpty() || line.startsWith("#")) continue;
             Matcher m = APP.matcher(line);
             Matcher s = STORAGE.matcher(line);
+            Matcher memory = MEMORY.matcher(line);
             if (m.matches()) {
                 App app = new App();
                 app.packageName = m.group(1);
                 app.label = m.group(2);
                 app.system = m.group(3).equals("system");
                 app.sd = m.group(4).equals("sd");
-                Matcher size = SIZE.matcher(m.group(5));
-                while (size.find()) {
-                    long bytes = bytes(size.group(2));
-                    switch (size.group(1)) {
-                        case "code": app.code = bytes; break;
-                        case "data": app.data = bytes; break;
-                        default: app.cache = bytes;
-                    }
-                }
+                options(app, m.group(5), where + ":" + n);
                 device.apps.add(app);
             } else if (line.equals("services play")) {
                 device.playServices = true;
+            } else if (line.equals("dont-keep-activities")) {
+                device.dontKeepActivities = true;
+            } else if (memory.matches()) {
+                device.memoryTotal = bytes(memory.group(1));
+                device.memoryAvail = bytes(memory.group(2));
             } else if (s.matches()) {
                 if (s.group(1).equals("internal")) {
                     device.internalTotal = bytes(s.group(2));
@@ -102,12 +117,44 @@ public final class Device {
                 } else {
                     device.sdTotal = bytes(s.group(2));
                     device.sdFree = bytes(s.group(3));
+                    if (s.group(4) != null) device.sdName = s.group(4);
                 }
             } else {
-                throw new IOException(where + ":" + n + ": not a storage, app or services line: " + line);
+                throw new IOException(where + ":" + n + ": not a storage, memory, app, services or dont-keep-activities line: " + line);
             }
         }
         return device;
+    }
+
+    /** An app line's sizes, install location, version, dates, installer and state (see the class comment). */
+    private static void options(App app, String text, String where) throws IOException {
+        Matcher o = OPTION.matcher(text);
+        while (o.find()) {
+            String value = o.group(2);
+            switch (o.group(1) + (value == null ? "" : "=")) {
+                case "code=": app.code = bytes(value); break;
+                case "data=": app.data = bytes(value); break;
+                case "cache=": app.cache = bytes(value); break;
+                case "move=": app.installLocation = List.of("auto", "internal", "external").indexOf(value); break;
+                case "version=":
+                    app.versionName = value.replaceAll("/.*", "");
+                    if (value.contains("/")) app.versionCode = Long.parseLong(value.replaceAll(".*/", ""));
+                    break;
+                case "installed=": app.firstInstallTime = time(value); break;
+                case "updated=": app.lastUpdateTime = time(value); break;
+                case "installer=": app.installer = value; break;
+                case "disabled": app.disabled = true; break;
+                case "hidden": app.hidden = true; break;
+                default: throw new IOException(where + ": unknown app option " + o.group());
+            }
+        }
+        if (app.lastUpdateTime < app.firstInstallTime) app.lastUpdateTime = app.firstInstallTime;
+    }
+
+    /** 2024-03-01 or 2024-03-01T12:30, in the device's time zone. */
+    static long time(String text) {
+        LocalDateTime at = text.contains("T") ? LocalDateTime.parse(text) : LocalDate.parse(text).atStartOfDay();
+        return at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** 12M, 1.5G, 300K or plain bytes. */
@@ -121,6 +168,8 @@ public final class Device {
     /** The device that was last installed: the steps, the root shell and the Settings app change it. */
     public static Device current;
     private Context context;
+    /** Where the SD card is mounted as adopted storage (ShadowDeviceStorage gives it as the card's volume). */
+    File sdDir;
 
     /** Puts this state into the running Robolectric environment. */
     public void install(Context context) {
@@ -134,9 +183,24 @@ public final class Device {
         if (internalTotal > 0) {
             ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(internalTotal), blocks(internalFree), blocks(internalFree));
             if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, internalFree, internalTotal);
+            // The primary shared storage is emulated on the internal storage and mounted, as on a device.
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks(internalTotal), blocks(internalFree), blocks(internalFree));
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        if (memoryTotal > 0) {
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = memoryTotal;
+            memory.availMem = memoryAvail;
+            shadowOf(context.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        }
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, dontKeepActivities ? 1 : 0);
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, dontKeepActivities ? 1 : 0);
         if (sdTotal > 0) {
             File sd = ShadowEnvironment.addExternalDir(SD_VOLUME);
+            // The card's adopted volume, where apps moved to it live.
+            sdDir = new File("/mnt/expand/" + SD_VOLUME);
+            ShadowStatFs.registerStats(sdDir, blocks(sdTotal), blocks(sdFree), blocks(sdFree));
             ShadowEnvironment.setExternalStorageRemovable(sd, true);
             ShadowEnvironment.setExternalStorageState(sd, Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(sd, blocks(sdTotal), blocks(sdFree), blocks(sdFree));
@@ -155,6 +219,8 @@ public final class Device {
         ai.name = null;
         ai.uid = old != null ? old.applicationInfo.uid : nextUid++;
         ai.enabled = !app.disabled;
+        ai.installLocation = app.installLocation;
+        ai.privateFlags = app.hidden ? ApplicationInfo.PRIVATE_FLAG_HIDDEN : 0;
         ai.flags = ApplicationInfo.FLAG_INSTALLED | ApplicationInfo.FLAG_HAS_CODE
                 | (app.system ? ApplicationInfo.FLAG_SYSTEM : 0)
                 | (app.sd ? ApplicationInfo.FLAG_EXTERNAL_STORAGE : 0)
@@ -167,11 +233,21 @@ public final class Device {
         ai.storageUuid = app.sd ? SD_UUID : StorageManager.UUID_DEFAULT;
         PackageInfo pi = new PackageInfo();
         pi.packageName = app.packageName;
-        pi.versionName = "1.0";
-        pi.setLongVersionCode(1);
-        pi.firstInstallTime = pi.lastUpdateTime = System.currentTimeMillis();
+        pi.versionName = app.versionName;
+        pi.setLongVersionCode(app.versionCode);
+        pi.firstInstallTime = app.firstInstallTime;
+        pi.lastUpdateTime = app.lastUpdateTime;
+        pi.installLocation = app.installLocation;
         pi.applicationInfo = ai;
-        shadowOf(context.getPackageManager()).installPackage(pi);
+        PackageManager pm = context.getPackageManager();
+        shadowOf(pm).installPackage(pi);
+        if (app.installer != null) {
+            pm.setInstallerPackageName(app.packageName, app.installer);
+            shadowOf(pm).setInstallSourceInfo(app.packageName, app.installer, app.installer);
+        }
+        pm.setApplicationEnabledSetting(app.packageName, app.disabled ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                : PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+        pm.setApplicationHiddenSettingAsUser(app.packageName, app.hidden, Process.myUserHandle());
         // Each app has a launcher activity, as the apps a user sees in the launcher do.
         ComponentName main = new ComponentName(app.packageName, app.packageName + ".Main");
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
@@ -216,19 +292,80 @@ public final class Device {
     public void setEnabled(String packageName, boolean enabled) {
         app(packageName).disabled = !enabled;
         put(app(packageName));
-        broadcast(Intent.ACTION_PACKAGE_CHANGED, packageName);
+        context.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_CHANGED, packageName)
+                .putExtra(Intent.EXTRA_CHANGED_COMPONENT_NAME_LIST, new String[] {packageName})
+                .putExtra(Intent.EXTRA_DONT_KILL_APP, false));
     }
 
-    /** Moves an app to the SD card (sd) or the phone's storage. */
+    /** Moves an app to the SD card (sd) or the phone's storage: Android installs it again in the new place, an update. */
     public void move(String packageName, boolean sd) {
         app(packageName).sd = sd;
         put(app(packageName));
-        broadcast(Intent.ACTION_PACKAGE_CHANGED, packageName);
+        updated(packageName);
     }
 
-    private void broadcast(String action, String packageName) {
-        context.sendBroadcast(new Intent(action, Uri.fromParts("package", packageName, null))
-                .putExtra(Intent.EXTRA_UID, packageInfo(packageName) == null ? 0 : packageInfo(packageName).applicationInfo.uid));
+    /** Installs an app, or updates the installed one of its package (keeping its first-install date). */
+    public void install(App app) {
+        App old = apps.stream().filter(a -> a.packageName.equals(app.packageName)).findFirst().orElse(null);
+        if (old != null) {
+            app.firstInstallTime = old.firstInstallTime;
+            apps.set(apps.indexOf(old), app);
+        } else {
+            apps.add(app);
+        }
+        put(app);
+        if (old != null) updated(app.packageName);
+        else context.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, app.packageName));
+    }
+
+    public void uninstall(String packageName) {
+        Intent removed = packageIntent(Intent.ACTION_PACKAGE_REMOVED, packageName).putExtra(Intent.EXTRA_DATA_REMOVED, true);
+        apps.remove(app(packageName));
+        shadowOf(context.getPackageManager()).deletePackage(packageName);
+        context.sendBroadcast(removed);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, removed.getData()).putExtras(removed));
+    }
+
+    /** New sizes for an app, e.g. "cache=0 data=5M": the storage stats change, and no broadcast is sent. */
+    public void resize(String packageName, String sizes) throws IOException {
+        options(app(packageName), sizes, "size:" + packageName);
+        put(app(packageName));
+    }
+
+    /** What the package manager sends when a package is installed again over itself. */
+    private void updated(String packageName) {
+        context.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_REMOVED, packageName).putExtra(Intent.EXTRA_REPLACING, true));
+        context.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, packageName).putExtra(Intent.EXTRA_REPLACING, true));
+        context.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_REPLACED, packageName));
+    }
+
+    private Intent packageIntent(String action, String packageName) {
+        PackageInfo info = packageInfo(packageName);
+        return new Intent(action, Uri.fromParts("package", packageName, null))
+                .putExtra(Intent.EXTRA_UID, info == null ? 0 : info.applicationInfo.uid);
+    }
+
+    /**
+     * A step that changes the device: install:APP-LINE (an app line of the device file, "app"
+     * left out or not), uninstall:PKG, move:PKG=sd|internal, size:PKG SIZES, enable:PKG,
+     * disable:PKG.
+     */
+    public void step(String verb, String arg) {
+        try {
+            change(verb, arg);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
+    }
+
+    private void change(String verb, String arg) throws IOException {
+        switch (verb) {
+            case "install": install(parse(List.of(arg.startsWith("app ") ? arg : "app " + arg), verb).apps.get(0)); break;
+            case "uninstall": uninstall(arg); break;
+            case "move": move(arg.replaceAll("=.*", ""), arg.endsWith("=sd")); break;
+            case "size": resize(arg.replaceAll(" .*", ""), arg.replaceAll("^\\S+", "")); break;
+            default: setEnabled(arg, verb.equals("enable"));
+        }
     }
 
     private static int blocks(long bytes) {

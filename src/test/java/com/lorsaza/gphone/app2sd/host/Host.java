@@ -13,14 +13,15 @@ import java.util.List;
 /**
  * The start command: Robolectric is the app's host here. Usage (see README, ./start):
  * <pre>
- *   start [--device FILE] [--component CLASS] [--action ACTION] [--extra KEY=VALUE]... [--script FILE] [STEP]...
+ *   start [--device FILE] [--state DIR] [--component CLASS] [--action ACTION] [--extra KEY=VALUE]... [--script FILE] [STEP]...
  * </pre>
  * The device file gives the installed packages and storage totals (default: device.txt). The
  * component defaults to the launcher activity; an activity, service, receiver or widget provider
  * may be named by class. Each STEP is one user action, after which the screen is printed:
  * {@code tap:TEXT-OR-ID}, {@code type:ID=TEXT}, {@code menu:TITLE}, {@code back}, {@code wait:MS}.
  * A script file holds steps, one a line ({@code #} starts a comment); with neither a component nor
- * a step given, the steps are those of script.txt.
+ * a step given, the steps are those of script.txt. With --state, the app's data lasts from one
+ * start to the next in DIR.
  */
 public final class Host {
     public static void main(String[] args) throws IOException {
@@ -34,6 +35,7 @@ public final class Host {
                 case "--action": System.setProperty("host.action", args[++i]); break;
                 case "--extra": extras.add(args[++i]); break;
                 case "--script": script = args[++i]; break;
+                case "--state": System.setProperty("host.state", args[++i]); break;
                 default: steps.add(args[i]);
             }
         }

@@ -39,6 +39,7 @@ public class HostSession {
             screen.act(step);
             System.out.print(screen.print());
         }
+        ShadowSavedState.save(app);
     }
 
     private static List<String> lines(String text) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -42,7 +43,9 @@ import java.util.List;
  */
 public final class Screen {
     private static final class Entry {
-        final ActivityController<? extends Activity> controller;
+        ActivityController<? extends Activity> controller;
+        /** Set while the activity is destroyed under "Don't keep activities": its saved state. */
+        Bundle saved;
         final int requestCode;
         final Entry caller;
 
@@ -112,6 +115,11 @@ public final class Screen {
         stack.add(entry);
         entry.controller.setup();
         if (below != null && !below.controller.get().isFinishing()) below.controller.stop();
+        if (below != null && !below.controller.get().isFinishing()
+                && Settings.Global.getInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) != 0) {
+            below.saved = new Bundle();
+            below.controller.saveInstanceState(below.saved).destroy();
+        }
     }
 
     private void remove(Entry entry, boolean deliver) {
@@ -120,10 +128,19 @@ public final class Screen {
         ShadowActivity shadow = shadowOf(activity);
         entry.controller.pause().stop().destroy();
         Entry top = top();
+        Bundle saved = top == null ? null : top.saved;
+        if (saved != null) { // destroyed when the user left it: the system creates it again from its saved state
+            Activity old = top.controller.get();
+            top.controller = Robolectric.buildActivity(old.getClass(), old.getIntent()).create(saved).start().restoreInstanceState(saved).postCreate(saved);
+            top.saved = null;
+        }
         if (deliver && entry.requestCode >= 0 && entry.caller != null && stack.contains(entry.caller)) {
             shadowOf(entry.caller.controller.get()).callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
         }
-        if (top != null && !top.controller.get().isFinishing()) top.controller.restart().resume();
+        if (top != null && !top.controller.get().isFinishing()) {
+            if (saved != null) top.controller.resume().visible();
+            else top.controller.restart().resume();
+        }
     }
 
     private Entry top() {
@@ -232,6 +249,12 @@ public final class Screen {
             }
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                break;
+            case "install": case "uninstall": case "move": case "size": case "enable": case "disable":
+                Device.current.step(verb, arg);
+                break;
+            case "work":
+                System.out.print(ScheduledWork.list(context));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);

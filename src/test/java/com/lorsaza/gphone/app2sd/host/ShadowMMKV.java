@@ -8,6 +8,13 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,6 +32,9 @@ public class ShadowMMKV {
     private static final Map<String, Long> handles = new HashMap<>();
     private static final List<Map<String, Object>> stores = new ArrayList<>();
     private static final List<String> ids = new ArrayList<>();
+    /** Where each store is saved for the next start (--state), as the device keeps MMKV's files: its folder and id. */
+    private static final List<File> files = new ArrayList<>();
+    private static String rootDir;
 
     @RealObject
     private MMKV realMMKV;
@@ -34,6 +44,7 @@ public class ShadowMMKV {
         handles.clear();
         stores.clear();
         ids.clear();
+        files.clear();
     }
 
     private static Map<String, Object> store(long handle) {
@@ -46,6 +57,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected static void jniInitialize(String rootDir, String cacheDir, int logLevel, boolean wantLogReDirecting) {
+        ShadowMMKV.rootDir = rootDir;
     }
 
     @Implementation
@@ -53,12 +65,36 @@ public class ShadowMMKV {
         String key = (rootPath == null ? "" : rootPath + "/") + mmapID;
         Long handle = handles.get(key);
         if (handle == null) {
-            stores.add(new HashMap<>());
+            File file = new File(rootPath != null ? rootPath : rootDir, mmapID + ".host");
+            stores.add(load(file));
+            files.add(file);
             ids.add(mmapID);
             handle = (long) stores.size();
             handles.put(key, handle);
         }
         return handle;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> load(File file) {
+        if (!file.isFile()) return new HashMap<>();
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return (Map<String, Object>) in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("can't read " + file, e);
+        }
+    }
+
+    /** Writes each store to its file in MMKV's folder, for the next start. */
+    static void save() {
+        for (int i = 0; i < stores.size(); i++) {
+            files.get(i).getParentFile().mkdirs();
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(files.get(i)))) {
+                out.writeObject(new HashMap<>(stores.get(i)));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     @Implementation

@@ -1,0 +1,64 @@
+package com.lorsaza.gphone.app2sd.host;
+
+import android.app.AppComponentFactory;
+import android.app.Application;
+import android.app.QueuedWork;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityThread;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/**
+ * The app's data that lasts from one start to the next (`./start --state DIR`): its data folder
+ * (preferences, databases, files, and MMKV, which ShadowMMKV saves there) is copied in from DIR
+ * before the Application is created, as the app's process finds it on a device, and copied back
+ * to DIR at the end of the run. Without --state each run starts as a fresh install.
+ */
+@Implements(AppComponentFactory.class)
+public class ShadowSavedState {
+    private static String dir() {
+        String dir = System.getProperty("host.state", "");
+        return dir.isEmpty() ? null : dir;
+    }
+
+    @Implementation
+    protected Application instantiateApplication(ClassLoader loader, String className) throws ReflectiveOperationException {
+        if (dir() != null) {
+            ApplicationInfo info = ReflectionHelpers.callStaticMethod(ShadowActivityThread.class, "getApplicationInfo");
+            copy(Paths.get(dir()), Paths.get(info.dataDir));
+        }
+        return (Application) loader.loadClass(className).getDeclaredConstructor().newInstance();
+    }
+
+    /** At the end of a run: the pending preference writes and MMKV go to the data folder, and the folder to DIR. */
+    static void save(Context context) {
+        if (dir() == null) return;
+        QueuedWork.waitToFinish();
+        ShadowMMKV.save();
+        copy(context.getDataDir().toPath(), Paths.get(dir()));
+    }
+
+    private static void copy(Path from, Path to) {
+        if (!Files.isDirectory(from)) return;
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(target);
+                else Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
