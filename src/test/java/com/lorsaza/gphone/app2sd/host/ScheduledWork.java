@@ -13,7 +13,8 @@ import java.util.concurrent.ExecutionException;
 /**
  * The app's work in WorkManager, for the `work` step: one line each with its tags (the worker's
  * class among them), its state and, while it waits, when it is due. Work runs as on a device:
- * WorkManager's delays run on the main looper, so a `wait` step lets the time pass.
+ * WorkManager's delays run on the main looper and its clock follows it (ShadowWorkClock), so a
+ * `wait` step lets the time pass.
  */
 final class ScheduledWork {
     static String list(Context context) {
@@ -31,7 +32,7 @@ final class ScheduledWork {
         }
         StringBuilder out = new StringBuilder();
         if (works.isEmpty()) out.append("work: none\n");
-        long now = System.currentTimeMillis();
+        long now = new androidx.work.SystemClock().currentTimeMillis();
         for (WorkInfo work : works) {
             out.append("work: ").append(String.join(" ", work.getTags())).append(' ').append(work.getState());
             if (work.getState() == WorkInfo.State.ENQUEUED && work.getNextScheduleTimeMillis() != Long.MAX_VALUE) {
