@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.provider.Settings;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -188,6 +189,9 @@ public final class Device {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
+        File shared = Environment.getExternalStorageDirectory();
+        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolume("emulated;0", shared, shared,
+                "Internal shared storage", true, false, true, false, false, 0, Process.myUserHandle(), StorageManager.UUID_DEFAULT, null, Environment.MEDIA_MOUNTED));
         if (memoryTotal > 0) {
             ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
             memory.totalMem = memoryTotal;
