@@ -41,6 +41,7 @@ import java.util.regex.Pattern;
  * storage sd 32G free 30G
  * app com.example.notes "Notes" user sd code=12M data=3M cache=1M
  * services play
+ * root
  * </pre>
  */
 public final class Device {
@@ -57,6 +58,8 @@ public final class Device {
     public long internalTotal, internalFree, sdTotal, sdFree;
     /** Google Play services are installed and up to date. */
     public boolean playServices;
+    /** The device is rooted: the app's su reaches RootShell. */
+    public boolean rooted;
     public final List<App> apps = new ArrayList<>();
 
     private static final Pattern APP = Pattern.compile("app\\s+(\\S+)\\s+\"([^\"]*)\"\\s+(user|system)\\s+(internal|sd)(.*)");
@@ -95,6 +98,8 @@ public final class Device {
                 device.apps.add(app);
             } else if (line.equals("services play")) {
                 device.playServices = true;
+            } else if (line.equals("root")) {
+                device.rooted = true;
             } else if (s.matches()) {
                 if (s.group(1).equals("internal")) {
                     device.internalTotal = bytes(s.group(2));
@@ -104,7 +109,7 @@ public final class Device {
                     device.sdFree = bytes(s.group(3));
                 }
             } else {
-                throw new IOException(where + ":" + n + ": not a storage, app or services line: " + line);
+                throw new IOException(where + ":" + n + ": not a storage, app, services or root line: " + line);
             }
         }
         return device;
@@ -131,6 +136,11 @@ public final class Device {
         // The app itself is installed too, so the device has its storage stats.
         if (stats != null) shadowOf(stats).addStorageStats(StorageManager.UUID_DEFAULT, context.getPackageName(), Process.myUserHandle(), new StorageStats());
         for (App app : apps) put(app);
+        try {
+            RootShell.open();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         if (internalTotal > 0) {
             ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(internalTotal), blocks(internalFree), blocks(internalFree));
             if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, internalFree, internalTotal);
