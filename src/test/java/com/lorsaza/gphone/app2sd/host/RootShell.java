@@ -108,7 +108,7 @@ final class RootShell {
     }
 
     private static int command(String[] words, PrintWriter out, Device device) {
-        List<String> args = new ArrayList<>(Arrays.asList(words).subList(1, words.length));
+        List<String> args = Arrays.asList(words).subList(1, words.length);
         switch (words[0]) {
             case "id":
                 say(out, "uid=0(root) gid=0(root) groups=0(root)");
