@@ -50,6 +50,7 @@ import java.util.regex.Pattern;
  *     installed=2024-03-01 updated=2025-06-10 installer=com.android.vending disabled hidden
  * services play
  * dont-keep-activities
+ * root
  * </pre>
  */
 public final class Device {
@@ -74,6 +75,8 @@ public final class Device {
     public boolean dontKeepActivities;
     /** Google Play services are installed and up to date. */
     public boolean playServices;
+    /** The device is rooted: the app's su reaches RootShell. */
+    public boolean rooted;
     public final List<App> apps = new ArrayList<>();
 
     private static final Pattern APP = Pattern.compile("app\\s+(\\S+)\\s+\"([^\"]*)\"\\s+(user|system)\\s+(internal|sd)(.*)");
@@ -108,6 +111,8 @@ public final class Device {
                 device.playServices = true;
             } else if (line.equals("dont-keep-activities")) {
                 device.dontKeepActivities = true;
+            } else if (line.equals("root")) {
+                device.rooted = true;
             } else if (memory.matches()) {
                 device.memoryTotal = bytes(memory.group(1));
                 device.memoryAvail = bytes(memory.group(2));
@@ -121,7 +126,7 @@ public final class Device {
                     if (s.group(4) != null) device.sdName = s.group(4);
                 }
             } else {
-                throw new IOException(where + ":" + n + ": not a storage, memory, app, services or dont-keep-activities line: " + line);
+                throw new IOException(where + ":" + n + ": not a storage, memory, app, services, dont-keep-activities or root line: " + line);
             }
         }
         return device;
@@ -181,6 +186,11 @@ public final class Device {
         // The app itself is installed too, so the device has its storage stats.
         if (stats != null) shadowOf(stats).addStorageStats(StorageManager.UUID_DEFAULT, context.getPackageName(), Process.myUserHandle(), new StorageStats());
         for (App app : apps) put(app);
+        try {
+            RootShell.open();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         if (internalTotal > 0) {
             ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(internalTotal), blocks(internalFree), blocks(internalFree));
             if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, internalFree, internalTotal);
