@@ -56,9 +56,11 @@ public final class Screen {
     private final Context context;
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
+    private final Widgets widgets;
 
     public Screen(Context context) {
         this.context = context;
+        this.widgets = new Widgets(context, this);
     }
 
     /** The launcher activity's intent, from the manifest. */
@@ -230,6 +232,15 @@ public final class Screen {
                 }
                 break;
             }
+            case "widget":
+                widgets.add(arg);
+                break;
+            case "widgettap":
+                widgets.tap(arg);
+                break;
+            case "tile":
+                widgets.tile(arg);
+                break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
                 break;
@@ -264,7 +275,7 @@ public final class Screen {
         return found;
     }
 
-    private View find(View view, String textOrId) {
+    View find(View view, String textOrId) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (textOrId.equals(idName(view)) || view instanceof TextView && textOrId.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
             return view;
@@ -300,6 +311,7 @@ public final class Screen {
             out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             views(dialog.getWindow().getDecorView(), 1, out);
         }
+        widgets.print(out);
         List<Toast> toasts = app().getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Object text = ReflectionHelpers.getField(toasts.get(toastsSeen), "mText");
@@ -308,7 +320,7 @@ public final class Screen {
         return out.toString();
     }
 
-    private void views(View view, int depth, StringBuilder out) {
+    void views(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = idName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
