@@ -41,7 +41,7 @@ public final class AppPreferences {
      */
     public static void setFilter(int index) {
         CoreApp ctx = (CoreApp) BaseApplication.getInstance();
-        String[] filters = ctx.getResources().getStringArray(R.mipmap.ic_launcher);
+        String[] filters = ctx.getResources().getStringArray(R.array.filter_names);
         SharedPreferences.Editor edit = PrefWnd.PrefsFragment.getPrefs(ctx).edit();
         edit.putString("flt", filters[index]);
         PreferenceUtils.apply(edit);

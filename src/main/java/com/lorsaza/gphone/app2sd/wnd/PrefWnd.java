@@ -864,7 +864,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 	}
 
 	public static int getFilterIndex(Context context) {
-		final String[] filterArray = context.getResources().getStringArray(R.mipmap.ic_launcher);
+		final String[] filterArray = context.getResources().getStringArray(R.array.filter_names);
 		final SharedPreferences sp = PrefsFragment.getPrefs(context);
 		final String selFilter = sp.getString("flt", "all");
 		for(int i = 0; i < filterArray.length; ++i) {
