@@ -56,9 +56,11 @@ public final class Screen {
     private final Context context;
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
+    private final SettingsApp settings;
 
     public Screen(Context context) {
         this.context = context;
+        settings = new SettingsApp(context);
     }
 
     /** The launcher activity's intent, from the manifest. */
@@ -164,8 +166,12 @@ public final class Screen {
             app().getNextStartedActivity();
             if (started != null && started.intent.getComponent() != null) {
                 startActivity(started.intent, started.requestCode, top());
+                settings.close();
+                moved = true;
+            } else if (started != null && settings.open(started.intent)) {
                 moved = true;
             }
+            if (settings.run()) moved = true;
             Intent service = app().getNextStartedService();
             if (service != null && service.getComponent() != null) {
                 startService(Class.forName(service.getComponent().getClassName()), service);
@@ -230,6 +236,12 @@ public final class Screen {
                 }
                 break;
             }
+            case "accessibility":
+                settings.accessibility(arg.equals("on"));
+                break;
+            case "settings":
+                settings.tap(arg);
+                break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
                 break;
@@ -300,6 +312,7 @@ public final class Screen {
             out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             views(dialog.getWindow().getDecorView(), 1, out);
         }
+        out.append(settings.print());
         List<Toast> toasts = app().getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Object text = ReflectionHelpers.getField(toasts.get(toastsSeen), "mText");
