@@ -338,7 +338,7 @@ public final class Screen {
         }
     }
 
-    /** Extras given as KEY=VALUE (true/false and whole numbers keep their type). */
+    /** Extras given as KEY=VALUE (true/false and whole numbers keep their type; [A,B] is a list of strings). */
     public static Bundle extras(List<String> pairs) {
         Bundle bundle = new Bundle();
         for (String pair : pairs) {
@@ -346,6 +346,7 @@ public final class Screen {
             String key = pair.substring(0, eq), value = pair.substring(eq + 1);
             if (value.equals("true") || value.equals("false")) bundle.putBoolean(key, Boolean.parseBoolean(value));
             else if (value.matches("-?\\d{1,9}")) bundle.putInt(key, Integer.parseInt(value));
+            else if (value.startsWith("[") && value.endsWith("]")) bundle.putStringArrayList(key, new ArrayList<>(List.of(value.substring(1, value.length() - 1).split(","))));
             else bundle.putString(key, value);
         }
         return bundle;

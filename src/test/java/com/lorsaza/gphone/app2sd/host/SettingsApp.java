@@ -3,6 +3,8 @@ package com.lorsaza.gphone.app2sd.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.provider.Settings;
@@ -91,6 +94,8 @@ public final class SettingsApp {
             pi.applicationInfo.nonLocalizedLabel = "Settings";
             pi.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_INSTALLED;
             shadowOf(pm).installPackage(pi);
+            StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
+            if (stats != null) shadowOf(stats).addStorageStats(StorageManager.UUID_DEFAULT, PACKAGE, Process.myUserHandle(), new StorageStats());
         }
         ShadowPackageManager.resources.put(PACKAGE, new Strings(context.getResources()));
         screen(pm, "com.android.settings.applications.InstalledAppDetails", Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package");
@@ -144,6 +149,7 @@ public final class SettingsApp {
         AccessibilityManager manager = context.getSystemService(AccessibilityManager.class);
         shadowOf(manager).setEnabledAccessibilityServiceList(on ? List.of(info) : List.of());
         shadowOf(manager).setEnabled(on);
+        seen.add("accessibility service " + (on ? "on" : "off"));
         if (on && service == null) {
             service = Robolectric.buildService(AutoAccessSrvc.class).create().bind();
             ReflectionHelpers.callInstanceMethod(service.get(), "onServiceConnected");
@@ -184,6 +190,7 @@ public final class SettingsApp {
     public boolean run() {
         boolean moved = false;
         Handler worker = service == null ? null : service.get().workHandler;
+        // The service's queued events: real, fallback and window-changed (its messages 100 to 102).
         if (worker != null && (worker.hasMessages(100) || worker.hasMessages(101) || worker.hasMessages(102))) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             shadowOf(worker.getLooper()).idle();
