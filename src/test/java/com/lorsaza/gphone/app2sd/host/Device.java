@@ -171,6 +171,8 @@ public final class Device {
         pi.setLongVersionCode(1);
         pi.firstInstallTime = pi.lastUpdateTime = System.currentTimeMillis();
         pi.applicationInfo = ai;
+        // Its activities stay (the Settings app's screens among them).
+        if (old != null) pi.activities = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(app.packageName).activities;
         shadowOf(context.getPackageManager()).installPackage(pi);
         // Each app has a launcher activity, as the apps a user sees in the launcher do.
         ComponentName main = new ComponentName(app.packageName, app.packageName + ".Main");
