@@ -254,6 +254,8 @@ public final class Device {
         pi.installLocation = app.installLocation;
         pi.applicationInfo = ai;
         PackageManager pm = context.getPackageManager();
+        // Its activities stay (the Settings app's screens among them).
+        if (old != null) pi.activities = shadowOf(pm).getInternalMutablePackageInfo(app.packageName).activities;
         shadowOf(pm).installPackage(pi);
         if (app.installer != null) {
             pm.setInstallerPackageName(app.packageName, app.installer);

@@ -60,10 +60,12 @@ public final class Screen {
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
     private final Widgets widgets;
+    private final SettingsApp settings;
 
     public Screen(Context context) {
         this.context = context;
         this.widgets = new Widgets(context, this);
+        this.settings = new SettingsApp(context);
     }
 
     /** The launcher activity's intent, from the manifest. */
@@ -183,8 +185,12 @@ public final class Screen {
             app().getNextStartedActivity();
             if (started != null && started.intent.getComponent() != null) {
                 startActivity(started.intent, started.requestCode, top());
+                settings.close();
+                moved = true;
+            } else if (started != null && settings.open(started.intent)) {
                 moved = true;
             }
+            if (settings.run()) moved = true;
             Intent service = app().getNextStartedService();
             if (service != null && service.getComponent() != null) {
                 startService(Class.forName(service.getComponent().getClassName()), service);
@@ -257,6 +263,12 @@ public final class Screen {
                 break;
             case "tile":
                 widgets.tile(arg);
+                break;
+            case "accessibility":
+                settings.accessibility(arg.equals("on"));
+                break;
+            case "settings":
+                settings.tap(arg);
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
@@ -335,6 +347,7 @@ public final class Screen {
             views(dialog.getWindow().getDecorView(), 1, out);
         }
         widgets.print(out);
+        out.append(settings.print());
         List<Toast> toasts = app().getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Object text = ReflectionHelpers.getField(toasts.get(toastsSeen), "mText");
@@ -360,7 +373,7 @@ public final class Screen {
         }
     }
 
-    /** Extras given as KEY=VALUE (true/false and whole numbers keep their type; a value with commas is a list of strings). */
+    /** Extras given as KEY=VALUE (true/false and whole numbers keep their type; [A,B] is a list of strings). */
     public static Bundle extras(List<String> pairs) {
         Bundle bundle = new Bundle();
         for (String pair : pairs) {
@@ -368,7 +381,7 @@ public final class Screen {
             String key = pair.substring(0, eq), value = pair.substring(eq + 1);
             if (value.equals("true") || value.equals("false")) bundle.putBoolean(key, Boolean.parseBoolean(value));
             else if (value.matches("-?\\d{1,9}")) bundle.putInt(key, Integer.parseInt(value));
-            else if (value.contains(",")) bundle.putStringArrayList(key, new ArrayList<>(List.of(value.split(","))));
+            else if (value.startsWith("[") && value.endsWith("]")) bundle.putStringArrayList(key, new ArrayList<>(List.of(value.substring(1, value.length() - 1).split(","))));
             else bundle.putString(key, value);
         }
         return bundle;
