@@ -159,9 +159,9 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
      * Starts the coroutine that refreshes the dashboard content.
      */
     public static final void refreshDashboard(DashboardFragment fragment) {
-        // Runs on the background dispatcher in the fragment's lifecycle scope, so the task is
+        // Runs on the main dispatcher in the fragment's lifecycle scope, so the task is
         // cancelled when that lifecycle is destroyed.
-        StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(fragment), AppDispatchers.background,
+        StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(fragment), AppDispatchers.main,
                 new DashboardRefreshTask(fragment, null), 2);
     }
 

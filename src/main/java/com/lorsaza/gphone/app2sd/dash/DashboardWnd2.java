@@ -164,7 +164,7 @@ final public class DashboardWnd2 extends MenuImageFragment
    // Starts reloading the app lists once the apps view model is ready.
    public static final void reloadIfReady(DashboardWnd2 wnd) {
       if (!wnd.getAppsViewModel().isLoadingNow()) {
-         StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(wnd), AppDispatchers.background, new ReloadAppsTask(wnd, null), 2);
+         StorageUtils2.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(wnd), AppDispatchers.main, new ReloadAppsTask(wnd, null), 2);
       }
    }
 
