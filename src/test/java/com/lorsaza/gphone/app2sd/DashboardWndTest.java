@@ -1,0 +1,57 @@
+package com.lorsaza.gphone.app2sd;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorsaza.gphone.app2sd.dash.DashboardWnd;
+import com.lorsaza.gphone.app2sd.group.MyAppsDb;
+import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.Screen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import unnamed.BackgroundExecutor;
+import unnamed.MaintenanceJob;
+
+/** The dashboard's cache panel shows the caches that the device reports, largest first. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardWndTest {
+    @Test
+    public void cachePanelFillsFromTheDevice() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M",
+                "app org.example.podcasts \"Podcasts\" user internal code=30M data=450M cache=120M",
+                "services play"), "test").install(app);
+        Screen screen = new Screen(app);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] thrown = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try {
+            // The packages came after the app started: the app's tables take them in as on a
+            // package change; then, as the launcher's flow ends, the size calculation starts and
+            // the dashboard opens.
+            MyAppsDb.Companion.launchBackgroundInit();
+            BackgroundExecutor.execute(new MaintenanceJob());
+            screen.start(new Intent(app, DashboardWnd.class));
+            String shown = screen.print();
+            for (int i = 0; i < 50 && !shown.contains("#app_title \"Podcasts\""); i++) {
+                screen.act("wait:100");
+                shown = screen.print();
+            }
+            // Notes 1M + Podcasts 120M of cache; the panel's first row is the largest.
+            assertTrue(shown, shown.contains("#content_text \"126.88 MB (2 apps)\""));
+            assertTrue(shown, shown.contains("#app_title \"Podcasts\""));
+            assertNull(thrown[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+}
