@@ -13,7 +13,7 @@ import unnamed.AppGroupExportExecuteKt;
 import unnamed.StorageUtils2;
 
 /**
- * Runs the app-group export on the IO dispatcher in the activity's lifecycle scope. It is
+ * Runs the app-group export on the main dispatcher in the activity's lifecycle scope. It is
  * cancelled when the activity is destroyed, and the click returns at once.
  */
 public final class AppGroupExportClickListener implements Preference.OnPreferenceClickListener
@@ -28,7 +28,7 @@ public final class AppGroupExportClickListener implements Preference.OnPreferenc
     FragmentActivity activity = prefHost.requireActivity();
     StorageUtils2.launchCoroutine(
       LifecycleOwnerKt.getLifecycleScope(activity),
-      AppDispatchers.io,
+      AppDispatchers.main,
       (Function2<Object, Object, Object>) (scope, continuation) -> AppGroupExportExecuteKt.appGroupExportExecute(activity, loader, (Continuation) continuation),
       2
     );

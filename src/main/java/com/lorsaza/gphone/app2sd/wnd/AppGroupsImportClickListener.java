@@ -12,7 +12,7 @@ import unnamed.OpenImportCoroutineKt;
 import unnamed.StorageUtils2;
 
 /**
- * Runs the app-groups import opener on the IO dispatcher in the activity's lifecycle scope. It is
+ * Runs the app-groups import opener on the main dispatcher in the activity's lifecycle scope. It is
  * cancelled if the activity is destroyed.
  */
 public final class AppGroupsImportClickListener implements Preference.OnPreferenceClickListener
@@ -26,7 +26,7 @@ public final class AppGroupsImportClickListener implements Preference.OnPreferen
     FragmentActivity activity = prefHost.requireActivity();
     StorageUtils2.launchCoroutine(
       LifecycleOwnerKt.getLifecycleScope(activity),
-      AppDispatchers.io,
+      AppDispatchers.main,
       (Function2<Object, Object, Object>) (scope, continuation) -> OpenImportCoroutineKt.openImportCoroutine(activity, (Continuation) continuation),
       2
     );

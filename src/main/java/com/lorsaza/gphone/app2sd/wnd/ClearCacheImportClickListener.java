@@ -12,7 +12,7 @@ import unnamed.OpenIgnoredImportWndCoroutineKt;
 import unnamed.StorageUtils2;
 
 /**
- * Runs the ignored-list import opener on the IO dispatcher in the activity's lifecycle scope. It
+ * Runs the ignored-list import opener on the main dispatcher in the activity's lifecycle scope. It
  * is cancelled if the activity is destroyed.
  */
 public final class ClearCacheImportClickListener implements Preference.OnPreferenceClickListener
@@ -26,7 +26,7 @@ public final class ClearCacheImportClickListener implements Preference.OnPrefere
     FragmentActivity activity = prefHost.requireActivity();
     StorageUtils2.launchCoroutine(
       LifecycleOwnerKt.getLifecycleScope(activity),
-      AppDispatchers.io,
+      AppDispatchers.main,
       (Function2<Object, Object, Object>) (scope, continuation) -> OpenIgnoredImportWndCoroutineKt.openIgnoredImportWnd(activity, (Continuation) continuation),
       2
     );

@@ -15,7 +15,7 @@ import unnamed.FlagConstants;
 import unnamed.StorageUtils2;
 
 /**
- * Runs the clear-cache export on the IO dispatcher in the activity's lifecycle scope. It is
+ * Runs the clear-cache export on the main dispatcher in the activity's lifecycle scope. It is
  * cancelled when the activity is destroyed, and the click returns at once.
  */
 public final class ExportTaskClickListener implements Preference.OnPreferenceClickListener
@@ -30,7 +30,7 @@ public final class ExportTaskClickListener implements Preference.OnPreferenceCli
     FragmentActivity activity = prefHost.requireActivity();
     StorageUtils2.launchCoroutine(
       LifecycleOwnerKt.getLifecycleScope(activity),
-      AppDispatchers.io,
+      AppDispatchers.main,
       (Function2<Object, Object, Object>) (scope, continuation) -> ClearCacheExportCoroutineKt.clearCacheExport(
         (CoroutineScope) scope, activity, new ClearCacheIgnoredExport(activity, consts, null), (Continuation) continuation),
       2

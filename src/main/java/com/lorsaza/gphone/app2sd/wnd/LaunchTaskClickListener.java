@@ -14,7 +14,7 @@ import unnamed.MoveAppsIgnoredExportTask;
 import unnamed.StorageUtils2;
 
 /**
- * Starts the ignored-apps export on the IO dispatcher, tied to the host activity's lifecycle.
+ * Starts the ignored-apps export on the main dispatcher, tied to the host activity's lifecycle.
  */
 public final class LaunchTaskClickListener implements Preference.OnPreferenceClickListener
 {
@@ -29,7 +29,7 @@ public final class LaunchTaskClickListener implements Preference.OnPreferenceCli
     // Work launched in this scope is cancelled when the activity is destroyed, so the export
     // cannot outlive its window.
     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-    StorageUtils2.launchCoroutine(scope, AppDispatchers.io,
+    StorageUtils2.launchCoroutine(scope, AppDispatchers.main,
       (Function2<Object, Object, Object>) (s, continuation) -> MoveAppsIgnoredExportTask.INSTANCE.execute(activity, param, (Continuation) continuation), 2
     );
     return true;

@@ -12,7 +12,7 @@ import unnamed.OpenIgnoredImportCoroutine;
 import unnamed.StorageUtils2;
 
 /**
- * Runs the ignored-apps import opener on the IO dispatcher in the activity's lifecycle scope. It
+ * Runs the ignored-apps import opener on the main dispatcher in the activity's lifecycle scope. It
  * is cancelled if the activity is destroyed.
  */
 public final class MoveAppsImportClickListener implements Preference.OnPreferenceClickListener
@@ -26,7 +26,7 @@ public final class MoveAppsImportClickListener implements Preference.OnPreferenc
     FragmentActivity activity = prefHost.requireActivity();
     StorageUtils2.launchCoroutine(
       LifecycleOwnerKt.getLifecycleScope(activity),
-      AppDispatchers.io,
+      AppDispatchers.main,
       (Function2<Object, Object, Object>) (scope, continuation) -> new OpenIgnoredImportCoroutine(activity).run((Continuation) continuation),
       2
     );
