@@ -53,8 +53,8 @@ class AppGroupsViewModel(
 		AppPreferences.filterIndex.observeForever(groupListener)
 		AppPreferences.showSystemApps.observeForever(appListener)
 		AppPreferences.showNonOpenableApps.observeForever(statusListener)
-		// The first load runs on the IO dispatcher without forcing a repository reset.
-		viewModelScope.launch(AppDispatchers.io) {
+		// The first load starts on the main dispatcher without forcing a repository reset.
+		viewModelScope.launch(AppDispatchers.main) {
 			reloadIfNeeded(false, false)
 		}
 	}
@@ -98,7 +98,7 @@ class AppGroupsViewModel(
 				PreferenceUtils.apply(editor)
 			}
 			m_lActiveGroupId = groupId
-			viewModelScope.launch(AppDispatchers.io) {
+			viewModelScope.launch(AppDispatchers.main) {
 				reloadIfNeeded(false, true)
 			}
 		}
@@ -114,7 +114,7 @@ class AppGroupsViewModel(
 	}
 
 	override fun refresh() {
-		viewModelScope.launch(AppDispatchers.io) { reloadIfNeeded(false, false) }
+		viewModelScope.launch(AppDispatchers.main) { reloadIfNeeded(false, false) }
 	}
 
 	private class DebouncedReload(
@@ -123,7 +123,7 @@ class AppGroupsViewModel(
 		override fun onExecute(target: Any) {
 			val vm = target as AppGroupsViewModel
 			// Reloads as a group change, like setActiveGroupId.
-			vm.viewModelScope.launch(AppDispatchers.io) { vm.reloadIfNeeded(false, true) }
+			vm.viewModelScope.launch(AppDispatchers.main) { vm.reloadIfNeeded(false, true) }
 		}
 	}
 }

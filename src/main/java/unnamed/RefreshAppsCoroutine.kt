@@ -16,7 +16,7 @@ internal suspend fun AppQuery.refreshApps() {
 
     val vm = appsViewModel
     // Not awaited, so this function returns before the reload finishes.
-    vm.viewModelScope.launch(Dispatchers.Default) {
+    vm.viewModelScope.launch(Dispatchers.Main) {
         vm.reloadIfNeeded(true, false)
     }
 }

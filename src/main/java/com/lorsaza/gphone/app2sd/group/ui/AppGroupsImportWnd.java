@@ -193,7 +193,7 @@ public final class AppGroupsImportWnd extends AppBaseWindow implements Accessibi
                         }
                     }
                 }
-                mutableLiveData.setValue(listFiltered);
+                mutableLiveData.postValue(listFiltered);
                 return Unit.INSTANCE;
             }
             

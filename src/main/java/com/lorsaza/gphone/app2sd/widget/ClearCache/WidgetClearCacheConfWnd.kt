@@ -37,13 +37,13 @@ class WidgetClearCacheConfWnd : AppBaseWindow() {
         val groups = MutableLiveData<List<AppGroup>>()
 
         init {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 ReLoadCoroutine()
             }
         }
 
         override fun refresh() {
-            viewModelScope.launch(Dispatchers.Default) {
+            viewModelScope.launch(Dispatchers.Main) {
                 ReLoadCoroutine()
             }
         }

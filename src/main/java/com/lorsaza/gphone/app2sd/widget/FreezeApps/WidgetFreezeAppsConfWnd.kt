@@ -48,14 +48,14 @@ class WidgetFreezeAppsConfWnd : AppBaseWindow() {
 		}
 
 		override fun refresh() {
-			viewModelScope.launch(Dispatchers.IO) {
+			viewModelScope.launch(Dispatchers.Main) {
 				loadAppsIfNeeded()
 			}
 		}
 
 		val apps = MutableLiveData<List<AppGroup>>()
 		init {
-			viewModelScope.launch(Dispatchers.IO) {
+			viewModelScope.launch(Dispatchers.Main) {
 				loadAppsIfNeeded()
 			}
 		}
