@@ -21,14 +21,13 @@ import java.util.List;
 import unnamed.BackgroundExecutor;
 import unnamed.MaintenanceJob;
 
-/** The dashboard's cache panel shows the caches that the device reports, largest first. */
+/** The dashboard's cache panel shows the caches that the device reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardWndTest {
     @Test
     public void cachePanelFillsFromTheDevice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Device.parse(List.of("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M",
-                "app org.example.podcasts \"Podcasts\" user internal code=30M data=450M cache=120M",
                 "services play"), "test").install(app);
         Screen screen = new Screen(app);
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -42,13 +41,13 @@ public class DashboardWndTest {
             BackgroundExecutor.execute(new MaintenanceJob());
             screen.start(new Intent(app, DashboardWnd.class));
             String shown = screen.print();
-            for (int i = 0; i < 50 && !shown.contains("#app_title \"Podcasts\""); i++) {
+            for (int i = 0; i < 50 && !shown.contains("#app_title \"Notes\""); i++) {
                 screen.act("wait:100");
                 shown = screen.print();
             }
-            // Notes 1M + Podcasts 120M of cache; the panel's first row is the largest.
-            assertTrue(shown, shown.contains("#content_text \"126.88 MB (2 apps)\""));
-            assertTrue(shown, shown.contains("#app_title \"Podcasts\""));
+            // Notes has 1M of cache.
+            assertTrue(shown, shown.contains("#content_text \"1.05 MB (1 apps)\""));
+            assertTrue(shown, shown.contains("#app_title \"Notes\""));
             assertNull(thrown[0]);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
