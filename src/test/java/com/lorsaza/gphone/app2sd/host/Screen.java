@@ -10,6 +10,8 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,9 +20,19 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.button.MaterialButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,7 +45,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The host's part of running the app: a stack of activities that follows what the app starts
@@ -53,12 +69,30 @@ public final class Screen {
         }
     }
 
+    /** A screen of another app that this app opened: the caller waits for its answer. */
+    private static final class Outside {
+        final Intent intent;
+        final int requestCode;
+        final Entry caller;
+
+        Outside(Intent intent, int requestCode, Entry caller) {
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+    }
+
     private final Context context;
     private final List<Entry> stack = new ArrayList<>();
+    private final List<Outside> outside = new ArrayList<>();
+    private Activity asking;
+    private Object answered;
     private int toastsSeen;
 
     public Screen(Context context) {
         this.context = context;
+        Access.fresh(context);
+        SystemApps.register(context);
     }
 
     /** The launcher activity's intent, from the manifest. */
@@ -97,21 +131,42 @@ public final class Screen {
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent, int requestCode, Entry caller) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-            for (int i = 0; i < stack.size(); i++) {
-                if (stack.get(i).controller.get().getClass() == type) {
-                    while (stack.size() > i + 1) remove(stack.get(stack.size() - 1), false);
-                    stack.get(i).controller.newIntent(intent).resume();
-                    return;
-                }
-            }
-        }
         Entry below = top();
         if (below != null) below.controller.pause();
+        int found = -1;
+        for (int i = 0; i < stack.size() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
+            if (stack.get(i).controller.get().getClass() == type) found = i;
+        }
+        List<Entry> cleared = new ArrayList<>(found < 0 ? List.of() : stack.subList(found, stack.size()));
+        if (found >= 0 && singleTop(intent)) {
+            // CLEAR_TOP: the activities above finish; a single-top one gets the intent, else it finishes too.
+            Entry target = cleared.remove(0);
+            for (Entry above : cleared) finish(above, above == below);
+            if (target != below) target.controller.restart();
+            target.controller.newIntent(intent).resume();
+            return;
+        }
         Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode, caller);
         stack.add(entry);
         entry.controller.setup();
-        if (below != null && !below.controller.get().isFinishing()) below.controller.stop();
+        for (Entry old : cleared) finish(old, old == below);
+        if (below != null && !cleared.contains(below) && !below.controller.get().isFinishing()) below.controller.stop();
+    }
+
+    private boolean singleTop(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) return true;
+        try {
+            return context.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Ends an activity that CLEAR_TOP closes (paused already if it was on top). */
+    private void finish(Entry entry, boolean wasOnTop) {
+        stack.remove(entry);
+        if (wasOnTop) entry.controller.stop();
+        entry.controller.destroy();
     }
 
     private void remove(Entry entry, boolean deliver) {
@@ -162,8 +217,23 @@ public final class Screen {
             ShadowActivity.IntentForResult started = ReflectionHelpers.callInstanceMethod(
                     Shadow.extract(ShadowInstrumentation.getInstrumentation()), "getNextStartedActivityForResult");
             app().getNextStartedActivity();
-            if (started != null && started.intent.getComponent() != null) {
-                startActivity(started.intent, started.requestCode, top());
+            // A permission request's intent: the request itself is answered by `grant` or `deny`.
+            if (started != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                Intent intent = resolve(started.intent);
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(context.getPackageName())) {
+                    startActivity(intent, started.requestCode, top());
+                } else {
+                    otherApp(intent, started.requestCode, top());
+                }
+                moved = true;
+            }
+            Activity activity = activity();
+            ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+            if (request != null && request != answered && asking == null) {
+                answered = request;
+                asking = activity;
+                if (Access.granted(context, request.requestedPermissions)) answer(true);
+                else top().controller.pause();
                 moved = true;
             }
             Intent service = app().getNextStartedService();
@@ -177,10 +247,52 @@ public final class Screen {
                     moved = true;
                 }
             }
+            if (activity() != null) Lists.endSlides(activity().getWindow().getDecorView());
             if (!moved) return any;
             any = true;
         }
         return any;
+    }
+
+    /** An intent without a class goes to this app's activity that takes it, if there is one. */
+    private Intent resolve(Intent intent) {
+        if (intent.getComponent() != null) return intent;
+        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0)) {
+            if (info.activityInfo.packageName.equals(context.getPackageName())) {
+                return new Intent(intent).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
+        return intent;
+    }
+
+    /** An intent to another app (store, settings, share, a picker): its screen covers the caller until `return` or `back`. */
+    private void otherApp(Intent intent, int requestCode, Entry caller) {
+        if (caller != null && caller == top() && outside.isEmpty()) caller.controller.pause().stop();
+        outside.add(new Outside(intent, requestCode, caller));
+    }
+
+    /** The other app's screen on top closes with this result; the caller comes back. */
+    private void answerOutside(int resultCode, Intent data) {
+        Outside screen = outside.remove(outside.size() - 1);
+        Entry caller = screen.caller;
+        if (!outside.isEmpty() || caller == null || !stack.contains(caller)) return;
+        if (caller == top()) caller.controller.restart();
+        if (screen.requestCode >= 0) shadowOf(caller.controller.get()).callOnActivityResult(screen.requestCode, resultCode, data);
+        if (caller == top()) caller.controller.resume();
+    }
+
+    /** The user answers the runtime permission request that is shown. */
+    private void answer(boolean grant) {
+        ShadowActivity.PermissionsRequest request = (ShadowActivity.PermissionsRequest) answered;
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) Access.grant(context, request.requestedPermissions);
+        for (int i = 0; i < results.length; i++) {
+            results[i] = context.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        Activity activity = asking;
+        asking = null;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (top() != null && activity == activity() && !activity.isFinishing()) top().controller.resume();
     }
 
     private ShadowApplication app() {
@@ -202,9 +314,43 @@ public final class Screen {
                 View view = find(arg);
                 if (view == null) throw new IllegalArgumentException("no view shows " + arg);
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
+                if (view.isEnabled()) view.performClick(); // a disabled view takes no tap, as on a device
                 break;
             }
+            case "item":
+            case "longitem": {
+                View view = find(arg);
+                if (view == null) throw new IllegalArgumentException("no view shows " + arg);
+                Lists.click(view, verb.equals("longitem"));
+                break;
+            }
+            case "scroll":
+                Lists.scroll(arg.isEmpty() ? null : find(arg), windows().get(windows().size() - 1));
+                break;
+            case "page": {
+                View pager = Lists.pager(windows().get(windows().size() - 1));
+                if (pager == null) throw new IllegalArgumentException("no pager shown");
+                Lists.page(pager, Integer.parseInt(arg) - 1);
+                break;
+            }
+            case "return": {
+                if (outside.isEmpty()) throw new IllegalArgumentException("no other app's screen is open");
+                int comma = arg.indexOf(':');
+                String code = comma < 0 ? arg : arg.substring(0, comma);
+                Intent data = comma < 0 ? null : new Intent().setData(android.net.Uri.parse(arg.substring(comma + 1)));
+                answerOutside(code.isEmpty() || code.equals("ok") ? Activity.RESULT_OK : code.equals("canceled") ? Activity.RESULT_CANCELED : Integer.parseInt(code), data);
+                break;
+            }
+            case "grant":
+            case "deny":
+                if (asking != null) {
+                    answer(verb.equals("grant"));
+                } else if (!outside.isEmpty() && Access.set(context, outside.get(outside.size() - 1).intent, verb.equals("grant"))) {
+                    answerOutside(Activity.RESULT_CANCELED, null); // the user toggles, then comes back
+                } else {
+                    throw new IllegalArgumentException("no permission request or access screen is open");
+                }
+                break;
             case "type": {
                 int eq = arg.indexOf('=');
                 View view = find(arg.substring(0, eq));
@@ -217,15 +363,26 @@ public final class Screen {
                 Menu menu = shadowOf(activity).getOptionsMenu();
                 MenuItem item = menu == null ? null : findItem(menu, arg);
                 if (item == null) throw new IllegalArgumentException("no menu item " + arg);
-                activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+                // As a tap on the item: a search item opens its action view.
+                if (menu instanceof MenuBuilder) ((MenuBuilder) menu).performItemAction(item, 0);
+                else activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
                 break;
             }
             case "back": {
                 Dialog dialog = dialog();
-                if (dialog != null) {
+                List<View> popups = popups();
+                if (asking != null) {
+                    answer(false);
+                } else if (!outside.isEmpty()) {
+                    answerOutside(Activity.RESULT_CANCELED, null);
+                } else if (!popups.isEmpty()) {
+                    View popup = popups.get(popups.size() - 1);
+                    popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else if (dialog != null) {
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                } else {
+                } else if (!collapseActionView(activity())) {
                     activity().onBackPressed();
                 }
                 break;
@@ -237,6 +394,12 @@ public final class Screen {
                 throw new IllegalArgumentException("unknown step " + step);
         }
         settle();
+    }
+
+    /** Back closes an open action view (a search field) in the action bar first. */
+    private static boolean collapseActionView(Activity activity) {
+        ActionBar bar = activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
+        return bar != null && bar.collapseActionView();
     }
 
     private static MenuItem findItem(Menu menu, String title) {
@@ -256,27 +419,66 @@ public final class Screen {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The visible view that shows this text, or has this id name, in the dialog or else the activity. */
-    public View find(String textOrId) {
-        Dialog dialog = dialog();
-        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), textOrId);
-        if (found == null && dialog == null && activity() != null) found = find(activity().getWindow().getDecorView(), textOrId);
-        return found;
+    /** Root views of the windows shown (activities, dialogs, popups), bottom to top. */
+    private static List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) roots.add(root);
+        }
+        return roots;
     }
 
-    private View find(View view, String textOrId) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (textOrId.equals(idName(view)) || view instanceof TextView && textOrId.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
-            return view;
+    /** Popup windows of the activity on top or its dialog (a popup menu, a spinner's choices), bottom to top. */
+    private List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        Dialog dialog = dialog();
+        List<Object> parents = new ArrayList<>();
+        if (activity() != null) parents.add(activity().getWindow().getDecorView().getApplicationWindowToken());
+        if (dialog != null) parents.add(dialog.getWindow().getDecorView().getApplicationWindowToken());
+        for (View root : windows()) {
+            if (root.getApplicationWindowToken() != root.getWindowToken() && parents.contains(root.getApplicationWindowToken())) popups.add(root);
+        }
+        return popups;
+    }
+
+    /** A popup that takes focus (a popup menu, a spinner's choices) takes every tap until it closes. */
+    private static boolean modal(View popup) {
+        return (((WindowManager.LayoutParams) popup.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+    }
+
+    /**
+     * The visible view that shows this text or content description, or has this id name, in the
+     * popups (top first), then the dialog, else the activity; TEXT#N is the n-th such view.
+     */
+    public View find(String textOrId) {
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(textOrId);
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        if (nth.matches()) textOrId = nth.group(1);
+        List<View> roots = popups();
+        Collections.reverse(roots);
+        Dialog dialog = dialog();
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
+        else if (activity() != null) roots.add(activity().getWindow().getDecorView());
+        List<View> found = new ArrayList<>();
+        for (View root : roots) {
+            find(root, textOrId, found);
+            if (popups().contains(root) && modal(root)) break;
+        }
+        return found.size() < n ? null : found.get(n - 1);
+    }
+
+    private void find(View view, String textOrId, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (textOrId.equals(idName(view)) || view instanceof TextView && textOrId.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))
+                || textOrId.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), textOrId);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), textOrId, found);
         }
-        return null;
     }
 
     private String idName(View view) {
@@ -300,9 +502,17 @@ public final class Screen {
             out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             views(dialog.getWindow().getDecorView(), 1, out);
         }
+        for (View popup : popups()) {
+            out.append("popup:\n");
+            views(popup, 1, out);
+        }
+        for (Outside screen : outside) out.append("other app: ").append(describe(screen.intent)).append('\n');
+        if (asking != null) {
+            out.append("permission request: ").append(String.join(", ", ((ShadowActivity.PermissionsRequest) answered).requestedPermissions)).append('\n');
+        }
         List<Toast> toasts = app().getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            Object text = ReflectionHelpers.getField(toasts.get(toastsSeen), "mText");
+            Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text");
             out.append("toast: ").append(text).append('\n');
         }
         return out.toString();
@@ -312,17 +522,42 @@ public final class Screen {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = idName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-        boolean shown = id != null || text != null && text.length() > 0;
+        boolean checkable = view instanceof Checkable && !(view instanceof MaterialButton && !((MaterialButton) view).isCheckable());
+        boolean shown = id != null || text != null && text.length() > 0 || checkable;
         if (shown) {
             out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
             if (id != null) out.append(" #").append(id);
             if (text != null && text.length() > 0) out.append(" \"").append(text).append('"');
+            if (checkable) out.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
+            if (!view.isEnabled()) out.append(" (disabled)");
+            if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+                out.append(" page ").append(((ViewPager) view).getCurrentItem() + 1).append('/').append(((ViewPager) view).getAdapter().getCount());
+            }
             out.append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) views(group.getChildAt(i), shown ? depth + 1 : depth, out);
         }
+    }
+
+    /** An intent's action, data, type and extras (an intent among them, as a chooser's, likewise). */
+    private static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) out.append(" data=").append(intent.getData());
+        if (intent.getType() != null) out.append(" type=").append(intent.getType());
+        if (intent.getComponent() != null) out.append(" component=").append(intent.getComponent().flattenToShortString());
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                out.append(' ').append(key).append('=');
+                if (value instanceof Intent) out.append('(').append(describe((Intent) value)).append(')');
+                else if (value instanceof Object[]) out.append(Arrays.toString((Object[]) value));
+                else out.append(value);
+            }
+        }
+        return out.toString();
     }
 
     /** Extras given as KEY=VALUE (true/false and whole numbers keep their type). */

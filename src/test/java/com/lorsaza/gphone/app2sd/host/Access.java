@@ -1,0 +1,92 @@
+package com.lorsaza.gphone.app2sd.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Process;
+import android.provider.Settings;
+
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * What the user allows the app: runtime permissions (the system's permission dialog) and the
+ * special access that system settings screens give (overlay, usage access, notification access,
+ * the app's notifications). Starts as on a fresh device: nothing given.
+ */
+final class Access {
+    private Access() {
+    }
+
+    static void fresh(Context context) {
+        ShadowSettings.setCanDrawOverlays(false);
+        usage(context, AppOpsManager.MODE_DEFAULT); // default mode: the app op falls back to the ungranted permission
+        notifications(context, false);
+    }
+
+    static boolean granted(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    static void grant(Context context, String[] permissions) {
+        shadowOf((Application) context.getApplicationContext()).grantPermissions(permissions);
+        if (Arrays.asList(permissions).contains(Manifest.permission.POST_NOTIFICATIONS)) notifications(context, true);
+    }
+
+    /** The settings screen this intent opens, toggled on or off; false if it is none of these. */
+    static boolean set(Context context, Intent screen, boolean on) {
+        switch (String.valueOf(screen.getAction())) {
+            case Settings.ACTION_MANAGE_OVERLAY_PERMISSION:
+                ShadowSettings.setCanDrawOverlays(on);
+                return true;
+            case Settings.ACTION_USAGE_ACCESS_SETTINGS:
+                usage(context, on ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+                return true;
+            case Settings.ACTION_APP_NOTIFICATION_SETTINGS:
+                notifications(context, on);
+                return true;
+            case Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS:
+                listeners(context, on);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static void usage(Context context, int mode) {
+        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), mode);
+    }
+
+    private static void notifications(Context context, boolean on) {
+        shadowOf(context.getSystemService(NotificationManager.class)).setNotificationsEnabled(on);
+    }
+
+    /** The app's notification listeners (from its manifest) in or out of the enabled list. */
+    private static void listeners(Context context, boolean on) {
+        String key = "enabled_notification_listeners";
+        String current = Settings.Secure.getString(context.getContentResolver(), key);
+        List<String> enabled = new ArrayList<>(current == null || current.isEmpty() ? List.of() : Arrays.asList(current.split(":")));
+        Intent bind = new Intent("android.service.notification.NotificationListenerService").setPackage(context.getPackageName());
+        for (ResolveInfo info : context.getPackageManager().queryIntentServices(bind, 0)) {
+            String name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name).flattenToString();
+            enabled.remove(name);
+            if (on) enabled.add(name);
+        }
+        Settings.Secure.putString(context.getContentResolver(), key, String.join(":", enabled));
+    }
+}
