@@ -325,10 +325,10 @@ public final class Screen {
                 break;
             }
             case "scroll":
-                Lists.scroll(arg.isEmpty() ? null : find(arg), windows().get(windows().size() - 1));
+                Lists.scroll(arg.isEmpty() ? null : find(arg), window());
                 break;
             case "page": {
-                View pager = Lists.pager(windows().get(windows().size() - 1));
+                View pager = Lists.pager(window());
                 if (pager == null) throw new IllegalArgumentException("no pager shown");
                 Lists.page(pager, Integer.parseInt(arg) - 1);
                 break;
@@ -417,6 +417,11 @@ public final class Screen {
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The dialog's window, else the activity's. */
+    private View window() {
+        return dialog() != null ? dialog().getWindow().getDecorView() : activity().getWindow().getDecorView();
     }
 
     /** Root views of the windows shown (activities, dialogs, popups), bottom to top. */
