@@ -35,16 +35,29 @@ final class Access {
         notifications(context, false);
     }
 
-    static boolean granted(Context context, String[] permissions) {
-        for (String permission : permissions) {
-            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) return false;
+    /** Permissions that settings screens give, not the permission dialog: a request for them is refused at once. */
+    private static final List<String> SPECIAL = List.of(Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.WRITE_SETTINGS,
+            Manifest.permission.PACKAGE_USAGE_STATS, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.SCHEDULE_EXACT_ALARM,
+            Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+
+    /** The permissions of a request that the system's dialog asks the user for: declared by the app, not yet granted, not special. */
+    static List<String> asked(Context context, String[] permissions) {
+        List<String> asked = new ArrayList<>();
+        try {
+            String[] declared = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String permission : permissions) {
+                if (declared != null && Arrays.asList(declared).contains(permission) && !SPECIAL.contains(permission)
+                        && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) asked.add(permission);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
-        return true;
+        return asked;
     }
 
-    static void grant(Context context, String[] permissions) {
-        shadowOf((Application) context.getApplicationContext()).grantPermissions(permissions);
-        if (Arrays.asList(permissions).contains(Manifest.permission.POST_NOTIFICATIONS)) notifications(context, true);
+    static void grant(Context context, List<String> permissions) {
+        shadowOf((Application) context.getApplicationContext()).grantPermissions(permissions.toArray(new String[0]));
+        if (permissions.contains(Manifest.permission.POST_NOTIFICATIONS)) notifications(context, true);
     }
 
     /** The settings screen this intent opens, toggled on or off; false if it is none of these. */

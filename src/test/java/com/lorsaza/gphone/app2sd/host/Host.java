@@ -42,7 +42,7 @@ public final class Host {
         }
         if (script != null) {
             for (String line : Files.readAllLines(Paths.get(script))) {
-                String step = line.replaceAll("#.*", "").trim();
+                String step = line.replaceAll("(^|\\s)#.*", "").trim(); // TEXT#N stays: the n-th match
                 if (!step.isEmpty()) steps.add(step);
             }
         }

@@ -232,7 +232,7 @@ public final class Screen {
             if (request != null && request != answered && asking == null) {
                 answered = request;
                 asking = activity;
-                if (Access.granted(context, request.requestedPermissions)) answer(true);
+                if (Access.asked(context, request.requestedPermissions).isEmpty()) answer(false, false); // no dialog: answered at once
                 else top().controller.pause();
                 moved = true;
             }
@@ -281,18 +281,18 @@ public final class Screen {
         if (caller == top()) caller.controller.resume();
     }
 
-    /** The user answers the runtime permission request that is shown. */
-    private void answer(boolean grant) {
+    /** The user answers the runtime permission request that is shown (the dialog paused the activity). */
+    private void answer(boolean grant, boolean shown) {
         ShadowActivity.PermissionsRequest request = (ShadowActivity.PermissionsRequest) answered;
         int[] results = new int[request.requestedPermissions.length];
-        if (grant) Access.grant(context, request.requestedPermissions);
+        if (grant) Access.grant(context, Access.asked(context, request.requestedPermissions));
         for (int i = 0; i < results.length; i++) {
             results[i] = context.checkSelfPermission(request.requestedPermissions[i]);
         }
         Activity activity = asking;
         asking = null;
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        if (top() != null && activity == activity() && !activity.isFinishing()) top().controller.resume();
+        if (shown && top() != null && activity == activity() && !activity.isFinishing()) top().controller.resume();
     }
 
     private ShadowApplication app() {
@@ -344,7 +344,7 @@ public final class Screen {
             case "grant":
             case "deny":
                 if (asking != null) {
-                    answer(verb.equals("grant"));
+                    answer(verb.equals("grant"), true);
                 } else if (!outside.isEmpty() && Access.set(context, outside.get(outside.size() - 1).intent, verb.equals("grant"))) {
                     answerOutside(Activity.RESULT_CANCELED, null); // the user toggles, then comes back
                 } else {
@@ -372,7 +372,7 @@ public final class Screen {
                 Dialog dialog = dialog();
                 List<View> popups = popups();
                 if (asking != null) {
-                    answer(false);
+                    answer(false, true);
                 } else if (!outside.isEmpty()) {
                     answerOutside(Activity.RESULT_CANCELED, null);
                 } else if (!popups.isEmpty()) {
@@ -513,7 +513,7 @@ public final class Screen {
         }
         for (Outside screen : outside) out.append("other app: ").append(describe(screen.intent)).append('\n');
         if (asking != null) {
-            out.append("permission request: ").append(String.join(", ", ((ShadowActivity.PermissionsRequest) answered).requestedPermissions)).append('\n');
+            out.append("permission request: ").append(String.join(", ", Access.asked(context, ((ShadowActivity.PermissionsRequest) answered).requestedPermissions))).append('\n');
         }
         List<Toast> toasts = app().getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
