@@ -18,7 +18,9 @@ import java.util.List;
  * The device file gives the installed packages and storage totals (default: device.txt). The
  * component defaults to the launcher activity; an activity, service, receiver or widget provider
  * may be named by class. Each STEP is one user action, after which the screen is printed:
- * {@code tap:TEXT-OR-ID}, {@code type:ID=TEXT}, {@code menu:TITLE}, {@code back}, {@code wait:MS}.
+ * {@code tap:TEXT-OR-ID}, {@code type:ID=TEXT}, {@code menu:TITLE}, {@code back}, {@code wait:MS},
+ * {@code item:TEXT}, {@code longitem:TEXT}, {@code scroll[:ID]}, {@code page:N}, {@code return[:CODE[:URI]]},
+ * {@code grant}, {@code deny} (TEXT#N: the n-th match).
  * A script file holds steps, one a line ({@code #} starts a comment); with neither a component nor
  * a step given, the steps are those of script.txt.
  */
