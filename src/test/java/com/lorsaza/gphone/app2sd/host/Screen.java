@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.viewpager.widget.ViewPager;
@@ -382,7 +381,7 @@ public final class Screen {
                 } else if (dialog != null) {
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                } else if (!collapseActionView(activity())) {
+                } else if (!closesBar(activity())) {
                     activity().onBackPressed();
                 }
                 break;
@@ -396,10 +395,9 @@ public final class Screen {
         settle();
     }
 
-    /** Back closes an open action view (a search field) in the action bar first. */
-    private static boolean collapseActionView(Activity activity) {
-        ActionBar bar = activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
-        return bar != null && bar.collapseActionView();
+    /** Back closes an open panel, action mode or action view (a search field) of the bar first, as AppCompat's window does on a device. */
+    private static boolean closesBar(Activity activity) {
+        return activity instanceof AppCompatActivity && (boolean) ReflectionHelpers.callInstanceMethod(((AppCompatActivity) activity).getDelegate(), "onBackPressed");
     }
 
     private static MenuItem findItem(Menu menu, String title) {
