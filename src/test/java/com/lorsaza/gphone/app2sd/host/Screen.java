@@ -137,6 +137,9 @@ public final class Screen {
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent, int requestCode, Entry caller) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(e -> e.controller.get().getClass() == type)) {
+            while (!outside.isEmpty()) answerOutside(Activity.RESULT_CANCELED, null); // other apps' screens above it close too
+        }
         Entry below = top();
         if (below != null) below.controller.pause();
         int found = -1;
@@ -259,6 +262,7 @@ public final class Screen {
                 moved = true;
             }
             if (settings.run()) moved = true;
+            if (settings.left() && !outside.isEmpty()) answerOutside(Activity.RESULT_CANCELED, null);
             Intent service = app().getNextStartedService();
             if (service != null && service.getComponent() != null) {
                 startService(Class.forName(service.getComponent().getClassName()), service);

@@ -2,6 +2,7 @@ package com.lorsaza.gphone.app2sd.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
@@ -64,6 +65,8 @@ public final class SettingsApp {
     private final List<String> seen = new ArrayList<>();
     private Window shown;
     private ServiceController<AutoAccessSrvc> service;
+    private int backs;
+    private boolean left;
 
     /** One window of Settings: a screen or a dialog, as the service sees it. */
     private static final class Window {
@@ -152,6 +155,7 @@ public final class SettingsApp {
         seen.add("accessibility service " + (on ? "on" : "off"));
         if (on && service == null) {
             service = Robolectric.buildService(AutoAccessSrvc.class).create().bind();
+            backs = 0;
             ReflectionHelpers.callInstanceMethod(service.get(), "onServiceConnected");
             show();
         } else if (!on && service != null) {
@@ -197,7 +201,23 @@ public final class SettingsApp {
             moved = true;
         }
         for (Runnable click; (click = clicks.poll()) != null; moved = true) click.run();
+        // The service's BACK presses: each closes a Settings screen, as the system's back does.
+        List<Integer> actions = service == null ? List.of() : shadowOf(service.get()).getGlobalActionsPerformed();
+        for (; backs < actions.size(); backs++) {
+            if (actions.get(backs) == AccessibilityService.GLOBAL_ACTION_BACK && !stack.isEmpty()) {
+                pop(1);
+                left = stack.isEmpty();
+                moved = true;
+            }
+        }
         return moved;
+    }
+
+    /** True once after the service's BACK closed Settings' last screen: the app is on top again. */
+    public boolean left() {
+        boolean was = left;
+        left = false;
+        return was;
     }
 
     /** The user's tap on the Settings screen (a text or an id name), or back. */
