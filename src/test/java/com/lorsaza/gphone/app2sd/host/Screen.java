@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
@@ -595,6 +596,7 @@ public final class Screen {
             if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
                 out.append(" page ").append(((ViewPager) view).getCurrentItem() + 1).append('/').append(((ViewPager) view).getAdapter().getCount());
             }
+            if (view instanceof WebView) out.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
             out.append('\n');
         }
         if (view instanceof ViewGroup) {
