@@ -21,15 +21,15 @@ import kotlinx.coroutines.flow.Flow;
  */
 public final class DeviceSizeHistoryDao extends DeviceSizeHistoryDao2 {
 	public final RoomDatabase database;
-	public final HistoryInsertAdapter insertAdapter;
-	public final HistoryUpdateAdapter updateAdapter;
+	public final DeviceSizeHistoryInsertAdapter insertAdapter;
+	public final DeviceSizeHistoryUpdateAdapter updateAdapter;
 	public final HistoryDeleteOlderStatement deleteOlderStatement;
 
 	public DeviceSizeHistoryDao(RoomDatabase roomDatabase) {
 		this.database = roomDatabase;
-		this.insertAdapter = new HistoryInsertAdapter(roomDatabase);
-		new HistoryDeleteAdapter(roomDatabase);
-		this.updateAdapter = new HistoryUpdateAdapter(roomDatabase);
+		this.insertAdapter = new DeviceSizeHistoryInsertAdapter(roomDatabase);
+		new DeviceSizeHistoryDeleteAdapter(roomDatabase);
+		this.updateAdapter = new DeviceSizeHistoryUpdateAdapter(roomDatabase);
 		this.deleteOlderStatement = new HistoryDeleteOlderStatement(roomDatabase);
 	}
 

@@ -4,8 +4,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class HistoryInsertAdapter extends EntityInsertionAdapter {
-	public HistoryInsertAdapter(RoomDatabase roomDatabase) {
+public final class DeviceSizeHistoryInsertAdapter extends EntityInsertionAdapter {
+	public DeviceSizeHistoryInsertAdapter(RoomDatabase roomDatabase) {
 		super(roomDatabase);
 	}
 
@@ -13,14 +13,14 @@ public final class HistoryInsertAdapter extends EntityInsertionAdapter {
 	public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
 		DeviceSizeHistory deviceSizeHistory = (DeviceSizeHistory) obj;
 		// Bind indexes must follow the column order in the query below, with the id in slot 8.
-		supportSQLiteStatement.鰤(deviceSizeHistory.uptTime, 1);
-		supportSQLiteStatement.鰤(deviceSizeHistory.type, 2);
-		supportSQLiteStatement.鰤(deviceSizeHistory.total, 3);
-		supportSQLiteStatement.鰤(deviceSizeHistory.used, 4);
-		supportSQLiteStatement.鰤(deviceSizeHistory.code, 5);
-		supportSQLiteStatement.鰤(deviceSizeHistory.data, 6);
-		supportSQLiteStatement.鰤(deviceSizeHistory.cache, 7);
-		supportSQLiteStatement.鰤(deviceSizeHistory.id, 8);
+		supportSQLiteStatement.bindLong(1, deviceSizeHistory.timestamp);
+		supportSQLiteStatement.bindLong(2, deviceSizeHistory.type);
+		supportSQLiteStatement.bindLong(3, deviceSizeHistory.total);
+		supportSQLiteStatement.bindLong(4, deviceSizeHistory.used);
+		supportSQLiteStatement.bindLong(5, deviceSizeHistory.code);
+		supportSQLiteStatement.bindLong(6, deviceSizeHistory.data);
+		supportSQLiteStatement.bindLong(7, deviceSizeHistory.cache);
+		supportSQLiteStatement.bindLong(8, deviceSizeHistory.id);
 	}
 
 	@Override

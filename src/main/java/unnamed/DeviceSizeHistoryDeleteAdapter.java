@@ -7,14 +7,14 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * Deletes one row by _id. The entity id fills the only placeholder.
  */
-public final class HistoryDeleteAdapter extends EntityDeletionOrUpdateAdapter {
-	public HistoryDeleteAdapter(RoomDatabase roomDatabase) {
+public final class DeviceSizeHistoryDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+	public DeviceSizeHistoryDeleteAdapter(RoomDatabase roomDatabase) {
 		super(roomDatabase);
 	}
 
 	@Override
 	public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-		supportSQLiteStatement.鰤(((DeviceSizeHistory) obj).id, 1);
+		supportSQLiteStatement.bindLong(1, ((DeviceSizeHistory) obj).id);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd;
 /**
  * Shows a one-button message dialog under the tag "gqn", at most one per fragment manager.
  */
-final public class ConfirmDialogFragment extends ConfirmDialogFragment2
+final public class OkMessageDialogFragment extends ConfirmDialogFragment2
 {
   public static void show (FragmentActivity activity, String message)
   {
@@ -30,19 +30,19 @@ final public class ConfirmDialogFragment extends ConfirmDialogFragment2
     try
     {
       // If creating the instance fails for any reason, the request is silently dropped.
-      frag = ConfirmDialogFragment.class.newInstance();
+      frag = OkMessageDialogFragment.class.newInstance();
     }
     catch (Exception e)
     {
       return;
     }
     Bundle args = new Bundle();
-    args.putString(ConfirmDialogFragment2.ARG_TITLE, null);
-    args.putString(ConfirmDialogFragment2.ARG_MESSAGE, message);
-    args.putString(ConfirmDialogFragment2.ARG_NEGATIVE_TEXT, null);
+    args.putString(ConfirmDialogFragment2.TITLE_KEY, null);
+    args.putString(ConfirmDialogFragment2.MESSAGE_KEY, message);
+    args.putString(ConfirmDialogFragment2.CANCEL_KEY, null);
     // The OK label fills the positive slot, while the title and negative text stay null.
-    args.putString(ConfirmDialogFragment2.ARG_POSITIVE_TEXT, cancel);
-    args.putString(ConfirmDialogFragment2.ARG_TAG, "gqn");
+    args.putString(ConfirmDialogFragment2.OK_KEY, cancel);
+    args.putString(ConfirmDialogFragment2.TAG_KEY, "gqn");
     frag.setArguments(args);
     FragmentManager fm = activity.getSupportFragmentManager();
     // The tag is checked again just before showing.
@@ -57,7 +57,7 @@ final public class ConfirmDialogFragment extends ConfirmDialogFragment2
   @SuppressLint("MissingSuperCall")
   public final void onCreate (Bundle savedInstanceState)
   {
-    initialize(DialogHelpers.wrap(getHelper()), savedInstanceState);
+    setupDialog(FragmentHelper.wrap(getActivity()), savedInstanceState);
   }
 
   @Override

@@ -4,26 +4,26 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class HistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter {
-	public HistoryUpdateAdapter(RoomDatabase roomDatabase) {
+public final class DeviceSizeHistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+	public DeviceSizeHistoryUpdateAdapter(RoomDatabase roomDatabase) {
 		super(roomDatabase);
 	}
 
 	@Override
 	public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
 		DeviceSizeHistory deviceSizeHistory = (DeviceSizeHistory) obj;
-		supportSQLiteStatement.鰤(deviceSizeHistory.uptTime, 1);
-		supportSQLiteStatement.鰤(deviceSizeHistory.type, 2);
-		supportSQLiteStatement.鰤(deviceSizeHistory.total, 3);
-		supportSQLiteStatement.鰤(deviceSizeHistory.used, 4);
-		supportSQLiteStatement.鰤(deviceSizeHistory.code, 5);
-		supportSQLiteStatement.鰤(deviceSizeHistory.data, 6);
-		supportSQLiteStatement.鰤(deviceSizeHistory.cache, 7);
+		supportSQLiteStatement.bindLong(1, deviceSizeHistory.timestamp);
+		supportSQLiteStatement.bindLong(2, deviceSizeHistory.type);
+		supportSQLiteStatement.bindLong(3, deviceSizeHistory.total);
+		supportSQLiteStatement.bindLong(4, deviceSizeHistory.used);
+		supportSQLiteStatement.bindLong(5, deviceSizeHistory.code);
+		supportSQLiteStatement.bindLong(6, deviceSizeHistory.data);
+		supportSQLiteStatement.bindLong(7, deviceSizeHistory.cache);
 		// The id is bound twice: slot 8 sets _id and slot 9 selects the row. Since both hold the
 		// same value, _id is left unchanged.
 		long id = deviceSizeHistory.id;
-		supportSQLiteStatement.鰤(id, 8);
-		supportSQLiteStatement.鰤(id, 9);
+		supportSQLiteStatement.bindLong(8, id);
+		supportSQLiteStatement.bindLong(9, id);
 	}
 
 	@Override
