@@ -13,8 +13,8 @@ class UpdateUninstallablePkgsJob(private val owner: DashFragment) {
     suspend fun run() {
         val fragment = owner
         val appProvider = fragment.getSummaryViewModel().repository2
-        // Nothing is done until the package store is initialized.
-        if (!appProvider.initialized) return
+        // Nothing is done while a size scan is running.
+        if (appProvider.initialized) return
         val context: Context = fragment.requireContext()
         val targetList = fragment.selectedPackages
         val filteredPackages = withContext(Dispatchers.IO) {

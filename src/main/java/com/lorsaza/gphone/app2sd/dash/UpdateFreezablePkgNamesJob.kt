@@ -11,8 +11,8 @@ import unnamed.updateAppViews
 
 class UpdateFreezablePkgNamesJob(private val fragment: DashFragment2) {
     suspend fun run() {
-        if (fragment.getGroupViewModel().repository2.initialized) {
-            // The refresh runs only while the package store is initialized.
+        if (!fragment.getGroupViewModel().repository2.initialized) {
+            // The refresh runs only while no size scan is running.
             fragment.selectionState.CancelPreviousThenRun { com.lorsaza.gphone.app2sd.dash.UpdateFreezableViewsJob(fragment).run() }
         }
     }

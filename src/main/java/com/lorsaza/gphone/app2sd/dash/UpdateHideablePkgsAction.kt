@@ -12,7 +12,7 @@ class UpdateHideablePkgsAction(
 ) {
     suspend operator fun invoke() {
         with (fragment) {
-            if (!hideAppsVm.repository2.initialized)
+            if (hideAppsVm.repository2.initialized)
                 return
             changeSignal.CancelPreviousThenRun {
                 // wait briefly before reloading
