@@ -10,11 +10,11 @@ import kotlinx.coroutines.withContext
 /**
  * Shows the uninstall card's rows: while a load runs the rows are disabled; otherwise row i shows
  * the label and icon of the i-th selected package, and rows with no package or no app info are
- * hidden. Nothing changes until the package store is initialized.
+ * hidden. Nothing changes while a size scan is running.
  */
 suspend fun DashFragment.showRefreshing(isSyncing: Boolean) {
     val repository = getSummaryViewModel().repository2
-    if (!repository.initialized) return
+    if (repository.initialized) return
     val ctx = requireActivity()
 
     rowContainers.forEachIndexed { i, row ->

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun DashFragment2.updateAppViews() {
     val groupViewModel = getGroupViewModel()
-    if (!groupViewModel.repository2.initialized) return
+    if (groupViewModel.repository2.initialized) return
     val isSyncing = groupViewModel.isLoadingNow()
     val ctx = requireActivity()
 

@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun HideAppsFrg.updateAppViewBinding() {
 
-    // Rows are updated only while repository2 is loading.
-    if (!hideAppsVm.repository2.loading) {
+    // Rows are updated only while repository2 is not loading.
+    if (hideAppsVm.repository2.loading) {
         return
     }
 
