@@ -27,9 +27,9 @@ suspend fun DashboardWnd.dashboardRefresh() {
     vmApps.loading.awaitTrueValue()
     vmHistory.loadingState.awaitTrueValue()
 
-    // Stats are rebound only when a secondary container exists.
+    // Stats are rebound only while the storage panel has its view.
     storageInfoFragment.storageHelper?.let { panel ->
-        panel.secondaryPanel?.let { container ->
+        panel.view?.let { container ->
             panel.bindStats(container)
         }
     }
