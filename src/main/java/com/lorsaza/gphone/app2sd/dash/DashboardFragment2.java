@@ -166,9 +166,9 @@ public final class DashboardFragment2 extends AbstractFragment implements View.O
 		AppSettings settings = AppSettings.INSTANCE;
 		MenuItem item = menu.findItem(R.id.purchase_option);
 		if (item != null) {
-			// The menu item is shown only when purchasing is available and a purchase has been
-			// made.
-			if (!settings.isProCheckEnabled.get() || !settings.isProLoaded.get()) {
+			// The menu item is shown only when purchasing is available and not yet done, as the
+			// button.
+			if (!settings.isProCheckEnabled.get() || settings.isProLoaded.get()) {
 				item.setVisible(false);
 			} else {
 				item.setVisible(true);
