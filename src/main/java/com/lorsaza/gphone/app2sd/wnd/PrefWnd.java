@@ -743,8 +743,7 @@ public final class PrefWnd extends AppBaseWindow implements PreferenceFragmentHe
 	}
 
 	public static int getAppUseCount(Context context) {
-		PrefsFragment.getPrefs(context).getInt("app_use_count", 0);
-		return 1;
+		return PrefsFragment.getPrefs(context).getInt("app_use_count", 0);
 	}
 
 	@SuppressLint("SdCardPath")
