@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.BackgroundExecutor;
 import unnamed.MaintenanceJob;
 
-/** The dashboard's cache panel shows the caches that the device reports. */
+/** The dashboard's cache and uninstall panels show the device's apps. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardWndTest {
     @Test
@@ -41,13 +41,14 @@ public class DashboardWndTest {
             BackgroundExecutor.execute(new MaintenanceJob());
             screen.start(new Intent(app, DashboardWnd.class));
             String shown = screen.print();
-            for (int i = 0; i < 50 && !shown.contains("#app_title \"Notes\""); i++) {
+            for (int i = 0; i < 50 && !(shown.contains("#app_title \"Notes\"") && shown.contains("#m_tvTitle \"Notes\"")); i++) {
                 screen.act("wait:100");
                 shown = screen.print();
             }
             // Notes has 1M of cache.
             assertTrue(shown, shown.contains("#content_text \"1.05 MB (1 apps)\""));
             assertTrue(shown, shown.contains("#app_title \"Notes\""));
+            assertTrue(shown, shown.contains("#m_tvTitle \"Notes\""));
             assertNull(thrown[0]);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);

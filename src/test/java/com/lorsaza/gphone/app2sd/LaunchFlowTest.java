@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.prp.MainWnd;
+import com.lorsaza.gphone.app2sd.wnd.AboutWnd;
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
@@ -59,6 +60,7 @@ public class LaunchFlowTest {
         // the setup wizard gone through, "Manage all apps" chosen as the start window.
         PrefWnd.PrefsFragment.getPrefs(app).edit().putInt("app_use_count", 3)
                 .putString("default_top_wnd", "app_mgr").commit();
+        PrefWnd.resetVersionNotification(app);
         DontAskAgainDialog.setDontAskAgain("blBaseGgPrivacyPolicyAgreeDlgFrg", true);
         agree("allow_query_all_pkgs_perm", "agree");
         agree("AppSetupWnd", "d");
@@ -72,6 +74,20 @@ public class LaunchFlowTest {
         launcher.goToStep(launcher.step + 1);
         screen.settle();
         assertEquals(ManageAllAppsWnd.class, screen.activity().getClass());
+    }
+
+    @Test
+    public void versionChangeOpensWhatsNew() throws Exception {
+        // Used before, under an older version.
+        PrefWnd.PrefsFragment.getPrefs(app).edit().putInt("app_use_count", 3).putInt("last_ver", 0).commit();
+        DontAskAgainDialog.setDontAskAgain("blBaseGgPrivacyPolicyAgreeDlgFrg", true);
+        agree("allow_query_all_pkgs_perm", "agree");
+        agree("AppSetupWnd", "d");
+
+        screen.start(screen.launcherIntent());
+
+        assertEquals(AboutWnd.class, screen.activity().getClass());
+        assertTrue(screen.print(), screen.print().contains("url=file:///android_asset/whats_new.htm"));
     }
 
     private static void agree(String store, String key) {
