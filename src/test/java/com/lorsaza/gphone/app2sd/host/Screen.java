@@ -276,10 +276,50 @@ public final class Screen {
                 }
             }
             if (activity() != null) Lists.endSlides(activity().getWindow().getDecorView());
+            if (activity() != null && finishPages(activity().getWindow().getDecorView())) moved = true;
             if (!moved) return any;
             any = true;
         }
         return any;
+    }
+
+    private final java.util.WeakHashMap<WebView, String> finished = new java.util.WeakHashMap<>();
+    private static final java.util.regex.Pattern GIVE_HTML = java.util.regex.Pattern.compile(
+            "window\\.(\\w+)\\.(\\w+)\\('<html>'\\+document\\.getElementsByTagName\\('html'\\)\\[0\\]\\.innerHTML\\+'</html>'\\)");
+
+    /**
+     * The device's WebView: an app page that loaded finishes, and the one script that the app
+     * runs then, handing the page's html to its JavaScript interface, runs.
+     */
+    private boolean finishPages(View view) {
+        boolean moved = false;
+        if (view instanceof WebView) {
+            org.robolectric.shadows.ShadowWebView web = shadowOf((WebView) view);
+            String url = web.getLastLoadedUrl();
+            if (url != null && url.startsWith("file:///android_asset/") && !url.equals(finished.get(view))
+                    && web.getWebViewClient() != null) {
+                finished.put((WebView) view, url);
+                web.getWebViewClient().onPageFinished((WebView) view, url);
+                java.util.regex.Matcher script = GIVE_HTML.matcher(String.valueOf(web.getLastEvaluatedJavascript()));
+                Object target = script.find() ? web.getJavascriptInterface(script.group(1)) : null;
+                if (target != null) {
+                    try (java.io.InputStream in = context.getAssets().open(url.substring(22).replaceAll("#.*", ""))) {
+                        String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                        String inner = page.substring(page.indexOf('>', page.indexOf("<html")) + 1, page.lastIndexOf("</html>"));
+                        target.getClass().getMethod(script.group(2), String.class).invoke(target, "<html>" + inner + "</html>");
+                    } catch (Exception e) {
+                        throw new IllegalStateException("page " + url, e);
+                    }
+                }
+                moved = true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (finishPages(((ViewGroup) view).getChildAt(i))) moved = true;
+            }
+        }
+        return moved;
     }
 
     /** An intent without a class goes to this app's activity that takes it, if there is one. */
