@@ -542,6 +542,11 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         BroadcastUtil.sendBroadcast(context, intent);
     }
 
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return handleMenuItem(item);
+    }
+
     public final boolean handleMenuItem(MenuItem item) {
         Activity activity = getHostActivity();
 
@@ -556,7 +561,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             AppListFragment.SortDialogFragment.showSortDialog(this);
             return true;
         }
-        if (R.id.sort_order_item == item.getItemId()) {
+        if (R.id.app_s_rev_order == item.getItemId()) {
             if (isFiltering()) {
                 CoroutineUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
                 return true;
@@ -615,7 +620,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
 
             return true;
         }
-        if (R.id.more_apps_item == item.getItemId()) {
+        if (R.id.A_more_app == item.getItemId()) {
             PrefWnd.openMoreApps(activity);
             return true;
         }
