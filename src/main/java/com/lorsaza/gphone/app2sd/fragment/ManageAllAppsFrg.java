@@ -319,8 +319,6 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         // Removes the delayed message queued in onStart so it cannot arrive after destruction.
         handler.removeMessages(611);
         FreeAllCacheWnd.ProgressFrg.dismissProgress(getActivityOrNull());
-
-        LifecycleHelper.Holder.INSTANCE.unregister(this);
     }
 
     public final boolean processNextPending() {
@@ -911,6 +909,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
     @Override
     public final void onStop() {
         lifecycleHelper.pause();
+        LifecycleHelper.Holder.INSTANCE.unregister(this);
 
         super.onStop();
     }
