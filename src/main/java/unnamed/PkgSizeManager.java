@@ -345,7 +345,7 @@ public final class PkgSizeManager {
 				final boolean countExternalSize = PrefWnd.isCountExternalSize(context);
 				final boolean hasCacheOffset = PrefWnd.PrefsFragment.getPrefs(context)
 						.getBoolean("ignore_tiny_cache2", true);
-				// Keys by sortByFilter: 4 label, 7 installer label reversed then label, 1 total, 2
+				// Keys by sortByFilter: 4 label, 7 installer label reversed then label, 0 total, 2
 				// app, 3 data, 5 last update, 6 first install, any other value cache size.
 				Arrays.sort(result, new Comparator<String>() {
 					@Override
@@ -387,7 +387,7 @@ public final class PkgSizeManager {
 							// Only the sign of the long difference is used. A gap of 5,000,000,000
 							// bytes still gives -1, with no int truncation.
 							long deltaSize;
-							if (1 == sortByFilter) {
+							if (0 == sortByFilter) {
 								deltaSize = info1.getTotalSize(countExternalSize) - info2.getTotalSize(
 										countExternalSize);
 							} else if (2 == sortByFilter) {
