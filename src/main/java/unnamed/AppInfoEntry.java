@@ -555,6 +555,22 @@ public final class AppInfoEntry {
         return size;
     }
 
+    /**
+     * The cache that clearing frees, internal and, with external, external. With ignoreTinyCache,
+     * caches up to 100 KiB and those UnclearableCacheMgr records as left after a clear are left out.
+     */
+    public final long getCacheSize(boolean external, boolean ignoreTinyCache) {
+        long size = 0;
+        final Pair<Long, Long> cacheSizes = UnclearableCacheMgr.getCachedSizes(packageName);
+        if (this.cacheSize > 0 && (!ignoreTinyCache || ((this.cacheSize > 102400L) && ((null == cacheSizes) || !UnclearableCacheMgr.shouldClear(cacheSize, cacheSizes.first))))) {
+            size = this.cacheSize;
+        }
+        if (external && this.externalCacheSize > 0 && (!ignoreTinyCache || ((this.externalCacheSize > 102400L) && ((null == cacheSizes) || !UnclearableCacheMgr.shouldClear(externalCacheSize, cacheSizes.second))))) {
+            size += this.externalCacheSize;
+        }
+        return size;
+    }
+
     public final boolean isLaunchable(PackageManager pm) {
         // Computed once per instance, so a launcher activity that appears or disappears later is
         // not seen.
@@ -702,14 +718,14 @@ public final class AppInfoEntry {
         return getAppSize(true, ignoreTinyCache) - getAppSize(false, ignoreTinyCache);
     }
 
-    /** What getAppSize leaves out on internal storage when tiny caches are ignored. */
+    /** What getCacheSize leaves out on internal storage when tiny caches are ignored. */
     public final long getIgnoredCacheSize() {
-        return getAppSize(false, false) - getAppSize(false, true);
+        return getCacheSize(false, false) - getCacheSize(false, true);
     }
 
-    /** What getAppSize leaves out on external storage when tiny caches are ignored. */
+    /** What getCacheSize leaves out on external storage when tiny caches are ignored. */
     public final long getIgnoredExtCacheSize() {
-        return getAppSize(true, false) - getAppSize(false, false) - (getAppSize(true, true) - getAppSize(false, true));
+        return getCacheSize(true, false) - getCacheSize(false, false) - (getCacheSize(true, true) - getCacheSize(false, true));
     }
 
     /**

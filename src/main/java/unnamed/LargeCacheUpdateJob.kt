@@ -33,7 +33,7 @@ internal suspend fun largeCacheUpdateJob(owner: DashboardFragment, fetching: Boo
                     if (null != holder) {
                         row.visibility = View.VISIBLE
                         (owner.titleViews[i] as TextView).text = holder.label
-                        (owner.descViews[i] as TextView).text = "c:" + FormatUtils.formatFileSize(holder.getAppSize(isExternal, filterCache), 2, true, false)
+                        (owner.descViews[i] as TextView).text = "c:" + FormatUtils.formatFileSize(holder.getCacheSize(isExternal, filterCache), 2, true, false)
                         val icon = owner.anchorViews[i] as ImageView
                         // The icon loads off the main thread; the result is set back on main.
                         val drawable = withContext(AppDispatchers.Default) {

@@ -17,7 +17,7 @@ public final class PackageResolveConsumer implements ValuePredicate {
 		AppInfoEntry appInfo = this.resolver.getInfo(pkg);
 		if (appInfo != null) {
 			this.collector.appItems.add(appInfo);
-			this.collector.cacheSizeMap.put(pkg, appInfo.getAppSize(true, this.includeSystem));
+			this.collector.cacheSizeMap.put(pkg, appInfo.getCacheSize(true, this.includeSystem));
 		}
 		return null;
 	}

@@ -161,7 +161,7 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 			packages[i] = (String) string;
 			AppInfoEntry info = sizeMgr.getInfo(packages[i]);
 			if (info != null) {
-				caches[i] = info.getAppSize(countExternal, ignoreTinyCache);
+				caches[i] = info.getCacheSize(countExternal, ignoreTinyCache);
 			} else {
 				caches[i] = 0;
 			}
@@ -195,7 +195,7 @@ public final class ClearAppsCacheWnd extends CacheListActivity
 			packages = new HashSet<>();
 			boolean ignoreTinyCache = PrefWnd.isIgnoreTinyCache(activity);
 			for (AppInfoEntry info : (Collection<AppInfoEntry>) sizeMgr.cache.values()) {
-				if (info == null || info.getAppSize(true, ignoreTinyCache) <= 0L) {
+				if (info == null || info.getCacheSize(true, ignoreTinyCache) <= 0L) {
 					continue;
 				}
 				packages.add(info.packageName);

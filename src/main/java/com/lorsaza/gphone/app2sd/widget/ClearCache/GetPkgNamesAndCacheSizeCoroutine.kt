@@ -111,7 +111,7 @@ internal suspend fun getPkgNamesAndCacheSize(context: Context, userId: Long, ref
             continue
         val info = pkgSizeMgr.getInfo(app.packageName)
             ?: continue
-        val size = info.getAppSize(calcExtStor, countTinyCache)
+        val size = info.getCacheSize(calcExtStor, countTinyCache)
         if (0 >= size)
             continue
         if (minSizeFilter && size < minCacheSize)
