@@ -5,18 +5,16 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.lorsaza.gphone.app2sd.fragment.AppListHelper;
 import com.lorsaza.gphone.app2sd.wnd.AppStorageWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchForceStopAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchHideAppsWnd;
-import com.lorsaza.gphone.app2sd.wnd.ClearAppsCacheWnd;
+import com.lorsaza.gphone.app2sd.wnd.BatchMoveAppsWnd;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
- * action 0 force-stops the app, 1 and 2 start BatchHideAppsWnd with flag true and false, 3 clears
- * cache, 4 opens size history, and any other value opens the store page.
+ * action 0 uninstalls the app, 1 and 2 start BatchHideAppsWnd with flag true and false, 3 moves it
+ * to the SD card, 4 opens size history, and any other value opens the batch force-stop window.
  */
 public final class BatchActionClickListener2 implements View.OnClickListener {
     public final int action;
@@ -36,12 +34,7 @@ public final class BatchActionClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final AppStorageWnd host = this.host;
-                ArrayList<String> packages = new ArrayList<>();
-                packages.add(appInfo.packageName);
-                // The list always holds exactly one package here, so this check always passes.
-                if (!packages.isEmpty()) {
-                    BatchForceStopAppsWnd.ActivityLauncher.launch(host, packages, -1);
-                }
+                UninstallHelper.startUninstall(-1, host, appInfo.packageName);
                 // Actions 0 to 3 finish the host after a delay. Action 4 and the default leave it
                 // open.
                 host.finishAfterDelay();
@@ -68,12 +61,9 @@ public final class BatchActionClickListener2 implements View.OnClickListener {
 
             case 3: {
                 final AppStorageWnd host = this.host;
-                FragmentActivity activity = host.requireActivity();
-                // The returned value is unused.
-                host.getViewModel();
-                ClearAppsCacheWnd.startWithPackages(activity,
-                        ((MainApp) BaseApplication.getInstance()).getPkgSizeManager(),
-                        Collections.singleton(appInfo.packageName));
+                ArrayList<String> packages = new ArrayList<>();
+                packages.add(appInfo.packageName);
+                BatchMoveAppsWnd.start(host, packages, false, -1, true);
                 host.finishAfterDelay();
             }
             break;
@@ -91,7 +81,12 @@ public final class BatchActionClickListener2 implements View.OnClickListener {
             break;
 
             default: {
-                AppListHelper.openMarket(-1, host, appInfo.packageName);
+                ArrayList<String> packages = new ArrayList<>();
+                packages.add(appInfo.packageName);
+                // The list always holds exactly one package here, so this check always passes.
+                if (!packages.isEmpty()) {
+                    BatchForceStopAppsWnd.ActivityLauncher.launch(host, packages, -1);
+                }
             }
             break;
         }
