@@ -118,7 +118,7 @@ public final class AppListExporter extends LogBuffer {
                                  row[1] = info.label != null ? info.label : appContext.getString(R.string.app_name_unknown);
                                  row[2] = info.isPreferExternal ? "Y" : "N";
                                  row[3] = PrefWnd.isPackageIgnored(appContext, pkg) ? "Y" : "N";
-                                 row[4] = Long.toString(info.getDataSize(true));
+                                 row[4] = Long.toString(info.getAppSize(true, false));
                                  row[5] = info.versionName != null ? info.versionName : "";
                                  row[6] = info.installerPackage != null ? info.installerPackage : "";
                                  row[7] = info.installerLabel;

@@ -407,8 +407,7 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 						newObj = new PseudoAppObj();
 						newObj.packageName = strings[0];
 						newObj.label = strings[1];
-						newObj.isSystem = strings[2].equals("Y");
-						newObj.onSdCard = strings[3].equals("Y");
+						newObj.onSdCard = strings[2].equals("Y");
 						if (strings.length >= 5)
 							newObj.size = Long.parseLong(strings[4]);
 						if (strings.length >= 6)
