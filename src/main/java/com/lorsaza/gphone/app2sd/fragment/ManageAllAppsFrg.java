@@ -321,13 +321,6 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         FreeAllCacheWnd.ProgressFrg.dismissProgress(getActivityOrNull());
     }
 
-    @Override
-    public void onDestroyView() {
-        // The receiver that onCreateView registers.
-        BroadcastUtil.unregisterReceiver(getHostActivity(), actionReceiver);
-        super.onDestroyView();
-    }
-
     public final boolean processNextPending() {
         if (null == pendingPackages) {
             NotifyHelper.cancelJobNotification(getActivityOrNull());
@@ -425,6 +418,8 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
     @Override
     public final void onPause() {
         //release resource
+        BroadcastUtil.unregisterReceiver(getHostActivity(), actionReceiver);
+
         if (null != gridView) {
             ListAdapter adapter = gridView.getAdapter();
             if (adapter instanceof AppListBase) {
