@@ -321,6 +321,13 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         FreeAllCacheWnd.ProgressFrg.dismissProgress(getActivityOrNull());
     }
 
+    @Override
+    public void onDestroyView() {
+        // The receiver that onCreateView registers.
+        BroadcastUtil.unregisterReceiver(getHostActivity(), actionReceiver);
+        super.onDestroyView();
+    }
+
     public final boolean processNextPending() {
         if (null == pendingPackages) {
             NotifyHelper.cancelJobNotification(getActivityOrNull());
@@ -418,8 +425,6 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
     @Override
     public final void onPause() {
         //release resource
-        BroadcastUtil.unregisterReceiver(getHostActivity(), actionReceiver);
-
         if (null != gridView) {
             ListAdapter adapter = gridView.getAdapter();
             if (adapter instanceof AppListBase) {
