@@ -46,4 +46,21 @@ public class ManageAllAppsWndTest {
         }
         assertTrue(shown, shown.contains("\"16.78 MB\""));
     }
+
+    @Test
+    public void optionsWindowUninstallsTheApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M"), "test").install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, ManageAllAppsWnd.class));
+        screen.act("tap:Cancel");   // the request for usage access, which a fresh device has off
+        for (int i = 0; i < 30 && !screen.print().contains("\"Notes\""); i++) screen.act("wait:100");
+        screen.act("longitem:Notes");
+        screen.act("back");         // the window that the user comes back to registers again
+        screen.act("tap:Cancel");
+        screen.act("longitem:Notes");
+        screen.act("tap:Uninstall");
+        String shown = screen.print();
+        assertTrue(shown, shown.contains("other app: android.intent.action.UNINSTALL_PACKAGE data=package:org.example.notes"));
+    }
 }
