@@ -319,8 +319,13 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         // Removes the delayed message queued in onStart so it cannot arrive after destruction.
         handler.removeMessages(611);
         FreeAllCacheWnd.ProgressFrg.dismissProgress(getActivityOrNull());
+    }
 
-        LifecycleHelper.Holder.INSTANCE.unregister(this);
+    @Override
+    public void onDestroyView() {
+        // The receiver that onCreateView registers.
+        BroadcastUtil.unregisterReceiver(getHostActivity(), actionReceiver);
+        super.onDestroyView();
     }
 
     public final boolean processNextPending() {
@@ -420,8 +425,6 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
     @Override
     public final void onPause() {
         //release resource
-        BroadcastUtil.unregisterReceiver(getHostActivity(), actionReceiver);
-
         if (null != gridView) {
             ListAdapter adapter = gridView.getAdapter();
             if (adapter instanceof AppListBase) {
@@ -542,6 +545,11 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         BroadcastUtil.sendBroadcast(context, intent);
     }
 
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return handleMenuItem(item);
+    }
+
     public final boolean handleMenuItem(MenuItem item) {
         Activity activity = getHostActivity();
 
@@ -556,7 +564,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             AppListFragment.SortDialogFragment.showSortDialog(this);
             return true;
         }
-        if (R.id.sort_order_item == item.getItemId()) {
+        if (R.id.app_s_rev_order == item.getItemId()) {
             if (isFiltering()) {
                 CoroutineUtils.showToast(0, activity, StorageUtils3.getDefaultLabel(activity));
                 return true;
@@ -615,7 +623,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
 
             return true;
         }
-        if (R.id.more_apps_item == item.getItemId()) {
+        if (R.id.A_more_app == item.getItemId()) {
             PrefWnd.openMoreApps(activity);
             return true;
         }
@@ -906,6 +914,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
     @Override
     public final void onStop() {
         lifecycleHelper.pause();
+        LifecycleHelper.Holder.INSTANCE.unregister(this);
 
         super.onStop();
     }
