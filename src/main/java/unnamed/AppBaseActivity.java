@@ -98,7 +98,7 @@ public abstract class AppBaseActivity extends AdDrawerActivity
 		InAppUpdateHelper.Listener listener = new InAppUpdateHelper.Listener() {};
     	InAppUpdateHelper.UpdateViewModel viewModel = InAppUpdateHelper.UpdateViewModel.of(this);
     	viewModel.updateType = 1;
-    	UpdateCallbackWrapper wrapper = new UpdateCallbackWrapper(listener);
+    	UpdateCallbackWrapper wrapper = new UpdateCallbackWrapper(this, listener);
     	viewModel.allowedUpdateTypes.observe(this, wrapper);
 	}
 

@@ -212,6 +212,13 @@ public final class InAppUpdateHelper {
       }
    }
 
+   /** A window's part in the check: once the allowed update types are known, its update type starts when allowed. */
    public interface Listener {
+      default void onAllowedUpdateTypes(FragmentActivity activity, int requestCode) {
+         UpdateViewModel model = UpdateViewModel.of(activity);
+         if (model.isUpdateTypeAllowed()) {
+            model.startUpdate(activity, requestCode);
+         }
+      }
    }
 }

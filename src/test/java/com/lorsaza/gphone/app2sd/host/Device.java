@@ -51,6 +51,7 @@ import java.util.regex.Pattern;
  * services play
  * dont-keep-activities
  * root
+ * update 2
  * </pre>
  */
 public final class Device {
@@ -77,6 +78,8 @@ public final class Device {
     public boolean playServices;
     /** The device is rooted: the app's su reaches RootShell. */
     public boolean rooted;
+    /** The version code of the app's update that Google Play offers ("update VERSION"), 0 for none. */
+    public int updateOffered;
     public final List<App> apps = new ArrayList<>();
 
     private static final Pattern APP = Pattern.compile("app\\s+(\\S+)\\s+\"([^\"]*)\"\\s+(user|system)\\s+(internal|sd)(.*)");
@@ -111,6 +114,8 @@ public final class Device {
                 device.playServices = true;
             } else if (line.equals("dont-keep-activities")) {
                 device.dontKeepActivities = true;
+            } else if (line.matches("update \\d+")) {
+                device.updateOffered = Integer.parseInt(line.substring(7));
             } else if (line.equals("root")) {
                 device.rooted = true;
             } else if (memory.matches()) {
@@ -126,7 +131,7 @@ public final class Device {
                     if (s.group(4) != null) device.sdName = s.group(4);
                 }
             } else {
-                throw new IOException(where + ":" + n + ": not a storage, memory, app, services, dont-keep-activities or root line: " + line);
+                throw new IOException(where + ":" + n + ": not a storage, memory, app, services, dont-keep-activities, update or root line: " + line);
             }
         }
         return device;
@@ -182,6 +187,8 @@ public final class Device {
         current = this;
         this.context = context;
         ShadowPlayServices.status = playServices ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
+        PlayStore.offered = updateOffered;
+        PlayStore.update = null;
         StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
         // The app itself is installed too, so the device has its storage stats.
         if (stats != null) shadowOf(stats).addStorageStats(StorageManager.UUID_DEFAULT, context.getPackageName(), Process.myUserHandle(), new StorageStats());

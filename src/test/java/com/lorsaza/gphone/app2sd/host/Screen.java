@@ -477,6 +477,10 @@ public final class Screen {
             case "install": case "uninstall": case "move": case "size": case "enable": case "disable":
                 Device.current.step(verb, arg);
                 break;
+            case "update": // the store's update dialog, over the window, closes
+                PlayStore.step(arg);
+                if (top() != null) top().controller.pause().resume();
+                break;
             case "work":
                 System.out.print(ScheduledWork.list(context));
                 break;
@@ -613,6 +617,7 @@ public final class Screen {
         }
         widgets.print(out);
         out.append(settings.print());
+        PlayStore.print(out);
         List<Toast> toasts = app().getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text");

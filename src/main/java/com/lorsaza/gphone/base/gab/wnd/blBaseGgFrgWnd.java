@@ -32,8 +32,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.lorsaza.gphone.app2sd.R;
 
 import unnamed.ActivityTask;
+import unnamed.InAppUpdateHelper;
 import unnamed.PostCallback;
 import unnamed.Presenter2;
+import unnamed.UpdateCheckListener;
 
 /**
  * Base window of the app (an AppCompat activity): toolbar set-up, menus, the ad manager, lifecycle
@@ -341,6 +343,17 @@ public abstract class blBaseGgFrgWnd extends AppCompatActivity implements PostCa
 	public void onStart() {
 		super.onStart();
 		visible = true;
+	}
+
+	/** A window that starts in-app updates asks on each resume whether one has downloaded or waits to go on. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		int requestCode = OnGetRequestCodeForStartInAppUpdateActivity();
+		InAppUpdateHelper helper = requestCode == 0 ? null : InAppUpdateHelper.UpdateViewModel.of(this).helper;
+		if (helper != null) {
+			helper.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateCheckListener(requestCode, new java.lang.ref.WeakReference<>(this)));
+		}
 	}
 
 	@Override

@@ -1,0 +1,78 @@
+package com.lorsaza.gphone.app2sd.host;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Google Play's side of in-app updates and reviews: Play's own fakes from the served app-update
+ * and review artifacts stand for the store. The device file's "update VERSION" line offers an
+ * update; the step update:accept|reject answers the store's update dialog (an accepted update
+ * downloads at once). The print shows the store's
+ * dialogs and each review flow launched.
+ */
+public final class PlayStore {
+    /** The version code that the store offers, or 0 for none. */
+    public static int offered;
+    /** The manager that the app made last: its windows' view models each make one. */
+    public static FakeAppUpdateManager update;
+    public static final List<String> reviews = new ArrayList<>();
+
+    @Implements(AppUpdateManagerFactory.class)
+    public static class UpdateFactory {
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            update = new FakeAppUpdateManager(context);
+            if (offered > 0) update.setUpdateAvailable(offered);
+            return update;
+        }
+    }
+
+    @Implements(ReviewManagerFactory.class)
+    public static class ReviewFactory {
+        @Implementation
+        protected static ReviewManager create(Context context) {
+            return new FakeReviewManager(context) {
+                @Override
+                public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
+                    reviews.add(activity.getClass().getSimpleName());
+                    return super.launchReviewFlow(activity, info);
+                }
+            };
+        }
+    }
+
+    static void step(String arg) {
+        if (update == null) throw new IllegalArgumentException("the app asked the store for no update");
+        switch (arg) {
+            case "accept":
+                update.userAcceptsUpdate();
+                update.downloadStarts();
+                update.downloadCompletes();
+                break;
+            case "reject": update.userRejectsUpdate(); break;
+            default: throw new IllegalArgumentException("unknown step update:" + arg);
+        }
+    }
+
+    static void print(StringBuilder out) {
+        if (update != null && update.isConfirmationDialogVisible()) out.append("play store: update dialog (update:accept / update:reject)\n");
+        if (update != null && update.isInstallSplashScreenVisible()) out.append("play store: installing the update\n");
+        for (String window : reviews) out.append("play store: review flow over ").append(window).append('\n');
+        reviews.clear();
+    }
+}
