@@ -233,6 +233,12 @@ public final class Device {
 
     /** Puts one app into the package manager and the storage stats, as it now stands. */
     private void put(App app) {
+        if (app.packageName.equals(context.getPackageName())) { // the app itself: its dates only
+            PackageInfo self = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(app.packageName);
+            self.firstInstallTime = app.firstInstallTime;
+            self.lastUpdateTime = app.lastUpdateTime;
+            return;
+        }
         PackageInfo old = packageInfo(app.packageName);
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = app.packageName;
