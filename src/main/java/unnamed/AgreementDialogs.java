@@ -7,8 +7,8 @@ import android.content.Context;
 
 /**
  * The user's agreement to the privacy policy and licence terms, which the privacy-policy dialog
- * records on confirm. showAgreement reports through the callback whether the agreement stands:
- * with none on record, the caller shows its own dialog.
+ * records on confirm. showAgreement gathers the ad consent, then reports through the callback
+ * whether the agreement stands: with none on record, the caller shows its own dialog.
  */
 public final class AgreementDialogs {
     public static final String AGREEMENT_KEY = "blBaseGgPrivacyPolicyAgreeDlgFrg";
@@ -27,9 +27,12 @@ public final class AgreementDialogs {
      */
     public static void showAgreement(final Activity activity, final boolean force, final String reason,
             final AgreementCallback callback) {
-        final boolean showRationale = force || blBaseGgFrgWnd.IsWndInvalid(activity);
-        if (callback != null) {
-            callback.onResult(showRationale);
-        }
+        // The ad consent is asked for first.
+        ConsentManager.requestConsent(activity, null, () -> {
+            final boolean showRationale = force || blBaseGgFrgWnd.IsWndInvalid(activity);
+            if (callback != null) {
+                callback.onResult(showRationale);
+            }
+        });
     }
 }

@@ -1,15 +1,13 @@
 package unnamed;
 
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
- * Stand-in: the consent information of the User Messaging Platform. No consent service runs here,
- * so the status is always 0 (unknown).
+ * The consent information of the User Messaging Platform, for the application.
  */
 public final class ConsentInfoProvider {
-    public static final ConsentInformation INSTANCE = () -> 0;
-
     public static ConsentInformation get() {
-        return INSTANCE;
+        return UserMessagingPlatform.getConsentInformation(BaseApplication.getInstance());
     }
 }
