@@ -23,7 +23,7 @@ import java.util.List;
  * and review artifacts stand for the store. The device file's "update VERSION" line offers an
  * update; the step update:accept|reject answers the store's update dialog (an accepted update
  * downloads at once). The print shows the store's
- * dialogs and each review flow launched.
+ * dialogs, each review asked for and each review flow launched.
  */
 public final class PlayStore {
     /** The version code that the store offers, or 0 for none. */
@@ -48,8 +48,14 @@ public final class PlayStore {
         protected static ReviewManager create(Context context) {
             return new FakeReviewManager(context) {
                 @Override
+                public Task<ReviewInfo> requestReviewFlow() {
+                    reviews.add("asked for");
+                    return super.requestReviewFlow();
+                }
+
+                @Override
                 public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
-                    reviews.add(activity.getClass().getSimpleName());
+                    reviews.add("flow over " + activity.getClass().getSimpleName());
                     return super.launchReviewFlow(activity, info);
                 }
             };
@@ -72,7 +78,7 @@ public final class PlayStore {
     static void print(StringBuilder out) {
         if (update != null && update.isConfirmationDialogVisible()) out.append("play store: update dialog (update:accept / update:reject)\n");
         if (update != null && update.isInstallSplashScreenVisible()) out.append("play store: installing the update\n");
-        for (String window : reviews) out.append("play store: review flow over ").append(window).append('\n');
+        for (String review : reviews) out.append("play store: review ").append(review).append('\n');
         reviews.clear();
     }
 }
