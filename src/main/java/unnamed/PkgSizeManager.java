@@ -281,11 +281,11 @@ public final class PkgSizeManager {
 			}
 			final String packageName = holder.packageName;
 			if (isCoverUnInstallable) {
-				if (holder.isPersistent || !holder.isUninstallable()) {
+				if (!holder.enabled || !holder.isUninstallable()) {
 					continue;
 				}
 			} else if (isCoverPersistent) {
-				if (!holder.isPersistent) {
+				if (holder.enabled) {
 					continue;
 				}
 			} else if (isCoverHome) {

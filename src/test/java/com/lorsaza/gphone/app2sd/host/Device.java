@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
  * storage sd 32G free 30G "SanDisk SD card"
  * memory 4G avail 1.5G
  * app com.example.notes "Notes" user sd code=12M data=3M cache=1M move=auto version=2.1/21
- *     installed=2024-03-01 updated=2025-06-10 installer=com.android.vending disabled hidden
+ *     installed=2024-03-01 updated=2025-06-10 installer=com.android.vending disabled hidden stopped
  * services play
  * dont-keep-activities
  * root
@@ -151,6 +151,7 @@ public final class Device {
                 case "installer=": app.installer = value; break;
                 case "disabled": app.disabled = true; break;
                 case "hidden": app.hidden = true; break;
+                case "stopped": app.stopped = true; break;
                 default: throw new IOException(where + ": unknown app option " + o.group());
             }
         }
