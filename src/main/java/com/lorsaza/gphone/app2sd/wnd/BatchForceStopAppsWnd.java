@@ -76,12 +76,10 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 			return;
 		}
 
-		final String[] types = PrefWnd.getCacheTypeNames(this);
-
 		// labelNormal is the subtitle for apps still running and labelAlt the one for stopped
 		// apps.
-		labelNormal = types[6];
-		labelAlt = types[7];
+		labelNormal = getString(R.string.app_state_running);
+		labelAlt = getString(R.string.app_state_stopped);
 		callerComponent = (ComponentName) IntentCompat.getParcelableExtra(getIntent(), callerExtraKey, ComponentName.class);
 
 		loadApps(pns, true, false, true, savedInstanceState);
