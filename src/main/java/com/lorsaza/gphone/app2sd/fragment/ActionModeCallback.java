@@ -256,6 +256,10 @@ public final class ActionModeCallback implements ActionMode.Callback {
             case 2:
             case 3:
                 inflater.inflate(2131623940, menu);
+                // The hidden apps' page unhides them: its action item says so.
+                if (frg.listMode == 3) {
+                    menu.findItem(2131296791).setTitle(2131886795);
+                }
                 break;
             default:
                 inflater.inflate(2131623941, menu);
