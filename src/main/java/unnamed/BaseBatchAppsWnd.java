@@ -828,6 +828,12 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
                 return;
             }
         }
+        else {
+            // The package is gone (removed while queued): there is nothing to open, so the batch
+            // moves on to the next one.
+            this.processNextPackage();
+            return;
+        }
         if (enabled) {
             long n2;
             if (AutoAccessSrvc.isSfmEnabled(this)) {
