@@ -118,12 +118,13 @@ public final class FreezeAppsWorkCoroutine extends AbstractIndexedTask implement
                String commandFormat = RootBatchHandleAppsWorker.WorkLauncher.getMStringE();
                Locale locale = Locale.US;
                // Locale.US keeps the command formatting independent of the device locale.
-               String command = String.format(locale, commandFormat, Arrays.copyOf(new Object[]{packageName}, 1));
+               // A hidden string that stays hidden (null) gives no command: each app then fails.
+               String command = commandFormat == null ? null : String.format(locale, commandFormat, Arrays.copyOf(new Object[]{packageName}, 1));
                StringBuilder output = new StringBuilder();
                String error;
                // Exit code 0 means success; otherwise the error text is pulled from the command
                // output.
-               if(RootUtils.runSuCommand(command, output) == 0) {
+               if(command != null && RootUtils.runSuCommand(command, output) == 0) {
                   error = null;
                } else {
                   error = RootBatchHandleAppsWorker.extractErrorMessage(output);

@@ -115,12 +115,13 @@ public final class UninstallAppsContinuation extends AbstractIndexedTask impleme
 
                 RootBatchHandleAppsWorker.initStrings();
                 // Locale.US keeps the command text independent of the device locale.
-                String cmd = String.format(Locale.US, RootBatchHandleAppsWorker.uninstallCommand, pkgs[i]);
+                // Unset (a hidden string), no command runs and each app fails.
+                String cmd = RootBatchHandleAppsWorker.uninstallCommand == null ? null : String.format(Locale.US, RootBatchHandleAppsWorker.uninstallCommand, pkgs[i]);
                 StringBuilder msg = new StringBuilder();
                 String error;
                 // Success needs both a zero exit code and "Success" somewhere in the output.
                 // Anything else counts as a failure, with the message taken from the output.
-                if (RootUtils.runSuCommand(cmd, msg) == 0
+                if (cmd != null && RootUtils.runSuCommand(cmd, msg) == 0
                         && msg.indexOf("Success") >= 0) {
                     error = null;
                 } else {
