@@ -429,6 +429,8 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.lorsaza.gphone.app2sd.PkgChanged");
         filter.addAction("com.lorsaza.gphone.app2sd.PkgRemoved");
+        // The end of a size calculation: the rows take the sizes it stored.
+        filter.addAction("com.lorsaza.gphone.app2sd.widget.AppMgrSrvc.ActionStatusUpdated");
         BroadcastUtil.registerReceiver(this, this.packageChangeReceiver, filter);
     }
 
@@ -809,6 +811,11 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
             // package name stands in for the label.
             info = null;
         }
+        // A package that is gone (removed while queued) has nothing to open: on to the next one.
+        if (null == info || null == AppInfoEntry.findApplicationInfo(this.getPackageManager(), s)) {
+            this.processNextPackage();
+            return;
+        }
         if (enabled) {
             this.resultPending = true;
             PersistentWaitToastSrvc.show(this);
@@ -827,12 +834,6 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
                 this.updateStartButton();
                 return;
             }
-        }
-        else {
-            // The package is gone (removed while queued): there is nothing to open, so the batch
-            // moves on to the next one.
-            this.processNextPackage();
-            return;
         }
         if (enabled) {
             long n2;

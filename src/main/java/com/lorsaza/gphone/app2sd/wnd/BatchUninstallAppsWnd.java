@@ -2,6 +2,7 @@ package com.lorsaza.gphone.app2sd.wnd;
 
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -19,6 +20,8 @@ import java.util.Set;
 import unnamed.SafeLazy;
 import unnamed.FormatUtils;
 import unnamed.AppInfoEntry;
+import unnamed.AppSizeLoader;
+import unnamed.CacheSizeTask;
 import unnamed.ActivityTracker;
 import unnamed.Base64Encoder;
 import unnamed.InterstitialAdManager;
@@ -118,6 +121,22 @@ public final class BatchUninstallAppsWnd extends BaseBatchAppsWnd
 		
 		if (missing.size() > 0) {
 			allPackages.removeAll(missing);
+		}
+		for (AppInfoEntry item : appInfos) {
+			onAppLoaded(item);
+		}
+	}
+
+	@Override
+	public void onAppLoaded(AppInfoEntry item)
+	{
+		// Sizes not read yet are taken from those the last size calculation stored, so a window
+		// opened before the calculation ends shows them once it does.
+		if (item.dataSize < 0) {
+			PackageStats stats = CacheSizeTask.getPackageStats(this, item.packageName);
+			if (stats != null) {
+				AppSizeLoader.copyStats(stats, item);
+			}
 		}
 	}
 	
