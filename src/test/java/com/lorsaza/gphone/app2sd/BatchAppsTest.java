@@ -1,0 +1,128 @@
+package com.lorsaza.gphone.app2sd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.Screen;
+import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
+import com.lorsaza.gphone.app2sd.wnd.BatchUninstallAppsWnd;
+import com.lorsaza.gphone.app2sd.wnd.FreezeAppsWnd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BackgroundExecutor;
+import unnamed.MaintenanceJob;
+
+/** Freeze, force stop, uninstall and the root runner, each on the host's device. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchAppsTest {
+    private static String waitFor(Screen screen, String text) throws Exception {
+        String shown = screen.print();
+        for (int i = 0; i < 60 && !shown.contains(text); i++) {
+            screen.act("wait:100");
+            shown = screen.print();
+        }
+        return shown;
+    }
+
+    @Test
+    public void freezeWindowsDisabledPageListsTheDisabledApps() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.t17.on \"Switched on\" user internal code=1M data=1M cache=1M stopped",
+                "app org.t17.off \"Switched off\" user internal code=1M data=1M cache=1M disabled"), "test").install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, FreezeAppsWnd.class));
+        screen.act("tap:Cancel");   // usage access stays off
+        String shown = waitFor(screen, "\"Switched off\"");
+        // Page 1, All apps: the stopped app that can still be frozen; page 2, Disabled: the other.
+        int disabledPage = shown.indexOf("\"Tap an app to enable it again.\"");
+        assertTrue(shown, disabledPage > 0 && shown.indexOf("\"Switched on\"") < disabledPage);
+        assertTrue(shown, shown.indexOf("\"Switched off\"") > disabledPage);
+    }
+
+    @Test
+    public void forceStopBatchStopsTheChosenApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device device = Device.parse(List.of("app org.t17.radio \"Radio\" user internal code=1M data=1M cache=1M"), "test");
+        device.install(app);
+        Screen screen = new Screen(app);
+        BackgroundExecutor.execute(new MaintenanceJob());   // the size calculation takes the new app in
+        screen.start(new Intent(app, FreezeAppsWnd.class));
+        screen.act("tap:Cancel");
+        waitFor(screen, "\"Radio\"");
+        for (String step : List.of("item:Radio", "tap:Force stop", "tap:OK", "tap:auto_access", "tap:btn",
+                "item:android.permission.SYSTEM_ALERT_WINDOW", "grant", "wait:1500")) {
+            screen.act(step);
+        }
+        assertTrue(screen.print(), screen.print().contains("\"Running\""));
+        screen.act("settings:Force stop");
+        screen.act("settings:OK");
+        screen.act("back");
+        assertTrue(device.app("org.t17.radio").stopped);
+        assertTrue(screen.print(), screen.print().contains("#detail \"Stopped\""));
+    }
+
+    @Test
+    public void uninstallBatchDropsTheRowsOfRemovedApps() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device device = Device.parse(List.of("app org.t17.a \"Alpha\" user internal code=1M data=1M cache=1M",
+                "app org.t17.b \"Beta\" user internal code=1M data=1M cache=1M"), "test");
+        device.install(app);
+        Screen screen = new Screen(app);
+        // The window opens while the size calculation runs, and shows the sizes once it ends.
+        BackgroundExecutor.execute(new MaintenanceJob());
+        screen.start(new Intent(app, BatchUninstallAppsWnd.class)
+                .putStringArrayListExtra(BatchUninstallAppsWnd.EXTRA_PACKAGE_NAMES, new ArrayList<>(List.of("org.t17.a", "org.t17.b"))));
+        String sized = waitFor(screen, "#detail \"3.15 MB\"");
+        assertTrue(sized, sized.contains("#detail \"3.15 MB\""));
+        for (String step : List.of("tap:btn", "item:android.permission.SYSTEM_ALERT_WINDOW", "grant", "wait:1500")) {
+            screen.act(step);
+        }
+        assertTrue(screen.print(), screen.print().contains("android.intent.action.DELETE data=package:org.t17.a"));
+        // The user uninstalls Alpha; Beta is removed elsewhere meanwhile, so the batch ends.
+        screen.act("uninstall:org.t17.a");
+        screen.act("uninstall:org.t17.b");
+        screen.act("return");
+        String shown = screen.print();
+        assertFalse(shown, shown.contains("\"Alpha\"") || shown.contains("\"Beta\"") || shown.contains("other app:"));
+    }
+
+    private static Screen rootRun(Device device, int function, String... packages) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        device.install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, RootFuncWnd.class).putExtra(RootFuncWnd.FUNC_KEY, function)
+                .putStringArrayListExtra(RootFuncWnd.PKGS_KEY, new ArrayList<>(List.of(packages))));
+        screen.act("tap:action");
+        return screen;
+    }
+
+    @Test
+    public void rootCacheRunClearsTheCachesThroughSu() throws Exception {
+        Device device = Device.parse(List.of("root", "app org.t17.c \"Cached\" user internal code=1M data=1M cache=7M"), "test");
+        Screen screen = rootRun(device, 4, "org.t17.c");
+        for (int i = 0; i < 60 && device.app("org.t17.c").cache != 0; i++) screen.act("wait:100");
+        assertEquals(0, device.app("org.t17.c").cache);
+    }
+
+    @Test
+    public void rootFreezeShowsItsFailurePerApp() throws Exception {
+        Device device = Device.parse(List.of("root", "app org.t17.f \"Frozen\" user internal code=1M data=1M cache=1M"), "test");
+        Screen screen = rootRun(device, 3, "org.t17.f");
+        // The freeze command is a hidden string that stays hidden: the app is not frozen.
+        String shown = waitFor(screen, "Cannot freeze Frozen");
+        assertTrue(shown, shown.contains("Cannot freeze Frozen"));
+        assertFalse(device.app("org.t17.f").disabled);
+    }
+}
