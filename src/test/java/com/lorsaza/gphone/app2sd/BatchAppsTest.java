@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
+import com.lorsaza.gphone.app2sd.wnd.BatchHideAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchUninstallAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.FreezeAppsWnd;
 
@@ -96,6 +97,26 @@ public class BatchAppsTest {
         screen.act("return");
         String shown = screen.print();
         assertFalse(shown, shown.contains("\"Alpha\"") || shown.contains("\"Beta\"") || shown.contains("other app:"));
+    }
+
+    @Test
+    public void hideThenUnhideTurnsTheAppOffAndOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device device = Device.parse(List.of("app org.t17.tv \"TV\" system internal code=1M data=1M cache=1M"), "test");
+        device.install(app);
+        Screen screen = new Screen(app);
+        ArrayList<String> packages = new ArrayList<>(List.of("org.t17.tv"));
+        screen.start(new Intent(app, BatchHideAppsWnd.class).putStringArrayListExtra(BatchHideAppsWnd.EXTRA_PACKAGES, packages));
+        for (String step : List.of("tap:OK", "tap:btn", "item:android.permission.SYSTEM_ALERT_WINDOW", "grant", "wait:1500",
+                "settings:Disable", "back")) {
+            screen.act(step);
+        }
+        assertTrue(device.app("org.t17.tv").disabled);
+        screen.act("back");
+        screen.start(new Intent(app, BatchHideAppsWnd.class).putStringArrayListExtra(BatchHideAppsWnd.EXTRA_PACKAGES, packages)
+                .putExtra(BatchHideAppsWnd.EXTRA_HIDE, false));
+        for (String step : List.of("tap:OK", "tap:btn", "settings:Enable", "back")) screen.act(step);
+        assertFalse(device.app("org.t17.tv").disabled);
     }
 
     private static Screen rootRun(Device device, int function, String... packages) throws Exception {

@@ -42,7 +42,7 @@ import java.util.function.Supplier;
 
 /**
  * The device's Settings app, as far as the app and its accessibility service (acs/AutoAccessSrvc)
- * use it: app details (Force stop, Storage &amp; cache), the app's storage (Clear cache, Change
+ * use it: app details (Force stop, a system app's Disable or Enable, Storage &amp; cache), the app's storage (Clear cache, Change
  * storage, the move), the storage screen with its cached data, and their confirm dialogs. Each
  * screen is a window of accessibility nodes with the resource names, ids and texts the service
  * looks up (Settings' strings by resource name too); a click acts on the device (Device.current)
@@ -372,6 +372,13 @@ public final class SettingsApp {
                     Device.current.forceStop(packageName);
                     pop(1);
                 })));
+        // A system app can't be uninstalled: it is disabled (hidden) and enabled again here.
+        if (app.system) {
+            node(window.root, "android.widget.Button", "com.android.settings:id/button1", app.disabled ? "Enable" : "Disable", true, () -> {
+                Device.current.setEnabled(packageName, app.disabled);
+                show();
+            });
+        }
         row(window, text("storage_settings_for_app"), size(app.code + app.data + app.cache) + " used in "
                 + (app.sd ? sdName() : "internal storage"), () -> push(() -> appStorage(packageName)));
         return window;
