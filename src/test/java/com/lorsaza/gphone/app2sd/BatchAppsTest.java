@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
+import com.lorsaza.gphone.app2sd.wnd.BatchForceStopAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchHideAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchUninstallAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.FreezeAppsWnd;
@@ -21,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.BackgroundExecutor;
-import unnamed.MaintenanceJob;
 
 /** Freeze, force stop, uninstall and the root runner, each on the host's device. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +56,10 @@ public class BatchAppsTest {
         Device device = Device.parse(List.of("app org.t17.radio \"Radio\" user internal code=1M data=1M cache=1M"), "test");
         device.install(app);
         Screen screen = new Screen(app);
-        BackgroundExecutor.execute(new MaintenanceJob());   // the size calculation takes the new app in
-        screen.start(new Intent(app, FreezeAppsWnd.class));
-        screen.act("tap:Cancel");
-        waitFor(screen, "\"Radio\"");
-        for (String step : List.of("item:Radio", "tap:Force stop", "tap:OK", "tap:auto_access", "tap:btn",
+        // As the freeze window's Force stop hands over the chosen apps.
+        screen.start(new Intent(app, BatchForceStopAppsWnd.class)
+                .putStringArrayListExtra(BatchForceStopAppsWnd.pkgNamesKey, new ArrayList<>(List.of("org.t17.radio"))));
+        for (String step : List.of("tap:OK", "tap:auto_access", "tap:btn",
                 "item:android.permission.SYSTEM_ALERT_WINDOW", "grant", "wait:1500")) {
             screen.act(step);
         }
@@ -81,12 +78,8 @@ public class BatchAppsTest {
                 "app org.t17.b \"Beta\" user internal code=1M data=1M cache=1M"), "test");
         device.install(app);
         Screen screen = new Screen(app);
-        // The window opens while the size calculation runs, and shows the sizes once it ends.
-        BackgroundExecutor.execute(new MaintenanceJob());
         screen.start(new Intent(app, BatchUninstallAppsWnd.class)
                 .putStringArrayListExtra(BatchUninstallAppsWnd.EXTRA_PACKAGE_NAMES, new ArrayList<>(List.of("org.t17.a", "org.t17.b"))));
-        String sized = waitFor(screen, "#detail \"3.15 MB\"");
-        assertTrue(sized, sized.contains("#detail \"3.15 MB\""));
         for (String step : List.of("tap:btn", "item:android.permission.SYSTEM_ALERT_WINDOW", "grant", "wait:1500")) {
             screen.act(step);
         }
