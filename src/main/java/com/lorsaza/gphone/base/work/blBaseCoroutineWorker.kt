@@ -9,8 +9,8 @@ import unnamed.Logger2
 
 /**
  * Base for coroutine work, the suspending twin of blBaseWorker: the start and finish times of each
- * run are recorded, and any throwable from DoWork is reported and turned into success, so
- * WorkManager never retries it.
+ * run are recorded, and any throwable from DoWork is reported and ends the work failed, so
+ * WorkManager never retries it and its observers see the failure.
  */
 abstract class blBaseCoroutineWorker(appContext: Context, params: WorkerParameters) :
 	CoroutineWorker(appContext, params) {
@@ -29,7 +29,7 @@ abstract class blBaseCoroutineWorker(appContext: Context, params: WorkerParamete
 			throw e
 		} catch (e: Throwable) {
 			BaseApplication.reportError("worker $workerTag(#$id) error", e)
-			Result.success()
+			Result.failure()
 		} finally {
 			blWorkData.Data.setLastDoWorkFinishTimeSync(workerTag, id)
 		}
