@@ -421,6 +421,7 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
             if (CacheClearer.hasClearCachePermission(this)) {
                 CoroutineUtils.showToastFromResource(this, R.string.clearing_caches, Toast.LENGTH_LONG);
             }
+            CacheClearer.clearAllCache(this);
         } else {
             if (AutoAccessSrvc.isSupported()) {
                 if (isAutoAccessEnabled()) {
