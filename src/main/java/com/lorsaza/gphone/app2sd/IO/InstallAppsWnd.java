@@ -508,14 +508,14 @@ public class InstallAppsWnd extends AppBaseWindow implements AdapterView.OnItemC
 				}
 				updateInstallButton(InstallAppsWnd.this);
 
-				// Only installed apps take their data size from the session. The others keep the
-				// size they arrived with.
+				// Only installed apps take their code size (the list's code_size) from the session. The
+				// others keep the size they arrived with.
 				for (PseudoAppObj ao: mApps) {
 					if (!ao.installed)
 						continue;
 					AppInfoEntry ae = mAppManager.getInfo(ao.packageName);
 					if (ae != null)
-						ao.size = ae.getDataSize(false);
+						ao.size = ae.getAppSize(true, false);
 				}
 				Collections.sort(mApps, new AppOrderComparator(InstallAppsWnd.this));
 
