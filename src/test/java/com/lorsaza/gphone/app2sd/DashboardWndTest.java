@@ -29,6 +29,7 @@ public class DashboardWndTest {
         Context app = RuntimeEnvironment.getApplication();
         Device.parse(List.of("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M",
                 "services play"), "test").install(app);
+        ManageAllAppsWndTest.clearSizesOfEarlierTests(app);
         Screen screen = new Screen(app);
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Throwable[] thrown = new Throwable[1];

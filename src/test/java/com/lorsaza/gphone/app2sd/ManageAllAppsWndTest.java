@@ -10,6 +10,11 @@ import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +23,28 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import unnamed.BackgroundExecutor;
+import unnamed.CacheSizeTask;
 import unnamed.MaintenanceJob;
 
 /** The default main window shows the apps that the device reports, with their sizes. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAllAppsWndTest {
+    /**
+     * What an earlier test in this JVM leaves: WorkManager's instance, bound to that test's
+     * application (its device), where the size calculation's work would run; and the app's size
+     * store (ServiceLocator keeps it), whose calculation, less than 8 hours old, is reused. Each
+     * test starts without them, so its own apps get sizes.
+     */
+    @Before
+    public void clearSizesOfEarlierTests() {
+        clearSizesOfEarlierTests(RuntimeEnvironment.getApplication());
+    }
+
+    static void clearSizesOfEarlierTests(Context app) {
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
+        CacheSizeTask.resetAllCache(app);
+    }
+
     @Test
     public void listsTheInstalledAppsTheDeviceReports() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -62,5 +84,42 @@ public class ManageAllAppsWndTest {
         screen.act("tap:Uninstall");
         String shown = screen.print();
         assertTrue(shown, shown.contains("other app: android.intent.action.UNINSTALL_PACKAGE data=package:org.example.notes"));
+    }
+
+    @Test
+    public void sortsByTotalAndByCacheSize() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // By total: Big (71M), Mid (50M), Cachy (33M); by cache: Cachy (30M), Mid (10M), Big (1M).
+        Device.parse(List.of("app org.example.sort.big \"Sort Big\" user internal code=50M data=20M cache=1M",
+                "app org.example.sort.cachy \"Sort Cachy\" user internal code=2M data=1M cache=30M",
+                "app org.example.sort.mid \"Sort Mid\" user internal code=20M data=20M cache=10M"), "test").install(app);
+        Screen screen = new Screen(app);
+        BackgroundExecutor.execute(new MaintenanceJob());
+        screen.start(new Intent(app, ManageAllAppsWnd.class));
+        String shown = screen.print();
+        for (int i = 0; i < 100 && !shown.contains("\"74.45 MB\""); i++) {
+            screen.act("wait:100");
+            shown = screen.print();
+        }
+        assertOrder(shown, "Sort Big", "Sort Mid", "Sort Cachy");
+
+        screen.act("menu:Sort");
+        screen.act("item:Cache size");
+        shown = screen.print();
+        assertTrue(shown, shown.contains("\"d:31.46 MB\""));
+        assertOrder(shown, "Sort Cachy", "Sort Mid", "Sort Big");
+
+        screen.act("menu:Sort");
+        screen.act("item:Total size");
+        assertOrder(screen.print(), "Sort Big", "Sort Mid", "Sort Cachy");
+    }
+
+    private static void assertOrder(String shown, String... labels) {
+        int at = -1;
+        for (String label : labels) {
+            int next = shown.indexOf("#title \"" + label + "\"");
+            assertTrue(label + " after " + at + " in " + shown, next > at);
+            at = next;
+        }
     }
 }
