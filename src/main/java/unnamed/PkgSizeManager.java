@@ -113,13 +113,17 @@ public final class PkgSizeManager {
 	}
 
 	/**
-	 * Returns false when a scan has already started, after moving the callback onto the pending
-	 * task.
+	 * Returns false when a scan has already started, after adding the callback to the pending
+	 * task's, so every caller waiting on the scan gets its result.
 	 */
 	public final boolean startSizeTask(Context context, SizeCallback callback) {
 		if (initialized) {
-			if (pendingTask != null) {
-				pendingTask.callback = callback;
+			if (pendingTask != null && callback != null) {
+				final SizeCallback earlier = pendingTask.callback;
+				pendingTask.callback = earlier == null ? callback : (loadedAny, stillNeedProgress) -> {
+					earlier.onResult(loadedAny, stillNeedProgress);
+					callback.onResult(loadedAny, stillNeedProgress);
+				};
 			}
 			return false;
 		} else if (!dirty) {
