@@ -1649,6 +1649,15 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         }
     }
 
+    /** A page shown in the pager rebuilds the list that a change marked dirty while it was hidden. */
+    @Override
+    public void onShown() {
+        super.onShown();
+        if (adapter != null && adapter.dirty) {
+            ensureAppsBuilt();
+        }
+    }
+
     public final class AppListLock {
         public final AppListFragment fragment = AppListFragment.this;
     }
