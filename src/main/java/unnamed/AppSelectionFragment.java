@@ -238,6 +238,16 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
         }
     }
 
+    /** Shown after the other page changed the ignore list: lists this page again. */
+    @Override
+    public void onShown() {
+        super.onShown();
+        if (this.rebuildList) {
+            this.rebuildList = false;
+            onResult(false, false);
+        }
+    }
+
     public abstract String getTitle();
 
     public interface SelectionListener extends FragmentFilter {

@@ -47,6 +47,6 @@ public final class LiaoSettingsFragment extends AppSelectionFragment {
 
     @Override
     public String getTitle() {
-        return liaoMode ? getString(R.string.ignored_apps) : getString(R.string.setting_select_custom_file_provider);
+        return liaoMode ? getString(R.string.ignored_apps) : getString(R.string.apps_to_ignore);
     }
 }

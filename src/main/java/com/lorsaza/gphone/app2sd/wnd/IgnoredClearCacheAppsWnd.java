@@ -123,8 +123,8 @@ public final class IgnoredClearCacheAppsWnd extends AppBaseWindow implements Act
             final Locale locale = LocaleHelper.getAppLocale();
             // Upper-cased with the app locale, so the case rules follow the app language, for
             // example Turkish dotted i.
-            titles[0] = getString(R.string.ignored).toUpperCase(locale);
-            titles[1] = getString(R.string.liao_title).toUpperCase(locale);
+            titles[0] = getString(R.string.liao_title).toUpperCase(locale);
+            titles[1] = getString(R.string.ignored).toUpperCase(locale);
             // Set before setAdapter, because the pager asks for getCount as soon as it is
             // attached.
             adapter.titles2 = titles;

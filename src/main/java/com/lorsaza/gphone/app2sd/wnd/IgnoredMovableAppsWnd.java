@@ -223,7 +223,7 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
     }
 
     /**
-     * Two pages, ignored apps at 0 and movable apps at 1. Both are PrefsFragment instances that
+     * Two pages, movable apps at 0 and ignored apps at 1. Both are PrefsFragment instances that
      * differ only in the "liao" argument.
      */
     public static final class TabAdapter extends ActivityFragmentPagerAdapter {
@@ -240,8 +240,8 @@ public final class IgnoredMovableAppsWnd extends AppBaseWindow implements
             // Titles are upper-cased with the app locale, not the device default, so the case
             // rules follow the app's language.
             titles3 = new String[]{
-                    oc.getString(R.string.title_ignored_apps).toUpperCase(LocaleHelper.getAppLocale()),
-                    oc.getString(R.string.title_movable_apps).toUpperCase(LocaleHelper.getAppLocale())};
+                    oc.getString(R.string.title_movable_apps).toUpperCase(LocaleHelper.getAppLocale()),
+                    oc.getString(R.string.title_ignored_apps).toUpperCase(LocaleHelper.getAppLocale())};
         }
 
         @Override
