@@ -81,7 +81,8 @@ class AppGroupImportCoroutine(
                         LogBuffer.append2(sb.toString())
                         continue
                     }
-                    records.add(Pair(fields[0], fields[1]))
+                    // The columns are pkg_name, group_name; collectTimestamps takes (group, package).
+                    records.add(Pair(fields[1], fields[0]))
                 }
 
                 reader.close()

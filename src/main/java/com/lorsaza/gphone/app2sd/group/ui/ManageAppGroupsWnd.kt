@@ -23,6 +23,7 @@ import unnamed.AppGroupsViewModel
 import unnamed.CoroutineUtils2
 import unnamed.InterstitialAdManager
 import unnamed.MenuStateWriter
+import unnamed.SavedStateFactory
 import unnamed.ToolbarClickListener
 import unnamed.UsageTracker
 import unnamed.ViewUtils
@@ -37,7 +38,7 @@ class ManageAppGroupsWnd : AppBaseWindow(), InterstitialAdManager.AdListener2,
      * Registered in onCreate before the adapter is set. LiveData only delivers once the window is
      * started, so GroupsObserver finds the adapter in place.
      */
-    val viewModel by viewModels<AppGroupsViewModel>()
+    val viewModel by viewModels<AppGroupsViewModel> { SavedStateFactory(this, false) }
     val recyclerView = CoroutineUtils2.wrapInDeferred {
         requireView<RecyclerView>(R.id.groups)
     }
