@@ -112,7 +112,7 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
         query.bindLong(i, until);
         // _pkg is listed as well because the join reads it.
         String[] strArr = {"_app_size_his", "_pkg"};
-        AppRecordLoader callable = new AppRecordLoader(this, query);
+        AppUsageQuery callable = new AppUsageQuery(this, query);
         return CoroutinesRoom.createFlow(this.database, false, strArr, callable);
     }
 
