@@ -1,0 +1,40 @@
+package com.lorsaza.gphone.app2sd
+
+import android.content.Intent
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.lorsaza.gphone.app2sd.AppGroupsTest.Companion.agreeToQueryAll
+import com.lorsaza.gphone.app2sd.host.Device
+import com.lorsaza.gphone.app2sd.host.Screen
+import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Package changes: the start-up schedules the periodic package job, and an install reaches the app list. */
+@RunWith(RobolectricTestRunner::class)
+class PackageChangesTest {
+    @Test
+    fun packageJobIsScheduledAndAnInstallIsListed() {
+        val app = RuntimeEnvironment.getApplication()
+        Device.parse(listOf("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M"), "test").install(app)
+        agreeToQueryAll()
+        val screen = Screen(app)
+        screen.start(Intent(app, ManageAllAppsWnd::class.java))
+        var works = listOf<WorkInfo>()
+        for (i in 0 until 50) {
+            works = WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateAppDbPeriodicWorker").get()
+            if (works.isNotEmpty()) break
+            screen.act("wait:100")
+        }
+        assertEquals(1, works.size)
+        assertTrue(works[0].tags.contains(":ind:{\"itv\":900000}"))
+
+        screen.act("install:app org.example.chess \"Chess\" user internal code=20M data=5M cache=2M")
+        for (i in 0 until 50) if (!screen.print().contains("\"Chess\"")) screen.act("wait:100")
+        assertTrue(screen.print(), screen.print().contains("\"Chess\""))
+    }
+}
