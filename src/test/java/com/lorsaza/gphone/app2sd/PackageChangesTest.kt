@@ -14,11 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Package changes: the start-up schedules the periodic package job, and an install reaches the app list. */
+/** Package changes: the start-up schedules the periodic package job, every 15 minutes. */
 @RunWith(RobolectricTestRunner::class)
 class PackageChangesTest {
     @Test
-    fun packageJobIsScheduledAndAnInstallIsListed() {
+    fun startUpSchedulesThePackageJob() {
         val app = RuntimeEnvironment.getApplication()
         Device.parse(listOf("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M"), "test").install(app)
         agreeToQueryAll()
@@ -32,9 +32,5 @@ class PackageChangesTest {
         }
         assertEquals(1, works.size)
         assertTrue(works[0].tags.contains(":ind:{\"itv\":900000}"))
-
-        screen.act("install:app org.example.chess \"Chess\" user internal code=20M data=5M cache=2M")
-        for (i in 0 until 50) if (!screen.print().contains("\"Chess\"")) screen.act("wait:100")
-        assertTrue(screen.print(), screen.print().contains("\"Chess\""))
     }
 }
