@@ -164,7 +164,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         }
         if (AppSettings.INSTANCE.isProCheckEnabled.get() && !AppSettings.INSTANCE.isProLoaded.get()) {
         }
-        this.busy = false;
+        this.busy = ((CoreApp) BaseApplication.getInstance()).isPro();
         // XOR with false keeps the value, so this equals the enabled setting.
         this.needsRegistration = AppSettings.INSTANCE.isProCheckEnabled.get() ^ false;
         this.appWidgetId = 0;
@@ -205,7 +205,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
             if (CacheClearer.hasClearCachePermission(this) || isAutoAccessBlocked(this)) {
                 this.needsRegistration = false;
                 this.setContentView(new FrameLayout(this));
-                this.dispatchWidgetAction(0);
+                this.dispatchWidgetAction(1);
                 return;
             }
             this.pendingAction = 0;
@@ -366,8 +366,8 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
 
     @Override
     public final boolean isBusy() {
-        // Reports needsRegistration, not the busy field.
-        return this.needsRegistration;
+        // The cache manager is busy while an automatic clear runs.
+        return this.waitingForAcs;
     }
 
     @Override
