@@ -311,12 +311,13 @@ public final class WidgetGroupConfWnd extends blBaseGgFrgWnd implements ColorPic
         int groupPos = ((Spinner) this.groupSpinner.getValue()).getSelectedItemPosition();
         int groupIndex = groupPos == -1 ? 0 : groupPos;
         List groups = ((AppGroupViewModel) this.viewModel.getValue()).groupsLiveData.getValue();
-        AppGroup group = (AppGroup) (groups == null ? CollectionsKt.emptyList() : groups).get(groupIndex);
+        AppGroup group = (AppGroup) CollectionsKt.getOrNull(groups == null ? CollectionsKt.emptyList() : groups, groupIndex);
         int valuePos = ((Spinner) this.valueSpinner.getValue()).getSelectedItemPosition();
         // With no value selected, position 0 is stored as flags.
         int valueIndex = valuePos != -1 ? valuePos : 0;
         WidgetGroupSettings settings = this.getConf();
-        long groupId = group.groupId;
+        // With no group loaded yet, the widget keeps its group.
+        long groupId = group == null ? settings.groupId : group.groupId;
         int backgroundColor = ((blColorBtn) this.bcPicker.getValue()).color;
         int textColor = ((blColorBtn) this.icPicker.getValue()).color;
         String title = ((EditText) this.nameEdit.getValue()).getText().toString();
