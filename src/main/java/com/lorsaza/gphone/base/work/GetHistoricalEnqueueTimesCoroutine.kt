@@ -1,9 +1,11 @@
 package com.lorsaza.gphone.base.work
 
+import org.json.JSONArray
+
 suspend fun getHistoricalEnqueueTimesSync(key: String): Any?
 {
-	// Returns the recorded enqueue times, newest first, or null if none exist.
+	// Returns the recorded enqueue times, newest first, or an empty array if none exist.
 	return blWorkData.WORK_SCOPE.runSingle {
-		blWorkData.Data.getWorkData(key).optJSONArray(":f")
+		blWorkData.Data.getWorkData(key).optJSONArray(":f") ?: JSONArray()
 	}
 }
