@@ -186,6 +186,18 @@ public final class Device {
         // The app itself is installed too, so the device has its storage stats.
         if (stats != null) shadowOf(stats).addStorageStats(StorageManager.UUID_DEFAULT, context.getPackageName(), Process.myUserHandle(), new StorageStats());
         for (App app : apps) put(app);
+        // The system's permissions, with the labels of the device's framework, as its package manager knows them.
+        String[][] labels = {{"SYSTEM_ALERT_WINDOW", "permlab_systemAlertWindow"}, {"POST_NOTIFICATIONS", "permlab_postNotification"},
+                {"WRITE_SETTINGS", "permlab_writeSettings"}, {"READ_EXTERNAL_STORAGE", "permlab_sdcardRead"}, {"WRITE_EXTERNAL_STORAGE", "permlab_sdcardWrite"}};
+        for (String[] label : labels) {
+            int id = android.content.res.Resources.getSystem().getIdentifier(label[1], "string", "android");
+            if (id == 0) continue;
+            android.content.pm.PermissionInfo permission = new android.content.pm.PermissionInfo();
+            permission.name = "android.permission." + label[0];
+            permission.packageName = "android";
+            permission.nonLocalizedLabel = android.content.res.Resources.getSystem().getText(id);
+            shadowOf(context.getPackageManager()).addPermissionInfo(permission);
+        }
         try {
             RootShell.open();
         } catch (IOException e) {
