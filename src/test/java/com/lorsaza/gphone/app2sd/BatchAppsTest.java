@@ -60,7 +60,7 @@ public class BatchAppsTest {
         screen.start(new Intent(app, BatchForceStopAppsWnd.class)
                 .putStringArrayListExtra(BatchForceStopAppsWnd.pkgNamesKey, new ArrayList<>(List.of("org.t17.radio"))));
         for (String step : List.of("tap:OK", "tap:auto_access", "tap:btn",
-                "item:android.permission.SYSTEM_ALERT_WINDOW", "grant", "wait:1500")) {
+                "item:Lets the app show its progress window over other apps while it works.", "grant", "wait:1500")) {
             screen.act(step);
         }
         assertTrue(screen.print(), screen.print().contains("\"Running\""));
@@ -80,7 +80,7 @@ public class BatchAppsTest {
         Screen screen = new Screen(app);
         screen.start(new Intent(app, BatchUninstallAppsWnd.class)
                 .putStringArrayListExtra(BatchUninstallAppsWnd.EXTRA_PACKAGE_NAMES, new ArrayList<>(List.of("org.t17.a", "org.t17.b"))));
-        for (String step : List.of("tap:btn", "item:android.permission.SYSTEM_ALERT_WINDOW", "grant", "wait:1500")) {
+        for (String step : List.of("tap:btn", "item:Lets the app show its progress window over other apps while it works.", "grant", "wait:1500")) {
             screen.act(step);
         }
         assertTrue(screen.print(), screen.print().contains("android.intent.action.DELETE data=package:org.t17.a"));
@@ -100,7 +100,7 @@ public class BatchAppsTest {
         Screen screen = new Screen(app);
         ArrayList<String> packages = new ArrayList<>(List.of("org.t17.tv"));
         screen.start(new Intent(app, BatchHideAppsWnd.class).putStringArrayListExtra(BatchHideAppsWnd.EXTRA_PACKAGES, packages));
-        for (String step : List.of("tap:OK", "tap:btn", "item:android.permission.SYSTEM_ALERT_WINDOW", "grant", "wait:1500",
+        for (String step : List.of("tap:OK", "tap:btn", "item:Lets the app show its progress window over other apps while it works.", "grant", "wait:1500",
                 "settings:Disable", "back")) {
             screen.act(step);
         }

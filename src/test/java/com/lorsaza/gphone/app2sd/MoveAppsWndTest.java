@@ -1,0 +1,112 @@
+package com.lorsaza.gphone.app2sd;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.Screen;
+import com.lorsaza.gphone.app2sd.wnd.IgnoredClearCacheAppsWnd;
+import com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import unnamed.BackgroundExecutor;
+import unnamed.MaintenanceJob;
+
+/** The move window's pages, the batch move and the ignore list, with the apps of a device file. */
+@RunWith(RobolectricTestRunner.class)
+public class MoveAppsWndTest {
+    @Before
+    public void clearSizesOfEarlierTests() {
+        ManageAllAppsWndTest.clearSizesOfEarlierTests(RuntimeEnvironment.getApplication());
+    }
+
+    private static Screen open(String... apps) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of(apps), "test").install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, MoveAppsWnd.class));
+        screen.act("tap:Grant");    // usage access, which a fresh device has off
+        screen.act("grant");
+        return screen;
+    }
+
+    private static String waitFor(Screen screen, String text) throws Exception {
+        for (int i = 0; i < 50 && !screen.print().contains(text); i++) screen.act("wait:100");
+        return screen.print();
+    }
+
+    /** The page of that title, from its toolbar line to the next page's mem_info line. */
+    private static String page(Screen screen, int number) throws Exception {
+        screen.act("page:" + number);
+        String[] pages = screen.print().split("MemInfoView");
+        return pages[number];
+    }
+
+    @Test
+    public void eachPageListsItsApps() throws Exception {
+        Screen screen = open("storage internal 64G free 21G", "storage sd 32G free 30G",
+                "app org.example.movenotes \"Move Notes\" user internal code=12M data=3M cache=1M move=auto",
+                "app org.example.movemaps \"Move Maps\" user sd code=85M data=1G cache=40M move=auto",
+                "app org.example.movebank \"Move Bank\" user internal code=50M data=10M cache=5M move=internal");
+        waitFor(screen, "\"Move Notes\"");
+        String inPhone = page(screen, 1), sdCard = page(screen, 2), others = page(screen, 3);
+        assertTrue(inPhone, inPhone.contains("\"Move Notes\"") && !inPhone.contains("Move Maps") && !inPhone.contains("Move Bank"));
+        assertTrue(sdCard, sdCard.contains("\"Move Maps\"") && !sdCard.contains("Move Notes") && !sdCard.contains("Move Bank"));
+        assertTrue(others, others.contains("\"Move Bank\"") && !others.contains("Move Notes") && !others.contains("Move Maps"));
+    }
+
+    @Test
+    public void batchMoveRowUpdatesWhenTheAppMoves() throws Exception {
+        Screen screen = open("storage internal 64G free 21G", "storage sd 32G free 30G \"Lexar card\"",
+                "app org.example.batchpods \"Batch Pods\" user internal code=30M data=450M cache=120M move=external");
+        waitFor(screen, "\"Batch Pods\"");
+        screen.act("menu:Move all");
+        screen.act("tap:Start");
+        screen.act("item:Lets the app show its progress window over other apps while it works.");   // the overlay permission
+        screen.act("grant");
+        String shown = waitFor(screen, "APPLICATION_DETAILS_SETTINGS data=package:org.example.batchpods");
+        assertTrue(shown, shown.contains("APPLICATION_DETAILS_SETTINGS data=package:org.example.batchpods"));
+        screen.act("move:org.example.batchpods=sd");
+        shown = screen.print();
+        assertTrue(shown, shown.contains("#detail \"LEXAR CARD\""));
+        screen.act("back");
+        screen.act("back");
+        shown = waitFor(screen, "#gridView");
+        assertTrue(shown, page(screen, 2).contains("\"Batch Pods\""));
+        assertFalse(shown, page(screen, 1).contains("\"Batch Pods\""));
+    }
+
+    @Test
+    public void ignoredAppsAreLeftOutOfTheMoveAndLargeCacheLists() throws Exception {
+        Screen screen = open("storage internal 64G free 21G", "storage sd 32G free 30G",
+                "app org.example.keepnotes \"Keep Notes\" user internal code=12M data=3M cache=30M move=auto",
+                "app org.example.keeppods \"Keep Pods\" user internal code=30M data=450M cache=120M move=auto");
+        waitFor(screen, "\"Keep Notes\"");
+        screen.act("menu:Ignored apps");
+        screen.act("item:Keep Notes");      // ignored for moves
+        screen.act("back");
+        screen.act("menu:Move all");
+        String shown = screen.print();
+        assertTrue(shown, shown.contains("\"Keep Pods\"") && !shown.contains("Keep Notes"));
+        screen.act("back");
+
+        screen.start(new Intent(RuntimeEnvironment.getApplication(), IgnoredClearCacheAppsWnd.class));
+        screen.act("item:Keep Pods");       // ignored for cache cleaning
+        screen.act("back");
+        BackgroundExecutor.execute(new MaintenanceJob());   // the cache sizes, as the launcher's flow starts them
+        screen.act("menu:Large cache");
+        shown = waitFor(screen, "\"Keep Notes\"");
+        // The ignored app shows marked and unselected, and its cache is left out of the total.
+        assertTrue(shown, shown.contains("\"31.46 MB (1)\"") && shown.contains("[ ]\n          MaterialTextView #apk_name \"⊗ Keep Pods\""));
+    }
+}

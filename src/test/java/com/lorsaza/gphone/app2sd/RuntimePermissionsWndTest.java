@@ -1,0 +1,41 @@
+package com.lorsaza.gphone.app2sd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.Screen;
+import com.lorsaza.gphone.app2sd.wnd.RuntimePermissionsWnd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The permissions window opens the overlay settings for its row and, once granted, answers OK. */
+@RunWith(RobolectricTestRunner.class)
+public class RuntimePermissionsWndTest {
+    @Test
+    public void overlayGrantedInSettingsAnswersOk() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.permission \"Permission\" user internal code=2M data=1M cache=1M"), "test").install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, RuntimePermissionsWnd.class)
+                .putExtra(RuntimePermissionsWnd.EXTRA_PERMISSIONS, new String[] {Manifest.permission.SYSTEM_ALERT_WINDOW}));
+        Activity window = screen.activity();
+        screen.act("item:Lets the app show its progress window over other apps while it works.");
+        assertTrue(screen.print(), screen.print().contains("other app: android.settings.action.MANAGE_OVERLAY_PERMISSION"));
+        screen.act("grant");
+        for (int i = 0; i < 30 && !window.isFinishing(); i++) screen.act("wait:100");
+        assertTrue(screen.print(), window.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(window).getResultCode());
+    }
+}

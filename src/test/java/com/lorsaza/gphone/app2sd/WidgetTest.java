@@ -1,0 +1,36 @@
+package com.lorsaza.gphone.app2sd;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.Screen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** A home-screen widget placed on the launcher shows the device's cache and free space. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+    @Test
+    public void mainWidgetShowsTheDeviceCache() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("storage internal 64G free 21G",
+                "app org.example.widgetcache \"Widget cache\" user internal code=12M data=3M cache=7M"), "test").install(app);
+        Screen screen = new Screen(app);
+        // The provider starts a size calculation; its status broadcast fills the widget.
+        screen.act("widget:com.lorsaza.gphone.app2sd.widget.WidgetProvider");
+        String shown = screen.print();
+        for (int i = 0; i < 50 && !shown.contains("#info \"7.34 megabytes\""); i++) {
+            screen.act("wait:100");
+            shown = screen.print();
+        }
+        assertTrue(shown, shown.contains("#info \"7.34 megabytes\""));
+        assertTrue(shown, shown.contains("#extra_info \"Free: 22.5 gigabytes\""));
+    }
+}
