@@ -43,12 +43,9 @@ public class AppListExportTest {
         for (int i = 0; i < 100 && !screen.print().contains("The app list was exported"); i++) screen.act("wait:100");
         screen.act("tap:OK");
 
+        // The app's package receiver drops a removed app from its list once no scan of the installed apps runs.
+        for (int i = 0; i < 100 && ((CoreApp) app).getSession().initialized; i++) screen.act("wait:100");
         screen.act("uninstall:org.example.io.gone");
-        // The app's package receiver drops it from the app's list (not while a scan of the installed apps runs).
-        for (int i = 0; i < 100 && ((CoreApp) app).getSession().getInfo("org.example.io.gone") != null; i++) {
-            ((CoreApp) app).getSession().removePackage(app, "org.example.io.gone");
-            screen.act("wait:100");
-        }
         screen.act("tap:Import");
         screen.act("item:app_name");
         for (int i = 0; i < 100 && !(screen.activity() instanceof InstallAppsWnd); i++) screen.act("wait:100");
