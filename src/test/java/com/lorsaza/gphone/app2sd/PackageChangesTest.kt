@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.lorsaza.gphone.app2sd.AppGroupsTest.Companion.agreeToQueryAll
+import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.app2sd.host.Device
 import com.lorsaza.gphone.app2sd.host.Screen
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Package changes: the start-up schedules the periodic package job, every 15 minutes. */
+/** Package changes: the start-up schedules the periodic package job, every 15 minutes, and an install reaches the database. */
 @RunWith(RobolectricTestRunner::class)
 class PackageChangesTest {
     @Test
@@ -32,5 +33,15 @@ class PackageChangesTest {
         }
         assertEquals(1, works.size)
         assertTrue(works[0].tags.contains(":ind:{\"itv\":900000}"))
+
+        screen.act("install:app org.example.chess \"Chess\" user internal code=20M data=5M cache=2M")
+        val db = MyAppsDb.getDatabase()
+        var chess: Any? = null
+        for (i in 0 until 100) {
+            chess = AppGroupsTest.run(screen) { db.getPackageDao().findPkgByName("org.example.chess") }
+            if (chess != null) break
+            screen.act("wait:100")
+        }
+        assertTrue("the installed app is in the database", chess != null)
     }
 }
