@@ -91,7 +91,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
      * when background batches are not supported.
      */
     public static void onBatchTaskFinished(CacheListActivity activity) {
-        if (!AutoAccessSrvc.isBgBatchTasks(activity)) {
+        if (!PersistentWaitToastSrvc.isAvailable(activity)) {
             return;
         }
         MultiProcessPreferencesProvider.CrossProcessPrefs taskPrefs = BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().getPrefs();
@@ -881,7 +881,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
         ArrayList<String> finishedList = null;
         // Resume: every package in the task is reselected. Those with an endTime count as finished
         // and the rest as pending, and each one's saved count goes into cleanedSizeMap.
-        if (AutoAccessSrvc.isBgBatchTasks(this) && BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().getPrefs().getInt(0, "_a_") == 2) {
+        if (PersistentWaitToastSrvc.isAvailable(this) && BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().getPrefs().getInt(0, "_a_") == 2) {
             ArrayList<String> pending = pendingPkgs = new ArrayList<>();
             for (String pkgName : BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().clear()) {
                 selectedPkgs.add(pkgName);
@@ -1103,7 +1103,7 @@ public abstract class CacheListActivity extends AppBaseWindow implements Section
      */
     public final void continueCleanup() {
         boolean autoAccess = isAutoAccessEnabled();
-        if (AutoAccessSrvc.isBgBatchTasks(this)
+        if (PersistentWaitToastSrvc.isAvailable(this)
                 && autoAccess) {
             // Background mode needs a queue; without one, nothing is started.
             if (pendingPkgs == null) {

@@ -37,6 +37,9 @@ class BgBatchTaskerSrvc : BaseService() {
         super.onCreate()
         LogFileManager.isLogEnabled(this, "acs: BBTS created")
         isCreated = true
+        // Loading the window class runs its companion's init, which registers the fallback
+        // receiver that opens each app's info page.
+        BgBatchTaskerWnd.Companion
 
         val filter = IntentFilter("com.lorsaza.gphone.app2sd.AutoAccessSrvc.ActionFinished2")
         BroadcastUtil.registerReceiver(this, actionReceiver, filter)

@@ -78,6 +78,8 @@ public final class Device {
     public boolean playServices;
     /** The device is rooted: the app's su reaches RootShell. */
     public boolean rooted;
+    /** The device supports picture-in-picture. */
+    public boolean pip;
     /** The version code of the app's update that Google Play offers ("update VERSION"), 0 for none. */
     public int updateOffered;
     public final List<App> apps = new ArrayList<>();
@@ -118,6 +120,8 @@ public final class Device {
                 device.updateOffered = Integer.parseInt(line.substring(7));
             } else if (line.equals("root")) {
                 device.rooted = true;
+            } else if (line.equals("pip")) {
+                device.pip = true;
             } else if (memory.matches()) {
                 device.memoryTotal = bytes(memory.group(1));
                 device.memoryAvail = bytes(memory.group(2));
@@ -216,6 +220,7 @@ public final class Device {
             memory.availMem = memoryAvail;
             shadowOf(context.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         }
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, pip);
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, dontKeepActivities ? 1 : 0);
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, dontKeepActivities ? 1 : 0);
         if (sdTotal > 0) {
