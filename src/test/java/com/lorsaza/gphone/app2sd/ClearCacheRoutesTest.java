@@ -1,12 +1,18 @@
 package com.lorsaza.gphone.app2sd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 
 import androidx.preference.PreferenceManager;
 
+import com.lorsaza.gphone.app2sd.acs.BgBatchTaskerSrvc;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
@@ -21,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BackgroundExecutor;
+import unnamed.MmkvCache;
+import unnamed.MmkvStore;
 import unnamed.MaintenanceJob;
 import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 
@@ -29,8 +37,14 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 public class ClearCacheRoutesTest {
     private static Screen largeCacheWnd(Context app, String... lines) throws Exception {
         Device.parse(List.of(lines), "test").install(app);
+        // Usage access, which the user gave in the launch flow's setup.
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         MyAppsDb.Companion.launchBackgroundInit();
         BackgroundExecutor.execute(new MaintenanceJob());
+        // The window lists the large caches that the last cache scan stored.
+        MmkvStore.Editor scan = MmkvCache.Holder.INSTANCE.getDb("LargeCache").new Editor();
+        scan.putLong(Device.current.apps.get(0).cache, "p_" + Device.current.apps.get(0).packageName);
+        scan.apply(true);
         Screen screen = new Screen(app);
         screen.start(new Intent(app, LargeCacheWnd.class));
         return screen;
@@ -51,5 +65,46 @@ public class ClearCacheRoutesTest {
             screen.act("wait:200");
         }
         assertEquals(0, Device.current.app("org.example.rootcache").cache);
+    }
+
+    /**
+     * A user without pro turns the service on from the accessibility settings that Clean opens;
+     * the service clears the cache in the Settings app, and the window hears the result.
+     */
+    @Test
+    public void accessibilityRouteClearsTheChosenCaches() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Screen screen = largeCacheWnd(app,
+                "app org.example.acscache \"Acs Cache\" user internal code=10M data=5M cache=30M",
+                "services play");
+        for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "item:android.permission.SYSTEM_ALERT_WINDOW",
+                "grant", "wait:1000", "accessibility:on", "back", "tap:OK")) {
+            screen.act(step);
+        }
+        // The finished run takes the cleaned app out of the selection.
+        for (int i = 0; i < 60 && !screen.print().contains("\"0 B (0)\""); i++) {
+            screen.act("wait:1000");
+        }
+        assertEquals(0, Device.current.app("org.example.acscache").cache);
+        assertTrue(screen.print(), screen.print().contains("\"0 B (0)\""));
+    }
+
+    /** Where picture-in-picture is supported, the same run goes through the background batch. */
+    @Test
+    public void accessibilityRouteRunsAsBackgroundBatchWithPictureInPicture() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Screen screen = largeCacheWnd(app,
+                "app org.example.bgcache \"Bg Cache\" user internal code=10M data=5M cache=30M",
+                "services play", "pip");
+        for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "accessibility:on", "back", "tap:OK")) {
+            screen.act(step);
+        }
+        for (int i = 0; i < 60 && !screen.print().contains("\"0 B (0)\""); i++) {
+            screen.act("wait:1000");
+        }
+        assertEquals(0, Device.current.app("org.example.bgcache").cache);
+        assertTrue(screen.print(), screen.print().contains("\"0 B (0)\""));
+        // The batch's own record of the app: finished, with no error.
+        assertEquals("", BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().get("org.example.bgcache").message);
     }
 }
