@@ -12,6 +12,7 @@ import android.os.Process;
 
 import androidx.preference.PreferenceManager;
 
+import com.lorsaza.gphone.app2sd.QsTiles.ClearCacheTileSrvc;
 import com.lorsaza.gphone.app2sd.acs.BgBatchTaskerSrvc;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
@@ -106,5 +107,20 @@ public class ClearCacheRoutesTest {
         assertTrue(screen.print(), screen.print().contains("\"0 B (0)\""));
         // The batch's own record of the app: finished, with no error.
         assertEquals("", BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().get("org.example.bgcache").message);
+    }
+
+    /** On a fresh install, the tile's tap goes through the launch flow to the large caches. */
+    @Test
+    public void tileTapReachesLargeCacheWnd() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.tilecache \"Tile Cache\" user internal code=10M data=5M cache=30M",
+                "services play"), "test").install(app);
+        Screen screen = new Screen(app);
+        for (String step : List.of("tile:add:" + ClearCacheTileSrvc.class.getName(), "tile:tap", "tap:I agree", "tap:Get started",
+                "tap:wndAppSetup_btnSecondary", "tap:wndAppSetup_btnPrimary", "tap:wndAppSetup_btnPrimary", "grant",
+                "tap:wndAppSetup_btnPrimary", "grant", "tap:wndAppSetup_btnPrimary", "wait:2000", "tap:Agree")) {
+            screen.act(step);
+        }
+        assertEquals(LargeCacheWnd.class, screen.activity().getClass());
     }
 }
