@@ -78,7 +78,7 @@ public class ClearCacheRoutesTest {
         Screen screen = largeCacheWnd(app,
                 "app org.example.acscache \"Acs Cache\" user internal code=10M data=5M cache=30M",
                 "services play");
-        for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "item:android.permission.SYSTEM_ALERT_WINDOW",
+        for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "item:Lets the app show its progress window over other apps while it works.",
                 "grant", "wait:1000", "accessibility:on", "back", "tap:OK")) {
             screen.act(step);
         }
