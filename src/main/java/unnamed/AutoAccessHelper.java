@@ -52,8 +52,9 @@ public final class AutoAccessHelper extends Fragment {
         public static int totalApps;
     }
 
-    /** The user turned the auto access route on in this window. */
-    public boolean enabled;
+    /** The auto access route is on in this window until the user turns it off; the windows'
+     * boxes decide (isAutoAccessEnabled), and the widget window, which has none, relies on it. */
+    public boolean enabled = true;
     /** The accessibility settings were opened and the answer is not handled yet. */
     public boolean pending;
     public ResultHandler handler;
