@@ -72,6 +72,33 @@ public class BatchAppsTest {
     }
 
     @Test
+    public void forceStopBatchRunsThroughTheAccessibilityService() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device device = Device.parse(List.of("app org.t17.radio \"Radio\" user internal code=1M data=1M cache=1M"), "test");
+        device.install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, BatchForceStopAppsWnd.class)
+                .putStringArrayListExtra(BatchForceStopAppsWnd.pkgNamesKey, new ArrayList<>(List.of("org.t17.radio"))));
+        // Automatic opens ticked; with the service off the batch goes through the accessibility
+        // settings, where the user turns it on (without pro, the route from behind the pro check).
+        for (String step : List.of("tap:OK", "tap:btn",
+                "item:Lets the app show its progress window over other apps while it works.", "grant", "wait:1500")) {
+            screen.act(step);
+        }
+        assertTrue(screen.print(), screen.print().contains("android.settings.ACCESSIBILITY_SETTINGS"));
+        for (String step : List.of("accessibility:on", "back", "tap:OK")) {
+            screen.act(step);
+        }
+        String shown = screen.print();
+        for (int i = 0; i < 40 && !shown.contains("#detail \"Stopped\""); i++) {
+            screen.act("wait:500");
+            shown = screen.print();
+        }
+        assertTrue(shown, shown.contains("#detail \"Stopped\""));
+        assertTrue(device.app("org.t17.radio").stopped);
+    }
+
+    @Test
     public void uninstallBatchDropsTheRowsOfRemovedApps() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Device device = Device.parse(List.of("app org.t17.a \"Alpha\" user internal code=1M data=1M cache=1M",
