@@ -10,7 +10,7 @@ import unnamed.PackageChangeHandler
 import unnamed.goAsync
 
 /**
- * Turns package add, remove and replace broadcasts into handler calls, then refreshes the app
+ * Turns package add, remove, replace and change (enable, disable) broadcasts into handler calls, then refreshes the app
  * database in the background.
  */
 class PkgChgRecv : BroadcastReceiver() {
@@ -39,7 +39,7 @@ class PkgChgRecv : BroadcastReceiver() {
 		// With no handler instance, the broadcast is dropped and nothing is refreshed.
 		pkgMgr?:return
 
-		// Handle the change off the main thread; 1 = added, 2 = removed, 3 = replaced
+		// Handle the change off the main thread; 1 = added, 2 = removed, 3 = replaced (or enabled/disabled)
 		goAsync(Dispatchers.IO) {
 			when (action) {
 				Intent.ACTION_PACKAGE_ADDED -> {
@@ -54,7 +54,7 @@ class PkgChgRecv : BroadcastReceiver() {
 						MyAppsDb.launchBackgroundInit()
 					}
 				}
-				Intent.ACTION_PACKAGE_REPLACED -> {
+				Intent.ACTION_PACKAGE_REPLACED, Intent.ACTION_PACKAGE_CHANGED -> {
 					pkgMgr.onPackageChanged(3, context, packageName)
 					MyAppsDb.launchBackgroundInit()
 				}
