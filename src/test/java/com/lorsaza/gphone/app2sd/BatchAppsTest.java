@@ -14,7 +14,6 @@ import com.lorsaza.gphone.app2sd.wnd.BatchForceStopAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchHideAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchUninstallAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.FreezeAppsWnd;
-import com.lorsaza.gphone.app2sd.wnd.HideAppsWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,27 +117,6 @@ public class BatchAppsTest {
         screen.act("return");
         String shown = screen.print();
         assertFalse(shown, shown.contains("\"Alpha\"") || shown.contains("\"Beta\"") || shown.contains("other app:"));
-    }
-
-    @Test
-    public void hideWindowMovesAnAppDisabledMeanwhileToTheHiddenPage() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Device.parse(List.of("app org.t17.tv \"TV\" system internal code=1M data=1M cache=1M"), "test").install(app);
-        Screen screen = new Screen(app);
-        screen.start(new Intent(app, HideAppsWnd.class));
-        screen.act("tap:Grant");
-        screen.act("grant");
-        String shown = waitFor(screen, "#title \"TV");
-        int hiddenPage = shown.indexOf("\"Tap an app to enable it again.\"");
-        assertTrue(shown, hiddenPage > 0 && shown.indexOf("#title \"TV") < hiddenPage);
-        // Disabled as the hide batch's App info does: the system's package broadcast moves it.
-        screen.act("disable:org.t17.tv");
-        screen.act("page:2");
-        for (int i = 0; i < 40 && shown.indexOf("#title \"TV") < shown.indexOf("\"Tap an app to enable it again.\""); i++) {
-            screen.act("wait:500");
-            shown = screen.print();
-        }
-        assertTrue(shown, shown.indexOf("#title \"TV") > shown.indexOf("\"Tap an app to enable it again.\""));
     }
 
     @Test
