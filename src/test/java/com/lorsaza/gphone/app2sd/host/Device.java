@@ -211,6 +211,8 @@ public final class Device {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // The primary shared storage is the user's first external dir, as Environment lists them, before any SD card.
+        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("emulated").toPath());
         if (internalTotal > 0) {
             ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(internalTotal), blocks(internalFree), blocks(internalFree));
             if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, internalFree, internalTotal);

@@ -3,10 +3,8 @@ package com.lorsaza.gphone.app2sd.host;
 import android.os.Environment;
 import android.os.storage.DiskInfo;
 import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.os.storage.VolumeInfo;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowStorageManager;
@@ -42,12 +40,6 @@ public class ShadowDeviceStorage extends ShadowStorageManager {
             volumes.add(sd);
         }
         return volumes;
-    }
-
-    /** The user's volumes, as the system lists them for Environment's external dirs: those of the device. */
-    @Implementation
-    protected static StorageVolume[] getVolumeList(int userId, int flags) {
-        return RuntimeEnvironment.getApplication().getSystemService(StorageManager.class).getStorageVolumes().toArray(new StorageVolume[0]);
     }
 
     private static VolumeInfo volume(String id, int type, DiskInfo disk, File path) {
