@@ -459,6 +459,9 @@ public final class Screen {
             case "widget":
                 widgets.add(arg);
                 break;
+            case "widgetconf":
+                start(widgets.configure(Integer.parseInt(arg)));
+                break;
             case "widgettap":
                 widgets.tap(arg);
                 break;

@@ -8,6 +8,9 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
@@ -72,6 +75,22 @@ final class Widgets {
         if (first) send(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+    }
+
+    /** The settings window of placed widget N, as a launcher opens it: the provider's configure activity, given the widget's id. */
+    Intent configure(int id) {
+        ComponentName provider = AppWidgetManager.getInstance(context).getAppWidgetInfo(id).provider;
+        String configure;
+        try {
+            ActivityInfo receiver = context.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA);
+            XmlResourceParser xml = context.getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+            while (xml.next() != XmlResourceParser.START_TAG) { }
+            configure = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(context, configure)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
     }
 
     /** Delivers a broadcast to its receiver by class, as the system does for a manifest receiver. */
