@@ -71,6 +71,7 @@ public class MoveAppsWndTest {
                 "app org.example.batchpods \"Batch Pods\" user internal code=30M data=450M cache=120M move=external");
         waitFor(screen, "\"Batch Pods\"");
         screen.act("menu:Move all");
+        screen.act("tap:auto_access");   // the by-hand route: each app's details screen
         screen.act("tap:Start");
         screen.act("item:Lets the app show its progress window over other apps while it works.");   // the overlay permission
         screen.act("grant");
