@@ -86,9 +86,12 @@ public class BatchAppsTest {
             screen.act(step);
         }
         assertTrue(screen.print(), screen.print().contains("android.settings.ACCESSIBILITY_SETTINGS"));
-        for (String step : List.of("accessibility:on", "back", "tap:OK")) {
+        for (String step : List.of("accessibility:on", "back")) {
             screen.act(step);
         }
+        // The window asks to confirm once it is back from the accessibility settings.
+        for (int i = 0; i < 50 && !screen.print().contains("Auto access taps the system buttons"); i++) screen.act("wait:100");
+        screen.act("tap:OK");
         String shown = screen.print();
         for (int i = 0; i < 40 && !shown.contains("#detail \"Stopped\""); i++) {
             screen.act("wait:500");

@@ -79,9 +79,12 @@ public class ClearCacheRoutesTest {
                 "app org.example.acscache \"Acs Cache\" user internal code=10M data=5M cache=30M",
                 "services play");
         for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "item:Lets the app show its progress window over other apps while it works.",
-                "grant", "wait:1000", "accessibility:on", "back", "tap:OK")) {
+                "grant", "wait:1000", "accessibility:on", "back")) {
             screen.act(step);
         }
+        // The window asks to confirm once it is back from the accessibility settings.
+        for (int i = 0; i < 50 && !screen.print().contains("Auto access taps the system buttons"); i++) screen.act("wait:100");
+        screen.act("tap:OK");
         // The finished run takes the cleaned app out of the selection.
         for (int i = 0; i < 60 && !screen.print().contains("\"0 B (0)\""); i++) {
             screen.act("wait:1000");
@@ -97,9 +100,12 @@ public class ClearCacheRoutesTest {
         Screen screen = largeCacheWnd(app,
                 "app org.example.bgcache \"Bg Cache\" user internal code=10M data=5M cache=30M",
                 "services play", "pip");
-        for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "accessibility:on", "back", "tap:OK")) {
+        for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "accessibility:on", "back")) {
             screen.act(step);
         }
+        // The window asks to confirm once it is back from the accessibility settings.
+        for (int i = 0; i < 50 && !screen.print().contains("Auto access taps the system buttons"); i++) screen.act("wait:100");
+        screen.act("tap:OK");
         for (int i = 0; i < 60 && !screen.print().contains("\"0 B (0)\""); i++) {
             screen.act("wait:1000");
         }
