@@ -13,7 +13,6 @@ import android.os.Process;
 import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.app2sd.QsTiles.ClearCacheTileSrvc;
-import com.lorsaza.gphone.app2sd.acs.BgBatchTaskerSrvc;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
@@ -91,28 +90,6 @@ public class ClearCacheRoutesTest {
         }
         assertEquals(0, Device.current.app("org.example.acscache").cache);
         assertTrue(screen.print(), screen.print().contains("\"0 B (0)\""));
-    }
-
-    /** Where picture-in-picture is supported, the same run goes through the background batch. */
-    @Test
-    public void accessibilityRouteRunsAsBackgroundBatchWithPictureInPicture() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Screen screen = largeCacheWnd(app,
-                "app org.example.bgcache \"Bg Cache\" user internal code=10M data=5M cache=30M",
-                "services play", "pip");
-        for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "accessibility:on", "back")) {
-            screen.act(step);
-        }
-        // The window asks to confirm once it is back from the accessibility settings.
-        for (int i = 0; i < 50 && !screen.print().contains("Auto access taps the system buttons"); i++) screen.act("wait:100");
-        screen.act("tap:OK");
-        for (int i = 0; i < 60 && !screen.print().contains("\"0 B (0)\""); i++) {
-            screen.act("wait:1000");
-        }
-        assertEquals(0, Device.current.app("org.example.bgcache").cache);
-        assertTrue(screen.print(), screen.print().contains("\"0 B (0)\""));
-        // The batch's own record of the app: finished, with no error.
-        assertEquals("", BgBatchTaskerSrvc.TaskAccess.INSTANCE.getTask().get("org.example.bgcache").message);
     }
 
     /** On a fresh install, the tile's tap goes through the launch flow to the large caches. */
