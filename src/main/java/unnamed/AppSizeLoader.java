@@ -160,6 +160,19 @@ public final class AppSizeLoader extends BackgroundLoader<Boolean> {
       }
    }
 
+   /** An entry whose sizes are not read yet takes those the last size calculation stored; true when it did. */
+   public static boolean copyStoredStats(Context context, AppInfoEntry info) {
+      if (info.dataSize >= 0) {
+         return false;
+      }
+      PackageStats stats = CacheSizeTask.getPackageStats(context, info.packageName);
+      if (stats == null) {
+         return false;
+      }
+      copyStats(stats, info);
+      return true;
+   }
+
    public static void copyStats(PackageStats stats, AppInfoEntry info) {
       info.codeSize = stats.codeSize;
       info.dataSize = stats.dataSize;

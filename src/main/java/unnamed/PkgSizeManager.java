@@ -5,7 +5,6 @@ import com.lorsaza.gphone.app2sd.root.AppNameComparator;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.MutableLiveData;
@@ -45,15 +44,9 @@ public final class PkgSizeManager {
 				}
 			}
 			for (AppInfoEntry entry : manager.cache.values()) {
-				if (entry == null || entry.dataSize >= 0) {
-					continue;
+				if (entry != null && AppSizeLoader.copyStoredStats(context, entry)) {
+					loadedAny = true;
 				}
-				PackageStats stats = CacheSizeTask.getPackageStats(context, entry.packageName);
-				if (stats == null) {
-					continue;
-				}
-				AppSizeLoader.copyStats(stats, entry);
-				loadedAny = true;
 			}
 			return loadedAny;
 		}

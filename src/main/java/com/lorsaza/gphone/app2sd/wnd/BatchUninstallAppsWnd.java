@@ -2,7 +2,6 @@ package com.lorsaza.gphone.app2sd.wnd;
 
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -21,7 +20,6 @@ import unnamed.SafeLazy;
 import unnamed.FormatUtils;
 import unnamed.AppInfoEntry;
 import unnamed.AppSizeLoader;
-import unnamed.CacheSizeTask;
 import unnamed.ActivityTracker;
 import unnamed.Base64Encoder;
 import unnamed.InterstitialAdManager;
@@ -132,12 +130,7 @@ public final class BatchUninstallAppsWnd extends BaseBatchAppsWnd
 	{
 		// Sizes not read yet are taken from those the last size calculation stored, so a window
 		// opened before the calculation ends shows them once it does.
-		if (item.dataSize < 0) {
-			PackageStats stats = CacheSizeTask.getPackageStats(this, item.packageName);
-			if (stats != null) {
-				AppSizeLoader.copyStats(stats, item);
-			}
-		}
+		AppSizeLoader.copyStoredStats(this, item);
 	}
 	
 	@Override
