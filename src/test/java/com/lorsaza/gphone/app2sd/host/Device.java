@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
@@ -21,6 +23,7 @@ import android.provider.Settings;
 
 import com.google.android.gms.common.ConnectionResult;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -197,6 +200,10 @@ public final class Device {
         StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
         // The app itself is installed too, so the device has its storage stats.
         if (stats != null) shadowOf(stats).addStorageStats(StorageManager.UUID_DEFAULT, context.getPackageName(), Process.myUserHandle(), new StorageStats());
+        // An installed app is signed: its package has one signer (Robolectric's has none).
+        SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
+        shadowOf(signing).setSignatures(new Signature[] {new Signature("308201a130820109a003020102")});
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signingInfo = signing;
         for (App app : apps) put(app);
         // The system's permissions, with the labels of the device's framework, as its package manager knows them.
         String[][] labels = {{"SYSTEM_ALERT_WINDOW", "permlab_systemAlertWindow"}, {"POST_NOTIFICATIONS", "permlab_postNotification"},

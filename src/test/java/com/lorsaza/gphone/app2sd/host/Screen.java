@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -16,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -468,6 +472,14 @@ public final class Screen {
             case "tile":
                 widgets.tile(arg);
                 break;
+            case "shortcut": {
+                Intent opened = widgets.shortcut(arg);
+                if (opened != null) start(opened);
+                break;
+            }
+            case "notification":
+                tapNotification(arg);
+                break;
             case "accessibility":
                 settings.accessibility(arg.equals("on"));
                 break;
@@ -599,6 +611,28 @@ public final class Screen {
         }
     }
 
+    private NotificationManager notifications() {
+        return context.getSystemService(NotificationManager.class);
+    }
+
+    /** The user taps the app's notification that shows TEXT in the shade: its content intent fires, and an auto-cancel one goes. */
+    private void tapNotification(String text) {
+        for (StatusBarNotification shown : notifications().getActiveNotifications()) {
+            Notification notification = shown.getNotification();
+            Bundle extras = notification.extras;
+            if (!text.equals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    && !text.equals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT)))) continue;
+            try {
+                notification.contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+            if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(shown.getTag(), shown.getId());
+            return;
+        }
+        throw new IllegalArgumentException("no notification shows " + text);
+    }
+
     /** The activity on top, what it shows, an open dialog and the toasts shown since the last print. */
     public String print() {
         StringBuilder out = new StringBuilder();
@@ -621,6 +655,11 @@ public final class Screen {
         widgets.print(out);
         out.append(settings.print());
         PlayStore.print(out);
+        for (StatusBarNotification shown : notifications().getActiveNotifications()) {
+            Bundle extras = shown.getNotification().extras;
+            out.append("notification: \"").append(extras.getCharSequence(Notification.EXTRA_TITLE)).append("\" \"")
+                    .append(extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
+        }
         List<Toast> toasts = app().getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text");

@@ -2,6 +2,7 @@ package com.lorsaza.gphone.app2sd.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
@@ -44,6 +45,8 @@ final class Widgets {
     private final Map<Integer, String> providers = new LinkedHashMap<>();
     private int nextId = 1;
     private TileService tile;
+    private Intent shortcut;
+    private String shortcutName;
 
     Widgets(Context context, Screen screen) {
         this.context = context;
@@ -203,7 +206,32 @@ final class Widgets {
         }
     }
 
+    /**
+     * A home-screen shortcut: {@code add:CLASS} is the launcher's "add shortcut" list, which starts the app's
+     * CREATE_SHORTCUT activity for its result and keeps the shortcut that it hands back; {@code tap} opens it.
+     */
+    Intent shortcut(String arg) throws ClassNotFoundException {
+        if (arg.startsWith("add:")) {
+            @SuppressWarnings("unchecked")
+            Class<Activity> type = (Class<Activity>) Class.forName(arg.substring(4));
+            Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT).setPackage(context.getPackageName());
+            if (context.getPackageManager().queryIntentActivities(create, 0).stream().noneMatch(offered -> offered.activityInfo.name.equals(type.getName()))) {
+                throw new IllegalArgumentException(type.getName() + " is not in the launcher's shortcut list");
+            }
+            Activity asked = Robolectric.buildActivity(type, new Intent(Intent.ACTION_CREATE_SHORTCUT).setClass(context, type)).setup().get();
+            Intent result = shadowOf(asked).getResultIntent();
+            if (shadowOf(asked).getResultCode() != Activity.RESULT_OK || result == null) throw new IllegalStateException("no shortcut was given");
+            shortcutName = result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+            shortcut = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT, Intent.class);
+            return null;
+        } else if (arg.equals("tap")) {
+            return shortcut;
+        }
+        throw new IllegalArgumentException("shortcut:add:CLASS or shortcut:tap, not shortcut:" + arg);
+    }
+
     void print(StringBuilder out) {
+        if (shortcut != null) out.append("shortcut: \"").append(shortcutName).append("\" ").append(shortcut.toUri(0)).append('\n');
         for (int id : sizes.keySet()) {
             View view = view(id);
             out.append("widget ").append(id).append(": ").append(providers.get(id)).append(view == null ? " (no views)\n" : "\n");
