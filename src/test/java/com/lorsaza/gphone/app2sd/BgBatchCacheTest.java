@@ -2,18 +2,12 @@ package com.lorsaza.gphone.app2sd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Process;
 
 import com.lorsaza.gphone.app2sd.acs.BgBatchTaskerSrvc;
-import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
-import com.lorsaza.gphone.app2sd.wnd.LargeCacheWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,27 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import unnamed.BackgroundExecutor;
-import unnamed.MaintenanceJob;
-import unnamed.MmkvCache;
-import unnamed.MmkvStore;
-
 /** Where picture-in-picture is supported, the cache windows' accessibility route runs as the background batch. */
 @RunWith(RobolectricTestRunner.class)
 public class BgBatchCacheTest {
     @Test
     public void accessibilityRouteRunsAsBackgroundBatchWithPictureInPicture() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Device.parse(List.of("app org.example.bgcache \"Bg Cache\" user internal code=10M data=5M cache=30M",
-                "services play", "pip"), "test").install(app);
-        Screen screen = new Screen(app);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        MyAppsDb.Companion.launchBackgroundInit();
-        BackgroundExecutor.execute(new MaintenanceJob());
-        MmkvStore.Editor scan = MmkvCache.Holder.INSTANCE.getDb("LargeCache").new Editor();
-        scan.putLong(Device.current.apps.get(0).cache, "p_org.example.bgcache");
-        scan.apply(true);
-        screen.start(new Intent(app, LargeCacheWnd.class));
+        Screen screen = ClearCacheRoutesTest.largeCacheWnd(app,
+                "app org.example.bgcache \"Bg Cache\" user internal code=10M data=5M cache=30M", "services play", "pip");
         for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "accessibility:on", "back")) {
             screen.act(step);
         }

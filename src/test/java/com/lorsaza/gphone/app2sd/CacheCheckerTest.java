@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.os.Process;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
-import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 import com.lorsaza.gphone.app2sd.wnd.LargeCacheWnd;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
@@ -23,28 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-import unnamed.BackgroundExecutor;
-import unnamed.MaintenanceJob;
-
 /** The daily cache checker: its notice counts the large caches, and a tap on it opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheCheckerTest {
     @Test
     public void checkerNotifiesAndItsNoticeOpensTheSameLargeCaches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device.parse(List.of("app org.example.big \"Big\" user internal code=10M data=5M cache=120M",
+        Screen screen = ClearCacheRoutesTest.launched(app, "app org.example.big \"Big\" user internal code=10M data=5M cache=120M",
                 "app org.example.mid \"Mid\" user internal code=10M data=5M cache=30M",
-                "app org.example.none \"None\" user internal code=10M data=5M cache=0", "services play"), "test").install(app);
-        Screen screen = new Screen(app);
-        // The user gave usage access and notifications, and turned the large-cache notice on.
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                "app org.example.none \"None\" user internal code=10M data=5M cache=0", "services play");
+        // The user gave notifications and turned the large-cache notice on (the checker reads both when it runs).
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         PrefWnd.PrefsFragment.getPrefs(app).edit().putBoolean("noty_large_cache_enable", true).commit();
-        // What the launch flow starts: the apps' database and the maintenance job, which schedules the checker.
-        MyAppsDb.Companion.launchBackgroundInit();
-        BackgroundExecutor.execute(new MaintenanceJob());
         screen.act("wait:1000");
         screen.act("wait:86400000");
         String notice = "notification: \"2 apps have more than 1 MB of cache\" \"Total cache: 157.29 MB\"";

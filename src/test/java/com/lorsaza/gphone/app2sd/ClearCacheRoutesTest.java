@@ -35,17 +35,29 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 /** The cache windows' routes end in cleared caches on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheRoutesTest {
-    private static Screen largeCacheWnd(Context app, String... lines) throws Exception {
+    /** The launch flow's first-use steps: privacy, setup (usage access, notifications), reading all apps. */
+    static final List<String> FIRST_USE = List.of("tap:I agree", "tap:Get started",
+            "tap:wndAppSetup_btnSecondary", "tap:wndAppSetup_btnPrimary", "tap:wndAppSetup_btnPrimary", "grant",
+            "tap:wndAppSetup_btnPrimary", "grant", "tap:wndAppSetup_btnPrimary", "wait:2000", "tap:Agree");
+
+    /** The device of these lines, with usage access given and what the launch flow starts: the apps' database and the maintenance job. */
+    static Screen launched(Context app, String... lines) throws Exception {
+        ManageAllAppsWndTest.clearSizesOfEarlierTests(app);
         Device.parse(List.of(lines), "test").install(app);
-        // Usage access, which the user gave in the launch flow's setup.
+        Screen screen = new Screen(app);
+        // Usage access, which the user gave in the launch flow's setup (after the Screen, which starts a fresh device).
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         MyAppsDb.Companion.launchBackgroundInit();
         BackgroundExecutor.execute(new MaintenanceJob());
+        return screen;
+    }
+
+    static Screen largeCacheWnd(Context app, String... lines) throws Exception {
+        Screen screen = launched(app, lines);
         // The window lists the large caches that the last cache scan stored.
         MmkvStore.Editor scan = MmkvCache.Holder.INSTANCE.getDb("LargeCache").new Editor();
         scan.putLong(Device.current.apps.get(0).cache, "p_" + Device.current.apps.get(0).packageName);
         scan.apply(true);
-        Screen screen = new Screen(app);
         screen.start(new Intent(app, LargeCacheWnd.class));
         return screen;
     }
@@ -99,9 +111,9 @@ public class ClearCacheRoutesTest {
         Device.parse(List.of("app org.example.tilecache \"Tile Cache\" user internal code=10M data=5M cache=30M",
                 "services play"), "test").install(app);
         Screen screen = new Screen(app);
-        for (String step : List.of("tile:add:" + ClearCacheTileSrvc.class.getName(), "tile:tap", "tap:I agree", "tap:Get started",
-                "tap:wndAppSetup_btnSecondary", "tap:wndAppSetup_btnPrimary", "tap:wndAppSetup_btnPrimary", "grant",
-                "tap:wndAppSetup_btnPrimary", "grant", "tap:wndAppSetup_btnPrimary", "wait:2000", "tap:Agree")) {
+        screen.act("tile:add:" + ClearCacheTileSrvc.class.getName());
+        screen.act("tile:tap");
+        for (String step : FIRST_USE) {
             screen.act(step);
         }
         assertEquals(LargeCacheWnd.class, screen.activity().getClass());

@@ -25,9 +25,9 @@ public class ClearCacheShortcutTest {
         Device.parse(List.of("app org.example.sccache \"Shortcut Cache\" user internal code=10M data=5M cache=30M",
                 "services play"), "test").install(app);
         Screen screen = new Screen(app);
-        for (String step : List.of("shortcut:add:" + AddClearCacheShortcutWnd.class.getName(), "shortcut:tap", "tap:I agree",
-                "tap:Get started", "tap:wndAppSetup_btnSecondary", "tap:wndAppSetup_btnPrimary", "tap:wndAppSetup_btnPrimary", "grant",
-                "tap:wndAppSetup_btnPrimary", "grant", "tap:wndAppSetup_btnPrimary", "wait:2000", "tap:Agree")) {
+        screen.act("shortcut:add:" + AddClearCacheShortcutWnd.class.getName());
+        screen.act("shortcut:tap");
+        for (String step : ClearCacheRoutesTest.FIRST_USE) {
             screen.act(step);
         }
         assertEquals(LargeCacheWnd.class, screen.activity().getClass());
