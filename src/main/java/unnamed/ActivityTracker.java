@@ -45,7 +45,10 @@ public final class ActivityTracker extends InterstitialAdManager {
         }
     }
 
-    /** Ends the tracking that trackActivity began; trackActivity keeps no reference to end. */
+    /** An activity that goes away stops listening for ads (removeListener). */
     public final void untrackActivity(Activity activity) {
+        if (activity instanceof AdListener2) {
+            removeListener((AdListener2) activity);
+        }
     }
 }

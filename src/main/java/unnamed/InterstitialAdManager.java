@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
@@ -43,6 +45,30 @@ public abstract class InterstitialAdManager extends InterstitialAdLoadCallback {
 
     public final void showDefaultAd(FragmentActivity fragmentActivity) {
         showAd(fragmentActivity, new FalseFlagCallback());
+    }
+
+    /**
+     * Asks the ad service for an interstitial over the activity while ads are on for this user. The
+     * listeners hear onAdDismissed once it is closed, or at once when there is none to show.
+     */
+    public final void showInterstitial(FragmentActivity fragmentActivity) {
+        if (AdViewHelper.isAdEnabled(fragmentActivity)) {
+            InterstitialAd.load(fragmentActivity, this);
+        } else {
+            notifyAdDismissed();
+        }
+    }
+
+    /** No ad loaded: the listeners go on as after a closed ad. */
+    @Override
+    public final void onAdFailedToLoad(LoadAdError error) {
+        notifyAdDismissed();
+    }
+
+    private void notifyAdDismissed() {
+        for (AdListener2 adListener : new ArrayList<>(listeners)) {
+            adListener.onAdDismissed();
+        }
     }
 
     public interface AdListener2 {

@@ -209,6 +209,8 @@ public abstract class LaunchFlowActivity extends blBaseGgFrgWnd implements Alert
                 }
                 act.iabFragment = (IabFragment) fragment;
                 act.handler = new FlowHandler(act, false);
+                // The flow hears the launch interstitial's end (onAdDismissed); onDestroy stops it.
+                ActivityTracker.getInstance().addListener(act);
                 final boolean notPurchased = !AppSettings.INSTANCE.isProCheckEnabled.get();
                 // Any non-zero Play services status is reported. The flow stops on the error
                 // dialog unless the pro check is off and the status is 2, in which case it
@@ -522,6 +524,8 @@ public abstract class LaunchFlowActivity extends blBaseGgFrgWnd implements Alert
                         if (AppSettings.INSTANCE.isProCheckEnabled.get() && !AppSettings.INSTANCE.purchased.get()
                                 && !AppSettings.INSTANCE.adShown.get() && autoAdvance) {
                             autoAdvance = false;
+                            // The launch interstitial; its end (onAdDismissed) moves the flow on.
+                            ActivityTracker.getInstance().showInterstitial(LaunchFlowActivity.this);
                             break;
                         }
                         goToStep(step + 1);
@@ -538,6 +542,14 @@ public abstract class LaunchFlowActivity extends blBaseGgFrgWnd implements Alert
                 }
             }
         });
+    }
+
+    /** The launch interstitial was closed, or there was none: the flow goes on from step 10. */
+    @Override
+    public final void onAdDismissed() {
+        if (10 == step) {
+            goToStep(step + 1);
+        }
     }
 
     @Override

@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * The app's interstitial ad manager. No ad SDK is present in this build (the Mobile Ads classes
- * are stand-ins), so it never loads an ad; nothing creates it, and InterstitialAdManager.current
- * stays null.
+ * The app's interstitial ad manager under another name: the callers use ActivityTracker, the
+ * instance that InterstitialAdManager.current holds, so nothing creates this one.
  */
 public final class MainInterstitialAdManager extends InterstitialAdManager {
 }

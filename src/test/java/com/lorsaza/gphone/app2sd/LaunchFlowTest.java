@@ -67,12 +67,8 @@ public class LaunchFlowTest {
 
         screen.start(screen.launcherIntent());
 
-        // Billing answers unpaid, so the flow waits at step 10, the pause of a user without pro;
-        // the test goes on from behind it.
-        MainWnd launcher = (MainWnd) screen.activity();
-        assertEquals(10, launcher.step);
-        launcher.goToStep(launcher.step + 1);
-        screen.settle();
+        // Billing answers unpaid, so step 10 asks for the launch interstitial; the ad service
+        // loads none, and its end moves the flow on to the start window.
         assertEquals(ManageAllAppsWnd.class, screen.activity().getClass());
     }
 
