@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
-import com.lorsaza.gphone.app2sd.prp.MainWnd;
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
@@ -46,10 +45,6 @@ public class SettingsStartWindowTest {
         screen.act("back");
 
         screen.start(screen.launcherIntent());
-        // Billing answers unpaid: the flow waits at step 10, the pause of a user without pro.
-        MainWnd launcher = (MainWnd) screen.activity();
-        launcher.goToStep(launcher.step + 1);
-        screen.settle();
         assertEquals(ManageAllAppsWnd.class, screen.activity().getClass());
     }
 }
