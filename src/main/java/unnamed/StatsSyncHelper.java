@@ -42,8 +42,8 @@ public final class StatsSyncHelper {
             AppInfoEntry pi = session.getInfo(pkg);
             // Packages the session no longer knows keep their stored entry unchanged.
             if (pi != null) {
-               long internalSize = pi.codeSize;
-               long externalSize = pi.externalCodeSize;
+               long internalSize = pi.cacheSize;
+               long externalSize = pi.externalCacheSize;
                // A package with no positive size on either volume has its entry removed instead of
                // saved.
                if (internalSize <= 0L && externalSize <= 0L) {

@@ -77,6 +77,9 @@ public class ClearCacheRoutesTest {
             screen.act("wait:200");
         }
         assertEquals(0, Device.current.app("org.example.rootcache").cache);
+        // The window measures again: the cache is gone, the app's code still counts as its app size.
+        for (int i = 0; i < 50 && !screen.print().contains("#secondary_text_2 \"0 B"); i++) screen.act("wait:200");
+        assertTrue(screen.print(), screen.print().contains("#secondary_text_2 \"0 B") && screen.print().contains("#secondary_text_3 \"10.49 MB"));
     }
 
     /**
