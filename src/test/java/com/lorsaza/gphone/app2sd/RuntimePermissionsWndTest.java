@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.Screen;
+import com.lorsaza.gphone.app2sd.wnd.ManagePermissionsWnd;
 import com.lorsaza.gphone.app2sd.wnd.RuntimePermissionsWnd;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The permissions window opens the overlay settings for its row and, once granted, answers OK. */
+/** The permission windows open each row's settings screen and hear the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RuntimePermissionsWndTest {
     @Test
@@ -37,5 +38,18 @@ public class RuntimePermissionsWndTest {
         for (int i = 0; i < 30 && !window.isFinishing(); i++) screen.act("wait:100");
         assertTrue(screen.print(), window.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(window).getResultCode());
+    }
+
+    /** After an answer on one Settings screen, the next row of ManagePermissionsWnd still opens its own. */
+    @Test
+    public void managePermissionsOpensTheNextRowAfterAnAnswer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.permission \"Permission\" user internal code=2M data=1M cache=1M"), "test").install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, ManagePermissionsWnd.class));
+        for (String step : List.of("item:Usage access", "grant", "wait:1000", "item:This app can appear on top of other apps")) {
+            screen.act(step);
+        }
+        assertTrue(screen.print(), screen.print().contains("other app: android.settings.action.MANAGE_OVERLAY_PERMISSION"));
     }
 }
