@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.MutableLiveData;
 
 public final class DistinctLiveData<T> extends MutableLiveData<T> {
@@ -52,17 +53,18 @@ public final class DistinctLiveData<T> extends MutableLiveData<T> {
             this.value = newValue;
         }
 
-        // Dispatch happens outside the lock, so observers never run while it is held.
+        // Dispatch happens outside the lock, so observers never run while it is held. A post goes
+        // to super.setValue: LiveData's own post ends in setValue, which here drops the stored value.
         if (!isAdd) {
             if (dispatchByPost) {
-                super.postValue((T) newValue);
+                ArchTaskExecutor.getInstance().postToMainThread(() -> super.setValue((T) newValue));
             } else {
                 super.setValue((T) newValue);
             }
         } else {
             if (isDifferent) {
                 if (dispatchByPost) {
-                    super.postValue((T) newValue);
+                    ArchTaskExecutor.getInstance().postToMainThread(() -> super.setValue((T) newValue));
                 } else {
                     super.setValue((T) newValue);
                 }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Size history: with usage access, the hourly worker records the device's sizes and DeviceSizeHistoryWnd shows them. */
+/** Size history: with usage access, the hourly worker records the device's sizes and DeviceSizeHistoryWnd shows them, the apps' sizes included. */
 @RunWith(RobolectricTestRunner::class)
 class SizeHistoryTest {
     @Test
@@ -27,7 +27,10 @@ class SizeHistoryTest {
         screen.act("wait:2000")
         screen.start(Intent(app, DeviceSizeHistoryWnd::class.java))
         screen.act("wait:3600000")
-        for (i in 0 until 150) if (!screen.print().contains("\"Cache: ")) screen.act("wait:100")
+        val appRow = "#m_tvName \"Notes\"\n          MaterialTextView #m_tvSize \"c:1.05 MB\""
+        for (i in 0 until 150) if (!screen.print().contains(appRow)) screen.act("wait:100")
         assertTrue(screen.print(), screen.print().contains("\"Cache: "))
+        // The app list beside the chart shows each app's size recorded at the chart's time.
+        assertTrue(screen.print(), screen.print().contains(appRow))
     }
 }
