@@ -97,11 +97,12 @@ class AppGroupViewModel : BaseDbViewModel(
     internal val groupPkgRefs = ArrayList<CategoryEntry>()
 
     /**
-     * The packages that no group references, in allPkgs order.
+     * Group -2: the packages that UnusedAppsFinder reports as not used lately, in allPkgs order,
+     * as the other loaders of group -2 fill it.
      */
     fun getUngroupedPkgs(app: CoreApp, groupPkgRefs: List<CategoryEntry>, allPkgs: List<AppItem>): List<AppItem> {
-        val grouped = groupPkgRefs.mapTo(HashSet()) { it.pkgId }
-        return allPkgs.filter { it.id !in grouped }
+        val unused = UnusedAppsFinder.findUnusedPackages(app)
+        return allPkgs.filter { it.packageName in unused }
     }
 
     /**
@@ -117,7 +118,7 @@ class AppGroupViewModel : BaseDbViewModel(
     }
 
     /**
-     * -1 gives every package and -2 the ungrouped ones. Any other id gives the packages referenced
+     * -1 gives every package and -2 the unused ones. Any other id gives the packages referenced
      * by that group, in allPkgs order.
      */
     suspend fun getSortedPkgs(groupId: Long): List<AppItem> {

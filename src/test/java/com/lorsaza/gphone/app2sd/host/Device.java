@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.google.android.gms.common.ConnectionResult;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -50,7 +52,7 @@ import java.util.regex.Pattern;
  * storage sd 32G free 30G "SanDisk SD card"
  * memory 4G avail 1.5G
  * app com.example.notes "Notes" user sd code=12M data=3M cache=1M move=auto version=2.1/21
- *     installed=2024-03-01 updated=2025-06-10 installer=com.android.vending disabled hidden stopped
+ *     installed=2024-03-01 updated=2025-06-10 installer=com.android.vending disabled hidden stopped unused
  * services play
  * dont-keep-activities
  * root
@@ -64,7 +66,7 @@ public final class Device {
 
     public static final class App {
         public String packageName, label;
-        public boolean system, sd, disabled, stopped, hidden;
+        public boolean system, sd, disabled, stopped, hidden, unused;
         public long code, data, cache;
         /** PackageInfo.installLocation: -1 unspecified, 0 auto, 1 internal only, 2 prefer external. */
         public int installLocation = PackageInfo.INSTALL_LOCATION_UNSPECIFIED;
@@ -164,6 +166,7 @@ public final class Device {
                 case "disabled": app.disabled = true; break;
                 case "hidden": app.hidden = true; break;
                 case "stopped": app.stopped = true; break;
+                case "unused": app.unused = true; break;
                 default: throw new IOException(where + ": unknown app option " + o.group());
             }
         }
@@ -310,6 +313,12 @@ public final class Device {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        if (app.unused) { // the usage stats keep a day for the app with no time on screen
+            long now = System.currentTimeMillis();
+            shadowOf(context.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+                    ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(app.packageName)
+                            .setFirstTimeStamp(now - 86_400_000L).setLastTimeStamp(now).build());
+        }
         StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
         if (stats != null) {
             StorageStats s = new StorageStats();
