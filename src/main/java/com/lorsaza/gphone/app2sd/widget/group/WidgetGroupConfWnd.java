@@ -198,6 +198,7 @@ public final class WidgetGroupConfWnd extends blBaseGgFrgWnd implements ColorPic
         // Observing with this activity ties delivery to its lifecycle.
         ObserverAdapter groupsObserver = new ObserverAdapter(new GroupListUpdater(this));
         groups.observe(this, groupsObserver);
+        ((AppGroupViewModel) viewModel.getValue()).loadGroups();
 
         Spinner valueSpinnerView = (Spinner) valueSpinner.getValue();
         ArrayAdapter valueAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, PrefWnd.getCacheTypeNames(this));
