@@ -183,7 +183,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         this.pendingAction = -1;
         // isAutoAccessBlocked returns true, so the first branch is never taken. A non-zero
         // textAlign is dispatched immediately, and zero falls through with no pending action.
-        if (this.widgetType == 0) {
+        if (this.widgetType == 1) {
             final CircleWidgetConfig load = CircleWidgetConfig.load(this, this.appWidgetId, 0);
             if (!CacheClearer.hasClearCachePermission(this) && load.textAlign == 0 && !isAutoAccessBlocked(this)) {
                 this.pendingAction = 0;

@@ -135,8 +135,9 @@ public class WidgetCircleConfWnd extends blBaseGgFrgWnd implements ColorPickerDi
 		String[] val = new String[3];
 		Resources res = getResources();
 		val[0] = res.getString(R.string.auto);
-		val[1] = res.getString(R.string.sp_free);
-		val[2] = res.getString(R.string.cache_size);
+		// In the order CircleWidgetConfig.setUsage reads them: 1 the cache, 2 the free space.
+		val[1] = res.getString(R.string.cache_size);
+		val[2] = res.getString(R.string.sp_free);
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, val);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		scaleSpinner = (Spinner) getView(R.id.wc_cw_scale_spinner);
