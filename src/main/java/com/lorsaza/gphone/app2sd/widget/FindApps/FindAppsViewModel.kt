@@ -46,6 +46,8 @@ class FindAppsViewModel: RefreshViewModel() {
                 if (refreshing.get()) {
                     // Show loading related UI immediately
                     loadingState.value = true
+                    // launchRefresh drops a refresh while a fetch runs: this one waits for it to end
+                    refreshJob?.join()
 
                     // Debounce real data refresh
                     MainHandler.handler.removeCallbacks(refreshTask)
