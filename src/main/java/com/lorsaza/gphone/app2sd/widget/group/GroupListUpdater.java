@@ -33,6 +33,8 @@ public final class GroupListUpdater extends AbstractLambda implements ValuePredi
         final WidgetGroupConfWnd thisObj = outer;
         final List groups = (List) it;
 
+        // The first list selects the widget's saved group, which saveConf would otherwise replace.
+        final boolean firstList = ((ArrayAdapter) thisObj.groupAdapter.getValue()).isEmpty();
         ((ArrayAdapter) thisObj.groupAdapter.getValue()).clear();
         final SafeLazy adapterLazy = thisObj.groupAdapter;
         final ArrayAdapter adapter = (ArrayAdapter) adapterLazy.getValue();
@@ -44,6 +46,9 @@ public final class GroupListUpdater extends AbstractLambda implements ValuePredi
         ((ArrayAdapter) adapterLazy.getValue()).notifyDataSetChanged();
 
         final ValueHolder spinnerHolder = thisObj.groupSpinner;
+        if (firstList) {
+            ((Spinner) spinnerHolder.getValue()).setSelection(Math.max(0, ((AppGroupViewModel) thisObj.viewModel.getValue()).indexOfGroup(thisObj.getConf().groupId)));
+        }
         int selected = ((Spinner) spinnerHolder.getValue()).getSelectedItemPosition();
         // The ViewModel's current list is read rather than the argument; a null value counts as
         // empty.
