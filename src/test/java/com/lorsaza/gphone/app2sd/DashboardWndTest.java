@@ -2,9 +2,12 @@ package com.lorsaza.gphone.app2sd;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 
 import com.lorsaza.gphone.app2sd.dash.DashboardWnd;
 import com.lorsaza.gphone.app2sd.group.MyAppsDb;
@@ -27,10 +30,13 @@ public class DashboardWndTest {
     @Test
     public void cachePanelFillsFromTheDevice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Device.parse(List.of("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M",
+        // Notes is unused too: the uninstall panel lists the unused apps (group -2) by default.
+        Device.parse(List.of("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M unused",
                 "services play"), "test").install(app);
         ManageAllAppsWndTest.clearSizesOfEarlierTests(app);
         Screen screen = new Screen(app);
+        // Usage access, which the user gave in setup, lets the app read which apps are unused.
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Throwable[] thrown = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
