@@ -903,6 +903,15 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         }
     }
 
+    /** A page shown in the pager rebuilds the list that a refresh or change left it without while hidden. */
+    @Override
+    public void onShown() {
+        super.onShown();
+        if (null == adapter || adapter.dirty) {
+            buildAppList();
+        }
+    }
+
     @Override
     public final void onItemAction(AppInfoEntry appInfo) {
         if (null == actionMode) {
