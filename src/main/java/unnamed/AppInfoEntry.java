@@ -378,7 +378,6 @@ public final class AppInfoEntry {
         String installerLabel;
         try {
             installerPackage = pm.getInstallerPackageName(packageName);
-            installerPackage = "com.android.vending";
             if (TextUtils.isEmpty(installerPackage)) {
                 installerPackage = null;
             }
