@@ -1649,13 +1649,14 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
         }
     }
 
-    /** A page shown in the pager rebuilds the list that a change marked dirty while it was hidden. */
+    /**
+     * A page shown in the pager reports its count, or rebuilds the list that a refresh or change
+     * left it without while it was hidden.
+     */
     @Override
     public void onShown() {
         super.onShown();
-        if (adapter != null && adapter.dirty) {
-            ensureAppsBuilt();
-        }
+        ensureAppsBuilt();
     }
 
     public final class AppListLock {

@@ -903,13 +903,14 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         }
     }
 
-    /** A page shown in the pager rebuilds the list that a refresh or change left it without while hidden. */
+    /**
+     * A page shown in the pager reports its count, or rebuilds the list that a refresh or change
+     * left it without while it was hidden.
+     */
     @Override
     public void onShown() {
         super.onShown();
-        if (null == adapter || adapter.dirty) {
-            buildAppList();
-        }
+        buildAppList();
     }
 
     @Override
