@@ -328,9 +328,10 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
 
         public final void notifyCountChanged() {
             AppSelectionFragment appSelectionFragment = this.host;
-            if (appSelectionFragment != null && appSelectionFragment.callback != null && appSelectionFragment.isAdded()) {
+            if (appSelectionFragment != null && appSelectionFragment.callback != null && appSelectionFragment.isAdded()
+                    && appSelectionFragment.fragmentCallbackHelper.shouldHandleCallback()) {
                 // Reports the selected count against the full list length, not the filtered
-                // length.
+                // length, and only for the page that the window accepts (the shown one).
                 appSelectionFragment.callback.onCountChanged(this.selected.size(), this.packages.length);
             }
         }
