@@ -369,6 +369,8 @@ public final class Device {
         } else {
             apps.add(app);
         }
+        // A package installed again is no longer deleted (Robolectric keeps FLAG_INSTALLED off for a deleted one).
+        shadowOf(context.getPackageManager()).getDeletedPackages().remove(app.packageName);
         put(app);
         if (old != null) updated(app.packageName);
         else context.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, app.packageName));
