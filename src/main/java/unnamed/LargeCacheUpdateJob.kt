@@ -31,6 +31,8 @@ internal suspend fun largeCacheUpdateJob(owner: DashboardFragment, fetching: Boo
                     val holder = repo.repository2.getInfo(pkg)
 
                     if (null != holder) {
+                        // An app added since the last scan takes the sizes the calculation stored.
+                        AppSizeLoader.copyStoredStats(ctx, holder)
                         row.visibility = View.VISIBLE
                         (owner.titleViews[i] as TextView).text = holder.label
                         (owner.descViews[i] as TextView).text = "c:" + FormatUtils.formatFileSize(holder.getCacheSize(isExternal, filterCache), 2, true, false)

@@ -25,6 +25,7 @@ class UpdateUninstallablePkgsJob(private val owner: DashFragment) {
         val countExternal = PrefWnd.isCountExternalSize(context)
         for (pkgName in filteredPackages) {
             val appInfo = fragment.getSummaryViewModel().repository2.getInfo(pkgName)
+            if (appInfo != null) AppSizeLoader.copyStoredStats(context, appInfo)
             // Unknown apps get size 0, so they sort after every sized one.
             val size = if (appInfo != null) appInfo.getTotalSize(countExternal) else 0L
             fragment.selectionMap[pkgName] = size
