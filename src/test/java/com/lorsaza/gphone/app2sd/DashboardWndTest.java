@@ -2,9 +2,12 @@ package com.lorsaza.gphone.app2sd;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 
 import com.lorsaza.gphone.app2sd.dash.DashboardWnd;
 import com.lorsaza.gphone.app2sd.group.MyAppsDb;
@@ -31,6 +34,8 @@ public class DashboardWndTest {
                 "services play"), "test").install(app);
         ManageAllAppsWndTest.clearSizesOfEarlierTests(app);
         Screen screen = new Screen(app);
+        // Usage access, which the user gave in the launch flow's setup.
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Throwable[] thrown = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
@@ -49,7 +54,15 @@ public class DashboardWndTest {
             // Notes has 1M of cache.
             assertTrue(shown, shown.contains("#content_text \"1.05 MB (1 apps)\""));
             assertTrue(shown, shown.contains("#app_title \"Notes\""));
-            assertTrue(shown, shown.contains("#m_tvTitle \"Notes\""));
+            assertTrue(shown, shown.contains("#m_tvTitle \"Notes\"\n                    MaterialTextView #m_tvDesc \"16.78 MB\""));
+            // An app installed since then is sized in its row once the refresh has calculated it.
+            screen.act("install:org.example.big \"Big Cache\" user internal code=1M data=1M cache=500M");
+            screen.act("menu:Refresh");
+            for (int i = 0; i < 100 && !shown.contains("#app_title \"Big Cache\""); i++) {
+                screen.act("wait:100");
+                shown = screen.print();
+            }
+            assertTrue(shown, shown.contains("#app_title \"Big Cache\"\n                    MaterialTextView #app_desc \"c:524.29 MB\""));
             assertNull(thrown[0]);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
