@@ -51,6 +51,21 @@ public class BatchAppsTest {
     }
 
     @Test
+    public void freezeWindowsDisabledPageSelectsAfterUsageAccessIsGranted() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.t17.off \"Switched off\" user internal code=1M data=1M cache=1M disabled"), "test").install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, FreezeAppsWnd.class));
+        screen.act("tap:Grant");    // the refresh that the grant starts drops both pages' lists
+        screen.act("grant");
+        waitFor(screen, "\"3.15 MB\"");
+        screen.act("page:2");
+        screen.act("item:Switched off");
+        String shown = screen.print();
+        assertTrue(shown, shown.contains("#action_bar_title \"1\"") && shown.contains("#menu_uninstall \"Uninstall apps\""));
+    }
+
+    @Test
     public void forceStopBatchStopsTheChosenApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Device device = Device.parse(List.of("app org.t17.radio \"Radio\" user internal code=1M data=1M cache=1M"), "test");

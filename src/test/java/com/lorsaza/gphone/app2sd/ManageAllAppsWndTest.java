@@ -114,6 +114,22 @@ public class ManageAllAppsWndTest {
         assertOrder(screen.print(), "Sort Big", "Sort Mid", "Sort Cachy");
     }
 
+    @Test
+    public void installerSortShowsTheStoreThatInstalledEachApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.store \"Other Store\" user internal code=5M data=1M cache=1M",
+                "app org.example.shop \"Shop App\" user internal code=5M data=1M cache=1M installer=org.example.store"), "test").install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, ManageAllAppsWnd.class));
+        screen.act("tap:Cancel");   // usage access stays off
+        for (int i = 0; i < 30 && !screen.print().contains("\"Shop App\""); i++) screen.act("wait:100");
+        screen.act("menu:Sort");
+        screen.act("item:Installer");
+        String shown = screen.print();
+        assertTrue(shown, shown.contains("#title \"Shop App\"\n                    MaterialTextView #size_value \"Other Store\""));
+        assertTrue(shown, shown.contains("#title \"Other Store\"\n                    MaterialTextView #size_value\n"));
+    }
+
     private static void assertOrder(String shown, String... labels) {
         int at = -1;
         for (String label : labels) {

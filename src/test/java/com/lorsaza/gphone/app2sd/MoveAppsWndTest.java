@@ -63,6 +63,8 @@ public class MoveAppsWndTest {
         assertTrue(inPhone, inPhone.contains("\"Move Notes\"") && !inPhone.contains("Move Maps") && !inPhone.contains("Move Bank"));
         assertTrue(sdCard, sdCard.contains("\"Move Maps\"") && !sdCard.contains("Move Notes") && !sdCard.contains("Move Bank"));
         assertTrue(others, others.contains("\"Move Bank\"") && !others.contains("Move Notes") && !others.contains("Move Maps"));
+        // The count is the shown page's: Move Bank and the app itself.
+        assertTrue(screen.print(), screen.print().contains("#count_text \"2\""));
     }
 
     @Test
@@ -102,6 +104,9 @@ public class MoveAppsWndTest {
         screen.act("back");
 
         screen.start(new Intent(RuntimeEnvironment.getApplication(), IgnoredClearCacheAppsWnd.class));
+        // The subtitle counts the first tab: all four apps, Settings ignored as the app starts
+        // (the ignored tab's would be "1/1").
+        assertTrue(screen.print(), screen.print().contains("AppCompatTextView \"1/4\""));
         screen.act("item:Keep Pods");       // ignored for cache cleaning
         screen.act("back");
         BackgroundExecutor.execute(new MaintenanceJob());   // the cache sizes, as the launcher's flow starts them
