@@ -55,7 +55,15 @@ public class DashboardWndTest {
             // Notes has 1M of cache.
             assertTrue(shown, shown.contains("#content_text \"1.05 MB (1 apps)\""));
             assertTrue(shown, shown.contains("#app_title \"Notes\""));
-            assertTrue(shown, shown.contains("#m_tvTitle \"Notes\""));
+            assertTrue(shown, shown.contains("#m_tvTitle \"Notes\"\n                    MaterialTextView #m_tvDesc \"16.78 MB\""));
+            // An app installed since then is sized in its row once the refresh has calculated it.
+            screen.act("install:org.example.big \"Big Cache\" user internal code=1M data=1M cache=500M");
+            screen.act("menu:Refresh");
+            for (int i = 0; i < 100 && !shown.contains("#app_title \"Big Cache\""); i++) {
+                screen.act("wait:100");
+                shown = screen.print();
+            }
+            assertTrue(shown, shown.contains("#app_title \"Big Cache\"\n                    MaterialTextView #app_desc \"c:524.29 MB\""));
             assertNull(thrown[0]);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);

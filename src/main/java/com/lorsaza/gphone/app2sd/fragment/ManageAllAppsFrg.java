@@ -903,6 +903,16 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
         }
     }
 
+    /**
+     * A page shown in the pager reports its count, or rebuilds the list that a refresh or change
+     * left it without while it was hidden.
+     */
+    @Override
+    public void onShown() {
+        super.onShown();
+        buildAppList();
+    }
+
     @Override
     public final void onItemAction(AppInfoEntry appInfo) {
         if (null == actionMode) {
