@@ -5,6 +5,7 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.app2sd.group.ui.ImportJob
 import com.lorsaza.gphone.app2sd.group.ui.ManageAppGroupsWnd
 import com.lorsaza.gphone.app2sd.host.Device
+import com.lorsaza.gphone.app2sd.host.HostRunner
 import com.lorsaza.gphone.app2sd.host.Screen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.AppDbLoader
 import unnamed.AppDbLoader.Companion.loadDatabase
@@ -24,7 +24,7 @@ import unnamed.MmkvCache
 import unnamed.groupExportCoroutine
 
 /** App groups: a group created in the groups window, an app put in it, exported and imported back. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 class AppGroupsTest {
     private val app = RuntimeEnvironment.getApplication()
 

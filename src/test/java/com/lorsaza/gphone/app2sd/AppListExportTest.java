@@ -8,13 +8,13 @@ import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.IO.InstallAppsWnd;
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import unnamed.CoreApp;
 import unnamed.MaintenanceJob;
 
 /** The settings' app-list export, then its import, lists the exported apps that the device lacks. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppListExportTest {
     @Test
     public void importListsTheExportedAppsMissingFromTheDevice() throws Exception {

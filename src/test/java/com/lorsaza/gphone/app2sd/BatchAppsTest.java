@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchForceStopAppsWnd;
@@ -17,14 +18,13 @@ import com.lorsaza.gphone.app2sd.wnd.FreezeAppsWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Freeze, force stop, uninstall and the root runner, each on the host's device. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class BatchAppsTest {
     private static String waitFor(Screen screen, String text) throws Exception {
         String shown = screen.print();

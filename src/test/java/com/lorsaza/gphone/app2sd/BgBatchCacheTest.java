@@ -7,17 +7,17 @@ import android.content.Context;
 
 import com.lorsaza.gphone.app2sd.acs.BgBatchTaskerSrvc;
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Where picture-in-picture is supported, the cache windows' accessibility route runs as the background batch. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class BgBatchCacheTest {
     @Test
     public void accessibilityRouteRunsAsBackgroundBatchWithPictureInPicture() throws Exception {

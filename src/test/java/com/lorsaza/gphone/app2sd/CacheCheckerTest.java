@@ -10,17 +10,20 @@ import android.app.Application;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.LargeCacheWnd;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** The daily cache checker: its notice counts the large caches, and a tap on it opens them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CacheCheckerTest {
     @Test
     public void checkerNotifiesAndItsNoticeOpensTheSameLargeCaches() throws Exception {
@@ -45,6 +48,15 @@ public class CacheCheckerTest {
             }
         }
         assertTrue(ended);
+        // The next run is queued a day after the one that ran: the checker counts from the device's clock.
+        long ran = 0, queued = 0;
+        for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag("CacheCheckerWorker").get()) {
+            Matcher nt = Pattern.compile("\"nt\":(\\d+)").matcher(String.join(" ", work.getTags()));
+            if (!nt.find()) continue;
+            if (work.getState() == WorkInfo.State.SUCCEEDED) ran = Long.parseLong(nt.group(1));
+            if (work.getState() == WorkInfo.State.ENQUEUED) queued = Long.parseLong(nt.group(1));
+        }
+        assertEquals(ran + 86_400_000L, queued);
 
         screen.act("notification:2 apps have more than 1 MB of cache");
         assertEquals(LargeCacheWnd.class, screen.activity().getClass());

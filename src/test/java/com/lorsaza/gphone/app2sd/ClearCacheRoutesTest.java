@@ -14,13 +14,13 @@ import androidx.preference.PreferenceManager;
 
 import com.lorsaza.gphone.app2sd.QsTiles.ClearCacheTileSrvc;
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
 import com.lorsaza.gphone.app2sd.wnd.LargeCacheWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import unnamed.MaintenanceJob;
 import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 
 /** The cache windows' routes end in cleared caches on the device. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ClearCacheRoutesTest {
     /** The launch flow's first-use steps: privacy, setup (usage access, notifications), reading all apps. */
     static final List<String> FIRST_USE = List.of("tap:I agree", "tap:Get started",

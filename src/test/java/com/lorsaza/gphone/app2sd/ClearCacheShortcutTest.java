@@ -5,19 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.sc.AddClearCacheShortcutWnd;
 import com.lorsaza.gphone.app2sd.wnd.LargeCacheWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The launcher's "clear cache" shortcut, added from the app's shortcut activity and opened on a fresh install. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ClearCacheShortcutTest {
     @Test
     public void shortcutReachesLargeCacheWnd() throws Exception {

@@ -9,11 +9,11 @@ import android.content.Intent;
 import com.lorsaza.gphone.app2sd.dash.DashboardWnd;
 import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import unnamed.BackgroundExecutor;
 import unnamed.MaintenanceJob;
 
 /** The dashboard's cache and uninstall panels show the device's apps. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DashboardWndTest {
     @Test
     public void cachePanelFillsFromTheDevice() throws Exception {

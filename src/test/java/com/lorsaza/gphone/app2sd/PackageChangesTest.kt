@@ -6,17 +6,17 @@ import androidx.work.WorkManager
 import com.lorsaza.gphone.app2sd.AppGroupsTest.Companion.agreeToQueryAll
 import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.app2sd.host.Device
+import com.lorsaza.gphone.app2sd.host.HostRunner
 import com.lorsaza.gphone.app2sd.host.Screen
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Package changes: the start-up schedules the periodic package job, every 15 minutes, and an install reaches the database. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 class PackageChangesTest {
     @Test
     fun startUpSchedulesThePackageJob() {

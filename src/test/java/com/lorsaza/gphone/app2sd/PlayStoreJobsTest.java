@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.lorsaza.gphone.app2sd.dash.DashboardWnd;
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.PlayStore;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.BatchMoveAppsWnd;
@@ -18,7 +19,6 @@ import com.lorsaza.gphone.base.ad.blAdMobContainerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.InAppReviewHelper;
 
 /** The parts that the store and the ad service join: an in-app update, an in-app review, the ad slots. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class PlayStoreJobsTest {
     @Test
     public void anAvailableUpdateReachesTheSnackbar() throws Exception {

@@ -10,18 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.RuntimePermissionsWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The permissions window opens the overlay settings for its row and, once granted, answers OK. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class RuntimePermissionsWndTest {
     @Test
     public void overlayGrantedInSettingsAnswersOk() throws Exception {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.prp.MainWnd;
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
@@ -13,7 +14,6 @@ import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import unnamed.MmkvCache;
 import unnamed.MmkvStore;
 
 /** The start window picked in the settings is the one the next start opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class SettingsStartWindowTest {
     @Test
     public void startWindowPickedInSettingsOpensOnTheNextStart() throws Exception {

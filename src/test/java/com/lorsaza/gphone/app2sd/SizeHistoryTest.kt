@@ -4,16 +4,16 @@ import android.content.Intent
 import com.lorsaza.gphone.app2sd.AppGroupsTest.Companion.agreeToQueryAll
 import com.lorsaza.gphone.app2sd.SizeHistory.DeviceSizeHistoryWnd
 import com.lorsaza.gphone.app2sd.host.Device
+import com.lorsaza.gphone.app2sd.host.HostRunner
 import com.lorsaza.gphone.app2sd.host.Screen
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Size history: with usage access, the hourly worker records the device's sizes and DeviceSizeHistoryWnd shows them. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 class SizeHistoryTest {
     @Test
     fun theWorkerRecordsADeviceRowThatTheWindowShows() {

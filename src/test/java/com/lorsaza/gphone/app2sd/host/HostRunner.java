@@ -1,0 +1,69 @@
+package com.lorsaza.gphone.app2sd.host;
+
+import android.os.SystemClock;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Interceptor;
+import org.robolectric.internal.bytecode.MethodRef;
+import org.robolectric.internal.bytecode.MethodSignature;
+import org.robolectric.util.Function;
+
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Robolectric's runner with the device's one clock, for the tests and the start command: the
+ * app's classes are instrumented as Android's are, and System.currentTimeMillis, in them and in
+ * Android, reads the device's wall clock, the host's time plus the time that `wait` steps let
+ * pass on the looper, which WorkManager reads too (ShadowWorkClock).
+ */
+public class HostRunner extends RobolectricTestRunner {
+    public HostRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    /** The device's wall clock (called in the sandbox, where SystemClock is the looper's). */
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis() + SystemClock.uptimeMillis();
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .addInstrumentedPackage("com.lorsaza.gphone.").addInstrumentedPackage("unnamed.")
+                .doNotInstrumentPackage(HostRunner.class.getPackage().getName() + ".")
+                .setDoNotInstrumentClassRegex(".*Test(\\$.*)?") // the tests, which read the host's time
+                .build();
+    }
+
+    @Override
+    protected Collection<Interceptor> findInterceptors() {
+        List<Interceptor> interceptors = new ArrayList<>(super.findInterceptors());
+        interceptors.add(new WallClock()); // after Robolectric's, so it takes currentTimeMillis over
+        return interceptors;
+    }
+
+    /** Made again in the sandbox by Robolectric (so public), where this class reads the sandbox's SystemClock. */
+    public static final class WallClock extends Interceptor {
+        public WallClock() {
+            super(new MethodRef(System.class, "currentTimeMillis"));
+        }
+
+        @Override
+        public Function<Object, Object> handle(MethodSignature signature) {
+            return (caller, self, params) -> currentTimeMillis();
+        }
+
+        @Override
+        public MethodHandle getMethodHandle(String methodName, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+            return MethodHandles.lookup().findStatic(HostRunner.class, "currentTimeMillis", MethodType.methodType(long.class));
+        }
+    }
+}
