@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
+import com.lorsaza.gphone.app2sd.wnd.ClearAppsCacheWnd;
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
 
 import androidx.work.Configuration;
@@ -17,7 +19,6 @@ import androidx.work.impl.WorkManagerImplExtKt;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -27,7 +28,7 @@ import unnamed.CacheSizeTask;
 import unnamed.MaintenanceJob;
 
 /** The default main window shows the apps that the device reports, with their sizes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ManageAllAppsWndTest {
     /**
      * What an earlier test in this JVM leaves: WorkManager's instance, bound to that test's
@@ -112,6 +113,22 @@ public class ManageAllAppsWndTest {
         screen.act("menu:Sort");
         screen.act("item:Total size");
         assertOrder(screen.print(), "Sort Big", "Sort Mid", "Sort Cachy");
+    }
+
+    @Test
+    public void selectionMenuClearsTheChosenAppsCache() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.chosen \"Chosen\" user internal code=12M data=3M cache=9M"), "test").install(app);
+        Screen screen = new Screen(app);
+        BackgroundExecutor.execute(new MaintenanceJob());
+        screen.start(new Intent(app, ManageAllAppsWnd.class));
+        screen.act("tap:Cancel");
+        for (int i = 0; i < 100 && !screen.print().contains("\"25.17 MB\""); i++) screen.act("wait:100");   // sized: the list stays
+        screen.act("item:Chosen");            // the selection's action mode
+        screen.act("menu:Clear cache");       // an item of its overflow
+        String shown = screen.print();
+        assertEquals(shown, ClearAppsCacheWnd.class, screen.activity().getClass());
+        assertTrue(shown, shown.contains("#apk_name \"Chosen\""));
     }
 
     private static void assertOrder(String shown, String... labels) {

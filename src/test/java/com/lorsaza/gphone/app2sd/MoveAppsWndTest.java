@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.IgnoredClearCacheAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd;
@@ -14,7 +15,6 @@ import com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import unnamed.BackgroundExecutor;
 import unnamed.MaintenanceJob;
 
 /** The move window's pages, the batch move and the ignore list, with the apps of a device file. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class MoveAppsWndTest {
     @Before
     public void clearSizesOfEarlierTests() {
@@ -45,11 +45,10 @@ public class MoveAppsWndTest {
         return screen.print();
     }
 
-    /** The page of that title, from its toolbar line to the next page's mem_info line. */
+    /** The page swiped to, from its mem_info line on (only the page on screen shows). */
     private static String page(Screen screen, int number) throws Exception {
         screen.act("page:" + number);
-        String[] pages = screen.print().split("MemInfoView");
-        return pages[number];
+        return screen.print().split("MemInfoView")[1];
     }
 
     @Test
@@ -65,16 +64,21 @@ public class MoveAppsWndTest {
         assertTrue(others, others.contains("\"Move Bank\"") && !others.contains("Move Notes") && !others.contains("Move Maps"));
     }
 
+    /** Move all, by the by-hand route (each app's details screen), once the list shows the app. */
+    private static void startMoveByHand(Screen screen, String label) throws Exception {
+        waitFor(screen, "\"" + label + "\"");
+        screen.act("menu:Move all");
+        screen.act("tap:auto_access");
+        screen.act("tap:Start");
+        screen.act("item:Lets the app show its progress window over other apps while it works.");   // the overlay permission
+        screen.act("grant");
+    }
+
     @Test
     public void batchMoveRowUpdatesWhenTheAppMoves() throws Exception {
         Screen screen = open("storage internal 64G free 21G", "storage sd 32G free 30G \"Lexar card\"",
                 "app org.example.batchpods \"Batch Pods\" user internal code=30M data=450M cache=120M move=external");
-        waitFor(screen, "\"Batch Pods\"");
-        screen.act("menu:Move all");
-        screen.act("tap:auto_access");   // the by-hand route: each app's details screen
-        screen.act("tap:Start");
-        screen.act("item:Lets the app show its progress window over other apps while it works.");   // the overlay permission
-        screen.act("grant");
+        startMoveByHand(screen, "Batch Pods");
         String shown = waitFor(screen, "APPLICATION_DETAILS_SETTINGS data=package:org.example.batchpods");
         assertTrue(shown, shown.contains("APPLICATION_DETAILS_SETTINGS data=package:org.example.batchpods"));
         screen.act("move:org.example.batchpods=sd");
@@ -85,6 +89,15 @@ public class MoveAppsWndTest {
         shown = waitFor(screen, "#gridView");
         assertTrue(shown, page(screen, 2).contains("\"Batch Pods\""));
         assertFalse(shown, page(screen, 1).contains("\"Batch Pods\""));
+    }
+
+    @Test
+    public void anAppThatStartsAtBootIsExplainedBeforeItsMove() throws Exception {
+        Screen screen = open("storage internal 64G free 21G", "storage sd 32G free 30G",
+                "app org.example.bootpods \"Boot Pods\" user internal code=30M data=450M cache=120M move=auto boot");
+        startMoveByHand(screen, "Boot Pods");
+        String shown = waitFor(screen, "no_app2sd.htm");   // NotiWnd's explanation of the app's "exception"
+        assertTrue(shown, shown.contains("url=file:///android_asset/no_app2sd.htm"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorsaza.gphone.app2sd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,12 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -24,8 +25,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The settings' export of the ignored-cache list writes its file and says where. */
-@RunWith(RobolectricTestRunner.class)
+/** The settings' export of the ignored-cache list writes its file and says where; the folder picked for exports is kept. */
+@RunWith(HostRunner.class)
 public class SettingsExportTest {
     @Test
     public void ignoredCacheExportWritesItsFile() throws Exception {
@@ -50,5 +51,17 @@ public class SettingsExportTest {
         File file = new File(found.group(1), "clear_cache_ignored.csv");
         assertTrue(file + " is written", file.isFile());
         assertTrue(Files.readString(file.toPath()).contains("version=1"));
+    }
+
+    @Test
+    public void folderPickedForExportsIsKept() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app com.android.documentsui \"Files\" system internal code=10M data=1M cache=0"), "test").install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, PrefWnd.class).putExtra(PrefWnd.class.getName() + ".sp", 3));
+        screen.act("item:Folder");   // the documents UI's folder picker (request 9)
+        String folder = "content://com.android.externalstorage.documents/tree/primary%3AExports";
+        screen.act("return:ok:" + folder);
+        assertEquals(screen.print(), folder, PrefWnd.PrefsFragment.getPrefs(app).getString("io_path", null));
     }
 }

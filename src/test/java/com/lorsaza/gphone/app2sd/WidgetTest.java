@@ -5,20 +5,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A home-screen widget placed on the launcher shows the device's cache and free space. */
-@RunWith(RobolectricTestRunner.class)
+/** A home-screen widget placed on the launcher shows the device's cache and free space; a widget's settings are kept. */
+@RunWith(HostRunner.class)
 public class WidgetTest {
     @Test
-    public void mainWidgetShowsTheDeviceCache() throws Exception {
+    public void widgetsShowTheDeviceCacheAndKeepTheirSettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Device.parse(List.of("storage internal 64G free 21G",
                 "app org.example.widgetcache \"Widget cache\" user internal code=12M data=3M cache=7M"), "test").install(app);
@@ -32,5 +32,13 @@ public class WidgetTest {
         }
         assertTrue(shown, shown.contains("#info \"7.34 megabytes\""));
         assertTrue(shown, shown.contains("#extra_info \"Free: 22.5 gigabytes\""));
+
+        // A widget's settings window keeps what the user set, as it pauses.
+        screen.act("widget:com.lorsaza.gphone.app2sd.widget.ClearCache.WidgetClearCacheProvider");
+        screen.act("widgetconf:2");
+        screen.act("type:tvTitle=My caches");
+        screen.act("back");
+        for (int i = 0; i < 50 && !screen.print().contains("#image \"My caches\n"); i++) screen.act("wait:100");
+        assertTrue(screen.print(), screen.print().contains("#image \"My caches\n"));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * What the user allows the app: runtime permissions (the system's permission dialog) and the
@@ -33,6 +34,41 @@ final class Access {
         ShadowSettings.setCanDrawOverlays(false);
         usage(context, AppOpsManager.MODE_DEFAULT); // default mode: the app op falls back to the ungranted permission
         notifications(context, false);
+    }
+
+    /** What the device keeps from one start to the next (--state): the special access, the granted permissions, the notification listeners and the accessibility service. */
+    static Properties kept(Context context) {
+        Properties kept = new Properties();
+        kept.setProperty("overlay", String.valueOf(Settings.canDrawOverlays(context)));
+        kept.setProperty("usage", String.valueOf(context.getSystemService(AppOpsManager.class)
+                .unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName())));
+        kept.setProperty("notifications", String.valueOf(context.getSystemService(NotificationManager.class).areNotificationsEnabled()));
+        List<String> granted = new ArrayList<>();
+        try {
+            String[] declared = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String permission : declared == null ? new String[0] : declared) {
+                if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) granted.add(permission);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        kept.setProperty("permissions", String.join(",", granted));
+        for (String key : new String[] {LISTENERS, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES}) {
+            String value = Settings.Secure.getString(context.getContentResolver(), key);
+            kept.setProperty(key, value == null ? "" : value);
+        }
+        return kept;
+    }
+
+    /** Gives back what kept() saved; true when the accessibility service was on (the system connects it again). */
+    static boolean restore(Context context, Properties kept) {
+        ShadowSettings.setCanDrawOverlays(Boolean.parseBoolean(kept.getProperty("overlay")));
+        usage(context, Integer.parseInt(kept.getProperty("usage", String.valueOf(AppOpsManager.MODE_DEFAULT))));
+        String permissions = kept.getProperty("permissions", "");
+        if (!permissions.isEmpty()) shadowOf((Application) context.getApplicationContext()).grantPermissions(permissions.split(","));
+        notifications(context, Boolean.parseBoolean(kept.getProperty("notifications")));
+        Settings.Secure.putString(context.getContentResolver(), LISTENERS, kept.getProperty(LISTENERS, ""));
+        return !kept.getProperty(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "").isEmpty();
     }
 
     /** Permissions that settings screens give, not the permission dialog: a request for them is refused at once. */
@@ -89,10 +125,11 @@ final class Access {
         shadowOf(context.getSystemService(NotificationManager.class)).setNotificationsEnabled(on);
     }
 
+    private static final String LISTENERS = "enabled_notification_listeners";
+
     /** The app's notification listeners (from its manifest) in or out of the enabled list. */
     private static void listeners(Context context, boolean on) {
-        String key = "enabled_notification_listeners";
-        String current = Settings.Secure.getString(context.getContentResolver(), key);
+        String current = Settings.Secure.getString(context.getContentResolver(), LISTENERS);
         List<String> enabled = new ArrayList<>(current == null || current.isEmpty() ? List.of() : Arrays.asList(current.split(":")));
         Intent bind = new Intent("android.service.notification.NotificationListenerService").setPackage(context.getPackageName());
         for (ResolveInfo info : context.getPackageManager().queryIntentServices(bind, 0)) {
@@ -100,6 +137,6 @@ final class Access {
             enabled.remove(name);
             if (on) enabled.add(name);
         }
-        Settings.Secure.putString(context.getContentResolver(), key, String.join(":", enabled));
+        Settings.Secure.putString(context.getContentResolver(), LISTENERS, String.join(":", enabled));
     }
 }

@@ -9,12 +9,17 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.appwidget.AppWidgetManager;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.ComponentInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -50,7 +55,7 @@ import java.util.regex.Pattern;
  * storage sd 32G free 30G "SanDisk SD card"
  * memory 4G avail 1.5G
  * app com.example.notes "Notes" user sd code=12M data=3M cache=1M move=auto version=2.1/21
- *     installed=2024-03-01 updated=2025-06-10 installer=com.android.vending disabled hidden stopped
+ *     installed=2024-03-01 updated=2025-06-10 installer=com.android.vending disabled hidden stopped boot widget
  * services play
  * dont-keep-activities
  * root
@@ -70,9 +75,21 @@ public final class Device {
         public int installLocation = PackageInfo.INSTALL_LOCATION_UNSPECIFIED;
         public String versionName = "1.0", installer;
         public long versionCode = 1, firstInstallTime = System.currentTimeMillis(), lastUpdateTime = firstInstallTime;
+        /** What its manifest declares that keeps it running (see PARTS): boot, widget, admin, wallpaper, ime, account, sync, livefolder. */
+        public final List<String> parts = new ArrayList<>();
     }
 
-    public long internalTotal, internalFree, sdTotal, sdFree, memoryTotal, memoryAvail;
+    /**
+     * An app's parts that a device file can name, as its manifest declares them: the permission to
+     * start at boot, receivers (a widget's meta-data, a device admin's permission), services' meta-data,
+     * and an activity that creates live folders.
+     */
+    private static final List<String> PARTS = List.of("boot", "widget", "admin", "wallpaper", "ime", "account", "sync", "livefolder");
+    private static final String[] SERVICE_META = {"android.service.wallpaper", "android.view.im", "android.accounts.AccountAuthenticator", "android.content.SyncAdapter"};
+
+    public long internalTotal, internalFree, sdTotal, sdFree;
+    /** The device's memory; without a memory line, 4 GB with 2 GB free. */
+    public long memoryTotal = 4L << 30, memoryAvail = 2L << 30;
     /** The SD card's name, as the system describes its volume. */
     public String sdName = "SD card";
     /** The developer option "Don't keep activities". */
@@ -164,7 +181,12 @@ public final class Device {
                 case "disabled": app.disabled = true; break;
                 case "hidden": app.hidden = true; break;
                 case "stopped": app.stopped = true; break;
-                default: throw new IOException(where + ": unknown app option " + o.group());
+                default:
+                    if (value == null && PARTS.contains(o.group(1))) {
+                        app.parts.add(o.group(1));
+                        break;
+                    }
+                    throw new IOException(where + ": unknown app option " + o.group());
             }
         }
         if (app.lastUpdateTime < app.firstInstallTime) app.lastUpdateTime = app.firstInstallTime;
@@ -204,6 +226,7 @@ public final class Device {
         SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
         shadowOf(signing).setSignatures(new Signature[] {new Signature("308201a130820109a003020102")});
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signingInfo = signing;
+        if (playServices && apps.stream().noneMatch(app -> app.packageName.equals(PLAY_SERVICES))) apps.add(playServicesApp());
         for (App app : apps) put(app);
         // The system's permissions, with the labels of the device's framework, as its package manager knows them.
         String[][] labels = {{"SYSTEM_ALERT_WINDOW", "permlab_systemAlertWindow"}, {"POST_NOTIFICATIONS", "permlab_postNotification"},
@@ -224,39 +247,61 @@ public final class Device {
         }
         // The primary shared storage is the user's first external dir, as Environment lists them, before any SD card.
         ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("emulated").toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        File shared = Environment.getExternalStorageDirectory();
+        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolume("emulated;0", shared, shared,
+                "Internal shared storage", true, false, true, false, false, 0, Process.myUserHandle(), StorageManager.UUID_DEFAULT, null, Environment.MEDIA_MOUNTED));
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = memoryTotal;
+        memory.availMem = memoryAvail;
+        shadowOf(context.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, pip);
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, dontKeepActivities ? 1 : 0);
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, dontKeepActivities ? 1 : 0);
+        if (sdTotal > 0) {
+            sdShared = ShadowEnvironment.addExternalDir(SD_VOLUME);
+            // The card's adopted volume, where apps moved to it live.
+            sdDir = new File("/mnt/expand/" + SD_VOLUME);
+            ShadowEnvironment.setExternalStorageRemovable(sdShared, true);
+            ShadowEnvironment.setExternalStorageState(sdShared, Environment.MEDIA_MOUNTED);
+        }
+        freeSpace();
+    }
+
+    /** The card's shared storage folder. */
+    private File sdShared;
+
+    /** The storages' totals and free space, as the file-system and storage stats report them. */
+    private void freeSpace() {
+        StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
         if (internalTotal > 0) {
             ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(internalTotal), blocks(internalFree), blocks(internalFree));
             if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, internalFree, internalTotal);
             // The primary shared storage is emulated on the internal storage and mounted, as on a device.
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks(internalTotal), blocks(internalFree), blocks(internalFree));
         }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setIsExternalStorageEmulated(true);
-        File shared = Environment.getExternalStorageDirectory();
-        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolume("emulated;0", shared, shared,
-                "Internal shared storage", true, false, true, false, false, 0, Process.myUserHandle(), StorageManager.UUID_DEFAULT, null, Environment.MEDIA_MOUNTED));
-        if (memoryTotal > 0) {
-            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-            memory.totalMem = memoryTotal;
-            memory.availMem = memoryAvail;
-            shadowOf(context.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-        }
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, pip);
-        Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, dontKeepActivities ? 1 : 0);
-        Settings.Global.putInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, dontKeepActivities ? 1 : 0);
         if (sdTotal > 0) {
-            File sd = ShadowEnvironment.addExternalDir(SD_VOLUME);
-            // The card's adopted volume, where apps moved to it live.
-            sdDir = new File("/mnt/expand/" + SD_VOLUME);
             ShadowStatFs.registerStats(sdDir, blocks(sdTotal), blocks(sdFree), blocks(sdFree));
-            ShadowEnvironment.setExternalStorageRemovable(sd, true);
-            ShadowEnvironment.setExternalStorageState(sd, Environment.MEDIA_MOUNTED);
-            ShadowStatFs.registerStats(sd, blocks(sdTotal), blocks(sdFree), blocks(sdFree));
+            ShadowStatFs.registerStats(sdShared, blocks(sdTotal), blocks(sdFree), blocks(sdFree));
             if (stats != null) shadowOf(stats).setStorageDeviceFreeAndTotalBytes(SD_UUID, sdFree, sdTotal);
         }
     }
 
     private int nextUid = 10_100;
+
+    private static final String PLAY_SERVICES = "com.google.android.gms";
+
+    /** Google Play services' package, a system app, which a "services play" line installs (unless an app line gives it). */
+    private static App playServicesApp() {
+        App gms = new App();
+        gms.packageName = PLAY_SERVICES;
+        gms.label = "Google Play services";
+        gms.system = true;
+        gms.versionName = "24.1.0";
+        gms.versionCode = 240100000;
+        return gms;
+    }
 
     /** Puts one app into the package manager and the storage stats, as it now stands. */
     private void put(App app) {
@@ -293,6 +338,24 @@ public final class Device {
         pi.lastUpdateTime = app.lastUpdateTime;
         pi.installLocation = app.installLocation;
         pi.applicationInfo = ai;
+        if (app.parts.contains("boot")) pi.requestedPermissions = new String[] {android.Manifest.permission.RECEIVE_BOOT_COMPLETED};
+        List<ActivityInfo> receivers = new ArrayList<>();
+        List<ServiceInfo> services = new ArrayList<>();
+        for (String part : app.parts) {
+            int kind = PARTS.indexOf(part);
+            if (kind == 1 || kind == 2) {
+                ActivityInfo receiver = component(new ActivityInfo(), ai, part);
+                if (kind == 1) receiver.metaData.putInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER, 0);
+                else receiver.permission = android.Manifest.permission.BIND_DEVICE_ADMIN;
+                receivers.add(receiver);
+            } else if (kind >= 3 && kind <= 6) {
+                ServiceInfo service = component(new ServiceInfo(), ai, part);
+                service.metaData.putInt(SERVICE_META[kind - 3], 0);
+                services.add(service);
+            }
+        }
+        pi.receivers = receivers.isEmpty() ? null : receivers.toArray(new ActivityInfo[0]);
+        pi.services = services.isEmpty() ? null : services.toArray(new ServiceInfo[0]);
         PackageManager pm = context.getPackageManager();
         // Its activities stay (the Settings app's screens among them).
         if (old != null) pi.activities = shadowOf(pm).getInternalMutablePackageInfo(app.packageName).activities;
@@ -310,6 +373,13 @@ public final class Device {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        if (app.parts.contains("livefolder")) {
+            ComponentName folder = new ComponentName(app.packageName, app.packageName + ".livefolder");
+            shadowOf(context.getPackageManager()).addActivityIfNotPresent(folder);
+            IntentFilter create = new IntentFilter("android.intent.action.CREATE_LIVE_FOLDER");
+            create.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(folder, create);
+        }
         StorageStatsManager stats = context.getSystemService(StorageStatsManager.class);
         if (stats != null) {
             StorageStats s = new StorageStats();
@@ -318,6 +388,14 @@ public final class Device {
             ReflectionHelpers.setField(s, "cacheBytes", app.cache);
             shadowOf(stats).addStorageStats(ai.storageUuid, app.packageName, Process.myUserHandle(), s);
         }
+    }
+
+    private static <T extends ComponentInfo> T component(T info, ApplicationInfo app, String part) {
+        info.packageName = app.packageName;
+        info.name = app.packageName + "." + part;
+        info.applicationInfo = app;
+        info.metaData = new Bundle();
+        return info;
     }
 
     private PackageInfo packageInfo(String packageName) {
@@ -355,7 +433,14 @@ public final class Device {
 
     /** Moves an app to the SD card (sd) or the phone's storage: Android installs it again in the new place, an update. */
     public void move(String packageName, boolean sd) {
-        app(packageName).sd = sd;
+        App app = app(packageName);
+        if (app.sd != sd) { // its code and data go to the other storage (adopted storage holds both)
+            long size = sd ? app.code + app.data + app.cache : -(app.code + app.data + app.cache);
+            sdFree -= size;
+            internalFree += size;
+            freeSpace();
+        }
+        app.sd = sd;
         put(app(packageName));
         updated(packageName);
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
@@ -18,7 +17,7 @@ import java.util.List;
  * isn't a test's): the Application is already created from the manifest; this puts the device's
  * state in, starts the component, prints the screen, then does each step and prints again.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class HostSession {
     @Test
     public void run() throws Exception {
@@ -32,14 +31,17 @@ public class HostSession {
         List<String> extras = lines(System.getProperty("host.extras", ""));
         if (!extras.isEmpty()) intent.putExtras(Screen.extras(extras));
         System.out.println("> start " + intent.getComponent().getClassName());
-        screen.start(intent);
-        System.out.print(screen.print());
-        for (String step : lines(System.getProperty("host.steps", ""))) {
-            System.out.println("> " + step);
-            screen.act(step);
+        try {
+            screen.start(intent);
             System.out.print(screen.print());
+            for (String step : lines(System.getProperty("host.steps", ""))) {
+                System.out.println("> " + step);
+                screen.act(step);
+                System.out.print(screen.print());
+            }
+        } finally { // a failing step prints its failure; what the app wrote so far stays
+            ShadowSavedState.save(app);
         }
-        ShadowSavedState.save(app);
     }
 
     private static List<String> lines(String text) {

@@ -103,6 +103,8 @@ public final class Screen {
         this.widgets = new Widgets(context, this);
         this.settings = new SettingsApp(context);
         Access.fresh(context);
+        java.util.Properties grants = ShadowSavedState.grants();
+        if (grants != null && Access.restore(context, grants)) settings.accessibility(true);
         SystemApps.register(context);
     }
 
@@ -168,6 +170,7 @@ public final class Screen {
         if (below != null && !cleared.contains(below) && !below.controller.get().isFinishing()
                 && Settings.Global.getInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) != 0) {
             below.saved = new Bundle();
+            idle();
             below.controller.saveInstanceState(below.saved).destroy();
         }
     }
@@ -185,14 +188,24 @@ public final class Screen {
     private void finish(Entry entry, boolean wasOnTop) {
         stack.remove(entry);
         if (wasOnTop) entry.controller.stop();
+        idle();
         entry.controller.destroy();
+    }
+
+    /** The main looper runs between an activity's lifecycle steps, as on a device: what onPause posts runs before onStop and onDestroy. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void remove(Entry entry, boolean deliver) {
         stack.remove(entry);
         Activity activity = entry.controller.get();
         ShadowActivity shadow = shadowOf(activity);
-        entry.controller.pause().stop().destroy();
+        entry.controller.pause();
+        idle();
+        entry.controller.stop();
+        idle();
+        entry.controller.destroy();
         Entry top = top();
         Bundle saved = top == null ? null : top.saved;
         if (saved != null) { // destroyed when the user left it: the system creates it again from its saved state
@@ -354,6 +367,12 @@ public final class Screen {
         if (caller == top()) caller.controller.resume();
     }
 
+    /** The grants that the documents UI gives with a folder picked: read and write of it and its documents, to keep. */
+    private static int pickerGrants(String action) {
+        return !Intent.ACTION_OPEN_DOCUMENT_TREE.equals(action) ? 0 : Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION;
+    }
+
     /** The user answers the runtime permission request that is shown (the dialog paused the activity). */
     private void answer(boolean grant, boolean shown) {
         ShadowActivity.PermissionsRequest request = (ShadowActivity.PermissionsRequest) answered;
@@ -410,7 +429,8 @@ public final class Screen {
                 if (outside.isEmpty()) throw new IllegalArgumentException("no other app's screen is open");
                 int comma = arg.indexOf(':');
                 String code = comma < 0 ? arg : arg.substring(0, comma);
-                Intent data = comma < 0 ? null : new Intent().setData(android.net.Uri.parse(arg.substring(comma + 1)));
+                Intent data = comma < 0 ? null : new Intent().setData(android.net.Uri.parse(arg.substring(comma + 1)))
+                        .addFlags(pickerGrants(outside.get(outside.size() - 1).intent.getAction()));
                 answerOutside(code.isEmpty() || code.equals("ok") ? Activity.RESULT_OK : code.equals("canceled") ? Activity.RESULT_CANCELED : Integer.parseInt(code), data);
                 break;
             }
@@ -433,7 +453,8 @@ public final class Screen {
             }
             case "menu": {
                 Activity activity = activity();
-                Menu menu = shadowOf(activity).getOptionsMenu();
+                Menu menu = actionModeMenu(activity); // an action mode's bar covers the options menu
+                if (menu == null) menu = shadowOf(activity).getOptionsMenu();
                 MenuItem item = menu == null ? null : findItem(menu, arg);
                 if (item == null) throw new IllegalArgumentException("no menu item " + arg);
                 // As a tap on the item: a search item opens its action view.
@@ -508,6 +529,13 @@ public final class Screen {
     /** Back closes an open panel, action mode or action view (a search field) of the bar first, as AppCompat's window does on a device. */
     private static boolean closesBar(Activity activity) {
         return activity instanceof AppCompatActivity && (boolean) ReflectionHelpers.callInstanceMethod(((AppCompatActivity) activity).getDelegate(), "onBackPressed");
+    }
+
+    /** The menu of the action mode that is on (its bar's items and overflow), else null. */
+    private static Menu actionModeMenu(Activity activity) {
+        if (!(activity instanceof AppCompatActivity)) return null;
+        androidx.appcompat.view.ActionMode mode = ReflectionHelpers.getField(((AppCompatActivity) activity).getDelegate(), "mActionMode");
+        return mode == null ? null : mode.getMenu();
     }
 
     private static MenuItem findItem(Menu menu, String title) {
@@ -590,7 +618,7 @@ public final class Screen {
     }
 
     private void find(View view, String textOrId, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!shown(view)) return;
         if (textOrId.equals(idName(view)) || view instanceof TextView && textOrId.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))
                 || textOrId.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
             found.add(view);
@@ -668,8 +696,19 @@ public final class Screen {
         return out.toString();
     }
 
+    /**
+     * Visible and on screen: not a page that a pager keeps beside the one shown, nor another view
+     * that lies wholly left or right of its parent's visible width (a closed drawer, a tab scrolled away).
+     */
+    private static boolean shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (!(view.getParent() instanceof ViewGroup) || ((ViewGroup) view.getParent()).getWidth() == 0) return true;
+        ViewGroup parent = (ViewGroup) view.getParent();
+        return view.getLeft() < parent.getScrollX() + parent.getWidth() && (view.getWidth() == 0 || view.getRight() > parent.getScrollX());
+    }
+
     void views(View view, int depth, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!shown(view)) return;
         String id = idName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         boolean checkable = view instanceof Checkable && !(view instanceof MaterialButton && !((MaterialButton) view).isCheckable());

@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.accessibility.AccessibilityEvent;
@@ -356,11 +355,9 @@ public final class SettingsApp {
         return Formatter.formatShortFileSize(context, bytes);
     }
 
+    /** The SD card's name, as the system describes its volume (the device file's name). */
     private String sdName() {
-        for (StorageVolume volume : context.getSystemService(StorageManager.class).getStorageVolumes()) {
-            if (volume.isRemovable()) return volume.getDescription(context);
-        }
-        return text("storage_sd_card");
+        return Device.current == null ? text("storage_sd_card") : Device.current.sdName;
     }
 
     private Window appDetails(String packageName) {
@@ -372,8 +369,8 @@ public final class SettingsApp {
                     Device.current.forceStop(packageName);
                     pop(1);
                 })));
-        // A system app can't be uninstalled: it is disabled (hidden) and enabled again here.
-        if (app.system) {
+        // A system app can't be uninstalled: it is disabled (hidden) and enabled again here; a disabled user app is enabled here too.
+        if (app.system || app.disabled) {
             node(window.root, "android.widget.Button", "com.android.settings:id/button1", app.disabled ? "Enable" : "Disable", true, () -> {
                 Device.current.setEnabled(packageName, app.disabled);
                 show();

@@ -12,24 +12,43 @@ import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 /**
  * The app's data that lasts from one start to the next (`./start --state DIR`): its data folder
  * (preferences, databases, files, and MMKV, which ShadowMMKV saves there) is copied in from DIR
  * before the Application is created, as the app's process finds it on a device, and copied back
- * to DIR at the end of the run. Without --state each run starts as a fresh install.
+ * to DIR at the end of the run. The device's grants to the app (special access, permissions, the
+ * accessibility service) are kept beside it in DIR/device-grants.properties, as a device keeps them.
+ * Without --state each run starts as a fresh install.
  */
 @Implements(AppComponentFactory.class)
 public class ShadowSavedState {
     private static String dir() {
         String dir = System.getProperty("host.state", "");
         return dir.isEmpty() ? null : dir;
+    }
+
+    private static final String GRANTS = "device-grants.properties";
+
+    /** The grants that the last run kept, or null for a fresh device. */
+    static Properties grants() {
+        if (dir() == null || !Files.isRegularFile(Paths.get(dir(), GRANTS))) return null;
+        Properties grants = new Properties();
+        try (Reader in = Files.newBufferedReader(Paths.get(dir(), GRANTS))) {
+            grants.load(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return grants;
     }
 
     @Implementation
@@ -41,18 +60,24 @@ public class ShadowSavedState {
         return (Application) loader.loadClass(className).getDeclaredConstructor().newInstance();
     }
 
-    /** At the end of a run: the pending preference writes and MMKV go to the data folder, and the folder to DIR. */
+    /** At the end of a run: the pending preference writes and MMKV go to the data folder, the folder to DIR, and the grants beside it. */
     static void save(Context context) {
         if (dir() == null) return;
         QueuedWork.waitToFinish();
         ShadowMMKV.save();
         copy(context.getDataDir().toPath(), Paths.get(dir()));
+        try (Writer out = Files.newBufferedWriter(Paths.get(dir(), GRANTS))) {
+            Access.kept(context).store(out, "the device's grants to the app");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void copy(Path from, Path to) {
         if (!Files.isDirectory(from)) return;
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
+                if (file.getFileName().toString().equals(GRANTS)) continue; // the device's, not the app's
                 Path target = to.resolve(from.relativize(file).toString());
                 if (Files.isDirectory(file)) Files.createDirectories(target);
                 else Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);

@@ -82,6 +82,7 @@ final class Widgets {
 
     /** The settings window of placed widget N, as a launcher opens it: the provider's configure activity, given the widget's id. */
     Intent configure(int id) {
+        if (!providers.containsKey(id)) throw new IllegalArgumentException("no widget " + id + " is placed");
         ComponentName provider = AppWidgetManager.getInstance(context).getAppWidgetInfo(id).provider;
         String configure;
         try {
@@ -92,6 +93,7 @@ final class Widgets {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        if (configure == null) throw new IllegalArgumentException("widget " + id + " (" + providers.get(id) + ") has no settings window");
         return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(context, configure)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
     }
