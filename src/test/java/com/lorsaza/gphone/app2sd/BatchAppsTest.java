@@ -43,11 +43,12 @@ public class BatchAppsTest {
         Screen screen = new Screen(app);
         screen.start(new Intent(app, FreezeAppsWnd.class));
         screen.act("tap:Cancel");   // usage access stays off
-        String shown = waitFor(screen, "\"Switched off\"");
+        String shown = waitFor(screen, "\"Switched on\"");
         // Page 1, All apps: the stopped app that can still be frozen; page 2, Disabled: the other.
-        int disabledPage = shown.indexOf("\"Tap an app to enable it again.\"");
-        assertTrue(shown, disabledPage > 0 && shown.indexOf("\"Switched on\"") < disabledPage);
-        assertTrue(shown, shown.indexOf("\"Switched off\"") > disabledPage);
+        assertTrue(shown, shown.contains("\"Switched on\"") && !shown.contains("\"Switched off\""));
+        screen.act("page:2");
+        shown = waitFor(screen, "\"Switched off\"");
+        assertTrue(shown, shown.contains("\"Tap an app to enable it again.\"") && !shown.contains("\"Switched on\""));
     }
 
     @Test
