@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
 import com.lorsaza.gphone.app2sd.wnd.BatchForceStopAppsWnd;
@@ -17,14 +18,13 @@ import com.lorsaza.gphone.app2sd.wnd.FreezeAppsWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Freeze, force stop, uninstall and the root runner, each on the host's device. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class BatchAppsTest {
     private static String waitFor(Screen screen, String text) throws Exception {
         String shown = screen.print();
@@ -43,11 +43,12 @@ public class BatchAppsTest {
         Screen screen = new Screen(app);
         screen.start(new Intent(app, FreezeAppsWnd.class));
         screen.act("tap:Cancel");   // usage access stays off
-        String shown = waitFor(screen, "\"Switched off\"");
+        String shown = waitFor(screen, "\"Switched on\"");
         // Page 1, All apps: the stopped app that can still be frozen; page 2, Disabled: the other.
-        int disabledPage = shown.indexOf("\"Tap an app to enable it again.\"");
-        assertTrue(shown, disabledPage > 0 && shown.indexOf("\"Switched on\"") < disabledPage);
-        assertTrue(shown, shown.indexOf("\"Switched off\"") > disabledPage);
+        assertTrue(shown, shown.contains("\"Switched on\"") && !shown.contains("\"Switched off\""));
+        screen.act("page:2");
+        shown = waitFor(screen, "\"Switched off\"");
+        assertTrue(shown, shown.contains("\"Tap an app to enable it again.\"") && !shown.contains("\"Switched on\""));
     }
 
     @Test

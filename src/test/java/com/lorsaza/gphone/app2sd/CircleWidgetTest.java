@@ -6,18 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.ClearAppsCacheWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The circle widget's settings: the chosen figure is the one it shows, and the chosen tap action is what a tap does. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CircleWidgetTest {
     @Test
     public void savedSettingsChangeWhatTheWidgetShowsAndDoes() throws Exception {

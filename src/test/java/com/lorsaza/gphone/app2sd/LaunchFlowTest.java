@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.prp.MainWnd;
 import com.lorsaza.gphone.app2sd.wnd.AboutWnd;
@@ -19,7 +20,6 @@ import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import unnamed.MmkvStore;
 import unnamed.PrivacyPolicyDialog;
 
 /** The launcher's flow, from the launcher to the main window. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class LaunchFlowTest {
     private Context app;
     private Screen screen;

@@ -10,19 +10,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.ManagePermissionsWnd;
 import com.lorsaza.gphone.app2sd.wnd.RuntimePermissionsWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The permission windows open each row's settings screen and hear the answer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class RuntimePermissionsWndTest {
     @Test
     public void overlayGrantedInSettingsAnswersOk() throws Exception {

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorsaza.gphone.app2sd.host.Device;
+import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import unnamed.MmkvCache;
 import unnamed.MmkvStore;
 
 /** The start window picked in the settings is the one the next start opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class SettingsStartWindowTest {
     @Test
     public void startWindowPickedInSettingsOpensOnTheNextStart() throws Exception {
