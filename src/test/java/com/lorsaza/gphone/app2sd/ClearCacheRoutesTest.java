@@ -16,14 +16,12 @@ import com.lorsaza.gphone.app2sd.QsTiles.ClearCacheTileSrvc;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
-import com.lorsaza.gphone.app2sd.root.RootFuncWnd;
 import com.lorsaza.gphone.app2sd.wnd.LargeCacheWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BackgroundExecutor;
@@ -69,9 +67,7 @@ public class ClearCacheRoutesTest {
         Screen screen = largeCacheWnd(app,
                 "app org.example.rootcache \"Root Cache\" user internal code=10M data=5M cache=30M",
                 "services play", "root");
-        // The chosen list as LargeCacheWnd hands it to the root cleaner.
-        RootFuncWnd.startCacheClean(screen.activity(), null, new ArrayList<>(List.of("org.example.rootcache")));
-        screen.settle();
+        screen.act("tap:Clean"); // with Root access on, the chosen apps go to the root cleaner
         screen.act("tap:Start");
         for (int i = 0; i < 100 && Device.current.app("org.example.rootcache").cache != 0; i++) {
             screen.act("wait:200");
@@ -80,6 +76,9 @@ public class ClearCacheRoutesTest {
         // The window measures again: the cache is gone, the app's code still counts as its app size.
         for (int i = 0; i < 50 && !screen.print().contains("#secondary_text_2 \"0 B"); i++) screen.act("wait:200");
         assertTrue(screen.print(), screen.print().contains("#secondary_text_2 \"0 B") && screen.print().contains("#secondary_text_3 \"10.49 MB"));
+        // Back ends the cleaner through its own finish(), whose result tells LargeCacheWnd what was cleaned.
+        screen.act("back");
+        assertTrue(screen.print(), screen.print().contains("#cleaned_size \"31.46 MB of cache cleaned.\""));
     }
 
     /**

@@ -164,6 +164,7 @@ public final class Screen {
         }
         Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode, caller);
         stack.add(entry);
+        shadowOf(entry.controller.get()).setIsTaskRoot(stack.size() == 1); // back ends the others through their own finish()
         entry.controller.setup();
         for (Entry old : cleared) finish(old, old == below);
         if (below != null && !cleared.contains(below) && !below.controller.get().isFinishing()) below.controller.stop();
@@ -210,7 +211,9 @@ public final class Screen {
         Bundle saved = top == null ? null : top.saved;
         if (saved != null) { // destroyed when the user left it: the system creates it again from its saved state
             Activity old = top.controller.get();
-            top.controller = Robolectric.buildActivity(old.getClass(), old.getIntent()).create(saved).start().restoreInstanceState(saved).postCreate(saved);
+            top.controller = Robolectric.buildActivity(old.getClass(), old.getIntent());
+            shadowOf(top.controller.get()).setIsTaskRoot(stack.indexOf(top) == 0);
+            top.controller.create(saved).start().restoreInstanceState(saved).postCreate(saved);
             top.saved = null;
         }
         if (deliver && entry.requestCode >= 0 && entry.caller != null && stack.contains(entry.caller)) {
