@@ -25,8 +25,7 @@ public class CircleWidgetTest {
         Device.parse(List.of("storage internal 64G free 21G",
                 "app org.example.circle \"Circle\" user internal code=12M data=3M cache=7M"), "test").install(app);
         Screen screen = new Screen(app);
-        screen.act("widget:com.lorsaza.gphone.app2sd.widget.circle.WidgetCircleProvider");
-        screen.act("widgetconf:1");
+        screen.act("widget:com.lorsaza.gphone.app2sd.widget.circle.WidgetCircleProvider"); // opens its settings
         screen.act("tap:wc_cw_scale_spinner");
         screen.act("item:Free space");
         screen.act("tap:wc_cw_style_spinner");

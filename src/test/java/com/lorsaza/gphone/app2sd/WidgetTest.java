@@ -33,12 +33,16 @@ public class WidgetTest {
         assertTrue(shown, shown.contains("#info \"7.34 megabytes\""));
         assertTrue(shown, shown.contains("#extra_info \"Free: 22.5 gigabytes\""));
 
-        // A widget's settings window keeps what the user set, as it pauses.
+        // A widget's settings window, opened as it is placed, keeps what the user set, as it pauses.
         screen.act("widget:com.lorsaza.gphone.app2sd.widget.ClearCache.WidgetClearCacheProvider");
-        screen.act("widgetconf:2");
         screen.act("type:tvTitle=My caches");
         screen.act("back");
         for (int i = 0; i < 50 && !screen.print().contains("#image \"My caches\n"); i++) screen.act("wait:100");
         assertTrue(screen.print(), screen.print().contains("#image \"My caches\n"));
+        // The freeze widget's save, begun in a coroutine as its settings window pauses, ends before the window goes.
+        screen.act("widget:com.lorsaza.gphone.app2sd.widget.FreezeApps.WidgetFreezeAppsProvider");
+        screen.act("type:edit=Ice");
+        screen.act("back");
+        assertTrue(screen.print(), screen.print().contains("#ivIcon \"Ice\n0\""));
     }
 }

@@ -92,6 +92,8 @@ public final class Screen {
     private final Context context;
     private final List<Entry> stack = new ArrayList<>();
     private final List<Outside> outside = new ArrayList<>();
+    /** Windows that finished and wait, paused, for the main thread to be idle to be stopped and destroyed. */
+    private final List<Entry> closing = new ArrayList<>();
     private Activity asking;
     private Object answered;
     private int toastsSeen;
@@ -198,15 +200,17 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A finishing window is paused and the one below is shown first (created again if it was
+     * destroyed, its result delivered before its resume); the finished one is stopped and destroyed
+     * later, once the main thread and the app's background work are quiet (settle).
+     */
     private void remove(Entry entry, boolean deliver) {
         stack.remove(entry);
         Activity activity = entry.controller.get();
         ShadowActivity shadow = shadowOf(activity);
         entry.controller.pause();
-        idle();
-        entry.controller.stop();
-        idle();
-        entry.controller.destroy();
+        closing.add(entry);
         Entry top = top();
         Bundle saved = top == null ? null : top.saved;
         if (saved != null) { // destroyed when the user left it: the system creates it again from its saved state
@@ -236,8 +240,15 @@ public final class Screen {
      */
     public void settle() throws ClassNotFoundException {
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < QUIET_MILLIS) {
-            if (settleOnce() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+        while (System.currentTimeMillis() - quietSince < QUIET_MILLIS || !closing.isEmpty()) {
+            if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS) {
+                // Quiet: the windows that finished are stopped, then destroyed, as a device does when its main thread is idle.
+                for (Entry entry : new ArrayList<>(closing)) entry.controller.stop();
+                idle();
+                for (Entry entry : new ArrayList<>(closing)) entry.controller.destroy();
+                closing.clear();
+                quietSince = System.currentTimeMillis();
+            } else if (settleOnce() || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quietSince = System.currentTimeMillis();
             } else {
                 try {
@@ -488,9 +499,11 @@ public final class Screen {
                 }
                 break;
             }
-            case "widget":
-                widgets.add(arg);
+            case "widget": {
+                Intent settings = widgets.add(arg);
+                if (settings != null) start(settings);
                 break;
+            }
             case "widgetconf":
                 start(widgets.configure(Integer.parseInt(arg)));
                 break;

@@ -53,8 +53,11 @@ final class Widgets {
         this.screen = screen;
     }
 
-    /** Places a widget of the provider named by class, at {@code CLASS@WxH} dp (default 160x44). */
-    void add(String arg) throws ClassNotFoundException {
+    /**
+     * Places a widget of the provider named by class, at {@code CLASS@WxH} dp (default 160x44);
+     * its settings window to start, as a launcher does for a provider that names one, else null.
+     */
+    Intent add(String arg) throws ClassNotFoundException {
         String[] parts = arg.split("@");
         String[] size = (parts.length > 1 ? parts[1] : "160x44").split("x");
         int width = Integer.parseInt(size[0]), height = Integer.parseInt(size[1]);
@@ -78,11 +81,19 @@ final class Widgets {
         if (first) send(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        return settings(id);
     }
 
     /** The settings window of placed widget N, as a launcher opens it: the provider's configure activity, given the widget's id. */
     Intent configure(int id) {
         if (!providers.containsKey(id)) throw new IllegalArgumentException("no widget " + id + " is placed");
+        Intent settings = settings(id);
+        if (settings == null) throw new IllegalArgumentException("widget " + id + " (" + providers.get(id) + ") has no settings window");
+        return settings;
+    }
+
+    /** The provider's configure activity for widget N, given the widget's id; null when the provider names none. */
+    private Intent settings(int id) {
         ComponentName provider = AppWidgetManager.getInstance(context).getAppWidgetInfo(id).provider;
         String configure;
         try {
@@ -93,8 +104,7 @@ final class Widgets {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        if (configure == null) throw new IllegalArgumentException("widget " + id + " (" + providers.get(id) + ") has no settings window");
-        return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(context, configure)
+        return configure == null ? null : new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(context, configure)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
     }
 
