@@ -7,10 +7,14 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Inflates an activity's content in a coroutine of the activity's lifecycle scope, so the work
- * ends with the activity.
+ * ends with the activity. The coroutine is dispatched (Dispatchers.Main, not the scope's
+ * immediate one): it runs after onCreate, so a result that a recreated activity gets before its
+ * resume comes while the content is not ready.
  */
 public final class ContentInflater {
     public final LaunchFlowActivity activity;
@@ -18,7 +22,7 @@ public final class ContentInflater {
 
     public ContentInflater(final LaunchFlowActivity activity) {
         this.activity = activity;
-        this.scope = LifecycleOwnerKt.getLifecycleScope(activity);
+        this.scope = CoroutineScopeKt.plus(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getMain());
     }
 
     public final View inflate(final int layoutResId, final ViewGroup parent) {

@@ -3,7 +3,9 @@ package com.lorsaza.gphone.app2sd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,7 @@ import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.prp.MainWnd;
+import com.lorsaza.gphone.app2sd.setup.AppSetupWnd;
 import com.lorsaza.gphone.app2sd.wnd.AboutWnd;
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.PrefWnd;
@@ -70,6 +73,29 @@ public class LaunchFlowTest {
         // Billing answers unpaid, so step 10 asks for the launch interstitial; the ad service
         // loads none, and its end moves the flow on to the start window.
         assertEquals(ManageAllAppsWnd.class, screen.activity().getClass());
+    }
+
+    @Test
+    public void flowRecreatedForSetupsResultStillAsksForTheAppList() throws Exception {
+        // Don't keep activities: the flow is destroyed while setup shows, and recreated for its result.
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 1);
+        DontAskAgainDialog.setDontAskAgain("blBaseGgPrivacyPolicyAgreeDlgFrg", true);
+        for (String store : new String[] {"AppSetupWnd", "allow_query_all_pkgs_perm"}) {
+            MmkvStore.Editor editor = MmkvCache.Holder.INSTANCE.getDb(store).new Editor();
+            editor.clear();
+            editor.apply(true);
+        }
+        screen.start(screen.launcherIntent());
+        Activity setup = screen.activity();
+        assertEquals(AppSetupWnd.class, setup.getClass());
+
+        agree("AppSetupWnd", "d");
+        setup.setResult(Activity.RESULT_OK);
+        setup.finish();
+        screen.settle();
+
+        assertEquals(MainWnd.class, screen.activity().getClass());
+        assertTrue(screen.print(), screen.print().contains("\"Access to installed apps\""));
     }
 
     @Test
