@@ -1,6 +1,7 @@
 package com.lorsaza.gphone.app2sd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,21 @@ public class RuntimePermissionsWndTest {
             screen.act(step);
         }
         assertTrue(screen.print(), screen.print().contains("other app: android.settings.action.MANAGE_OVERLAY_PERMISSION"));
+    }
+
+    /** Notifications turned on in the app's notification settings, and "Modify system settings" granted in its screen, leave their rows without a button. */
+    @Test
+    public void notificationsAndSystemSettingsGrantedInSettingsAreDone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.permission \"Permission\" user internal code=2M data=1M cache=1M"), "test").install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, ManagePermissionsWnd.class));
+        // The dialog refused, the row opens the notification settings; the notifications row is the third of five.
+        for (String step : List.of("tap:Grant#3", "deny", "grant", "wait:1000")) screen.act(step);
+        assertFalse(screen.print(), screen.print().contains("permission request"));
+        // Modify system settings is now the fourth row that asks.
+        for (String step : List.of("tap:Grant#4", "grant", "wait:1000")) screen.act(step);
+        String shown = screen.print();
+        assertEquals(shown, 3, shown.split("#action_button \"Grant\"", -1).length - 1);
     }
 }

@@ -24,7 +24,7 @@ import java.util.Properties;
 /**
  * What the user allows the app: runtime permissions (the system's permission dialog) and the
  * special access that system settings screens give (overlay, usage access, notification access,
- * the app's notifications). Starts as on a fresh device: nothing given.
+ * the app's notifications, modifying system settings). Starts as on a fresh device: nothing given.
  */
 final class Access {
     private Access() {
@@ -33,6 +33,7 @@ final class Access {
     static void fresh(Context context) {
         ShadowSettings.setCanDrawOverlays(false);
         usage(context, AppOpsManager.MODE_DEFAULT); // default mode: the app op falls back to the ungranted permission
+        writeSettings(context, AppOpsManager.MODE_DEFAULT);
         notifications(context, false);
     }
 
@@ -42,6 +43,8 @@ final class Access {
         kept.setProperty("overlay", String.valueOf(Settings.canDrawOverlays(context)));
         kept.setProperty("usage", String.valueOf(context.getSystemService(AppOpsManager.class)
                 .unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName())));
+        kept.setProperty("write-settings", String.valueOf(context.getSystemService(AppOpsManager.class)
+                .unsafeCheckOpNoThrow(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName())));
         kept.setProperty("notifications", String.valueOf(context.getSystemService(NotificationManager.class).areNotificationsEnabled()));
         List<String> granted = new ArrayList<>();
         try {
@@ -64,6 +67,7 @@ final class Access {
     static boolean restore(Context context, Properties kept) {
         ShadowSettings.setCanDrawOverlays(Boolean.parseBoolean(kept.getProperty("overlay")));
         usage(context, Integer.parseInt(kept.getProperty("usage", String.valueOf(AppOpsManager.MODE_DEFAULT))));
+        writeSettings(context, Integer.parseInt(kept.getProperty("write-settings", String.valueOf(AppOpsManager.MODE_DEFAULT))));
         String permissions = kept.getProperty("permissions", "");
         if (!permissions.isEmpty()) shadowOf((Application) context.getApplicationContext()).grantPermissions(permissions.split(","));
         notifications(context, Boolean.parseBoolean(kept.getProperty("notifications")));
@@ -105,8 +109,13 @@ final class Access {
             case Settings.ACTION_USAGE_ACCESS_SETTINGS:
                 usage(context, on ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
                 return true;
-            case Settings.ACTION_APP_NOTIFICATION_SETTINGS:
+            case Settings.ACTION_APP_NOTIFICATION_SETTINGS: // from Android 13 the switch grants or revokes POST_NOTIFICATIONS too
                 notifications(context, on);
+                if (on) shadowOf((Application) context.getApplicationContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+                else shadowOf((Application) context.getApplicationContext()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+                return true;
+            case Settings.ACTION_MANAGE_WRITE_SETTINGS:
+                writeSettings(context, on ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
                 return true;
             case Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS:
                 listeners(context, on);
@@ -117,8 +126,16 @@ final class Access {
     }
 
     private static void usage(Context context, int mode) {
-        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), mode);
+        op(context, AppOpsManager.OPSTR_GET_USAGE_STATS, mode);
+    }
+
+    /** "Modify system settings": Settings.System.canWrite reads this app op. */
+    private static void writeSettings(Context context, int mode) {
+        op(context, AppOpsManager.OPSTR_WRITE_SETTINGS, mode);
+    }
+
+    private static void op(Context context, String op, int mode) {
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(op, Process.myUid(), context.getPackageName(), mode);
     }
 
     private static void notifications(Context context, boolean on) {
