@@ -1,6 +1,7 @@
 package com.lorsaza.gphone.app2sd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -30,7 +31,7 @@ import unnamed.InAppReviewHelper;
 @RunWith(HostRunner.class)
 public class PlayStoreJobsTest {
     @Test
-    public void anAvailableUpdateReachesTheSnackbar() throws Exception {
+    public void anAvailableUpdateReachesTheSnackbarAndInstallsOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Device.parse(List.of("services play", "update 2"), "test").install(app);
         Screen screen = new Screen(app);
@@ -40,6 +41,13 @@ public class PlayStoreJobsTest {
         assertTrue(screen.print(), screen.print().contains("play store: update dialog"));
         screen.act("update:accept");
         assertTrue(screen.print(), screen.print().contains("\"An update has been downloaded.\""));
+
+        // Restart installs it: another window that checks for updates is offered none.
+        screen.act("back"); // the tip's popup and the usage-access dialog over the window
+        screen.act("back");
+        screen.act("tap:RESTART");
+        screen.start(new Intent(app, ManageAllAppsWnd.class));
+        assertFalse(screen.print(), screen.print().contains("play store: update dialog"));
     }
 
     @Test

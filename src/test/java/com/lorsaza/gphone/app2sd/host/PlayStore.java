@@ -22,21 +22,33 @@ import java.util.List;
  * Google Play's side of in-app updates and reviews: Play's own fakes from the served app-update
  * and review artifacts stand for the store. The device file's "update VERSION" line offers an
  * update; the step update:accept|reject answers the store's update dialog (an accepted update
- * downloads at once). The print shows the store's
+ * downloads at once, and installs at once when the app completes it). The store keeps one state per
+ * device: each manager that the app makes is the same fake. The print shows the store's
  * dialogs, each review asked for and each review flow launched.
  */
 public final class PlayStore {
     /** The version code that the store offers, or 0 for none. */
     public static int offered;
-    /** The manager that the app made last: its windows' view models each make one. */
+    /** The device's store, which the managers that the app makes (one per window's view model) all reach; null until the first. */
     public static FakeAppUpdateManager update;
+    /** The app completed the downloaded update, which is now installed (printed once). */
+    private static boolean installed;
     public static final List<String> reviews = new ArrayList<>();
 
     @Implements(AppUpdateManagerFactory.class)
     public static class UpdateFactory {
         @Implementation
         protected static AppUpdateManager create(Context context) {
-            update = new FakeAppUpdateManager(context);
+            if (update != null) return update;
+            update = new FakeAppUpdateManager(context) {
+                @Override
+                public Task<Void> completeUpdate() { // the update installs at once: the store offers it no more
+                    Task<Void> done = super.completeUpdate();
+                    installed = isInstallSplashScreenVisible();
+                    installCompletes();
+                    return done;
+                }
+            };
             if (offered > 0) update.setUpdateAvailable(offered);
             return update;
         }
@@ -77,7 +89,8 @@ public final class PlayStore {
 
     static void print(StringBuilder out) {
         if (update != null && update.isConfirmationDialogVisible()) out.append("play store: update dialog (update:accept / update:reject)\n");
-        if (update != null && update.isInstallSplashScreenVisible()) out.append("play store: installing the update\n");
+        if (installed) out.append("play store: the update is installed\n");
+        installed = false;
         for (String review : reviews) out.append("play store: review ").append(review).append('\n');
         reviews.clear();
     }
