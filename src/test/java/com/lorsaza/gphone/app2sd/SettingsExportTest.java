@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,7 +26,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The settings' export of the ignored-cache list writes its file and says where; the folder picked for exports is kept. */
+/** The settings' export of the ignored-cache list writes its file and says where; the folder picked for exports is kept and takes the export. */
 @RunWith(HostRunner.class)
 public class SettingsExportTest {
     @Test
@@ -54,7 +55,7 @@ public class SettingsExportTest {
     }
 
     @Test
-    public void folderPickedForExportsIsKept() throws Exception {
+    public void folderPickedForExportsIsKeptAndTakesTheExport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Device.parse(List.of("app com.android.documentsui \"Files\" system internal code=10M data=1M cache=0"), "test").install(app);
         Screen screen = new Screen(app);
@@ -63,5 +64,12 @@ public class SettingsExportTest {
         String folder = "content://com.android.externalstorage.documents/tree/primary%3AExports";
         screen.act("return:ok:" + folder);
         assertEquals(screen.print(), folder, PrefWnd.PrefsFragment.getPrefs(app).getString("io_path", null));
+
+        // The app list goes to a new folder in the picked one, through the shared storage's documents provider.
+        screen.act("tap:Export");
+        for (int i = 0; i < 50 && !screen.print().contains("The app list was exported"); i++) screen.act("wait:100");
+        File[] exports = new File(Environment.getExternalStorageDirectory(), "Exports").listFiles();
+        assertEquals(screen.print(), 1, exports.length);
+        assertTrue(Files.readString(new File(exports[0], "app_list.csv").toPath()).contains("version=5"));
     }
 }

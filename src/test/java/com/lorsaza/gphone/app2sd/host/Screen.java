@@ -435,6 +435,7 @@ public final class Screen {
                 String code = comma < 0 ? arg : arg.substring(0, comma);
                 Intent data = comma < 0 ? null : new Intent().setData(android.net.Uri.parse(arg.substring(comma + 1)))
                         .addFlags(pickerGrants(outside.get(outside.size() - 1).intent.getAction()));
+                if (data != null && data.getFlags() != 0) SharedStorageDocuments.picked(data.getData());
                 answerOutside(code.isEmpty() || code.equals("ok") ? Activity.RESULT_OK : code.equals("canceled") ? Activity.RESULT_CANCELED : Integer.parseInt(code), data);
                 break;
             }

@@ -15,8 +15,8 @@ import org.robolectric.shadows.ShadowPackageManager;
  * The device's own apps answer their intents, as on a device: each of these packages that the
  * device file installs gets an activity for the intents it takes (Settings its screens, the store
  * its market links, the browser web links, the package installer an uninstall, the documents UI
- * its pickers). Their screens are those of another app: Screen prints the intent and waits for
- * `return`, `back`, `grant` or `deny`.
+ * its pickers); the shared storage's documents provider runs on every device. Their screens are
+ * those of another app: Screen prints the intent and waits for `return`, `back`, `grant` or `deny`.
  */
 final class SystemApps {
     private SystemApps() {
@@ -52,6 +52,7 @@ final class SystemApps {
         for (String documents : new String[] {"com.android.documentsui", "com.google.android.documentsui"}) {
             add(context, documents, pickers, typed);
         }
+        SharedStorageDocuments.register(context);
     }
 
     private static IntentFilter filter(String... actions) {
