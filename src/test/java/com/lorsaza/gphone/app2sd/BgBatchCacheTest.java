@@ -30,9 +30,13 @@ public class BgBatchCacheTest {
         // The window asks to confirm once it is back from the accessibility settings.
         for (int i = 0; i < 100 && !screen.print().contains("Auto access taps the system buttons"); i++) screen.act("wait:100");
         screen.act("tap:OK");
+        StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 60 && !screen.print().contains("\"0 B (0)\""); i++) {
             screen.act("wait:1000");
+            shown.append(screen.print());
         }
+        // The progress window, in a task of its own, took the batch's progress.
+        assertTrue(shown.toString(), shown.toString().contains("#tvMax \"/ 1\""));
         assertEquals(0, Device.current.app("org.example.bgcache").cache);
         assertTrue(screen.print(), screen.print().contains("\"0 B (0)\""));
         // The batch's own record of the app: finished, with no error.

@@ -3,6 +3,7 @@ package com.lorsaza.gphone.app2sd.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -154,6 +155,7 @@ public final class Screen {
             if (stack.get(i).controller.get().getClass() == type) found = i;
         }
         List<Entry> cleared = new ArrayList<>(found < 0 ? List.of() : stack.subList(found, stack.size()));
+        cleared.removeIf(e -> e.controller.get().isInPictureInPictureMode()); // in a task of its own (tasks())
         if (found >= 0 && singleTop(intent)) {
             // CLEAR_TOP: the activities above finish; a single-top one gets the intent, else it finishes too.
             Entry target = cleared.remove(0);
@@ -164,6 +166,7 @@ public final class Screen {
         }
         Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode, caller);
         stack.add(entry);
+        tasks();
         entry.controller.setup();
         for (Entry old : cleared) finish(old, old == below);
         if (below != null && !cleared.contains(below) && !below.controller.get().isFinishing()) below.controller.stop();
@@ -187,6 +190,7 @@ public final class Screen {
     /** Ends an activity that CLEAR_TOP closes (paused already if it was on top). */
     private void finish(Entry entry, boolean wasOnTop) {
         stack.remove(entry);
+        tasks();
         if (wasOnTop) entry.controller.stop();
         idle();
         entry.controller.destroy();
@@ -199,6 +203,7 @@ public final class Screen {
 
     private void remove(Entry entry, boolean deliver) {
         stack.remove(entry);
+        tasks();
         Activity activity = entry.controller.get();
         ShadowActivity shadow = shadowOf(activity);
         entry.controller.pause();
@@ -220,6 +225,29 @@ public final class Screen {
             if (saved != null) top.controller.resume().visible();
             else top.controller.restart().resume();
         }
+    }
+
+    /**
+     * The app's own tasks, as ActivityManager.getRunningTasks gives them to the app: its windows,
+     * bottom to top, and each window in picture-in-picture in a task of its own, as the system moves it.
+     */
+    private void tasks() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        List<Entry> main = new ArrayList<>();
+        for (Entry entry : stack) {
+            if (entry.controller.get().isInPictureInPictureMode()) tasks.add(task(List.of(entry)));
+            else main.add(entry);
+        }
+        if (!main.isEmpty()) tasks.add(0, task(main));
+        shadowOf(context.getSystemService(ActivityManager.class)).setTasks(tasks);
+    }
+
+    private ActivityManager.RunningTaskInfo task(List<Entry> windows) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(context, windows.get(0).controller.get().getClass());
+        task.topActivity = new ComponentName(context, windows.get(windows.size() - 1).controller.get().getClass());
+        task.numActivities = windows.size();
+        return task;
     }
 
     private Entry top() {
