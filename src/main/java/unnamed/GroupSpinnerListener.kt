@@ -28,4 +28,13 @@ class GroupSpinnerListener(private val wnd: FragmentActivity, private val viewMo
 
 	override fun onNothingSelected(parent: AdapterView<*>?) {
 	}
+
+	companion object {
+		/** The previous (-1) or next (1) button: selects that group in the spinner, whose listener loads it; nothing at the ends. */
+		@JvmStatic
+		fun stepper(spinner: AdapterView<*>, step: Int) = View.OnClickListener {
+			val pos = spinner.selectedItemPosition + step
+			if (pos in 0 until spinner.count) spinner.setSelection(pos)
+		}
+	}
 }

@@ -118,6 +118,8 @@ public final class EditAppsOfGroupsWnd extends AppBaseWindow implements Intersti
             adapter.setDropDownViewResource(2131492996);
             spinner.setAdapter(adapter);
             spinner.setOnItemSelectedListener(new GroupSpinnerListener(this));
+            ((ImageView) prevButton.getValue()).setOnClickListener(GroupSpinnerListener.stepper(spinner, -1));
+            ((ImageView) nextButton.getValue()).setOnClickListener(GroupSpinnerListener.stepper(spinner, 1));
             // sort types
             spinner = (Spinner) sortSpinner.getValue();
             adapter = new ArrayAdapter<>(spinner.getContext(), 2131492997, PrefWnd.getCacheTypeNames(this));

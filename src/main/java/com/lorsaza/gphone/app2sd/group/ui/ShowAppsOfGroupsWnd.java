@@ -235,6 +235,8 @@ public final class ShowAppsOfGroupsWnd
 			groupAdapter.setDropDownViewResource(2131492996);
 			groupSpinner.setAdapter(groupAdapter);
 			groupSpinner.setOnItemSelectedListener(new GroupSpinnerListener(this));
+			((ImageView) this.moveButton$delegate.getValue()).setOnClickListener(GroupSpinnerListener.stepper(groupSpinner, -1));
+			((ImageView) this.sortButton$delegate.getValue()).setOnClickListener(GroupSpinnerListener.stepper(groupSpinner, 1));
 			Spinner sortSpinnerView = (Spinner) sortSpinner.getValue();
 			ArrayAdapter adapter =
 				new ArrayAdapter<>(sortSpinnerView.getContext(),
