@@ -14,17 +14,19 @@ import com.lorsaza.gphone.app2sd.group.MyAppsDb;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
+import com.lorsaza.gphone.app2sd.wnd.BatchMoveAppsWnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BackgroundExecutor;
 import unnamed.MaintenanceJob;
 
-/** The dashboard's cache and uninstall panels show the device's apps. */
+/** The dashboard's cache and uninstall panels show the device's apps, sized again after a batch. */
 @RunWith(HostRunner.class)
 public class DashboardWndTest {
     @Test
@@ -68,5 +70,29 @@ public class DashboardWndTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void cacheRowKeepsItsSizeAfterABatch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("storage internal 64G free 21G", "storage sd 32G free 30G",
+                "app org.example.big \"Big Cache\" user internal code=1M data=1M cache=500M move=auto",
+                "app org.example.notes \"Notes\" user internal code=1M data=1M cache=1M move=auto"), "test").install(app);
+        ManageAllAppsWndTest.clearSizesOfEarlierTests(app);
+        Screen screen = new Screen(app);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        MyAppsDb.Companion.launchBackgroundInit();
+        BackgroundExecutor.execute(new MaintenanceJob());
+        screen.start(new Intent(app, DashboardWnd.class));
+        String row = "#app_title \"Big Cache\"\n                    MaterialTextView #app_desc \"c:524.29 MB\"";
+        for (int i = 0; i < 50 && !screen.print().contains(row); i++) screen.act("wait:100");
+        assertTrue(screen.print(), screen.print().contains(row));
+        // A move batch lists both apps and moves Notes by hand; back on the dashboard, Big Cache keeps its size.
+        BatchMoveAppsWnd.start(screen.activity(), new ArrayList<>(List.of("org.example.big", "org.example.notes")), false, -1, true);
+        for (String step : List.of("wait:500", "item:Big Cache", "tap:auto_access", "tap:btn", "item:Lets the app show its progress window over other apps while it works.",
+                "grant", "wait:1500", "move:org.example.notes=sd", "back", "back", "wait:3000")) {
+            screen.act(step);
+        }
+        assertTrue(screen.print(), screen.print().contains(row));
     }
 }

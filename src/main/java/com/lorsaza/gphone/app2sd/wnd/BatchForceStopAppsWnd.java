@@ -36,6 +36,7 @@ import unnamed.InAppReviewHelper;
 import unnamed.BroadcastUtil;
 import unnamed.InterstitialAdManager;
 import unnamed.LifecycleLaunchers;
+import unnamed.PendingMoveTracker;
 import unnamed.PkgSizeManager;
 import unnamed.UsageTracker;
 import unnamed.BaseDialogFragment5;
@@ -243,6 +244,7 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 			for (String pkg : allPackages) {
 				psMgr.removePackage(this, pkg);
 			}
+			PendingMoveTracker.commit(this);
 
 			if (!dirty) {
 				LifecycleLaunchers.launchResumed(this, new ReviewRequestTask(3000L, this, null));

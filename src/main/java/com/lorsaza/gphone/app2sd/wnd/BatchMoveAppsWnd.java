@@ -352,6 +352,7 @@ final public class BatchMoveAppsWnd extends BaseBatchAppsWnd implements AlertDia
     for (String pkg : allPackages) {
       session.removePackage(this, pkg);
     }
+    PendingMoveTracker.commit(this);
 
     Intent i = new Intent("com.lorsaza.gphone.app2sd.PkgChanged");
     // setPackage limits delivery of the broadcast to this app.
