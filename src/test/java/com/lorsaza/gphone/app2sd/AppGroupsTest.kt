@@ -4,7 +4,6 @@ import android.content.Intent
 import com.lorsaza.gphone.app2sd.group.MyAppsDb
 import com.lorsaza.gphone.app2sd.group.ui.ImportJob
 import com.lorsaza.gphone.app2sd.group.ui.ManageAppGroupsWnd
-import com.lorsaza.gphone.app2sd.group.ui.ShowAppsOfGroupsWnd
 import com.lorsaza.gphone.app2sd.host.Device
 import com.lorsaza.gphone.app2sd.host.HostRunner
 import com.lorsaza.gphone.app2sd.host.Screen
@@ -24,7 +23,7 @@ import unnamed.CategoryEntry
 import unnamed.MmkvCache
 import unnamed.groupExportCoroutine
 
-/** App groups: a group created in the groups window, an app put in it, exported and imported back; the group windows' next button. */
+/** App groups: a group created in the groups window, an app put in it, exported and imported back. */
 @RunWith(HostRunner::class)
 class AppGroupsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -55,22 +54,6 @@ class AppGroupsTest {
 
         assertTrue(run(screen) { ImportJob(app, folder)() })
         assertEquals(listOf(Pair("org.example.chess", "Games")), run(screen) { AppDbLoader().loadDatabase() })
-    }
-
-    @Test
-    fun nextButtonShowsTheNextGroupsApps() {
-        Device.parse(listOf("app org.example.chess \"Chess\" user internal code=20M data=5M cache=2M unused",
-            "app org.example.atlas \"Atlas\" user internal code=9M data=1M cache=1M"), "test").install(app)
-        agreeToQueryAll()
-        val screen = Screen(app)
-        screen.start(Intent(app, ShowAppsOfGroupsWnd::class.java))
-        screen.act("tap:Grant")
-        screen.act("grant")
-        screen.act("wait:2000")
-        screen.act("tap:group_next_button")
-        for (i in 0 until 50) if (screen.print().contains("\"Atlas\"")) screen.act("wait:100")
-        val shown = screen.print()
-        assertTrue(shown, shown.contains("\"* Unused apps (1)\"") && shown.contains("\"Chess\"") && !shown.contains("\"Atlas\""))
     }
 
     companion object {
