@@ -37,6 +37,8 @@ internal class SyncLoader : RefreshViewModel() {
         withContext(Dispatchers.IO) {
             // The size calculation runs on the IO dispatcher.
             calcCacheForAllApps(ctx, isFirstRun, false)
+            // The entries, sized by the scan before the calculation, take the sizes that it stored.
+            AppSizeLoader(ctx).run { pendingPackages.addAll(repository2.cache.keys); fetchPendingStats() }
         }
     }
 

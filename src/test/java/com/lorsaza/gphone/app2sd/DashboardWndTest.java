@@ -95,4 +95,24 @@ public class DashboardWndTest {
         }
         assertTrue(screen.print(), screen.print().contains(row));
     }
+
+    @Test
+    public void cacheRowTakesTheNewSizeAfterRefresh() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.photos \"Photo Lab\" user internal code=60M data=300M cache=210M"), "test").install(app);
+        ManageAllAppsWndTest.clearSizesOfEarlierTests(app);
+        Screen screen = new Screen(app);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        MyAppsDb.Companion.launchBackgroundInit();
+        BackgroundExecutor.execute(new MaintenanceJob());
+        screen.start(new Intent(app, DashboardWnd.class));
+        String row = "#app_title \"Photo Lab\"\n                    MaterialTextView #app_desc \"c:";
+        for (int i = 0; i < 50 && !screen.print().contains(row + "220.2 MB\""); i++) screen.act("wait:100");
+        assertTrue(screen.print(), screen.print().contains(row + "220.2 MB\""));
+        // The app's cache grows; the refresh calculates it again and the row shows its new size.
+        screen.act("size:org.example.photos cache=350M");
+        screen.act("menu:Refresh");
+        for (int i = 0; i < 100 && !screen.print().contains(row + "367 MB\""); i++) screen.act("wait:100");
+        assertTrue(screen.print(), screen.print().contains(row + "367 MB\""));
+    }
 }
