@@ -1,12 +1,17 @@
 package com.lorsaza.gphone.app2sd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
+import com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsConfWnd;
+import com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +49,18 @@ public class WidgetTest {
         screen.act("type:edit=Ice");
         screen.act("back");
         assertTrue(screen.print(), screen.print().contains("#ivIcon \"Ice\n0\""));
+    }
+
+    @Test
+    public void findAppsEditButtonOpensTheWidgetsSettings() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Screen screen = new Screen(app);
+        // The letter grid; its settings window opens as it is placed, and the user closes it.
+        screen.act("widget:com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsProvider@320x220");
+        screen.act("back");
+        screen.act("widgettap:btn_edit");
+        int[] ids = AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, WidgetFindAppsProvider.class));
+        assertTrue(screen.print(), screen.activity() instanceof WidgetFindAppsConfWnd);
+        assertEquals(ids[0], ((WidgetFindAppsConfWnd) screen.activity()).appWidgetId);
     }
 }

@@ -133,6 +133,12 @@ class WidgetFindAppsProvider: AppWidgetProvider() {
 			}
 
 			val flags = PendingIntent.FLAG_UPDATE_CURRENT
+			// The edit button opens this widget's settings window, as placing the widget does; the
+			// intent's own URI as its data keeps each widget's PendingIntent apart.
+			val editIntent = Intent(context, WidgetFindAppsConfWnd::class.java)
+			editIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+			editIntent.data = Uri.parse(editIntent.toUri(Intent.URI_INTENT_SCHEME))
+			views.setOnClickPendingIntent(R.id.btn_edit, PendingIntentHelper.getActivity(context, editIntent, flags))
 
 			if (!isMultiRow) {
 				// single button: a tap opens Find Apps
