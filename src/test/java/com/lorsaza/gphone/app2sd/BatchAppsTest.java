@@ -48,7 +48,7 @@ public class BatchAppsTest {
         assertTrue(shown, shown.contains("\"Switched on\"") && !shown.contains("\"Switched off\""));
         screen.act("page:2");
         shown = waitFor(screen, "\"Switched off\"");
-        assertTrue(shown, shown.contains("\"Tap an app to enable it again.\"") && !shown.contains("\"Switched on\""));
+        assertTrue(shown, shown.contains("\"Tap disabled apps to select them, then choose an action at the top.\"") && !shown.contains("\"Switched on\""));
     }
 
     @Test
