@@ -106,6 +106,19 @@ public class ClearCacheRoutesTest {
         assertTrue(screen.print(), screen.print().contains("\"0 B (0)\""));
     }
 
+    /** With "Don't keep activities" on, Clean sends the user to Developer options; once it is off there, the clean goes on. */
+    @Test
+    public void dontKeepActivitiesTurnedOffLetsTheCleanGoOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Screen screen = largeCacheWnd(app, "app org.example.devcache \"Dev Cache\" user internal code=10M data=5M cache=30M",
+                "services play", "pip", "dont-keep-activities");
+        for (String step : List.of("tap:auto_access_select_box", "tap:Clean", "tap:OK", "settings:Don't keep activities", "back")) {
+            screen.act(step);
+        }
+        // The next check, the service's: its accessibility settings open.
+        assertTrue(screen.print(), screen.print().contains("other app: android.settings.ACCESSIBILITY_SETTINGS"));
+    }
+
     /** On a fresh install, the tile's tap goes through the launch flow to the large caches. */
     @Test
     public void tileTapReachesLargeCacheWnd() throws Exception {

@@ -37,7 +37,10 @@ final class Access {
         notifications(context, false);
     }
 
-    /** What the device keeps from one start to the next (--state): the special access, the granted permissions, the notification listeners and the accessibility service. */
+    /**
+     * What the device keeps from one start to the next (--state): the special access, the granted permissions, the notification
+     * listeners, the accessibility service, and "Don't keep activities" when the user switched it from what the device file says.
+     */
     static Properties kept(Context context) {
         Properties kept = new Properties();
         kept.setProperty("overlay", String.valueOf(Settings.canDrawOverlays(context)));
@@ -60,6 +63,8 @@ final class Access {
             String value = Settings.Secure.getString(context.getContentResolver(), key);
             kept.setProperty(key, value == null ? "" : value);
         }
+        int finish = Settings.Global.getInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0);
+        if (Device.current == null || (finish != 0) != Device.current.dontKeepActivities) kept.setProperty(DONT_KEEP, String.valueOf(finish));
         return kept;
     }
 
@@ -72,6 +77,7 @@ final class Access {
         if (!permissions.isEmpty()) shadowOf((Application) context.getApplicationContext()).grantPermissions(permissions.split(","));
         notifications(context, Boolean.parseBoolean(kept.getProperty("notifications")));
         Settings.Secure.putString(context.getContentResolver(), LISTENERS, kept.getProperty(LISTENERS, ""));
+        if (kept.containsKey(DONT_KEEP)) Settings.Global.putInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, Integer.parseInt(kept.getProperty(DONT_KEEP)));
         return !kept.getProperty(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "").isEmpty();
     }
 
@@ -143,6 +149,7 @@ final class Access {
     }
 
     private static final String LISTENERS = "enabled_notification_listeners";
+    private static final String DONT_KEEP = "dont-keep-activities";
 
     /** The app's notification listeners (from its manifest) in or out of the enabled list. */
     private static void listeners(Context context, boolean on) {

@@ -42,7 +42,8 @@ import java.util.function.Supplier;
 /**
  * The device's Settings app, as far as the app and its accessibility service (acs/AutoAccessSrvc)
  * use it: app details (Force stop, a system app's Disable or Enable, Storage &amp; cache), the app's storage (Clear cache, Change
- * storage, the move), the storage screen with its cached data, and their confirm dialogs. Each
+ * storage, the move), the storage screen with its cached data, developer options ("Don't keep
+ * activities", which the host's windows follow: Screen), and their confirm dialogs. Each
  * screen is a window of accessibility nodes with the resource names, ids and texts the service
  * looks up (Settings' strings by resource name too); a click acts on the device (Device.current)
  * and opens the next screen, as Settings does. With the service turned on (accessibility:on) the
@@ -177,6 +178,11 @@ public final class SettingsApp {
             push(this::storage);
             return true;
         }
+        if (Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS.equals(action)) {
+            stack.clear();
+            push(this::developerOptions);
+            return true;
+        }
         return false;
     }
 
@@ -262,6 +268,7 @@ public final class SettingsApp {
             out.append("  ".repeat(depth)).append(className.substring(className.lastIndexOf('.') + 1));
             if (id != null) out.append(" #").append(id.substring(id.indexOf('/') + 1));
             if (node.getText() != null) out.append(" \"").append(node.getText()).append('"');
+            if (node.isCheckable()) out.append(node.isChecked() ? " [x]" : " [ ]");
             if (!node.isEnabled()) out.append(" (disabled)");
             out.append('\n');
         }
@@ -326,10 +333,11 @@ public final class SettingsApp {
     }
 
     /** A preference row: a clickable layout holding its title (first) and summary. */
-    private void row(Window window, String title, String summary, Runnable click) {
+    private AccessibilityNodeInfo row(Window window, String title, String summary, Runnable click) {
         AccessibilityNodeInfo row = node(window.root, "android.widget.LinearLayout", null, null, title, true, click);
         node(row, "android.widget.TextView", "android:id/title", title, true, null);
         if (summary != null) node(row, "android.widget.TextView", "android:id/summary", summary, true, null);
+        return row;
     }
 
     private Window dialog(String title, String message, Runnable ok) {
@@ -433,6 +441,20 @@ public final class SettingsApp {
                     for (Device.App app : Device.current.apps) if (app.cache > 0) Device.current.clearCache(app.packageName);
                     pop(1);
                 })));
+        return window;
+    }
+
+    /** Developer options: the "Don't keep activities" switch sets Settings.Global.ALWAYS_FINISH_ACTIVITIES. */
+    private Window developerOptions() {
+        Window window = new Window("Developer options", "com.android.settings.Settings$DevelopmentSettingsDashboardActivity");
+        boolean on = Settings.Global.getInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) != 0;
+        AccessibilityNodeInfo row = row(window, "Don't keep activities", "Destroy every activity as soon as the user leaves it", () -> {
+            Settings.Global.putInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, on ? 0 : 1);
+            show();
+        });
+        AccessibilityNodeInfo toggle = node(row, "android.widget.Switch", "android:id/switch_widget", null, true, null);
+        toggle.setCheckable(true);
+        toggle.setChecked(on);
         return window;
     }
 }
