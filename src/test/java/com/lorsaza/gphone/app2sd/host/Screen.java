@@ -24,6 +24,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -453,6 +454,20 @@ public final class Screen {
                 if (view == null) throw new IllegalArgumentException("no view shows " + arg);
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (view.isEnabled()) view.performClick(); // a disabled view takes no tap, as on a device
+                break;
+            }
+            case "touch": { // a finger's down and up at X,Y: fractions of the view's width and height (default its middle)
+                Matcher at = Pattern.compile("(.+)@([\\d.]+),([\\d.]+)").matcher(arg);
+                View view = find(at.matches() ? at.group(1) : arg);
+                if (view == null) throw new IllegalArgumentException("no view shows " + arg);
+                float x = view.getWidth() * (at.matches() ? Float.parseFloat(at.group(2)) : 0.5f);
+                float y = view.getHeight() * (at.matches() ? Float.parseFloat(at.group(3)) : 0.5f);
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+                    view.dispatchTouchEvent(event);
+                    event.recycle();
+                }
                 break;
             }
             case "item":
