@@ -248,8 +248,9 @@ public final class Device {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        // The primary shared storage is the user's first external dir, as Environment lists them, before any SD card.
-        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("emulated").toPath());
+        // The primary shared storage is the user's first external dir, as Environment lists them, before any SD card (with --state, the one that it keeps).
+        String sharedDir = ShadowSavedState.sharedStorage();
+        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir(sharedDir != null ? sharedDir : "emulated").toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         File shared = Environment.getExternalStorageDirectory();

@@ -1,7 +1,10 @@
 package com.lorsaza.gphone.app2sd.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -21,8 +24,9 @@ import java.util.List;
 /**
  * Google Play's side of in-app updates and reviews: Play's own fakes from the served app-update
  * and review artifacts stand for the store. The device file's "update VERSION" line offers an
- * update; the step update:accept|reject answers the store's update dialog (an accepted update
- * downloads at once, and installs at once when the app completes it). The store keeps one state per
+ * update above the app's installed version code; the step update:accept|reject answers the store's
+ * update dialog (an accepted update downloads at once, and installs at once when the app completes
+ * it: the app's package takes the update's version code). The store keeps one state per
  * device: each manager that the app makes is the same fake. The print shows the store's
  * dialogs, each review asked for and each review flow launched.
  */
@@ -46,12 +50,19 @@ public final class PlayStore {
                     Task<Void> done = super.completeUpdate();
                     installed = isInstallSplashScreenVisible();
                     installCompletes();
+                    // The app's package is now the update's version: the next start is a new process of it.
+                    if (installed) self(context).setLongVersionCode(offered);
                     return done;
                 }
             };
-            if (offered > 0) update.setUpdateAvailable(offered);
+            if (offered > self(context).getLongVersionCode()) update.setUpdateAvailable(offered);
             return update;
         }
+    }
+
+    /** The app's package as the device has it installed. */
+    private static PackageInfo self(Context context) {
+        return shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
     }
 
     @Implements(ReviewManagerFactory.class)

@@ -1,14 +1,18 @@
 package com.lorsaza.gphone.app2sd.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AppComponentFactory;
 import android.app.Application;
 import android.app.QueuedWork;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityThread;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -19,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Stream;
 
@@ -27,7 +32,10 @@ import java.util.stream.Stream;
  * (preferences, databases, files, and MMKV, which ShadowMMKV saves there) is copied in from DIR
  * before the Application is created, as the app's process finds it on a device, and copied back
  * to DIR at the end of the run. The device's grants to the app (special access, permissions, the
- * accessibility service) are kept beside it in DIR/device-grants.properties, as a device keeps them.
+ * accessibility service) are kept beside it in DIR/device-grants.properties, as a device keeps them,
+ * and so are the app's installed version code (DIR/device-package.properties: an update from the
+ * store raises it, and the next start is a new process of that version) and the device's primary
+ * shared storage (DIR/device-shared-storage, which Device makes the shared storage itself).
  * Without --state each run starts as a fresh install.
  */
 @Implements(AppComponentFactory.class)
@@ -37,18 +45,27 @@ public class ShadowSavedState {
         return dir.isEmpty() ? null : dir;
     }
 
-    private static final String GRANTS = "device-grants.properties";
+    private static final String GRANTS = "device-grants.properties", PACKAGE = "device-package.properties";
 
     /** The grants that the last run kept, or null for a fresh device. */
     static Properties grants() {
-        if (dir() == null || !Files.isRegularFile(Paths.get(dir(), GRANTS))) return null;
-        Properties grants = new Properties();
-        try (Reader in = Files.newBufferedReader(Paths.get(dir(), GRANTS))) {
-            grants.load(in);
+        return load(GRANTS);
+    }
+
+    /** The device's primary shared storage folder in DIR, or null without --state. */
+    static String sharedStorage() {
+        return dir() == null ? null : Paths.get(dir(), "device-shared-storage").toAbsolutePath().toString();
+    }
+
+    private static Properties load(String name) {
+        if (dir() == null || !Files.isRegularFile(Paths.get(dir(), name))) return null;
+        Properties kept = new Properties();
+        try (Reader in = Files.newBufferedReader(Paths.get(dir(), name))) {
+            kept.load(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return grants;
+        return kept;
     }
 
     @Implementation
@@ -56,18 +73,31 @@ public class ShadowSavedState {
         if (dir() != null) {
             ApplicationInfo info = ReflectionHelpers.callStaticMethod(ShadowActivityThread.class, "getApplicationInfo");
             copy(Paths.get(dir()), Paths.get(info.dataDir));
+            Properties installed = load(PACKAGE);
+            if (installed != null) { // the version that the device has installed (unless this build is newer), which this new process runs
+                Map<String, PackageInfo> packages = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageInfos");
+                PackageInfo self = packages.get(info.packageName);
+                self.setLongVersionCode(Math.max(self.getLongVersionCode(), Long.parseLong(installed.getProperty("versionCode"))));
+            }
         }
         return (Application) loader.loadClass(className).getDeclaredConstructor().newInstance();
     }
 
-    /** At the end of a run: the pending preference writes and MMKV go to the data folder, the folder to DIR, and the grants beside it. */
+    /** At the end of a run: the pending preference writes and MMKV go to the data folder, the folder to DIR, and the grants and the package beside it. */
     static void save(Context context) {
         if (dir() == null) return;
         QueuedWork.waitToFinish();
         ShadowMMKV.save();
         copy(context.getDataDir().toPath(), Paths.get(dir()));
-        try (Writer out = Files.newBufferedWriter(Paths.get(dir(), GRANTS))) {
-            Access.kept(context).store(out, "the device's grants to the app");
+        store(Access.kept(context), GRANTS, "the device's grants to the app");
+        Properties installed = new Properties();
+        installed.setProperty("versionCode", String.valueOf(shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).getLongVersionCode()));
+        store(installed, PACKAGE, "the app's package as the device has it installed");
+    }
+
+    private static void store(Properties kept, String name, String comment) {
+        try (Writer out = Files.newBufferedWriter(Paths.get(dir(), name))) {
+            kept.store(out, comment);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -77,7 +107,7 @@ public class ShadowSavedState {
         if (!Files.isDirectory(from)) return;
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
-                if (file.getFileName().toString().equals(GRANTS)) continue; // the device's, not the app's
+                if (from.relativize(file).toString().startsWith("device-")) continue; // the device's, not the app's
                 Path target = to.resolve(from.relativize(file).toString());
                 if (Files.isDirectory(file)) Files.createDirectories(target);
                 else Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
