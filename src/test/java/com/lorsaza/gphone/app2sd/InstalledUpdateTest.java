@@ -16,30 +16,35 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** The app's own update from the store, installed in one start, makes the next start (--state) a new version's: What's new opens. */
+/**
+ * The app's own update from the store, installed in one start, makes the next start (--state) a new version's: the system's
+ * MY_PACKAGE_REPLACED posts the new-version notice, and its tap opens What's new.
+ */
 public class InstalledUpdateTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void nextStartAfterAnInstalledUpdateShowsWhatsNew() throws Exception {
+    public void updateInstalledForAReturningUserShowsTheNoticeThenWhatsNew() throws Exception {
         Path state = folder.newFolder("state").toPath();
         Path device = Files.writeString(folder.newFile("device.txt").toPath(), "services play\nupdate 2\n");
-        // A first use up to the start window, where the store's update is accepted and completed.
-        String shown = start(device, state, "tap:I agree", "tap:Get started", "tap:wndAppSetup_btnSecondary",
-                "tap:wndAppSetup_btnPrimary", "tap:wndAppSetup_btnPrimary", "grant", "tap:wndAppSetup_btnPrimary", "grant",
-                "tap:wndAppSetup_btnPrimary", "wait:2000", "tap:Agree", "back", "update:accept", "tap:RESTART");
+        // A first use up to the start window; on the second start the store's update is accepted and completed.
+        start(device, state, "", "tap:I agree", "tap:Get started", "tap:wndAppSetup_btnSecondary", "tap:wndAppSetup_btnPrimary",
+                "tap:wndAppSetup_btnPrimary", "grant", "tap:wndAppSetup_btnPrimary", "grant", "tap:wndAppSetup_btnPrimary", "wait:2000", "tap:Agree");
+        String shown = start(device, state, "", "update:accept", "tap:RESTART");
         assertTrue(shown, shown.contains("play store: the update is installed"));
 
-        shown = start(device, state, "wait:500");
+        shown = start(device, state, "com.lorsaza.gphone.app2sd.dash.DashboardWnd", "notification:Tap to see what's new.");
+        assertTrue(shown, shown.contains("notification: \"App Manager has a new version\""));
         assertTrue(shown, shown.contains("activity: com.lorsaza.gphone.app2sd.wnd.AboutWnd"));
         assertTrue(shown, shown.contains("url=file:///android_asset/whats_new.htm"));
         assertFalse(shown, shown.contains("play store: update dialog"));
     }
 
     /** One ./start with these steps: what it prints. */
-    private static String start(Path device, Path state, String... steps) {
+    private static String start(Path device, Path state, String component, String... steps) {
         System.setProperty("host.device", device.toString());
+        System.setProperty("host.component", component);
         System.setProperty("host.state", state.toString());
         System.setProperty("host.steps", String.join("\n", steps));
         PrintStream out = System.out;

@@ -24,6 +24,7 @@ public class HostSession {
         Application app = RuntimeEnvironment.getApplication();
         Device.read(Paths.get(System.getProperty("host.device", "device.txt"))).install(app);
         Screen screen = new Screen(app);
+        ShadowSavedState.packageReplaced(app); // the device's grants are back (Screen)
         String component = System.getProperty("host.component", "");
         Intent intent = component.isEmpty() ? screen.launcherIntent() : new Intent().setComponent(new ComponentName(app, component));
         String action = System.getProperty("host.action", "");

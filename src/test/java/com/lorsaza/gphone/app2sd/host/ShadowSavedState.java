@@ -6,8 +6,10 @@ import android.app.AppComponentFactory;
 import android.app.Application;
 import android.app.QueuedWork;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -74,11 +76,13 @@ public class ShadowSavedState {
             ApplicationInfo info = ReflectionHelpers.callStaticMethod(ShadowActivityThread.class, "getApplicationInfo");
             copy(Paths.get(dir()), Paths.get(info.dataDir));
             Properties installed = load(PACKAGE);
+            Map<String, PackageInfo> packages = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageInfos");
+            PackageInfo self = packages.get(info.packageName);
             if (installed != null) { // the version that the device has installed (unless this build is newer), which this new process runs
-                Map<String, PackageInfo> packages = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageInfos");
-                PackageInfo self = packages.get(info.packageName);
                 self.setLongVersionCode(Math.max(self.getLongVersionCode(), Long.parseLong(installed.getProperty("versionCode"))));
             }
+            startedAs = self.getLongVersionCode();
+            replaced = installed != null && startedAs > Long.parseLong(installed.getProperty("ran", String.valueOf(startedAs)));
         }
         return (Application) loader.loadClass(className).getDeclaredConstructor().newInstance();
     }
@@ -92,7 +96,20 @@ public class ShadowSavedState {
         store(Access.kept(context), GRANTS, "the device's grants to the app");
         Properties installed = new Properties();
         installed.setProperty("versionCode", String.valueOf(shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).getLongVersionCode()));
-        store(installed, PACKAGE, "the app's package as the device has it installed");
+        installed.setProperty("ran", String.valueOf(startedAs));
+        store(installed, PACKAGE, "the app's package as the device has it installed, and the version that this run's process ran");
+    }
+
+    /** The version code that this run's process started as, and whether that is above the last run's: the package was replaced in between. */
+    private static long startedAs;
+    private static boolean replaced;
+
+    /** As a device does once a new version of the app is installed: its new process gets MY_PACKAGE_REPLACED. */
+    static void packageReplaced(Context context) {
+        if (!replaced) return;
+        replaced = false;
+        context.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void store(Properties kept, String name, String comment) {
