@@ -74,16 +74,9 @@ public class DashboardWndTest {
 
     @Test
     public void cacheRowKeepsItsSizeAfterABatch() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Device.parse(List.of("storage internal 64G free 21G", "storage sd 32G free 30G",
+        Screen screen = dashboard("storage internal 64G free 21G", "storage sd 32G free 30G",
                 "app org.example.big \"Big Cache\" user internal code=1M data=1M cache=500M move=auto",
-                "app org.example.notes \"Notes\" user internal code=1M data=1M cache=1M move=auto"), "test").install(app);
-        ManageAllAppsWndTest.clearSizesOfEarlierTests(app);
-        Screen screen = new Screen(app);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        MyAppsDb.Companion.launchBackgroundInit();
-        BackgroundExecutor.execute(new MaintenanceJob());
-        screen.start(new Intent(app, DashboardWnd.class));
+                "app org.example.notes \"Notes\" user internal code=1M data=1M cache=1M move=auto");
         String row = "#app_title \"Big Cache\"\n                    MaterialTextView #app_desc \"c:524.29 MB\"";
         for (int i = 0; i < 50 && !screen.print().contains(row); i++) screen.act("wait:100");
         assertTrue(screen.print(), screen.print().contains(row));
@@ -98,14 +91,7 @@ public class DashboardWndTest {
 
     @Test
     public void cacheRowTakesTheNewSizeAfterRefresh() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Device.parse(List.of("app org.example.photos \"Photo Lab\" user internal code=60M data=300M cache=210M"), "test").install(app);
-        ManageAllAppsWndTest.clearSizesOfEarlierTests(app);
-        Screen screen = new Screen(app);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        MyAppsDb.Companion.launchBackgroundInit();
-        BackgroundExecutor.execute(new MaintenanceJob());
-        screen.start(new Intent(app, DashboardWnd.class));
+        Screen screen = dashboard("app org.example.photos \"Photo Lab\" user internal code=60M data=300M cache=210M");
         String row = "#app_title \"Photo Lab\"\n                    MaterialTextView #app_desc \"c:";
         for (int i = 0; i < 50 && !screen.print().contains(row + "220.2 MB\""); i++) screen.act("wait:100");
         assertTrue(screen.print(), screen.print().contains(row + "220.2 MB\""));
@@ -114,5 +100,18 @@ public class DashboardWndTest {
         screen.act("menu:Refresh");
         for (int i = 0; i < 100 && !screen.print().contains(row + "367 MB\""); i++) screen.act("wait:100");
         assertTrue(screen.print(), screen.print().contains(row + "367 MB\""));
+    }
+
+    /** The dashboard on a device of these lines, with usage access and its sizes not yet calculated. */
+    private static Screen dashboard(String... device) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of(device), "test").install(app);
+        ManageAllAppsWndTest.clearSizesOfEarlierTests(app);
+        Screen screen = new Screen(app);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        MyAppsDb.Companion.launchBackgroundInit();
+        BackgroundExecutor.execute(new MaintenanceJob());
+        screen.start(new Intent(app, DashboardWnd.class));
+        return screen;
     }
 }
