@@ -12,7 +12,7 @@ import com.lorsaza.gphone.base.work.WorkHelper
 import com.lorsaza.gphone.base.work.WorkManagerHelper
 import com.lorsaza.gphone.base.work.blBaseCoroutineWorker
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -133,7 +133,7 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
                 }.getOrDefault(JSONObject())
                 if (oldProj.optLong("itv", 0) == itv) {
                     startHistoryUpdate(context)
-                    // Same interval: nothing is enqueued and false is returned.
+                    // Same interval: no hourly request is enqueued and false is returned.
                     return false
                 }
             }
@@ -158,11 +158,8 @@ internal class SizeHistoryUpdateWorker(appContext: Context, params: WorkerParame
 
         fun startHistoryUpdate(context: Context, delayMillis: Long = 0L) {
             if (DeviceChecks.isAndroid10OrLater() && PrefWnd.isSizeHistEnabled(context)) {
-                AppDispatchers.instance.launch(Dispatchers.Default) {
-                    // With the default 0 the schedule runs without waiting.
-                    delay(delayMillis)
-                    scheduleHistoryUpdate(context)
-                }
+                // With the default 0 the work runs without waiting.
+                AppDispatchers.instance.launch(Dispatchers.Default, block = AddDataWhenRefreshScheduler(delayMillis, context, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     }
