@@ -117,6 +117,28 @@ public class BatchAppsTest {
         assertTrue(device.app("org.t17.radio").stopped);
     }
 
+    /** With picture-in-picture, the progress window floats over Settings while the service stops each app there. */
+    @Test
+    public void forceStopBatchOnAPictureInPictureDeviceStopsEachApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device device = Device.parse(List.of("pip", "app org.t17.a \"Alpha\" user internal code=1M data=1M cache=1M",
+                "app org.t17.b \"Beta\" user internal code=1M data=1M cache=1M"), "test");
+        device.install(app);
+        Screen screen = new Screen(app);
+        screen.start(new Intent(app, BatchForceStopAppsWnd.class)
+                .putStringArrayListExtra(BatchForceStopAppsWnd.pkgNamesKey, new ArrayList<>(List.of("org.t17.a", "org.t17.b"))));
+        for (String step : List.of("tap:OK", "tap:btn", "accessibility:on", "back", "tap:OK")) screen.act(step);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 60 && seen.indexOf("#hint \"2 apps stopped.\"") < 0; i++) {
+            screen.act("wait:100");
+            seen.append(screen.print());
+        }
+        // The progress window, started before App info, showed the first app's count over Settings.
+        assertTrue(seen.toString(), seen.indexOf("#current \"1\"") >= 0 && seen.indexOf("#hint \"2 apps stopped.\"") >= 0);
+        assertFalse(screen.print(), screen.print().contains("\"Running\""));
+        assertTrue(device.app("org.t17.a").stopped && device.app("org.t17.b").stopped);
+    }
+
     @Test
     public void uninstallBatchDropsTheRowsOfRemovedApps() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

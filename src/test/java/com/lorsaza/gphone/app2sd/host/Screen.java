@@ -297,16 +297,18 @@ public final class Screen {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = false;
-            // Robolectric's instrumentation logs every start in two lists: take from both.
-            ShadowActivity.IntentForResult started = ReflectionHelpers.callInstanceMethod(
-                    Shadow.extract(ShadowInstrumentation.getInstrumentation()), "getNextStartedActivityForResult");
-            app().getNextStartedActivity();
+            // Robolectric's instrumentation logs every start in two lists: take from both, the first start first.
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            List<ShadowActivity.IntentForResult> starts = ReflectionHelpers.getField(instrumentation, "startedActivitiesForResults");
+            ShadowActivity.IntentForResult started = starts.isEmpty() ? null : starts.remove(0);
+            List<Intent> plain = ReflectionHelpers.getField(instrumentation, "startedActivities");
+            if (!plain.isEmpty()) plain.remove(0);
             // A permission request's intent: the request itself is answered by `grant` or `deny`.
             if (started != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
                 Intent intent = resolve(started.intent);
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(context.getPackageName())) {
                     startActivity(intent, started.requestCode, top());
-                    settings.close();
+                    if (!activity().isInPictureInPictureMode()) settings.close(); // a window in picture-in-picture floats over Settings
                 } else {
                     settings.open(intent);
                     otherApp(intent, started.requestCode, top());
