@@ -55,12 +55,13 @@ public class WidgetTest {
     public void findAppsEditButtonOpensTheWidgetsSettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Screen screen = new Screen(app);
-        // The letter grid; its settings window opens as it is placed, and the user closes it.
-        screen.act("widget:com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsProvider@320x220");
-        screen.act("back");
-        screen.act("widgettap:btn_edit");
+        // Two letter grids; each one's settings window opens as it is placed, and the user closes it.
+        for (String step : List.of("widget:com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsProvider@320x220", "back",
+                "widget:com.lorsaza.gphone.app2sd.widget.FindApps.WidgetFindAppsProvider@320x220", "back", "widgettap:btn_edit#2")) {
+            screen.act(step);
+        }
         int[] ids = AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, WidgetFindAppsProvider.class));
         assertTrue(screen.print(), screen.activity() instanceof WidgetFindAppsConfWnd);
-        assertEquals(ids[0], ((WidgetFindAppsConfWnd) screen.activity()).appWidgetId);
+        assertEquals(ids[1], ((WidgetFindAppsConfWnd) screen.activity()).appWidgetId);
     }
 }

@@ -676,14 +676,8 @@ public final class Screen {
         return found.size() < n ? null : found.get(n - 1);
     }
 
-    /** The first view in this window that shows the text or has the id name (a widget's views). */
-    View find(View root, String textOrId) {
-        List<View> found = new ArrayList<>();
-        find(root, textOrId, found);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private void find(View view, String textOrId, List<View> found) {
+    /** Adds the views under this one that show the text or have the id name (a widget's views too). */
+    void find(View view, String textOrId, List<View> found) {
         if (!shown(view)) return;
         if (textOrId.equals(idName(view)) || view instanceof TextView && textOrId.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))
                 || textOrId.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {

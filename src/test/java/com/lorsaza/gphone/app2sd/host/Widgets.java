@@ -27,8 +27,12 @@ import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The launcher's and the system's part for the app's home-screen widgets and its quick-settings
@@ -121,25 +125,30 @@ final class Widgets {
         }
     }
 
-    /** A tap on a view of a placed widget: its click response fires its PendingIntent. */
+    /**
+     * A tap on a view of a placed widget: its click response fires its PendingIntent. TEXT#N is
+     * the n-th such view, the widgets taken in the order placed.
+     */
     void tap(String textOrId) {
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(textOrId);
+        List<View> views = new ArrayList<>();
         for (int id : sizes.keySet()) {
             View view = view(id);
-            View found = view == null ? null : screen.find(view, textOrId);
-            if (found == null) continue;
-            View row = found;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
-            if (row.getParent() instanceof AbsListView) {
-                AbsListView list = (AbsListView) row.getParent();
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
-            found.performClick();
+            if (view != null) screen.find(view, nth.matches() ? nth.group(1) : textOrId, views);
+        }
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        if (views.size() < n) throw new IllegalArgumentException("no widget view shows " + textOrId);
+        View found = views.get(n - 1);
+        View row = found;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+        if (row.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
             return;
         }
-        throw new IllegalArgumentException("no widget view shows " + textOrId);
+        while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
+        found.performClick();
     }
 
     /** The widget's views as they were last pushed, laid out at its size, a list's rows filled in. */
