@@ -297,16 +297,18 @@ public final class Screen {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = false;
-            // Robolectric's instrumentation logs every start in two lists: take from both.
-            ShadowActivity.IntentForResult started = ReflectionHelpers.callInstanceMethod(
-                    Shadow.extract(ShadowInstrumentation.getInstrumentation()), "getNextStartedActivityForResult");
-            app().getNextStartedActivity();
+            // Robolectric's instrumentation logs every start in two lists: take from both, the first start first.
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            List<ShadowActivity.IntentForResult> starts = ReflectionHelpers.getField(instrumentation, "startedActivitiesForResults");
+            ShadowActivity.IntentForResult started = starts.isEmpty() ? null : starts.remove(0);
+            List<Intent> plain = ReflectionHelpers.getField(instrumentation, "startedActivities");
+            if (!plain.isEmpty()) plain.remove(0);
             // A permission request's intent: the request itself is answered by `grant` or `deny`.
             if (started != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
                 Intent intent = resolve(started.intent);
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(context.getPackageName())) {
                     startActivity(intent, started.requestCode, top());
-                    settings.close();
+                    if (!activity().isInPictureInPictureMode()) settings.close(); // a window in picture-in-picture floats over Settings
                 } else {
                     settings.open(intent);
                     otherApp(intent, started.requestCode, top());
@@ -674,14 +676,8 @@ public final class Screen {
         return found.size() < n ? null : found.get(n - 1);
     }
 
-    /** The first view in this window that shows the text or has the id name (a widget's views). */
-    View find(View root, String textOrId) {
-        List<View> found = new ArrayList<>();
-        find(root, textOrId, found);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private void find(View view, String textOrId, List<View> found) {
+    /** Adds the views under this one that show the text or have the id name (a widget's views too). */
+    void find(View view, String textOrId, List<View> found) {
         if (!shown(view)) return;
         if (textOrId.equals(idName(view)) || view instanceof TextView && textOrId.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))
                 || textOrId.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
