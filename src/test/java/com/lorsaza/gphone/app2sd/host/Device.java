@@ -424,8 +424,17 @@ public final class Device {
 
     /** Changes of the device, as the system makes them: each updates the package manager and the stats and sends the system's broadcast. */
     public void clearCache(String packageName) {
-        app(packageName).cache = 0;
-        put(app(packageName));
+        App app = app(packageName);
+        free(app, app.cache); // its bytes go back to its storage's free space
+        app.cache = 0;
+        put(app);
+    }
+
+    /** Bytes that an app gives back to (or, negative, takes from) the storage it is on. */
+    private void free(App app, long bytes) {
+        if (app.sd) sdFree += bytes;
+        else internalFree += bytes;
+        freeSpace();
     }
 
     public void forceStop(String packageName) {
@@ -479,10 +488,13 @@ public final class Device {
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, removed.getData()).putExtras(removed));
     }
 
-    /** New sizes for an app, e.g. "cache=0 data=5M": the storage stats change, and no broadcast is sent. */
+    /** New sizes for an app, e.g. "cache=0 data=5M": the storage stats and its storage's free space change, and no broadcast is sent. */
     public void resize(String packageName, String sizes) throws IOException {
-        options(app(packageName), sizes, "size:" + packageName);
-        put(app(packageName));
+        App app = app(packageName);
+        long before = app.code + app.data + app.cache;
+        options(app, sizes, "size:" + packageName);
+        free(app, before - (app.code + app.data + app.cache)); // free space changes by the difference
+        put(app);
     }
 
     /** What the package manager sends when a package is installed again over itself. */
