@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -79,6 +80,18 @@ public final class Device {
         public long versionCode = 1, firstInstallTime = System.currentTimeMillis(), lastUpdateTime = firstInstallTime;
         /** What its manifest declares that keeps it running (see PARTS): boot, widget, admin, wallpaper, ime, account, sync, livefolder. */
         public final List<String> parts = new ArrayList<>();
+
+        /** This app as it now stands, as a device file's app line gives it. */
+        String line() {
+            StringBuilder line = new StringBuilder("app " + packageName + " \"" + label + "\" " + (system ? "system" : "user") + (sd ? " sd" : " internal")
+                    + " code=" + code + " data=" + data + " cache=" + cache + " version=" + versionName + "/" + versionCode
+                    + " installed=" + date(firstInstallTime) + " updated=" + date(lastUpdateTime));
+            if (installLocation >= 0) line.append(" move=").append(List.of("auto", "internal", "external").get(installLocation));
+            if (installer != null) line.append(" installer=").append(installer);
+            line.append(disabled ? " disabled" : "").append(hidden ? " hidden" : "").append(stopped ? " stopped" : "").append(unused ? " unused" : "");
+            for (String part : parts) line.append(' ').append(part);
+            return line.toString();
+        }
     }
 
     /**
@@ -111,8 +124,24 @@ public final class Device {
     private static final Pattern MEMORY = Pattern.compile("memory\\s+(\\S+)\\s+avail\\s+(\\S+)");
     private static final Pattern OPTION = Pattern.compile("(\\w+)(?:=(\\S+))?");
 
+    /** The device file; with --state, its storages and apps are those that the last run left (ShadowSavedState). */
     public static Device read(Path file) throws IOException {
-        return parse(Files.readAllLines(file, StandardCharsets.UTF_8), file.toString());
+        List<String> lines = new ArrayList<>(Files.readAllLines(file, StandardCharsets.UTF_8));
+        List<String> kept = ShadowSavedState.device();
+        if (kept != null) {
+            lines.removeIf(line -> line.trim().matches("(app|storage)\\s.*"));
+            lines.addAll(kept);
+        }
+        return parse(lines, file.toString());
+    }
+
+    /** The device's storages and apps as they now stand, as device-file lines (--state keeps them). */
+    List<String> lines() {
+        List<String> lines = new ArrayList<>();
+        if (internalTotal > 0) lines.add("storage internal " + internalTotal + " free " + internalFree);
+        if (sdTotal > 0) lines.add("storage sd " + sdTotal + " free " + sdFree + " \"" + sdName + "\"");
+        for (App app : apps) lines.add(app.line());
+        return lines;
     }
 
     /** The lines of a device file; where names the file in errors. */
@@ -199,6 +228,11 @@ public final class Device {
     static long time(String text) {
         LocalDateTime at = text.contains("T") ? LocalDateTime.parse(text) : LocalDate.parse(text).atStartOfDay();
         return at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** A time as time() reads it. */
+    private static String date(long time) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(time), ZoneId.systemDefault()).toString();
     }
 
     /** 12M, 1.5G, 300K or plain bytes. */

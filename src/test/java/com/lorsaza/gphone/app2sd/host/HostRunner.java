@@ -22,16 +22,19 @@ import java.util.List;
  * Robolectric's runner with the device's one clock, for the tests and the start command: the
  * app's classes are instrumented as Android's are, and System.currentTimeMillis, in them and in
  * Android, reads the device's wall clock, the host's time plus the time that `wait` steps let
- * pass on the looper, which WorkManager reads too (ShadowWorkClock).
+ * pass on the looper (with --state, never behind the last run's end), which WorkManager reads too (ShadowWorkClock).
  */
 public class HostRunner extends RobolectricTestRunner {
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
 
+    /** How far the device's clock is ahead of the host's: with --state, where the last run ended later than the host's time now (ShadowSavedState). */
+    static long ahead;
+
     /** The device's wall clock (called in the sandbox, where SystemClock is the looper's). */
     public static long currentTimeMillis() {
-        return System.currentTimeMillis() + SystemClock.uptimeMillis();
+        return System.currentTimeMillis() + SystemClock.uptimeMillis() + ahead;
     }
 
     @Override

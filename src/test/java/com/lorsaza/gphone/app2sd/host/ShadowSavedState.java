@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Stream;
@@ -37,7 +39,9 @@ import java.util.stream.Stream;
  * accessibility service) are kept beside it in DIR/device-grants.properties, as a device keeps them,
  * and so are the app's installed version code (DIR/device-package.properties: an update from the
  * store raises it, and the next start is a new process of that version) and the device's primary
- * shared storage (DIR/device-shared-storage, which Device makes the shared storage itself).
+ * shared storage (DIR/device-shared-storage, which Device makes the shared storage itself), and
+ * the device as the run left it (DIR/device-state.properties: its storages and apps as device-file
+ * lines, which the next start reads over the device file's, and its clock, which goes on from there).
  * Without --state each run starts as a fresh install.
  */
 @Implements(AppComponentFactory.class)
@@ -47,11 +51,20 @@ public class ShadowSavedState {
         return dir.isEmpty() ? null : dir;
     }
 
-    private static final String GRANTS = "device-grants.properties", PACKAGE = "device-package.properties";
+    private static final String GRANTS = "device-grants.properties", PACKAGE = "device-package.properties", DEVICE = "device-state.properties";
 
     /** The grants that the last run kept, or null for a fresh device. */
     static Properties grants() {
         return load(GRANTS);
+    }
+
+    /** The device's storages and apps as the last run left them (device-file lines), or null. */
+    static List<String> device() {
+        Properties kept = load(DEVICE);
+        if (kept == null) return null;
+        List<String> lines = new ArrayList<>();
+        for (int i = 1; kept.getProperty("line." + i) != null; i++) lines.add(kept.getProperty("line." + i));
+        return lines;
     }
 
     /** The device's primary shared storage folder in DIR, or null without --state. */
@@ -72,6 +85,11 @@ public class ShadowSavedState {
 
     @Implementation
     protected Application instantiateApplication(ClassLoader loader, String className) throws ReflectiveOperationException {
+        HostRunner.ahead = 0;
+        Properties device = load(DEVICE);
+        if (device != null) { // the device's clock goes on from where the last run ended, never back
+            HostRunner.ahead = Math.max(0, Long.parseLong(device.getProperty("clock")) - HostRunner.currentTimeMillis());
+        }
         if (dir() != null) {
             ApplicationInfo info = ReflectionHelpers.callStaticMethod(ShadowActivityThread.class, "getApplicationInfo");
             copy(Paths.get(dir()), Paths.get(info.dataDir));
@@ -87,7 +105,7 @@ public class ShadowSavedState {
         return (Application) loader.loadClass(className).getDeclaredConstructor().newInstance();
     }
 
-    /** At the end of a run: the pending preference writes and MMKV go to the data folder, the folder to DIR, and the grants and the package beside it. */
+    /** At the end of a run: the pending preference writes and MMKV go to the data folder, the folder to DIR, and the grants, the package and the device beside it. */
     static void save(Context context) {
         if (dir() == null) return;
         QueuedWork.waitToFinish();
@@ -98,6 +116,11 @@ public class ShadowSavedState {
         installed.setProperty("versionCode", String.valueOf(shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).getLongVersionCode()));
         installed.setProperty("ran", String.valueOf(startedAs));
         store(installed, PACKAGE, "the app's package as the device has it installed, and the version that this run's process ran");
+        Properties device = new Properties();
+        device.setProperty("clock", String.valueOf(HostRunner.currentTimeMillis()));
+        List<String> lines = Device.current.lines();
+        for (int i = 0; i < lines.size(); i++) device.setProperty("line." + (i + 1), lines.get(i));
+        store(device, DEVICE, "the device as this run left it: its clock, and its storages and apps as device-file lines");
     }
 
     /** The version code that this run's process started as, and whether that is above the last run's: the package was replaced in between. */
