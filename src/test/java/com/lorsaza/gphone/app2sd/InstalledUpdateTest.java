@@ -42,7 +42,7 @@ public class InstalledUpdateTest {
     }
 
     /** One ./start with these steps: what it prints. */
-    private static String start(Path device, Path state, String component, String... steps) {
+    static String start(Path device, Path state, String component, String... steps) {
         System.setProperty("host.device", device.toString());
         System.setProperty("host.component", component);
         System.setProperty("host.state", state.toString());
