@@ -22,7 +22,7 @@ import java.util.List;
  * {@code item:TEXT}, {@code longitem:TEXT}, {@code scroll[:ID]}, {@code page:N}, {@code return[:CODE[:URI]]},
  * {@code grant}, {@code deny} (TEXT#N: the n-th match).
  * A script file holds steps, one a line ({@code #} starts a comment); with neither a component nor
- * a step given, the steps are those of script.txt. With --state, the app's data lasts from one
+ * a step given, the steps are those of script.txt. With --state, the app's data and the device (its apps, storages and clock) last from one
  * start to the next in DIR.
  */
 public final class Host {
