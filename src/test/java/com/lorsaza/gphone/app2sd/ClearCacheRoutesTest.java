@@ -126,7 +126,9 @@ public class ClearCacheRoutesTest {
         Context app = RuntimeEnvironment.getApplication();
         Screen screen = launched(app, "pip", "app org.example.allcache \"All Cache\" user internal code=10M data=5M cache=30M");
         screen.start(new Intent(app, FreeAllCacheWnd.class));
-        for (String step : List.of("tap:Refresh", "tap:Clear all cache", "tap:OK", "settings:Cached data", "settings:OK")) screen.act(step);
+        screen.act("tap:Refresh");
+        for (int i = 0; i < 100 && !screen.print().contains("\"Clear all cache\""); i++) screen.act("wait:100"); // once the sizes are in
+        for (String step : List.of("tap:Clear all cache", "tap:OK", "settings:Cached data", "settings:OK")) screen.act(step);
         assertEquals(0, Device.current.app("org.example.allcache").cache);
     }
 
