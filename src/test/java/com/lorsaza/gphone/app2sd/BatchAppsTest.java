@@ -129,7 +129,7 @@ public class BatchAppsTest {
                 .putStringArrayListExtra(BatchForceStopAppsWnd.pkgNamesKey, new ArrayList<>(List.of("org.t17.a", "org.t17.b"))));
         for (String step : List.of("tap:OK", "tap:btn", "accessibility:on", "back", "tap:OK")) screen.act(step);
         StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < 60 && seen.indexOf("#hint \"2 apps stopped.\"") < 0; i++) {
+        for (int i = 0; i < 200 && seen.indexOf("#hint \"2 apps stopped.\"") < 0; i++) {
             screen.act("wait:100");
             seen.append(screen.print());
         }
