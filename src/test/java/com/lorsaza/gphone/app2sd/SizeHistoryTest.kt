@@ -39,7 +39,7 @@ class SizeHistoryTest {
         screen.start(Intent(app, DeviceSizeHistoryWnd::class.java))
         screen.act("wait:3600000")
         val appRow = "#m_tvName \"Notes\"\n          MaterialTextView #m_tvSize \"c:1.05 MB\""
-        for (i in 0 until 150) if (!screen.print().contains(appRow)) screen.act("wait:100")
+        for (i in 0 until 150) if (!screen.print().contains(appRow) || !screen.print().contains("\"Cache: ")) screen.act("wait:100")
         assertTrue(screen.print(), screen.print().contains("\"Cache: "))
         // The app list beside the chart shows each app's size recorded at the chart's time.
         assertTrue(screen.print(), screen.print().contains(appRow))
