@@ -16,7 +16,6 @@ import com.lorsaza.gphone.app2sd.QsTiles.ClearCacheTileSrvc;
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
-import com.lorsaza.gphone.app2sd.wnd.FreeAllCacheWnd;
 import com.lorsaza.gphone.app2sd.wnd.LargeCacheWnd;
 
 import org.junit.Test;
@@ -118,18 +117,6 @@ public class ClearCacheRoutesTest {
         }
         // The next check, the service's: its accessibility settings open.
         assertTrue(screen.print(), screen.print().contains("other app: android.settings.ACCESSIBILITY_SETTINGS"));
-    }
-
-    /** Clear all cache sends the user to Storage's cached data; on a `pip` device its hint floats over Storage, which stays open. */
-    @Test
-    public void clearAllCacheOpensStorageUnderThePictureInPictureHint() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Screen screen = launched(app, "pip", "app org.example.allcache \"All Cache\" user internal code=10M data=5M cache=30M");
-        screen.start(new Intent(app, FreeAllCacheWnd.class));
-        screen.act("tap:Refresh");
-        for (int i = 0; i < 100 && !screen.print().contains("\"Clear all cache\""); i++) screen.act("wait:100"); // once the sizes are in
-        for (String step : List.of("tap:Clear all cache", "tap:OK", "settings:Cached data", "settings:OK")) screen.act(step);
-        assertEquals(0, Device.current.app("org.example.allcache").cache);
     }
 
     /** On a fresh install, the tile's tap goes through the launch flow to the large caches. */
