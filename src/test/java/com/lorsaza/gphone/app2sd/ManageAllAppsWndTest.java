@@ -12,10 +12,6 @@ import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.ClearAppsCacheWnd;
 import com.lorsaza.gphone.app2sd.wnd.ManageAllAppsWnd;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +27,9 @@ import unnamed.MaintenanceJob;
 @RunWith(HostRunner.class)
 public class ManageAllAppsWndTest {
     /**
-     * What an earlier test in this JVM leaves: WorkManager's instance, bound to that test's
-     * application (its device), where the size calculation's work would run; and the app's size
-     * store (ServiceLocator keeps it), whose calculation, less than 8 hours old, is reused. Each
-     * test starts without them, so its own apps get sizes.
+     * What an earlier test in this JVM leaves: the app's size store (ServiceLocator keeps it),
+     * whose calculation, less than 8 hours old, is reused. Each test starts without it, so its own
+     * apps get sizes (each test's app has a WorkManager of its own, as a new process has).
      */
     @Before
     public void clearSizesOfEarlierTests() {
@@ -42,7 +37,6 @@ public class ManageAllAppsWndTest {
     }
 
     static void clearSizesOfEarlierTests(Context app) {
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder().build()));
         CacheSizeTask.resetAllCache(app);
     }
 

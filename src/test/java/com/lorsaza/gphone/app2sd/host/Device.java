@@ -498,15 +498,17 @@ public final class Device {
         updated(packageName);
     }
 
-    /** Installs an app, or updates the installed one of its package (keeping its first-install date). */
+    /** Installs an app, or updates the installed one of its package (keeping its first-install date): it takes its space from its storage. */
     public void install(App app) {
         App old = apps.stream().filter(a -> a.packageName.equals(app.packageName)).findFirst().orElse(null);
         if (old != null) {
             app.firstInstallTime = old.firstInstallTime;
             apps.set(apps.indexOf(old), app);
+            free(old, old.code + old.data + old.cache); // the old version's space, which the new one takes again
         } else {
             apps.add(app);
         }
+        free(app, -(app.code + app.data + app.cache));
         // A package installed again is no longer deleted (Robolectric keeps FLAG_INSTALLED off for a deleted one).
         shadowOf(context.getPackageManager()).getDeletedPackages().remove(app.packageName);
         put(app);
@@ -514,9 +516,12 @@ public final class Device {
         else context.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, app.packageName));
     }
 
+    /** Uninstalls an app: its space goes back to its storage. */
     public void uninstall(String packageName) {
         Intent removed = packageIntent(Intent.ACTION_PACKAGE_REMOVED, packageName).putExtra(Intent.EXTRA_DATA_REMOVED, true);
-        apps.remove(app(packageName));
+        App app = app(packageName);
+        apps.remove(app);
+        free(app, app.code + app.data + app.cache);
         shadowOf(context.getPackageManager()).deletePackage(packageName);
         context.sendBroadcast(removed);
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, removed.getData()).putExtras(removed));

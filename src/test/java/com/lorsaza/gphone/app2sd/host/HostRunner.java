@@ -5,15 +5,19 @@ import android.os.SystemClock;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Interceptor;
 import org.robolectric.internal.bytecode.MethodRef;
 import org.robolectric.internal.bytecode.MethodSignature;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.util.Function;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -37,6 +41,13 @@ public class HostRunner extends RobolectricTestRunner {
         return System.currentTimeMillis() + SystemClock.uptimeMillis() + ahead;
     }
 
+    /** A new process installs its app's content providers before the Application's onCreate, as a device does (androidx.startup's, which starts WorkManager, among them). */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        ReflectionHelpers.callInstanceMethod(((AndroidSandbox) sandbox).getTestEnvironment(), "setInstallContentProviders", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
@@ -50,6 +61,7 @@ public class HostRunner extends RobolectricTestRunner {
     protected Collection<Interceptor> findInterceptors() {
         List<Interceptor> interceptors = new ArrayList<>(super.findInterceptors());
         interceptors.add(new WallClock()); // after Robolectric's, so it takes currentTimeMillis over
+        interceptors.add(new ShadowDeviceStorage.CardSpace());
         return interceptors;
     }
 

@@ -11,6 +11,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityThread;
@@ -42,7 +45,8 @@ import java.util.stream.Stream;
  * shared storage (DIR/device-shared-storage, which Device makes the shared storage itself), and
  * the device as the run left it (DIR/device-state.properties: its storages and apps as device-file
  * lines, which the next start reads over the device file's, and its clock, which goes on from there).
- * Without --state each run starts as a fresh install.
+ * Without --state each run starts as a fresh install. Each Application is a new process's: the
+ * libraries' statics that an earlier one in the same JVM set (its WorkManager) are cleared first.
  */
 @Implements(AppComponentFactory.class)
 public class ShadowSavedState {
@@ -86,6 +90,10 @@ public class ShadowSavedState {
     @Implementation
     protected Application instantiateApplication(ClassLoader loader, String className) throws ReflectiveOperationException {
         HostRunner.ahead = 0;
+        // A new process: no earlier app's WorkManager and startup initializers; its startup provider gives this app its own.
+        WorkManagerImpl.setDelegate(null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         Properties device = load(DEVICE);
         if (device != null) { // the device's clock goes on from where the last run ended, never back
             HostRunner.ahead = Math.max(0, Long.parseLong(device.getProperty("clock")) - HostRunner.currentTimeMillis());
