@@ -1,5 +1,6 @@
 package com.lorsaza.gphone.app2sd.host;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -53,9 +54,9 @@ final class Lists {
         }
     }
 
-    /** Scrolls down one screen: the list or scroll view that holds this view, else the first one in the window. */
+    /** Scrolls down one screen: the list or scroll view that holds this view, else the first one on screen. */
     static void scroll(View view, View window) {
-        if (view == null) view = first(window, v -> v.canScrollVertically(1));
+        if (view == null) view = first(window, v -> v instanceof ViewGroup && v.canScrollVertically(1)); // a list or scroll view, not a text
         while (view != null && !(view instanceof AbsListView || view instanceof RecyclerView || view.canScrollVertically(1) || view.canScrollVertically(-1))) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -83,8 +84,20 @@ final class Lists {
         }
     }
 
+    /** A drawer layout's content while one of its drawers is open: the drawer covers it, and it takes no touches. */
+    static boolean underOpenDrawer(View view) {
+        if (!(view.getParent() instanceof DrawerLayout) || ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY) return false;
+        DrawerLayout drawers = (DrawerLayout) view.getParent();
+        for (int i = 0; i < drawers.getChildCount(); i++) {
+            View drawer = drawers.getChildAt(i);
+            if (((DrawerLayout.LayoutParams) drawer.getLayoutParams()).gravity != Gravity.NO_GRAVITY && drawers.isDrawerOpen(drawer)) return true;
+        }
+        return false;
+    }
+
+    /** The first view on screen (and not under an open drawer) that passes the test. */
     private static View first(View view, java.util.function.Predicate<View> test) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+        if (!Screen.shown(view) || underOpenDrawer(view)) return null;
         if (test.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -28,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
@@ -151,7 +152,7 @@ public final class Screen {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(e -> e.controller.get().getClass() == type)) {
             while (!outside.isEmpty()) answerOutside(Activity.RESULT_CANCELED, null); // other apps' screens above it close too
         }
-        Entry below = top();
+        Entry below = front();
         if (below != null) below.controller.pause();
         int found = -1;
         for (int i = 0; i < stack.size() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
@@ -172,9 +173,14 @@ public final class Screen {
         shadowOf(entry.controller.get()).setIsTaskRoot(stack.size() == 1); // back ends the others through their own finish()
         tasks();
         entry.controller.setup();
+        boolean floats = entry.controller.get().isInPictureInPictureMode(); // moved to a task of its own: the window below is on top of the app's task again
+        if (floats) tasks();
         for (Entry old : cleared) finish(old, old == below);
-        if (below != null && !cleared.contains(below) && !below.controller.get().isFinishing()) below.controller.stop();
-        if (below != null && !cleared.contains(below) && !below.controller.get().isFinishing()
+        if (below != null && !cleared.contains(below) && !below.controller.get().isFinishing()) {
+            if (!floats) below.controller.stop();
+            else if (outside.isEmpty()) below.controller.resume(); // unless another app's screen covers it
+        }
+        if (below != null && !floats && !cleared.contains(below) && !below.controller.get().isFinishing()
                 && Settings.Global.getInt(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) != 0) {
             below.saved = new Bundle();
             idle();
@@ -217,7 +223,7 @@ public final class Screen {
         ShadowActivity shadow = shadowOf(activity);
         entry.controller.pause();
         closing.add(entry);
-        Entry top = top();
+        Entry top = front();
         Bundle saved = top == null ? null : top.saved;
         if (saved != null) { // destroyed when the user left it: the system creates it again from its saved state
             Activity old = top.controller.get();
@@ -229,7 +235,7 @@ public final class Screen {
         if (deliver && entry.requestCode >= 0 && entry.caller != null && stack.contains(entry.caller)) {
             shadowOf(entry.caller.controller.get()).callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
         }
-        if (top != null && !top.controller.get().isFinishing()) {
+        if (top != null && !top.controller.get().isFinishing() && !activity.isInPictureInPictureMode()) { // a window that floated left the one below as it was
             if (saved != null) top.controller.resume().visible();
             else top.controller.restart().resume();
         }
@@ -260,6 +266,12 @@ public final class Screen {
 
     private Entry top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The window that the user works in, which the app's starts come from: the top one that isn't in picture-in-picture (such a window floats in a task of its own), else the top one. */
+    private Entry front() {
+        for (int i = stack.size() - 1; i >= 0; i--) if (!stack.get(i).controller.get().isInPictureInPictureMode()) return stack.get(i);
+        return top();
     }
 
     /**
@@ -307,11 +319,11 @@ public final class Screen {
             if (started != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
                 Intent intent = resolve(started.intent);
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(context.getPackageName())) {
-                    startActivity(intent, started.requestCode, top());
+                    startActivity(intent, started.requestCode, front());
                     if (!activity().isInPictureInPictureMode()) settings.close(); // a window in picture-in-picture floats over Settings
                 } else {
                     settings.open(intent);
-                    otherApp(intent, started.requestCode, top());
+                    otherApp(intent, started.requestCode, front());
                 }
                 moved = true;
             }
@@ -397,7 +409,7 @@ public final class Screen {
 
     /** An intent to another app (store, settings, share, a picker): its screen covers the caller until `return` or `back`. */
     private void otherApp(Intent intent, int requestCode, Entry caller) {
-        if (caller != null && caller == top() && outside.isEmpty()) caller.controller.pause().stop();
+        if (caller != null && caller == front() && outside.isEmpty()) caller.controller.pause().stop();
         outside.add(new Outside(intent, requestCode, caller));
     }
 
@@ -407,9 +419,9 @@ public final class Screen {
         if (outside.isEmpty()) settings.close();
         Entry caller = screen.caller;
         if (!outside.isEmpty() || caller == null || !stack.contains(caller)) return;
-        if (caller == top()) caller.controller.restart();
+        if (caller == front()) caller.controller.restart();
         if (screen.requestCode >= 0) shadowOf(caller.controller.get()).callOnActivityResult(screen.requestCode, resultCode, data);
-        if (caller == top()) caller.controller.resume();
+        if (caller == front()) caller.controller.resume();
     }
 
     /** The grants that the documents UI gives with a folder picked: read and write of it and its documents, to keep. */
@@ -454,8 +466,10 @@ public final class Screen {
             case "tap": {
                 View view = find(arg);
                 if (view == null) throw new IllegalArgumentException("no view shows " + arg);
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                if (view.isEnabled()) view.performClick(); // a disabled view takes no tap, as on a device
+                // The nearest view under the finger that takes clicks: a row of a list takes what its views don't.
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AbsListView)) view = (View) view.getParent();
+                if (!view.isClickable() && view.getParent() instanceof AbsListView) Lists.click(view, false);
+                else if (view.isEnabled()) view.performClick(); // a disabled view takes no tap, as on a device
                 break;
             }
             case "touch": { // a finger's down and up at X,Y: fractions of the view's width and height (default its middle)
@@ -676,9 +690,9 @@ public final class Screen {
         return found.size() < n ? null : found.get(n - 1);
     }
 
-    /** Adds the views under this one that show the text or have the id name (a widget's views too). */
+    /** Adds the views under this one that show the text or have the id name (a widget's views too), but those under an open drawer, which take no taps. */
     void find(View view, String textOrId, List<View> found) {
-        if (!shown(view)) return;
+        if (!shown(view) || Lists.underOpenDrawer(view)) return;
         if (textOrId.equals(idName(view)) || view instanceof TextView && textOrId.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))
                 || textOrId.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
             found.add(view);
@@ -760,7 +774,7 @@ public final class Screen {
      * Visible and on screen: not a page that a pager keeps beside the one shown, nor another view
      * that lies wholly left or right of its parent's visible width (a closed drawer, a tab scrolled away).
      */
-    private static boolean shown(View view) {
+    static boolean shown(View view) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (!(view.getParent() instanceof ViewGroup) || ((ViewGroup) view.getParent()).getWidth() == 0) return true;
         ViewGroup parent = (ViewGroup) view.getParent();
