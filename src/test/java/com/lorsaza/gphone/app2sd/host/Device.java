@@ -81,6 +81,11 @@ public final class Device {
         /** What its manifest declares that keeps it running (see PARTS): boot, widget, admin, wallpaper, ime, account, sync, livefolder. */
         public final List<String> parts = new ArrayList<>();
 
+        /** The space it takes on its storage: its code, data and cache. */
+        long size() {
+            return code + data + cache;
+        }
+
         /** This app as it now stands, as a device file's app line gives it. */
         String line() {
             StringBuilder line = new StringBuilder("app " + packageName + " \"" + label + "\" " + (system ? "system" : "user") + (sd ? " sd" : " internal")
@@ -488,7 +493,7 @@ public final class Device {
     public void move(String packageName, boolean sd) {
         App app = app(packageName);
         if (app.sd != sd) { // its code and data go to the other storage (adopted storage holds both)
-            long size = sd ? app.code + app.data + app.cache : -(app.code + app.data + app.cache);
+            long size = sd ? app.size() : -app.size();
             sdFree -= size;
             internalFree += size;
             freeSpace();
@@ -504,11 +509,11 @@ public final class Device {
         if (old != null) {
             app.firstInstallTime = old.firstInstallTime;
             apps.set(apps.indexOf(old), app);
-            free(old, old.code + old.data + old.cache); // the old version's space, which the new one takes again
+            free(old, old.size()); // the old version's space, which the new one takes again
         } else {
             apps.add(app);
         }
-        free(app, -(app.code + app.data + app.cache));
+        free(app, -app.size());
         // A package installed again is no longer deleted (Robolectric keeps FLAG_INSTALLED off for a deleted one).
         shadowOf(context.getPackageManager()).getDeletedPackages().remove(app.packageName);
         put(app);
@@ -521,7 +526,7 @@ public final class Device {
         Intent removed = packageIntent(Intent.ACTION_PACKAGE_REMOVED, packageName).putExtra(Intent.EXTRA_DATA_REMOVED, true);
         App app = app(packageName);
         apps.remove(app);
-        free(app, app.code + app.data + app.cache);
+        free(app, app.size());
         shadowOf(context.getPackageManager()).deletePackage(packageName);
         context.sendBroadcast(removed);
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, removed.getData()).putExtras(removed));
@@ -530,9 +535,9 @@ public final class Device {
     /** New sizes for an app, e.g. "cache=0 data=5M": the storage stats and its storage's free space change, and no broadcast is sent. */
     public void resize(String packageName, String sizes) throws IOException {
         App app = app(packageName);
-        long before = app.code + app.data + app.cache;
+        long before = app.size();
         options(app, sizes, "size:" + packageName);
-        free(app, before - (app.code + app.data + app.cache)); // free space changes by the difference
+        free(app, before - app.size()); // free space changes by the difference
         put(app);
     }
 

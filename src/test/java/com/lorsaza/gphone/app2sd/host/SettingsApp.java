@@ -384,7 +384,7 @@ public final class SettingsApp {
                 show();
             });
         }
-        row(window, text("storage_settings_for_app"), size(app.code + app.data + app.cache) + " used in "
+        row(window, text("storage_settings_for_app"), size(app.size()) + " used in "
                 + (app.sd ? sdName() : "internal storage"), () -> push(() -> appStorage(packageName)));
         return window;
     }
