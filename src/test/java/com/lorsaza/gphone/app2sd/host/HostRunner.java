@@ -41,11 +41,22 @@ public class HostRunner extends RobolectricTestRunner {
         return System.currentTimeMillis() + SystemClock.uptimeMillis() + ahead;
     }
 
-    /** A new process installs its app's content providers before the Application's onCreate, as a device does (androidx.startup's, which starts WorkManager, among them). */
+    /**
+     * A new process installs its app's content providers before the Application's onCreate, as a device does (androidx.startup's, which starts WorkManager, among them).
+     * While the app starts, this thread holds androidx.startup's and WorkManager's locks (in their order): a thread that an earlier
+     * app in this JVM left running can't make a WorkManager between ShadowSavedState's clearing and this app's provider, as in a new process.
+     */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ReflectionHelpers.callInstanceMethod(((AndroidSandbox) sandbox).getTestEnvironment(), "setInstallContentProviders", ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        super.beforeTest(sandbox, method, bootstrappedMethod);
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        Object startup = ReflectionHelpers.getStaticField(loader.loadClass("androidx.startup.AppInitializer"), "sLock");
+        Object work = ReflectionHelpers.getStaticField(loader.loadClass("androidx.work.impl.WorkManagerImpl"), "sLock");
+        synchronized (startup) {
+            synchronized (work) {
+                super.beforeTest(sandbox, method, bootstrappedMethod);
+            }
+        }
     }
 
     @Override
