@@ -41,22 +41,11 @@ public class HostRunner extends RobolectricTestRunner {
         return System.currentTimeMillis() + SystemClock.uptimeMillis() + ahead;
     }
 
-    /**
-     * A new process installs its app's content providers before the Application's onCreate, as a device does (androidx.startup's, which starts WorkManager, among them).
-     * While the app starts, this thread holds androidx.startup's and WorkManager's locks (in their order): a thread that an earlier
-     * app in this JVM left running can't make a WorkManager between ShadowSavedState's clearing and this app's provider, as in a new process.
-     */
+    /** A new process installs its app's content providers before the Application's onCreate, as a device does (androidx.startup's, which starts WorkManager, among them). */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ReflectionHelpers.callInstanceMethod(((AndroidSandbox) sandbox).getTestEnvironment(), "setInstallContentProviders", ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        ClassLoader loader = sandbox.getRobolectricClassLoader();
-        Object startup = ReflectionHelpers.getStaticField(loader.loadClass("androidx.startup.AppInitializer"), "sLock");
-        Object work = ReflectionHelpers.getStaticField(loader.loadClass("androidx.work.impl.WorkManagerImpl"), "sLock");
-        synchronized (startup) {
-            synchronized (work) {
-                super.beforeTest(sandbox, method, bootstrappedMethod);
-            }
-        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override
@@ -65,6 +54,9 @@ public class HostRunner extends RobolectricTestRunner {
                 .addInstrumentedPackage("com.lorsaza.gphone.").addInstrumentedPackage("unnamed.")
                 .doNotInstrumentPackage(HostRunner.class.getPackage().getName() + ".")
                 .setDoNotInstrumentClassRegex(".*Test(\\$.*)?") // the tests, which read the host's time
+                // A name of this test's own, no class's: Robolectric keeps a sandbox per configuration, so each test gets a class loader
+                // of its own, as a new process: the app's and libraries' statics start fresh, and what an earlier test's app left running keeps to its own.
+                .doNotAcquireClass(method.getDeclaringClass().getName() + "#" + method.getName())
                 .build();
     }
 
