@@ -152,7 +152,7 @@ public final class CoroutineInternals {
                                 }
                             }
                             loop.decrementUseCount(true);
-                            result = Unit.INSTANCE;
+                            result = suspended;
                         }
                     } else {
                         result = Unit.INSTANCE;
