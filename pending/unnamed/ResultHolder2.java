@@ -50,7 +50,7 @@ public final class ResultHolder2<V> {
         V v = this.value;
         Throwable th = this.error;
         int i = 0 ^ 1;
-        return Arrays.hashCode(new Object[]{v, th});
+        return Arrays.hashCode(new Object[]{v, th == null ? null : th.toString()});
     }
 
 }
