@@ -54,7 +54,7 @@ public final class StrokeContent extends BaseStrokeContent {
             }
             this.colorFilterAnimation = new ValueCallbackKeyframeAnimation(keyframeValue, null);
             this.colorFilterAnimation.addUpdateListener(this);
-            this.layer.addAnimation(this.colorAnimation);
+            this.layer.addAnimation(this.colorFilterAnimation);
         }
     }
 
