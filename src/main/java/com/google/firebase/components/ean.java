@@ -58,7 +58,7 @@ public final class ean implements Runnable
 				Event event = (Event) 鼵;
 				EventHandler eventHandler = (EventHandler) entry.getKey();
 				eventHandler.handle(event);
-				throw null;
+				break;
 			}
 		}
 	}
