@@ -355,6 +355,7 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 					InputStream inStream = importFile.openInputStream2(ctx);
 					InputStreamReader inStreamReader = new InputStreamReader(inStream);
 					CsvReader reader = new CsvReader(inStreamReader);
+					try {
 					int line = 0;
 
 					/* find the version line */
@@ -408,8 +409,15 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 						newObj.packageName = strings[0];
 						newObj.label = strings[1];
 						newObj.onSdCard = strings[2].equals("Y");
-						if (strings.length >= 5)
-							newObj.size = Long.parseLong(strings[4]);
+						if (strings.length >= 5) {
+							try {
+								newObj.size = Long.parseLong(strings[4]);
+							} catch (NumberFormatException e) {
+								LogBuffer.buffer.append("Line #").append(line).append(
+										": size is not a number, ignore it!");
+								continue;
+							}
+						}
 						if (strings.length >= 6)
 							newObj.versionName = strings[5];
 						// The installer is taken from column 6 only when the row has at least 8
@@ -420,6 +428,9 @@ public class ImportWnd extends AppBaseWindow implements AdapterView.OnItemClickL
 						importList.add(newObj);
 					}
 					reader.close();
+					} finally {
+						inStream.close();
+					}
 				} catch (IOException e) {
 					LogBuffer.buffer.append("Import(), exception=").append(e.toString());
 					return null;
