@@ -205,6 +205,8 @@ public class InstallAppsWnd extends AppBaseWindow implements AdapterView.OnItemC
 		try {
 			startActivityForResult(i, 100);
 		} catch (ActivityNotFoundException e) {
+			mPendingInstallApps = null;
+			Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
