@@ -274,6 +274,7 @@ public final class SizeHistoryFragment3 extends BaseDetailFragment {
 			// Bits of sizeFlags choose the parts, joined with ", ". Any of 0x7 gives the total, 8
 			// gives cache as "c:", 16 gives data as "d:" and 32 gives code as "a:".
 			int sizeFlags = getAppListViewModel().getSizeFlags();
+			holder.sizeText.setText(null);
 			KeyIndex sizeHistory = SizeHistoryFragment3.this.sizeHistory;
 			if (sizeHistory != null) {
 				AppSizeHistory appSizeHistory =
