@@ -202,6 +202,8 @@ public final class AutoAccessPipWnd extends PictureInPictureActivity {
             return;
         }
 
+        ((ProgressBar) this.progressBar.getValue()).setVisibility(View.VISIBLE);
+        ((TextView) this.statusText.getValue()).setVisibility(View.VISIBLE);
         ((TextView) this.currentText.getValue()).setText(String.valueOf(current));
         ((TextView) this.totalText.getValue()).setText("/ " + total);
         ((TextView) this.messageText.getValue()).setText(message);
