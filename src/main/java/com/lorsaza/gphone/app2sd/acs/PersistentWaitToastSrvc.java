@@ -249,7 +249,17 @@ public final class PersistentWaitToastSrvc extends BaseService
 		}
 		final String action = intent.getAction();
 		if (ACTION_SHOW.equals(action)) {
-			// Does nothing if the overlay is already attached to a window.
+			// An attached overlay with a delayed removal pending is kept and made live again.
+			if (rootView != null && rootView.getWindowToken() != null && hideTask != null) {
+				rootView.removeCallbacks(hideTask);
+				cancelButton.setEnabled(true);
+				if (receiver == null) {
+					receiver = new ProgressReceiver(this);
+					BroadcastUtil.registerReceiver(this, receiver,
+							new IntentFilter("com.lorsaza.gphone.app2sd.AutoAccessSrvc.ActionProgressUpdated"));
+				}
+			}
+			// Otherwise does nothing if the overlay is already attached to a window.
 			if (rootView == null || rootView.getWindowToken() == null) {
 				synchronized (PersistentWaitToastSrvc.class) {
 					if (ProcessUtils.isMainProcess(this)) {
@@ -405,6 +415,12 @@ public final class PersistentWaitToastSrvc extends BaseService
 		if (cur >= 0 && total >= 0) {
 			if (cur <= total) {
 				if (rootView != null) {
+					if (progressBar != null)
+						progressBar.setVisibility(View.VISIBLE);
+					if (hintView != null)
+						hintView.setVisibility(View.VISIBLE);
+					if (cancelButton != null)
+						cancelButton.setText(R.string.ui_cancel);
 					if (curView != null) {
 						curView.setText(Integer.toString(cur));
 					}
