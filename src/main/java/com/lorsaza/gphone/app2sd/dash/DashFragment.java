@@ -222,6 +222,10 @@ public final class DashFragment extends MenuImageFragment implements View.OnClic
         View view = inflater.inflate(R.layout.dash_frg, container, false);
         // Rows get tags 0 to 2, which onClick uses to pick the package and the title view.
         int[] rowIds = {R.id.m_vItem1, R.id.m_vItem2, R.id.m_vItem3};
+        this.rowContainers.clear();
+        this.rowTitles.clear();
+        this.rowSubtitles.clear();
+        this.rowIcons.clear();
         for (int i = 0; i < 3; i++) {
             View row = (ViewGroup) ViewUtils.findView(view, rowIds[i]);
             row.setTag(Integer.valueOf(i));
