@@ -217,6 +217,9 @@ public final class DashFragment2 extends MenuImageFragment
                 R.id.dash_row1,
                 R.id.dash_row2};
 
+        this.rowViews.clear();
+        this.rowIconViews.clear();
+        this.rowLabelViews.clear();
         // The bound 3 must match the length of rowIds. Adding a row means changing both.
         for (int i = 0; i < 3; ++i) {
             ViewGroup viewGroup = (ViewGroup) ViewUtils.findView(root, rowIds[i]);
@@ -325,7 +328,7 @@ public final class DashFragment2 extends MenuImageFragment
                 List groups = (List) value;
                 // A null list leaves the spinner as it is.
                 if (groups != null) {
-                    ArrayAdapter adapter = (ArrayAdapter) groupAdapter.getValue();
+                    ArrayAdapter adapter = (ArrayAdapter) getGroupSpinner().getAdapter();
                     adapter.clear();
 
                     for (AppGroup group : (List<AppGroup>) groups) {
