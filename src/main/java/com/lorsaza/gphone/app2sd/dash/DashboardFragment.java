@@ -205,6 +205,10 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
         // There are exactly three rows. The tag set here is what onClick uses to index appsList
         // and anchorViews.
         int[] groupIds = {R.id.app_1, R.id.app_2, R.id.app_3};
+        groupViews.clear();
+        anchorViews.clear();
+        titleViews.clear();
+        descViews.clear();
         for (int index = 0; index < 3; index++) {
             ViewGroup vg = (ViewGroup) ViewUtils.findView(fragView, groupIds[index]);
             vg.setTag(index);
@@ -485,7 +489,7 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
             List list = (List) value;
             // A null list is ignored, and the adapter keeps its old entries.
             if (list != null) {
-                ArrayAdapter groupsAdapter = (ArrayAdapter) groupAdapter.getValue();
+                ArrayAdapter groupsAdapter = (ArrayAdapter) getGroupSpinner().getAdapter();
                 groupsAdapter.clear();
                 for (AppGroup group : (List<AppGroup>) list) {
                     groupsAdapter.add(group.name);
