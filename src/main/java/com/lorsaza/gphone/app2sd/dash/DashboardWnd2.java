@@ -403,7 +403,7 @@ final public class DashboardWnd2 extends MenuImageFragment
             List groups = (List)value;
             if (groups != null) {
                DashboardWnd2 wnd = DashboardWnd2.this;
-               ArrayAdapter groupAdapter = (ArrayAdapter)wnd.spinnerAdapter.getValue();
+               ArrayAdapter groupAdapter = (ArrayAdapter)wnd.getM_spGroup().getAdapter();
                groupAdapter.clear();
                Iterator nameIterator = groups.iterator();
 
