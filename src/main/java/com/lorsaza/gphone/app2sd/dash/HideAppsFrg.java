@@ -187,6 +187,9 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 		// Slot ids in display order. Slot i gets tag i, which onClick uses as an index into
 		// appList and itemAnchors.
 		int[] ids = new int[]{2131296369, 2131296370, 2131296371};
+		this.itemViews.clear();
+		this.itemAnchors.clear();
+		this.itemTitles.clear();
 		for (int index = 0; index < 3; index++) {
 			ViewGroup view = (ViewGroup) ViewUtils.findView(v, ids[index]);
 			view.setTag(Integer.valueOf(index));
@@ -264,7 +267,7 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 				// A null list is ignored and leaves the spinner as it was.
 				if (list != null) {
 					HideAppsFrg fragment = HideAppsFrg.this;
-					ArrayAdapter groupAdapter = (ArrayAdapter) fragment.groupAdapter$delegate.getValue();
+					ArrayAdapter groupAdapter = (ArrayAdapter) fragment.getGroupSpinner().getAdapter();
 					// Names are re-added in list order so spinner position i matches list index i,
 					// which the position search relies on.
 					groupAdapter.clear();
