@@ -71,13 +71,19 @@ class MemoryFragment : BaseFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        // Ticks run on the main thread because they touch views; onDestroyView cancels the job.
+        // Ticks run on the main thread because they touch views; onPause cancels the job.
         updateJob = lifecycleScope.launch(Dispatchers.Main) {
             while (isActive) {
                 updateMemoryView()
                 delay(3000)
             }
         }
+    }
+
+    override fun onPause() {
+        updateJob?.cancel()
+        updateJob = null
+        super.onPause()
     }
 
     override fun onDestroyView() {
