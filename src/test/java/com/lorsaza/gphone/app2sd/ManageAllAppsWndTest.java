@@ -101,7 +101,7 @@ public class ManageAllAppsWndTest {
         screen.act("menu:Sort");
         screen.act("item:Cache size");
         shown = screen.print();
-        assertTrue(shown, shown.contains("\"d:31.46 MB\""));
+        assertTrue(shown, shown.contains("\"c:31.46 MB\""));
         assertOrder(shown, "Sort Cachy", "Sort Mid", "Sort Big");
 
         screen.act("menu:Sort");

@@ -627,13 +627,13 @@ public final class AppListHelper {
 					compactHolder.valueView.setText(FormatUtils.formatFileSize(app.getTotalSize(showSdcard), 2, true, false));
 					break;
 				case 1:
-					compactHolder.valueView.setText("d:" + FormatUtils.formatFileSize(app.getCacheSize(showSdcard), 2, true, false));
+					compactHolder.valueView.setText("c:" + FormatUtils.formatFileSize(app.getCacheSize(showSdcard), 2, true, false));
 					break;
 				case 2:
-					compactHolder.valueView.setText("c:" + FormatUtils.formatFileSize(app.getAppSize(showSdcard, showCache), 2, true, false));
+					compactHolder.valueView.setText("a:" + FormatUtils.formatFileSize(app.getAppSize(showSdcard, showCache), 2, true, false));
 					break;
 				case 3:
-					compactHolder.valueView.setText("a:" + FormatUtils.formatFileSize(app.getDataSize(showSdcard), 2, true, false));
+					compactHolder.valueView.setText("d:" + FormatUtils.formatFileSize(app.getDataSize(showSdcard), 2, true, false));
 					break;
 				case 5: {
 					final Context context = compactHolder.valueView.getContext();
