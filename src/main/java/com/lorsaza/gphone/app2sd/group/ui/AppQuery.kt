@@ -66,8 +66,10 @@ abstract class AppQuery : BaseDetailFragment() {
         private val SELECTED_STATE_KEY = AppQuery::class.java.name + ".s"
         private val ACTION_MODE_STATE_KEY = AppQuery::class.java.name + ".a"
 
-        // Re-sorts the current list and replaces it; returns false if no sorting was needed
+        // Re-sorts the current list and replaces it; returns false if no sorting was needed or a
+        // newer list arrived meanwhile
         suspend fun reloadApps(fragment: AppQuery): Boolean {
+            val version = fragment.appsVersion
             // Passing true forces a sorted copy even in the default unreversed order, so a changed
             // sort mode or direction is always applied here.
             val filtered = fragment.sortAppsSuspend(fragment.apps, true)
@@ -75,6 +77,7 @@ abstract class AppQuery : BaseDetailFragment() {
                 // The list is swapped under its own lock, matching the swap in the result
                 // observer, so the two replacements never interleave.
                 synchronized(fragment.apps) {
+                    if (version != fragment.appsVersion) return false
                     fragment.apps.clear()
                     fragment.apps.addAll(filtered)
                 }
@@ -117,6 +120,8 @@ abstract class AppQuery : BaseDetailFragment() {
     val selectedPackages: MutableSet<String> = mutableScatterSetOf<String>().asMutableSet()
     @JvmField
     var actionMode: ActionMode? = null
+    @Volatile
+    private var appsVersion = 0
 
     fun getSelectedPackages(): MutableSet<String> = selectedPackages
 
@@ -245,7 +250,7 @@ abstract class AppQuery : BaseDetailFragment() {
             return withContext(Dispatchers.Default) {
                 // Sorting runs on a copy off the main thread, so the adapter keeps reading the old
                 // list until the swap.
-                val list = ArrayList(apps)
+                val list = synchronized(apps) { ArrayList(apps) }
                 if (list.isNotEmpty()) {
                     val sorter: SortComparator = when (sortMode) {
                         0 -> codeSizeSorter
@@ -687,11 +692,15 @@ abstract class AppQuery : BaseDetailFragment() {
         }
         appsViewModel.apps.observe(viewLifecycleOwner) {
             lifecycleScope.launch {
+                // Each delivery takes a new version, so an older sort finishing late is dropped.
+                val version = ++appsVersion
                 // A null result means no sort was needed, so the delivered order is used.
                 val sorted = sortAppsSuspend(it, false) ?: it
+                if (version != appsVersion) return@launch
                 synchronized(apps) {
                     apps.clear()
                     apps.addAll(sorted)
+                    appsVersion++
                 }
                 adapter.notifyDataSetChanged()
                 m_rv.visibility = View.VISIBLE
