@@ -24,7 +24,7 @@ internal suspend fun AppQuery.refreshGroupApps(items: List<AppItem>?) {
     // Cleared and refilled under one lock, so code locking apps never sees a half-filled list.
     synchronized(apps) {
         apps.clear()
-        apps.addAll(sorted ?: items!!)
+        apps.addAll(sorted ?: items.orEmpty())
     }
 
     val activity = getActivity()
