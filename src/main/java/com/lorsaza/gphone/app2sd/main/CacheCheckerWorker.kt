@@ -151,10 +151,12 @@ class CacheCheckerWorker(context: Context, parameters: WorkerParameters) : blBas
                 } else {
                     // block until the running flag is notified
                     synchronized(running) {
-                        // This thread blocks until something notifies the flag. An interrupt ends
-                        // the wait silently, and the flag is cleared either way.
+                        // While the task is running, this thread blocks until something notifies the
+                        // flag. An interrupt ends the wait silently, and the flag is cleared either way.
                         try {
-                            (running as Object).wait()
+                            while (monitor.statsObserver.running) {
+                                (running as Object).wait()
+                            }
                         } catch (e: InterruptedException) {
                         }
                     }
