@@ -52,7 +52,7 @@ public final class MemInfoView extends AppCompatTextView {
                     canvas.save();
                     canvas.scale(-1.0f, 1.0f);
                     barDrawable.setBounds(-w, 0, 0, h);
-                    canvas.clipRect(-w + e, 0, -w, h);
+                    canvas.clipRect(-w, 0, -w + e, h);
                     barDrawable.draw(canvas);
                 } else {
                     canvas.save();
