@@ -113,6 +113,9 @@ public final class PersistentToastSrvc extends Service {
             intent.putExtra("txt", msg);
             BroadcastUtil.startService(context, intent);
         } catch (Exception ignored) {
+            isShowing = false;
+            CoroutineUtils.showToast(1
+                    , context, msg);
         }
     }
 
