@@ -207,6 +207,7 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
                                         try {
                                             removeResult.wait();
                                         } catch (InterruptedException e) {
+                                            Thread.currentThread().interrupt();
                                         }
                                     }
                                 }
@@ -246,9 +247,9 @@ public final class ClearCacheBatchCoroutine extends AbstractIndexedTask implemen
                                     String command;
                                     // Under /data the cache directory is kept and only its
                                     // contents are removed. Elsewhere the whole directory is
-                                    // removed, and -f ignores a missing one.
+                                    // removed. In both cases -f ignores missing entries.
                                     if (dir.startsWith("/data")) {
-                                        command = String.format(Locale.US, "rm -r %s/%s/cache/*", Arrays.copyOf(new Object[]{dir, pkg}, 2));
+                                        command = String.format(Locale.US, "rm -rf %s/%s/cache/*", Arrays.copyOf(new Object[]{dir, pkg}, 2));
                                     } else {
                                         command = String.format(Locale.US, "rm -rf %s/%s/cache", Arrays.copyOf(new Object[]{dir, pkg}, 2));
                                     }
