@@ -98,11 +98,11 @@ class RootBatchHandleAppsWorker(
             }
             // 10 is the length of "Failure - "; everything after it is returned.
             from = err.indexOf("Failure - ")
-            if (from > 0) {
+            if (from >= 0) {
                 return err.substring(from + 10)
             }
             from = err.indexOf("Error: ")
-            if (from > 0) {
+            if (from >= 0) {
                 return err.substring(from + 7)
             }
             return "unknown error"
