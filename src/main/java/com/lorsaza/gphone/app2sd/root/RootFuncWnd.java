@@ -260,7 +260,7 @@ public final class RootFuncWnd extends AppBaseWindow implements View.OnClickList
         }
 
         final ActionBar bar2 = getSupportActionBar();
-        if (bar2 != null) {
+        if (bar2 != null && mode != 2) {
             bar2.setSubtitle(CoroutineUtils.formatCountLabel(this, items.size()));
         }
 
