@@ -185,9 +185,9 @@ class WidgetClearCacheProvider : AppWidgetProvider() {
             val desiredWidth = Math.min(
                 if (isPortrait) settings.newWidth else settings.maxWidth,
                 if (isPortrait) settings.maxHeight else settings.newHeight
-            ) - context.resources.getDimensionPixelSize(
+            ) - DisplayUtil.pxToDpRounded(context.resources.getDimensionPixelSize(
                 (R.dimen.widget_padding_size)
-            ) * 2
+            ).toFloat()) * 2
             val screenSize = Point()
             DisplayUtil.getDisplaySize(context, screenSize)
             newWidth = DisplayUtil.pxToDpRounded(screenSize.x.toFloat())
