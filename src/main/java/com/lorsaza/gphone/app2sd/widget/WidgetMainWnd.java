@@ -216,6 +216,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
         // Saved state overrides the computed action, so an action not yet run survives recreation.
         if (bundle != null) {
             this.pendingAction = bundle.getInt(WidgetMainWnd.EXTRA_STATE, this.pendingAction);
+            this.waitingForAcs = bundle.getBoolean(WidgetMainWnd.EXTRA_WAITING, this.waitingForAcs);
         }
         this.setContentView(R.layout.activity_widget_main);
         this.SetSupportActionBar(R.id.app_toolbar);
@@ -300,7 +301,7 @@ public final class WidgetMainWnd extends AppBaseWindow implements WidgetMenuFrag
     public final void onSaveInstanceState(final Bundle bundle) {
         super.onSaveInstanceState(bundle);
         bundle.putInt(WidgetMainWnd.EXTRA_STATE, this.pendingAction);
-        // Only written here; onCreate does not read it back.
+        // Read back in onCreate so a pending auto-clear run survives recreation.
         bundle.putBoolean(WidgetMainWnd.EXTRA_WAITING, this.waitingForAcs);
     }
 
