@@ -71,7 +71,7 @@ public class WidgetCircleProvider extends AppWidgetProvider {
 		final int maxHeight = portrait ? config.maxHeight : config.minHeight;
 		final int maxDp = Math.min(minWidth, maxHeight);
 		// Removes the border spacing from both sides of the smaller bound.
-		final int maxPx = maxDp - 2 * context.getResources().getDimensionPixelSize(R.dimen.widget_border_spacing);
+		final int maxPx = maxDp - 2 * DisplayUtil.pxToDpRounded(context.getResources().getDimensionPixelSize(R.dimen.widget_border_spacing));
 		Point pt = new Point();
 		DisplayUtil.getDisplaySize(context, pt);
 		pt.x = DisplayUtil.pxToDpRounded(pt.x);
