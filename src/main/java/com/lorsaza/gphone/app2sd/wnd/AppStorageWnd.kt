@@ -94,14 +94,14 @@ class AppStorageWnd : BaseFragment() {
         StorageUtils2.getMainExtFilesDir(appInfo.packageName, true)?.let { extDir ->
             if (extDir.canRead()) {
                 val extMsg = context.getString(R.string.text_main_ext_storage_info, extDir.absolutePath)
-                appendSize(extMsgBuilder, extSize.apply { value = FileUtils.directorySize(extDir) }.value,
+                appendSize(extMsgBuilder, FileUtils.directorySize(extDir).also { extSize.value += it },
                     extMsg)
             }
         }
         StorageUtils2.getMainObbPath(appInfo.packageName)?.let { obbDir ->
             if (obbDir.canRead()) {
                 val obbMsg = context.getString(R.string.text_main_obb_info, obbDir.absolutePath)
-                appendSize(extMsgBuilder, extSize.apply { value = FileUtils.directorySize(obbDir) }.value,
+                appendSize(extMsgBuilder, FileUtils.directorySize(obbDir).also { extSize.value += it },
                     obbMsg)
             }
         }
@@ -138,6 +138,9 @@ class AppStorageWnd : BaseFragment() {
         }
         if (ignoreTinyCache) {
             val cacheSize = appInfo.ignoredCacheSize
+            sizeView.findViewById<TextView>(R.id.view_ignored_cache_total)!!.visibility = View.VISIBLE
+            sizeView.findViewById<TextView>(R.id.view_ignored_cache_internal)!!.visibility = View.VISIBLE
+            sizeView.findViewById<TextView>(R.id.view_ignored_cache_external)!!.visibility = View.VISIBLE
             val extCacheSize = appInfo.ignoredExtCacheSize
             sizeView.findViewById<TextView>(R.id.view_ignored_cache_total)!!.text =
                 getString(R.string.text_ignored_cache_total, FormatUtils.formatFileSize(cacheSize + extCacheSize, 2, true, false))
@@ -192,6 +195,8 @@ class AppStorageWnd : BaseFragment() {
         dataView.findViewById<TextView>(R.id.view_data_data_size)!!.text = FormatUtils.formatFileSize(dataSize, 2, true, false)
         dataView.findViewById<TextView>(R.id.view_data_total_size)!!.text = FormatUtils.formatFileSize(appAndCodeSize + appSize + dataSize, 2, true, false)
         if (useExternalStorage) {
+            dataView.findViewById<View>(R.id.block_data_ext)!!.visibility = View.VISIBLE
+            dataView.findViewById<View>(R.id.block_data_all)!!.visibility = View.VISIBLE
             // Falls back to the SD card name when there is no external storage directory.
             dataView.findViewById<TextView>(R.id.view_data_ext_path)!!.text = StorageUtils.getExternalStorageDir()?.absolutePath ?: StorageUtils2.getSdCardName(context, false)
             dataView.findViewById<TextView>(R.id.view_data_and_code_ext_size)!!.text = FormatUtils.formatFileSize(extTotalAppSize, 2, true, false)
