@@ -106,9 +106,11 @@ public final class FreeAllCacheWnd extends AppBaseWindow implements
         setContentView(R.layout.free_all_cache_wnd);
         SetSupportActionBar(R.id.toolbar);
 
-        // Only the storage-list flag and the detail text are restored. On a fresh start they stay
-        // false and null.
+        // The pending flag, the storage-list flag and the detail text are restored. On a fresh
+        // start they stay false and null.
         if (savedInstanceState != null) {
+            acsPending = savedInstanceState.getBoolean(
+                    KEY_ACS_PENDING, false);
             showStorageList = savedInstanceState.getBoolean(
                     KEY_SHOW_STORAGE, false);
             detailMessage = savedInstanceState.getString(KEY_DETAIL_MESSAGE);
