@@ -138,10 +138,12 @@ final public class NotiWnd extends blBaseGgFrgWnd {
 				finishAndLaunch(finishOnExit);
 			}
 		} else if (101 == aReqCode) {
-			// Only a successful permission result that carries the "pn" bundle continues; anything
-			// else returns with no further action.
-			if (RESULT_OK != aResCode)
+			// Only a successful permission result that carries the "pn" bundle continues; a denied
+			// or cancelled request finishes the window, anything else returns with no further action.
+			if (RESULT_OK != aResCode) {
+				finishAndLaunch(finishOnExit);
 				return;
+			}
 
 			final Bundle poBundle = null == aIntent ? null : aIntent.getBundleExtra(RuntimePermissionsWnd.EXTRA_BUNDLE);
 			if (null == poBundle)
