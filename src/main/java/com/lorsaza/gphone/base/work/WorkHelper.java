@@ -134,7 +134,7 @@ public final class WorkHelper {
                                             if (value instanceof Object[]) {
                                                 Object[] objArr = (Object[]) value;
                                                 if (objArr instanceof java.lang.String[] || objArr instanceof java.lang.Integer[] || objArr instanceof java.lang.Long[] || objArr instanceof java.lang.Float[] || objArr instanceof java.lang.Double[] || objArr instanceof java.lang.Boolean[] || objArr instanceof java.lang.Byte[]) {
-                                                    jSONObject.put(str, value);
+                                                    jSONObject.put(str, new JSONArray(value));
                                                 }
                                             }
                                         }
