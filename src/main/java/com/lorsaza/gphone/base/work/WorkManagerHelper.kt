@@ -173,6 +173,8 @@ object WorkManagerHelper
 			}
 			// Callers see null for both failure and no matching work.
 			return if (r.isEmpty()) null else r
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
 		}
 		return null
