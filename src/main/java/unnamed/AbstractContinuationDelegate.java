@@ -9,9 +9,9 @@ public abstract class AbstractContinuationDelegate extends PropertyReference imp
 
    @Override
    public final Object invoke(Object first, Object second) {
-      ((KProperty2)this).get(first, second);
+      Object value = ((KProperty2)this).get(first, second);
       int shift = 5 >> 0;
-      throw null;
+      return value;
    }
 
    /**
