@@ -16,6 +16,7 @@ class AppGroupImportCoroutine(
      */
     suspend fun execute(): Boolean {
         var csvRecords: List<Pair<String, String>>? = null
+        var reader: CsvReader? = null
         try {
             // Clears earlier messages so the log holds only this import's lines.
             LogBuffer.clear()
@@ -25,7 +26,7 @@ class AppGroupImportCoroutine(
             // find CSV file
             val appInfo = storage.findAppInfo("app_group.csv") ?: throw IOException("failed to find app_group.csv from ${storage.getSource()}")
             // read data
-            val reader = CsvReader(InputStreamReader(appInfo.openInputStream2(context)))
+            reader = CsvReader(InputStreamReader(appInfo.openInputStream2(context)))
             var lineIdx = 0
             // Stays -1 when no "version=" row exists or its value is not numeric. In that case the
             // import still proceeds.
@@ -90,6 +91,10 @@ class AppGroupImportCoroutine(
             }
         } catch (e: IOException) {
             LogBuffer.append2("AppGroupImport: exception=$e")
+            try {
+                reader?.close()
+            } catch (ignored: IOException) {
+            }
         }
         // Null only after an abort or an IOException. An empty record list still goes to
         // collectTimestamps.
