@@ -132,17 +132,19 @@ class AppGroupViewModel : BaseDbViewModel(
                 ungroupedPkgs
             } else {
                 // switch to Dispatchers.IO for heavy work, then back to Main when awaited
+                val refsSnapshot = ArrayList(groupPkgRefs)
+                val allSnapshot = ArrayList(allPkgs)
                 val items = withContext(Dispatchers.IO) {
                     // find out pkgs in this group
                     val pkgs = ArraySet<Long>()
                     // Collects the group's package ids into a set, so the filter does a set lookup
                     // per item.
-                    for (ref in groupPkgRefs) {
+                    for (ref in refsSnapshot) {
                         if (ref.groupId != groupId) continue
                         pkgs.add(ref.pkgId)
                     }
                     // filter out pkgs
-                    allPkgs.filter { item ->
+                    allSnapshot.filter { item ->
                         pkgs.contains(item.id)
                     }
                 }
