@@ -98,6 +98,7 @@ public final class AppListExporter extends LogBuffer {
                         String dateFormat = DateUtils.formatDateTime(appContext, System.currentTimeMillis(), 23);
                         OutputStream os = file.openOutputStream2(appContext);
                         CsvWriter writer = new CsvWriter(new OutputStreamWriter(os));
+                        try {
                         String[] rec = new String[]{"Created by " + ((CoreApp) BaseApplication.getInstance()).getDisplayName() + " on " + dateFormat};
                         writer.writeRecord(rec);
                         // The file layout is a creator line, then "version=5", then the column
@@ -130,7 +131,9 @@ public final class AppListExporter extends LogBuffer {
                            }
                         }
 
-                        writer.close();
+                        } finally {
+                           writer.close();
+                        }
                         exported = true;
                      }
                   } catch (IOException e) {
