@@ -120,7 +120,8 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
 
     @Override
     public final void onDestroyView() {
-        // Clearing the callback with the view stops count reports to the activity.
+        // Clearing the callback with the view stops count reports to the activity until the view
+        // is created again.
         this.callback = null;
         super.onDestroyView();
     }
@@ -131,6 +132,7 @@ public abstract class AppSelectionFragment extends BaseListFragment implements P
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewInflate = layoutInflater.inflate(2131492952, viewGroup, false);
         FragmentActivity hostActivity = requireHostActivity();
+        this.callback = (SelectionListener) hostActivity;
         RecyclerView recyclerView = (RecyclerView) ViewUtils.findView(viewInflate, 2131296751);
         recyclerView.setHasFixedSize(true);
         blLinearLayoutManager bllinearlayoutmanager = new blLinearLayoutManager(1);
