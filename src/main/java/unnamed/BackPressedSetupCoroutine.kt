@@ -24,7 +24,7 @@ class BackPressedSetupCoroutine(
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
                 // Unregistering on stop means ThemeConstants holds the listener only while the
-                // activity is visible. It is not registered again on a later start.
+                // activity is visible. It is registered again on a later start.
                 ThemeConstants.instance.removeListener(listener)
             }
 
@@ -32,6 +32,8 @@ class BackPressedSetupCoroutine(
             }
 
             override fun onStart(owner: LifecycleOwner) {
+                ThemeConstants.instance.removeListener(listener)
+                ThemeConstants.instance.addListener(listener)
             }
 
             override fun onResume(owner: LifecycleOwner) {
