@@ -385,7 +385,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
                     if (AutoAccessSrvc.isSfmEnabled(BaseBatchAppsWnd.this)) {
                         final int size = BaseBatchAppsWnd.this.processedPackages.size();
                         // in super fast mode the window is only brought back every 10 apps or at the end
-                        if (BaseBatchAppsWnd.this.pendingPackages.size() == 0 || (size > 0 && size % 10 == 0)) {
+                        if (null == BaseBatchAppsWnd.this.pendingPackages || BaseBatchAppsWnd.this.pendingPackages.size() == 0 || (size > 0 && size % 10 == 0)) {
                             BaseBatchAppsWnd.this.restartActivity();
                             finished = true;
                         }
@@ -1134,6 +1134,7 @@ public abstract class BaseBatchAppsWnd extends AppBaseWindow implements Sectione
             else {
                 checkBox.setEnabled(false);
                 checkBox.setChecked(false);
+                checkBox.setTag(null);
             }
             checkBox.setOnCheckedChangeListener(this);
         }
