@@ -35,7 +35,9 @@ public abstract class BaseDetailFragment2 extends BaseDetailFragment {
 				rootView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						rootView.setVisibility(View.GONE);
+						if (!viewShown) {
+							rootView.setVisibility(View.GONE);
+						}
 					}
 				}, 1000L);
 			}
