@@ -23,6 +23,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     public Button positiveButton;
     public Button negativeButton;
     public boolean buttonsInitialized = false;
+    private boolean showFailed = false;
 
     /**
      * 显示对话框。
@@ -44,7 +45,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
 
         if (Base64Encoder.isAlive(act)) {
             dlg.show(fm, tag);
-            return dlg;
+            return ((BaseDialogFragment) dlg).showFailed ? null : dlg;
         }
         return null;
     }
@@ -140,9 +141,12 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     @Override
     public final void show(FragmentManager manager, String tag) {
         // Exceptions while showing are swallowed, so a failed show is silent.
+        showFailed = false;
         try {
             super.show(manager, tag);
-        } catch (Exception ignored) { }
+        } catch (Exception ignored) {
+            showFailed = true;
+        }
     }
 
     /**
