@@ -183,9 +183,11 @@ public final class CacheSizeTask {
             } else {
                 // block until showLargeCacheNotification() reports the end of the calculation
                 synchronized (sCalcRunning) {
-                    try {
-                        sCalcRunning.wait();
-                    } catch (InterruptedException e) {
+                    while (sCalcRunning.get()) {
+                        try {
+                            sCalcRunning.wait();
+                        } catch (InterruptedException e) {
+                        }
                     }
                 }
                 sCalcRunning.set(false);
@@ -368,7 +370,8 @@ public final class CacheSizeTask {
             for (String pkg : pkgNames) {
                 recalcPackage(ctx, pkg, cachedSizes, installed);
             }
-            saveCacheSizes(ctx, cachedSizes, installed);
+            if (0L != getLastCalcTime(ctx))
+                saveCacheSizes(ctx, cachedSizes, installed);
 
             final ScatterSet.SetWrapper dirty = getDirtyPackages(ctx);
             if (dirty.size() <= 0) {
@@ -386,7 +389,8 @@ public final class CacheSizeTask {
         final MutableObjectLongMap<String> cachedSizes = loadCachedSizes(ctx);
         final MutableObjectIntMap<String> installed = new MutableObjectIntMap<>();
         recalcPackage(ctx, pkgName, cachedSizes, installed);
-        saveCacheSizes(ctx, cachedSizes, installed);
+        if (0L != getLastCalcTime(ctx))
+            saveCacheSizes(ctx, cachedSizes, installed);
     }
 
     public static boolean isCalcRunning() {
