@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -16,7 +17,7 @@ suspend fun callInBackgroundCoroutine(delayMs: Long, task: BackgroundCall.Task) 
 				task.onSuccess()
 			}
 		} catch (_: CancellationException) {
-			withContext(Dispatchers.Main) {
+			withContext(Dispatchers.Main + NonCancellable) {
 				task.onCancelled()
 			}
 		} catch (e: Exception) {
@@ -27,7 +28,7 @@ suspend fun callInBackgroundCoroutine(delayMs: Long, task: BackgroundCall.Task) 
 		}
 	} finally {
 		// Runs on the main thread after whichever callback ran.
-		withContext(Dispatchers.Main) {
+		withContext(Dispatchers.Main + NonCancellable) {
 			task.complete()
 		}
 	}
