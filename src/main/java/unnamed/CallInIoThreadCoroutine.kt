@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 suspend fun callInIoThread(delay: Long, exec: JsonWorker) {
@@ -16,7 +17,7 @@ suspend fun callInIoThread(delay: Long, exec: JsonWorker) {
             exec.run()
         }
     } catch (err: CancellationException) {
-        withContext(Dispatchers.IO) {
+        withContext(NonCancellable + Dispatchers.IO) {
             exec.onCancel()
         }
     } catch (err: Exception) {
@@ -26,7 +27,7 @@ suspend fun callInIoThread(delay: Long, exec: JsonWorker) {
         }
     } finally {
         // finish runs after success, cancellation or error alike.
-        withContext(Dispatchers.IO) {
+        withContext(NonCancellable + Dispatchers.IO) {
             exec.finish()
         }
     }
