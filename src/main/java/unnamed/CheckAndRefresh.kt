@@ -24,12 +24,14 @@ class GroupsViewModel : BaseDbViewModel("_group") {
 		suspend fun checkAndRefresh(viewModel: GroupsViewModel): Boolean {
 			// When a load is already running, return false without reloading.
 			if (!viewModel.tryStartLoading()) return false
-			val result = withContext(
-			Dispatchers.IO,
-				ReloadGroupsTask(viewModel, null) as suspend CoroutineScope.() -> Boolean
-			)
-			viewModel.resetLoading()
-			return result
+			try {
+				return withContext(
+				Dispatchers.IO,
+					ReloadGroupsTask(viewModel, null) as suspend CoroutineScope.() -> Boolean
+				)
+			} finally {
+				viewModel.resetLoading()
+			}
 		}
 	}
 
