@@ -121,7 +121,9 @@ public final class CircleWidgetConfig {
         // would delete the settings just saved.
         for (int i3 = 0; i3 < length; i3++) {
             if (!StorageUtils2.containsInt(iArr2, sparseArray.keyAt(i3))) {
-                ((CircleWidgetConfig) sparseArray.valueAt(i3)).remove(context);
+                CircleWidgetConfig oldConfig = (CircleWidgetConfig) sparseArray.valueAt(i3);
+                oldConfig.widgetId = sparseArray.keyAt(i3);
+                oldConfig.remove(context);
             }
         }
     }
