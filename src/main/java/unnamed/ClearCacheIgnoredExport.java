@@ -66,6 +66,7 @@ public final class ClearCacheIgnoredExport extends SuspendLambda implements Func
                 if (lookupApp != null) {
                     OutputStream outputStream = lookupApp.openOutputStream2(context);
                     CsvWriter csvWriter = new CsvWriter(new OutputStreamWriter(outputStream));
+                    try {
                     String formatDateTime = DateUtils.formatDateTime(context, System.currentTimeMillis(), 23);
                     // One single-cell array is refilled for every row, so each CSV row has exactly
                     // one column.
@@ -86,7 +87,9 @@ public final class ClearCacheIgnoredExport extends SuspendLambda implements Func
                         strArr[0] = iterator.next();
                         csvWriter.write(strArr);
                     }
-                    FileUtils.closeQuietly(csvWriter);
+                    } finally {
+                        FileUtils.closeQuietly(csvWriter);
+                    }
                 } else {
                     throw new IOException("failed to create clear_cache_ignored.csv under " + exportLog.getSource());
                 }
