@@ -56,6 +56,7 @@ public final class ClearCacheIgnoredImportJob extends AbstractIndexedTask implem
       AppDataSource dir = this.storageDir;
       boolean direct = true;
       ScatterSet.SetWrapper ignoredApps = null;
+      CsvReader reader = null;
 
       try {
          // Each skipped line appends a message here, so after a failed import the log lists why
@@ -68,7 +69,7 @@ public final class ClearCacheIgnoredImportJob extends AbstractIndexedTask implem
          }
 
          InputStream it = docF.openInputStream2(context);
-         CsvReader reader = new CsvReader(new InputStreamReader(it));
+         reader = new CsvReader(new InputStreamReader(it));
          int line = 0;
          int version;
 
@@ -98,9 +99,9 @@ public final class ClearCacheIgnoredImportJob extends AbstractIndexedTask implem
             break;
          }
 
-         // Only versions above 1 stop the import, leaving ignoredApps null. A value of -1, 0 or 1
-         // goes on to read the records after the version line.
-         if (version > 1) {
+         // A missing version (-1) or a version above 1 stops the import, leaving ignoredApps null.
+         // A value of 0 or 1 goes on to read the records after the version line.
+         if (version == -1 || version > 1) {
             buffer.setLength(0);
             buffer.append("Line #");
             buffer.append(line);
@@ -145,6 +146,12 @@ public final class ClearCacheIgnoredImportJob extends AbstractIndexedTask implem
          }
       } catch (IOException e) {
          LogBuffer.append2("ClearCacheIgnoredImport: exception=" + e);
+         if (reader != null) {
+            try {
+               reader.close();
+            } catch (Exception ignored) {
+            }
+         }
       }
 
       if (ignoredApps != null) {
