@@ -458,6 +458,7 @@ public class CommonUtils implements ActivityMessageHandler {
             endCalendar = new GregorianCalendar();
         }
         startCalendar.setTimeInMillis(time);
+        endCalendar.setTimeInMillis(System.currentTimeMillis());
         if (startCalendar.get(1) == endCalendar.get(1)) {
             return StorageUtils2.formatDateRange(context, locale, time, time, 524304);
         }
