@@ -376,6 +376,8 @@ object CoroutineUtils : Transformer<Any, Any> {
             } catch (ignore: Throwable) {
             }
             return null
+        } finally {
+            process.destroy()
         }
     }
 
