@@ -44,7 +44,7 @@ public final class CsvReader implements Closeable {
 			if (!hasMoreLines) {
 				line = null;
 			}
-			if (!hasMoreLines) {
+			if (!hasMoreLines && state.recordSeparator == null) {
 				return retVal;
 			} else if (line == null) {
 				if (state.recordSeparator != null) {
@@ -122,6 +122,7 @@ public final class CsvReader implements Closeable {
 				}
 				if (builder != null) {
 					tokens.add(builder.toString());
+					state.inField = false;
 				}
 				split = tokens.toArray(new String[tokens.size()]);
 			}
