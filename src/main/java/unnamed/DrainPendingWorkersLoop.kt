@@ -1,9 +1,7 @@
 package unnamed
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
-import kotlinx.coroutines.launch
 
 class DrainPendingWorkersLoop(private val worker: LifecyclePauseController) {
     suspend fun run() {
@@ -29,8 +27,6 @@ class DrainPendingWorkersLoop(private val worker: LifecyclePauseController) {
         batch.joinAll()
         batch.clear()
         // Rescan, since jobs may have been queued while the last batch ran.
-        worker.scope.launch(Dispatchers.Default) {
-            DrainPendingWorkersJob(worker).run()
-        }
+        run()
     }
 }
