@@ -64,6 +64,7 @@ public final class ExportIgnoredAppsTask extends SuspendLambda implements Functi
                 // three lines.
                 OutputStream stream = file.openOutputStream2(context);
                 CsvWriter writer = new CsvWriter(new OutputStreamWriter(stream));
+                try {
                 String date = DateUtils.formatDateTime(context, System.currentTimeMillis(), 23);
                 String[] row = new String[1];
                 Object[] args = new Object[2];
@@ -83,7 +84,9 @@ public final class ExportIgnoredAppsTask extends SuspendLambda implements Functi
                     pkgRow[0] = (String) iterator.next();
                     writer.writeRow(pkgRow);
                 }
-                FileUtils.closeQuietly(writer);
+                } finally {
+                    FileUtils.closeQuietly(writer);
+                }
             } catch (IOException e) {
                 LogBuffer.append2("MoveAppsIgnoredExport: exception=" + e);
             }
