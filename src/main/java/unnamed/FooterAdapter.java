@@ -102,12 +102,15 @@ public abstract class FooterAdapter<VH extends SectionedRecyclerAdapter.ItemView
 
     @Override
     public final void onViewAttachedHolder(VH holder) {
-        // Clears any slide-in still attached to a reattached ad header, so it doesn't replay or
-        // linger.
+        // Clears any slide-in that already began on a reattached ad header, so it doesn't replay
+        // or linger. One that was just started by binding is left to play.
         if (holder instanceof FooterViewHolder) {
             View v = ((FooterViewHolder) holder).itemView;
             if (v != null) {
-                v.clearAnimation();
+                Animation running = v.getAnimation();
+                if (running != null && running.hasStarted()) {
+                    v.clearAnimation();
+                }
             }
         }
     }
