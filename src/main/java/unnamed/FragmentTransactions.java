@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
@@ -10,7 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
  */
 public final class FragmentTransactions {
     public static void commitSafely(final Activity activity, final FragmentTransaction transaction) {
-        if (com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.IsWndInvalid(activity) || activity.isChangingConfigurations()) {
+        if (com.lorsaza.gphone.base.gab.wnd.blBaseGgFrgWnd.IsWndInvalid(activity) || activity.isChangingConfigurations()
+                || isStateSaved(activity)) {
             transaction.commitAllowingStateLoss();
         } else {
             try {
@@ -19,5 +21,10 @@ public final class FragmentTransactions {
                 transaction.commitAllowingStateLoss();
             }
         }
+    }
+
+    private static boolean isStateSaved(final Activity activity) {
+        return activity instanceof FragmentActivity
+                && ((FragmentActivity) activity).getSupportFragmentManager().isStateSaved();
     }
 }
