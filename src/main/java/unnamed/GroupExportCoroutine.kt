@@ -22,6 +22,7 @@ suspend fun groupExportCoroutine(context: Context, appDB: AppDbLoader): AppDataS
                     ?: throw IOException("failed to create app_group.csv under ${source.source}")
             val os: OutputStream = profiles.openOutputStream2(context)
             val writer = CsvWriter(OutputStreamWriter(os))
+            try {
             // title header
             writer.writeRow(
                 String.format(
@@ -47,7 +48,9 @@ suspend fun groupExportCoroutine(context: Context, appDB: AppDbLoader): AppDataS
                 values[1] = row.second
                 writer.writeRow(*values)
             }
-            FileUtils.closeQuietly(writer)
+            } finally {
+                FileUtils.closeQuietly(writer)
+            }
         } catch (e: IOException) {
             // The error goes to LogBuffer and the source is still returned.
             LogBuffer.append2("AppGroupExport: exception=$e")
