@@ -286,10 +286,11 @@ public final class HeartbeatRecorder {
         ++dc;
         editor.putInt(dc, tag);
         if (dates.size() > 14) {
-            // keep at most 14 days; drop the oldest day's counter
+            // keep at most 14 days; drop the oldest day's counters
             Collections.sort(dates);
-            tag = cnt_key + ((String) dates.remove(0));
-            editor.remove(tag);
+            String oldDate = (String) dates.remove(0);
+            editor.remove("cnt_" + oldDate);
+            editor.remove("hbc_" + oldDate);
         } else if (!updated) {
             editor.apply(true);
             return;
