@@ -137,14 +137,15 @@ public final class IgnoredApps {
     }
     
     /**
-     * Writes the list, marks "v5_45" and stamps "t", so later loads skip the defaults already
-     * applied.
+     * Writes the list, marks "v5_45" and "v5_51" and stamps "t", so later loads skip the defaults
+     * already applied.
      */
     public static void saveIgnoredApps() {
         synchronized (lock) {
             final MmkvStore.Editor edit = config.new Editor();
             edit.putObject(new JSONArray(ignoredApps), "ignored_apps");
             edit.putBoolean("v5_45", true);
+            edit.putBoolean("v5_51", true);
             edit.putLong(System.currentTimeMillis(), "t");
             edit.apply(true);
         }
