@@ -33,13 +33,14 @@ class ImportIgnoredAppsExecute(private val mover: ChannelConstants, private val 
 		val source: AppDataSource = storage
 		// LinkedHashSet keeps the file order and drops duplicate package names.
 		val pkgs = LinkedHashSet<String>()
+		var reader: CsvReader? = null
 		try {
 			LogBuffer.clear()
 			val output = StringBuilder()
 			val file = source.findAppInfo("move_apps_ignored.csv")
 				?: throw IOException("failed to find move_apps_ignored.csv from " + source.getSource())
 			val `is` = file.openInputStream2(context)
-			val reader = CsvReader(InputStreamReader(`is`))
+			reader = CsvReader(InputStreamReader(`is`))
 			var no = 0
 			var header = false
 			var i = -1
@@ -61,9 +62,8 @@ class ImportIgnoredAppsExecute(private val mover: ChannelConstants, private val 
 				}
 				continue
 			}
-			// Only versions above 1 abort; a missing or unreadable version leaves i at -1 and the
-			// import goes on.
-			if (i > 1) {
+			// Versions above 1 abort, and so does a missing or unreadable version (i left at -1).
+			if (i == -1 || i > 1) {
 				output.setLength(0)
 				LogBuffer.append2(output.append("Line #").append(no).append(
 					": failed to find version information, import abort!").toString())
@@ -98,6 +98,11 @@ class ImportIgnoredAppsExecute(private val mover: ChannelConstants, private val 
 			reader.close()
 		} catch (e: IOException) {
 			LogBuffer.append2("MoveAppsIgnoredImport: exception=$e")
+			try {
+				reader?.close()
+			} catch (ignored: IOException) {
+				// no - op
+			}
 			return null // aborted!
 		}
 		return pkgs
