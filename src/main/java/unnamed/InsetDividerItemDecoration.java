@@ -52,6 +52,11 @@ public final class InsetDividerItemDecoration extends DividerItemDecoration {
     }
 
     @Override
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        onDraw(canvas, parent);
+    }
+
+    @Override
     public final void onDraw(Canvas canvas, RecyclerView parent) {
         if (parent.getLayoutManager() == null || getDrawable() == null) {
             return;
