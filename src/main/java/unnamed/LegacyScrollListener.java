@@ -32,7 +32,7 @@ public final class LegacyScrollListener implements AbsListView.OnScrollListener 
         }
         if (frg.headerText.getVisibility() != View.GONE && view.getChildCount() > 0) {
             int scrollOffset = -view.getChildAt(0).getTop();
-            if (scrollOffset >= DisplayUtil.dpToPxRounded(8)) {
+            if (view.getFirstVisiblePosition() > 0 || scrollOffset >= DisplayUtil.dpToPxRounded(8)) {
                 frg.headerText.setVisibility(View.GONE);
             }
         }
