@@ -131,11 +131,12 @@ final public class LocalAlarmManager { //NOPMD
 		synchronized (this) {
 			final SparseArrayCompat<Long> times = triggerTimes;
 			final Long boxedTime = time;
-			// compared by reference
-			final int i = times.indexOfValue(boxedTime);
-			if (i >= 0) {
-				final int id = triggerTimes.keyAt(i);
-				return id;
+			// compared by value
+			for (int i = 0; i < times.size(); ++i) {
+				if (boxedTime.equals(times.valueAt(i))) {
+					final int id = triggerTimes.keyAt(i);
+					return id;
+				}
 			}
 			return -1;
 		}
