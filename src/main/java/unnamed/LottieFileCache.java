@@ -193,6 +193,7 @@ public final class LottieFileCache {
                     try {
                         writer.flush();
                     } catch (Throwable th) {
+                        stringBuilder = null;
                     }
                     try {
                         // Forces the data to disk before closing, so the copy survives a crash.
