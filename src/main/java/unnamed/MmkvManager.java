@@ -244,9 +244,10 @@ public final class MmkvManager {
                                 mmaproot = getRootDir(BaseApplication.getInstance());
                             }
 
-                            MMKV mgr = MMKV.mmkvWithID(mmapID, openMode, rootDir);
+                            MMKV mgr = MMKV.mmkvWithID(mmapID, openMode, null, rootDir);
                             result = new SafeMmkvWrapper(mgr, mmapID, mmaproot);
                         } catch (Exception e) {
+                            inError = e;
                             result = null;
                         }
                     }
@@ -264,7 +265,7 @@ public final class MmkvManager {
 
                 // Reached when the library is not loaded, the open returned nothing, or something
                 // was thrown. A thrown error takes precedence over this summary.
-                Exception xEx = new Exception("Failed to create mmkv for " + mmapID + ", load .so " + (instance.libLoaded ? "ok" : "fail") + ", app created=" + (BaseApplication.isInitialized()));
+                Exception xEx = new Exception("Failed to create mmkv for " + mmapID + ", load .so " + (instance != null && instance.libLoaded ? "ok" : "fail") + ", app created=" + (BaseApplication.isInitialized()));
                 if (inError == null) {
                     inError = xEx;
                 }
