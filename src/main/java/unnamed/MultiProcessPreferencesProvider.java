@@ -960,9 +960,12 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
                                             values);
                                     values.clear();
                                 }
+                                owner.context.getContentResolver().notifyChange(
+                                        buildUri("x", owner.prefsName, "key", "cec"), null);
                             } catch (Exception ignored) {}
                         }
                     });
+                    return;
                 }
                 // The change notice goes out on the fixed "x"/"key"/"cec" URI in both paths.
                 owner.context.getContentResolver().notifyChange(
