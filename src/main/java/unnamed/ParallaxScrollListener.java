@@ -131,7 +131,7 @@ public final class ParallaxScrollListener implements View.OnAttachStateChangeLis
                 return;
             }
             ViewRectHelper.getBounds(scrollParent, boundsObj);
-            final int visibleRight = boundsObj.left;
+            final int visibleRight = boundsObj.right;
             if (visibleRight <= left) {
                 return;
             }
@@ -150,7 +150,7 @@ public final class ParallaxScrollListener implements View.OnAttachStateChangeLis
                 return;
             }
             ViewRectHelper.getBounds(scrollParent, boundsObj);
-            final int scrolledOut = boundsObj.top;
+            final int scrolledOut = boundsObj.bottom;
             if (scrolledOut <= top) {
                 return;
             }
