@@ -364,7 +364,9 @@ public final class PermissionHelper {
             }
             if (isGranted) {
                 granted.add(perm);
-                grantedPermissions.add(perm);
+                if (!grantedPermissions.contains(perm)) {
+                    grantedPermissions.add(perm);
+                }
             } else {
                 denied.add(perm);
                 grantedPermissions.remove(perm);
@@ -385,7 +387,9 @@ public final class PermissionHelper {
                             context, Manifest.permission.POST_NOTIFICATIONS);
                     if (isGranted) {
                         granted.add(Manifest.permission.POST_NOTIFICATIONS);
-                        grantedPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
+                        if (!grantedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS)) {
+                            grantedPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
+                        }
                     } else {
                         denied.add(Manifest.permission.POST_NOTIFICATIONS);
                         grantedPermissions.remove(Manifest.permission.POST_NOTIFICATIONS);
