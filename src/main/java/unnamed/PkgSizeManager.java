@@ -122,7 +122,9 @@ public final class PkgSizeManager {
 		} else if (!dirty) {
 			// Nothing was added since the last scan, so answer now; the second flag reports
 			// entries still lacking a size.
-			callback.onResult(false, hasUnsizedEntries());
+			if (callback != null) {
+				callback.onResult(false, hasUnsizedEntries());
+			}
 			return true;
 		} else {
 			// Set before the task is queued, so a second call takes the first branch.
