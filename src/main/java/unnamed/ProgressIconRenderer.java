@@ -119,7 +119,7 @@ public final class ProgressIconRenderer {
         float mainRatio = config.outlineWidth;
         float clockRatio = config.clockWidth;
         float fillRatio = config.fillWidth;
-        float sizeF = size;
+        float sizeF = Math.min(Math.max(size, DisplayUtil.dpToPxRounded(1)), DisplayUtil.dpToPxRounded(150));
         // Each stroke is ratio × 14% of size, at least 1 px. Example: size 200, ratio 0.5 gives 14
         // px.
         float strokeBase = 0.14F * sizeF;
@@ -218,7 +218,7 @@ public final class ProgressIconRenderer {
         // change or on first setup.
         if (sizeChanged || created || ringChanged) {
             // Example: size 200, ring 14, 3 dp as 6 px gives a text radius of 80.
-            int textRadius = (int) (lastLevel / 2.0F - ringWidth - DisplayUtil.dpToPx(3));
+            int textRadius = (int) (sizeF / 2.0F - ringWidth - DisplayUtil.dpToPx(3));
             float minTextSize = DisplayUtil.dpToPx(8);
             primaryText.setTextSize(512.0F);
             primaryText.getTextBounds("1888.8", 0, 6, textBounds);
