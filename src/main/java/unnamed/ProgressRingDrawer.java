@@ -117,8 +117,8 @@ public final class ProgressRingDrawer {
         boolean widthChanged = previousWidth != strokeWidth ? true : false;
         int minSize = DisplayUtil.dpToPxRounded(1);
         int maxSize = DisplayUtil.dpToPxRounded(150);
-        // The bitmap side is clamped to 1..150 dp in pixels, while the geometry below keeps the
-        // unclamped a_iShortDimen.
+        // The bitmap side is clamped to 1..150 dp in pixels, and the geometry below uses the
+        // clamped side.
         int bitmapSize = a_iShortDimen >= minSize ? a_iShortDimen : minSize;
         if (bitmapSize > maxSize) {
             bitmapSize = maxSize;
@@ -133,11 +133,11 @@ public final class ProgressRingDrawer {
             bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
             bitmapRef = new WeakReference<>(bitmap);
         }
-        float centerX = a_iShortDimen / 2.0F;
-        float centerY = a_iShortDimen / 2.0F;
+        float centerX = bitmapSize / 2.0F;
+        float centerY = bitmapSize / 2.0F;
         // Inset by half the stroke so the ring's outer edge meets the bitmap edge. For example, a
         // size of 100 px with a 10 px stroke gives radius 45.
-        float radius = a_iShortDimen / 2.0F - strokeWidth / 2;
+        float radius = bitmapSize / 2.0F - strokeWidth / 2;
         Canvas canvas = this.canvas;
         canvas.setBitmap(bitmap);
         // Wipes the pixels left by the previous render.
@@ -176,7 +176,7 @@ public final class ProgressRingDrawer {
         float currentSize;
         if (widthChanged || sizeChanged) {
             // This is the inner radius less 3 dp of padding.
-            visibleWidth = (int) (size / 2.0F - strokeWidth - DisplayUtil.dpToPx(3));
+            visibleWidth = (int) (bitmapSize / 2.0F - strokeWidth - DisplayUtil.dpToPx(3));
             float minFontSize = DisplayUtil.dpToPx(8);
             // Measures at 512 px, then scales linearly so "9999" spans twice visibleWidth.
             textPaint.setTextSize(512.0F);
