@@ -18,7 +18,9 @@ suspend fun <T> CoroutineScope.showProgressCoroutine(fragment: Fragment, title: 
     }
 
     // Runs even when no dialog was shown; its result is returned either way.
-    val result = block()
+    val result = try {
+        block()
+    } finally {
     if (isActive && pd != null) {
         val activity = pd.getActivity()
         if (activity == null || !blBaseGgFrgWnd.IsWndInvalid(activity)) {
@@ -27,6 +29,7 @@ suspend fun <T> CoroutineScope.showProgressCoroutine(fragment: Fragment, title: 
             } catch (_: Exception) {
             }
         }
+    }
     }
     return result
 }
