@@ -12,6 +12,7 @@ public abstract class TempDisableFragment extends BaseDialogFragment {
     public boolean firstViewWasEnabled;
     public boolean secondViewWasEnabled;
     public boolean thirdViewWasEnabled;
+    private boolean reenablePending;
     public final SimpleRunnable reenableTask = new SimpleRunnable() {
         @Override
         public final void execute() {
@@ -44,14 +45,20 @@ public abstract class TempDisableFragment extends BaseDialogFragment {
                     neutralButton.setEnabled(false);
                 }
             }
+            reenablePending = true;
             Dispatcher2.MAIN.postDelayed(reenableTask, 3000L);
         }
     }
 
     @Override
     public final void onStop() {
-        // Cancelling keeps the pending task from running after the dialog has stopped.
-        Dispatcher2.MAIN.cancel(reenableTask);
+        // Restoring the views here cancels the pending task, so it does not run after the dialog
+        // has stopped, and the next onStart records their real enabled state.
+        if (reenablePending) {
+            reenableButtons();
+        } else {
+            Dispatcher2.MAIN.cancel(reenableTask);
+        }
 
         super.onStop();
     }
@@ -59,6 +66,7 @@ public abstract class TempDisableFragment extends BaseDialogFragment {
     public final void reenableButtons() {
         // Cancels the timer so a direct call is not followed by a second run.
         Dispatcher2.MAIN.cancel(reenableTask);
+        reenablePending = false;
 
         if (null != positiveButton && firstViewWasEnabled) {
             positiveButton.setEnabled(true);
