@@ -9,7 +9,11 @@ import android.os.Looper;
  */
 public abstract class TimedAnimation {
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final Runnable finish = this::onFinish;
+    private boolean done;
+    public final Runnable finish = () -> {
+        done = true;
+        onFinish();
+    };
 
     public TimedAnimation(long duration, long delayInMs) {
         handler.postDelayed(finish, delayInMs + duration);
@@ -17,6 +21,10 @@ public abstract class TimedAnimation {
 
     public final void stop() {
         handler.removeCallbacks(finish);
+        if (!done) {
+            done = true;
+            onCancel();
+        }
     }
 
     public abstract void onCancel();
