@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.IBinder
 import android.os.Message
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -238,13 +239,17 @@ object TimeoutKt : ActivityMessageHandler {
                 .let { Rect(it.left, it.top, it.right, it.bottom) }
 
             setBounds(0, 0, size, size)
-            withContext(AppDispatchers.Default) {
-                draw(canvas)
+            try {
+                withContext(AppDispatchers.Default) {
+                    draw(canvas)
+                }
+            } finally {
+                setBounds(orgBoundsRect.left, orgBoundsRect.top, orgBoundsRect.right, orgBoundsRect.bottom)
             }
-            setBounds(orgBoundsRect.left, orgBoundsRect.top, orgBoundsRect.right, orgBoundsRect.bottom)
 
             arrayOf(outputBM, true)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             null
         }
     }
