@@ -62,7 +62,7 @@ public final class UsageStatsPermission2 {
                 // MODE_DEFAULT falls back to the permission check
                 if (checkOp == 3) {
                     // 0 is PERMISSION_GRANTED.
-                    if (context.checkCallingPermission("android.permission.PACKAGE_USAGE_STATS") == 0) {
+                    if (context.checkPermission("android.permission.PACKAGE_USAGE_STATS", android.os.Process.myPid(), myUid) == 0) {
                         return allowed;
                     }
                 } else if (checkOp == 0) {
