@@ -450,6 +450,7 @@ public final class ViewFinder {
                     parent = node.getParent();
                     if (parent != null &&
                             parent.isClickable() == clickable &&
+                            parent.getClassName() != null &&
                             clsName.equals(parent.getClassName().toString())) {
                         matches.add(parent);
                     }
