@@ -117,7 +117,7 @@ public class AndroidBuild {
         for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
             if (e.isDirectory() || e.getName().startsWith("META-INF/") && e.getName().endsWith(".SF")) continue;
             Path f = out.resolve(e.getName()).normalize();
-            if (!f.startsWith(out)) continue;
+            if (!f.startsWith(out.normalize())) continue;
             Files.createDirectories(f.getParent());
             Files.copy(z, f, StandardCopyOption.REPLACE_EXISTING);
         }
