@@ -97,6 +97,8 @@ class BgAutoAccessPipWnd: PictureInPictureActivity() {
             progressBar.visibility = View.INVISIBLE
             statusView.visibility = View.INVISIBLE
         } else {
+            progressBar.visibility = View.VISIBLE
+            statusView.visibility = View.VISIBLE
             valueView.text = cur.toString()
             maxView.text = "/ $total"
             messageView.text = message
