@@ -197,11 +197,11 @@ abstract class AppQuery : BaseDetailFragment() {
             }
 
             1 -> {
-                "d:" + CoroutineUtils.formatFileSize(ai.getCacheSize(AppPreferences.isShowAll))
+                "c:" + CoroutineUtils.formatFileSize(ai.getCacheSize(AppPreferences.isShowAll))
             }
 
             2 -> {
-                "c:" + CoroutineUtils.formatFileSize(
+                "a:" + CoroutineUtils.formatFileSize(
                     ai.getAppSize(
                         AppPreferences.isShowAll,
                         AppPreferences.ignoreTinyCache
@@ -210,7 +210,7 @@ abstract class AppQuery : BaseDetailFragment() {
             }
 
             3 -> {
-                "a:" + CoroutineUtils.formatFileSize(ai.getDataSize(AppPreferences.isShowAll))
+                "d:" + CoroutineUtils.formatFileSize(ai.getDataSize(AppPreferences.isShowAll))
             }
 
             5 -> {
