@@ -83,9 +83,10 @@ public final class CalcPkgSizeWorker extends blBaseCoroutineWorker {
                         synchronized (CacheSizeTask.sCalcRunning) {
                             try {
                                 // Releases the monitor and blocks this worker until sCalcRunning
-                                // is notified. An interrupt ends the wait early and still leads to
+                                // is cleared. An interrupt ends the wait early and still leads to
                                 // Success.
-                                CacheSizeTask.sCalcRunning.wait();
+                                while (CacheSizeTask.sCalcRunning.get())
+                                    CacheSizeTask.sCalcRunning.wait();
                             }
                             catch (InterruptedException ex) {}
                         }
