@@ -180,7 +180,7 @@ class WidgetFreezeAppsProvider : AppWidgetProvider() {
             }
             // The dimension is subtracted once for each side. With the default sizes in portrait,
             // min(160, 82) = 82, less twice that dimension.
-            val size = min(width, height) - context.resources.getDimensionPixelSize(2131165277) * 2
+            val size = min(width, height) - DisplayUtil.pxToDpRounded(context.resources.getDimensionPixelSize(2131165277).toFloat()) * 2
 
             // limit icon size to the screen size
             val ptScreen = Point()
