@@ -3,6 +3,7 @@ package unnamed
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,7 +18,7 @@ private suspend fun JsonWorker.CallInUnconfined() {
 				this@CallInUnconfined.run()
 			}
 		} catch (e: CancellationException) {
-			withContext(Dispatchers.Unconfined) {
+			withContext(Dispatchers.Unconfined + NonCancellable) {
 				this@CallInUnconfined.onCancel()
 			}
 		} catch (e: Exception) {
@@ -29,7 +30,7 @@ private suspend fun JsonWorker.CallInUnconfined() {
 		}
 	} finally {
 		// In finally, so finish() runs after success, cancel or failure.
-		withContext(Dispatchers.Unconfined) {
+		withContext(Dispatchers.Unconfined + NonCancellable) {
 			this@CallInUnconfined.finish()
 		}
 	}
