@@ -77,11 +77,13 @@ class AppGroupViewModel : BaseDbViewModel(
             if (!vm.tryStartLoading()) return false
 
             val app = BaseApplication.getInstance() as CoreApp
-            val res = withContext(Dispatchers.Default) {
-                LoadGroupsCoroutine(vm, app).execute()
+            try {
+                return withContext(Dispatchers.Default) {
+                    LoadGroupsCoroutine(vm, app).execute()
+                }
+            } finally {
+                vm.resetLoading()
             }
-            vm.resetLoading()
-            return res
         }
     }
 
