@@ -28,8 +28,7 @@ class AppGroupImportCoroutine(
             // read data
             reader = CsvReader(InputStreamReader(appInfo.openInputStream2(context)))
             var lineIdx = 0
-            // Stays -1 when no "version=" row exists or its value is not numeric. In that case the
-            // import still proceeds.
+            // Stays -1 when no "version=" row exists or its value is not numeric.
             var version = -1
 
             // skip rows up to and including the version row
@@ -49,9 +48,9 @@ class AppGroupImportCoroutine(
                 break
             }
 
-            // Only versions above 1 abort. For example, "version=2" leaves csvRecords null and the
-            // result false.
-            if (version > 1) {
+            // A missing or unreadable version, or one above 1, aborts: csvRecords stays null and the
+            // result is false.
+            if (version == -1 || version > 1) {
                 sb.setLength(0)
                 LogBuffer.append2(sb.append("Line #").append(lineIdx).append(": failed to find version information, import abort!").toString())
                 reader.close()

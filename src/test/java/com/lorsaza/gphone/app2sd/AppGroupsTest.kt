@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,7 @@ import unnamed.CategoryEntry
 import unnamed.MmkvCache
 import unnamed.groupExportCoroutine
 
-/** App groups: a group created in the groups window, an app put in it, exported and imported back. */
+/** App groups: a group created in the groups window, an app put in it, exported and imported back; a file without its version row is refused. */
 @RunWith(HostRunner::class)
 class AppGroupsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -53,6 +54,13 @@ class AppGroupsTest {
         run(screen) { db.getAppSizeDao().deleteAll() }
 
         assertTrue(run(screen) { ImportJob(app, folder)() })
+        assertEquals(listOf(Pair("org.example.chess", "Games")), run(screen) { AppDbLoader().loadDatabase() })
+
+        // A file without its version row is refused, and the groups' apps stay as they were.
+        val csv = folder.findAppInfo("app_group.csv")!!
+        val rows = csv.openInputStream2(app).bufferedReader().use { it.readLines() }.filter { !it.contains("version=") }
+        csv.openOutputStream2(app).bufferedWriter().use { out -> rows.forEach { out.write(it + "\n") } }
+        assertFalse(run(screen) { ImportJob(app, folder)() })
         assertEquals(listOf(Pair("org.example.chess", "Games")), run(screen) { AppDbLoader().loadDatabase() })
     }
 
