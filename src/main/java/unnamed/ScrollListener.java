@@ -19,9 +19,9 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * When scrolling stops, the tip is hidden once the first visible row has moved at least 8 dp
-     * above the top, and lifecycleHelper resumes if the lifecycle is resumed. Any other scroll
-     * state pauses it.
+     * When scrolling stops, the tip is hidden once the list is past its first row or that row has
+     * moved at least 8 dp above the top, and lifecycleHelper resumes if the lifecycle is resumed.
+     * Any other scroll state pauses it.
      */
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -32,7 +32,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                     View firstItem = frg.listView.getChildAt(0);
                     int scrollOffset = -firstItem.getTop();
                     // With the first child's top at -30 px and 8 dp at 24 px, the tip is hidden.
-                    if (scrollOffset >= DisplayUtil.dpToPxRounded(8)) {
+                    if (frg.listView.getFirstVisiblePosition() > 0 || scrollOffset >= DisplayUtil.dpToPxRounded(8)) {
                         if (frg.tipView.getVisibility() != View.GONE) {
                             frg.tipView.setVisibility(View.GONE);
                         }
