@@ -227,6 +227,7 @@ public abstract class MultiProcessPreferencesProvider extends ContentProvider {
                     crossEditor.commit();
                 } else {
                     BackgroundExecutor.execute(new SettingsFlushTask(this));
+                    return;
                 }
 
                 // Both paths send the change notice on a fixed "key"/"cec" URI for this store.

@@ -28,6 +28,7 @@ public final class SettingsFlushTask extends JsonWorker {
                 }
                 MultiProcessPreferencesProvider.insertInChunks(contentResolver, MultiProcessPreferencesProvider.buildUri("j", editor.owner.prefsName, "key", "cs"), editor.values);
                 editor.values.clear();
+                contentResolver.notifyChange(MultiProcessPreferencesProvider.buildUri("j", editor.owner.prefsName, "key", "cec"), null);
             }
         } catch (Exception unused) {
         }
