@@ -488,7 +488,7 @@ public abstract class AppListFragment extends AppGridFrg implements AppListHelpe
             i = adapter.selected.size();
         }
 
-        // columnCount holds the sort type here: 2 sums cache, 1 app size, 3 data, and any other
+        // columnCount holds the sort type here: 1 sums cache, 2 app size, 3 data, and any other
         // value the total. Apps missing from the store are skipped.
         long total = 0;
         if (adapter != null) {

@@ -654,7 +654,7 @@ public class ManageAllAppsFrg extends AppGridFrg implements AppListHelper.ItemAc
             int appStorage = columnCount;
             boolean extCountable = useCacheSize;
             boolean ignoreTinyCache = this.ignoreTinyCache;
-            // columnCount holds the sort index here. It picks which size is summed: 2 is cache, 1
+            // columnCount holds the sort index here. It picks which size is summed: 1 is cache, 2
             // is app, 3 is data, and anything else is total. Packages with no cached info add
             // nothing.
             for (String pkg : (HashSet<String>) adapter.selectedPackages) {

@@ -189,8 +189,7 @@ abstract class AppSizeHistoryDao : BaseDao<AppSizeHistory>() {
             it.set(Calendar.SECOND, 0)
             it.set(Calendar.MILLISECOND, 0)
         }.timeInMillis
-        // This is the newest type-0 row strictly before the hour end, and it may belong to an
-        // earlier hour.
+        // This hour's type-0 row: HistoryDao, the DAO that runs, matches the hour end exactly.
         val latest = getRecordsInRange(c, pkgId)
         if (latest.isNotEmpty()) {
             // Sizes passed as -1 mean the system gave no stats for the package, so each such field

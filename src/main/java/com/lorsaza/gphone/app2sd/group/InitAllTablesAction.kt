@@ -31,8 +31,8 @@ internal suspend fun InitAllTablesAction(mode: Int, db: MyAppsDb, scope: Corouti
         return
     }
     MyAppsDb.insTimeMigrated = false
-    // postValue is asynchronous, so a caller arriving right after can still read 0 and start its
-    // own init.
+    // postValue stores the value at once (only observers are told later), so a caller arriving
+    // after this reads 2 and waits.
     db.tableState.postValue(2)
     // Each step is wrapped so a failure in one still runs the next and the state still reaches 3.
     kotlin.runCatching {

@@ -39,8 +39,8 @@ import kotlinx.coroutines.Dispatchers
 @Database(entities = [AppItem::class, LocaleRecord::class, DeviceSizeHistory::class, AppSizeHistory::class], version = 3, exportSchema = false)
 internal abstract class MyAppsDb : RoomDatabase() {
     /**
-     * Moves 0 -> 2 -> 3 only through InitAllTablesAction; values arrive via postValue, so a reader
-     * can briefly see the old value.
+     * Moves 0 -> 2 -> 3 only through InitAllTablesAction; postValue stores each value at once, and
+     * only its observers are told later.
      */
     val tableState = DistinctLiveData<Int>(0) // 0: not init, 2: all init begin, 3: all init done
 
