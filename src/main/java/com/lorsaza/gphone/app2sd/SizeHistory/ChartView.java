@@ -215,7 +215,7 @@ public class ChartView extends View {
 	public final void onDraw(final Canvas canvas) {
 		// Nothing is drawn until there is a usable plot area, for example before the first
 		// updateSize.
-		if (getWidth() == 0 || getHeight() == 0 || getContentWidth() == 0 || getPlotWidth() == 0) return;
+		if (getWidth() == 0 || getHeight() == 0 || getContentWidth() == 0 || getPlotAreaHeight() == 0) return;
 
 		// 1. Background layers
 		for (final ChartSeries s : series)
@@ -228,7 +228,7 @@ public class ChartView extends View {
 		// 3. Cursor
 		if (showCursor) {
 			final float cx = timeToX(cursorTime);
-			canvas.drawLine(cx, topMargin, cx, getPlotHeight(), cursorPaint);
+			canvas.drawLine(cx, topMargin, cx, getPlotBottom(), cursorPaint);
 		}
 
 		// 4. Borders & axis
@@ -249,7 +249,7 @@ public class ChartView extends View {
 
 			final TimeScale s = timeScale;
 			float maxGridX = timeToX(startOfDay);
-			final float startY = getPlotHeight();
+			final float startY = getPlotBottom();
 			final long end = windowEnd, firstTime = viewMin, lastTime = viewMax;
 			final float mainTickHeight = labelAreaHeight;
 
@@ -330,7 +330,7 @@ public class ChartView extends View {
 		// on the left edge. The plot height is passed as the glow width.
 		if (!leftEdgeEffect.isFinished()) {
 			int restoreCount = canvas.save();
-			final float width = getContentWidth(), height = getPlotWidth();
+			final float width = getContentWidth(), height = getPlotAreaHeight();
 			canvas.rotate(270);
 			canvas.translate(-height - topMargin, plotLeft);
 			leftEdgeEffect.setSize((int) height, (int) width);
@@ -340,7 +340,7 @@ public class ChartView extends View {
 		// The same approach as the left glow, rotated the other way for the right edge.
 		if (!rightEdgeEffect.isFinished()) {
 			int restoreCount = canvas.save();
-			final float width = getContentWidth(), height = getPlotWidth();
+			final float width = getContentWidth(), height = getPlotAreaHeight();
 			canvas.rotate(90);
 			canvas.translate(topMargin, -width - plotLeft);
 			rightEdgeEffect.setSize((int) height, (int) width);
@@ -358,7 +358,7 @@ public class ChartView extends View {
 
 			if (startTime < endTime) {
 				float top = topMargin;
-				float bottom = getPlotHeight();
+				float bottom = getPlotBottom();
 				float startX = timeToX(startTime);
 				float endX = timeToX(endTime);
 
@@ -624,7 +624,7 @@ public class ChartView extends View {
 		return (long) ((width / timeScale.scale * timeScale.span + 0.5f) / 1000.0f) * 1000L;
 	}
 
-	public final float getPlotHeight() {
+	public final float getPlotBottom() {
 		return viewHeight - bottomMargin;
 	}
 
@@ -638,8 +638,8 @@ public class ChartView extends View {
 	/**
 	 * Returns the vertical extent of the plot area, never negative.
 	 */
-	public final float getPlotWidth() {
-		return Math.max(0, getPlotHeight() - topMargin);
+	public final float getPlotAreaHeight() {
+		return Math.max(0, getPlotBottom() - topMargin);
 	}
 
 	/**

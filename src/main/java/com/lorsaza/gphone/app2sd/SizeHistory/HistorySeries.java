@@ -293,7 +293,7 @@ public abstract class HistorySeries extends TimestampSeries {
     public final void setInterval(long interval) {
         this.interval = interval;
         // interval is never 0 here when it comes from computeStep, which returns at least 100000.
-        this.pixelsPerUnit = chart.getPlotWidth() / this.interval;
+        this.pixelsPerUnit = chart.getPlotAreaHeight() / this.interval;
         // The label step is recomputed from the axis top. Example: interval 3,520,000 gives step
         // 354,000.
         this.step = roundInterval(this.interval);
@@ -310,7 +310,7 @@ public abstract class HistorySeries extends TimestampSeries {
         final var viewLeft = chart.plotLeft;
         final var viewRight = chart.viewWidth - chart.rightMargin;
         final var top = chart.topMargin;
-        final var bottom = chart.getPlotHeight();
+        final var bottom = chart.getPlotBottom();
 
         var y = bottom;
         // The first grid line is one spacing above the bottom, so no line is drawn on the
@@ -389,7 +389,7 @@ public abstract class HistorySeries extends TimestampSeries {
         final var left = chart.plotLeft;
         final var right = chart.viewWidth - chart.rightMargin;
         final var top = chart.topMargin;
-        final var bottom = chart.getPlotHeight();
+        final var bottom = chart.getPlotBottom();
 
         // clip to plot area so path geometry outside bounds is not drawn
         final var saveCount = canvas.save();
@@ -498,7 +498,7 @@ public abstract class HistorySeries extends TimestampSeries {
         axisX2 += chart.labelOffset;
 
         final var top = chart.topMargin;
-        final var bottom = chart.getPlotHeight();
+        final var bottom = chart.getPlotBottom();
 
         // Y-labels on axis
         final var descent = -(DisplayUtil.dpToPx(2) + paint.descent());
