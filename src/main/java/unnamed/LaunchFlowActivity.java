@@ -392,8 +392,8 @@ public abstract class LaunchFlowActivity extends blBaseGgFrgWnd implements Alert
                         // Setup runs only on Android O or later when the setup store has no "d"
                         // key. The flow resumes through request code 103.
                         if (UsageStatsPermission2.isAtLeastO() && !MmkvCache.Holder.INSTANCE.getDb("AppSetupWnd").contains("d")) {
-                            if (IntroFragment.Companion.isComplete(LaunchFlowActivity.this)
-                                    || PermissionFragment.Companion.isComplete(LaunchFlowActivity.this)) {
+                            if (IntroFragment.Companion.isPending(LaunchFlowActivity.this)
+                                    || PermissionFragment.Companion.isPending(LaunchFlowActivity.this)) {
                                 autoAdvance = false;
                                 startActivityForResult(new Intent(LaunchFlowActivity.this, AppSetupWnd.class), 103);
                                 break;

@@ -73,13 +73,13 @@ public final class AppSetupWnd extends AppBaseWindow
 				switch (step.ordinal()) {
 				case 0:
 				case 1:
-					if (!IntroFragment.Companion.isComplete(app)) {
+					if (!IntroFragment.Companion.isPending(app)) {
 						step = SetupStep.SHOW_DESC_DONE;
 					}
 					break;
 				case 2:
 				case 3:
-					if (!PermissionFragment.Companion.isComplete(app)) {
+					if (!PermissionFragment.Companion.isPending(app)) {
 						step = SetupStep.REQUEST_PERMISSION_DONE;
 					}
 					break;

@@ -27,7 +27,7 @@ public final class IntroFragment extends StepFragmentBase {
 		/**
 		 * @return true while the description has still to be shown
 		 */
-		public final boolean isComplete(Context context) {
+		public final boolean isPending(Context context) {
 			return !PrefWnd.PrefsFragment.getPrefs(context).getBoolean("setup_desc_shown", false);
 		}
 	}

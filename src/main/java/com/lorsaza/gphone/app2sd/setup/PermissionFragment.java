@@ -34,7 +34,7 @@ public final class PermissionFragment extends StepFragmentBase {
 		/**
 		 * @return true while a permission of this step is missing
 		 */
-		public final boolean isComplete(Context context) {
+		public final boolean isPending(Context context) {
 			return !getMissingPermissions(context).isEmpty();
 		}
 	}

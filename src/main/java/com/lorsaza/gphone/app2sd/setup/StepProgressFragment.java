@@ -113,17 +113,17 @@ public final class StepProgressFragment extends StepFragmentBase {
 
 		((TextView) titleView.getValue(this, VIEW_PROPERTIES[0])).setVisibility(View.GONE);
 
-		// Icons for steps whose isComplete is false are set first. The step checks below can
+		// Icons for steps whose isPending is false are set first. The step checks below can
 		// overwrite them.
 		final IntroFragment.Companion introFrgChk = IntroFragment.Companion;
-		if (!introFrgChk.isComplete(context)) {
+		if (!introFrgChk.isPending(context)) {
 			ImageView ivDone = (ImageView) stepShowDescIcon.getValue(this, VIEW_PROPERTIES[4]);
 			ImageViewCompat.setImageTintList(ivDone, buildIconTint());
 			ivDone.setImageResource(2131230940);
 		}
 
 		final PermissionFragment.Companion permFrgChk = PermissionFragment.Companion;
-		if (!permFrgChk.isComplete(context)) {
+		if (!permFrgChk.isPending(context)) {
 			ImageView ivDone = (ImageView) stepRequestPermissionsIcon.getValue(this, VIEW_PROPERTIES[6]);
 			ImageViewCompat.setImageTintList(ivDone, buildIconTint());
 			ivDone.setImageResource(2131230940);
