@@ -79,7 +79,7 @@ public final class AppInfoEntry {
 
     public final boolean isSystem, isUserApp, isSystemPreinstalled;
 
-    public boolean isPersistent, canMove;
+    public boolean isStopped, canMove;
 
     public int permissionFlags;
 
@@ -111,7 +111,7 @@ public final class AppInfoEntry {
         this.enabled = !(null != app && !app.enabled);
 
         this.isSystem = null != app && 0 != (app.flags & ApplicationInfo.FLAG_SYSTEM);
-        this.isPersistent = null != app && 0 != (app.flags & ApplicationInfo.FLAG_STOPPED);
+        this.isStopped = null != app && 0 != (app.flags & ApplicationInfo.FLAG_STOPPED);
         // An updated system app counts as a user app, so it gets "#" from decorateLabel instead of
         // "*".
         this.isUserApp = (null != app) && ((0 == (app.flags & ApplicationInfo.FLAG_SYSTEM)) || (0 != (app.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)));

@@ -23,7 +23,7 @@ public final class InstalledAppFilter extends AbstractLambda implements ValuePre
         String key = event.packageName;
 
         AppInfoEntry entity = filter.viewModel.repository.getInfo(key);
-        if (entity != null && !entity.isPersistent) {
+        if (entity != null && !entity.isStopped) {
             if (entity.isUninstallable() && AppListFilter.matches(filter, this.packageManager, entity)) {
                 return Boolean.TRUE;
             }

@@ -20,7 +20,7 @@ public final class InstalledPackageFilter extends AbstractLambda implements Valu
         AppInfoEntry appInfo = appMoveChecker.viewModel.repository.getInfo(item.packageName);
         // Passes only when the repository knows the package, the info is marked persistent and
         // checkApp accepts it; unknown packages give false.
-        if (appInfo != null && appInfo.isPersistent && AppListFilter.matches(appMoveChecker, this.packageManager, appInfo)) {
+        if (appInfo != null && appInfo.isStopped && AppListFilter.matches(appMoveChecker, this.packageManager, appInfo)) {
             z = true;
         } else {
             z = false;

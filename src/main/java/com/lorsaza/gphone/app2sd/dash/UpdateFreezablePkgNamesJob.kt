@@ -63,7 +63,7 @@ class UpdateFreezableViewsJob(private val fragment: DashFragment2) {
                     val info = fragment.getGroupViewModel().repository2.getInfo(pkgName)
                     // A package is kept only if it is in the selected group, has app info, is not
                     // persistent and can be uninstalled; missing info drops it.
-                    info != null && !info.isPersistent && info.isUninstallable
+                    info != null && !info.isStopped && info.isUninstallable
                 } else {
                     false
                 }

@@ -241,7 +241,7 @@ class AppStorageWnd : BaseFragment() {
             infoView.findViewById<TextView>(R.id.view_installer_source)!!.text = context.resources.getStringArray(R.array.installer_package_source_names)[7]
         }
         val uninstallButton = infoView.findViewById<Button>(R.id.btn_uninstall)!!
-        if (appInfo.isUninstallable() && !appInfo.isPersistent) {
+        if (appInfo.isUninstallable() && !appInfo.isStopped) {
             uninstallButton.visibility = View.VISIBLE
             uninstallButton.setOnClickListener(BatchActionClickListener2(this, appInfo, 0))
         } else {

@@ -167,12 +167,12 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 	@Override
 	public final boolean canSelect(AppInfoEntry item) {
 		// Apps that are already stopped cannot be selected.
-		return !item.isPersistent;
+		return !item.isStopped;
 	}
 
 	@Override
 	public final String getAppSubtitle(AppInfoEntry app) {
-		if (app.isPersistent) {
+		if (app.isStopped) {
 			if (labelAlt != null)
 				return labelAlt;
 		} else {
@@ -186,10 +186,10 @@ public final class BatchForceStopAppsWnd extends BaseBatchAppsWnd implements Int
 	@Override
 	public final void onAppLoaded(AppInfoEntry ae) {
 		ApplicationInfo ai = AppInfoEntry.findApplicationInfo(getPackageManager(), ae.packageName);
-		// If the ApplicationInfo is not found, isPersistent keeps its earlier value.
+		// If the ApplicationInfo is not found, isStopped keeps its earlier value.
 		if (ai != null) {
 			ae.applicationInfo = ai;
-			ae.isPersistent = (ai.flags & ApplicationInfo.FLAG_STOPPED) != 0;
+			ae.isStopped = (ai.flags & ApplicationInfo.FLAG_STOPPED) != 0;
 		}
 	}
 

@@ -69,7 +69,7 @@ suspend fun FreezeablePkgNamesLoader(groupId: Long, context: Context): Pair<List
         val pkgName = it.packageName
         // Packages with no size info are skipped entirely.
         bs.getInfo(pkgName)?.let { pkgSize ->
-            if (pkgSize.isPersistent ||
+            if (pkgSize.isStopped ||
                 (!pkgSize.isUninstallable) || (!notInGroup && !pkgSize.isLaunchable(pkgMgr))
             ) {
                 // skip this
