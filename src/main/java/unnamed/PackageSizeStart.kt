@@ -2,14 +2,13 @@ package unnamed
 
 import android.content.pm.PackageStats
 
-class PackageSizeStart(private val collector: AppCacheSizeCalculator, private val userId: Int) {
+class PackageSizeStart(private val collector: AppCacheSizeCalculator, private val total: Int) {
 
 	suspend fun start() {
-		val userId = userId
 		val value = collector
-		value.callback.onStart(userId)
+		value.callback.onStart(total)
 		// Without a StorageStatsManager, each package gets an empty PackageStats and onResult
-		// receives userId as the count.
+		// receives total as the count.
 		val count = if (null!=value.storageStatsManager) {
 			kotlinx.coroutines.withContext(AppDispatchers.background) {
 				val storageStatsManager = value.storageStatsManager
@@ -19,8 +18,8 @@ class PackageSizeStart(private val collector: AppCacheSizeCalculator, private va
 			for (pkg in value.packageNames) {
 				value.callback.onPackageSizeInfo(PackageStats(pkg), false)
 			}
-			userId
+			total
 		}
-		value.callback.onResult(userId, count)
+		value.callback.onResult(total, count)
 	}
 }
