@@ -9,9 +9,9 @@ import java.util.Map;
 
 public final class ean implements Runnable
 {
-	public final int 躩;
-	public final Object 齤;
-	public final Object 鼵;
+	public final int kind;
+	public final Object target;
+	public final Object value;
 
 	/**
 	 * kind selects the action in run(): 0 sets an OptionalProvider, 1 adds to a LazySet, and any
@@ -19,15 +19,15 @@ public final class ean implements Runnable
 	 */
 	public ean(Object target, int kind, Object value)
 	{
-		this.躩 = kind;
-		this.齤 = target;
-		this.鼵 = value;
+		this.kind = kind;
+		this.target = target;
+		this.value = value;
 	}
 	
-	private final void 黂()
+	private final void setProvider()
 	{
-		OptionalProvider provider = (OptionalProvider) 齤;
-		Provider provider2 = (Provider) 鼵;
+		OptionalProvider provider = (OptionalProvider) target;
+		Provider provider2 = (Provider) value;
 		// set() works only while the provider still holds its initial empty delegate, so only the
 		// first call succeeds; it calls the waiting handler after releasing its lock.
 		provider.set(provider2);
@@ -36,17 +36,17 @@ public final class ean implements Runnable
 	@Override
 	public final void run()
 	{
-		switch (躩)
+		switch (kind)
 		{
 			case 0:
 			{
-				黂();
+				setProvider();
 				break;
 			}
 			case 1:
 			{
-				LazySet lazySet = (LazySet) 齤;
-				Provider provider = (Provider) 鼵;
+				LazySet lazySet = (LazySet) target;
+				Provider provider = (Provider) value;
 				// Until the set is filled, providers are queued; after that, their values are
 				// added at once.
 				lazySet.add(provider);
@@ -54,8 +54,8 @@ public final class ean implements Runnable
 			}
 			default:
 			{
-				Map.Entry entry = (Map.Entry) 齤;
-				Event event = (Event) 鼵;
+				Map.Entry entry = (Map.Entry) target;
+				Event event = (Event) value;
 				EventHandler eventHandler = (EventHandler) entry.getKey();
 				eventHandler.handle(event);
 				break;

@@ -4,22 +4,22 @@ import com.google.firebase.inject.Provider;
 
 public final class hzv implements Provider
 {
-	public final ComponentRuntime 黂;
-	public final Component 鷦;
+	public final ComponentRuntime runtime;
+	public final Component component;
 
 	public hzv(ComponentRuntime runtime, Component component)
 	{
-		this.黂 = runtime;
-		this.鷦 = component;
+		this.runtime = runtime;
+		this.component = component;
 	}
 
 	@Override
 	public final Object get()
 	{
-		ComponentRuntime runtime = this.黂;
+		ComponentRuntime runtime = this.runtime;
 		// Throws NullPointerException here if the runtime is null.
 		runtime.getClass();
-		Component component = this.鷦;
+		Component component = this.component;
 		ComponentFactory componentFactory = component.getFactory();
 		// Each get() calls the factory again, with a container restricted to this component.
 		return componentFactory.create(new RestrictedComponentContainer(component, runtime));

@@ -7,11 +7,11 @@ import java.util.concurrent.Executor;
  */
 public final class zza implements Executor
 {
-	public static final zza 躩;
+	public static final zza INSTANCE;
 
 	static
 	{
-		躩 = new zza();
+		INSTANCE = new zza();
 	}
 	
 	private zza()

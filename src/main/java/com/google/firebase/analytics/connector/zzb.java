@@ -8,11 +8,11 @@ public final class zzb implements EventHandler
 	/**
 	 * Single shared instance; the constructor is private.
 	 */
-	public static final zzb 黂;
+	public static final zzb INSTANCE;
 
 	static
 	{
-		黂 = new zzb();
+		INSTANCE = new zzb();
 	}
 	
 	private zzb()
