@@ -49,7 +49,6 @@ public final class ResultHolder2<V> {
     public int hashCode() {
         V v = this.value;
         Throwable th = this.error;
-        int i = 0 ^ 1;
         return Arrays.hashCode(new Object[]{v, th == null ? null : th.toString()});
     }
 

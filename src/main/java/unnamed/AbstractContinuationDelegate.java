@@ -10,7 +10,6 @@ public abstract class AbstractContinuationDelegate extends PropertyReference imp
    @Override
    public final Object invoke(Object first, Object second) {
       Object value = ((KProperty2)this).get(first, second);
-      int shift = 5 >> 0;
       return value;
    }
 

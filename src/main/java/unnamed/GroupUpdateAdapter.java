@@ -22,7 +22,6 @@ public final class GroupUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public final void bind(SupportSQLiteStatement smt, Object o) {
         AppGroup gp = (AppGroup) o;
         String _tmp = gp.name;
-        int i = 1 << 1;
         smt.bindString(1, _tmp);
         int tmp = (gp.userCreated ? 1 : 0);
         smt.bindLong(2, tmp);

@@ -152,7 +152,6 @@ public final class HistoryDao extends com.lorsaza.gphone.app2sd.group.AppSizeHis
     @Override
     public final Object getRecordsInRange(long updateTime, long pid, Continuation continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM _app_size_his WHERE type = ? AND upt_time = ? AND pid = ?", 3);
-        int i = 3 >> 0;
         query.bindLong(1, 0);
         query.bindLong(2, updateTime);
         query.bindLong(3, pid);

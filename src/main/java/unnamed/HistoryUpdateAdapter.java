@@ -25,7 +25,6 @@ public final class HistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         supportSQLiteStatement.bindLong(2, appSizeHistory.type);
         supportSQLiteStatement.bindLong(3, appSizeHistory.pkgId);
         supportSQLiteStatement.bindLong(4, appSizeHistory.versionCode);
-        int i = 4 << 5;
         supportSQLiteStatement.bindString(5, appSizeHistory.versionName);
         supportSQLiteStatement.bindLong(6, appSizeHistory.codeSize);
         supportSQLiteStatement.bindLong(7, appSizeHistory.dataSize);

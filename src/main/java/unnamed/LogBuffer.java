@@ -79,7 +79,6 @@ public class LogBuffer {
         synchronized (LogBuffer.class) {
             clear();
             DocumentNode documentNodeNewIoFile = PrefWnd.getIoDocumentFile(context);
-            int i = 2 ^ 0;
             if (documentNodeNewIoFile == null) {
                 buffer.append(context.getResources().getString(2131886425, "SD"));
             } else {

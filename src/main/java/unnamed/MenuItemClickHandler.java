@@ -16,7 +16,6 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
    @Override
    public final boolean onMenuItemClick(MenuItem menuItem) {
       AppListHelper.launchApp(this.host.mHost.getActivity(), this.item);
-      int unused = 3 >> 1;
       return true;
    }
 }

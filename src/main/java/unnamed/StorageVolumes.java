@@ -57,7 +57,6 @@ public final class StorageVolumes {
         ArrayList<VolumeInfo> portableVolumes = new ArrayList<>();
         for (VolumeInfo volInfo : getVolumes(storageManager)) {
             int type = volInfo.getType();
-            int i = 7 >> 1;
             if (type == 1) {
                 try {
                     if (!volInfo.isMountedReadable()) {

@@ -41,7 +41,6 @@ public final class UsageStatsPermission2 {
         PermissionKind kind = PermissionKind.USAGE_STATS;
         int myUid = android.os.Process.myUid();
         boolean allowed = true;
-        int i = 0 << 1;
         // The system uid is always allowed
         if (myUid != 1000) {
             try {

@@ -28,7 +28,6 @@ public final class UpdateWidgetsContinuation extends ContinuationImpl {
         this.resultValue = obj;
         this.label |= Integer.MIN_VALUE;
         WidgetClearCacheProvider.Companion companion = this.outer;
-        int i = 2 ^ 0;
         // Re-enters refreshWidgets with only this object and null/false placeholders. Anything
         // needed after resuming must already be stored in these fields.
         return companion.refreshWidgets(null, null, null, false, this);

@@ -110,7 +110,6 @@ public final class WidgetFindAppsConfWnd extends AppBaseWindow {
         if (this.appWidgetId != 0) {
             this.settings.labelEnabled = ((CheckBox) this.checkBoxLoader.getValue()).isChecked();
             int selectedItemPosition = ((Spinner) this.spinnerLoader.getValue()).getSelectedItemPosition();
-            int unused = 1 << 2;
             // Same mapping in reverse: position 0 and 2 stay, anything else becomes 1.
             this.settings.labelSize = selectedItemPosition != 0 ? (selectedItemPosition == 1 || selectedItemPosition != 2) ? 1 : 2 : 0;
             // Keep each non-blank letter once, ignoring case

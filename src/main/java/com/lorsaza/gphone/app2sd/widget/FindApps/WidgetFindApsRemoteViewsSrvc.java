@@ -38,7 +38,6 @@ public final class WidgetFindApsRemoteViewsSrvc extends RemoteViewsService {
                 boolean portrait = CoroutineUtils.isPortrait(context);
                 Resources resources = context.getResources();
                 int i = state.labelSize;
-                int unused = 6 >> 2;
                 int cellSize = resources.getDimensionPixelSize(i != 0 ? i != 2 ? 2131165369 : 2131165368 : 2131165370);
                 int padding = context.getResources().getDimensionPixelSize(2131165367);
                 // Portrait uses xHeight and landscape uses nHeight, in dp, minus padding on both
