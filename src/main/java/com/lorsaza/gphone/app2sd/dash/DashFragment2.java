@@ -49,7 +49,6 @@ import unnamed.PreferenceCache;
 import kotlin.reflect.KProperty;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
-import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.SyncLoader;
 import kotlin.Unit;
@@ -81,7 +80,6 @@ public final class DashFragment2 extends MenuImageFragment
     public final ViewModelLazy groupViewModel;
     public final ViewProperty progressView;
     public final ViewProperty groupSpinnerView;
-    public final SafeLazy groupAdapter;
     public final ViewProperty subTitleView;
     public final ViewProperty freezeButtonView;
     /**
@@ -134,23 +132,6 @@ public final class DashFragment2 extends MenuImageFragment
         this.groupDividerView = CoroutineUtils2.createBufferedChannel(R.id.dash_group_divider);
         this.groupSpinnerView = CoroutineUtils2.createBufferedChannel(R.id.dash_group_spinner);
 
-        class SpinnerAdapterSupplier extends AbstractLambda implements ResultSupplier {
-
-            public SpinnerAdapterSupplier() {
-                super(0);
-            }
-
-            @Override
-            public final Object getResult() {
-                return (ArrayAdapter) getGroupSpinner().getAdapter();
-            }
-        }
-
-        SpinnerAdapterSupplier adapterSupplier = new SpinnerAdapterSupplier();
-
-        // Read on first use. That must come after onViewCreated installs the adapter, or the
-        // spinner has none to return.
-        this.groupAdapter = new SafeLazy(adapterSupplier);
         this.freezeButtonView = CoroutineUtils2.createBufferedChannel(R.id.btn_freeze_apps);
         this.rowViews = new ArrayList<>();
         this.rowIconViews = new ArrayList<>();

@@ -51,7 +51,6 @@ import unnamed.JsonLoader;
 import unnamed.PreferenceCache;
 import kotlin.jvm.internal.Reflection;
 import unnamed.ReflectiveAccessor;
-import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.StorageUtils2;
 import unnamed.SyncLoader;
@@ -135,12 +134,6 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
                 new DashboardFragment$ViewModelFactoryResolver(this, ownerHolder),
                 new DashboardFragment$OwnerCreationExtras(ownerHolder));
     }
-
-    /**
-     * Reads the spinner's adapter on first use, so it must not be read before onViewCreated has
-     * set that adapter.
-     */
-    public final SafeLazy groupAdapter = new SafeLazy(new GroupAdapterSupplier());
     public final ViewDelegate clearCacheButtonView = CoroutineUtils2.createBufferedChannel(R.id.btnClearCache);
     public final ViewDelegate ignoredAppsDividerView = CoroutineUtils2.createBufferedChannel(R.id.divider_app_for_clear_cache);
     public final ViewDelegate ignoredAppsTitleView = CoroutineUtils2.createBufferedChannel(R.id.app_for_clear_cache_title);
@@ -433,18 +426,6 @@ public final class DashboardFragment extends MenuImageFragment implements View.O
         if (miDetail != null) {
             // The title is computed at runtime, and a menu without this item is left unchanged.
             miDetail.setTitle(EditAppsOfGroupsWnd.Launcher.getTitle(requireContext()));
-        }
-    }
-
-    private final class GroupAdapterSupplier extends AbstractLambda implements ResultSupplier {
-        GroupAdapterSupplier() {
-            super(0);
-        }
-
-        @Override
-        public final Object getResult() {
-            // Returns the adapter set in onViewCreated, so it is only valid after that call.
-            return (ArrayAdapter) getGroupSpinner().getAdapter();
         }
     }
 

@@ -51,7 +51,6 @@ import unnamed.JsonLoader;
 import kotlin.reflect.KProperty;
 import unnamed.ReflectiveAccessor;
 import unnamed.ReflectionHelper;
-import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.SyncLoader;
 import kotlin.Unit;
@@ -84,7 +83,6 @@ final public class DashboardWnd2 extends MenuImageFragment
    final public ViewProperty ignoredAppsTitleRef;
    final public ViewProperty ignoredAppsDescRef;
    final public ViewProperty groupSpinnerRef;
-   final public SafeLazy spinnerAdapter;
    final public ViewProperty movableTitleRef;
    final public ViewProperty movableDescRef;
    final public ViewProperty move2SdButtonRef;
@@ -140,19 +138,6 @@ final public class DashboardWnd2 extends MenuImageFragment
       this.ignoredAppsTitleRef = CoroutineUtils2.createBufferedChannel(2131296688);
       this.ignoredAppsDescRef = CoroutineUtils2.createBufferedChannel(2131296686);
       this.groupSpinnerRef = CoroutineUtils2.createBufferedChannel(2131296651);
-      // Reads whatever adapter the spinner holds at first access and keeps it. It must not be read
-      // before onViewCreated has installed the adapter.
-      final class AdapterSupplier extends AbstractLambda implements ResultSupplier {
-         public AdapterSupplier() {
-            super(0);
-         }
-
-         @Override
-         public final Object invoke() {
-            return (ArrayAdapter) DashboardWnd2.this.getM_spGroup().getAdapter();
-         }
-      }
-      this.spinnerAdapter = new SafeLazy<>(new AdapterSupplier());
       this.movableTitleRef = CoroutineUtils2.createBufferedChannel(2131296879);
       this.movableDescRef = CoroutineUtils2.createBufferedChannel(2131296877);
       this.move2SdButtonRef = CoroutineUtils2.createBufferedChannel(2131296881);

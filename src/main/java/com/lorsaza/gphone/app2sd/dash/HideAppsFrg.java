@@ -46,7 +46,6 @@ import unnamed.PreferenceCache;
 import unnamed.ReflectionHelper;
 import unnamed.ReflectiveAccessor;
 import kotlin.reflect.KProperty;
-import unnamed.ResultSupplier;
 import unnamed.SafeLazy;
 import unnamed.StorageUtils2;
 import unnamed.SyncLoader;
@@ -105,7 +104,6 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 	public final ViewDelegate progressBar$delegate;
 	public final ViewDelegate groupDivider$delegate;
 	public final ViewDelegate groupSpinner$delegate;
-	public final SafeLazy groupAdapter$delegate;
 	public final ViewDelegate hideAppsButton$delegate;
 	public final ArrayList itemViews;
 	public final ArrayList itemAnchors;
@@ -133,19 +131,6 @@ public final class HideAppsFrg extends MenuImageFragment implements View.OnClick
 		this.progressBar$delegate = ViewPropertyFactory.bind(2131296978);
 		this.groupDivider$delegate = ViewPropertyFactory.bind(2131296648);
 		this.groupSpinner$delegate = ViewPropertyFactory.bind(2131296651);
-		final class GroupAdapterSupplier extends AbstractLambda implements ResultSupplier {
-			GroupAdapterSupplier() {
-				super(0);
-			}
-
-			@Override
-			public final Object invoke() {
-				return (ArrayAdapter) HideAppsFrg.this.getGroupSpinner().getAdapter();
-			}
-		}
-		// Reads the adapter from the spinner on first use, so it must not be touched before
-		// onViewCreated installs one.
-		this.groupAdapter$delegate = new SafeLazy<>(new GroupAdapterSupplier());
 		this.hideAppsButton$delegate = ViewPropertyFactory.bind(2131296667);
 		this.itemViews = new ArrayList();
 		this.itemAnchors = new ArrayList();
