@@ -13,7 +13,7 @@ public final class InstalledAppFilter extends AbstractLambda implements ValuePre
     }
 
     /**
-     * Passes only entries that exist, are not persistent, can be uninstalled and match the filter.
+     * Passes only entries that exist, are not stopped, can be uninstalled and match the filter.
      * Unknown keys fail. Returns boxed Booleans.
      */
     @Override

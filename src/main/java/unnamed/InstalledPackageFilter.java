@@ -18,7 +18,7 @@ public final class InstalledPackageFilter extends AbstractLambda implements Valu
         boolean z;
         AppListFilter appMoveChecker = this.checker;
         AppInfoEntry appInfo = appMoveChecker.viewModel.repository.getInfo(item.packageName);
-        // Passes only when the repository knows the package, the info is marked persistent and
+        // Passes only when the repository knows the package, the info is marked stopped and
         // checkApp accepts it; unknown packages give false.
         if (appInfo != null && appInfo.isStopped && AppListFilter.matches(appMoveChecker, this.packageManager, appInfo)) {
             z = true;

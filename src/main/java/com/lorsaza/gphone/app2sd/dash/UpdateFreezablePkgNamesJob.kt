@@ -62,7 +62,7 @@ class UpdateFreezableViewsJob(private val fragment: DashFragment2) {
                 if (sortedPkgNames.contains(pkgName)) {
                     val info = fragment.getGroupViewModel().repository2.getInfo(pkgName)
                     // A package is kept only if it is in the selected group, has app info, is not
-                    // persistent and can be uninstalled; missing info drops it.
+                    // stopped and can be uninstalled; missing info drops it.
                     info != null && !info.isStopped && info.isUninstallable
                 } else {
                     false
