@@ -22,8 +22,8 @@ public class AndroidBuild {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
 
     public static void main(String[] args) throws Exception {
-        Path dir = Paths.get(args.length > 0 ? args[0] : ".").toAbsolutePath();
-        Path target = args.length > 2 ? Paths.get(args[2]).toAbsolutePath() : dir.resolve("target");
+        Path dir = Paths.get(args.length > 0 ? args[0] : ".").toAbsolutePath().normalize();
+        Path target = args.length > 2 ? Paths.get(args[2]).toAbsolutePath().normalize() : dir.resolve("target");
         List<Path> mainAars = list(target.resolve("aar/main"));
         Set<String> mainNames = mainAars.stream().map(p -> p.getFileName().toString()).collect(Collectors.toSet());
         for (Path aar : mainAars) unpackClasses(aar, target.resolve("classes"));
@@ -117,7 +117,7 @@ public class AndroidBuild {
         for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
             if (e.isDirectory() || e.getName().startsWith("META-INF/") && e.getName().endsWith(".SF")) continue;
             Path f = out.resolve(e.getName()).normalize();
-            if (!f.startsWith(out.normalize())) continue;
+            if (!f.startsWith(out)) continue;
             Files.createDirectories(f.getParent());
             Files.copy(z, f, StandardCopyOption.REPLACE_EXISTING);
         }
