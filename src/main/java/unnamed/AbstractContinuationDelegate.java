@@ -9,8 +9,7 @@ public abstract class AbstractContinuationDelegate extends PropertyReference imp
 
    @Override
    public final Object invoke(Object first, Object second) {
-      Object value = ((KProperty2)this).get(first, second);
-      return value;
+      return ((KProperty2)this).get(first, second);
    }
 
    /**
