@@ -2,7 +2,9 @@ package com.lorsaza.gphone.app2sd
 
 import android.app.AppOpsManager
 import android.content.Intent
+import android.os.Looper
 import android.os.Process
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import com.lorsaza.gphone.app2sd.AppGroupsTest.Companion.agreeToQueryAll
 import com.lorsaza.gphone.app2sd.SizeHistory.DeviceSizeHistoryWnd
@@ -43,6 +45,37 @@ class SizeHistoryTest {
         assertTrue(screen.print(), screen.print().contains("\"Cache: "))
         // The app list beside the chart shows each app's size recorded at the chart's time.
         assertTrue(screen.print(), screen.print().contains(appRow))
+    }
+
+    @Test
+    fun theAppListScrollsWhileItIsSortedAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        Device.parse((10..24).map { "app org.example.app$it \"App $it\" user internal code=${it}M data=3M cache=${it}M" }, "test").install(app)
+        ManageAllAppsWndTest.clearSizesOfEarlierTests(app)
+        agreeToQueryAll()
+        val screen = Screen(app)
+        screen.start(Intent(app, ManageAllAppsWnd::class.java))
+        screen.act("tap:Grant")
+        screen.act("grant")
+        screen.act("wait:2000")
+        screen.start(Intent(app, DeviceSizeHistoryWnd::class.java))
+        screen.act("wait:3600000")
+        for (i in 0 until 150) if (!screen.print().contains("\"App 24\"")) screen.act("wait:100")
+        val list = screen.find("m_rvApps") as RecyclerView
+        var rebuilt = false
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { rebuilt = true }
+        })
+        // The user shows the data sizes too and scrolls the list while it is sorted again in the background.
+        assertTrue(shadowOf(screen.activity()).clickMenuItem(R.id.mi_show_data))
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10000
+        while (!rebuilt && System.currentTimeMillis() < end) {
+            if (!looper.isIdle) looper.runOneTask() else Thread.sleep(5)
+            list.scrollBy(0, 5000)
+            list.scrollBy(0, -5000)
+        }
+        assertTrue(rebuilt)
     }
 
     @Test

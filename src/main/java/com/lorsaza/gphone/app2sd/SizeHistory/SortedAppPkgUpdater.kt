@@ -13,8 +13,6 @@ class SortedAppPkgUpdater(
     private val appSizeProvider: KeyIndex
 ) {
     suspend fun update() = run {
-        fragment.items.clear()
-
         val lFlag = fragment.getAppListViewModel().getSizeFlags()
         // the flag bits choose which size getter the list is built from
         val sizeExtractor: (String) -> Long = if ((lFlag and 7) != 0) {
@@ -32,6 +30,7 @@ class SortedAppPkgUpdater(
         val results = withContext(Dispatchers.IO,
             SortedAppPkgsCollector(appSizeProvider, null, sizeExtractor) as suspend CoroutineScope.() -> List<AppItem>)
 
+        fragment.items.clear()
         fragment.items.addAll(results)
 
         // An empty result hides the list and shows the empty-state text in its place.
