@@ -25,7 +25,7 @@ public final class NotiActionListener implements PkgSizeManager.SizeCallback {
 	public final void onResult(boolean canceled, boolean isCached) {
 		String[] pkgArr = this.helper.listPackages(this.window, 1, 4, false, true, false);
 		int i = 0;
-		// With no packages listed, nothing happens: no window opens and the dialog is left alone.
+		// With no packages listed, no window opens, and the dialog is still dismissed.
 		if (pkgArr.length > 0) {
 			ArrayList arrayList = new ArrayList(pkgArr.length);
 			int length = pkgArr.length;
@@ -39,17 +39,17 @@ public final class NotiActionListener implements PkgSizeManager.SizeCallback {
 			// The list may be empty when every package is ignored, and the window is still
 			// started.
 			BatchMoveAppsWnd.start(this.window, arrayList, false, 102, false);
-			String key = ProgressDialogFragment.TAG;
-			// The dialog is dismissed only when its activity is gone or still usable. Any exception
-			// from dismissal is swallowed.
-			ProgressDialogFragment dialog = (ProgressDialogFragment) this.window.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG);
-			if (dialog != null) {
-				FragmentActivity activity = dialog.getActivity();
-				if (activity == null || !blBaseGgFrgWnd.IsWndInvalid(activity)) {
-					try {
-						dialog.dismissSafely();
-					} catch (Exception e) {
-					}
+		}
+		String key = ProgressDialogFragment.TAG;
+		// The dialog is dismissed only when its activity is gone or still usable. Any exception
+		// from dismissal is swallowed.
+		ProgressDialogFragment dialog = (ProgressDialogFragment) this.window.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG);
+		if (dialog != null) {
+			FragmentActivity activity = dialog.getActivity();
+			if (activity == null || !blBaseGgFrgWnd.IsWndInvalid(activity)) {
+				try {
+					dialog.dismissSafely();
+				} catch (Exception e) {
 				}
 			}
 		}

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lorsaza.gphone.app2sd.host.Device;
 import com.lorsaza.gphone.app2sd.host.HostRunner;
 import com.lorsaza.gphone.app2sd.host.Screen;
 import com.lorsaza.gphone.app2sd.wnd.IgnoredClearCacheAppsWnd;
 import com.lorsaza.gphone.app2sd.wnd.MoveAppsWnd;
+import com.lorsaza.gphone.app2sd.wnd.NotiWnd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,18 @@ public class MoveAppsWndTest {
         startMoveByHand(screen, "Boot Pods");
         String shown = waitFor(screen, "no_app2sd.htm");   // NotiWnd's explanation of the app's "exception"
         assertTrue(shown, shown.contains("url=file:///android_asset/no_app2sd.htm"));
+    }
+
+    @Test
+    public void theSizeProgressGoesWhenNoAppIsListedToMove() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Device.parse(List.of("app org.example.stayput \"Stay Put\" user internal code=12M data=3M cache=1M move=internal"), "test").install(app);
+        Screen screen = new Screen(app);
+        // NotiWnd's batch-move start: its progress dialog is up while the sizes are calculated.
+        screen.start(new Intent(app, NotiWnd.class)
+                .setData(Uri.parse("package://org.example.stayput")).putExtra("ubm", true));
+        for (int i = 0; i < 50 && screen.print().contains("Calculating app sizes"); i++) screen.act("wait:100");
+        assertFalse(screen.print(), screen.print().contains("Calculating app sizes"));
     }
 
     @Test
