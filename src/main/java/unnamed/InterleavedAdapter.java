@@ -278,10 +278,9 @@ public abstract class InterleavedAdapter extends BaseAdapter implements Filterab
     public final void releaseItem(int position) {
         final SparseArrayCompat<BaseContextWindow> items = itemCache;
         final BaseContextWindow cache = items.get(position);
-        // Calls throwUnsupported on the cache, then keeps the key with a null value so getView
-        // creates a new one.
+        // Releases the cache, then keeps the key with a null value so getView creates a new one.
         if (cache != null) {
-            cache.throwUnsupported();
+            cache.release();
             items.put(position, null);
         }
     }
@@ -362,7 +361,7 @@ public abstract class InterleavedAdapter extends BaseAdapter implements Filterab
         for (int i = 0, c = itemCache.size(); i < c; ++i) {
             BaseContextWindow cache = itemCache.valueAt(i);
             if (cache != null)
-                cache.throwUnsupported();
+                cache.release();
         }
         itemCache.clear();
     }

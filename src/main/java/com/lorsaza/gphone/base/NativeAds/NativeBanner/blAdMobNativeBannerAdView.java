@@ -78,7 +78,7 @@ public final class blAdMobNativeBannerAdView extends FrameLayout implements Disp
             m_oListener = null;
         }
         if (null != m_oAdLoader) {
-            m_oAdLoader.throwUnsupported();
+            m_oAdLoader.release();
             m_oAdLoader = null;
         }
         if (null != m_oNativeAd) {
