@@ -86,7 +86,7 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 						}
 
                         else if (af instanceof NeutralSimpleAlertListener) {
-                            ((SimpleAlertListener) af).onSimplePositive(tag);
+                            ((NeutralSimpleAlertListener) af).onSimpleNeutral();
                         }
 
                         else {
@@ -96,7 +96,7 @@ public class ConfirmDialogFragment3 extends AlertDialogFragment {
 							}
 
                             else if (fa instanceof NeutralSimpleAlertListener) {
-                                ((SimpleAlertListener) fa).onSimplePositive(tag);
+                                ((NeutralSimpleAlertListener) fa).onSimpleNeutral();
                             }
 						}
 					}
