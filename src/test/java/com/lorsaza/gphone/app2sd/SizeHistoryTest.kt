@@ -24,13 +24,13 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.BackgroundExecutor
 import unnamed.MaintenanceJob
 
-/** Size history: with usage access, the hourly worker records the device's sizes and DeviceSizeHistoryWnd shows them, the apps' sizes included; a refresh adds a point with the sizes of then. */
+/** Size history: with usage access, the hourly worker records the device's sizes and DeviceSizeHistoryWnd shows them, the apps' sizes included, in a list that scrolls while it is sorted again; a refresh adds a point with the sizes of then. */
 @RunWith(HostRunner::class)
 class SizeHistoryTest {
-    @Test
-    fun theWorkerRecordsADeviceRowThatTheWindowShows() {
+    /** The apps installed, usage access granted in the main window, then the size history an hour later. */
+    private fun historyOf(apps: List<String>): Screen {
         val app = RuntimeEnvironment.getApplication()
-        Device.parse(listOf("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M"), "test").install(app)
+        Device.parse(apps, "test").install(app)
         ManageAllAppsWndTest.clearSizesOfEarlierTests(app)
         agreeToQueryAll()
         val screen = Screen(app)
@@ -40,6 +40,12 @@ class SizeHistoryTest {
         screen.act("wait:2000")
         screen.start(Intent(app, DeviceSizeHistoryWnd::class.java))
         screen.act("wait:3600000")
+        return screen
+    }
+
+    @Test
+    fun theWorkerRecordsADeviceRowThatTheWindowShows() {
+        val screen = historyOf(listOf("app org.example.notes \"Notes\" user internal code=12M data=3M cache=1M"))
         val appRow = "#m_tvName \"Notes\"\n          MaterialTextView #m_tvSize \"c:1.05 MB\""
         for (i in 0 until 150) if (!screen.print().contains(appRow) || !screen.print().contains("\"Cache: ")) screen.act("wait:100")
         assertTrue(screen.print(), screen.print().contains("\"Cache: "))
@@ -49,17 +55,7 @@ class SizeHistoryTest {
 
     @Test
     fun theAppListScrollsWhileItIsSortedAgain() {
-        val app = RuntimeEnvironment.getApplication()
-        Device.parse((10..24).map { "app org.example.app$it \"App $it\" user internal code=${it}M data=3M cache=${it}M" }, "test").install(app)
-        ManageAllAppsWndTest.clearSizesOfEarlierTests(app)
-        agreeToQueryAll()
-        val screen = Screen(app)
-        screen.start(Intent(app, ManageAllAppsWnd::class.java))
-        screen.act("tap:Grant")
-        screen.act("grant")
-        screen.act("wait:2000")
-        screen.start(Intent(app, DeviceSizeHistoryWnd::class.java))
-        screen.act("wait:3600000")
+        val screen = historyOf((10..24).map { "app org.example.app$it \"App $it\" user internal code=${it}M data=3M cache=${it}M" })
         for (i in 0 until 150) if (!screen.print().contains("\"App 24\"")) screen.act("wait:100")
         val list = screen.find("m_rvApps") as RecyclerView
         var rebuilt = false
